@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.huawei.hidisk.common.model.been.hisearch.IndexesPushRecordBean;
@@ -95,13 +95,12 @@ public class HiSearchDeleteTask implements Runnable {
         for (int i = 0; i < size; i++) {
             String filePath = taskFileIds.get(i);
             // Empty ids are skipped and never sent, but they still count in size for the report.
-            if (TextUtils.isEmpty(filePath)) {
-                continue;
+            if (!TextUtils.isEmpty(filePath)) {
+                count++;
+                fileIds.add(filePath);
             }
-            count++;
-            fileIds.add(filePath);
             // 100分一组
-            boolean isEnoughOneGroup = (count == 100) || (i == (size - 1));
+            boolean isEnoughOneGroup = (count == 100) || (i == (size - 1) && !fileIds.isEmpty());
             // A group goes to the SDK once 100 ids are collected, or when the last index is
             // reached.
             if (isEnoughOneGroup) {
@@ -130,10 +129,9 @@ public class HiSearchDeleteTask implements Runnable {
 
         // 搜索服务是否连接成功
         if (!HiSearchHelper.getInstance().isSearchServiceConnected()) {
-            // Turns this worker thread into a message loop so the Handler below posts deleteFiles
-            // back onto it. Looper.loop blocks this thread until its looper quits.
-            Looper.prepare();
-            final Handler handler = new Handler();
+            // deleteFiles runs on a thread of its own, started at onFinish and ended after it. A
+            // looper prepared on this pooled worker would stay with it, so a later Looper.prepare
+            // there would throw.
             HiSearchHelper.getInstance().connectSearchService(context, new TaskCallback2() {
                 @Override
                 public void onStart() {
@@ -147,15 +145,18 @@ public class HiSearchDeleteTask implements Runnable {
 
                 @Override
                 public void onFinish() {
+                    HandlerThread thread = new HandlerThread("HiSearchDeleteTask");
+                    thread.start();
+                    final Handler handler = new Handler(thread.getLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             deleteFiles();
+                            handler.getLooper().quit();
                         }
                     });
                 }
             });
-            Looper.loop();
         } else {
             // With index form version 3 no ids are sent. All pending push records are cleared and
             // every index is reset instead.
