@@ -233,7 +233,7 @@ public class HiSearchHelper {
             FilesLogger.logError(TAG, "searchSDK "
                 + "deleteSearchData throwable: " + throwable.getMessage());
         }
-        return Collections.emptyList();
+        return fileIdArrayList;
     }
 
     /**
@@ -476,7 +476,26 @@ public class HiSearchHelper {
             FilesLogger.logError(TAG, "searchSDK "
                 + "updateSearchData throwable: " + throwable.getMessage());
         }
-        return Collections.emptyList();
+        return toFailedUpdateRecords(fileModelList);
+    }
+
+    private static List<IndexesPushRecordBean> toFailedUpdateRecords(
+        List<CloudFileInfo> fileModelList) {
+        List<IndexesPushRecordBean> records = new ArrayList<>();
+        if (fileModelList == null) {
+            return records;
+        }
+        for (CloudFileInfo fileModel : new CopyOnWriteArrayList<>(fileModelList)) {
+            if (fileModel == null || TextUtils.isEmpty(fileModel.getFileId())) {
+                continue;
+            }
+            IndexesPushRecordBean record = new IndexesPushRecordBean();
+            record.setFileId(fileModel.getFileId());
+            record.setOperation(OPERATION_UPDATE);
+            record.setRetryTimes(0);
+            records.add(record);
+        }
+        return records;
     }
 
 
