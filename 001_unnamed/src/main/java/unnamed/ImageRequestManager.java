@@ -44,7 +44,7 @@ public class ImageRequestManager {
      * A null fileId cancels every request and clears both maps. Otherwise only that file's request
      * is cancelled and removed, and its tip flag stays.
      */
-    public static void resetRequest(String fileId) {
+    synchronized public static void resetRequest(String fileId) {
         FilesLogger.i("ImageRequestManager", "resetRequest fileId: " + fileId);
         if (fileId == null || requestMap == null) {
             if (requestMap != null) {
