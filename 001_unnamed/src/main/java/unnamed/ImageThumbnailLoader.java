@@ -124,7 +124,7 @@ public class ImageThumbnailLoader {
    public final void displayFileBitmap (FileItem fileItem, String curPath,
          int position, TaggedViewProvider holder, byte mediaType) {
       Bitmap bitmap = null;
-      BitmapDrawable drawable = cache.getBitmap(curPath, true);
+      BitmapDrawable drawable = preferCache ? cache.getBitmap(curPath, true) : null;
       if (drawable != null) {
          bitmap = drawable.getBitmap();
       }
