@@ -740,7 +740,7 @@ public class ImagesSetAdapter extends BaseAdapter {
                         // Only checked items are inspected, and their extra info must be non-null.
                         // A path under the MICROMSG folder counts unless it is in its WEIXIN
                         // subfolder.
-                        String path = item.getExtraInfo().toUpperCase(Locale.getDefault());
+                        String path = item.getExtraInfo().toUpperCase(Locale.US);
                         if (path.contains("/TENCENT/MICROMSG")
                                 && !path.contains("/TENCENT/MICROMSG/WEIXIN")) {
                             return true;
