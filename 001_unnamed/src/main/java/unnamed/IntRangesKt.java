@@ -13,7 +13,7 @@ public class IntRangesKt extends IntRangesBase {
         // other - 1 would overflow at MIN_VALUE, so the range is empty. rangeUntil(0, 5) covers
         // 0..4.
         if (other <= Integer.MIN_VALUE) {
-            return IntRange.Companion.getEMPTY();
+            return IntRange.Companion.getEmpty();
         }
         return new IntRange(rangeUntil, other - 1);
     }
