@@ -74,6 +74,7 @@ public class LanguageDownloader {
             AggDbManager.getInstance().insertLanguages(arrayList);
         } catch (Exception e) {
             FilesLogger.logError("HiCloudMigrateLanguageDownloader", "insertDataToDB exceptions:" + e.toString());
+            throw new IllegalStateException(e);
         }
     }
 
