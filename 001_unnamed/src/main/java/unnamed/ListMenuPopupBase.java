@@ -18,7 +18,7 @@ public abstract class ListMenuPopupBase implements ShowableMenu, androidx.appcom
 
     /**
      * Measures the adapter's items. Returns maxAllowedWidth as soon as an item reaches it;
-     * otherwise any item wider than the current result sets the result to 200dp.
+     * otherwise returns the width of the widest item.
      */
     public static int measureMenuWidth(ListAdapter listAdapter, ViewGroup viewGroup, Context context, int maxAllowedWidth) {
         // Both specs are UNSPECIFIED with size 0, so each item is measured at its natural width.
@@ -50,7 +50,7 @@ public abstract class ListMenuPopupBase implements ShowableMenu, androidx.appcom
                 return maxAllowedWidth;
             }
             if (measuredWidth > maxWidth) {
-                maxWidth = DensityUtils.dipToPx(context, 200);
+                maxWidth = measuredWidth;
             }
         }
         return maxWidth;
