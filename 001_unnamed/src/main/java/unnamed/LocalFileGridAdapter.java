@@ -128,10 +128,10 @@ public class LocalFileGridAdapter extends SelectLocalFileBaseAdapter {
         return this.position;
     }
 
-    // Refreshes only when both the row and the column differ from the stored ones
+    // Refreshes when the row or the column differs from the stored ones
     public void setSelection(int row,int col) {
-        // For example, (1,2) to (1,5) does not refresh because the row matches.
-        if (row == selectedRow || col == selectedCol) return;
+        // For example, (1,2) to (1,2) does not refresh because both match.
+        if (row == selectedRow && col == selectedCol) return;
         selectedRow = row;
         selectedCol = col;
         notifyDataSetChanged();
