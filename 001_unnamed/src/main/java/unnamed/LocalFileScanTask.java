@@ -405,8 +405,7 @@ public class LocalFileScanTask extends BaseTask2 {
             }
             addResult(resultFileList, fileBean, true);
         }
-        // The list is never null here, so event 179 is reported after every listing, with apkNum 0
-        // when no Samba apk was found.
+        // Event 179 is reported only when at least one Samba apk was found.
         reportApkStats(apkFerrlist);
     }
 
@@ -482,7 +481,7 @@ public class LocalFileScanTask extends BaseTask2 {
     }
 
     public final void reportApkStats(ArrayList<FileInfo2> apkFerrlist) {
-        if (apkFerrlist != null) {
+        if (apkFerrlist != null && !apkFerrlist.isEmpty()) {
             String name = currFolder.getName();
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("houzhui", "apk");
