@@ -25,10 +25,14 @@ public final class LockManager {
                 }
                 try {
                     // The wait times out every 400 ms and re-checks the key even without notify.
-                    // An interrupt is logged and the loop keeps waiting.
+                    // An interrupt is logged, the interrupt status is restored and the wait is
+                    // abandoned.
                     LOCKS.wait(400L);
                 } catch (InterruptedException exception) {
                     FilesLogger.warn("Lock", "lockCheck err: " + exception.toString());
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException("Interrupted while waiting for lock " + key,
+                            exception);
                 }
             }
         }
