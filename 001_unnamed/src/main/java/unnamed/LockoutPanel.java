@@ -109,6 +109,10 @@ public class LockoutPanel implements LockCallback {
             secondInput.setError(null);
         }
 
+        if (confirmButton == null){
+            return;
+        }
+
         // Confirm is enabled only when every present field has text. A missing field counts as
         // filled.
         if (((fInput == null || fInput.length() > 0) && (sInput == null || sInput.length() > 0))){
