@@ -11,6 +11,8 @@ public final class LogLevel {
 
     public static String toText(int level) {
         switch (level) {
+            case Log.VERBOSE:
+                return "V";
             case Log.DEBUG:
                 return "D";
             case Log.INFO:
