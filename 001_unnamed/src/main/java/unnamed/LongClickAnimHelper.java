@@ -131,7 +131,7 @@ public class LongClickAnimHelper {
         // shrink.
         cancelReverseAnims(target);
         if (mAnimEnter != null) {
-            if (mAnimEnter.isRunning()) {
+            if (mAnimEnter.isRunning() && !target.equals(mAnimEnter.getTarget())) {
                 // Hand the old view's partial shrink to a reverse animator. The restore takes as
                 // long as the shrink has run so far: 120 ms into the 300 ms enter gives a 120 ms
                 // restore from its current scale.
@@ -202,7 +202,7 @@ public class LongClickAnimHelper {
             FilesLogger.w(TAG, "cancelExitAnim mExitAnim is null");
             return;
         }
-        if (mAnimExit.isRunning()) {
+        if (mAnimExit.isStarted()) {
             mAnimExit.cancel();
         }
     }
@@ -280,8 +280,8 @@ public class LongClickAnimHelper {
                 break;
             }
         }
-        // All three are busy: take the first entry in HashMap order and restart it on the new
-        // target.
+        // All three are busy: take the first entry in HashMap order, finish its current restore,
+        // and restart it on the new target.
         if (!found) {
             Set<HashMap.Entry<ObjectAnimator, PropertyValuesHolderPair>> reverseEntries = mReverseMap.entrySet();
             Iterator<HashMap.Entry<ObjectAnimator, PropertyValuesHolderPair>> iterator
@@ -289,6 +289,7 @@ public class LongClickAnimHelper {
             HashMap.Entry<ObjectAnimator, PropertyValuesHolderPair> entry;
             if (iterator.hasNext()) {
                 entry = iterator.next();
+                entry.getKey().end();
                 runReverse(entry.getKey(), entry.getValue(), target, duration, scaleX, scaleY);
             }
         }
