@@ -8,7 +8,7 @@ public class LongMinValidator implements Validator<LongRange, Long> {
     public void initialize(String fieldName, LongRange longRange) {
         // The message is formatted once here and stays fixed for every check.
         this.message = RuleMessages.format(longRange, fieldName);
-        this.min = longRange.value();
+        this.min = longRange.min();
     }
     @Override
     public boolean isValid(Long value) {
