@@ -74,10 +74,14 @@ public class LruCache2<T, Y> {
             Iterator<Map.Entry<T, Entry<Y>>> iterator = this.map.entrySet().iterator();
             Map.Entry<T, Entry<Y>> eldest = iterator.next();
             Entry<Y> value = eldest.getValue();
-            this.size -= (long) value.size;
+            if (value != null) {
+                this.size -= (long) value.size;
+            }
             T key = eldest.getKey();
             iterator.remove();
-            entryRemoved(key, value.value);
+            if (value != null) {
+                entryRemoved(key, value.value);
+            }
         }
     }
 
