@@ -139,13 +139,13 @@ public final class LzmaDecoder extends BaseDecoder {
             }
 
             /**
-             * When isMatched() is true, a plain tree is used. symbol starts at 1 and gains one bit
+             * When isMatched() is false, a plain tree is used. symbol starts at 1 and gains one bit
              * per step until it reaches 256, so its low byte is the literal.
              */
             public void decode() throws IOException {
                 int bit;
                 int symbol = 1;
-                if (LzmaDecoder.this.state.isMatched()) {
+                if (!LzmaDecoder.this.state.isMatched()) {
                     do {
                         symbol = (symbol << 1) | LzmaDecoder.getRangeDecoder(LzmaDecoder.this).decodeBit(this.probs, symbol);
                     } while (symbol < 256);
