@@ -86,6 +86,7 @@ public class MakeUpTask extends FixedModeItem {
         }
 
         FileExpand fileCopy = buildFileCopy(fileExpand);
+        uploader = null;
         MakeUpItem makeUpItem = getOrCreateMakeUpItem(fileExpand);
 
         UploadProgressListener2 progressListener = new UploadProgressListener2(makeUpItem.getFileId(),fileExpand.getFileName());
@@ -354,6 +355,11 @@ public class MakeUpTask extends FixedModeItem {
                 FilesLogger.info(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " end");
             } catch (Exception ex){
                 FilesLogger.error(TAG, "makeUpFiles error: " + ex.toString());
+                if (!reportList.isEmpty()) {
+                    ReportItem lastItem = reportList.get(reportList.size() - 1);
+                    lastItem.status = 3;
+                    lastItem.failureReason = ex.toString();
+                }
             } finally {
                 reportMakeUp(reportList);
             }
@@ -764,7 +770,12 @@ public class MakeUpTask extends FixedModeItem {
             return 0;
         }
 
-        String length = JsonUtil.getAttributeValue(attributes.get("length").toString(),"length");
+        Object lengthObj = attributes.get("length");
+        if (lengthObj == null) {
+            return 0;
+        }
+
+        String length = JsonUtil.getAttributeValue(lengthObj.toString(),"length");
         long smallSize = JsonUtil.parseLength(length,"small");
         long largeSize = JsonUtil.parseLength(length,"large");
 
@@ -796,7 +807,7 @@ public class MakeUpTask extends FixedModeItem {
      * first keeps the product from overflowing int.
      */
     public final long getMaxFileSize() {
-        Integer sizeInt = assetRefundDiskConfig == null ?
+        Integer sizeInt = (assetRefundDiskConfig == null || assetRefundDiskConfig.getMaxFileSize() == null) ?
             DefaultConfig.MAX_FILE_SIZE_MB :  assetRefundDiskConfig.getMaxFileSize();
 
         //单位MB
