@@ -165,6 +165,7 @@ public class MaskController {
         // With isFlipped, the existing panel is resized and moved in place. Otherwise showMask
         // either adds a new panel or, if one exists, posts a flipped update.
         View maskView = getMaskView();
+        View editView = getEditView();
         if (editView == null || maskView == null) {
             return;
         }
