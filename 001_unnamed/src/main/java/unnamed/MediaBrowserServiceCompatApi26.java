@@ -60,7 +60,7 @@ public class MediaBrowserServiceCompatApi26 {
         public void sendResultWithFlags(List<Parcel> itemList, int flags) {
             try {
                 resultFlagsField.setInt(result, flags);
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | NullPointerException e) {
                 Log.w("MBSCompatApi26", e);
             }
 
