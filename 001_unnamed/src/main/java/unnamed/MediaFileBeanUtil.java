@@ -50,6 +50,8 @@ public class MediaFileBeanUtil {
             } while (true);
         } catch (Exception e) {
             FilesLogger.logError("BuildMediaFileBeanUtil", "buildCategoryMediaFileBeans error: " + e.getMessage());
+            // Rethrown so the caller's own error path runs instead of taking a partial list as whole.
+            throw e;
         } finally {
             closeCursor(cursor);
         }
