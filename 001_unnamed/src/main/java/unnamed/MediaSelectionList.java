@@ -107,7 +107,7 @@ public class MediaSelectionList extends ArrayList<MediaItem> {
     public boolean addAll(Collection<? extends MediaItem> collection) {
         boolean result = super.addAll(collection);
         if (result) {
-            Iterator<MediaItem> iterator = this.iterator();
+            Iterator<? extends MediaItem> iterator = collection.iterator();
             while (iterator.hasNext()) {
                 MediaItem item = iterator.next();
                 if (item.getMedia() instanceof BaseRecordEntry) {
