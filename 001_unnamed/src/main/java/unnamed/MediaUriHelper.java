@@ -24,13 +24,9 @@ public class MediaUriHelper {
         MediaInfo fileInfo = resolveFileInfo(file);
         Uri uri = null;
         if (MediaInfo.idOf(fileInfo) != 0) {
-            // The base always comes from the Audio table, and an internal path gets the external
-            // base. For example, id 42 gives the base followed by "/42".
-            Uri baseUri = MediaStore.Audio.Media.getContentUriForPath(file.getPath());
-            if (baseUri.equals(MediaStore.Audio.Media.INTERNAL_CONTENT_URI)) {
-                baseUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            }
-            uri = Uri.parse(baseUri.toString() + File.separator + MediaInfo.idOf(fileInfo));
+            // The uri built by fillContentUri from the media type is used. For example, id 42 with
+            // type 3 gives the external video uri followed by "/42".
+            uri = MediaInfo.uriOf(fileInfo);
         }
 
         // The FileProvider uri is used only when no media row was found and needShareUri is set;
