@@ -11,7 +11,7 @@ public class MemoryLimitException extends IOException {
     public final int limitKb;
 
     public MemoryLimitException(long requiredBytes, int limitKb) {
-        super(buildMessage(requiredBytes, limitKb));
+        super(buildMessage((requiredBytes + 1023) / 1024, limitKb));
         this.requiredBytes = requiredBytes;
         this.limitKb = limitKb;
     }
