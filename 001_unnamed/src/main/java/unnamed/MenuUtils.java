@@ -266,8 +266,8 @@ public final class MenuUtils {
             allString = res.getString(R.string.menu_select_all);
             ActionBarExUtils.setSelectAllTitle(actionBar, allString);
         }
-        // The node is reported with CheckBox's class name and as always clickable. Its checkable
-        // flag follows isSelectedAll.
+        // The node is reported with CheckBox's class name and as always clickable. It is always
+        // checkable, and its checked state follows isSelectedAll.
         ViewCompat.setAccessibilityDelegate(selectAllActionView,
                 new AccessibilityDelegateCompat() {
                     @Override
@@ -275,7 +275,8 @@ public final class MenuUtils {
                                                                   final AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(host, info);
                         info.setClassName(CheckBox.class.getName());
-                        info.setCheckable(isSelectedAll);
+                        info.setCheckable(true);
+                        info.setChecked(isSelectedAll);
                         info.setClickable(true);
                     }
                 });
