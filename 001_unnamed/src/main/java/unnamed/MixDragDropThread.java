@@ -34,7 +34,7 @@ public class MixDragDropThread extends Thread {
      * Set from the main thread by cancel(). It is checked between items and before the drag
      * starts, and never stops a step already running.
      */
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public boolean isCopyMode;
     public DragShadow dragShadow;
     public boolean isMoveMode;
@@ -105,11 +105,15 @@ public class MixDragDropThread extends Thread {
     }
 
     /**
-     * Reads clipItem and firstFilePath, which collectUris sets. Returns null only when the map is
-     * null; an empty map gives a one-item clip.
+     * Reads clipItem and firstFilePath, which collectUris sets. Returns null when the map is
+     * null or no first item was collected; an empty map gives a one-item clip.
      */
     public final ClipData buildClipData(Map<Uri, Boolean> sharedUris) {
         FilesLogger.logInfo(TAG, "getClipDataForLessMax start");
+        if (clipItem == null) {
+            FilesLogger.logInfo(TAG, "getClipDataForLessMax clipItem is null");
+            return null;
+        }
         String[] strings = new String[] {firstFilePath};
         ClipData dragData = new ClipData(new ClipDescription("filemanagerdragdrop", strings), clipItem);
         if (sharedUris == null) {
@@ -128,7 +132,7 @@ public class MixDragDropThread extends Thread {
                 if (!TextUtils.isEmpty(value)) {
                     intent.putExtra("transit_apk_pkg_name", value);
                 }
-                dragData.addItem(new ClipData.Item("", null, uriTypeEntry.getKey()));
+                dragData.addItem(new ClipData.Item("", intent, uriTypeEntry.getKey()));
             }
         }
         FilesLogger.logInfo(TAG, "getClipDataForLessMax end");
@@ -147,8 +151,8 @@ public class MixDragDropThread extends Thread {
         for (CloudFileInfo info : cloudFileInfoList) {
             CommonFileBean cloudFileInfoBean = info;
             File cacheFile = new File(cloudFileInfoBean.getCachePath());
-            // The loop stops at cancellation or at the first missing cache file, so every later
-            // file is left out of the clip.
+            // The loop stops at cancellation; a file whose cache file is missing is skipped and
+            // left out of the clip.
             if (!cancelled && cacheFile.exists()) {
                 boolean isNotScan = false;
                 Uri uri = MediaUriHelper.getInfoWithShareUri(cacheFile, false).getUri();
@@ -188,7 +192,7 @@ public class MixDragDropThread extends Thread {
                     // order of the extra clip items.
                     sharedUris.put(uri, cacheFile.isDirectory());
                 }
-            } else {
+            } else if (cancelled) {
                 break;
             }
         }
