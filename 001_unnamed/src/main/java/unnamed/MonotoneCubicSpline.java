@@ -61,7 +61,7 @@ public class MonotoneCubicSpline extends CurveInterpolator {
                     double alpha = t[i2][j] / m[i2][j];
                     double beta = t[i2 + 1][j] / m[i2][j];
                     double dist = Math.hypot(alpha, beta);
-                    if (dist > 9.0d) {
+                    if (dist > 3.0d) {
                         double tau = 3.0d / dist;
                         t[i2][j] = alpha * tau * m[i2][j];
                         t[i2 + 1][j] = tau * beta * m[i2][j];
