@@ -103,16 +103,16 @@ public class MotionWheelListener implements View.OnGenericMotionListener {
                 ListView listView = (ListView) view;
 
                 int targetPosition = position + storedPageSize;
-                // Clamped to the item count so the target never passes the end of the adapter.
-                if (targetPosition > getItemCount()) {
-                    targetPosition = getItemCount();
+                // Clamped to the last item index so the target never passes the end of the adapter.
+                if (targetPosition > getItemCount() - 1) {
+                    targetPosition = getItemCount() - 1;
                 }
                 listView.setSelection(targetPosition);
             } else if (view instanceof GridView) {
                 GridView gridView = (GridView) view;
                 int targetPosition = position + storedPageSize;
-                if (targetPosition > getItemCount()) {
-                    targetPosition = getItemCount();
+                if (targetPosition > getItemCount() - 1) {
+                    targetPosition = getItemCount() - 1;
                 }
                 gridView.setSelectionFromTop(targetPosition, 0);
             }
