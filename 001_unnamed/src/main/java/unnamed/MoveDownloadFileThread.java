@@ -62,7 +62,7 @@ public class MoveDownloadFileThread extends Thread {
             }
             if (src.isFile()) {
                 dst = FileUtils.toFile(TaskExecutor3.getPathWithDepth(dst, 1));
-                return moveFileOrDirectory(src, dst);
+                return src.renameTo(dst);
             }
             // A directory that could not be renamed is moved child by child. It still returns
             // false whatever the children do, so run keeps the source.
