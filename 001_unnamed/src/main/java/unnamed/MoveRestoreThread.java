@@ -57,7 +57,9 @@ public class MoveRestoreThread extends Thread {
                 }
             }
         } else {
-            copyFile(srcFile, dstFile);
+            if (!copyFile(srcFile, dstFile)) {
+                throw new CopyException(srcFile.getName(), "copy not completed", null);
+            }
         }
     }
 
