@@ -163,8 +163,12 @@ public class MoveThread extends StoppableThread {
         }
 
         CloudFileInfo pickFileInfo = HiDiskCommonUtil.getCloudFileCache().get(pickPath);
-        // If the target is not in the cloud file map, nothing is moved and no message is sent.
+        // If the target is not in the cloud file map, nothing is moved and a failure message is sent.
         if (pickFileInfo == null) {
+            HiDiskCommonUtil.setPasting(false);
+            HiDiskCommonUtil.setCloudPasting(false);
+            handler.obtainMessage(54,
+                    context.getString(R.string.operate_failed)).sendToTarget();
             return;
         }
 
@@ -454,7 +458,7 @@ public class MoveThread extends StoppableThread {
                 if (toParentPath == null) {
                     key = null;
                 } else {
-                    key = toParentPath + file.getFileName();
+                    key = toParentPath + pasteFileName;
                 }
                 file.setFilePath(key);
                 file.setModifyTime(time.toStringRfc3339());
