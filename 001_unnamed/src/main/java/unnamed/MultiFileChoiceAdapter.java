@@ -169,12 +169,14 @@ public class MultiFileChoiceAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list keeps the current items. The old list is cleared before it is replaced, so a
-     * caller still holding it from getItems sees it empty.
+     * A null list keeps the current items. A different old list is cleared before it is replaced,
+     * so a caller still holding it from getItems sees it empty; the same list is kept as it is.
      */
     public MultiFileChoiceAdapter setItems(ArrayList<FileItem2> items) {
         if (items != null) {
-            this.items.clear();
+            if (this.items != items) {
+                this.items.clear();
+            }
             this.items = null;
             this.items = items;
         }
@@ -211,7 +213,7 @@ public class MultiFileChoiceAdapter extends BaseAdapter {
                 return new TextView(fragment.getActivity());
             }
 
-            // While binding is off, convertView is returned without binding.
+            // While binding is off, the row view is returned without binding.
             if (bindEnabled) {
                 if (convertView == null) {
                     if (items.get(position).isRoot()) {
@@ -225,6 +227,9 @@ public class MultiFileChoiceAdapter extends BaseAdapter {
                     }
                 }
                 bindViewHolder(convertView, position);
+            } else if (convertView == null) {
+                convertView = inflater.inflate(items.get(position).isRoot()
+                        ? R.layout.view_category_root_item : R.layout.view_file_item, parent, false);
             }
         } catch (Exception e) {
             FilesLogger.info(TAG, "List Usage is not standard" + e.toString());
