@@ -103,6 +103,10 @@ public final class NetDiskLogic
                         break;
                     case 2002:
                         uiConfig = (GetClientUIConfigResp) msg.obj;
+                        if(needsRefresh)
+                        {
+                            updateSpaceDisplay();
+                        }
                         break;
                     case 20001:
                         startSyncQueries();
@@ -197,6 +201,7 @@ public final class NetDiskLogic
             if(recs == null || recs.size() <= 0)
             {
                 MyLog.i("MyNetDiskLogic", "no records");
+                syncRecords = null;
             }
             else
             {
