@@ -103,7 +103,7 @@ public class NetDiskMoveTask extends BaseTask2 {
         this.handler.obtainMessage(52, this.sizeMessage).sendToTarget();
         // While sync is not ready, a target with a cloud id can take items only once its cloud
         // query is complete. Otherwise a query is queued and the task ends with a failure message.
-        if (!SyncStateManager.getInstance().isReady() && !TextUtils.isEmpty(targetItem.getFileId())) {
+        if (!SyncStateManager.getInstance().isReady() && targetItem != null && !TextUtils.isEmpty(targetItem.getFileId())) {
             CloudQueryTaskInfo taskInfo = DatabaseUtil.getInstance().queryCloudQueryTaskInfo(targetItem.getFileId());
             if (taskInfo == null || !taskInfo.isQueryComplete()) {
                 FilesLogger.i("NetDiskMoveThread", "add cloudQueryTask");
@@ -214,10 +214,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                         return;
                     }
                     FilesLogger.i("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify stop for paste end.");
-                    NetDiskMoveTask.this.timerTask.cancel();
-                    NetDiskMoveTask.this.timerTask = null;
-                    NetDiskMoveTask.this.timer.cancel();
-                    NetDiskMoveTask.this.timer = null;
+                    NetDiskMoveTask.this.stopUpdateNotifyTimer();
                 }
             };
             this.timer.schedule(this.timerTask, 0L, 1000L);
@@ -229,14 +226,19 @@ public class NetDiskMoveTask extends BaseTask2 {
                 }
             }
             FilesLogger.i("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify stop.");
-            this.timerTask.cancel();
-            this.timerTask = null;
-            this.timer.cancel();
-            this.timer = null;
+            stopUpdateNotifyTimer();
         } catch (Exception e) {
             FilesLogger.e("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify exception: " + e.toString());
+            stopUpdateNotifyTimer();
+        }
+    }
+
+    public final synchronized void stopUpdateNotifyTimer() {
+        if (this.timerTask != null) {
             this.timerTask.cancel();
             this.timerTask = null;
+        }
+        if (this.timer != null) {
             this.timer.cancel();
             this.timer = null;
         }
