@@ -92,11 +92,10 @@ public class NetDiskPasteThread extends FilePasteThread {
     public void stopRunning() {
         super.stopRunning();
         FilesLogger.logDebug(TAG, "undo block Paste Thread");
-        // Opening wakes a thread waiting in pasteWithConflict, and closing again right after makes
-        // any later block() wait for a new decision.
+        // Opening wakes a thread waiting in pasteWithConflict, which closes the condition again
+        // after it wakes.
         if (pauseCondition != null) {
             pauseCondition.open();
-            pauseCondition.close();
         }
         if (listener != null && listener.isActive()) {
             listener.cancel();
@@ -316,9 +315,11 @@ public class NetDiskPasteThread extends FilePasteThread {
                 } catch (NoSpaceException e) {
                     FilesLogger.logError(TAG, " NoSpaceException:" + e.toString());
                     showErrorAndStop(context.getString(R.string.hint_no_enough_space));
+                    return;
                 } catch (Exception e) {
                     FilesLogger.logError(TAG, "Exception: " + e.toString());
                     showErrorAndStop(context.getString(R.string.hint_unknown_execption));
+                    return;
                 }
                 subPath = targetDir + File.separator + fileInfo.getFileName();
                 ArrayList<CloudFileInfo> subs =
@@ -468,7 +469,7 @@ public class NetDiskPasteThread extends FilePasteThread {
                         this.context.getString(R.string.remove_sd_card_warning))
                     .sendToTarget();
                 handler.sendEmptyMessage(2);
-                return result;
+                return 1;
             }
             // This mapping matches handleException: only a first-item NoSpaceException resets
             // PasteManager's pasting state, and a stop returns 1 without a message.
@@ -921,15 +922,17 @@ public class NetDiskPasteThread extends FilePasteThread {
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // The task cancels its own timer once the paste is cancelled, no longer in
-                    // progress, or has no current file.
-                    if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasteInProgress()
-                            || currentFileName == null) {
+                    // The task cancels its own timer once the paste is cancelled or no longer in
+                    // progress, and skips the tick while there is no current file.
+                    if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasteInProgress()) {
                         FilesLogger.logInfo(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
                         progressTask.cancel();
                         progressTask = null;
                         progressTimer.cancel();
                         progressTimer = null;
+                        return;
+                    }
+                    if (currentFileName == null) {
                         return;
                     }
                     Message message = new Message();
