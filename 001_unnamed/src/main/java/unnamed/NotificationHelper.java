@@ -284,9 +284,20 @@ public class NotificationHelper {
         notificationBuilder.setAutoCancel(false);
         progressNotification = notificationBuilder.build();
         notificationManager.notify(notificationId, progressNotification);
-        // Every update adds one to this id's counter, while one cancel subtracts only one.
-        incrementNotificationCount(notificationId);
+        // An update replaces the entry already posted, so this id is counted only once.
+        if (!isCounted(notificationId)) {
+            incrementNotificationCount(notificationId);
+        }
         updateGroupNotification(10103, notificationId);
+    }
+
+    public final boolean isCounted(int id) {
+        for (int[] entry : notificationCounts) {
+            if (entry[0] == id && entry[1] > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
