@@ -4,14 +4,13 @@ import com.huawei.android.hicloud.commonlib.receiver.CommonNotifyCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The callbacks that want the common notify broadcasts; one list for the whole process, so any
+ * The callbacks that want the common notify broadcasts: the list EventBus2 registers into, so any
  * instance sees the same callbacks.
  */
 public class NotifyCallBackRegistry {
-    private static final List<CommonNotifyCallBack> CALLBACKS = new CopyOnWriteArrayList<>();
+    private static final List<CommonNotifyCallBack> CALLBACKS = AlarmNotifyManager.callbacks;
 
     public List<CommonNotifyCallBack> getCallBacks() {
         return new ArrayList<>(CALLBACKS);
