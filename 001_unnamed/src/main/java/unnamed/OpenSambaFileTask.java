@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 /**
  * Opens a file from a Samba share: checks that the path exists, then either reports the result
@@ -178,6 +179,11 @@ public class OpenSambaFileTask extends BaseTask2 {
         }
         if (!tempFile.renameTo(destFile)) {
             FilesLogger.logInfo("OpenSambaFile", "downloadFile-renameTo Fail!");
+            FileDeleter.deleteFile(tempFile);
+            Message msg = handler.obtainMessage(76);
+            msg.arg1 = result;
+            handler.sendMessage(msg);
+            return;
         }
         Message message = handler.obtainMessage(80);
         message.arg1 = 0;
@@ -193,7 +199,7 @@ public class OpenSambaFileTask extends BaseTask2 {
         String fileName = fileItem.getFileName();
         // The directory part is the text before the file name, e.g. "/a/b/x.txt" with name "x.txt"
         // gives "/a/b/".
-        String path = fileItem.getFilePath().split(fileName)[0];
+        String path = fileItem.getFilePath().split(Pattern.quote(fileName))[0];
         FilesLogger.logInfo("OpenSambaFile", "getTempFile-fileName:" + fileName + " length:" + fileName.length() + " path" + path);
         FilesLogger.logInfo("OpenSambaFile", "getTempFile- length:" + fileName.getBytes(Charset.defaultCharset()).length);
         // Overlong names are shortened so the temporary file name stays within file system limits
@@ -289,6 +295,7 @@ public class OpenSambaFileTask extends BaseTask2 {
             Message msg = handler.obtainMessage(71);
             msg.arg1 = (int) (System.currentTimeMillis() - start);
             msg.obj = oResult;
+            msg.arg2 = getMode();
             handler.sendMessage(msg);
         } else {
             File nFile = FileUtils.toFile(folderPath + File.separator + ".nomedia");
