@@ -20,7 +20,7 @@ public class PackEntry extends BaseBlock {
     public PackEntry(PackEntry other) {
         super(other);
         this.dataSize = other.getDataSize();
-        this.packSize = other.getDataSize();
+        this.packSize = other.getPackSize();
         this.positionInFile = other.getPositionInFile();
     }
 
