@@ -170,13 +170,13 @@ public class PasswordCipher extends Utf8Codec {
         String deSecret = decrypt(handle.getEncryptedKey(), secretu8);
         key = deriveKey(deSecret, handle.getSalt());
         if (keysMatch(key, handle.getKeyHash())) {
-            handle.setEncodedPassword(encodeUtf8(secret));
             String ioName = PasswordCipher.encrypt(secret, deSecret);
-            handle.setEncryptedKey(ioName);
-            if (handle.getEncryptedKey() == null) {
+            if (ioName == null) {
                 FilesLogger.logError(TAG2, "setPasswd error");
                 return false;
             }
+            handle.setEncodedPassword(encodeUtf8(secret));
+            handle.setEncryptedKey(ioName);
             return true;
         } else {
             FilesLogger.logError(TAG2, "setPasswd checkKey error");
