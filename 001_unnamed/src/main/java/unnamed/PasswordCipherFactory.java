@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -42,12 +43,12 @@ public class PasswordCipherFactory {
         // than 8 bytes throws ArrayIndexOutOfBoundsException, and a shorter one leaves trailing
         // zero bytes.
         byte[] passwordAndSaltBytes = new byte[password.length() * 2 + 8];
-        byte[] encodedPasswd = password.getBytes();
+        byte[] encodedPasswd = password.getBytes(StandardCharsets.UTF_16LE);
         int i;
         for (i = 0; i < password.length(); i++) {
-            // Each character is stored as its encoded byte followed by a zero byte.
-            passwordAndSaltBytes[i * 2] = encodedPasswd[i];
-            passwordAndSaltBytes[i * 2 + 1] = 0x0;
+            // Each character is stored as its two UTF-16LE bytes, low byte first, as RAR hashes it.
+            passwordAndSaltBytes[i * 2] = encodedPasswd[i * 2];
+            passwordAndSaltBytes[i * 2 + 1] = encodedPasswd[i * 2 + 1];
         }
         for (i = 0; i < salt.length; i++) {
             passwordAndSaltBytes[i + password.length() * 2] = salt[i];
