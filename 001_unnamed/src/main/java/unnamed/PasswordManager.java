@@ -333,11 +333,12 @@ public class PasswordManager {
     }
 
     public boolean syncRecordFromSettings() {
-        // When fetchSettings returns null, record stays null and false is returned.
-        this.record = this.callback.fetchSettings();
-        if (this.record == null) {
+        // When fetchSettings returns null, record is kept and false is returned.
+        WorkInfoRecord fetched = this.callback.fetchSettings();
+        if (fetched == null) {
             return false;
         }
+        this.record = fetched;
         FileHandle fileHandle = this.info;
         String str = null;
         fileHandle.setWorkInfo1(TextUtils.isEmpty(this.record.getWorkInfo1()) ? null : this.record.getWorkInfo1());
