@@ -51,7 +51,7 @@ public class PasswordTextWatcher implements TextWatcher {
         if (!enableOk) {
             button.setEnabled(false);
         } else {
-            if ((editText.getText().length() > minLength) && checkMinLength) {
+            if ((editText.getText().length() < minLength) && checkMinLength) {
                 // Without a context no error is shown and the button state is left as it was.
                 if (context != null) {
                     editText.setError(context.getString(R.string.strongbox_password_min_length_error));
