@@ -48,12 +48,12 @@ public class PasswordTextWatcher2 implements TextWatcher {
             return;
         }
         // Reads the field, not s. An empty field always disables the button. With checkLength on,
-        // a length above minLength sets the error and disables the button, but only when context
+        // a length below minLength sets the error and disables the button, but only when context
         // is set.
         Editable test = editText.getText();
         if (test.length() <= 0) {
             confirmButton.setEnabled(false);
-        } else if (test.length() > minLength && checkLength) {
+        } else if (test.length() < minLength && checkLength) {
             if (context != null) {
                 editText.setError(context.getString(R.string.strongbox_password_min_length_error));
                 confirmButton.setEnabled(false);
