@@ -54,7 +54,7 @@ public class PasswordWatcher implements TextWatcher {
         CharSequence next = editText.getText();
         if (next.length() <= 0) {
             button.setEnabled(false);
-        } else if (next.length() > minLength && checkMinLength) {
+        } else if (next.length() < minLength && checkMinLength) {
             // Without a context, no error is shown and the button keeps its previous state.
             if (context != null) {
                 editText.setError(context.getString(R.string.strongbox_password_min_length_error));
