@@ -69,6 +69,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     public HashMap<String, ArrayList<CloudFileInfo>> cloudSubFiles = new HashMap<>();
     public ArrayList<CloudFileInfo> copiedFiles = new ArrayList<>();
     public String currentFileName;
+    private boolean cutFailed;
 
     public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileInfo> downloadedList, ConditionVariable conditionVariable,
         DialogWithProgress dialogWithProgress, ArrayList<CloudFileInfo> downloadList1, ArrayList<CloudFileInfo> fileModelList, boolean isSaveFile) {
@@ -466,10 +467,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                         uiHandler.sendMessage(msg);
                     } else {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        progressTask.cancel();
-                        progressTask = null;
-                        progressTimer.cancel();
-                        progressTimer = null;
+                        stopProgressTimer();
                     }
                 }
             };
@@ -478,15 +476,20 @@ public class PasteFromDiskThread extends FilePasteThread {
             // here as well and the timer is dropped.
             if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
-                progressTask.cancel();
-                progressTask = null;
-                progressTimer.cancel();
-                progressTimer = null;
+                stopProgressTimer();
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            stopProgressTimer();
+        }
+    }
+
+    private synchronized void stopProgressTimer() {
+        if (progressTask != null) {
             progressTask.cancel();
             progressTask = null;
+        }
+        if (progressTimer != null) {
             progressTimer.cancel();
             progressTimer = null;
         }
@@ -665,6 +668,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         try {
             moveFile(src, dst);
         } catch (Exception e) {
+            cutFailed = true;
             FilesLogger.e(TAG, "cutCurrentFile  error " + e.toString());
         } finally {
             if (!src.exists()) {
@@ -723,6 +727,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             resultStatus = "procFileList";
             reportCode = 5;
             handler.sendEmptyMessage(2);
+            reportPasteResult();
             return;
         }
         FilesLogger.i(TAG, "needDownload size(): " + downloadList.size());
@@ -811,8 +816,9 @@ public class PasteFromDiskThread extends FilePasteThread {
             String content = context.getString(com.huawei.hidisk.filemanager.R.string.remove_sd_card_warning);
             handler.obtainMessage(24, content).sendToTarget();
             handler.sendEmptyMessage(2);
+            AppUtils.setPaused(true);
         }
-        return 0;
+        return 1;
     }
 
     public final int handleCopySingleFile(int objTp, File cashDir, File targetDir1) {
@@ -947,11 +953,10 @@ public class PasteFromDiskThread extends FilePasteThread {
     public void halt() {
         super.halt();
         FilesLogger.d(TAG, "undo block Paste Thread.");
-        // Opening releases a thread blocked on a conflict or missing-file prompt. Closing at once
-        // means a later block() waits again, unlike stopRunning, which leaves the condition open.
+        // Opening releases a thread blocked on a conflict or missing-file prompt. The woken waiter
+        // closes the condition itself, so a later prompt blocks again.
         if (pauseCondition != null) {
             pauseCondition.open();
-            pauseCondition.close();
         }
         if (pendingOperation != null && pendingOperation.isShowing()) {
             pendingOperation.dismissDialog();
@@ -1508,8 +1513,9 @@ public class PasteFromDiskThread extends FilePasteThread {
         int codeNum;
         if (targetExists && isCutOperate) {
             if (isCopyEnabled()) {
+                cutFailed = false;
                 cutFile(cashDir, dstFile);
-                codeNum = 0;
+                codeNum = cutFailed ? 1 : 0;
             } else {
                 codeNum = createCopyWithCheck(objTp, cashDir, context);
             }
