@@ -331,6 +331,7 @@ public class PasteHandler extends Handler {
         if (!HiDiskCommonUtil.isDialogSuppressed()) {
             dialog.show();
         } else {
+            condition.open();
             sendEmptyMessage(2);
         }
         // Always sent. Code 20 cancels a pending 19, dismisses progress and refreshes the list.
@@ -539,7 +540,7 @@ public class PasteHandler extends Handler {
                 messageTxt = String.format(Locale.ENGLISH, fileTxt, arrayList.get(0));
             } else if (size > 1) {
                 String filesTxt = fragment.getActivity().getResources()
-                    .getQuantityString(R.plurals.files_copy_fail, size, arrayList.get(0), size);
+                    .getQuantityString(R.plurals.files_copy_fail, size);
                 messageTxt = String.format(Locale.ENGLISH, filesTxt, arrayList.get(0), size);
             }
             builder.setMessageText(messageTxt);
