@@ -787,7 +787,7 @@ public class PasteHandler2 extends Handler {
 
         FileListFragment fragment = this.fragmentRef.get();
 
-        if (fragment == null) {
+        if (fragment == null || fragment.getActivity() == null) {
             return;
         }
 
