@@ -57,7 +57,7 @@ public class PasteManager {
 
         private long progress;
 
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         private String shareId;
 
