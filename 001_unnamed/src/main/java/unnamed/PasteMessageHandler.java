@@ -653,6 +653,9 @@ public class PasteMessageHandler extends Handler {
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.error(TAG, "showContainRiskFileContinueDialog activity is null or isFinishing");
+            if (msg.obj instanceof CountDownLatch) {
+                ((CountDownLatch) msg.obj).countDown();
+            }
             return;
         }
 
@@ -840,7 +843,7 @@ public class PasteMessageHandler extends Handler {
         }
         int failedNum = failedFileList.size();
         BaseFragment fragment = fragmentRef.get();
-        if (fragment == null) {
+        if (fragment == null || fragment.getActivity() == null) {
             return;
         }
         AlertDialogWrapper dialog = DialogFactory.createDialog(fragment.getActivity());
