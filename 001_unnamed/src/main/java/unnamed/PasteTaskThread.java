@@ -110,6 +110,7 @@ public class PasteTaskThread extends PasteThread {
     public TimerTask messageTimerTask;
     public Timer statusTimer;
     public TimerTask statusTimerTask;
+    private boolean cutFailed;
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
                            File tarFile, ArrayList<CloudFileInfo> ar, ConditionVariable c,
@@ -219,8 +220,8 @@ public class PasteTaskThread extends PasteThread {
                 "FileListPasteThreadFromDisk",
                 "undo block NetDiskPaste Thread");
         if (notifier != null) {
-            // This wakes a paste blocked on a conflict prompt so it can see the paused state.
-            // Unlike cancel(), the condition is left open.
+            // This wakes a paste blocked on a conflict prompt so it can see the paused state. As
+            // in cancel(), the condition is left open.
             notifier.open();
         }
 
@@ -267,7 +268,7 @@ public class PasteTaskThread extends PasteThread {
         showCompleteNotify(failCount + initialFailCount == 0);
         PasteManager.getInstance().setPasteActive(false);
         PasteThread.setPasteRunning(false);
-        if (context instanceof HiDiskBaseActivity) {
+        if (context instanceof HiDiskBaseActivity && commonController != null) {
             commonController.dismiss();
         }
         FilesLogger.logInfo("FileListPasteThreadFromDisk",
@@ -492,11 +493,9 @@ public class PasteTaskThread extends PasteThread {
 
         FilesLogger.logDebug("FileListPasteThreadFromDisk", "undo block Paste Thread.");
         if (notifier != null) {
-            // open() wakes a thread blocked in pasteEntry or elsewhere on this condition. close()
-            // right after re-arms it, so a later block() waits again instead of passing straight
-            // through.
+            // open() wakes a thread blocked in pasteEntry or elsewhere on this condition. The
+            // condition is left open so the woken thread sees it; pasteEntry re-arms it itself.
             notifier.open();
-            notifier.close();
         }
 
         if (commonController != null && commonController.isShowing()) {
@@ -610,7 +609,7 @@ public class PasteTaskThread extends PasteThread {
         // A leftover ".tmp" sibling counts as an existing target in copyOrMoveFile. It sends the
         // file into conflict handling instead of a plain copy.
         File tmpFile = FileUtils.toFile(PathUtils.getPathString(targetFile) + ".tmp");
-        boolean isSameDir = targetDir.equals(FileUtils.canonicalFile(sf));
+        boolean isSameDir = targetDir.equals(FileUtils.canonicalFile(sf.getParentFile()));
 
         if (isRunning()) {
             if (isSave) {
@@ -662,8 +661,9 @@ public class PasteTaskThread extends PasteThread {
             retCode = pasteFile(i, sf, targetFile, name);
         } else if (isSameDir) {
             if (isLocalOnly()) {
+                cutFailed = false;
                 cutFile(sf, targetFile);
-                retCode = 0;
+                retCode = cutFailed ? 1 : 0;
             } else {
                 retCode = createCopy(i, sf, context);
             }
@@ -790,6 +790,7 @@ public class PasteTaskThread extends PasteThread {
         try {
             tryRename(sourceFile, destFile);
         } catch (Exception e) {
+            cutFailed = true;
             FilesLogger.logError("FileListPasteThreadFromDisk",
                     "cutCurrentFile  error " + e.toString());
         } finally {
