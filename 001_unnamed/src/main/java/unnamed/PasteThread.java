@@ -964,9 +964,6 @@ public abstract class PasteThread extends Thread {
         boolean isCopied;
         if (file.isFile()) {
             isCopied = copySingleFile(file, FileUtils.createFile(destPath + File.separator + file.getName()));
-            if (isCopied) {
-                this.progressCallback.addProgress(1);
-            }
             if (!isCopied) {
                 String simpleName = file.getName();
                 FilesLogger.logError(TAG, "copyFileIntoFolder:copySingleFile fail: " + simpleName);
@@ -1295,7 +1292,7 @@ public abstract class PasteThread extends Thread {
             checkNoSpace(srcFile, destFile, ex);
             // For remote or cloud copies, an access or missing-entry failure stops the whole
             // operation. The -4 codes set first are what the finally block then sends as what 18.
-            if ((isRemoteSrc || isCloudDest) && (ex.toString().contains("EACCES") || ex.getMessage().contains("ENOENT"))) {
+            if ((isRemoteSrc || isCloudDest) && (ex.toString().contains("EACCES") || ex.toString().contains("ENOENT"))) {
                 samReadError = -4;
                 samCopyError = -4;
                 throw new StopOperationException("CopyStream SambaError, ACCESS_DENIED");
