@@ -820,7 +820,8 @@ public final class PathManager
                 // mapping independent of the device language.
                 if (filePath.toLowerCase(Locale.ENGLISH)
                     .startsWith(uDiskPrefixPath.toLowerCase(Locale.ENGLISH))) {
-                    return getUDiskDisplayPath(filePath, uDiskPrefixPath, needRoot, needOptional);
+                    return getUDiskDisplayPath(filePath, filePath.substring(0, uDiskPrefixPath.length()),
+                        needRoot, needOptional);
                 } else {
                     FilesLogger.logInfo("PathManager", "uDiskPath not match filePath: " + filePath
                         + ", uDiskPath: " + uDiskPrefixPath);
