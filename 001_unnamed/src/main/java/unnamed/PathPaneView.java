@@ -765,9 +765,7 @@ public class PathPaneView {
         pathStack.removeAllElements();
         pathItemsContainer.removeAllViews();
 
-        if (rootPath != null) {
-            currentPath = PathItem.keyOf(rootPath);
-        }
+        currentPath = rootPath != null ? PathItem.keyOf(rootPath) : null;
         // pathKey is used only when the root is missing or has an empty key.
         if (TextUtils.isEmpty(currentPath)) {
             currentPath = pathKey;
