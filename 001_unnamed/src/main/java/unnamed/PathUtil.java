@@ -110,8 +110,12 @@ public class PathUtil {
             return null;
         }
 
+        String lcdFolder = getLcdFolder();
+        if (lcdFolder == null) {
+            return null;
+        }
         return generateUniqueFileName(fileName,
-                getLcdFolder(), LCD_IMAGE_PREFIX);
+                lcdFolder, LCD_IMAGE_PREFIX);
     }
 
     public static synchronized String generateThumbnailName(String fileName) {
@@ -122,8 +126,12 @@ public class PathUtil {
             return null;
         }
 
+        String smallThumbFolder = getSmallThumbFolder();
+        if (smallThumbFolder == null) {
+            return null;
+        }
         return generateUniqueFileName(fileName,
-                getSmallThumbFolder(), THUMBNAIL_IMAGE_PREFIX);
+                smallThumbFolder, THUMBNAIL_IMAGE_PREFIX);
     }
 
     /**
@@ -160,8 +168,8 @@ public class PathUtil {
             count++;
         } while (file.exists() && count < 99);
 
-        // Gives up with null once 99 candidates have been tried.
-        if (count >= 99) {
+        // Gives up with null when all 99 candidates are taken.
+        if (file.exists()) {
             FilesLogger.logError(TAG, "Failed To Generate File Name: " + "Too Many Files With Same Name");
             return null;
         }
@@ -206,8 +214,12 @@ public class PathUtil {
                 } else {
                     newName = fileName;
                 }
-                filePath = userCachePath + File.separator + newName;
+                t++;
+                filePath = userCachePath + File.separator + newName + t;
                 fileFilder = FileUtils.toFile(filePath);
+            }
+            if (!fileFilder.mkdirs()) {
+                FilesLogger.logError(TAG, "getCloudFilePath mk folder fail");
             }
         }
 
