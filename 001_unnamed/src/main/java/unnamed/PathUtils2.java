@@ -630,7 +630,7 @@ isHasFile = true;
             String[] projection = {MediaStore.MediaColumns.DATA, BaseColumns._ID, MediaStore.MediaColumns.DATE_MODIFIED};
             String strSortOrder = MediaStore.MediaColumns.DATE_ADDED + " desc";
             list = queryMediaItems(uri, projection, strSelection, null, strSortOrder, -1);
-        } else if (!item.isDirectory() && item.getPath() != null) {
+        } else if (item.isDirectory() && item.getPath() != null) {
             list = listFolderItems(item.getPath());
         }
         return list;
