@@ -146,8 +146,9 @@ public final class QrShareUtil {
     }
 
     public static void saveQrCodeToGallery(Activity activity, ImageView imageView, View view, Share share, AlertDialog alertDialog, View view2) {
-        saveBitmapToGallery(activity, drawShareCard(activity, imageView, view, share));
-        ToastHelper.showToast(activity, R.string.qr_code_saved_gallery, 0);
+        if (saveBitmapToGallery(activity, drawShareCard(activity, imageView, view, share)) != null) {
+            ToastHelper.showToast(activity, R.string.qr_code_saved_gallery, 0);
+        }
         alertDialog.dismiss();
         reportDialogShown(813);
     }
@@ -250,7 +251,7 @@ public final class QrShareUtil {
     }
 
     /**
-     * Returns the file even if writing failed; the gallery is told about it anyway.
+     * Returns null if writing failed; the gallery is only told about a written file.
      */
     public static File saveBitmapToGallery(Activity activity, Bitmap bitmap) {
         File fileSaveBitmapToFile = saveBitmapToFile(bitmap, QR_SAVE_PATH);
@@ -286,7 +287,6 @@ public final class QrShareUtil {
         } catch (IOException e) {
             FilesLogger.logError(TAG, "share link saveBitmapByPath createNewFile failed: " + e.toString());
             str = e.toString();
-            reportQrCodeResult("linkShareSaveQRCode", 5, str, linkedHashMap);
             i = 5;
         }
         try (FileOutputStream fileOutputStream = new FileOutputStream(file2);
@@ -294,6 +294,8 @@ public final class QrShareUtil {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             fileOutputStream.flush();
+            i = 0;
+            str = "success";
         } catch (FileNotFoundException e) {
             FilesLogger.logError(TAG, "share link saveBitmapByPath failed because of file not exist");
             i = 5;
@@ -306,7 +308,7 @@ public final class QrShareUtil {
             bitmap.recycle();
             reportQrCodeResult("linkShareSaveQRCode", i, str, linkedHashMap);
         }
-        return file2;
+        return i == 0 ? file2 : null;
     }
 
     public static String createImageFileName() {
@@ -336,7 +338,12 @@ public final class QrShareUtil {
     public static void shareBitmap(Activity activity, Bitmap bitmap) {
         // The authority must match a declared FileProvider whose paths cover QR_SAVE_PATH, or
         // getUriForFile throws.
-        Uri uriForFile = FileProvider.getUriForFile(activity, "com.huawei.filemanager.share.fileprovider", saveBitmapToGallery(activity, bitmap));
+        File savedFile = saveBitmapToGallery(activity, bitmap);
+        if (savedFile == null) {
+            FilesLogger.logError(TAG, "share link shareQRCode save image failed");
+            return;
+        }
+        Uri uriForFile = FileProvider.getUriForFile(activity, "com.huawei.filemanager.share.fileprovider", savedFile);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.setType("image/*");
