@@ -189,13 +189,14 @@ public class QueryFileByCacheManager {
             Iterator<MediaStoreFileBean> it = mediaStoreFileBeans.iterator();
             while (it.hasNext()) {
                 MediaStoreFileBean mediaStoreFileBean = it.next();
-                // isLast follows row order, so a skipped last row leaves delivery to
+                // isLast follows row order, so a skipped last row with data leaves delivery to
                 // sortAndRefresh.
                 boolean isLast = !it.hasNext();
                 if (mediaStoreFileBean.getData() == null) {
                     if (isLast && uiBatchRefresh != null && isNeedRefreshUI) {
                         uiBatchRefresh.onItemsLoaded(queryResultFilesList, true, true, allMediaCount);
                         queryResultFilesList = new ArrayList<>();
+                        moveToLast = true;
                     }
                 } else {
                     String filePath = mediaStoreFileBean.getData();
@@ -343,7 +344,7 @@ public class QueryFileByCacheManager {
      * Reports the list size as the count, not the running media count.
      */
     public static void sortAndRefresh(ArrayList<FileInfo2> queryResultFilesList, ItemsCallback uiBatchRefresh, boolean noRefreshUIOnce, boolean moveToLast) {
-        if (!moveToLast && !noRefreshUIOnce && queryResultFilesList != null) {
+        if (!moveToLast && !noRefreshUIOnce && queryResultFilesList != null && uiBatchRefresh != null) {
             if (queryResultFilesList.size() > 1) {
                 Collections.sort(queryResultFilesList);
             }
