@@ -240,8 +240,8 @@ public class QueryFileManager {
                 // isComplete is true only for a short page, so only the last row of the last page
                 // is reported as the final batch. If the last full page is followed by an empty
                 // one, the empty page produces the final callback.
-                analyseMediaStoreBeans(fileItems, mediaBeen, category, listener, true,
-                    false, refreshTask, currentQueryCount < QUERY_PAGE_SIZE);
+                analyseMediaStoreBeans(fileItems, mediaBeen, category, listener, false,
+                    true, refreshTask, currentQueryCount < QUERY_PAGE_SIZE);
                 closeCursor(cursor);
                 queryStartIndex += currentQueryCount;
                 FilesLogger.i(TAG, " queryOtherData currentQueryCount: " + currentQueryCount);
@@ -391,6 +391,7 @@ public class QueryFileManager {
                     if (file == null || !file.isFile() || !file.exists()) {
                         continue;
                     }
+                    fileItem.setIsFile(true);
                 } else if (localList.size() <= RECENT_PAGE_SIZE) {
                     File file = fileItem.getFile();
                     if (file == null || !file.exists()) {
