@@ -203,12 +203,12 @@ public class QuerySaveFileTask
       DatabaseUtil.getInstance().insertSaveFileTaskItems(this.specialTasks);
       DatabaseUtil.getInstance().insertSaveFileTaskItems(this.normalTasks);
       DatabaseUtil.getInstance().insertSaveFileTaskItems(this.finishedTasks);
-      // stops at the first finished task without sub items
+      // skips finished tasks without sub items
       for (SaveFileItem item : this.finishedTasks)
       {
         ArrayList<SaveFileInfo> subItems = item.getSubItems();
         if ((subItems == null) || (subItems.size() == 0)) {
-          return;
+          continue;
         }
         DatabaseUtil.getInstance().insertSaveFileItems(subItems);
       }
