@@ -20,7 +20,7 @@ public class QueryShareRecordTask implements Runnable {
      */
     public int status = 0;
     public String message = "success";
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public int serverCount;
     public int localCount;
     public Handler handler;
@@ -127,9 +127,9 @@ public class QueryShareRecordTask implements Runnable {
             if ((shareList != null) && (!shareList.isEmpty())) {
                 allShares.addAll(shareList);
 
-                // The same growing list is sent after every page, so the receiver always sees
+                // A copy of the growing list is sent after every page, so the receiver always sees
                 // every share fetched so far.
-                sendMessage(1002, 0, 0, allShares);
+                sendMessage(1002, 0, 0, new ArrayList<>(allShares));
 
                 this.serverCount += shareList.size();
                 int insertCount = ShareDbUtil.bulkInsertFileRecords(shareList);
