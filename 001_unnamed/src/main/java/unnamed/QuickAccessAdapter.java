@@ -1617,9 +1617,9 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * switchLayoutManager builds a new manager on every bind. If the inner list already has a
      * manager of the same class and an adapter, that manager is kept and the setup below is
-     * skipped. As a result, decorations, the touch helper and scroll listeners are added only when
-     * the manager class changes. The cast works because GridLayoutManager extends
-     * LinearLayoutManager.
+     * skipped. As a result, the touch helper is attached only when the manager class changes, and
+     * decorations and scroll listeners are added only once per inner list. The cast works because
+     * GridLayoutManager extends LinearLayoutManager.
      */
     public final void setupGridHolder(GridHolder holder) {
         FilesLogger.logInfo("QuickAccessRecycleAdapter", "setCategoryGridItemHolder");
@@ -1643,8 +1643,12 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         this.categoryAdapter.setSelection(this.placeholderTracker);
         gridRecyclerView.setAdapter(this.categoryAdapter);
+        boolean isFirstSetup = gridRecyclerView.getItemDecorationCount() == 0;
         this.itemTouchHelper.attachToRecyclerView(gridRecyclerView);
         this.categoryAdapter.setOnItemClickListener((view, position) -> onGridItemClick(view, position));
+        if (!isFirstSetup) {
+            return;
+        }
         // In the horizontal row, every cell but the last gets a negative 8dp trailing offset (on
         // the left in RTL), so neighbouring cells overlap by that much. This applies only when the
         // manager has not already given that side a decoration.
@@ -2281,7 +2285,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void dismissDialog() {
         if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
-            this.confirmDialog.hide();
+            this.confirmDialog.dismiss();
         }
     }
 
