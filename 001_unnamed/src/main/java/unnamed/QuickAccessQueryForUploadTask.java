@@ -20,10 +20,12 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * QuickAccessQueryForUploadTask
@@ -271,7 +273,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                 // Reached only when a recycled item has the same name but different content. The
                 // upload then gets a timestamped cloud name instead of the recycled one.
                 entry.setCloudFileName(HiDiskCommonUtil.appendDateToName(entry.getFileName(),
-                        new SimpleDateFormat("yyyyMMddhhmmss")));
+                        new SimpleDateFormat("yyyyMMddHHmmss")));
             }
 
         } catch (Exception e) {
@@ -294,18 +296,19 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
     public final synchronized List<Entry> collectUploadFiles(KeyConfig keyConfig,
             List<CloudFileInfo> folderInfos, Context context) {
         List<Entry> autoUploadFileInfos = new ArrayList<>();
+        ArrayList<ContentValues> manyContentValues = new ArrayList<>();
         try {
             String appName = keyConfig.getName();
             List<SubdirectoryFileTypeBean> subdirectoryFileTypeList = getSubdirectoryTypes(appName);
             ArrayList<FileInfo2> uploadFilePaths = queryMediaFiles(keyConfig, context);
             List<String> alreadyUploadFiles = QuickAccessUploadManager.getInstance().getPendingFiles(appName);
             String path;
+            Set<String> seenPaths = new HashSet<>();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             // 获取本地数据的数据库中的文件简要信息 Map
             Map<String, SimpleFileRecord> pathSimpleMap = new HashMap<>();
             loadSimpleData(mReadableDatabase, pathSimpleMap);
             FilesLogger.logInfo(TAG, "pathSimpleDataMap size: " + pathSimpleMap.size());
-            ArrayList<ContentValues> manyContentValues = new ArrayList<>();
             for (FileInfo2 itemFilePath : uploadFilePaths) {
                 if (shouldStop()) {
                     break;
@@ -325,6 +328,9 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                 int fileType = QuickAccessUploadUtil
                         .detectFileType(itemFilePath.getMineType(), itemFilePath.getSortIndex());
                 if (!isShowTypeAllowed(path, fileType, subdirectoryFileTypeList)) {
+                    continue;
+                }
+                if (!seenPaths.add(path)) {
                     continue;
                 }
                 long lastModified = itemFilePath.getDateModify();
@@ -354,11 +360,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                     // goes back to 0 and the row is updated at once, not batched.
                     if (modTime != lastModified) {
                         // 文件修改时间变化需要直接更新
-                        if (mCloudDiskService2 == null) {
-                            sha256 = "";
-                        } else {
-                            sha256 = mCloudDiskService2.computeSha256(file);
-                        }
+                        sha256 = getOrComputeSha256("", file);
                         values.put("hash", "SHA256:" + sha256);
                         values.put("status", 0);
                         values.put("modify_time", lastModified);
@@ -376,11 +378,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                     values.put("package_name", appName);
                     values.put("file_type", fileType);
                     values.put("status", 0);
-                    if (mCloudDiskService2 == null) {
-                        sha256 = "";
-                    } else {
-                        sha256 = mCloudDiskService2.computeSha256(file);
-                    }
+                    sha256 = getOrComputeSha256("", file);
                     values.put("hash", "SHA256:" + sha256);
                     values.put("modify_time", lastModified);
                     cloudFileName = fileName;
@@ -421,9 +419,14 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                 accessUploadFileInfo.setHash(getOrComputeSha256(sha256, file));
                 autoUploadFileInfos.add(accessUploadFileInfo);
             }
-            RecentFileUtil.saveContentValuesToDb(AppConfig.UPLOAD_URI, manyContentValues);
         } catch (Exception e) {
             FilesLogger.logError(TAG, "Exception e: " + e.toString());
+        } finally {
+            try {
+                RecentFileUtil.saveContentValuesToDb(AppConfig.UPLOAD_URI, manyContentValues);
+            } catch (Exception e) {
+                FilesLogger.logError(TAG, "save upload rows exception: " + e.toString());
+            }
         }
 
         return autoUploadFileInfos;
@@ -579,7 +582,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                 } while (cursor.moveToNext());
             }
             // White-list cache files are appended after the media results without removing
-            // duplicates. collectUploadFiles absorbs repeats through pathSimpleMap.
+            // duplicates. collectUploadFiles skips repeated paths.
             if (!shouldStop()) {
                 ArrayList<FileInfo2> whiteUploadFiles = RecentFileUtil
                         .getWhiteFileCachesFiltered(keyConfig.getName(),
