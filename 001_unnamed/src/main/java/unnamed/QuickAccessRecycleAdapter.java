@@ -555,7 +555,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     // dismiss remove source dialog
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 
@@ -2268,6 +2268,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         if (sambaRoot != null && !AppUtils.isEInkSupported()) {
             // fileList must not be null and sambaIndex must not exceed its size, or add throws.
             fileList.add(sambaIndex, sambaRoot);
+            sambaRoot = null;
         }
     }
 
