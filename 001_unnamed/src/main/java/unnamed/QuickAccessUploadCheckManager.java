@@ -122,8 +122,10 @@ public final class QuickAccessUploadCheckManager {
 
         KeyConfig checkItem = checkList.get(0);
 
-        // An invalid head item is not removed and nothing is queued. running keeps its value.
+        // An invalid head item is removed and the next item is checked.
         if (isInvalidCheck(checkItem)) {
+            checkList.remove(0);
+            startNextCheck();
             return;
         }
 
@@ -153,6 +155,12 @@ public final class QuickAccessUploadCheckManager {
         KeyConfig priorityCheckItem = priorityCheckList.get(0);
 
         if (isInvalidCheck(priorityCheckItem)) {
+            priorityCheckList.remove(0);
+            if (checkList != null && checkList.size() > 0) {
+                startNextCheck();
+            } else {
+                running = false;
+            }
             return;
         }
 
