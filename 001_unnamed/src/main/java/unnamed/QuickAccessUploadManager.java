@@ -98,8 +98,8 @@ public class QuickAccessUploadManager {
             boolean isUploadFinished = isCompleteOf(fileItem2);
             if (isUploadFinished) {
                 // This runs before updateUploadRecord, so the record saved below already includes
-                // this file. updateUploadRecord reads mUpProgressMap.get(packageName) without a
-                // null check, and this call is what creates that entry.
+                // this file. updateUploadRecord records nothing when mUpProgressMap has no entry
+                // for packageName, and this call is what creates that entry.
                 updateUploadCounter(fileItem2);
             }
             String packageName = fileItem2.getTitle();
@@ -594,7 +594,8 @@ public class QuickAccessUploadManager {
                             appUploadProgress.getFailedCount() -
                                     (appUploadProgress.getUploadedCount() + appUploadProgress.getTotalCount()), 0, null);
                 } else {
-                    mUploadStatusCallback.onStatusChanged(packageName, 1, appUploadProgress.getFailedCount(), 0, null);
+                    mUploadStatusCallback.onStatusChanged(packageName, 1, appUploadProgress.getFailedCount() -
+                            (appUploadProgress.getUploadedCount() + appUploadProgress.getTotalCount()), 0, null);
                 }
             }
         }
@@ -639,10 +640,11 @@ public class QuickAccessUploadManager {
      * 上传成功后更新应用的上传记录
      */
     public final void updateUploadRecord(FileItem2 fileItem2, String pkgName, int status) {
-        // Only a status 1 result with a positive count is recorded. It expects a progress entry
-        // for pkgName to exist already.
-        if (fileItem2.getCount() > 0 && status == 1) {
-            int uploadedCount = mUpProgressMap.get(pkgName).getUploadedCount();
+        // Only a status 1 result with a positive count is recorded. Nothing is recorded when no
+        // progress entry exists for pkgName.
+        AppUploadProgress progress = mUpProgressMap == null ? null : mUpProgressMap.get(pkgName);
+        if (fileItem2.getCount() > 0 && status == 1 && progress != null) {
+            int uploadedCount = progress.getUploadedCount();
             int uploadedTime = (int) fileItem2.getTimestamp();
             saveUploadRecord(pkgName, uploadedCount, uploadedTime);
             if (mCurrentSourceBean != null && TextUtils.equals(mFMHighlightApp, pkgName)) {
@@ -1016,11 +1018,11 @@ public class QuickAccessUploadManager {
             mAutoUploadMap.put(pkgName, itemListInfo);
         }
         // collectUploadedPaths strips entries whose task id is already recorded out of
-        // fileItemInfos itself. The count comparison must use the size after that stripping.
+        // fileItemInfos itself. The check below must use the list after that stripping.
         List<String> uploadPaths = collectUploadedPaths(fileItemInfos, pkgName);
         // When every incoming entry belonged to a recorded task id, nothing is added and no totals
         // or UI change.
-        if (uploadPaths.size() == fileItemInfos.size()) {
+        if (fileItemInfos.isEmpty()) {
             return;
         }
         itemListInfo.addAll(fileItemInfos);
