@@ -54,6 +54,7 @@ public class RarArchiveWorker extends Archive {
         // The archive field is assigned before the destination is checked. createArchive already
         // reports its own failure, so a null return just stops here.
         if ((this.archive = createArchive(paramFile1)) == null ||paramFile2==null) {
+            HiDiskCommonUtil.closeCloseable(this.archive, "RarWorking", "extract");
             return;
         }
         // Taken before createOutput can make the folder. An existing destination sends each file
@@ -63,6 +64,7 @@ public class RarArchiveWorker extends Archive {
         // Fails when free space is below the summed entry sizes, or when the job was cancelled
         // while sizes were being counted.
         if (!checkAvailableSpace(paramContext, paramFile2)) {
+            HiDiskCommonUtil.closeCloseable(this.archive, "RarWorking", "extract");
             return;
         }
         File outFile = null;
@@ -683,10 +685,10 @@ public class RarArchiveWorker extends Archive {
 
         @Override
         public void volumeProgressChanged(long paramLong1, long paramLong2) {
-            // Scales totalSize by paramLong1 / paramLong2, dividing first with integer rounding.
-            // For example, totalSize 1000, paramLong2 400 and paramLong1 200 give 1000 / 400 = 2,
-            // times 200 = 400. paramLong2 must be non-zero, or the division throws.
-            RarArchiveWorker.this.progressBase = RarArchiveWorker.this.totalSize / paramLong2 * paramLong1;
+            // Scales totalSize by paramLong1 / paramLong2, multiplying first in floating point.
+            // For example, totalSize 1000, paramLong2 400 and paramLong1 200 give 1000 * 200 / 400
+            // = 500. paramLong2 is expected to be non-zero.
+            RarArchiveWorker.this.progressBase = (long) ((double) RarArchiveWorker.this.totalSize * paramLong1 / paramLong2);
             if (RarArchiveWorker.this.listener.archiveThread != null) {
                 // Sizes of declined overwrites reach the total through extractedSize.
                 RarArchiveWorker.this.listener.archiveThread.onProgress(RarArchiveWorker.this.progressBase + RarArchiveWorker.this.extractedSize);
