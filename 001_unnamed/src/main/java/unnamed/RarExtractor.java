@@ -71,14 +71,16 @@ public class RarExtractor extends BaseExtractor {
     }
 
     public final DataSource createArchive(File srcFile) {
+        DataSource source = null;
         try {
             RarFileSource rFileSource = new RarFileSource(srcFile);
-            DataSource source = new DataSource(rFileSource, new ExtractProgressListener(), null);
+            source = new DataSource(rFileSource, new ExtractProgressListener(), null);
             // The result is unused; any exception thrown here is handled by the catch below.
             source.isEncrypted();
             return source;
         } catch (Exception e) {
             FilesLogger.e("RarWorking", "createArchive Exception: " + e.toString());
+            AppUtils.closeWithLog(source, "RarWorking", "createArchive");
             if (listeners.archiveThread != null) {
                 listeners.archiveThread.onCancelError(e);
             }
@@ -151,7 +153,11 @@ public class RarExtractor extends BaseExtractor {
     public void extract(Context context, File archiveFile, File destFile, String pwd, String autoname) {
         archive = createArchive(archiveFile);
         if (archive == null) return;
-        if (destFile == null) return;
+        if (destFile == null) {
+            listeners.setExtractState(ArchiveManager.ExtractState.DEFAULT);
+            AppUtils.closeWithLog(archive, "RarWorking", "extract");
+            return;
+        }
         BufferedOutputStream os = null;
 
         boolean hasUnextractFiles = false;
@@ -159,6 +165,8 @@ public class RarExtractor extends BaseExtractor {
         // existed beforehand.
         boolean exist = fileExists(destFile);
         if (!checkDiskSpace(context, destFile)) {
+            listeners.setExtractState(ArchiveManager.ExtractState.DEFAULT);
+            AppUtils.closeWithLog(archive, "RarWorking", "extract");
             return;
         }
 
@@ -353,9 +361,10 @@ public class RarExtractor extends BaseExtractor {
     public class ExtractProgressListener implements ProgressCallback2 {
         @Override
         public void onProgress(long mExtractSize, long arcInfoSize) {
-            // Scales the source's progress to unpacked bytes with long division. Example:
+            // Scales the source's progress to unpacked bytes with a fractional factor. Example:
             // totalBytes 800 and arcInfoSize 400 give a factor of 2, so 100 becomes 200.
-            processedBytes = mExtractSize * (totalBytes / arcInfoSize);
+            processedBytes = arcInfoSize > 0
+                    ? (long) (mExtractSize * ((double) totalBytes / arcInfoSize)) : mExtractSize;
             if (listeners.archiveThread != null) {
                 listeners.archiveThread.onProgress(processedBytes + unpackedBytes);
             }
