@@ -136,6 +136,9 @@ public class RecentConfigDownloadTask extends RemoteTask {
     public final boolean requestConfig() {
         Context context = AppManager.getInstance().getContext();
         String configUri = getConfigUri();
+        if (configUri == null) {
+            return false;
+        }
         ConfigResponse sendRequest = sendRequest(configUri, AppUtils.getRecentConfig());
         FilesLogger.i("RecentConfigDownloadTask", "response --> " + sendRequest.toString());
         String content = sendRequest.getContent();
@@ -200,6 +203,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
         Context appContext = AppManager.getInstance().getContext();
         StringBuilder sb = new StringBuilder();
         sb.append(appContext.getFilesDir());
+        sb.append(File.separator);
         sb.append(str);
         return AppUtils.readRecentConfig(appContext, sb.toString());
     }
@@ -320,7 +324,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
         boolean renameTo = false;
         StringBuilder sb = new StringBuilder();
         sb.append(context.getFilesDir());
-        sb.append("");
+        sb.append(File.separator);
         String sb2 = sb.toString();
         StringBuilder sb3 = new StringBuilder();
         sb3.append(sb2);
