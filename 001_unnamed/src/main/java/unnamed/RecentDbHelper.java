@@ -165,6 +165,7 @@ public class RecentDbHelper extends SQLiteOpenHelper {
                         paramHashMap.put(str1, Integer.valueOf(++i));
                 }
             }
+            cursor.close();
         } else if (paramHashMap.containsKey("com.huawei.hidisk.favorite") && !bool) {
             // The key is removed before the loop starts, so the loop only sees and renumbers the
             // remaining entries from 1.
@@ -417,7 +418,7 @@ public class RecentDbHelper extends SQLiteOpenHelper {
             paramContentValues.put("file_pkg", paramString);
             long l = paramSQLiteDatabase.insert("table_source_bean", null, paramContentValues);
             FilesLogger.logInfo("RecentDBOpenHelper", "cha insert " + l);
-            if (l != 1L)
+            if (l == -1L)
                 FilesLogger.logInfo("RecentDBOpenHelper", "insert fail pkg: " + paramString);
         }
     }
@@ -723,8 +724,8 @@ public class RecentDbHelper extends SQLiteOpenHelper {
     }
 
     public final void saveRemainingSort(HashMap<String, Integer> paramHashMap, SQLiteDatabase paramSQLiteDatabase, ArrayList<SourceBean> paramArrayList) {
-        Iterator<String> iterator = paramHashMap.keySet().iterator();
         adjustFavoriteSort(paramHashMap, paramSQLiteDatabase);
+        Iterator<String> iterator = paramHashMap.keySet().iterator();
         while (iterator.hasNext()) {
             String str = iterator.next();
             if (paramArrayList.contains(str))
