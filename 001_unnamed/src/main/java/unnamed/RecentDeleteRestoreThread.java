@@ -169,6 +169,10 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             }
         }
         // Also runs after a break, so items moved before the stop are still reported and scanned.
+        if (!batchDeleteList.isEmpty()) {
+            RecycleDbUtil.getInstance().deleteRecycleFiles(batchDeleteList);
+            batchDeleteList.clear();
+        }
         RecentlyDeletedUtil.reportParentPaths(parentPaths);
         RecentlyDeletedUtil.getInstance();
         HashMap<String, ArrayList<String>> groupMap = RecentlyDeletedUtil.groupPathsByType(successItemList, true);
@@ -189,7 +193,8 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
         deleteThumbnail(listItem);
         batchDeleteList.add(listItem);
         // Database rows are removed in batches. Example: a 300-item list is deleted once all 300
-        // succeed; a 1,200-item list is deleted at 500 and at 1,000.
+        // succeed; a 1,200-item list is deleted at 500 and at 1,000, and restoreFiles deletes the
+        // last 200 after its loop.
         boolean reachBatchThreshold = batchDeleteList.size() >= 500 || batchDeleteList.size() == sizeRecord;
         if (reachBatchThreshold) {
             RecycleDbUtil.getInstance().deleteRecycleFiles(batchDeleteList);
