@@ -175,8 +175,8 @@ public class RecentDeleteTask extends AsyncWorker {
                     LinkedHashMap<String, String> extendParam2 = new LinkedHashMap<>();
                     extendParam2.put("destFilePath", to.getPath());
                     AnalyticsReporter.report(200, "success", EventCodeMapper.getEventCode("09008"), "softDelLocalFileMkdirError", extendParam2);
-                    // This flag stays false for the rest of the run, so storage space is checked
-                    // for every later root.
+                    // This flag is reset for each root, so storage space is checked only for the
+                    // root where this failed.
                     this.success = false;
                     return false;
                 }
@@ -269,6 +269,7 @@ public class RecentDeleteTask extends AsyncWorker {
             if (fileCacheList != null && fileCacheList.size() >= 1) {
                 FilesLogger.logInfo("RecentlyDeleteThread", "getSplitData fileCacheList size :" + fileCacheList.size());
                 totalFileSize += fileCacheList.size();
+                this.success = true;
                 moveBatch(fileCacheList, delFiles, isDealSuccess);
                 if (!this.success) {
                     RecentlyDeletedUtil.checkStorageSpace(storagePath, this.handler);
