@@ -913,10 +913,10 @@ public class RecentFileUtil {
         selection.append(" ( ");
         for (int i = 0; i < fileTypeCodes.size(); i++) {
             String code = fileTypeCodes.get(i);
-            // " OR " goes only before entries after the first whose code parses below 3. Codes
-            // other than "0", "1" and "2" add no condition. ["0","2"] gives " ( mime_type LIKE
+            // " OR " goes only before a "0", "1" or "2" code when a condition was already added.
+            // Other codes add no condition. ["0","2"] gives " ( mime_type LIKE
             // 'image/%' OR mime_type LIKE 'video/%' )".
-            if (i > 0 && NumberParser.parseInt(code) < 3) {
+            if (selection.length() > 3 && ("0".equals(code) || "1".equals(code) || "2".equals(code))) {
                 selection.append(" OR ");
             }
             if ("0".equals(code)) {
@@ -1805,7 +1805,7 @@ public class RecentFileUtil {
         } else {
             filterSmall = false;
         }
-        for (int i = 0; i < folders.size(); i++) {
+        for (int i = 0; i < folders.size() && fileCount != 500; i++) {
             File folder = folders.get(i);
             File[] files = folder.listFiles();
             ArrayList<WhiteListSortBean> sortBeans = new ArrayList<>();
@@ -2006,7 +2006,7 @@ public class RecentFileUtil {
         if (folders == null) {
             return result;
         }
-        for (int i = 0; i < folders.size(); i++) {
+        for (int i = 0; i < folders.size() && fileCount != 500; i++) {
             File folder = folders.get(i);
             File[] files = folder.listFiles();
             ArrayList<WhiteListSortBean> sortBeans = new ArrayList<>();
