@@ -358,6 +358,7 @@ public class RecentGroupDbManager {
                             beanTmp.setDateModified(lastModify);
                             beanTmp.setGroupId(groupId);
                             beanTmp.setPath(truncated);
+                            addGroupIdUpdate(operations, groupId, filePath);
                             // New groups go to the front, so later rows in the same scan can match
                             // them. When a package is set, the stored primary directory is empty.
                             dbGroupList.add(0, beanTmp);
