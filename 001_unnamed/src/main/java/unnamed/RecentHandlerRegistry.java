@@ -25,7 +25,7 @@ public class RecentHandlerRegistry
 	 * handlers and lock are static, so all instances share one registry; only state differs
 	 * between instances.
 	 */
-	public static RecentHandlerRegistry getInstance()
+	public static synchronized RecentHandlerRegistry getInstance()
 	{
 		if (instance == null)
 		{
