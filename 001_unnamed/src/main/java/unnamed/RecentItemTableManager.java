@@ -65,7 +65,7 @@ public class RecentItemTableManager {
      * Set by initRecentCardList and cleared by stopScan or resetStatus. Scan loops poll it and
      * return early once it is false.
      */
-    public boolean scanning = false;
+    public volatile boolean scanning = false;
     public boolean isLoadFinished = false;
     public boolean isSendPending = false;
     public boolean isForceRefresh = false;
@@ -117,7 +117,11 @@ public class RecentItemTableManager {
 
     public static RecentItemTableManager getInstance() {
         if (instance == null) {
-            instance = new RecentItemTableManager();
+            synchronized (RecentItemTableManager.class) {
+                if (instance == null) {
+                    instance = new RecentItemTableManager();
+                }
+            }
         }
         return instance;
     }
@@ -2284,7 +2288,7 @@ public class RecentItemTableManager {
                 }
                 if (isSend30Days && totalGroupInfoList.size() >= 10) {
                     sendResult(handler, 18,
-                            startSize, totalGroupInfoList, isFromFa);
+                            startSize, new ArrayList<RecentFileBean>(totalGroupInfoList), isFromFa);
                     // The tables are wiped right after the early send, so the saves after it write
                     // into an emptied table. isSendInTime then skips the end-of-scan wipe, so
                     // these rows survive.
