@@ -69,6 +69,7 @@ public class RecentSourceOperator {
         HashMap<String, RecentSourceListBean> beanMap = new HashMap<>();
         HashMap<String, String> subdirectoryFileTypeMap = new HashMap<>();
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        ArrayList<ContentProviderOperation> deleteOperations = new ArrayList<>();
         HashMap<String, ArrayList<String>> folderMapRo = new HashMap<>();
         ArrayList<String> uploadPathList = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
@@ -132,12 +133,9 @@ public class RecentSourceOperator {
                 if (!TextUtils.isEmpty(iconRecent)) {
                     iconMap.put(appId, iconRecent);
                 }
-                //删除该rid对应的旧记录
-                contentResolver.delete(RootContentTag.RECENT_SOURCE_URI, "rid = ?", new String[] {rid});
-
                 //批量插入数据
                 ContentValues contentValues = new ContentValues();
-                // Each new row carries the same rid that its old rows were deleted by just above.
+                // Each new row carries the same rid that its old rows are deleted by in the same batch.
                 contentValues.put("rid", rid);
                 contentValues.put("appid", appId);
                 contentValues.put("icon_recent", iconRecent);
@@ -166,6 +164,9 @@ public class RecentSourceOperator {
                 contentValues.put("scan_file_by_tag",
                         HiDiskCommonUtil.formatScanFileByTag(recentSourceRelation.getScanFileByTagBeans()));
                 contentValues.put("receive_download", receiveDownload);
+                //删除该rid对应的旧记录
+                deleteOperations.add(ContentProviderOperation.newDelete(RootContentTag.RECENT_SOURCE_URI)
+                        .withSelection("rid = ?", new String[] {rid}).build());
                 // Inserts are only queued here; they reach the provider in a single applyBatch
                 // call after the loop.
                 operations.add(ContentProviderOperation.newInsert(RootContentTag.RECENT_SOURCE_URI)
@@ -174,6 +175,7 @@ public class RecentSourceOperator {
         } catch (Exception e) {
             FilesLogger.e("RecentSourceOperator", "Exception-->" + e.toString());
         }
+        operations.addAll(0, deleteOperations);
         try {
             ContentProviderResult[] resultsArray = contentResolver.applyBatch(
                     "com.huawei.hidisk.filemanager.recentfileprovider", operations);
