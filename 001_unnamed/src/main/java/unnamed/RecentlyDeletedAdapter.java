@@ -309,7 +309,9 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void setCheckAll(ArrayList<CommonFileBean> data, boolean check) {
         if (check) {
             setAllChecked(check);
+            checkedFiles.addAll(fileList);
         } else {
+            setAllChecked(check);
             checkedFiles.clear();
         }
     }
@@ -743,7 +745,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public boolean isAllChecked() {
         if (this.fileList != null && this.checkedFiles != null
-                && checkedFiles.size() == getItemCount()) {
+                && checkedFiles.size() == getFileCount()) {
             return true;
         } else {
             return false;
