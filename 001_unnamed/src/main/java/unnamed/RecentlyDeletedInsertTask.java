@@ -377,21 +377,22 @@ public class RecentlyDeletedInsertTask extends AsyncWorker {
                     FileInfo2 cache2 = iterator.next();
                     File file = cache2.getFile();
                     String path = PathUtils.getPathOf(file);
-                    if (path.startsWith(currentMountPoint)) {
+                    // 系统文件过滤
+                    // A system file is flagged once, on the first mount's pass, and never queued.
+                    boolean isSystemFile = (AppContext.isSystemPath(path) || path.startsWith("/cust")
+                        || path.startsWith("cust")) && !CacheManager2.isPathAllowed(path);
+                    if (isSystemFile && i == 0) {
+                        AnalyticsReportUtil.reportSensitiveOper("soft delete end, file is system file: "
+                            + path, "10003");
+                        systemFiles.add(file);
+                    }
+                    if (path.startsWith(currentMountPoint) && !isSystemFile) {
                         currentFileList.add(cache2);
                         // The fragment is told about each matched item during the split, before
                         // anything is moved.
                         if (fragment instanceof QuickAccessDetailFragment) {
                             ((QuickAccessDetailFragment) (fragment)).onItemSoftDeleted(cache2);
                         }
-                    }
-                    // 系统文件过滤
-                    boolean isSystemFile = AppContext.isSystemPath(path) || path.startsWith("/cust")
-                        || path.startsWith("cust");
-                    if (isSystemFile && !CacheManager2.isPathAllowed(path)) {
-                        AnalyticsReportUtil.reportSensitiveOper("soft delete end, file is system file: "
-                            + path, "10003");
-                        systemFiles.add(file);
                     }
                 }
                 mountedFileMap.put(currentMountPoint, currentFileList);
