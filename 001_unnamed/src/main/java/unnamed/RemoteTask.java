@@ -11,7 +11,7 @@ public abstract class RemoteTask implements TaskObject, TaskCancel {
     /**
      * Read by both isCancelRequested and isTaskCancelled.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public String taskName;
     public int priority = 0;
 
