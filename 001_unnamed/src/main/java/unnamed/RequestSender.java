@@ -44,7 +44,7 @@ public class RequestSender {
      * quitting is set first so queued messages fall to the default handler instead of the
      * callback. Clearing thread lets the next send start a fresh thread.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (thread != null && !thread.isInterrupted()) {
             quitting = true;
             Looper currentLooper = looper;
@@ -55,6 +55,7 @@ public class RequestSender {
             handler = null;
             thread.interrupt();
             thread = null;
+            notifyAll();
         }
     }
 
@@ -83,6 +84,11 @@ public class RequestSender {
                 } catch (InterruptedException e) {
                     FilesLogger.logError("RequestSender", "[waitInnerReqThreadStared]: " + e.toString());
                 }
+                if (thread == null) {
+                    thread = createThread();
+                    quitting = false;
+                    thread.start();
+                }
             }
             return;
         }
@@ -94,8 +100,8 @@ public class RequestSender {
             public void run() {
                 // Must come before new Handler(), which binds to this thread's looper.
                 Looper.prepare();
-                looper = Looper.myLooper();
-                handler = new Handler() {
+                final Looper currentLooper = Looper.myLooper();
+                final Handler currentHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         // Exceptions from the callback are caught and reported via onError so the
@@ -116,9 +122,14 @@ public class RequestSender {
                         }
                     }
                 };
-                // handler is assigned before this block, so a waiter woken by notifyAll sees it
-                // non-null.
+                // handler is assigned inside this block, so a waiter woken by notifyAll sees it
+                // non-null. A thread already dropped by stop() assigns nothing.
                 synchronized (RequestSender.this) {
+                    if (thread != Thread.currentThread()) {
+                        return;
+                    }
+                    looper = currentLooper;
+                    handler = currentHandler;
                     RequestSender.this.notifyAll();
                 }
                 // Blocks until stop() quits the looper.
