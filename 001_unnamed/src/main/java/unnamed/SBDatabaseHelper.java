@@ -86,7 +86,11 @@ public final class SBDatabaseHelper {
 
     public synchronized SQLiteDatabase openReadWriteDatabase() {
         if (database != null) {
-            return database;
+            if (!database.isReadOnly()) {
+                return database;
+            }
+            database.close();
+            database = null;
         }
 
         if (dbPath == null) {
@@ -122,17 +126,24 @@ public final class SBDatabaseHelper {
                 if (bigVersion <= BIG_VERSION) {
                     // upgrade marks the transaction successful only after its last step, so a
                     // failed ALTER rolls back every step and leaves the old version.
+                    boolean upgraded = false;
                     db.beginTransaction();
                     try {
                         upgrade(db, bigVersion, smallVersion);
+                        upgraded = true;
                     } catch (SQLException e) { //SQLiteDiskIOException和SQLiteFullException均被包含
                         DebugLog.logInfo("openRWDB SQLException: " + e.toString());
                         FilesLogger.e("SBDBHelper", "openRWDB SQLException");
+                        throw e;
                     } catch (Exception e) {
                         DebugLog.logInfo("openRWDB Exception: " + e.toString());
                         FilesLogger.e("SBDBHelper", "openRWDB Exception: " + e.toString());
+                        throw e;
                     } finally {
                         db.endTransaction();
+                        if (!upgraded) {
+                            db.close();
+                        }
                     }
                 }
             }
