@@ -197,6 +197,13 @@ public class SafeBoxFileRenameThread extends Thread {
         } catch (Exception e) {
             AnalyticsReportUtil.reportSafeBox("execDataBase Exception: "+e.toString());
             FilesLogger.logError(TAG, "execDataBase Exception: " + e.toString());
+        } finally {
+            if (database != null && database.isOpen()) {
+                if (database.inTransaction()) {
+                    database.endTransaction();
+                }
+                database.close();
+            }
         }
     }
 
