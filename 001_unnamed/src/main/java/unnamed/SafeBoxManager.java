@@ -270,6 +270,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                         if (client != null) {
                             FilesLogger.logInfo(TAG, "client delete");
                             final ContentProviderClient finalClient = client;
+                            client = null;
                             FileDeleter.executor.execute(() -> deleteCloudRows(finalClient, oneSrcPaths));
                         } else {
                             AppContext2.getContext().getContentResolver().delete(cloudDeleteUri, buildWhereClause(oneSrcPaths), oneSrcPaths);
@@ -534,7 +535,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         int pos = oriPathName.lastIndexOf(".");
         String suffix = null;
         String baseName = oriPathName;
-        if (pos > 0) {
+        if (pos > 0 && pos > oriPathName.lastIndexOf(File.separator)) {
             suffix = oriPathName.substring(pos + 1);
             baseName = oriPathName.substring(0, pos);
         }
@@ -737,11 +738,13 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 taskStatus.setErrorCode(-6);
                 AnalyticsReportUtil.reportSafeBox("SafeBox delete with restore file, db error: -6");
                 FileDeleter.delete(destFile);
+                this.restoreAborted = true;
             }
         } else {
             taskStatus.setFailCount(taskStatus.getFailCount() + 1);
             taskStatus.setErrorCode(-5);
             AnalyticsReportUtil.reportSafeBox("SafeBox delete with restore file, rename error: -5");
+            this.restoreAborted = true;
         }
     }
 
@@ -808,8 +811,8 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         String boxSourceName = PathManager.getInstance().getSourceName(boxPath);
         String boxTmpPath = BoxFileHelper.getTempPath(boxPath, boxInfo.boxName) + File.separator + "temp";
         createNoMediaFiles(boxPath, boxInfo.boxName);
-        // Cleared at the start of each batch. The retry thread from the previous batch reads this
-        // same list.
+        // Cleared at the start of each batch. The retry thread from the previous batch reads its
+        // own copy of this list.
         this.sourceFilesToDelete.clear();
         AnalyticsReportUtil.reportSafeBox(paths.size() + " files start move to SafeBox");
         // Provider availability is checked once per batch and reused for every file.
@@ -1373,6 +1376,8 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
             client.delete(cloudDeleteUri, buildWhereClause(srcPaths), srcPaths);
         } catch (RemoteException e) {
             FilesLogger.logError(TAG, "delete error");
+        } finally {
+            client.close();
         }
     }
 
@@ -1665,11 +1670,12 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         if (this.sourceFilesToDelete.isEmpty()) {
             return;
         }
+        final ArrayList<String> remainFiles = new ArrayList<>(this.sourceFilesToDelete);
         Thread deleteFileThread = new Thread() {
             @Override
             public void run() {
-                if (!SafeBoxManager.this.sourceFilesToDelete.isEmpty()) {
-                    for (String delFile : SafeBoxManager.this.sourceFilesToDelete) {
+                if (!remainFiles.isEmpty()) {
+                    for (String delFile : remainFiles) {
                         BoxFileHelper.deleteFile(FileUtils.getFile(delFile));
                     }
                 }
