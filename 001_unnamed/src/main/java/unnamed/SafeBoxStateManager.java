@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -219,18 +220,30 @@ public class SafeBoxStateManager implements PasswordManager.PasswordCallback {
     }
 
     public final void loadFiles() {
-        filesByType.clear();
+        HashMap<Integer, CopyOnWriteArrayList<FileInfo>> loaded = new HashMap<>();
         for (int type : MEDIA_TYPES) {
-            filesByType.put(type, database.getFileInfoByType(type, getFilesPath(), passwordManager.getSettings()));
+            loaded.put(type, database.getFileInfoByType(type, getFilesPath(), passwordManager.getSettings()));
+        }
+        synchronized (filesByType) {
+            filesByType.clear();
+            filesByType.putAll(loaded);
+        }
+    }
+
+    private ArrayList<CopyOnWriteArrayList<FileInfo>> fileLists() {
+        synchronized (filesByType) {
+            return new ArrayList<>(filesByType.values());
         }
     }
 
     public CopyOnWriteArrayList<FileInfo> getFilesByType(int mediaType) {
-        return filesByType.get(mediaType);
+        synchronized (filesByType) {
+            return filesByType.get(mediaType);
+        }
     }
 
     public FileInfo getFileInfo(long fileId) {
-        for (CopyOnWriteArrayList<FileInfo> list : filesByType.values()) {
+        for (CopyOnWriteArrayList<FileInfo> list : fileLists()) {
             for (FileInfo info : list) {
                 if (info.getId() == fileId) {
                     return info;
@@ -244,7 +257,9 @@ public class SafeBoxStateManager implements PasswordManager.PasswordCallback {
         if (!ensureLoaded() || !database.addFileInfo(info, mediaType, getFilesPath(), passwordManager.getSettings())) {
             return false;
         }
-        filesByType.computeIfAbsent(mediaType, k -> new CopyOnWriteArrayList<>()).add(info);
+        synchronized (filesByType) {
+            filesByType.computeIfAbsent(mediaType, k -> new CopyOnWriteArrayList<>()).add(info);
+        }
         return true;
     }
 
@@ -252,7 +267,7 @@ public class SafeBoxStateManager implements PasswordManager.PasswordCallback {
         if (!ensureLoaded() || !database.deleteFileInfoById(info.getId())) {
             return false;
         }
-        for (CopyOnWriteArrayList<FileInfo> list : filesByType.values()) {
+        for (CopyOnWriteArrayList<FileInfo> list : fileLists()) {
             list.remove(info);
         }
         return true;
