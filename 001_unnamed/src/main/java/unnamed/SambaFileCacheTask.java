@@ -241,14 +241,14 @@ public class SambaFileCacheTask extends BaseTask2
                 // whole batch stops.
                 try
                 {
-                    result = copyFile(srcFile, destFile, srcFileSize);
-                    addCacheFile(result, destFile);
+                    boolean copied = copyFile(srcFile, destFile, srcFileSize);
+                    addCacheFile(copied, destFile);
+                    result = copied && result;
                 }
                 catch (Exception e)
                 {
                     FilesLogger.logError("CacheSambaUploadFileRunable", "cacheSambaFile Open error: " + e.toString());
                     FileDeleter.deleteFile(destFile);
-                    reportError("ERR_SAMBA_UPLOAD_CACHE_ERR" + e.toString(), -10);
                     result = false;
                     break;
                 }
@@ -290,7 +290,7 @@ public class SambaFileCacheTask extends BaseTask2
                                     break;
                                 }
                                 final File newFile = new File(destFile.getPath() + "/" + file.getName());
-                                result = copyEntry(file, newFile);
+                                result = copyEntry(file, newFile) && result;
                             }
                         }
                         else
@@ -307,6 +307,8 @@ public class SambaFileCacheTask extends BaseTask2
                 {
                     FilesLogger.logInfo("CacheSambaUploadFileRunable",
                             "cacheSambaFile Exception: " + e.toString());
+                    result = false;
+                    break;
                 }
             } // endif copy dir
         } // endfor copy file list
@@ -355,6 +357,7 @@ public class SambaFileCacheTask extends BaseTask2
             return true;
         }
 
+        result = true;
         for (int i = 0; i < filesLength; i++)
         {
             if (isCancelled())
@@ -364,7 +367,7 @@ public class SambaFileCacheTask extends BaseTask2
                 return false;
             }
             File newFile = new File(destFile.getPath() + "/" + files[i].getName());
-            result = copyEntry(files[i], newFile);
+            result = copyEntry(files[i], newFile) && result;
         }
         return result;
     }
@@ -442,6 +445,7 @@ public class SambaFileCacheTask extends BaseTask2
             FilesLogger.logError("CacheSambaUploadFileRunable", "copyFileSream error: " + e.toString());
             /* CHECKSTYLE:ON */
             result = false;
+            reportError("ERR_SAMBA_UPLOAD_CACHE_ERR " + e.toString(), -10);
             setStateError(true);
             throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         }
