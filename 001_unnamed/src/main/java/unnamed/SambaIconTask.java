@@ -259,6 +259,8 @@ public class SambaIconTask extends AbsThumbnailThread {
                 parseApk(localTmpFile);
             } else {
                 FilesLogger.logInfo(TAG, "rename tmpFile Fail!");
+                FileDeleter.deleteFile(tmpFile);
+                parseApk(null);
             }
         }
     }
@@ -324,8 +326,8 @@ public class SambaIconTask extends AbsThumbnailThread {
     /**
      * The folder part of the path is everything before the first occurrence of the file name. A
      * name of 251+ chars keeps its first 200 and last 49 chars, so a 300-char name becomes 249
-     * chars plus ".tmp". A shorter name of 251+ bytes in the default charset loses the 5 chars
-     * just before its last 5.
+     * chars plus ".tmp". A shorter name of 251+ bytes in the default charset loses 5 chars at a
+     * time, just before its last 5, until it is under 251 bytes.
      */
     public final File getTmpFile(String folderPath) {
         String fileName = fileBean.getFileName();
@@ -338,8 +340,11 @@ public class SambaIconTask extends AbsThumbnailThread {
             return DeviceUtils.createFile(folderPath + path + File.separator + ftpFilePath +
                     ".tmp");
         } else if (fileName.getBytes(Charset.defaultCharset()).length >= 251) {
-            String ftpFilePath = fileName.substring(0, fileName.length() - 10) +
-                    fileName.substring(fileName.length() - 5);
+            String ftpFilePath = fileName;
+            while (ftpFilePath.getBytes(Charset.defaultCharset()).length >= 251) {
+                ftpFilePath = ftpFilePath.substring(0, ftpFilePath.length() - 10) +
+                        ftpFilePath.substring(ftpFilePath.length() - 5);
+            }
             return DeviceUtils.createFile(folderPath + path + File.separator + ftpFilePath +
                     ".tmp");
         }
