@@ -136,6 +136,9 @@ public final class SambaLoginCache {
         keyBuilder.delete(0, keyBuilder.length());
         keyBuilder.append(domain).append(host).append(path).append("Pwd");
         removeFromCache(sha256(keyBuilder.toString()));
+        keyBuilder.delete(0, keyBuilder.length());
+        keyBuilder.append(domain).append(host).append(path).append("Ano");
+        removeFromCache(sha256(keyBuilder.toString()));
     }
 
     public static ArrayList<String> getSambaHistory() {
