@@ -121,8 +121,8 @@ public final class SambaPathManager {
             "getDisplayPath-rootpath:" + rootpath + "-filepath:" + filepath + "-displaypath:"
                 + displaypath);
         if (filepath.startsWith(rootpath)) {
-            // String.replace swaps every occurrence: with "/r" to "/d", "/r/x" gives "/d/x".
-            return filepath.replace(rootpath, displaypath);
+            // Only the leading prefix is swapped: with "/r" to "/d", "/r/x" gives "/d/x".
+            return displaypath + filepath.substring(rootpath.length());
         } else {
             return filepath;
         }
