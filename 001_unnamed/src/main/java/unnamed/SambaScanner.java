@@ -1254,9 +1254,11 @@ public final class SambaScanner {
             taskList.addAll(hostDetectTasks);
         } else if (ipTasks.size() > 0) {
             // 普通扫描时：将按 IP 生成的任务并入主任务队列并按优先级排序
-            scanTasks.addAll(ipTasks.values());
-            Collections.sort(scanTasks);
-            taskList.addAll(scanTasks);
+            synchronized (primaryTaskLock) {
+                scanTasks.addAll(ipTasks.values());
+                Collections.sort(scanTasks);
+                taskList.addAll(scanTasks);
+            }
         }
 
         FilesLogger.logInfo(TAG, "submitTaskSize = "
@@ -1563,7 +1565,7 @@ public final class SambaScanner {
             if (this.hostDetectCounter != null) {
                 int remaining = this.hostDetectCounter.decrementAndGet();
                 FilesLogger.logInfo(TAG, "AddDevice:scanFinally = " + remaining);
-                if (remaining < 2) {
+                if (remaining == 0) {
                     FilesLogger.logInfo(TAG, "add device by host detect finish");
                     SambaScanner.setHostDetectRunning(false);
                     // 取消剩余的按主机名检测任务
