@@ -1005,12 +1005,18 @@ public class SaveFileAdapter extends BaseAdapter {
                 || TextUtils.isEmpty(shareCopyItem.getCreateTime())) {
                 FilesLogger.i(TAG,
                     "orderShareCopyDownloadList downloadItem item is null");
+                showList.add(mReceiveNode);
+                showList.add(mLinkFileNode);
+                mIsDownloadHead = true;
                 return;
             }
             if (downloadItem == null
                 || TextUtils.isEmpty(downloadItem.getCreateTime())) {
                 FilesLogger.i(TAG,
                     "orderShareCopyDownloadList shareCopyItem item is null");
+                showList.add(mReceiveNode);
+                showList.add(mLinkFileNode);
+                mIsDownloadHead = true;
                 return;
             }
             // The list whose first item has the later create time gets its header first. Equal
