@@ -202,6 +202,7 @@ public class SaveFileCloudManager {
             boolean isNetworkConnect = DeviceUtils.isNetworkConnected(AppContext2.getContext());
             if (!isNetworkConnect) {
                 cancelRefreshTimer();
+                return;
             }
 
             // Nothing waiting or running means there is nothing to poll, so no timer is created.
@@ -271,7 +272,7 @@ public class SaveFileCloudManager {
         }
 
         item.setTaskId(task.getId());
-        item.setOperationType(operationType);
+        item.setTaskType(operationType);
 
         String name = task.getName();
         if (!TextUtils.isEmpty(name)) {
@@ -1149,14 +1150,20 @@ public class SaveFileCloudManager {
     }
 
     public void addListener(DownloadListener listener) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
         // A new listener gets the current count at once instead of waiting for the next change.
         listener.onCountChanged(getRunningAndWaitingCount());
     }
 
     public final void notifyListeners() {
         if (listeners != null) {
-            for (DownloadListener listener : listeners) {
+            ArrayList<DownloadListener> snapshot;
+            synchronized (listeners) {
+                snapshot = new ArrayList<>(listeners);
+            }
+            for (DownloadListener listener : snapshot) {
                 listener.onCountChanged(getRunningAndWaitingCount());
             }
         }
@@ -1455,7 +1462,9 @@ public class SaveFileCloudManager {
             item.setCreatedTime(time);
         }
 
-        getInstance().setItemStatus(item, cloudTask.getStatus());
+        if (cloudTask.getStatus() != null) {
+            getInstance().setItemStatus(item, cloudTask.getStatus());
+        }
         // A share save that the server failed at once (e.g. 26084039, the drive is full) is told now.
         item.setErrorCode(cloudTask.getFailureCode());
         if (item.getTaskType() == 2) {
@@ -1552,9 +1561,11 @@ public class SaveFileCloudManager {
             if ("5003".equals(item.getErrorCode())) {
                 continue;
             }
+            int prevState = item.getRequestState();
+            boolean isActive = prevState == 1 || prevState == 2 || prevState == 5;
             resetItemForRetry(item);
 
-            if (NetCheckUtil.canSubmitSave(saveFileRunList.size())) {
+            if (!isActive && NetCheckUtil.canSubmitSave(saveFileRunList.size())) {
                 createSaveFileTask(item);
             }
 
@@ -1913,7 +1924,9 @@ public class SaveFileCloudManager {
     }
 
     public void removeListener(DownloadListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
     public void setQueryRunning(boolean queryRunning) {
