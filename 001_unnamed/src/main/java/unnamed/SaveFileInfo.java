@@ -196,7 +196,7 @@ public class SaveFileInfo implements Comparable<SaveFileInfo> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return fileId == null ? 0 : fileId.hashCode();
     }
 
     /**
