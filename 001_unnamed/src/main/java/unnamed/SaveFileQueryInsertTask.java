@@ -221,7 +221,8 @@ public class SaveFileQueryInsertTask implements TaskObject {
                 FilesLogger.logError(TAG, "DriveExpand is NULL.");
                 resultCode = 5;
                 resultMessage = "drive is null";
-                // No message is sent on this path; only the final report records it.
+                // Reported to the handler like any other non-404 error.
+                sendResult(8, 0, 0, filePath);
                 return;
             }
             DriveExpand.CloudTasks.Get get = driveExpand.cloudTasks().get(queryId,
