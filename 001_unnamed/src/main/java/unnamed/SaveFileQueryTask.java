@@ -172,7 +172,7 @@ public class SaveFileQueryTask implements TaskObject {
                     cloudTasks = cloudTaskList.getTaskList();
                     cursor = cloudTaskList.getCursor();
                     request.setCursor(cursor);
-                    allNums += request.size();
+                    allNums += cloudTasks.size();
                     FilesLogger.i(TAG, "query list size: " + cloudTasks.size());
                     for (CloudTask task : cloudTasks) {
                         CloudTaskInfo info = convertTask(task);
@@ -251,7 +251,7 @@ public class SaveFileQueryTask implements TaskObject {
                 for (CloudTaskInfo info : waitingTasks) {
                     ArrayList<Attachment2> items = info.getAttachments();
                     if (items == null || items.size() == 0) {
-                        return;
+                        continue;
                     }
                     DatabaseUtil.getInstance().insertSaveFileItems(items);
                 }
