@@ -219,7 +219,7 @@ public class ScanLocalFileTask extends BaseTask2 {
         if (!isCancelRequested()) {
             addAppTwinData(FilePathUtil.getPath(file), arrayList);
             for (FileInfo2 bean : arrayList) {
-                bean.setSelected(true);
+                bean.setSelected(false);
             }
             Message message = new Message();
             setMessageType(message);
@@ -494,7 +494,7 @@ public class ScanLocalFileTask extends BaseTask2 {
      * Reports event 179 with the APK count and the scanned folder's name.
      */
     public final void reportSambaApk(ArrayList<FileInfo2> list) {
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             String name = this.folder.getName();
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("houzhui", "apk");
