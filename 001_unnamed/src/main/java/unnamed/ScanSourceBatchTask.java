@@ -7,6 +7,7 @@ import com.huawei.hidisk.common.model.been.recent.RecentConfigSortBean;
 import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -280,6 +281,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
         List<String> extFiletype = sourcesListBean.getExtFiletype();
         List<String> showtypes = RecentFileUtil.getShowTypesForPath(path, sourcesListBean);
         if (!showtypes.isEmpty()) {
+            shwFiletype = (shwFiletype == null) ? new ArrayList<String>() : new ArrayList<String>(shwFiletype);
             shwFiletype.addAll(showtypes);
         }
         // When no file types are configured, every remaining file is counted.
