@@ -20,6 +20,7 @@ public class ScanTaskRunner {
             Thread.sleep(10L); // sleep 10 毫秒
         } catch (InterruptedException e) {
             FilesLogger.e("FileScanner", "sleep error: " + e.toString());
+            Thread.currentThread().interrupt();
         }
         currentTask = taskQueue.addTask(baseTask);
     }
