@@ -510,7 +510,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
      */
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 5;
     }
 
     @Override
