@@ -319,10 +319,12 @@ public class SearchFileAdapter extends CommonFileAdapter {
                     this.checkedFiles.add(fileInfo);
                     added = true;
                 } else {
-                    added = false;
+                    return;
                 }
             } else {
-                this.checkedFiles.remove(fileInfo);
+                if (!this.checkedFiles.remove(fileInfo)) {
+                    return;
+                }
                 added = false;
             }
 
@@ -739,7 +741,7 @@ public class SearchFileAdapter extends CommonFileAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 5;
     }
 
     public SelectionState getSelectionInfo() {
