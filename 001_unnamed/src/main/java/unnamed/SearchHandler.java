@@ -210,7 +210,9 @@ public class SearchHandler extends Handler {
 
             // Results are appended, so earlier global results are kept. Search type 3 also pushes
             // the whole list to the fragment and keeps the progress view visible.
-            searchFragment.searchResultList.addAll(filesResult);
+            if (filesResult != null) {
+                searchFragment.searchResultList.addAll(filesResult);
+            }
             if (searchFragment.getSearchType() == 3) {
                 searchFragment.setSearchResultList(searchFragment.searchResultList);
                 searchFragment.setProgressViewVisibility(View.VISIBLE);
