@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.huawei.hidisk.cloud.search.HiSearchManager;
@@ -49,12 +49,12 @@ public class SearchIndexUpdateTask implements Runnable {
     @Override
     public void run() {
         FilesLogger.d(TAG, "change index start");
-        // When the index manager is not ready, this thread gets its own Looper so onRetry can post
-        // pushChanges back onto it. Looper.prepare throws if the thread already has a Looper, and
-        // Looper.loop blocks this thread from then on.
+        // When the index manager is not ready, a Looper thread of its own takes the pushChanges
+        // that onStart posts. It ends once the callbacks that came while connecting have run.
         if (!HiSearchHelper.getInstance().isSearchServiceConnected()) {
-            Looper.prepare();
-            Handler handler = new Handler();
+            HandlerThread looperThread = new HandlerThread(TAG);
+            looperThread.start();
+            Handler handler = new Handler(looperThread.getLooper());
             HiSearchHelper.getInstance().connectSearchService(this.context, new TaskCallback2() {
                 @Override
                 public void onStart() {
@@ -102,7 +102,8 @@ public class SearchIndexUpdateTask implements Runnable {
                     }
                 }
             });
-            Looper.loop();
+            // Without a search service no callback comes at all.
+            handler.post(looperThread::quitSafely);
         } else {
             // Status 3 drops every pending record and resets the permission. Status 1 with search
             // disabled does nothing. Any other status pushes at once.
@@ -186,6 +187,10 @@ public class SearchIndexUpdateTask implements Runnable {
     public final void batchPush(String traceId) {
         List batch = new ArrayList();
         int size = this.fileModels.size();
+        int last = size - 1;
+        while (last >= 0 && (this.fileModels.get(last) == null || TextUtils.isEmpty(this.fileModels.get(last).getFileId()))) {
+            last--;
+        }
         List errors = new ArrayList();
         int index = 0;
         int count = 0;
@@ -198,9 +203,9 @@ public class SearchIndexUpdateTask implements Runnable {
             } else {
                 int nextCount = count + 1;
                 batch.add(item);
-                // A batch flushes at 100 items or at the last index. With 250 valid items, flushes
-                // happen at 100, 200, and the final 50.
-                if (nextCount == 100 || index == size - 1) {
+                // A batch flushes at 100 items or at the last valid item. With 250 valid items,
+                // flushes happen at 100, 200, and the final 50.
+                if (nextCount == 100 || index == last) {
                     List indexFileModels = HiSearchHelper.getInstance().updateSearchData(batch);
                     errors.addAll(indexFileModels);
                     updateIndexes(errors);
@@ -234,6 +239,10 @@ public class SearchIndexUpdateTask implements Runnable {
         List batch = new ArrayList();
         int count = 0;
         int size = this.deleteFileIds.size();
+        int last = size - 1;
+        while (last >= 0 && TextUtils.isEmpty(this.deleteFileIds.get(last))) {
+            last--;
+        }
         List failedIds = new ArrayList();
         for (int index = 0; index < size; index++) {
             String deleteFileId = (String) this.deleteFileIds.get(index);
@@ -242,7 +251,7 @@ public class SearchIndexUpdateTask implements Runnable {
                 count++;
                 batch.add(deleteFileId);
                 FilesLogger.d(TAG, "change index batch delete fileId: " + deleteFileId);
-                if (count == 100 || index == size - 1) {
+                if (count == 100 || index == last) {
                     // deleteIndexesByIds returns the ids that failed. They are stored as "delete"
                     // records for a retry.
                     List deleteIndexesByIds = HiSearchHelper.getInstance().deleteSearchData(batch);
