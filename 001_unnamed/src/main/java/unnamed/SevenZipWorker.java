@@ -113,6 +113,9 @@ public class SevenZipWorker extends BaseWorker {
         // This is reset per call, so a directory created by an earlier run is never deleted by
         // this run's cleanup.
         dirCreated = false;
+        dirCount = 0;
+        skippedSize = 0L;
+        previousSize = 0L;
         // 加密判断
         if (judgeEncrypt(srcFile, destFile, pwd)) {
             return;
@@ -125,6 +128,7 @@ public class SevenZipWorker extends BaseWorker {
 
         // 判断磁盘空间是否足够
         if (!checkDiskSpace(context, destFile)) {
+            AppUtils.closeWithLog(archive, "SevenZipWorking", "extract mSevenZFile");
             return;
         }
 
@@ -176,6 +180,7 @@ public class SevenZipWorker extends BaseWorker {
                 if (prepareOutputEntry(zipEntry, destFileDtl)) {
                     outputStream = FileUtils.openOutputStream(destFileDtl);
                     readSize = copyStreamData(outputStream, readSize);
+                    previousSize = readSize;
                     try {
                         outputStream.close();
                     } catch (IOException ex) {
@@ -291,7 +296,7 @@ public class SevenZipWorker extends BaseWorker {
 
             readSize += size;
             if (manager.archiveThread != null) {
-                manager.archiveThread.onProgress(readSize);
+                manager.archiveThread.onProgress(readSize + skippedSize);
             }
         }
         return readSize;
