@@ -566,7 +566,12 @@ public class DeleteHandler extends Handler {
             // The adapter is left as is when no buckets remain.
             if (!bucketItems.isEmpty() && categoryFileListFragment.imagesSetAdapter != null) {
                 FilesLogger.i("DeleteHandler", "updateImageCache() mImagesSetAdapter!=null");
-                categoryFileListFragment.imagesSetAdapter.replaceItems(bucketItems);
+                ArrayList<CategoryItem> adapterItems = new ArrayList<>(bucketItems);
+                TaskRunner.runOnUiThread(() -> {
+                    if (categoryFileListFragment.imagesSetAdapter != null) {
+                        categoryFileListFragment.imagesSetAdapter.replaceItems(adapterItems);
+                    }
+                });
             }
 
             // The cache is written before the broadcast, so receivers of the update read the new
@@ -614,7 +619,12 @@ public class DeleteHandler extends Handler {
             updateBucketCounts(items, parent, bucketItems);
             cachedMessage.obj = bucketItems;
             if (!bucketItems.isEmpty() && categoryFileListFragment.imagesSetAdapter != null) {
-                categoryFileListFragment.imagesSetAdapter.replaceItems(bucketItems);
+                ArrayList<CategoryItem> adapterItems = new ArrayList<>(bucketItems);
+                TaskRunner.runOnUiThread(() -> {
+                    if (categoryFileListFragment.imagesSetAdapter != null) {
+                        categoryFileListFragment.imagesSetAdapter.replaceItems(adapterItems);
+                    }
+                });
             }
 
             CategoryPreloadManager.getInstance().putMessage(CategoryEnum.VIDEO_BUCKETS.name(), cachedMessage);
