@@ -240,8 +240,13 @@ public class QueryFileManager {
                 // isComplete is true only for a short page, so only the last row of the last page
                 // is reported as the final batch. If the last full page is followed by an empty
                 // one, the empty page produces the final callback.
-                analyseMediaStoreBeans(fileItems, mediaBeen, category, listener, false,
-                    true, refreshTask, currentQueryCount < QUERY_PAGE_SIZE);
+                ArrayList<FileInfo2> pending = analyseMediaStoreBeans(fileItems, mediaBeen, category, listener,
+                    false, true, refreshTask, currentQueryCount < QUERY_PAGE_SIZE);
+                if (pending == null) {
+                    return;
+                }
+                // Undelivered rows are carried over into the next page.
+                fileItems = pending;
                 closeCursor(cursor);
                 queryStartIndex += currentQueryCount;
                 FilesLogger.i(TAG, " queryOtherData currentQueryCount: " + currentQueryCount);
@@ -418,9 +423,8 @@ public class QueryFileManager {
                 if (fileItem.isFile()) {
                     localList.add(fileItem);
                 }
-                // This check runs after every row. It fires when the 500th local file is added,
-                // and again for each later row that does not grow localList.
-                if (localList.size() == RECENT_PAGE_SIZE) {
+                // This check runs after every row. It fires once, when the 500th local file is added.
+                if (fileItem.isFile() && localList.size() == RECENT_PAGE_SIZE) {
                     fileItems.put((byte) 0, picturesList);
                     fileItems.put((byte) 1, musicList);
                     fileItems.put((byte) 2, videosList);
