@@ -926,9 +926,6 @@ public abstract class NetDiskPasteThread2 extends Thread {
         if (child.isFile()) {
             String childPath = parentPath + PATH_SEPARATOR_KEY + child.getName();
             result = copySingleFile(child, FileUtils.createFile(childPath));
-            if (result) {
-                progressListener.onProgress(1L);
-            }
             if (!result) {
                 FilesLogger.e(TAG, "copyFileIntoFolder:copySingleFile fail: " + child.getName());
             }
