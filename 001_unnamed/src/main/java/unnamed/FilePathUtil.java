@@ -50,13 +50,11 @@ public class FilePathUtil {
     }
 
     /**
-     * Copies the descriptor's raw bytes to path through file channels. False means the descriptor
-     * has no FileDescriptor. Any other failure closes everything opened so far and rethrows. The
-     * caller closes the descriptor.
+     * Copies the descriptor's raw bytes to path. False means the descriptor has no FileDescriptor.
+     * Any other failure closes everything opened so far and rethrows. The caller closes the
+     * descriptor.
      */
     public static boolean copyDescriptorToFile(ParcelFileDescriptor descriptor, String path) throws Exception {
-        FileChannel inputChannel = null;
-        FileChannel outputChannel = null;
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -64,27 +62,22 @@ public class FilePathUtil {
             FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
             if (fileDescriptor == null) {
                 FilesLogger.e("FilePathUtil", "get file descriptor failed");
-                closeChannel(null);
-                closeChannel(null);
                 closeInputStream(null);
                 closeOutputStream(fileOutputStream);
                 return false;
             }
             fileInputStream = FileUtils.newFileInputStream(fileDescriptor);
-            inputChannel = fileInputStream.getChannel();
-            outputChannel = fileOutputStream.getChannel();
-            // Copies from offset 0 up to the input size as measured at this call.
-            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+            // Reads the source until its end and writes each chunk to the destination.
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = fileInputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, count);
+            }
         } catch (Throwable th) {
-            closeChannel(inputChannel);
-            closeChannel(outputChannel);
             closeInputStream(fileInputStream);
             closeOutputStream(fileOutputStream);
             throw th;
         }
-        // Channels are closed before the streams they came from.
-        closeChannel(inputChannel);
-        closeChannel(outputChannel);
         closeInputStream(fileInputStream);
         closeOutputStream(fileOutputStream);
         return true;
