@@ -458,7 +458,7 @@ public class MoveThread extends StoppableThread {
                 if (toParentPath == null) {
                     key = null;
                 } else {
-                    key = toParentPath + pasteFileName;
+                    key = toParentPath + "/" + pasteFileName;
                 }
                 file.setFilePath(key);
                 file.setModifyTime(time.toStringRfc3339());
