@@ -265,7 +265,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                 item.setFileParent(parentId);
                 item.setFileParentLocalId(parentLocalId);
                 DateTime dateTime = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
-                item.setFilePath(parentPath + newName);
+                item.setFilePath(parentPath + "/" + newName);
                 item.setModifyTime(dateTime.toStringRfc3339());
                 item.setSyncState(4);
                 item.setDirty(true);
