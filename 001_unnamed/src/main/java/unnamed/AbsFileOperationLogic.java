@@ -134,7 +134,9 @@ public abstract class AbsFileOperationLogic {
         }
 
         FileDeleter.downloadFiles(cloudList);
-        DatabaseUtil.getInstance().markHardDelete(new FileOperateParam().setCloudOperateList(cloudList));
+        synchronized (CloudDiskUtil.lock) {
+            DatabaseUtil.getInstance().markHardDelete(new FileOperateParam().setCloudOperateList(cloudList));
+        }
         CloudSyncOperator.getInstance().startSync(2);
         // After the delete, the list state resets to 0 and an empty list is forced to the UI.
         listState = 0;
@@ -219,7 +221,9 @@ public abstract class AbsFileOperationLogic {
             return;
         }
         AsyncExecutor.execute(() -> updateCloudList(copyList));
-        DatabaseUtil.getInstance().markHardDelete(param);
+        synchronized (CloudDiskUtil.lock) {
+            DatabaseUtil.getInstance().markHardDelete(param);
+        }
         CloudSyncOperator.getInstance().startSync(2);
         sendUiMessage(MESSAGE_LIST_DELETE_END, cloudFiles.size(), 0, null);
         listState = 0;
