@@ -119,7 +119,7 @@ public final class MediaCategoryHelper {
                 } else {
                     String ipath = getItemPath(item);
                     // Upper-casing makes the folder test case-insensitive.
-                    ipath = ipath.toUpperCase(Locale.getDefault());
+                    ipath = ipath.toUpperCase(Locale.US);
                     // WeChat cache folders are merged into a single bucket
                     if (ipath.contains("/TENCENT/MICROMSG")
                             && !ipath.contains("/TENCENT/MICROMSG/WEIXIN")) {
