@@ -1105,7 +1105,7 @@ public final class MediaCategoryQuery {
                 if (isSelection && tempCategory.getPath() == null) {
                     continue;
                 }
-                final String path = getCategoryKey(tempCategory).toUpperCase(Locale.getDefault());
+                final String path = getCategoryKey(tempCategory).toUpperCase(Locale.US);
                 // All entries under /TENCENT/MICROMSG except the WEIXIN subfolder are folded into
                 // one item. The key is upper-cased first, so the match ignores case.
                 if (path.contains("/TENCENT/MICROMSG") && !path.contains("/TENCENT/MICROMSG/WEIXIN"
