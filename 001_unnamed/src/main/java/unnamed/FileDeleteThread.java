@@ -419,7 +419,7 @@ public abstract class FileDeleteThread extends Thread {
                         // matched in upper case. For example,
                         // "/storage/emulated/0/tencent/MicroMsg/Download/a.jpg" gives the key
                         // "/storage/emulated/0/tencent/MicroMsg".
-                        int index = file.getParent().toUpperCase(Locale.getDefault()).indexOf(this.weChatRootPath);
+                        int index = file.getParent().toUpperCase(Locale.US).indexOf(this.weChatRootPath);
                         root.append(PathUtils.getStandardPath(file).substring(0, index + this.weChatRootLength));
                         this.parentDirs.put(root.toString(), null);
                         root.delete(0, root.length());
@@ -787,7 +787,7 @@ public abstract class FileDeleteThread extends Thread {
         } else {
             // Same WeChat key rule as in runBucketTask. The shared builder is emptied after each
             // use so keys never run together.
-            int index = file.getParent().toUpperCase(Locale.getDefault()).indexOf(this.weChatRootPath);
+            int index = file.getParent().toUpperCase(Locale.US).indexOf(this.weChatRootPath);
             path.append(PathUtils.getStandardPath(file).substring(0, index + this.weChatRootLength));
             this.parentDirs.put(path.toString(), null);
             path.delete(0, path.length());
