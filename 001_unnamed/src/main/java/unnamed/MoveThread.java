@@ -392,10 +392,7 @@ public class MoveThread extends StoppableThread {
                         }
                     } else {
                         FilesLogger.logInfo("MoveThread", "startUpdateNotifyTimer updatenotify stop for paste end");
-                        updateTask.cancel();
-                        updateTask = null;
-                        updateTimer.cancel();
-                        updateTimer = null;
+                        stopUpdateNotifyTimer();
                     }
 
                 }
@@ -408,17 +405,22 @@ public class MoveThread extends StoppableThread {
             if (HiDiskCommonUtil.isPasteCanceled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("MoveThread", "startUpdateNotifyTimer updatenotify stop");
 
-                updateTask.cancel();
-                updateTask = null;
-                updateTimer.cancel();
-                updateTimer = null;
+                stopUpdateNotifyTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError("MoveThread",
                     "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
             // update exception
+            stopUpdateNotifyTimer();
+        }
+    }
+
+    public final synchronized void stopUpdateNotifyTimer() {
+        if (updateTask != null) {
             updateTask.cancel();
             updateTask = null;
+        }
+        if (updateTimer != null) {
             updateTimer.cancel();
             updateTimer = null;
         }
