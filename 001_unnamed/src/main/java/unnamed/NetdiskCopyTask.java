@@ -829,10 +829,7 @@ public class NetdiskCopyTask extends BaseTask2 {
                 public void run() {
                     if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        updateTask.cancel();
-                        updateTask = null;
-                        updateTimer.cancel();
-                        updateTimer = null;
+                        stopUpdateNotifyTimer();
                     } else {
                         String actionTxt = context.getString(R.string.hidisk_my_drive) + " · " + context.getString(R.string.pasting);
                         String layoutDestText = sourcePath;
@@ -863,15 +860,20 @@ public class NetdiskCopyTask extends BaseTask2 {
             this.updateTimer.schedule(this.updateTask, 0, this.updateInterval);
             if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "netdisk startUpdateNotifyTimer updatenotify stop");
-                this.updateTask.cancel();
-                this.updateTask = null;
-                this.updateTimer.cancel();
-                this.updateTimer = null;
+                stopUpdateNotifyTimer();
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "netdisk startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            stopUpdateNotifyTimer();
+        }
+    }
+
+    public final synchronized void stopUpdateNotifyTimer() {
+        if (this.updateTask != null) {
             this.updateTask.cancel();
             this.updateTask = null;
+        }
+        if (this.updateTimer != null) {
             this.updateTimer.cancel();
             this.updateTimer = null;
         }
