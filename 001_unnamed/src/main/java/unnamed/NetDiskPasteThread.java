@@ -926,10 +926,7 @@ public class NetDiskPasteThread extends FilePasteThread {
                     // progress, and skips the tick while there is no current file.
                     if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasteInProgress()) {
                         FilesLogger.logInfo(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        progressTask.cancel();
-                        progressTask = null;
-                        progressTimer.cancel();
-                        progressTimer = null;
+                        stopProgressTimer();
                         return;
                     }
                     if (currentFileName == null) {
@@ -950,17 +947,33 @@ public class NetDiskPasteThread extends FilePasteThread {
             progressTimer.schedule(progressTask, 0L, this.refreshInterval);
             if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasteInProgress()) {
                 FilesLogger.logInfo(TAG, "startUpdateNotifyTimer updatenotify stop");
-                progressTask.cancel();
-                progressTask = null;
-                progressTimer.cancel();
-                progressTimer = null;
+                stopProgressTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            stopProgressTimer();
+        }
+    }
+
+    public final synchronized void stopProgressTimer() {
+        if (progressTask != null) {
             progressTask.cancel();
             progressTask = null;
+        }
+        if (progressTimer != null) {
             progressTimer.cancel();
             progressTimer = null;
+        }
+    }
+
+    public final synchronized void stopCleanupTimer() {
+        if (cleanupTask != null) {
+            cleanupTask.cancel();
+            cleanupTask = null;
+        }
+        if (cleanupTimer != null) {
+            cleanupTimer.cancel();
+            cleanupTimer = null;
         }
     }
 
@@ -973,10 +986,7 @@ public class NetDiskPasteThread extends FilePasteThread {
                     if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasteInProgress()
                             || downloadFiles == null || downloadFiles.isEmpty()) {
                         FilesLogger.logInfo(TAG, "startUpdateNotifyTimer updatenotify stop for paste end.");
-                        cleanupTask.cancel();
-                        cleanupTask = null;
-                        cleanupTimer.cancel();
-                        cleanupTimer = null;
+                        stopCleanupTimer();
                         return;
                     }
                     // When the busy flag is set during a copy, the other status stays hidden for
@@ -1010,17 +1020,11 @@ public class NetDiskPasteThread extends FilePasteThread {
             cleanupTimer.schedule(cleanupTask, 0L, this.refreshInterval);
             if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasteInProgress()) {
                 FilesLogger.logInfo(TAG, "startUpdateNotifyTimer updateNotify stop");
-                cleanupTask.cancel();
-                cleanupTask = null;
-                cleanupTimer.cancel();
-                cleanupTimer = null;
+                stopCleanupTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError(TAG, "startUpdateNotifyTimer updateNotify Exception : " + e.toString());
-            cleanupTask.cancel();
-            cleanupTask = null;
-            cleanupTimer.cancel();
-            cleanupTimer = null;
+            stopCleanupTimer();
         }
     }
 
