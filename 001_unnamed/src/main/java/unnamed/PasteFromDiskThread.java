@@ -508,10 +508,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                     // processed and no downloads remain.
                     if (!isFetching || !(isProcessing(PasteFromDiskThread.this) || isDownloadList)) {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        heartbeatTask.cancel();
-                        heartbeatTask = null;
-                        heartbeatTimer.cancel();
-                        heartbeatTimer = null;
+                        stopHeartbeatTimer();
                         return;
                     }
                     Message msg = new Message();
@@ -552,15 +549,20 @@ public class PasteFromDiskThread extends FilePasteThread {
             // Same check as in startProgressNotifyTimer, for the heartbeat timer.
             if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
-                heartbeatTask.cancel();
-                heartbeatTask = null;
-                heartbeatTimer.cancel();
-                heartbeatTimer = null;
+                stopHeartbeatTimer();
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            stopHeartbeatTimer();
+        }
+    }
+
+    private synchronized void stopHeartbeatTimer() {
+        if (heartbeatTask != null) {
             heartbeatTask.cancel();
             heartbeatTask = null;
+        }
+        if (heartbeatTimer != null) {
             heartbeatTimer.cancel();
             heartbeatTimer = null;
         }
