@@ -1503,10 +1503,7 @@ public class PasteTaskThread extends PasteThread {
                                 "startUpdateNotifyTimer updatenotify stop for paste end");
                         // The task cancels itself and clears both fields once the paste is
                         // cancelled, the task is invalid, or no file name is set yet.
-                        messageTimerTask.cancel();
-                        messageTimerTask = null;
-                        messageTimer.cancel();
-                        messageTimer = null;
+                        stopMessageTimer();
                     }
                 }
             };
@@ -1518,19 +1515,13 @@ public class PasteTaskThread extends PasteThread {
                 FilesLogger.logInfo(
                         "FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
-                messageTimerTask.cancel();
-                messageTimerTask = null;
-                messageTimer.cancel();
-                messageTimer = null;
+                stopMessageTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError("FileListPasteThreadFromDisk",
                     "startUpdateNotifyTimer updatenotify Exception : "
                             + e.toString());
-            messageTimerTask.cancel();
-            messageTimerTask = null;
-            messageTimer.cancel();
-            messageTimer = null;
+            stopMessageTimer();
         }
     }
 
@@ -1590,10 +1581,7 @@ public class PasteTaskThread extends PasteThread {
                     } else {
                         FilesLogger.logInfo("FileListPasteThreadFromDisk",
                                 "startUpdateNotifyTimer updatenotify stop for paste end");
-                        statusTimerTask.cancel();
-                        statusTimerTask = null;
-                        statusTimer.cancel();
-                        statusTimer = null;
+                        stopStatusTimer();
                     }
                 }
             };
@@ -1602,17 +1590,33 @@ public class PasteTaskThread extends PasteThread {
             if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
-                statusTimerTask.cancel();
-                statusTimerTask = null;
-                statusTimer.cancel();
-                statusTimer = null;
+                stopStatusTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError("FileListPasteThreadFromDisk",
                     "startUpdateNotifyTimer updatenotify Exception : "
                             + e.toString());
+            stopStatusTimer();
+        }
+    }
+
+    private synchronized void stopMessageTimer() {
+        if (messageTimerTask != null) {
+            messageTimerTask.cancel();
+            messageTimerTask = null;
+        }
+        if (messageTimer != null) {
+            messageTimer.cancel();
+            messageTimer = null;
+        }
+    }
+
+    private synchronized void stopStatusTimer() {
+        if (statusTimerTask != null) {
             statusTimerTask.cancel();
             statusTimerTask = null;
+        }
+        if (statusTimer != null) {
             statusTimer.cancel();
             statusTimer = null;
         }
