@@ -1485,8 +1485,11 @@ public class PasteTaskThread extends PasteThread {
 
                 @Override
                 public void run() {
-                    if (!HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isPasting()
-                            && currentFileName != null) {
+                    if (!HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isPasting()) {
+                        // The tick is skipped until the first file name is set.
+                        if (currentFileName == null) {
+                            return;
+                        }
                         Message msg = new Message();
                         msg.what = 23;
                         msg.obj = currentFileName;
@@ -1502,7 +1505,7 @@ public class PasteTaskThread extends PasteThread {
                                 "FileListPasteThreadFromDisk",
                                 "startUpdateNotifyTimer updatenotify stop for paste end");
                         // The task cancels itself and clears both fields once the paste is
-                        // cancelled, the task is invalid, or no file name is set yet.
+                        // cancelled or no longer pasting.
                         stopMessageTimer();
                     }
                 }
