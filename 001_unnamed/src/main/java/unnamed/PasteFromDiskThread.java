@@ -455,7 +455,11 @@ public class PasteFromDiskThread extends FilePasteThread {
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!AppUtils.isPaused() && AppUtils.isFetching() && getCurrentFileName(PasteFromDiskThread.this) != null) {
+                    if (!AppUtils.isPaused() && AppUtils.isFetching()) {
+                        // The tick is skipped until the first file name is set.
+                        if (getCurrentFileName(PasteFromDiskThread.this) == null) {
+                            return;
+                        }
                         Message msg = new Message();
                         msg.what = 23;
                         msg.obj = getCurrentFileName(PasteFromDiskThread.this);
