@@ -1841,7 +1841,7 @@ public class PasteTaskThread extends PasteThread {
         if (halted) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "Thread halt or source file is null.");
             PasteManager.getInstance().setPasteActive(false);
-            if (context instanceof HiDiskBaseActivity) {
+            if (context instanceof HiDiskBaseActivity && commonController != null) {
                 commonController.dismiss();
             }
             pasteState.reset();
