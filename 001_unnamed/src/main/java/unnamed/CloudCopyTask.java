@@ -61,9 +61,12 @@ public class CloudCopyTask extends StoppableThread {
             FilesLogger.logInfo("NetDiskCopyThread", "startUpdateNotifyTimer updatenotify stop for paste end");
             // Runs on the timer's own thread. Cancelling the Timer from inside its task lets this
             // run finish and prevents any further ticks.
-            CloudCopyTask.getUpdateTask(CloudCopyTask.this).cancel();
+            cancel();
             CloudCopyTask.setUpdateTask(CloudCopyTask.this, null);
-            CloudCopyTask.getUpdateTimer(CloudCopyTask.this).cancel();
+            Timer timer = CloudCopyTask.getUpdateTimer(CloudCopyTask.this);
+            if (timer != null) {
+                timer.cancel();
+            }
             CloudCopyTask.setUpdateTimer(CloudCopyTask.this, null);
         }
     }
