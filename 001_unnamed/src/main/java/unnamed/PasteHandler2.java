@@ -646,6 +646,7 @@ public class PasteHandler2 extends Handler {
         // During a background paste the dialog is built but not shown. Code 2 is sent instead,
         // which runs the success path and drops the progress dialog.
         if(HiDiskCommonUtil.isBackgroundPaste()) {
+            this.pasteCondition.open();
             this.sendEmptyMessage(2);
         }
         else {
