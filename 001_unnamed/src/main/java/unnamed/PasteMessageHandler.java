@@ -945,6 +945,7 @@ public class PasteMessageHandler extends Handler {
         if (!AppUtils.isHwIdLogged()) {
             dialog.show();
         } else {
+            lock.open();
             sendEmptyMessage(2);
         }
 
