@@ -1074,6 +1074,9 @@ public class PasteHandler2 extends Handler {
             return;
         }
         FilesLogger.logError(TAG, "showContainRiskFileContinueDialog activity is null or isFinishing");
+        if (message.obj instanceof CountDownLatch) {
+            ((CountDownLatch) message.obj).countDown();
+        }
     }
 
     private void showContainRiskDialog(Message message) {
