@@ -882,6 +882,9 @@ public class PasteHandler extends Handler {
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.logError("NetDiskPasteHandler", "showContainRiskFileContinueDialog activity is null or isFinishing");
+            if (message.obj instanceof CountDownLatch) {
+                ((CountDownLatch) message.obj).countDown();
+            }
             return;
         }
         // Any other obj keeps the previous latch.
