@@ -524,7 +524,7 @@ public class PasteHandler extends Handler {
         if (arrayList.size() > 0) {
             int size = arrayList.size();
             BaseFragment fragment = fragmentRef.get();
-            if (fragment == null) {
+            if (fragment == null || fragment.getActivity() == null) {
                 return;
             }
             AlertDialogWrapper builder = WidgetFactory.createPrimaryWidget(fragment.getActivity());
