@@ -75,6 +75,10 @@ public final class ShareQrCodeUtil {
         // Sharing also writes the image to the gallery and scans it, and that call recycles the
         // passed bitmap.
         File file = saveBitmapToGallery(activity, bitmap);
+        if (file == null) {
+            FilesLogger.e(QR_TAG, "share link shareQRCode save image failed");
+            return;
+        }
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(
@@ -178,8 +182,9 @@ public final class ShareQrCodeUtil {
         // 保存分享文件的二维码到相册
         saveToGallery.setOnClickListener(view -> {
             Bitmap imageToSave = composeShareImage(activity, fileIcon, qrCodeViewContent, share);
-            saveBitmapToGallery(activity, imageToSave);
-            ToastHelper.showToast(activity, R.string.qr_code_saved_gallery, Toast.LENGTH_SHORT);
+            if (saveBitmapToGallery(activity, imageToSave) != null) {
+                ToastHelper.showToast(activity, R.string.qr_code_saved_gallery, Toast.LENGTH_SHORT);
+            }
             dialog.dismiss();
 
             reportFirstShare(813);
@@ -239,7 +244,6 @@ public final class ShareQrCodeUtil {
             errCode = 5;
             errMessage = e.toString();
             FilesLogger.e(QR_TAG, "share link saveBitmapByPath createNewFile failed: " + e.toString());
-            reportEvent(eventName, errCode, errMessage, hashMap);
         }
 
         // FileOutputStream truncates an existing file of the same name rather than appending.
@@ -249,6 +253,8 @@ public final class ShareQrCodeUtil {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
             fos.flush();
+            errCode = 0;
+            errMessage = "success";
         } catch (FileNotFoundException e) {
             FilesLogger.e(QR_TAG, "share link saveBitmapByPath failed because of file not exist");
             errCode = 5;
@@ -264,7 +270,7 @@ public final class ShareQrCodeUtil {
             reportEvent(eventName, errCode, errMessage, hashMap);
         }
 
-        return imageFile;
+        return errCode == 0 ? imageFile : null;
     }
 
     public static String createFileName() {
