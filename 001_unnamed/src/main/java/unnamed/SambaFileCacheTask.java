@@ -701,8 +701,6 @@ public class SambaFileCacheTask extends BaseTask2
             {
                 FilesLogger.logError("CacheSambaUploadFileRunable", "procMulitiCopy Exception: " + e.toString());
                 FileDeleter.deleteFile(destFile);
-                reportError("ERR_SAMBA_UPLOAD_CACHE_ERR procMulitiCopy copyFileSream Exception",
-                        -10);
             }
         }
         else
