@@ -267,8 +267,6 @@ public class CacheSambaUploadRunnable extends RemoteTask {
                     } catch (Exception e) {
                         FilesLogger.e("CacheSambaUploadFileRunable", "cacheSambaFile Open error: " + e.toString());
                         TaskExecutor3.delete(destFile);
-
-                        handleException("ERR_SAMBA_UPLOAD_CACHE_ERR" + e.toString(), -10);
                         copyResult = false;
                         break;
                     }
@@ -384,13 +382,12 @@ public class CacheSambaUploadRunnable extends RemoteTask {
                     cachedFiles.add(destFile);
                 }
             } catch (Exception e) {
-                // A failed stream copy removes the partial destination and reports -10, but the
-                // caller keeps going with false.
+                // A failed stream copy removes the partial destination (copyFileStream already
+                // reported -10), and the caller keeps going with false.
                 FilesLogger.e("CacheSambaUploadFileRunable", "procMulitiCopy Exception: " + e.toString());
                 result = false;
 
                 TaskExecutor3.delete(destFile);
-                handleException("ERR_SAMBA_UPLOAD_CACHE_ERR procMulitiCopy copyFileSream Exception", -10);
             }
         } else {
             result = copyFolder(srcFile, destFile);
@@ -671,6 +668,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
             throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         } catch (Error e) {
             FilesLogger.e("CacheSambaUploadFileRunable", "copyFileSream error: " + e.toString());
+            handleException("ERR_SAMBA_UPLOAD_CACHE_ERR " + e.toString(), -10);
             setError(true);
             throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         } finally {
