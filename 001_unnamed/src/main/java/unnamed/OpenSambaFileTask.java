@@ -209,8 +209,12 @@ public class OpenSambaFileTask extends BaseTask2 {
             tempFile = FileUtils.toFile(folderPath + path + File.separator + fileName.substring(0, 200) + fileName.substring(fileName.length() - 49) + ".tmp");
         } else if (fileName.getBytes(Charset.defaultCharset()).length >= 251) {
             // Names under 251 characters but of 251 bytes or more lose the five characters before
-            // the last five, e.g. 100 characters become 95.
-            tempFile = FileUtils.toFile(folderPath + path + File.separator + fileName.substring(0, fileName.length() - 10) + fileName.substring(fileName.length() - 5) + ".tmp");
+            // the last five until under 251 bytes, e.g. 100 three-byte characters become 80.
+            String shortName = fileName;
+            while (shortName.getBytes(Charset.defaultCharset()).length >= 251) {
+                shortName = shortName.substring(0, shortName.length() - 10) + shortName.substring(shortName.length() - 5);
+            }
+            tempFile = FileUtils.toFile(folderPath + path + File.separator + shortName + ".tmp");
         } else {
             tempFile = FileUtils.toFile(folderPath + fileItem.getFilePath() + ".tmp");
         }
