@@ -1328,6 +1328,7 @@ public class ZipArchiveTask extends BaseWorker {
             charset = detectCharset(sourceFile.getPath(), charset);
         }
         outFolderCreated = false;
+        dirCount = 0;
         try {
             boolean prepared = preExtract(context, sourceFile, targetDir);
             if (prepared && sourceFile != null) {
