@@ -109,13 +109,23 @@ public class InitFocusAdLoaderTask extends Task {
                 return;
             }
             FilesLogger.i("InitFocusAdloaderTask", "on ads loaded, adId size = " + ads.size());
-            INativeAd ad = ads.get(adId).get(0);
+            List<INativeAd> adList = ads.get(adId);
+            if (adList == null || adList.isEmpty()) {
+                FilesLogger.i("InitFocusAdloaderTask", "on ads loaded error, no ad for adId");
+                handler.sendEmptyMessage(111);
+                return;
+            }
+            INativeAd ad = adList.get(0);
             List<ImageInfo> imageInfos = ad.getImageInfos();
             FilesLogger.i("InitFocusAdloaderTask", "INativeAd title: " + ad.getTitle());
             FilesLogger.i("InitFocusAdloaderTask", "INativeAd Description: " + ad.getDescription());
             FilesLogger.i("InitFocusAdloaderTask", "INativeAd imageInfos.size(): " + imageInfos.size());
+            // An ad without images is reported as failure.
+            if (imageInfos.size() == 0) {
+                handler.sendEmptyMessage(111);
+                return;
+            }
             ExecutorService picDownloadExecutorService = Executors.newFixedThreadPool(3);
-            // An ad without images sends no message at all.
             if (imageInfos.size() > 0) {
                 ImageInfo imageInfo = chooseImage2(context, imageInfos);
                 if (imageInfo == null) {
