@@ -420,6 +420,11 @@ public class NetdiskCopyTask extends BaseTask2 {
      * The route depends on the network state sampled in the constructor, not the current state.
      */
     public final void copyFileWithCheck(CloudFileInfo srcFile, CloudFileInfo destDirFileModle, boolean inBatch) {
+        if (destDirFileModle == null) {
+            FilesLogger.e(TAG, "copyFileWithCheck destDirFileModle is null");
+            ++this.errorCount;
+            return;
+        }
         if (CacheFileUtil.isOverFolderLevel(srcFile, destDirFileModle.getFilePath(), false, this.isRisk)) {
             this.isRisk = false;
             ++overFolderCount;
