@@ -862,6 +862,7 @@ public class FileQueryManager {
                     if (file == null || !file.isFile() || !file.exists()) {
                         continue;
                     }
+                    createFileInfo.setIsFile(true);
                 }
                 DrmHelper.applyDrmState(createFileInfo);
                 createFileInfo.setId(cursor.getInt(columnIndex4));
