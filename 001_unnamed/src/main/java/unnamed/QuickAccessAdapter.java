@@ -371,6 +371,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         this.storageItems.add(this.sambaRootIndex, fileInfo2);
+        this.sambaRootItem = null;
     }
 
     /**
