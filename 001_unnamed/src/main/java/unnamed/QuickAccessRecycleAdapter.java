@@ -1245,7 +1245,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 && preManager.getClass() == layoutManager.getClass();
         // switchLayoutManager builds a new manager on every bind. When the view already has one of
         // the same class and an adapter, that attached manager is adopted and the wiring below is
-        // skipped. This also keeps the decoration and the scroll listener from being added again.
+        // skipped. The decoration and scroll listener below are added only once per inner list.
         if (isSameLayoutManager && holder.recyclerView.getAdapter() != null) {
             layoutManager = (LinearLayoutManager) preManager;
             FilesLogger.info(TAG, "same layoutManager");
@@ -1263,12 +1263,16 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         categoryAdapter.setSelection(emptySelection);
         holder.recyclerView.setAdapter(categoryAdapter);
+        boolean isFirstSetup = holder.recyclerView.getItemDecorationCount() == 0;
         touchHelper.attachToRecyclerView(holder.recyclerView);
         categoryAdapter.setItemClickListener((v, pos) -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(v, pos, VIEW_TYPE_FOLDER_RECYCLE);
             }
         });
+        if (!isFirstSetup) {
+            return;
+        }
         // 最后一项分类不调整外边距
         holder.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
