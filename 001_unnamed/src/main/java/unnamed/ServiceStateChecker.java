@@ -432,10 +432,10 @@ public class ServiceStateChecker {
         builder.append(" ( ");
         for (int i = 0; i < list.size(); i++) {
             String str = list.get(i);
-            // " OR " is written before an item only when its code parses below 3, and only codes
-            // 0, 1 and 2 add text. ["0","2"] gives " ( mime_type LIKE 'image/%' OR mime_type LIKE
-            // 'video/%' )".
-            if (i > 0 && NumberParser.parseInt(str) < 3) {
+            // " OR " is written before a "0", "1" or "2" code only when a condition was already
+            // added, and only those codes add text. ["0","2"] gives " ( mime_type LIKE 'image/%' OR
+            // mime_type LIKE 'video/%' )".
+            if (builder.length() > 3 && ("0".equals(str) || "1".equals(str) || "2".equals(str))) {
                 builder.append(" OR ");
             }
             if ("0".equals(str)) {
@@ -1212,7 +1212,7 @@ public class ServiceStateChecker {
         if (arrayList == null) {
             return arrayList2;
         }
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+        for (int i2 = 0; i2 < arrayList.size() && i != 500; i2++) {
             File file = arrayList.get(i2);
             File[] files = FileRedirector.listFilesOf(file);
             ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
@@ -1339,7 +1339,7 @@ public class ServiceStateChecker {
         } else {
             sizeFilterOn = false;
         }
-        for (int i3 = 0; i3 < arrayList.size(); i3++) {
+        for (int i3 = 0; i3 < arrayList.size() && i != 500; i3++) {
             File file = arrayList.get(i3);
             File[] files = FileRedirector.listFilesOf(file);
             ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
@@ -1376,8 +1376,8 @@ public class ServiceStateChecker {
                                 }
                             }
                             arrayList2.add(fileItem2);
-                            // This breaks only the current folder's loop, and only when the count
-                            // is exactly 500. An i of -1 is never incremented.
+                            // This breaks the current folder's loop, and the folder loop stops too,
+                            // only when the count is exactly 500. An i of -1 is never incremented.
                             if (i == 500) {
                                 break;
                             }
