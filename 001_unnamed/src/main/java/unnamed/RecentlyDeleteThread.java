@@ -71,7 +71,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
 
     /**
      * Returns false without moving when the source is missing or the recycle directory cannot be
-     * created. A mkdirs failure sets mkdirOk to false, and nothing in this class sets it back. An
+     * created. A mkdirs failure sets mkdirOk to false until the next volume resets it. An
      * exception thrown by mkdirs is only logged, and the move is still attempted.
      */
     public final boolean moveToRecycle(File file, File file2, FileInfo2 fileItem2) {
@@ -216,8 +216,8 @@ public class RecentlyDeleteThread extends FileTaskThread {
     }
 
     /**
-     * dirCount is reset on every run, but movedSize and mkdirOk are not. Volumes with no list or
-     * an empty list are skipped.
+     * dirCount is reset on every run and mkdirOk for each volume, but movedSize is not. Volumes
+     * with no list or an empty list are skipped.
      */
     public final void softDeleteLocalData() {
         FilesLogger.i(TAG, "recent delete soft delete local data begin.");
@@ -233,10 +233,11 @@ public class RecentlyDeleteThread extends FileTaskThread {
                 FilesLogger.i(TAG, "getSplitData fileCacheList size :" + list.size());
                 // This counts every requested item, including ones that were skipped or failed.
                 i += list.size();
+                this.mkdirOk = true;
                 moveFiles(list, arrayList, arrayList2);
                 if (!this.mkdirOk) {
-                    // Once mkdirOk is false, this check runs for every later volume that has
-                    // items.
+                    // mkdirOk is reset for each volume, so this check runs only for a volume
+                    // where the recycle folder could not be made.
                     RecentlyDeletedUtil.checkStorageSpace(str, this.handler);
                 }
             }
