@@ -226,24 +226,24 @@ public class RecentlyDeletedThread extends FileTaskThread {
                     FileInfo2 fileItem = iterator.next();
                     File file = fileItem.getFile();
                     String normalizedPath = FilePathUtils.getNormalizedPath(file);
-                    if (normalizedPath.startsWith(volumePath)) {
-                        volumeList.add(fileItem);
-                        if (fragment instanceof QuickAccessDetailFragment) {
-                            fragment.onFileRemoved(fileItem);
-                        }
-                    }
-
-                    // This check runs once per volume for every file, so systemFiles can hold the
-                    // same file more than once. run only tests whether the list is empty.
-                    boolean isSystem = PathManager.isSystemPath(normalizedPath)
+                    // A system file is reported once, on the first volume's pass, and never
+                    // queued. run only tests whether the list is empty.
+                    boolean isSystem = (PathManager.isSystemPath(normalizedPath)
                             || normalizedPath.startsWith("/cust")
-                            || normalizedPath.startsWith("cust");
-                    if (isSystem && !CacheManager2.isSambaPath(normalizedPath)) {
+                            || normalizedPath.startsWith("cust"))
+                            && !CacheManager2.isSambaPath(normalizedPath);
+                    if (i == 0 && isSystem) {
                         DebugLog.report(
                             "soft delete end, file is system file: " + normalizedPath,
                             "10003"
                         );
                         systemFiles.add(file);
+                    }
+                    if (normalizedPath.startsWith(volumePath) && !isSystem) {
+                        volumeList.add(fileItem);
+                        if (fragment instanceof QuickAccessDetailFragment) {
+                            fragment.onFileRemoved(fileItem);
+                        }
                     }
                 }
 
