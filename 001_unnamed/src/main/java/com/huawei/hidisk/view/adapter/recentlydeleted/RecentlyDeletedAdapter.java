@@ -707,12 +707,11 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void applyCheckedItems(ArrayList<CloudItem> fileItems, boolean checked) {
-        // Checking sets every item's flag without filling checkedItems. Unchecking clears
-        // checkedItems without resetting the flags. fileItems is not read.
+        // Sets every item's flag and fills or clears checkedItems to match. fileItems is not read.
+        selectAllItems(checked);
+        checkedItems.clear();
         if (checked) {
-            selectAllItems(checked);
-        } else {
-            checkedItems.clear();
+            checkedItems.addAll(items);
         }
     }
 
