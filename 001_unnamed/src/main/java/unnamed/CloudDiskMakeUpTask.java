@@ -287,6 +287,11 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                 FilesLogger.i(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " end");
             } catch (Exception e) {
                 FilesLogger.e(TAG, "makeUpFiles error: " + e.toString());
+                if (!reportRecord.isEmpty()) {
+                    MakeUpRecord lastRecord = reportRecord.get(reportRecord.size() - 1);
+                    lastRecord.resultCode = 3;
+                    lastRecord.errorMessage = e.toString();
+                }
             } finally {
                 // Reporting runs in finally, so records collected before an exception are still
                 // sent.
@@ -854,7 +859,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
     }
 
     public final long getMaxFileSize() {
-        long maxFileSize = (assetRefundDiskConfig == null) ? AssetRefundDiskDefaults.DEFAULT_MAX_FILE_SIZE : assetRefundDiskConfig.getMaxFileSize();
+        long maxFileSize = (assetRefundDiskConfig == null || assetRefundDiskConfig.getMaxFileSize() == null) ? AssetRefundDiskDefaults.DEFAULT_MAX_FILE_SIZE : assetRefundDiskConfig.getMaxFileSize();
         // The config value is in megabytes. Example: 100 gives 104,857,600 bytes.
         long maxFileSize2 = maxFileSize * 1024 * 1024;
         FilesLogger.i(TAG, "getMaxFileSize: " + maxFileSize2);
