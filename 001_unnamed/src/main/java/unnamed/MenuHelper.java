@@ -171,11 +171,11 @@ public final class MenuHelper {
                     @Override
                     public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(view, info);
-                        // The view is announced as a CheckBox. Checkable follows isClicked, and
-                        // checked is always reported as true.
+                        // The view is announced as a CheckBox. It is always checkable, and its
+                        // checked state follows isClicked.
                         info.setClassName(CheckBox.class.getName());
-                        info.setCheckable(isClicked);
-                        info.setChecked(true);
+                        info.setCheckable(true);
+                        info.setChecked(isClicked);
                     }
                 });
             }
@@ -318,7 +318,7 @@ public final class MenuHelper {
                         act.getResources().getDrawable(R.drawable.hidisk_ic_menu_alls), listener);
             }
             // Passes off as isClicked, which decides whether the select-all view is reported as
-            // checkable.
+            // checked.
             setSelectAllAccessibility(act, off);
         }
 
