@@ -338,10 +338,13 @@ public class DragDropThread extends Thread {
             }
 
             File file = new File(filePath);
-            // A missing file or a stop request ends the whole loop, so all later paths are
-            // dropped. Only null paths are skipped individually.
-            if (!file.exists() || stopped) {
+            // A stop request ends the whole loop. A missing file, like a null path, is skipped
+            // on its own.
+            if (stopped) {
                 break;
+            }
+            if (!file.exists()) {
+                continue;
             }
 
             DragUriBean dragUriBean = createDragUriBean(file);
