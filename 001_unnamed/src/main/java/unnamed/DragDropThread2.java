@@ -37,9 +37,8 @@ public class DragDropThread2 extends Thread {
     }
 
     /**
-     * A missing path ends the scan, and URIs collected before it are kept. Directories and files
-     * without a media record are skipped. When APK drag is unsupported, one install package
-     * empties the whole result.
+     * Missing paths, directories and files without a media record are skipped. When APK drag is
+     * unsupported, one install package empties the whole result.
      */
     public final List<Uri> getUrisList(ArrayList<String> arrayList) {
         MediaUriHelper.MediaRecord mediaRecord;
@@ -49,7 +48,7 @@ public class DragDropThread2 extends Thread {
             File file = new File(str);
             String tag = "CloudDragDropThread";
             if (!file.exists()) {
-                break;
+                continue;
             } else if (file.isFile()) {
                 mediaRecord = MediaUriHelper.getOrCreateRecord(file, true);
                 if (mediaRecord == null) {
