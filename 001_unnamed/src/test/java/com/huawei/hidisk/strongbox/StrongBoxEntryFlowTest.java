@@ -271,6 +271,35 @@ public class StrongBoxEntryFlowTest {
     }
 
     @Test
+    public void fileMovedOutWhereItsNameStandsTakesANumberInItsDottedFolder() throws Exception {
+        BoxTestSupport.createOpenBox();
+        byte[] secret = "secret notes".getBytes();
+        File notes = BoxTestSupport.writeFile("Docs.old/notes", secret);
+        StrongBoxMainActivity main = Robolectric.buildActivity(StrongBoxMainActivity.class,
+                new Intent().putExtra("passwd", BoxTestSupport.PASSWORD)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StrongBoxMainFragment files = main.getController().getMainFragment();
+        main.findViewById(R.id.strongbox_add).performClick();
+        Intent picked = new Intent();
+        picked.setClipData(android.content.ClipData.newRawUri("files", Uri.fromFile(notes)));
+        files.onActivityResult(StrongBoxMainFragment.REQUEST_PICK_FILES, Activity.RESULT_OK, picked);
+        BoxTestSupport.waitFor("the file in the safe", () -> files.files.size() == 1 && !notes.exists());
+        BoxTestSupport.waitIdle();
+        // A new file of the same name in the folder; long press on the safe's row, then Move out.
+        BoxTestSupport.writeFile("Docs.old/notes", "new notes".getBytes());
+        ListView list = main.findViewById(R.id.strongbox_file_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        BoxTestSupport.waitFor("the safe emptied", () -> files.files.isEmpty());
+        BoxTestSupport.waitIdle();
+        String[] folder = notes.getParentFile().list();
+        java.util.Arrays.sort(folder);
+        assertEquals("[notes, notes(1)]", java.util.Arrays.toString(folder));
+        assertArrayEquals(secret, BoxTestSupport.read(new File(notes.getParentFile(), "notes(1)")));
+        assertFalse(new File(BoxTestSupport.root(), "Docs(1).old").exists());
+    }
+
+    @Test
     public void screenOffLocksTheOpenedSafe() throws Exception {
         StrongBoxManager box = BoxTestSupport.createOpenBox();
         Intent open = new Intent().putExtra("passwd", BoxTestSupport.PASSWORD);
