@@ -2,6 +2,7 @@ package com.huawei.android.hicloud.commonlib.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,9 +12,11 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.huawei.android.hicloud.ui.ForcedUpgradeActivity;
+import com.huawei.hidisk.MainApplication;
 import com.huawei.hicloud.localserver.LocalServiceServer;
 import com.huawei.hms.framework.network.grs.GrsApi;
 
@@ -27,7 +30,10 @@ import org.robolectric.annotation.Config;
 import unnamed.AppContext2;
 import unnamed.ServiceHttpClient;
 
-/** A forced-upgrade push (COMMON_NOTIFY, request 1001) brings up the upgrade screen. */
+/**
+ * A forced-upgrade push (COMMON_NOTIFY, request 1001) brings up the upgrade screen; any other request
+ * reaches the callback that the app registers at its start.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonNotifyReceiverTest {
@@ -70,5 +76,19 @@ public class CommonNotifyReceiverTest {
         }
         assertNotNull("no screen was started", started);
         assertEquals(ForcedUpgradeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(application = MainApplication.class)
+    public void otherRequestReachesTheAppsCallback() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        app.sendBroadcast(new Intent("com.huawei.hidisk.action.COMMON_NOTIFY")
+                .setPackage(app.getPackageName()).putExtra("requestId", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the app's callback got no notify: " + ShadowLog.getLogsForTag("Files_NotifyCallback"),
+                ShadowLog.getLogsForTag("Files_NotifyCallback").stream()
+                        .anyMatch(log -> log.msg.equals("handleNotify requestId: 7")));
     }
 }
