@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -120,18 +122,44 @@ public class LinkShareUploadTest {
         }
     }
 
-    /** Shares a new local file to LinkShareActivity and returns its upload-and-share dialog. */
-    private ShareLinkDialog shareFile(String name, String text) throws Exception {
-        return shareFile(name, text, false);
+    /**
+     * The same app streaming each file through a pipe, whose size reads 0 (a named one: Robolectric's
+     * createPipe is a plain file).
+     */
+    public static class PipeNotesProvider extends NotesProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment());
+            File pipe = new File(file.getPath() + ".pipe");
+            try {
+                new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
+            } catch (IOException | InterruptedException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+            new Thread(() -> {
+                try {
+                    Files.write(pipe.toPath(), Files.readAllBytes(file.toPath()));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            return ParcelFileDescriptor.open(pipe, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
-    /** As above, by a file uri or by a content uri of another app's provider. */
-    private ShareLinkDialog shareFile(String name, String text, boolean byProvider) throws Exception {
+    /** Shares a new local file to LinkShareActivity and returns its upload-and-share dialog. */
+    private ShareLinkDialog shareFile(String name, String text) throws Exception {
+        return shareFile(name, text, null);
+    }
+
+    /** As above, by a file uri or (provider not null) by a content uri of another app's provider. */
+    private ShareLinkDialog shareFile(String name, String text, Class<? extends ContentProvider> provider)
+            throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         Uri uri = Uri.fromFile(file);
-        if (byProvider) {
-            StartSupport.installHostProvider(NotesProvider.class, NotesProvider.AUTHORITY, "com.example.notes");
+        if (provider != null) {
+            StartSupport.installHostProvider(provider, NotesProvider.AUTHORITY, "com.example.notes");
             uri = Uri.parse("content://" + NotesProvider.AUTHORITY + "/" + name);
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
@@ -255,8 +283,15 @@ public class LinkShareUploadTest {
     /** A file another app shares by a content uri of its own provider goes up and gets its link too. */
     @Test
     public void fileSharedByAnotherAppsProviderIsUploadedAndLinked() throws Exception {
-        ShareLinkDialog dialog = shareFile("minutes.txt", "board minutes", true);
+        ShareLinkDialog dialog = shareFile("minutes.txt", "board minutes", NotesProvider.class);
         assertNotNull(awaitUploadedLink(dialog, "minutes.txt", "board minutes").getShareCode());
+    }
+
+    /** One whose provider streams the file through a pipe goes up whole, not as an empty file. */
+    @Test
+    public void fileStreamedByAnotherAppsProviderIsUploadedWhole() throws Exception {
+        ShareLinkDialog dialog = shareFile("agenda.txt", "items to discuss", PipeNotesProvider.class);
+        awaitUploadedLink(dialog, "agenda.txt", "items to discuss");
     }
 
     /** With the drive full the shared file does not go up: the dialog says why and makes no link. */
