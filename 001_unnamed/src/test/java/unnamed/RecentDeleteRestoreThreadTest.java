@@ -344,6 +344,35 @@ public class RecentDeleteRestoreThreadTest {
         return rows.getChildAt(0).findViewById(com.huawei.hidisk.filemanager.R.id.file_item_check);
     }
 
+    /** Three files in the bin, one of them gone from the bin since: Restore of all three brings back two and
+     * takes them out of the bin. */
+    @Test
+    public void restoreWithOneItemGoneDropsTheRestoredRows() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        mountStorage(root);
+        File cap = write(root, "Download/cap.txt", "cap");
+        File map = write(root, "Download/map.txt", "map");
+        com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment bin =
+            openBin(cap, write(root, "Download/gone.txt", "gone"), map);
+        android.widget.ListView rows = bin.getView().findViewById(R.id.file_list);
+        for (int i = 0; i < 3; i++) {
+            FileInfo2 item = (FileInfo2) bin.fileListAdapter.getItem(i);
+            if (item.getFileName().equals("gone.txt")) {
+                assertTrue(new File(item.getFilePath()).delete());
+            }
+            rows.getOnItemLongClickListener().onItemLongClick(rows, null, i, 0);
+        }
+
+        bin.getActivity().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_restore));
+        waitFor(() -> cap.exists() && map.exists() && bin.fileListAdapter.getCount() == 0);
+
+        assertTrue(cap.exists() && map.exists());
+        assertEquals(0, bin.fileListAdapter.getCount());
+        // Only the gone one's row stays in the recycle table.
+        assertEquals("rows left in the recycle table", 1,
+            android.database.DatabaseUtils.queryNumEntries(RecycleProvider.db, "table_recycle"));
+    }
+
     @Test
     public void restoreKeepsAFileThatTookTheNameSince() throws Exception {
         File root = Environment.getExternalStorageDirectory();
