@@ -1473,7 +1473,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             return;
         }
         File tmpFile = FileUtils.toFile(FilePathUtils.getFilePathOrDefault(dstFile) + ".tmp");
-        boolean isCutOperate = targetDir.equals(FileUtils.normalize(cashDir));
+        boolean isCutOperate = targetDir.equals(FileUtils.normalize(cashDir.getParentFile()));
         if (isRunning()) {
             // 同一 fileId 还剩多份时计数减一，本次不检查源文件
             boolean checkFile = true;
