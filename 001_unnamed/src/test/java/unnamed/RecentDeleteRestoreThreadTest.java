@@ -261,6 +261,8 @@ public class RecentDeleteRestoreThreadTest {
     public void checkBoxTouchesPickTheRowsThatRestoreAndDeleteActOn() throws Exception {
         File root = FileListPasteThreadTest.storage();
         com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        // A new process: the bin is this test's own, not the recycle table an earlier test's delete filled.
+        RecentDbHelper.instance = null;
         File trowel = write(root, "trowel.txt", "trowel");
         write(root, "labels.txt", "labels");
         write(root, "twine.txt", "twine");
