@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.huawei.hidisk.common.model.db.search.SearchHistoryDBOpenHelper;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The search history in SearchRecords.db: newest first, a repeated text moves to the top, only
@@ -22,6 +25,8 @@ import org.robolectric.annotation.Config;
 public class SearchRecordsDBManagerTest {
     @Test
     public void historyIsNewestFirstWithoutRepeatsAndKeepsTen() {
+        // A new process: the history is this test's own, not the one an earlier test's searches filled.
+        ReflectionHelpers.setStaticField(SearchHistoryDBOpenHelper.class, "instance", null);
         SearchRecordsDBManager manager = new SearchRecordsDBManager(RuntimeEnvironment.getApplication());
         manager.insert("report");
         manager.insert("photo");
