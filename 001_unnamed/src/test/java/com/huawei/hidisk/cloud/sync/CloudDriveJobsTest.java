@@ -68,6 +68,8 @@ public class CloudDriveJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // A new process: no Cloud list of an earlier test's app (never destroyed) hears the uploads change.
+        UploadManager.getInstance().listeners.clear();
         server = startOnWifi();
         fileManager = signIn();
     }
