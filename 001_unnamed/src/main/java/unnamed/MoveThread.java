@@ -163,8 +163,12 @@ public class MoveThread extends StoppableThread {
         }
 
         CloudFileInfo pickFileInfo = HiDiskCommonUtil.getCloudFileCache().get(pickPath);
-        // If the target is not in the cloud file map, nothing is moved and no message is sent.
+        // If the target is not in the cloud file map, nothing is moved and a failure message is sent.
         if (pickFileInfo == null) {
+            HiDiskCommonUtil.setPasting(false);
+            HiDiskCommonUtil.setCloudPasting(false);
+            handler.obtainMessage(54,
+                    context.getString(R.string.operate_failed)).sendToTarget();
             return;
         }
 
@@ -388,10 +392,7 @@ public class MoveThread extends StoppableThread {
                         }
                     } else {
                         FilesLogger.logInfo("MoveThread", "startUpdateNotifyTimer updatenotify stop for paste end");
-                        updateTask.cancel();
-                        updateTask = null;
-                        updateTimer.cancel();
-                        updateTimer = null;
+                        stopUpdateNotifyTimer();
                     }
 
                 }
@@ -404,17 +405,22 @@ public class MoveThread extends StoppableThread {
             if (HiDiskCommonUtil.isPasteCanceled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("MoveThread", "startUpdateNotifyTimer updatenotify stop");
 
-                updateTask.cancel();
-                updateTask = null;
-                updateTimer.cancel();
-                updateTimer = null;
+                stopUpdateNotifyTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError("MoveThread",
                     "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
             // update exception
+            stopUpdateNotifyTimer();
+        }
+    }
+
+    public final synchronized void stopUpdateNotifyTimer() {
+        if (updateTask != null) {
             updateTask.cancel();
             updateTask = null;
+        }
+        if (updateTimer != null) {
             updateTimer.cancel();
             updateTimer = null;
         }
@@ -454,7 +460,7 @@ public class MoveThread extends StoppableThread {
                 if (toParentPath == null) {
                     key = null;
                 } else {
-                    key = toParentPath + file.getFileName();
+                    key = toParentPath + "/" + pasteFileName;
                 }
                 file.setFilePath(key);
                 file.setModifyTime(time.toStringRfc3339());

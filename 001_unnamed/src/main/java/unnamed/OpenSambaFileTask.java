@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 /**
  * Opens a file from a Samba share: checks that the path exists, then either reports the result
@@ -178,6 +179,11 @@ public class OpenSambaFileTask extends BaseTask2 {
         }
         if (!tempFile.renameTo(destFile)) {
             FilesLogger.logInfo("OpenSambaFile", "downloadFile-renameTo Fail!");
+            FileDeleter.deleteFile(tempFile);
+            Message msg = handler.obtainMessage(76);
+            msg.arg1 = result;
+            handler.sendMessage(msg);
+            return;
         }
         Message message = handler.obtainMessage(80);
         message.arg1 = 0;
@@ -193,7 +199,7 @@ public class OpenSambaFileTask extends BaseTask2 {
         String fileName = fileItem.getFileName();
         // The directory part is the text before the file name, e.g. "/a/b/x.txt" with name "x.txt"
         // gives "/a/b/".
-        String path = fileItem.getFilePath().split(fileName)[0];
+        String path = fileItem.getFilePath().split(Pattern.quote(fileName))[0];
         FilesLogger.logInfo("OpenSambaFile", "getTempFile-fileName:" + fileName + " length:" + fileName.length() + " path" + path);
         FilesLogger.logInfo("OpenSambaFile", "getTempFile- length:" + fileName.getBytes(Charset.defaultCharset()).length);
         // Overlong names are shortened so the temporary file name stays within file system limits
@@ -203,8 +209,12 @@ public class OpenSambaFileTask extends BaseTask2 {
             tempFile = FileUtils.toFile(folderPath + path + File.separator + fileName.substring(0, 200) + fileName.substring(fileName.length() - 49) + ".tmp");
         } else if (fileName.getBytes(Charset.defaultCharset()).length >= 251) {
             // Names under 251 characters but of 251 bytes or more lose the five characters before
-            // the last five, e.g. 100 characters become 95.
-            tempFile = FileUtils.toFile(folderPath + path + File.separator + fileName.substring(0, fileName.length() - 10) + fileName.substring(fileName.length() - 5) + ".tmp");
+            // the last five until under 251 bytes, e.g. 100 three-byte characters become 80.
+            String shortName = fileName;
+            while (shortName.getBytes(Charset.defaultCharset()).length >= 251) {
+                shortName = shortName.substring(0, shortName.length() - 10) + shortName.substring(shortName.length() - 5);
+            }
+            tempFile = FileUtils.toFile(folderPath + path + File.separator + shortName + ".tmp");
         } else {
             tempFile = FileUtils.toFile(folderPath + fileItem.getFilePath() + ".tmp");
         }
@@ -289,6 +299,7 @@ public class OpenSambaFileTask extends BaseTask2 {
             Message msg = handler.obtainMessage(71);
             msg.arg1 = (int) (System.currentTimeMillis() - start);
             msg.obj = oResult;
+            msg.arg2 = getMode();
             handler.sendMessage(msg);
         } else {
             File nFile = FileUtils.toFile(folderPath + File.separator + ".nomedia");

@@ -69,6 +69,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     public HashMap<String, ArrayList<CloudFileInfo>> cloudSubFiles = new HashMap<>();
     public ArrayList<CloudFileInfo> copiedFiles = new ArrayList<>();
     public String currentFileName;
+    private boolean cutFailed;
 
     public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileInfo> downloadedList, ConditionVariable conditionVariable,
         DialogWithProgress dialogWithProgress, ArrayList<CloudFileInfo> downloadList1, ArrayList<CloudFileInfo> fileModelList, boolean isSaveFile) {
@@ -454,7 +455,11 @@ public class PasteFromDiskThread extends FilePasteThread {
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!AppUtils.isPaused() && AppUtils.isFetching() && getCurrentFileName(PasteFromDiskThread.this) != null) {
+                    if (!AppUtils.isPaused() && AppUtils.isFetching()) {
+                        // The tick is skipped until the first file name is set.
+                        if (getCurrentFileName(PasteFromDiskThread.this) == null) {
+                            return;
+                        }
                         Message msg = new Message();
                         msg.what = 23;
                         msg.obj = getCurrentFileName(PasteFromDiskThread.this);
@@ -466,10 +471,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                         uiHandler.sendMessage(msg);
                     } else {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        progressTask.cancel();
-                        progressTask = null;
-                        progressTimer.cancel();
-                        progressTimer = null;
+                        stopProgressTimer();
                     }
                 }
             };
@@ -478,15 +480,20 @@ public class PasteFromDiskThread extends FilePasteThread {
             // here as well and the timer is dropped.
             if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
-                progressTask.cancel();
-                progressTask = null;
-                progressTimer.cancel();
-                progressTimer = null;
+                stopProgressTimer();
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            stopProgressTimer();
+        }
+    }
+
+    private synchronized void stopProgressTimer() {
+        if (progressTask != null) {
             progressTask.cancel();
             progressTask = null;
+        }
+        if (progressTimer != null) {
             progressTimer.cancel();
             progressTimer = null;
         }
@@ -505,10 +512,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                     // processed and no downloads remain.
                     if (!isFetching || !(isProcessing(PasteFromDiskThread.this) || isDownloadList)) {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        heartbeatTask.cancel();
-                        heartbeatTask = null;
-                        heartbeatTimer.cancel();
-                        heartbeatTimer = null;
+                        stopHeartbeatTimer();
                         return;
                     }
                     Message msg = new Message();
@@ -549,15 +553,20 @@ public class PasteFromDiskThread extends FilePasteThread {
             // Same check as in startProgressNotifyTimer, for the heartbeat timer.
             if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
-                heartbeatTask.cancel();
-                heartbeatTask = null;
-                heartbeatTimer.cancel();
-                heartbeatTimer = null;
+                stopHeartbeatTimer();
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            stopHeartbeatTimer();
+        }
+    }
+
+    private synchronized void stopHeartbeatTimer() {
+        if (heartbeatTask != null) {
             heartbeatTask.cancel();
             heartbeatTask = null;
+        }
+        if (heartbeatTimer != null) {
             heartbeatTimer.cancel();
             heartbeatTimer = null;
         }
@@ -665,6 +674,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         try {
             moveFile(src, dst);
         } catch (Exception e) {
+            cutFailed = true;
             FilesLogger.e(TAG, "cutCurrentFile  error " + e.toString());
         } finally {
             if (!src.exists()) {
@@ -723,6 +733,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             resultStatus = "procFileList";
             reportCode = 5;
             handler.sendEmptyMessage(2);
+            reportPasteResult();
             return;
         }
         FilesLogger.i(TAG, "needDownload size(): " + downloadList.size());
@@ -811,8 +822,9 @@ public class PasteFromDiskThread extends FilePasteThread {
             String content = context.getString(com.huawei.hidisk.filemanager.R.string.remove_sd_card_warning);
             handler.obtainMessage(24, content).sendToTarget();
             handler.sendEmptyMessage(2);
+            AppUtils.setPaused(true);
         }
-        return 0;
+        return 1;
     }
 
     public final int handleCopySingleFile(int objTp, File cashDir, File targetDir1) {
@@ -947,11 +959,10 @@ public class PasteFromDiskThread extends FilePasteThread {
     public void halt() {
         super.halt();
         FilesLogger.d(TAG, "undo block Paste Thread.");
-        // Opening releases a thread blocked on a conflict or missing-file prompt. Closing at once
-        // means a later block() waits again, unlike stopRunning, which leaves the condition open.
+        // Opening releases a thread blocked on a conflict or missing-file prompt. The woken waiter
+        // closes the condition itself, so a later prompt blocks again.
         if (pauseCondition != null) {
             pauseCondition.open();
-            pauseCondition.close();
         }
         if (pendingOperation != null && pendingOperation.isShowing()) {
             pendingOperation.dismissDialog();
@@ -1462,7 +1473,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             return;
         }
         File tmpFile = FileUtils.toFile(FilePathUtils.getFilePathOrDefault(dstFile) + ".tmp");
-        boolean isCutOperate = targetDir.equals(FileUtils.normalize(cashDir));
+        boolean isCutOperate = targetDir.equals(FileUtils.normalize(cashDir.getParentFile()));
         if (isRunning()) {
             // 同一 fileId 还剩多份时计数减一，本次不检查源文件
             boolean checkFile = true;
@@ -1508,8 +1519,9 @@ public class PasteFromDiskThread extends FilePasteThread {
         int codeNum;
         if (targetExists && isCutOperate) {
             if (isCopyEnabled()) {
+                cutFailed = false;
                 cutFile(cashDir, dstFile);
-                codeNum = 0;
+                codeNum = cutFailed ? 1 : 0;
             } else {
                 codeNum = createCopyWithCheck(objTp, cashDir, context);
             }

@@ -331,6 +331,7 @@ public class PasteHandler extends Handler {
         if (!HiDiskCommonUtil.isDialogSuppressed()) {
             dialog.show();
         } else {
+            condition.open();
             sendEmptyMessage(2);
         }
         // Always sent. Code 20 cancels a pending 19, dismisses progress and refreshes the list.
@@ -523,7 +524,7 @@ public class PasteHandler extends Handler {
         if (arrayList.size() > 0) {
             int size = arrayList.size();
             BaseFragment fragment = fragmentRef.get();
-            if (fragment == null) {
+            if (fragment == null || fragment.getActivity() == null) {
                 return;
             }
             AlertDialogWrapper builder = WidgetFactory.createPrimaryWidget(fragment.getActivity());
@@ -539,7 +540,7 @@ public class PasteHandler extends Handler {
                 messageTxt = String.format(Locale.ENGLISH, fileTxt, arrayList.get(0));
             } else if (size > 1) {
                 String filesTxt = fragment.getActivity().getResources()
-                    .getQuantityString(R.plurals.files_copy_fail, size, arrayList.get(0), size);
+                    .getQuantityString(R.plurals.files_copy_fail, size);
                 messageTxt = String.format(Locale.ENGLISH, filesTxt, arrayList.get(0), size);
             }
             builder.setMessageText(messageTxt);
@@ -881,6 +882,9 @@ public class PasteHandler extends Handler {
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.logError("NetDiskPasteHandler", "showContainRiskFileContinueDialog activity is null or isFinishing");
+            if (message.obj instanceof CountDownLatch) {
+                ((CountDownLatch) message.obj).countDown();
+            }
             return;
         }
         // Any other obj keeps the previous latch.

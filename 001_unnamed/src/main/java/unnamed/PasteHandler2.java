@@ -646,6 +646,7 @@ public class PasteHandler2 extends Handler {
         // During a background paste the dialog is built but not shown. Code 2 is sent instead,
         // which runs the success path and drops the progress dialog.
         if(HiDiskCommonUtil.isBackgroundPaste()) {
+            this.pasteCondition.open();
             this.sendEmptyMessage(2);
         }
         else {
@@ -787,7 +788,7 @@ public class PasteHandler2 extends Handler {
 
         FileListFragment fragment = this.fragmentRef.get();
 
-        if (fragment == null) {
+        if (fragment == null || fragment.getActivity() == null) {
             return;
         }
 
@@ -1073,6 +1074,9 @@ public class PasteHandler2 extends Handler {
             return;
         }
         FilesLogger.logError(TAG, "showContainRiskFileContinueDialog activity is null or isFinishing");
+        if (message.obj instanceof CountDownLatch) {
+            ((CountDownLatch) message.obj).countDown();
+        }
     }
 
     private void showContainRiskDialog(Message message) {

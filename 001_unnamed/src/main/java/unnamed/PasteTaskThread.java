@@ -110,6 +110,7 @@ public class PasteTaskThread extends PasteThread {
     public TimerTask messageTimerTask;
     public Timer statusTimer;
     public TimerTask statusTimerTask;
+    private boolean cutFailed;
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
                            File tarFile, ArrayList<CloudFileInfo> ar, ConditionVariable c,
@@ -219,8 +220,8 @@ public class PasteTaskThread extends PasteThread {
                 "FileListPasteThreadFromDisk",
                 "undo block NetDiskPaste Thread");
         if (notifier != null) {
-            // This wakes a paste blocked on a conflict prompt so it can see the paused state.
-            // Unlike cancel(), the condition is left open.
+            // This wakes a paste blocked on a conflict prompt so it can see the paused state. As
+            // in cancel(), the condition is left open.
             notifier.open();
         }
 
@@ -267,7 +268,7 @@ public class PasteTaskThread extends PasteThread {
         showCompleteNotify(failCount + initialFailCount == 0);
         PasteManager.getInstance().setPasteActive(false);
         PasteThread.setPasteRunning(false);
-        if (context instanceof HiDiskBaseActivity) {
+        if (context instanceof HiDiskBaseActivity && commonController != null) {
             commonController.dismiss();
         }
         FilesLogger.logInfo("FileListPasteThreadFromDisk",
@@ -492,11 +493,9 @@ public class PasteTaskThread extends PasteThread {
 
         FilesLogger.logDebug("FileListPasteThreadFromDisk", "undo block Paste Thread.");
         if (notifier != null) {
-            // open() wakes a thread blocked in pasteEntry or elsewhere on this condition. close()
-            // right after re-arms it, so a later block() waits again instead of passing straight
-            // through.
+            // open() wakes a thread blocked in pasteEntry or elsewhere on this condition. The
+            // condition is left open so the woken thread sees it; pasteEntry re-arms it itself.
             notifier.open();
-            notifier.close();
         }
 
         if (commonController != null && commonController.isShowing()) {
@@ -610,7 +609,7 @@ public class PasteTaskThread extends PasteThread {
         // A leftover ".tmp" sibling counts as an existing target in copyOrMoveFile. It sends the
         // file into conflict handling instead of a plain copy.
         File tmpFile = FileUtils.toFile(PathUtils.getPathString(targetFile) + ".tmp");
-        boolean isSameDir = targetDir.equals(FileUtils.canonicalFile(sf));
+        boolean isSameDir = targetDir.equals(FileUtils.canonicalFile(sf.getParentFile()));
 
         if (isRunning()) {
             if (isSave) {
@@ -662,8 +661,9 @@ public class PasteTaskThread extends PasteThread {
             retCode = pasteFile(i, sf, targetFile, name);
         } else if (isSameDir) {
             if (isLocalOnly()) {
+                cutFailed = false;
                 cutFile(sf, targetFile);
-                retCode = 0;
+                retCode = cutFailed ? 1 : 0;
             } else {
                 retCode = createCopy(i, sf, context);
             }
@@ -790,6 +790,7 @@ public class PasteTaskThread extends PasteThread {
         try {
             tryRename(sourceFile, destFile);
         } catch (Exception e) {
+            cutFailed = true;
             FilesLogger.logError("FileListPasteThreadFromDisk",
                     "cutCurrentFile  error " + e.toString());
         } finally {
@@ -1484,8 +1485,11 @@ public class PasteTaskThread extends PasteThread {
 
                 @Override
                 public void run() {
-                    if (!HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isPasting()
-                            && currentFileName != null) {
+                    if (!HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isPasting()) {
+                        // The tick is skipped until the first file name is set.
+                        if (currentFileName == null) {
+                            return;
+                        }
                         Message msg = new Message();
                         msg.what = 23;
                         msg.obj = currentFileName;
@@ -1501,11 +1505,8 @@ public class PasteTaskThread extends PasteThread {
                                 "FileListPasteThreadFromDisk",
                                 "startUpdateNotifyTimer updatenotify stop for paste end");
                         // The task cancels itself and clears both fields once the paste is
-                        // cancelled, the task is invalid, or no file name is set yet.
-                        messageTimerTask.cancel();
-                        messageTimerTask = null;
-                        messageTimer.cancel();
-                        messageTimer = null;
+                        // cancelled or no longer pasting.
+                        stopMessageTimer();
                     }
                 }
             };
@@ -1517,19 +1518,13 @@ public class PasteTaskThread extends PasteThread {
                 FilesLogger.logInfo(
                         "FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
-                messageTimerTask.cancel();
-                messageTimerTask = null;
-                messageTimer.cancel();
-                messageTimer = null;
+                stopMessageTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError("FileListPasteThreadFromDisk",
                     "startUpdateNotifyTimer updatenotify Exception : "
                             + e.toString());
-            messageTimerTask.cancel();
-            messageTimerTask = null;
-            messageTimer.cancel();
-            messageTimer = null;
+            stopMessageTimer();
         }
     }
 
@@ -1589,10 +1584,7 @@ public class PasteTaskThread extends PasteThread {
                     } else {
                         FilesLogger.logInfo("FileListPasteThreadFromDisk",
                                 "startUpdateNotifyTimer updatenotify stop for paste end");
-                        statusTimerTask.cancel();
-                        statusTimerTask = null;
-                        statusTimer.cancel();
-                        statusTimer = null;
+                        stopStatusTimer();
                     }
                 }
             };
@@ -1601,17 +1593,33 @@ public class PasteTaskThread extends PasteThread {
             if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
-                statusTimerTask.cancel();
-                statusTimerTask = null;
-                statusTimer.cancel();
-                statusTimer = null;
+                stopStatusTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError("FileListPasteThreadFromDisk",
                     "startUpdateNotifyTimer updatenotify Exception : "
                             + e.toString());
+            stopStatusTimer();
+        }
+    }
+
+    private synchronized void stopMessageTimer() {
+        if (messageTimerTask != null) {
+            messageTimerTask.cancel();
+            messageTimerTask = null;
+        }
+        if (messageTimer != null) {
+            messageTimer.cancel();
+            messageTimer = null;
+        }
+    }
+
+    private synchronized void stopStatusTimer() {
+        if (statusTimerTask != null) {
             statusTimerTask.cancel();
             statusTimerTask = null;
+        }
+        if (statusTimer != null) {
             statusTimer.cancel();
             statusTimer = null;
         }
@@ -1833,7 +1841,7 @@ public class PasteTaskThread extends PasteThread {
         if (halted) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "Thread halt or source file is null.");
             PasteManager.getInstance().setPasteActive(false);
-            if (context instanceof HiDiskBaseActivity) {
+            if (context instanceof HiDiskBaseActivity && commonController != null) {
                 commonController.dismiss();
             }
             pasteState.reset();
