@@ -134,9 +134,7 @@ public abstract class AbsFileOperationLogic {
         }
 
         FileDeleter.downloadFiles(cloudList);
-        synchronized (CloudDiskUtil.lock) {
-            DatabaseUtil.getInstance().markHardDelete(new FileOperateParam().setCloudOperateList(cloudList));
-        }
+        DatabaseUtil.getInstance().markHardDelete(new FileOperateParam().setCloudOperateList(cloudList));
         CloudSyncOperator.getInstance().startSync(2);
         // After the delete, the list state resets to 0 and an empty list is forced to the UI.
         listState = 0;
@@ -221,9 +219,7 @@ public abstract class AbsFileOperationLogic {
             return;
         }
         AsyncExecutor.execute(() -> updateCloudList(copyList));
-        synchronized (CloudDiskUtil.lock) {
-            DatabaseUtil.getInstance().markHardDelete(param);
-        }
+        DatabaseUtil.getInstance().markHardDelete(param);
         CloudSyncOperator.getInstance().startSync(2);
         sendUiMessage(MESSAGE_LIST_DELETE_END, cloudFiles.size(), 0, null);
         listState = 0;

@@ -1559,41 +1559,45 @@ public class DatabaseUtil {
      * @param parentInfo not null
      */
     public void markHardDelete(FileOperateParam parentInfo) {
-        FilesLogger.logInfo("DatabaseUtil", "recent delete markedHardDelete start");
-        if (parentInfo.isCancel()) {
-            // 取消硬删除
-            FilesLogger.logInfo("DatabaseUtil", "recent delete markedHardDelete is cancel");
-            return;
+        // Marked under the lock of the sync's reads and writes of the rows, as a restore is: a sync
+        // that read a row before the delete and wrote it after undid the delete, which never reached the drive.
+        synchronized (CloudDiskUtil.lock) {
+            FilesLogger.logInfo("DatabaseUtil", "recent delete markedHardDelete start");
+            if (parentInfo.isCancel()) {
+                // 取消硬删除
+                FilesLogger.logInfo("DatabaseUtil", "recent delete markedHardDelete is cancel");
+                return;
+            }
+
+            final ArrayList<CloudFileInfo> infoList = new ArrayList<>();
+            ArrayList<CloudFileInfo> cloudOperateList = parentInfo.getCloudOperateList();
+            // A null or empty list returns before any state is reset or any report is built.
+            if (cloudOperateList == null || cloudOperateList.isEmpty()) {
+                FilesLogger.logInfo("DatabaseUtil", "recent delete markedHardDelete models is empty");
+                return;
+            }
+
+            endSyncForHardDelete();
+
+            // 组建上报信息
+            int cloudStep = parentInfo.getCloudStep();
+            // The data version match is case-insensitive.
+            boolean isV20 = "V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion());
+            // Progress counters are reset before the run so the report counts only this operation.
+            parentInfo.setCurrFinishedCloudCount(0);
+            parentInfo.setFinishedCloudCount(0);
+            parentInfo.setV2(isV20);
+            LinkedHashMap<String, String> params = buildDeleteParams(parentInfo, cloudOperateList);
+
+            try {
+                hardDeleteFiles(cloudOperateList, infoList, parentInfo, cloudStep);
+            } finally {
+                // The disk-side hard delete and its report run from finally, so they still happen for
+                // whatever infoList collected when hardDeleteFiles throws part way.
+                hardDeleteFromDisk(parentInfo, infoList, params);
+            }
+            FilesLogger.logInfo("DatabaseUtil", "recent delete markedHardDelete end");
         }
-
-        final ArrayList<CloudFileInfo> infoList = new ArrayList<>();
-        ArrayList<CloudFileInfo> cloudOperateList = parentInfo.getCloudOperateList();
-        // A null or empty list returns before any state is reset or any report is built.
-        if (cloudOperateList == null || cloudOperateList.isEmpty()) {
-            FilesLogger.logInfo("DatabaseUtil", "recent delete markedHardDelete models is empty");
-            return;
-        }
-
-        endSyncForHardDelete();
-
-        // 组建上报信息
-        int cloudStep = parentInfo.getCloudStep();
-        // The data version match is case-insensitive.
-        boolean isV20 = "V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion());
-        // Progress counters are reset before the run so the report counts only this operation.
-        parentInfo.setCurrFinishedCloudCount(0);
-        parentInfo.setFinishedCloudCount(0);
-        parentInfo.setV2(isV20);
-        LinkedHashMap<String, String> params = buildDeleteParams(parentInfo, cloudOperateList);
-
-        try {
-            hardDeleteFiles(cloudOperateList, infoList, parentInfo, cloudStep);
-        } finally {
-            // The disk-side hard delete and its report run from finally, so they still happen for
-            // whatever infoList collected when hardDeleteFiles throws part way.
-            hardDeleteFromDisk(parentInfo, infoList, params);
-        }
-        FilesLogger.logInfo("DatabaseUtil", "recent delete markedHardDelete end");
     }
 
     public final void fillOpTypeValues(CloudFileInfo model, ContentValues contentValues) {

@@ -212,11 +212,7 @@ public abstract class FileOperationLogic {
         // synchronously.
         TaskExecutor3.execute(() -> CloudCacheUtil.clearItemCachesOptional(list, false));
 
-        // Marked under the lock of the sync's reads and writes of the rows, as a restore is: a sync
-        // that read a row before the delete and wrote it after undid the delete, which never reached the drive.
-        synchronized (CloudDiskUtil.lock) {
-            DatabaseUtil.getInstance().markHardDelete(param);
-        }
+        DatabaseUtil.getInstance().markHardDelete(param);
         LocalFileManager.getInstance().notifyDelete(2);
 
         // notify the result of the operation
@@ -378,9 +374,7 @@ public abstract class FileOperationLogic {
         CloudCacheUtil.clearItemCaches(itemList);
 
         FileOperateParam param = new FileOperateParam().setCloudOperateList(itemList);
-        synchronized (CloudDiskUtil.lock) {
-            DatabaseUtil.getInstance().markHardDelete(param);
-        }
+        DatabaseUtil.getInstance().markHardDelete(param);
 
         LocalFileManager.getInstance().notifyDelete(2);
         // finally, update UI
