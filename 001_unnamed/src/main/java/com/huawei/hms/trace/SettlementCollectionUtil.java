@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 
 import com.huawei.hms.fwkcom.eventlog.Logger;
 import com.huawei.hms.fwkcom.utils.CommonUtils;
+import com.huawei.hms.fwkcom.utils.IOUtils;
 import com.huawei.hms.fwkcom.utils.StringUtils;
 
 import java.io.BufferedReader;
@@ -133,13 +134,7 @@ public class SettlementCollectionUtil {
                 if (cpuInfoMaxFreqFile.exists()) {
                     byte[] buffer = new byte[128];
                     // file stream
-                    if (fis != null) {
-                        try {
-                            fis.close();
-                        } catch (IOException e) {
-                            Logger.w(TAG, "close stream failed " + e.getMessage());
-                        }
-                    }
+                    IOUtils.closeQuietly(fis);
                     fis = new FileInputStream(cpuInfoMaxFreqFile);
                     int bytesLen = fis.read(buffer);
                     if(bytesLen == -1) {
