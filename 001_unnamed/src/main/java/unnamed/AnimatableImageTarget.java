@@ -45,9 +45,7 @@ public abstract class AnimatableImageTarget<T> extends ViewTarget<ImageView, T> 
     @Override
     public void onLoadFailed(Drawable drawable) {
         super.onLoadFailed(drawable);
-        if (this.animatable != null) {
-            this.animatable.stop();
-        }
+        onStop();
         setResource(null);
         setDrawable(drawable);
     }
@@ -55,9 +53,7 @@ public abstract class AnimatableImageTarget<T> extends ViewTarget<ImageView, T> 
     @Override
     public void onLoadCleared(Drawable drawable) {
         super.onLoadCleared(drawable);
-        if (this.animatable != null) {
-            this.animatable.stop();
-        }
+        onStop();
         setResource(null);
         setDrawable(drawable);
     }
