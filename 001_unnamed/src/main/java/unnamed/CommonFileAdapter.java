@@ -1132,7 +1132,7 @@ public class CommonFileAdapter extends BaseAdapter {
         if (topActivity != null) {
             topActivity.runOnUiThread(refreshTask);
         } else {
-            new Handler(Looper.getMainLooper()).post(refreshTask);
+            TaskRunner.runOnUiThread(refreshTask);
         }
     }
 
