@@ -1160,8 +1160,6 @@ public class AppUtils {
 
     public static volatile boolean blocked;
 
-    public static volatile boolean isAnalyzing;
-
     public static volatile boolean dayFirstFormat;
 
     public static int mStyle;
@@ -1175,8 +1173,6 @@ public class AppUtils {
 
     public static HashMap<String, Boolean> booleanCache =
             new HashMap<String, Boolean>();
-
-    public static boolean isDefaultSort = true;
 
     public static boolean isSearching;
 
@@ -1247,7 +1243,6 @@ public class AppUtils {
 
     public static void setDefaultSort(boolean isDefaultSort2)
     {
-        isDefaultSort = isDefaultSort2;
         defaultSort = isDefaultSort2;
     }
 
@@ -1356,7 +1351,6 @@ public class AppUtils {
 
     public static void setSyncing(boolean isAnalyzing2)
     {
-        isAnalyzing = isAnalyzing2;
         syncing = isAnalyzing2;
     }
 
