@@ -430,6 +430,17 @@ public abstract class FilePasteThread extends Thread {
         }
     }
 
+    public final synchronized void stopProgressNotifyTimer() {
+        if (progressTask != null) {
+            progressTask.cancel();
+            progressTask = null;
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+    }
+
     /**
      * Returns false without throwing when the source is missing or is a folder. A failed byte copy
      * is passed to handleCopyFailure, which may block, and then returns false.

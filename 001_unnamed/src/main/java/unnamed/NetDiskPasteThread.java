@@ -926,7 +926,7 @@ public class NetDiskPasteThread extends FilePasteThread {
                     // progress, and skips the tick while there is no current file.
                     if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasteInProgress()) {
                         FilesLogger.logInfo(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        stopProgressTimer();
+                        stopProgressNotifyTimer();
                         return;
                     }
                     if (currentFileName == null) {
@@ -947,22 +947,11 @@ public class NetDiskPasteThread extends FilePasteThread {
             progressTimer.schedule(progressTask, 0L, this.refreshInterval);
             if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasteInProgress()) {
                 FilesLogger.logInfo(TAG, "startUpdateNotifyTimer updatenotify stop");
-                stopProgressTimer();
+                stopProgressNotifyTimer();
             }
         } catch (Exception e) {
             FilesLogger.logError(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
-            stopProgressTimer();
-        }
-    }
-
-    public final synchronized void stopProgressTimer() {
-        if (progressTask != null) {
-            progressTask.cancel();
-            progressTask = null;
-        }
-        if (progressTimer != null) {
-            progressTimer.cancel();
-            progressTimer = null;
+            stopProgressNotifyTimer();
         }
     }
 

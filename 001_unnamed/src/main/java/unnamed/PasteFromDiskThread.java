@@ -471,7 +471,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                         uiHandler.sendMessage(msg);
                     } else {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        stopProgressTimer();
+                        stopProgressNotifyTimer();
                     }
                 }
             };
@@ -480,22 +480,11 @@ public class PasteFromDiskThread extends FilePasteThread {
             // here as well and the timer is dropped.
             if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
-                stopProgressTimer();
+                stopProgressNotifyTimer();
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
-            stopProgressTimer();
-        }
-    }
-
-    private synchronized void stopProgressTimer() {
-        if (progressTask != null) {
-            progressTask.cancel();
-            progressTask = null;
-        }
-        if (progressTimer != null) {
-            progressTimer.cancel();
-            progressTimer = null;
+            stopProgressNotifyTimer();
         }
     }
 
