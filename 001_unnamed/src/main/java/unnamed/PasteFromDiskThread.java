@@ -69,7 +69,6 @@ public class PasteFromDiskThread extends FilePasteThread {
     public HashMap<String, ArrayList<CloudFileInfo>> cloudSubFiles = new HashMap<>();
     public ArrayList<CloudFileInfo> copiedFiles = new ArrayList<>();
     public String currentFileName;
-    private boolean cutFailed;
 
     public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileInfo> downloadedList, ConditionVariable conditionVariable,
         DialogWithProgress dialogWithProgress, ArrayList<CloudFileInfo> downloadList1, ArrayList<CloudFileInfo> fileModelList, boolean isSaveFile) {
@@ -659,12 +658,13 @@ public class PasteFromDiskThread extends FilePasteThread {
         return 0;
     }
 
-    public final void cutFile(File src, File dst) {
+    public final boolean cutFile(File src, File dst) {
         try {
             moveFile(src, dst);
+            return true;
         } catch (Exception e) {
-            cutFailed = true;
             FilesLogger.e(TAG, "cutCurrentFile  error " + e.toString());
+            return false;
         } finally {
             if (!src.exists()) {
                 FilesLogger.e(TAG, "PasteThread cut Fail:" + src);
@@ -1508,9 +1508,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         int codeNum;
         if (targetExists && isCutOperate) {
             if (isCopyEnabled()) {
-                cutFailed = false;
-                cutFile(cashDir, dstFile);
-                codeNum = cutFailed ? 1 : 0;
+                codeNum = cutFile(cashDir, dstFile) ? 0 : 1;
             } else {
                 codeNum = createCopyWithCheck(objTp, cashDir, context);
             }

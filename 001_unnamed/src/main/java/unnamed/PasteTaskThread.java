@@ -110,7 +110,6 @@ public class PasteTaskThread extends PasteThread {
     public TimerTask messageTimerTask;
     public Timer statusTimer;
     public TimerTask statusTimerTask;
-    private boolean cutFailed;
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
                            File tarFile, ArrayList<CloudFileInfo> ar, ConditionVariable c,
@@ -661,9 +660,7 @@ public class PasteTaskThread extends PasteThread {
             retCode = pasteFile(i, sf, targetFile, name);
         } else if (isSameDir) {
             if (isLocalOnly()) {
-                cutFailed = false;
-                cutFile(sf, targetFile);
-                retCode = cutFailed ? 1 : 0;
+                retCode = cutFile(sf, targetFile) ? 0 : 1;
             } else {
                 retCode = createCopy(i, sf, context);
             }
@@ -786,13 +783,14 @@ public class PasteTaskThread extends PasteThread {
         return 0;
     }
 
-    public final void cutFile(File sourceFile, File destFile) {
+    public final boolean cutFile(File sourceFile, File destFile) {
         try {
             tryRename(sourceFile, destFile);
+            return true;
         } catch (Exception e) {
-            cutFailed = true;
             FilesLogger.logError("FileListPasteThreadFromDisk",
                     "cutCurrentFile  error " + e.toString());
+            return false;
         } finally {
             if (!sourceFile.exists()) {
                 FilesLogger.logError(
