@@ -1535,7 +1535,6 @@ public class FileListPasteThread extends PasteThread {
         }
         PasteHandler2 handler = (PasteHandler2) workHandler;
         for (int i = 0; i < len; ++i) {
-            sourceFiles[i] = srcFileList.get(i).getFile();
             UploadLocalInfoBean infoBean = new UploadLocalInfoBean();
             infoBean.setFileSize(overMaxSize);
             infoBean = computeFileSize(sourceFiles[i], overMaxSize, srcPathLevel, infoBean);
