@@ -14,7 +14,6 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 
 public class FilePathUtil {
 
@@ -198,16 +197,6 @@ public class FilePathUtil {
                 fileOutputStream.close();
             } catch (IOException e) {
                 FilesLogger.e("FilePathUtil", "closeFOuts error: " + e.toString());
-            }
-        }
-    }
-
-    public static void closeChannel(FileChannel fileChannel) {
-        if (fileChannel != null) {
-            try {
-                fileChannel.close();
-            } catch (IOException e) {
-                FilesLogger.e("FilePathUtil", "closeOuts error: " + e.toString());
             }
         }
     }

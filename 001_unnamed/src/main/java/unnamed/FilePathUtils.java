@@ -14,7 +14,6 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 
 /**
  * 文件路径工具
@@ -31,16 +30,6 @@ public class FilePathUtils {
                 descriptor.close();
             } catch (IOException exception) {
                 FilesLogger.logError("FilePathUtil", "closeDp error: " + exception.toString());
-            }
-        }
-    }
-
-    public static void closeChannel(FileChannel channel) {
-        if (channel != null) {
-            try {
-                channel.close();
-            } catch (IOException exception) {
-                FilesLogger.logError("FilePathUtil", "closeOuts error: " + exception.toString());
             }
         }
     }
