@@ -67,7 +67,7 @@ public class SaveFileCloudManager {
 
     public static final ReentrantLock instanceLock = new ReentrantLock();
 
-    public ArrayList<DownloadListener> listeners = new ArrayList<>();
+    public CopyOnWriteArrayList<DownloadListener> listeners = new CopyOnWriteArrayList<>();
 
     public CopyOnWriteArrayList<SaveFileItem> saveFileWaitList;
 
@@ -1150,20 +1150,14 @@ public class SaveFileCloudManager {
     }
 
     public void addListener(DownloadListener listener) {
-        synchronized (listeners) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
         // A new listener gets the current count at once instead of waiting for the next change.
         listener.onCountChanged(getRunningAndWaitingCount());
     }
 
     public final void notifyListeners() {
         if (listeners != null) {
-            ArrayList<DownloadListener> snapshot;
-            synchronized (listeners) {
-                snapshot = new ArrayList<>(listeners);
-            }
-            for (DownloadListener listener : snapshot) {
+            for (DownloadListener listener : listeners) {
                 listener.onCountChanged(getRunningAndWaitingCount());
             }
         }
@@ -1924,9 +1918,7 @@ public class SaveFileCloudManager {
     }
 
     public void removeListener(DownloadListener listener) {
-        synchronized (listeners) {
-            listeners.remove(listener);
-        }
+        listeners.remove(listener);
     }
 
     public void setQueryRunning(boolean queryRunning) {
