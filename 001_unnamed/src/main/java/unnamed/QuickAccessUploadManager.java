@@ -589,14 +589,10 @@ public class QuickAccessUploadManager {
             }
             AppUploadProgress appUploadProgress = mUpProgressMap.get(packageName);
             if (appUploadProgress != null) {
-                if (mCloudDiskService != null && mCloudDiskService.isUploading()) {
-                    mUploadStatusCallback.onStatusChanged(packageName, 2,
-                            appUploadProgress.getFailedCount() -
-                                    (appUploadProgress.getUploadedCount() + appUploadProgress.getTotalCount()), 0, null);
-                } else {
-                    mUploadStatusCallback.onStatusChanged(packageName, 1, appUploadProgress.getFailedCount() -
-                            (appUploadProgress.getUploadedCount() + appUploadProgress.getTotalCount()), 0, null);
-                }
+                int status = mCloudDiskService != null && mCloudDiskService.isUploading() ? 2 : 1;
+                mUploadStatusCallback.onStatusChanged(packageName, status,
+                        appUploadProgress.getFailedCount() -
+                                (appUploadProgress.getUploadedCount() + appUploadProgress.getTotalCount()), 0, null);
             }
         }
     }
