@@ -66,28 +66,22 @@ public class RequestSender {
      */
     public final void waitForHandler() {
         synchronized (this) {
-            if (thread == null) {
-                FilesLogger.logInfo("RequestSender", "waitInnerReqThreadStared mReqThread is null");
-                thread = createThread();
-                quitting = false;
-            }
-
-            if (Thread.State.NEW == thread.getState()) {
-                FilesLogger.logInfo("RequestSender", "waitInnerReqThreadStared mReqThread start");
-                thread.start();
-            }
-
             while (handler == null) {
+                if (thread == null) {
+                    FilesLogger.logInfo("RequestSender", "waitInnerReqThreadStared mReqThread is null");
+                    thread = createThread();
+                    quitting = false;
+                }
+
+                if (Thread.State.NEW == thread.getState()) {
+                    FilesLogger.logInfo("RequestSender", "waitInnerReqThreadStared mReqThread start");
+                    thread.start();
+                }
                 try {
                     FilesLogger.logInfo("RequestSender", "mReqHandler is null and waitInnerReqThreadStared");
                     wait();
                 } catch (InterruptedException e) {
                     FilesLogger.logError("RequestSender", "[waitInnerReqThreadStared]: " + e.toString());
-                }
-                if (thread == null) {
-                    thread = createThread();
-                    quitting = false;
-                    thread.start();
                 }
             }
             return;
