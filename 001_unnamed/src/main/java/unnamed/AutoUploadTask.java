@@ -236,9 +236,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
     // A file with the same name already exists in the folder: reuse it if the content matches,
     // otherwise retry the upload under a date-suffixed name
     public final void retryCheckExistingFile(int i) {
-        // The name sits inside a quoted query clause, so backslashes and single quotes are
-        // backslash-escaped: it's.jpg becomes it\'s.jpg.
-        String escapedName = fileName.replace("\\", "\\\\").replace("'", "\\'");
+        String escapedName = DriveUtil.escapeQueryLiteral(fileName);
         // Matches only non-folder entries directly under parentFolderId with exactly this name.
         String[] queries = {"'" + parentFolderId + "' in parentFolder", "fileName = '" + escapedName + "'",
                 "mimeType != 'application/vnd.huawei-apps.folder'"};

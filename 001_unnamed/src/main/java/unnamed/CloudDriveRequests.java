@@ -224,9 +224,7 @@ public class CloudDriveRequests implements CloudOperator {
             FilesLogger.e("CloudRequest", "create folder error" + e.toString());
             String errorCode = CommonUtil.getErrorCode(e);
             CommonUtil.showFolderLimitTip(errorCode, hasTip);
-            // Backslashes and single quotes are escaped so the name stays inside the quoted query
-            // literal; e.g. Bob's becomes Bob\'s.
-            String fileName = folderName.replace("\\", "\\\\").replace("'", "\\'");
+            String fileName = DriveUtil.escapeQueryLiteral(folderName);
             result = searchDriveFiles(new String[] { "'" + parentId + "' in parentFolder",
                     "fileName = '" + fileName + "'",
                     "mimeType = 'application/vnd.huawei-apps.folder'", "recycled = false" });
@@ -339,7 +337,7 @@ public class CloudDriveRequests implements CloudOperator {
             FilesLogger.e("CloudRequest", "create folder error " + e.toString());
         } catch (Exception e) {
             FilesLogger.e("CloudRequest", "create folder error " + e.toString());
-            String fileName = folderName.replace("\\", "\\\\").replace("'", "\\'");
+            String fileName = DriveUtil.escapeQueryLiteral(folderName);
             result = searchDriveFiles(
                     new String[] { "'" + parentId + "' in parentFolder",
                     "fileName = '" + fileName + "'",

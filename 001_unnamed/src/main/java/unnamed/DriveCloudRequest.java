@@ -224,9 +224,7 @@ public class DriveCloudRequest {
             FilesLogger.logError("CloudRequest", "create folder error " + cloudEx.toString());
         } catch (Exception exception) {
             FilesLogger.logError("CloudRequest", "create folder error " + exception.toString());
-            // Escapes backslashes and single quotes so the name stays inside the quoted literal of
-            // the query, e.g. it's becomes it\'s.
-            String fileName = dirName.replace("\\", "\\\\").replace("'", "\\'");
+            String fileName = DriveUtil.escapeQueryLiteral(dirName);
             file = searchDriveFiles(new String[]{"'" + parentFileId + "' in parentFolder",
                 "fileName = '" + fileName + "'",
                 "mimeType = 'application/vnd.huawei-apps.folder'",
@@ -254,7 +252,7 @@ public class DriveCloudRequest {
             }
             Drive.Files.List list = driveExpand.files().list();
             list.setQueryParam(joinWithAnd(new String[] {"'" + fileId + "' in parentFolder",
-                "fileName = '" + name.replace("\\", "\\\\").replace("'", "\\'") + "'", "recycled = false"}));
+                "fileName = '" + DriveUtil.escapeQueryLiteral(name) + "'", "recycled = false"}));
             list.setFields("files/id");
             FileList fileList = new SyncDriveRequest<>(list).execute();
             if (fileList == null || fileList.getFiles() == null || fileList.getFiles().isEmpty()) {
@@ -323,7 +321,7 @@ public class DriveCloudRequest {
             // folder is then found.
             CommonUtil.showFolderLimitIfNeeded(errorCode, showToast);
 
-            String fileName = dirName.replace("\\", "\\\\").replace("'", "\\'");
+            String fileName = DriveUtil.escapeQueryLiteral(dirName);
             dir = searchDriveFiles(new String[]{"'" + parentFileId + "' in parentFolder",
                 "fileName = '" + fileName + "'",
                 "mimeType = 'application/vnd.huawei-apps.folder'",

@@ -53,6 +53,14 @@ public final class DriveUtil {
         headers.set("x-hw-options", file.isRecycled() ? "recycle" : "implicitlyRecycle");
     }
 
+    /**
+     * Escapes backslashes and single quotes so a name stays inside the quoted literal of a query,
+     * e.g. it's becomes it\'s.
+     */
+    public static String escapeQueryLiteral(String name) {
+        return name.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     public static String getNewStartCursor(HttpHeaders responseHeaders) {
         return responseHeaders == null ? null : responseHeaders.getFirstHeaderStringValue(NEW_START_CURSOR);
     }
