@@ -635,6 +635,7 @@ public class SevenZipWorking extends ArchiveTask {
     public void extract(Context context, File archiveFile, File encryptOutDir, String previewBasePath, String mCurrentPath) {
         // Reset per extraction so a folder created by an earlier run is not deleted on cancel.
         this.needCleanDir = false;
+        this.dirCount = 0;
         // The probe opens and closes its own archive handle, so the archive is opened again below
         // for the real pass.
         if (judgeEncrypt(archiveFile, encryptOutDir, mCurrentPath)) {
@@ -646,6 +647,7 @@ public class SevenZipWorking extends ArchiveTask {
         }
         boolean canExtract = checkSpace(context, encryptOutDir);
         if (!canExtract) {
+            HiDiskCommonUtil.closeCloseable(this.sevenZFile, TAG, "extract mSevenZFile");
             return;
         }
         reportEncrypt(mCurrentPath);
@@ -829,7 +831,9 @@ public class SevenZipWorking extends ArchiveTask {
             if (isReturn) {
                 return null;
             }
-            reportError(archiveFile, e3);
+            if (this.manager.progressListener != null && archiveFile.length() > AppConfig.LARGE_FILE_SIZE) {
+                this.manager.progressListener.onPreviewTooLarge();
+            }
         } finally {
             HiDiskCommonUtil.closeCloseable(tmpFile, TAG, "getArchiveFrame sevenZFile");
         }
