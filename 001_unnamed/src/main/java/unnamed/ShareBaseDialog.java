@@ -522,7 +522,7 @@ public class ShareBaseDialog extends Dialog {
     public final void createShareLink(Share share, final int what, Handler mSkipRealName, LinkedHashMap<String, String> reportData) {
         if (!DeviceUtils.isNetworkConnected(mContext)) {
             ToastHelper.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
-            FilesLogger.e("ShareBaseDialog", "share link network error create link failed fileName: " + mShareFile.getFileName());
+            FilesLogger.e("ShareBaseDialog", "share link network error create link failed fileName: " + mFileName);
             reportResult(4, "network not connected", reportData);
             return;
         }
