@@ -275,6 +275,10 @@ public class ShareDateSetDialog extends Dialog
         if (DeviceUtils.isFastClick()) {
             return;
         }
+        // Enter after the highlight was cleared has no row to select.
+        if (position < 0) {
+            return;
+        }
         // A tap clears the keyboard highlight.
         adapter.curIndex = -1;
         adapter.notifyDataSetChanged();
@@ -295,9 +299,8 @@ public class ShareDateSetDialog extends Dialog
                     });
             dateDialog.showDialog();
         } else {
-            // Guards positions outside currValidDays, such as -1 from Enter after the highlight
-            // was cleared.
-            if (position < 0 || position >= currValidDays.size()) {
+            // Guards positions outside currValidDays.
+            if (position >= currValidDays.size()) {
                 return;
             }
             int days = currValidDays.get(position);
