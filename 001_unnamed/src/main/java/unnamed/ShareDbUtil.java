@@ -18,6 +18,7 @@ import com.huawei.hidisk.common.model.db.share.ShareDBOpenHelper;
 import com.huawei.hidisk.common.model.db.share.ShareFileProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -158,9 +159,10 @@ public class ShareDbUtil {
         if (database == null) {
             openDatabase();
         }
+        SQLiteStatement statement = null;
         try {
             database.beginTransaction();
-            SQLiteStatement statement = database.compileStatement(sql);
+            statement = database.compileStatement(sql);
             for (List<Object> bindArgs : datas) {
                 // Clears the previous row's values so that a row with fewer values leaves no stale
                 // parameters.
@@ -174,6 +176,9 @@ public class ShareDbUtil {
             }
             database.setTransactionSuccessful();
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             database.endTransaction();
         }
     }
@@ -257,7 +262,7 @@ public class ShareDbUtil {
             }
             contentValues[i++] = toContentValues(share);
         }
-        return contentResolver.bulkInsert(ShareFileProvider.CONTENT_URI, contentValues);
+        return contentResolver.bulkInsert(ShareFileProvider.CONTENT_URI, Arrays.copyOf(contentValues, i));
     }
 
     /**
