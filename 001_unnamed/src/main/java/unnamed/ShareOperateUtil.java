@@ -1650,7 +1650,7 @@ public class ShareOperateUtil {
 
         public OnlineViewShare callback;
 
-        public boolean canceled;
+        public volatile boolean canceled;
 
         public OnlineViewShareTask(String shareId, String shareCode, String fileId, OnlineViewShare callback) {
             this.shareId = shareId;
