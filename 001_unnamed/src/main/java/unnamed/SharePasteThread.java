@@ -24,7 +24,7 @@ public class SharePasteThread extends Thread {
      * Shared by every instance, not per thread. workBeforePaste resets it to false, and the copy
      * loop checks it once per chunk and the paste loop once per file.
      */
-    public static boolean pasteCancel;
+    public static volatile boolean pasteCancel;
 
     /**
      * Copy buffer
@@ -56,6 +56,11 @@ public class SharePasteThread extends Thread {
      * completed size
      */
     public long copiedSize = 0;
+
+    /**
+     * completed size of the current file
+     */
+    public long fileCopiedSize = 0;
 
     /**
      * Paste thread
@@ -179,14 +184,9 @@ public class SharePasteThread extends Thread {
             FilesLogger.logInfo("ShareSavePasteThread",
                     "After throw exception procFinally4 thread/IO/File");
             closeStreams(in, out);
-            final boolean isSuccessTemp = isSuccess;
-            final File copyDestFile = destFile;
-            final File copyTempFile = tempFile;
-            // Rename and cleanup run on a new, unjoined thread after the streams close. A true
-            // return does not mean the file already has its final name.
-            new Thread(() -> {
-                finishCopiedFile(isSuccessTemp, copyDestFile, copyTempFile);
-            }).start();
+            // Rename and cleanup run here, after the streams close.
+            finishCopiedFile(isSuccess, destFile, tempFile);
+            isSuccess = isSuccess && destFile.exists();
         }
         return isSuccess;
     }
@@ -234,6 +234,7 @@ public class SharePasteThread extends Thread {
             in = FileUtils.openInput(srcFile);
             out = FileUtils.openOutput(tempFile);
             int byteCount = 0;
+            fileCopiedSize = 0;
             // Stops early on the global cancel flag, or on cancelPaste through the isRunning check
             // below.
             while (!pasteCancel && (byteCount = in.read(copyBuffer)) != -1) {
@@ -241,6 +242,7 @@ public class SharePasteThread extends Thread {
                 // Cumulative across all files of this paste and never reset here, so it is a total
                 // byte count, not a per-file count.
                 copiedSize += byteCount;
+                fileCopiedSize += byteCount;
                 recordPreTime = notifyCopyProgress(fileSize, recordPreTime,
                         currentPasteProgressCount, processTitile);
 
@@ -248,16 +250,15 @@ public class SharePasteThread extends Thread {
                     break;
                 }
             }
-            if (pasteCancel) {
-                FileDeleter.deleteFile(tempFile);
-            }
             // After an early stop the source still has data, so this read returns a count rather
             // than -1 and isSuccess stays false. Only a stream read to its end counts as a
-            // success.
+            // success; the partial temp file of an early stop is deleted.
             byteCount = in.read(copyBuffer);
 
             if (byteCount == -1) {
                 isSuccess = true;
+            } else {
+                FileDeleter.deleteFile(tempFile);
             }
         } catch (Exception e) {
             FilesLogger.logError("ShareSavePasteThread", "copyFileStreamForShareSave Exception: " + e);
@@ -268,12 +269,8 @@ public class SharePasteThread extends Thread {
         } finally {
             FilesLogger.logInfo("ShareSavePasteThread", "copyFileStreamForShareSave finally in");
             closeStreams(in, out);
-            final boolean isSuccessTemp = isSuccess;
-            final File copyDestFile = destFile;
-            final File copyTempFile = tempFile;
-            new Thread(() -> {
-                finishCopiedFile(isSuccessTemp, copyDestFile, copyTempFile);
-            }).start();
+            finishCopiedFile(isSuccess, destFile, tempFile);
+            isSuccess = isSuccess && destFile.exists();
         }
         return isSuccess;
     }
@@ -499,14 +496,14 @@ public class SharePasteThread extends Thread {
             return 0;
         }
         // A file no larger than 100 buffers, 100 × 131072 = 13,107,200 bytes, reports after every
-        // chunk. Larger files report only when copiedSize*100/fileSize passes the counter, which
-        // rises by one per report. For a 104,857,600-byte file that means about one report every 8
-        // chunks.
+        // chunk. Larger files report only when this file's copied bytes*100/fileSize pass the
+        // counter, which rises by one per report. For a 104,857,600-byte file that means about one
+        // report every 8 chunks.
         if (copyBuffer.length * 100L >= fileSize) {
             handler.obtainMessage(4,
                     new DragFilePasteProgressInfo(processTitile, copiedSize, currentPasteProgressCount))
                     .sendToTarget();
-        } else if (copiedSize * 100 / fileSize > recordPreTime) {
+        } else if (fileCopiedSize * 100 / fileSize > recordPreTime) {
             handler.obtainMessage(4,
                     new DragFilePasteProgressInfo(processTitile, copiedSize, currentPasteProgressCount))
                     .sendToTarget();
@@ -545,7 +542,7 @@ public class SharePasteThread extends Thread {
             FilesLogger.logInfo("ShareSavePasteThread", "pasteShareSaveData len: " + size);
 
             int currentPastProgressCount2 = 0;
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < size && isRunning(); i++) {
                 // Cancel sends message 5 and returns true. The finally block still runs
                 // finishPaste.
                 if (isPasteCancel2()) {
@@ -639,11 +636,11 @@ public class SharePasteThread extends Thread {
             msg.sendToTarget();
         }
         String destPath = destFolder.getPath();
-        // With too little free space, messages 6 and 2 are sent, but the copy loop still runs
-        // afterwards.
+        // With too little free space, message 6 is sent and the paste stops. finishPaste sends
+        // message 2.
         if (totalSize > FileDeleter.getFreeSpace(destPath)) {
             handler.sendEmptyMessage(6);
-            handler.sendEmptyMessage(2);
+            cancelPaste();
         }
     }
 
