@@ -260,7 +260,9 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
 
         Calendar selected = Calendar.getInstance();
         selected.set(year, month, dayOfMonth);
-        return (int)((selected.getTimeInMillis() - now.getTimeInMillis()) / 86400000L);
+        long selectedLocal = selected.getTimeInMillis() + selected.get(Calendar.ZONE_OFFSET) + selected.get(Calendar.DST_OFFSET);
+        long nowLocal = now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET);
+        return (int)((selectedLocal - nowLocal) / 86400000L);
     }
 
     /**
