@@ -232,7 +232,7 @@ public class ShareTargetRegistry {
      */
     public final void saveLruPackages() {
         BufferedOutputStream bufOut = null;
-
+        File tmpFile = null;
 
         try {
             File lruPackagesFile = getLruPackagesFile();
@@ -242,7 +242,8 @@ public class ShareTargetRegistry {
                             "lruPackagesFile createNewFile fail");
                 }
             }
-            FileOutputStream fos = FileUtils.openOutputStream(lruPackagesFile);
+            tmpFile = new File(lruPackagesFile.getPath() + ".tmp");
+            FileOutputStream fos = FileUtils.openOutputStream(tmpFile);
             bufOut = new BufferedOutputStream(fos);
             XmlSerializer out = XmlHelper.newSerializer();
             out.setOutput(bufOut, "utf-8");
@@ -264,10 +265,20 @@ public class ShareTargetRegistry {
             // Flush first so the buffered bytes reach fos before the sync forces them to disk.
             bufOut.flush();
             ActivityUtils.sync(fos);
+            bufOut.close();
+            bufOut = null;
+            if (!tmpFile.renameTo(lruPackagesFile)) {
+                FilesLogger.logError(FILE_MANAGER_TAG, "lruPackagesFile rename fail");
+                tmpFile.delete();
+            }
         } catch (RuntimeException e) {
             FilesLogger.logError(FILE_MANAGER_TAG, "writeLruApplications():RuntimeException");
         } catch (Exception e) {
-            // other write failures are ignored silently
+            // other write failures leave the previous file in place
+            FilesLogger.logError(FILE_MANAGER_TAG, "Error writing: " + e.toString());
+            if (tmpFile != null) {
+                tmpFile.delete();
+            }
         } finally {
             if (bufOut != null) {
                 try {
