@@ -97,7 +97,8 @@ public class SourceBeanDb {
         }
 
         // Stale rows are removed only after the insert batch succeeds. If applyBatch throws, the
-        // delete is skipped and only the error is logged.
+        // delete is skipped, the error is logged and false is returned.
+        boolean success = true;
         try {
             resolver.applyBatch(AUTHORITY, operations);
             // On init the table is only filled, never pruned. Otherwise every package missing from
@@ -107,15 +108,12 @@ public class SourceBeanDb {
             }
         } catch (Exception e) {
             FilesLogger.e(TAG_PRESENTER, "updateSourceBeanDb error: " + e.toString());
+            success = false;
         }
 
         // Runs whether or not the batch or the delete failed.
         RecentFileUtil.setUpdate(false);
-        if (TextUtils.isEmpty("")) {
-            return true;
-        } else {
-            return false;
-        }
+        return success;
     }
 
     /**
