@@ -530,6 +530,7 @@ public class SourceBeanPresenter {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
         ArrayList<String> preserveImmuneSource = new ArrayList<>();
+        boolean success = true;
         try {
             for (SourceBean sourceBean : sourceBeanList) {
                 ContentValues values = new ContentValues();
@@ -593,11 +594,12 @@ public class SourceBeanPresenter {
 
         } catch (Exception e) {
             FilesLogger.logError(TAG, "updateSourceBeanDb error: " + e.toString());
+            success = false;
         }
 
         // Runs whether or not the writes succeeded.
         RecentFileUtil.setQuickAccessDisplay(false);
-        return TextUtils.isEmpty("");
+        return success;
     }
 
 
