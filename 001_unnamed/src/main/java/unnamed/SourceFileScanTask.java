@@ -82,9 +82,9 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
         if (null != sourceBean && sourceBean.isIsRefreshing()) {
             return;
         }
-        FilesLogger.logInfo(TAG, "preview whiteFileList map: " +
-                previewMap.get((byte) 10).size());
         ArrayList<FileInfo2> whiteFileList = previewMap.get((byte) 10);
+        FilesLogger.logInfo(TAG, "preview whiteFileList map: " +
+                (whiteFileList == null ? "null" : whiteFileList.size()));
         if (whiteFileList != null) {
             // Only the map is copied. The lists inside are shared with previewMap, so
             // addWhiteFiles also appends to previewMap's lists.
