@@ -284,7 +284,7 @@ public class SourceScanNotifyTask<T> extends RecentSortQueue {
             uploadPath = quickAccessCloudPathBean.getUploadPathByRom();
         }
         ArrayList<String> upLoadCategoryList = storedBean.getUpLoadCategoryList();
-        if (upLoadCategoryList != null && upLoadCategoryList.isEmpty()) {
+        if (upLoadCategoryList != null && !upLoadCategoryList.isEmpty()) {
             sourceBean.setUpLoadCategoryList(upLoadCategoryList);
         }
         int uploadedLastCount = storedBean.getUploadedLastCount();
