@@ -368,7 +368,9 @@ public class SpUtil {
     }
 
     public static boolean isChangeTypeMoved() {
-        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_change_type_moved", false);
+        SharedPreferences sp = getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+        Object value = sp == null ? null : sp.getAll().get("key_change_type_moved");
+        return value instanceof Boolean && (Boolean) value;
     }
 
     public static void setCloudFirstLoginTime(long time) {
@@ -407,7 +409,9 @@ public class SpUtil {
      * Returns -1 when no int has been stored.
      */
     public static int getChangeTypeMoved() {
-        return PrefsUtil.getInt(AppManager.getInstance().getContext(), "FileManager_SP", "key_change_type_moved", -1);
+        SharedPreferences sp = getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+        Object value = sp == null ? null : sp.getAll().get("key_change_type_moved");
+        return value instanceof Integer ? (Integer) value : -1;
     }
 
     public static boolean isExtServiceEnable(boolean defaultValue) {
