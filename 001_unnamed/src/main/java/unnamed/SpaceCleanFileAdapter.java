@@ -125,8 +125,8 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
     }
 
     /**
-     * Rebuilds fileList from files. Entries whose file is null or no longer exists on disk are
-     * skipped, and null entries are added unchanged. In picture mode setPosition takes the index
+     * Rebuilds fileList from files. Null entries and entries whose file is null or no longer
+     * exists on disk are skipped. In picture mode setPosition takes the index
      * in the input list, so skipped entries still count. For input [a, missing, c], c gets
      * position 2 but sits at fileList index 1.
      */
@@ -144,8 +144,8 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
                 if (pictureMode) {
                     item.setPosition(i);
                 }
+                fileList.add(item);
             }
-            fileList.add(item);
         }
         notifyDataSetChanged();
     }
@@ -303,7 +303,7 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
         }
 
         if (gridMask != null) {
-            ViewGroup.LayoutParams params = icon.getLayoutParams();
+            ViewGroup.LayoutParams params = gridMask.getLayoutParams();
             params.width = adjSize;
             params.height = adjSize;
             gridMask.setLayoutParams(params);
@@ -348,11 +348,13 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
             // In split navigation mode, a position contained in itemSelector.selectedIds gets the
             // focus highlight on its icon.
             if (SplitModeUtils.isNavigationSplit(context)) {
-                if (itemSelector != null && itemSelector.selectedIds.size() > 0) {
+                if (itemSelector != null) {
                     if (itemSelector.selectedIds.contains(position)) {
                         View imageView = ((PictureViewHolder)holder).itemView.findViewById(R.id.images_thumbs_background);
                         imageView.setForeground(resources.getDrawable(R.color.transparent));
                         PictureViewHolder.getIcon((PictureViewHolder)holder).setForeground(resources.getDrawable(R.color.hidisk_upsdk_focus_item_bg));
+                    } else {
+                        PictureViewHolder.getIcon((PictureViewHolder)holder).setForeground(null);
                     }
                 }
             }
