@@ -49,7 +49,7 @@ public class SplineFunction extends CurveFunction
 				// copies shifted by one unit beyond both ends of the range
 				values[2 * (n - 1) + i][0] = inputValues[i] + 1.0;
 				coordinates[2 * (n - 1) + i] = i * dx + 1;
-				values[i - 1][0] = inputValues[i] - 1.0 - dx;
+				values[i - 1][0] = inputValues[i - 1] - 1.0;
 				coordinates[i - 1] = i * dx - 1 - dx;
 			}
 		}
