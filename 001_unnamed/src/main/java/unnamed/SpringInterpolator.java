@@ -53,8 +53,8 @@ public class SpringInterpolator extends AnimationInterpolatorBase<SpringInterpol
                               float finalPosition, float velocity, float mass) {
         super(value, null);
 
-        // This variant scales the given mass by 0.75 and sets no value threshold.
-        b springModel = new b(stiffness, damping, 0.75f * mass);
+        // This variant uses the given mass and sets no value threshold.
+        b springModel = new b(stiffness, damping, mass);
         springModel.snap(0f);
         springModel.setEndPosition(finalPosition, velocity, -1);
         applySpring(springModel);
