@@ -162,6 +162,7 @@ public class StorageFileHelper {
         if (mp != null) {
             // Duration is in milliseconds.
             duration = mp.getDuration();
+            mp.release();
         }
 
         return duration;
