@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,8 +76,9 @@ public class StoragePathCache {
                 MediaScanner.scanPath(context, null, false, true);
             } else {
                 // Only listed folders that exist as directories get an entry and a scan.
+                String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                 for (Map.Entry<String, String> next2 : getDefaultPaths().entrySet()) {
-                    String key = next2.getKey();
+                    String key = storageRoot + next2.getKey();
                     File file = new File(key);
                     if (file.exists() && file.isDirectory()) {
                         sScanStatus.put("file://" + key, false);
