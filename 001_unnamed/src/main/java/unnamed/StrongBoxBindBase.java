@@ -343,7 +343,10 @@ public abstract class StrongBoxBindBase {
      */
     public final <T> T getExtraFromArguments(String key, T defaultVal) {
         Intent intent = new Intent();
-        intent.putExtras(this.fragmentProxy.getArguments());
+        Bundle args = this.fragmentProxy.getArguments();
+        if (args != null) {
+            intent.putExtras(args);
+        }
         return this.readIntentExtra(intent, key, defaultVal);
     }
 
