@@ -336,7 +336,10 @@ public abstract class StrongBoxBindController {
 
     public final <T> T getArgumentExtra(String key, T defaultValue) {
         Intent intent = new Intent();
-        intent.putExtras(mFragment.getArguments());
+        Bundle arguments = mFragment.getArguments();
+        if (null != arguments) {
+            intent.putExtras(arguments);
+        }
         return getExtraFromIntent(intent, key, defaultValue);
     }
 
@@ -503,6 +506,7 @@ public abstract class StrongBoxBindController {
     }
 
     public void showLoadingProgress() {
+        dismissLoadingProgress();
         this.mProgressDialog = WidgetFactory.createSecondaryWidget(this.hostActivity);
         this.mProgressDialog.setIndeterminate(false);
         // Not cancelable, so the dialog stays until dismissLoadingProgress or onDismissProgress
