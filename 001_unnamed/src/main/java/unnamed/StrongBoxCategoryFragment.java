@@ -157,6 +157,10 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
                 this.faceBindDialog.dismiss();
                 this.faceBindDialog = null;
             }
+            if (this.biometricBindDialog != null) {
+                this.biometricBindDialog.dismiss();
+                this.biometricBindDialog = null;
+            }
         } catch (Exception e) {
             FilesLogger.logError(this.logTag, "onDestroy error: " + e.toString());
         }
@@ -490,6 +494,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         if (TextUtils.isEmpty(this.pendingUserId) || !StrongBoxManager.getInstance().checkPassword(this.pendingUserId)) {
             FilesLogger.logError(this.logTag, "passwd invalid, finish");
             finishFlow();
+            return;
         }
         // With a biometric already associated, rebind and save the key using the current password.
         if (FingerprintAuthManager.getInstance().isFingerprintAssociated() || FaceIdAuthManager.isFaceAssociated()) {
