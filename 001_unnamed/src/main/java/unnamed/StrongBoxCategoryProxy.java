@@ -198,7 +198,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
             return;
         }
         boolean agreementConfirmed = !AppConfig.privacyChanged && AppConfig.privacyConfirmed;
-        if (!(agreementConfirmed || AppManager.getInstance().isOnboardingDone())) {
+        if (agreementConfirmed || AppManager.getInstance().isOnboardingDone()) {
             HiDiskCommonUtil.initAfterAgreement(AppManager.getInstance().getContext());
         }
         Activity hostActivity = activity;
