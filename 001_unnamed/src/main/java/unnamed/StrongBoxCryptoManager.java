@@ -21,8 +21,12 @@ public class StrongBoxCryptoManager {
     public static ThreadPoolExecutor serialExecutor = new ThreadPoolExecutor(0, 1, 10,
             TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
-    public static ThreadPoolExecutor parallelExecutor = new ThreadPoolExecutor(0, 10, 10,
+    public static ThreadPoolExecutor parallelExecutor = new ThreadPoolExecutor(10, 10, 10,
             TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
+    static {
+        parallelExecutor.allowCoreThreadTimeOut(true);
+    }
 
     public Future<Integer> currentFuture;
 
@@ -150,12 +154,13 @@ public class StrongBoxCryptoManager {
             PairConsumer pairConsumer, int modeType) {
         CryptTask task = new CryptTask(srcPath, dstPath, operationType, pairConsumer, this.keyId,
                 modeType, null);
-        currentFuture = serialExecutor.submit(task);
+        Future<Integer> future = serialExecutor.submit(task);
+        currentFuture = future;
         int result;
         try {
             // Waits for this task and every serial task queued before it. Any exception,
             // interruption included, yields 255.
-            result = currentFuture.get().intValue();
+            result = future.get().intValue();
         } catch (Exception e) {
             FilesLogger.e(TAG, "procCryptCall error: " + e.toString());
             result = 255;
