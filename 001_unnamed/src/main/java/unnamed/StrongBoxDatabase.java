@@ -155,6 +155,7 @@ public class StrongBoxDatabase {
         entity.setModifyTime(file.getModifyTime());
         entity.setMimeType(file.getMimeType());
         entity.setFileType(i);
+        entity.setStorageType(file.getStorageType());
         entity.setVolumeName(file.getVolumeName());
         entity.setThumbnailName(file.getThumbnail());
         entity.setUserId(str2);
@@ -237,6 +238,9 @@ public class StrongBoxDatabase {
     }
 
     public boolean dbFileExists() {
+        if (this.dbPath == null) {
+            return false;
+        }
         File dbFile = new File(this.dbPath);
         return dbFile.isFile() && dbFile.exists();
     }
