@@ -155,6 +155,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public RelativeLayout mainLayout;
     public AnimationDrawable faceAnimDrawable;
     public ContentResolver contentResolver;
+    public ContentObserver maskSettingsObserver;
     /**
      * Applied by observeSettings as the system UI visibility of the mask layouts.
      */
@@ -529,6 +530,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         dismissDialog();
         AppUpdateManager.getInstance().release();
         contentResolver.unregisterContentObserver(settingsObserver);
+        if (maskSettingsObserver != null) {
+            contentResolver.unregisterContentObserver(maskSettingsObserver);
+            maskSettingsObserver = null;
+        }
     }
 
     public final void updateFaceHint(int errorCode) {
@@ -2534,11 +2539,11 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
 
     public final void showNeoFaceView() {
         neoFaceMode = true;
-        neoFaceStub.setBackgroundColor(getResources().getColor(R.color.hidisk_black));
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         View usePwd = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_by_passwd_neo_face);
         View cancelBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_cancel_neo_face);
         View faceGroup = (ViewGroup) ViewUtils.findView(rootView, R.id.strongbox_face_auth_layout_neo_id);
+        faceGroup.setBackgroundColor(getResources().getColor(R.color.hidisk_black));
         View neoFace = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view_neo);
         TextView promptInfo = (TextView) ViewUtils3.findView(activity, R.id.strongbox_face_info_neo);
         promptInfo.addTextChangedListener(new PasswordHintWatcher(promptInfo));
@@ -3659,7 +3664,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void observeSettings() {
         setWindowStyle(uiVisibilityFlags, 0, activity.getColor(R.color.laya_face_finger_mask_bg));
         getActionBar().hide();
-        contentResolver.registerContentObserver(Settings.Global.CONTENT_URI, true, new ContentObserver(null) {
+        maskSettingsObserver = new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
@@ -3674,7 +3679,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                     }
                 });
             }
-        });
+        };
+        contentResolver.registerContentObserver(Settings.Global.CONTENT_URI, true, maskSettingsObserver);
     }
 
     /**
