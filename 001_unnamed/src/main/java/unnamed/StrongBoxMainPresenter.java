@@ -410,11 +410,11 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
                 .isAccountBindBox(BindStateManager.getInstance().getBoxInfo().getBoxId())) {
             Intent intent = new Intent(hostActivity, StrongBoxResetOptionWayActivity.class);
             intent.putExtra("FRAGMENT_TYPE", 17);
-            activity.startActivity(intent);
+            hostActivity.startActivity(intent);
         } else {
             Intent intent = new Intent(hostActivity, StrongBoxVerifyQuesActivity.class);
             intent.putExtra("FRAGMENT_TYPE", 18);
-            activity.startActivity(intent);
+            hostActivity.startActivity(intent);
         }
 
         // The host closes after either page starts.
