@@ -265,6 +265,11 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
             faceDialog.dismiss();
             faceDialog = null;
          }
+
+         if (biometricDialog != null) {
+            biometricDialog.dismiss();
+            biometricDialog = null;
+         }
       } catch (Exception e) {
          FilesLogger.e(logTag, "onDestroy error: " + e.toString());
       }
@@ -473,6 +478,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
       if (TextUtils.isEmpty(bindSource) || !StrongBoxManager.getInstance().isPasswordValid(bindSource)) {
          FilesLogger.e(logTag, "passwd invalid, finish");
          finishHost();
+         return;
       }
 
       // With fingerprint or face already bound, the verified password is saved and upgraded for
