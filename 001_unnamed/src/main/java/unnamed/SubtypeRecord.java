@@ -31,7 +31,7 @@ public class SubtypeRecord extends PackEntry {
      */
     public SubtypeRecord(SubtypeRecord record) {
         super(record);
-        this.subtypeCode = record.getSubtype().getSubblocktype();
+        this.subtypeCode = record.subtypeCode;
         this.level = record.getLevel();
     }
 
