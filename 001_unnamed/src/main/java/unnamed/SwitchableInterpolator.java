@@ -20,7 +20,7 @@ public class SwitchableInterpolator extends Interpolator2 {
     }
 
     public boolean isPath() {
-        return this.current.isFinished();
+        return this.current == this.pathInterpolator;
     }
 
     @Override
