@@ -29,8 +29,8 @@ public class ThemeColorUtils {
     }
 
     public static int compositeColor(int foreground, int background) {
-        // ColorMath.composite receives the background first; keep this order.
-        return ColorUtils.compositeColors(background, foreground);
+        // ColorUtils.compositeColors receives the foreground first; keep this order.
+        return ColorUtils.compositeColors(foreground, background);
     }
 
     public static int getColorByName(Context context, int orientation, String resName) {
