@@ -36,7 +36,7 @@ public final class ThreadPools {
 
     /**
      * Serializes TaskQueue construction only. The null checks in getQueue and getExtraQueue run
-     * outside this lock.
+     * under the class lock instead.
      */
     public static final ReentrantLock queueLock = new ReentrantLock();
 
@@ -125,7 +125,7 @@ public final class ThreadPools {
      * Types 1, 3, 4 and 5 are all built with the same constructor argument but are separate
      * instances. Any type not listed here, including 2, is passed to getExtraQueue.
      */
-    public static TaskQueue getQueue(int queueType) {
+    public static synchronized TaskQueue getQueue(int queueType) {
         switch (queueType) {
             case 1:
                 if (queueType1 == null) {
@@ -166,7 +166,7 @@ public final class ThreadPools {
     /**
      * Returns null for any type outside 8 to 13, so callers must handle a null queue.
      */
-    public static TaskQueue getExtraQueue(int queueType) {
+    public static synchronized TaskQueue getExtraQueue(int queueType) {
         switch (queueType) {
             case 8:
                 if (queueType8 == null) {
