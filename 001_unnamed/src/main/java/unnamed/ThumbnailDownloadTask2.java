@@ -47,7 +47,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
     public WeakReference<RelativeLayout> layoutRef;
     public WeakReference<View> viewRef;
     public boolean isAuto;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public int fileCategory;
     public String fileId;
     public String fileName;
@@ -370,7 +370,9 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         if (bitmap == null) {
             throw new CloudException(4001, "decode bitmap is null");
         }
-        saveBitmapToFile(bitmap);
+        if (!saveBitmapToFile(bitmap)) {
+            throw new IllegalStateException("save thumbnail file failed");
+        }
     }
 
     /**
@@ -675,33 +677,37 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
     }
 
     /**
-     * Nothing is written unless isSafePath accepts thumbnailPath. PNG is lossless, so the quality
-     * value 100 does not change output. Write errors are only logged, so callers still record the
-     * path.
+     * Returns whether the file was written. Nothing is written unless isSafePath accepts
+     * thumbnailPath. PNG is lossless, so the quality value 100 does not change output. Write errors
+     * are only logged, so saveAndSendBitmap still records the path.
      */
-    public final void saveBitmapToFile(Bitmap bitmap) {
+    public final boolean saveBitmapToFile(Bitmap bitmap) {
         if (!PathUtil.isSafePath(this.thumbnailPath)) {
-            return;
+            return false;
         }
         File file = new File(this.thumbnailPath);
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
             FilesLogger.logError("BitmapTask", "creatLocalThumbnailFile fail");
         } catch (IOException e2) {
+            written = false;
             FilesLogger.logError("BitmapTask", "creatLocalThumbnailFile failed, " + e2.toString());
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e3) {
+                    written = false;
                     FilesLogger.logError("BitmapTask", "creatLocalThumbnailFile failed, " + e3.toString());
                 }
             }
         }
+        return written;
     }
 
     /**
