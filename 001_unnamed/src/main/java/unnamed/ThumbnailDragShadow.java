@@ -361,9 +361,9 @@ public class ThumbnailDragShadow extends DragShadowDrawer {
 
     public final boolean isRawOrHeic(String filePath) {
         // The path is lowercased so "IMG.HEIC" and "img.heic" both match.
-        return filePath.toLowerCase(Locale.getDefault()).endsWith(".dng")
-            || filePath.toLowerCase(Locale.getDefault()).endsWith(".heic")
-            || filePath.toLowerCase(Locale.getDefault()).endsWith(".heif");
+        return filePath.toLowerCase(Locale.ROOT).endsWith(".dng")
+            || filePath.toLowerCase(Locale.ROOT).endsWith(".heic")
+            || filePath.toLowerCase(Locale.ROOT).endsWith(".heif");
     }
 
     public final void recycleQuietly(Bitmap bitmap) {
