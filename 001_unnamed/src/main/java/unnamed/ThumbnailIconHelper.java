@@ -774,7 +774,7 @@ public final class ThumbnailIconHelper {
      * nothing here.
      */
     public void setThumbnail(FileInfo2 cache, ImageView imageView, boolean isGrid, boolean useCache) {
-        setFileIcon(imageView, cache == null ? null : cache.getFilePath(), cache, isGrid, false);
+        setFileIcon(imageView, cache == null ? null : cache.getFilePath(), cache, false, isGrid);
     }
 
     public void setApkIconView(ApkFileBean apkInfo, ImageView imageView, int position, boolean isPathMode) {
