@@ -49,6 +49,7 @@ public class ThumbnailLoadTask extends ThumbnailTask {
             }
             // A recycled bitmap counts as a miss.
             if (bitmap == null || bitmap.isRecycled()) {
+                bitmapDrawable = null;
                 bitmap = DiskBitmapCache.getInstance().decodeBitmap(cacheKey, 1,false);
                 if (bitmap == null) {
                     bitmap = loadThumbnailBitmap();
