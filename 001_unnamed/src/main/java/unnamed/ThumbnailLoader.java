@@ -157,7 +157,7 @@ public class ThumbnailLoader extends Handler {
     public final void applyGridIcon(Message msg, ImageView imageView) {
         Context context = AppContextHolder.getInstance().getContext();
         FileInfo2 fsItem = (FileInfo2) msg.obj;
-        boolean isGrid = shouldUseGrid(fsItem);
+        boolean isGrid = fsItem != null && shouldUseGrid(fsItem);
 
         if (fsItem != null) {
             Drawable foreground = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, fsItem.getSelectIndex() == 1));
