@@ -65,13 +65,13 @@ public final class TimeFormatUtil2 {
         }
         char[] chars = buffer;
         if (duration == 0) {
-            int remaining = fieldLen - 1;
-            while (remaining > 0) {
-                chars[0] = ' ';
-                remaining--;
+            int zeroPos = 0;
+            while (zeroPos < fieldLen - 1) {
+                chars[zeroPos] = ' ';
+                zeroPos++;
             }
-            chars[0] = '0';
-            return 1;
+            chars[zeroPos] = '0';
+            return zeroPos + 1;
         }
         int sign;
         if (duration > 0) {
@@ -83,21 +83,21 @@ public final class TimeFormatUtil2 {
         int millis = (int) (duration % 1000);
         int seconds = (int) Math.floor((double) (duration / 1000));
         int days;
-        if (seconds > 86400) {
+        if (seconds >= 86400) {
             days = seconds / 86400;
             seconds -= days * 86400;
         } else {
             days = 0;
         }
         int hours;
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             hours = seconds / 3600;
             seconds -= hours * 3600;
         } else {
             hours = 0;
         }
         int minutes;
-        if (seconds > 60) {
+        if (seconds >= 60) {
             minutes = seconds / 60;
             seconds -= minutes * 60;
         } else {
