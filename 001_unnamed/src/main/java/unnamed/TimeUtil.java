@@ -165,11 +165,11 @@ public final class TimeUtil {
         if (context == null) {
             return "";
         }
-        // RTL layouts get the locale date plus a 24-hour "HH:mm" time, with the same control char
-        // at both ends.
+        // RTL layouts get the locale date plus a 24-hour "HH:mm" time, wrapped in an RTL embedding
+        // that is closed at the end.
         if (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             return "\u202B" + android.text.format.DateFormat.getDateFormat(context).format(new Date(timeLong)) + " "
-                + new SimpleDateFormat("HH:mm").format(new Date(timeLong)) + "\u202B";
+                + new SimpleDateFormat("HH:mm").format(new Date(timeLong)) + "\u202C";
         } else {
             return HiDiskCommonUtil.formatDate(new Date(timeLong));
         }
@@ -201,11 +201,11 @@ public final class TimeUtil {
         calendar.setTime(date);
         TimeZone tz = calendar.getTimeZone();
         int off = tz.getRawOffset();
-        int dstoff = tz.getDSTSavings();
+        int dstoff = tz.inDaylightTime(date) ? tz.getDSTSavings() : 0;
         FilesLogger.logInfo(TAG, "offset:" + off + " dstoff:" + dstoff);
         Calendar cal = Calendar.getInstance();
-        // Shifts now back by raw offset plus DST savings. DST savings are subtracted whether or
-        // not DST is currently in effect. Example: 3,600,000 + 3,600,000 ms moves the time two
+        // Shifts now back by raw offset plus DST savings. DST savings are subtracted only while
+        // DST is currently in effect. Example: 3,600,000 + 3,600,000 ms moves the time two
         // hours back.
         cal.add(Calendar.MILLISECOND, -(off + dstoff));
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(cal.getTime());
