@@ -118,6 +118,11 @@ public class TypefaceLoader {
         if (context == null) {
             throw new IllegalArgumentException("Context cannot be null");
         }
-        return Typeface.create(typeface, fontWeight);
+        boolean italic = typeface != null && typeface.isItalic();
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Typeface.create(typeface, fontWeight, italic);
+        }
+        int style = (fontWeight >= 600 ? Typeface.BOLD : Typeface.NORMAL) | (italic ? Typeface.ITALIC : Typeface.NORMAL);
+        return Typeface.create(typeface, style);
     }
 }
