@@ -105,7 +105,7 @@ public class UIUtil {
         if (consumer != null && consumer2 != null) {
             acceptIfPresent(consumer);
             acceptIfPresent(consumer3);
-            Optional.ofNullable(consumer2).ifPresent(consumer5 -> postAcceptDelayed(consumer4, consumer5));
+            Optional.ofNullable(consumer2).ifPresent(consumer5 -> postAcceptDelayed(consumer5, consumer4));
             return;
         }
         acceptIfPresent(consumer3);
