@@ -89,14 +89,18 @@ public class UpdateShareFileTask extends Task {
             cardCV.put("card_date_modified", dateAdded);
             // Wait until the recent-file scan state allows inserting
             while (true) {
-                // Polls every 10 ms and only exits once the scan count reads 2; a failed sleep is
-                // logged and polling goes on.
+                // Polls every 10 ms and only exits once the scan count reads 2; an interrupted
+                // sleep ends the task, any other failed sleep is logged and polling goes on.
                 if (RecentFileUtil.getRecentScanCount() == 2) {
                     break;
                 } else {
                     try {
                         Thread.sleep(10);
                         FilesLogger.d(TAG, "share link wait to insert");
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        FilesLogger.e(TAG, "share link wait interrupted");
+                        return;
                     } catch (Exception e) {
                         FilesLogger.e(TAG, "share link sleep error: " + e.toString());
                     }
