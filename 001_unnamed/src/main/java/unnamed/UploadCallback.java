@@ -147,6 +147,8 @@ public class UploadCallback {
                     }
                     transfer.setTransferStatus(2);
                     handler.sendMessage(handler.obtainMessage(310, needNotify ? 1 : 0, 0, progress));
+                } else if (mode == 1) {
+                    handler.sendMessage(handler.obtainMessage(310, needNotify ? 1 : 0, 0, progress));
                 }
             }
         }
