@@ -1913,13 +1913,21 @@ public final class UploadManager
             // The in-memory instance replaces the table copy, so changes reach the object the
             // queues hold. A row not in memory is processed only when it is an auto task, and then
             // only its table rows change.
-            for (FileUploadInfo existing : allItems)
+            uploadLock.lock();
+            try
             {
-                if (existing.id == item.id)
+                for (FileUploadInfo existing : allItems)
                 {
-                    found = true;
-                    item = existing;
+                    if (existing.id == item.id)
+                    {
+                        found = true;
+                        item = existing;
+                    }
                 }
+            }
+            finally
+            {
+                uploadLock.unlock();
             }
             if (!found && !item.isAutoTask())
             {
@@ -1957,27 +1965,35 @@ public final class UploadManager
             UploadDatabaseUtil.getInstance().updateTask(item);
             DatabaseUtil.getInstance().updateDataInDbByLocalId2(item.getLocalId(), fileId, parentLocalId, false);
         }
-        ArrayList<FileUploadInfo> failedItems = failedList;
-        if (failedItems != null)
+        uploadLock.lock();
+        try
         {
-            Iterator<FileUploadInfo> iterator = failedItems.iterator();
-            while (iterator.hasNext())
+            ArrayList<FileUploadInfo> failedItems = failedList;
+            if (failedItems != null)
             {
-                FileUploadInfo item = iterator.next();
-                if (item.isAutoTask())
+                Iterator<FileUploadInfo> iterator = failedItems.iterator();
+                while (iterator.hasNext())
                 {
-                    item.setStatus(0);
-                    if (item.getHandler() == null)
+                    FileUploadInfo item = iterator.next();
+                    if (item.isAutoTask())
                     {
-                        Looper looper = Looper.getMainLooper();
-                        item.setHandler(new UploadHandler(looper));
-                        item.getHandler().setTask(item);
+                        item.setStatus(0);
+                        if (item.getHandler() == null)
+                        {
+                            Looper looper = Looper.getMainLooper();
+                            item.setHandler(new UploadHandler(looper));
+                            item.getHandler().setTask(item);
+                        }
+                        item.setProgressCallback(new UploadCallback(item));
+                        iterator.remove();
+                        waitList.add(item);
                     }
-                    item.setProgressCallback(new UploadCallback(item));
-                    iterator.remove();
-                    waitList.add(item);
                 }
             }
+        }
+        finally
+        {
+            uploadLock.unlock();
         }
         // Waiting tasks start unless networkState is 4 while a mobile network is connected.
         if (networkState != 4 || !AutoUploadSettings.isMobileConnected(context))
@@ -3146,30 +3162,38 @@ public final class UploadManager
                 item.setAuto(!TextUtils.isEmpty(fileInfo.getFileId()) || isAuto);
                 // Without a parent cloud id, the item waits in status 4 at the tail. With one, it
                 // goes to the head and a start is tried for every file.
-                if (TextUtils.isEmpty(fileParent))
+                uploadLock.lock();
+                try
                 {
-                    item.setLocalParentId(fileInfo.getFileParentLocalId());
-                    item.setStatus(4);
-                    allItems.add(item);
-                    waitList.add(item);
-                    UploadDatabaseUtil.getInstance().insertTask(item);
+                    if (TextUtils.isEmpty(fileParent))
+                    {
+                        item.setLocalParentId(fileInfo.getFileParentLocalId());
+                        item.setStatus(4);
+                        allItems.add(item);
+                        waitList.add(item);
+                        UploadDatabaseUtil.getInstance().insertTask(item);
+                    }
+                    else
+                    {
+                        item.setFileParent(fileParent);
+                        item.setLocalParentId(fileInfo.getFileParentLocalId());
+                        item.setStatus(0);
+                        UploadHandler uploadHandler = new UploadHandler(looper);
+                        uploadHandler.setTask(item);
+                        item.setHandler(uploadHandler);
+                        item.setProgressCallback(new UploadCallback(item));
+                        // An earlier item for the same file in status 312 is removed before the new
+                        // one is stored.
+                        deleteSpaceNotEnoughItem(fileInfo.getLocalId());
+                        UploadDatabaseUtil.getInstance().insertTask(item);
+                        allItems.add(0, item);
+                        waitList.add(0, item);
+                        executeWaitTasks();
+                    }
                 }
-                else
+                finally
                 {
-                    item.setFileParent(fileParent);
-                    item.setLocalParentId(fileInfo.getFileParentLocalId());
-                    item.setStatus(0);
-                    UploadHandler uploadHandler = new UploadHandler(looper);
-                    uploadHandler.setTask(item);
-                    item.setHandler(uploadHandler);
-                    item.setProgressCallback(new UploadCallback(item));
-                    // An earlier item for the same file in status 312 is removed before the new
-                    // one is stored.
-                    deleteSpaceNotEnoughItem(fileInfo.getLocalId());
-                    UploadDatabaseUtil.getInstance().insertTask(item);
-                    allItems.add(0, item);
-                    waitList.add(0, item);
-                    executeWaitTasks();
+                    uploadLock.unlock();
                 }
                 fileInfo.setUploadState(2);
                 DatabaseUtil.getInstance().updateFileInfo(fileInfo);
@@ -3411,7 +3435,7 @@ public final class UploadManager
             }
             removedItems.add(item);
             stopProgressCallback(item);
-            itr.remove();
+            tasks.removeItem(item);
             break;
         }
         return removedItems.size() > 0;
@@ -3655,6 +3679,12 @@ public final class UploadManager
         {
             FilesLogger.error(TAG, "can not upload mFlagOfInitCompleted :" + this.initCompleted);
             return false;
+        }
+        // As in directUpload, a name list whose size differs from pathList is ignored and the file
+        // names are used.
+        if (!isSameSize(pathList, nameList))
+        {
+            nameList = null;
         }
         // The mobile flag is read once and reset to 0, so it applies to this batch only.
         int autoUploadMobile = AutoUploadSettings.getUploadMobileFlag();
