@@ -342,8 +342,11 @@ public class UploadNotificationManager {
     }
 
     public void removeTask(FileUploadInfo fileUploadInfo) {
-        // The removed task stays in the sublists. Both counters are clamped at zero.
+        // The removed task also leaves the sublists. Both counters are clamped at zero.
         if (allTasks.remove(fileUploadInfo)) {
+            uploadingTasks.remove(fileUploadInfo);
+            failedTasks.remove(fileUploadInfo);
+            pendingTasks.remove(fileUploadInfo);
             long fileSize = fileUploadInfo.getFileSize();
             if (totalSize >= fileSize) {
                 totalSize -= fileSize;
@@ -471,6 +474,7 @@ public class UploadNotificationManager {
 
     public void onTaskResumed(FileUploadInfo fileUploadInfo) {
         removeFailed(fileUploadInfo);
+        pendingTasks.remove(fileUploadInfo);
     }
 
     public void onTaskPaused(FileUploadInfo fileUploadInfo) {
