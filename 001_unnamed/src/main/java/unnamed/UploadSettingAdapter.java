@@ -455,7 +455,8 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 注册用户等级变化的广播接收器
      */
     public void registerGradeReceiver() {
-        // On a grade-change broadcast, and only while not logged in, every pending switch is
+        unregisterGradeReceiver();
+        // On a grade-change broadcast, and only while logged in, every pending switch is
         // replayed as checked. The pending map is then cleared so the same entry is not applied
         // twice.
         gradeReceiver = new BroadcastReceiver() {
@@ -466,7 +467,7 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 SafeIntent safeIntent = new SafeIntent(intent);
                 if ("com.huawei.hicloud.action.GRADE_CODE_CHANGED".equals(safeIntent.getAction())
-                        && !AccountManager3.getInstance().isLoggedIn()) {
+                        && AccountManager3.getInstance().isLoggedIn()) {
                     for (Map.Entry<Integer, String> entry : pendingIds.entrySet()) {
                         onCategoryChecked(entry.getValue(), true, entry.getKey());
                     }
@@ -720,9 +721,9 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (checkedState && cloudDiskService != null) {
                 selectedPath = IdUtils.toStringId(cloudDiskService.getDiskId());
             }
-            // CompoundButton calls its listener only when the value changes. The listener is still
-            // attached here, so a checkedState that differs from the current state calls
-            // onCheckedChanged again.
+            // CompoundButton calls its listener only when the value changes. This runs inside
+            // onCheckedChanged, and CompoundButton does not call its listener again while that
+            // listener runs, so this setChecked does not re-enter it.
             this.itemHolder.getSwitchWidget().setChecked(checkedState);
             if (itemCheckListener != null) {
                 // 判断当前是分屏模式，对当前item设置选中态
