@@ -130,7 +130,7 @@ public class UploadTask2 implements TaskObject,
         callback.notifyFinish(content);
         deleteLocalCache(filePath);
         long endTime = System.currentTimeMillis();
-        int channelType = mediaUploader.getChannelType();
+        int channelType = (mediaUploader == null) ? 0 : mediaUploader.getChannelType();
         String duration = String.valueOf(endTime - startTime);
         String fileSize = String.valueOf(uploadFile.length());
         reportUploadEnd(startTime, "success", "");
@@ -999,8 +999,10 @@ public class UploadTask2 implements TaskObject,
             callback.notifyError(12, 0, null);
         } else if (CloudUtil.isErrorCodeMatchByResult(403, "4949", cloudExp)) {
             handleRestoreFailure();
-        } else if (CloudUtil.isErrorCodeMatchByResult(409, "4090", cloudExp)) {
+        } else if (CloudUtil.isErrorCodeMatchByResult(409, "4090", cloudExp)
+            && reuploadCount < MAX_UPLOAD_COUNT) {
             versionPending = true;
+            reuploadCount++;
             runTask();
         } else {
             handleCommonError(cloudExp);
@@ -1178,6 +1180,10 @@ public class UploadTask2 implements TaskObject,
 
     public final boolean checkUploadFileHash() {
         CloudFileInfo fileModel = getFileModel();
+        if (fileModel == null) {
+            FilesLogger.logInfo(TAG, "checkUploadFileHash query fileModel is null");
+            return true;
+        }
 
         if (!TextUtils.isEmpty(fileModel.getLocalSha256())) {
             return true;
