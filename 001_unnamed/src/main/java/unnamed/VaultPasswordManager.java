@@ -57,10 +57,9 @@ public class VaultPasswordManager {
     public boolean setupNewPassword(String pwd) {
         cipher = new PasswordManager();
         if (cipher.initPassword(pwd, config)) {
-            // The record is synced from config before being handed to deleteRecord; its result is
-            // ignored.
-            callback.deleteRecord(syncRecordFromConfig());
-            return true;
+            // The record is synced from config before being handed to saveRecord; its result is
+            // returned.
+            return callback.saveRecord(syncRecordFromConfig());
         }
         return false;
     }
