@@ -43,6 +43,7 @@ public class WaveformCurve {
         // Shifts the tail right by one slot. With len 4 and index 1, the two old entries from
         // index 1 move to 2 and 3.
         System.arraycopy(positions, index, positions, index + 1, len - index - 1);
+        System.arraycopy(values, index, values, index + 1, len - index - 1);
 
 
         positions[index] = pos;
@@ -62,9 +63,9 @@ public class WaveformCurve {
         }
         double ret = 0;
         int pos = Arrays.binarySearch(this.positions, x);
-        if (pos > 0) {
-            ret = 0;
-        } else if (pos != 0) {
+        if (pos >= 0) {
+            ret = values[pos];
+        } else {
             pos = -pos - 1;
             // Straight line through the two neighbouring points. For (0,0) and (1,2) at x=0.5:
             // m=2, b=0, result 1.
@@ -88,9 +89,9 @@ public class WaveformCurve {
 
         int pos = Arrays.binarySearch(this.positions, x);
 
-        if (pos > 0) {
-            ret = 1;
-        } else if (pos != 0) {
+        if (pos >= 0) {
+            ret = integral[pos];
+        } else {
             pos = -pos - 1;
             double m = (values[pos] - values[pos - 1]) / (positions[pos] - positions[pos - 1]);
             double b = values[pos - 1] - (m * positions[pos - 1]);
@@ -143,7 +144,7 @@ public class WaveformCurve {
                 p = (2 * p + 1) % 2;
                 return 1 - p;
             case 5: // 余弦波
-                return Math.cos(twoPi * (p + phase));
+                return Math.cos(twoPi * p);
             case 6: // 弹跳
                 p = 1 - Math.abs(4 * p % 4 - 2);
                 return 1 - p * p;
