@@ -36,6 +36,9 @@ public final class Installer {
         }
         PackageInstaller installer = context.getPackageManager().getPackageInstaller();
         if (sessionResult == null || packageInstaller != installer) {
+            if (packageInstaller != null && sessionResult != null) {
+                packageInstaller.unregisterSessionCallback(sessionResult);
+            }
             packageInstaller = installer;
             sessionResult = new SessionResult();
             installer.registerSessionCallback(sessionResult, handler);
