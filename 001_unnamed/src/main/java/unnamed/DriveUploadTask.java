@@ -204,8 +204,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             this.uploadCallback.onError(12, 0, null);
         } else if (CloudUtil.isErrorCodeMatch(403, "4949", cException)) {
             handleRestoreFailure();
-        } else if (CloudUtil.isErrorCodeMatch(409, "4090", cException)) {
+        } else if (CloudUtil.isErrorCodeMatch(409, "4090", cException) && this.reuploadCount < 10) {
             this.versionConflict = true;
+            this.reuploadCount++;
             runTask();
         } else {
             handleDriveError(cException);
