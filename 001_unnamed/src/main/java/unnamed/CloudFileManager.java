@@ -251,29 +251,34 @@ public final class CloudFileManager {
                 // Without a cloud parent id, the item gets status 4 and waits at the back.
                 // shouldSkipTask keeps it from starting until restartTask or resumeAbnormalItem
                 // supplies a parent id and resets it to 0.
-                if (TextUtils.isEmpty(fileParent)) {
-                    item.setLocalParent(fileInfo.getFileParentLocalId());
-                    item.setStatus(4);
-                    allList.add(item);
-                    waitList.add(item);
-                    RecycleCacheManager.getInstance().insert(item);
-                } else {
-                    item.setFileParent(fileParent);
-                    item.setLocalParent(fileInfo.getFileParentLocalId());
-                    item.setStatus(0);
-                    MainThreadHandler handler = new MainThreadHandler(mainLooper);
-                    handler.setUploadItem(item);
-                    item.setMainThreadHandler(handler);
-                    item.setProgressCallback(new UploadProgressCallback(item));
-                    // An earlier failed attempt for the same file with status 312 is dropped
-                    // first, so the file is not listed twice.
-                    deleteSpaceNotEnoughItem(fileInfo.getLocalId());
-                    RecycleCacheManager.getInstance().insert(item);
-                    // Items with a parent go to the front of both lists and start at once if a
-                    // slot is free.
-                    allList.add(0, item);
-                    waitList.add(0, item);
-                    executeWaitingTasks();
+                listLock.lock();
+                try {
+                    if (TextUtils.isEmpty(fileParent)) {
+                        item.setLocalParent(fileInfo.getFileParentLocalId());
+                        item.setStatus(4);
+                        allList.add(item);
+                        waitList.add(item);
+                        RecycleCacheManager.getInstance().insert(item);
+                    } else {
+                        item.setFileParent(fileParent);
+                        item.setLocalParent(fileInfo.getFileParentLocalId());
+                        item.setStatus(0);
+                        MainThreadHandler handler = new MainThreadHandler(mainLooper);
+                        handler.setUploadItem(item);
+                        item.setMainThreadHandler(handler);
+                        item.setProgressCallback(new UploadProgressCallback(item));
+                        // An earlier failed attempt for the same file with status 312 is dropped
+                        // first, so the file is not listed twice.
+                        deleteSpaceNotEnoughItem(fileInfo.getLocalId());
+                        RecycleCacheManager.getInstance().insert(item);
+                        // Items with a parent go to the front of both lists and start at once if a
+                        // slot is free.
+                        allList.add(0, item);
+                        waitList.add(0, item);
+                        executeWaitingTasks();
+                    }
+                } finally {
+                    listLock.unlock();
                 }
                 fileInfo.setUploadState(2);
                 DatabaseUtil.getInstance().updateSyncFileModel(fileInfo);
@@ -2166,11 +2171,16 @@ public final class CloudFileManager {
                 boolean found = false;
                 // The matching instance in allList is used when one exists. A row without such an
                 // instance is handled only if it is auto.
-                for (FileUploadInfo listItem : allList) {
-                    if (listItem.id == item.id) {
-                        found = true;
-                        item = listItem;
+                listLock.lock();
+                try {
+                    for (FileUploadInfo listItem : allList) {
+                        if (listItem.id == item.id) {
+                            found = true;
+                            item = listItem;
+                        }
                     }
+                } finally {
+                    listLock.unlock();
                 }
                 if (!found && !item.isAuto()) {
                     continue;
@@ -2203,23 +2213,28 @@ public final class CloudFileManager {
         }
         // Auto items in the fail list go straight back to the wait list with status 0; manual ones
         // stay.
-        UploadTaskList failItems = failList;
-        if (failItems != null) {
-            Iterator<FileUploadInfo> iterator = failItems.iterator();
-            while (iterator.hasNext()) {
-                FileUploadInfo item = iterator.next();
-                if (item.isAuto()) {
-                    item.setStatus(0);
-                    if (item.getMainThreadHandler() == null) {
-                        Looper mainLooper = Looper.getMainLooper();
-                        item.setMainThreadHandler(new MainThreadHandler(mainLooper));
-                        item.getMainThreadHandler().setUploadItem(item);
+        listLock.lock();
+        try {
+            UploadTaskList failItems = failList;
+            if (failItems != null) {
+                Iterator<FileUploadInfo> iterator = failItems.iterator();
+                while (iterator.hasNext()) {
+                    FileUploadInfo item = iterator.next();
+                    if (item.isAuto()) {
+                        item.setStatus(0);
+                        if (item.getMainThreadHandler() == null) {
+                            Looper mainLooper = Looper.getMainLooper();
+                            item.setMainThreadHandler(new MainThreadHandler(mainLooper));
+                            item.getMainThreadHandler().setUploadItem(item);
+                        }
+                        item.setProgressCallback(new UploadProgressCallback(item));
+                        iterator.remove();
+                        waitList.add(item);
                     }
-                    item.setProgressCallback(new UploadProgressCallback(item));
-                    iterator.remove();
-                    waitList.add(item);
                 }
             }
+        } finally {
+            listLock.unlock();
         }
         // Waiting tasks start unless type is 4 while a network is connected.
         if (type != 4 || !DeviceUtils2.isNetworkConnected(context)) {
