@@ -2997,6 +2997,10 @@ public final class CloudFileManager {
             String parentName, boolean isAuto, boolean needCopy, String batchOperTime, int operationType) {
         FilesLogger.logInfo("UploadManager",
                 "indirectUpload waitList count is " + waitList.size() + " uploadingList count is " + uploadingList.size());
+        // As in directUpload, a name list whose size differs from paths is ignored.
+        if (!isNameListValid(paths, names)) {
+            names = null;
+        }
         int displayMode = DeviceUtils2.getDisplayMode();
         DeviceUtils2.setDisplayMode(0);
         deleting = false;
