@@ -24,8 +24,7 @@ public class SubtypedHeader extends BaseHeader {
 
     public SubtypedHeader(SubtypedHeader other) {
         super(other);
-        // The subtype code is copied through getSubtype().getValue() rather than read directly.
-        this.subtypeCode = other.getSubtype().getValue();
+        this.subtypeCode = other.subtypeCode;
         this.level = other.getLevel();
     }
 
