@@ -298,9 +298,9 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
      * NullPointerException.
      */
     public final boolean isRawOrHeif(String path) {
-        return path.toLowerCase(Locale.getDefault()).endsWith(".dng")
-            || path.toLowerCase(Locale.getDefault()).endsWith(".heic")
-            || path.toLowerCase(Locale.getDefault()).endsWith(".heif");
+        return path.toLowerCase(Locale.ROOT).endsWith(".dng")
+            || path.toLowerCase(Locale.ROOT).endsWith(".heic")
+            || path.toLowerCase(Locale.ROOT).endsWith(".heif");
     }
 
     /**
