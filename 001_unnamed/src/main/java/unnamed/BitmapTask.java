@@ -86,7 +86,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
 
     public CloudDriveMediaDownloader cloudMediaDownloader;
 
-    public boolean canceled = false;
+    public volatile boolean canceled = false;
 
     public FileExpand fileExpand;
 
@@ -826,36 +826,43 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
         if (bitmap == null) {
             throw new CloudException(4001, "decode bitmap is null");
         }
-        saveBitmapToFile(bitmap);
+        if (!saveBitmapToFile(bitmap)) {
+            throw new IllegalStateException("save thumbnail file failed");
+        }
     }
 
     /**
-     * Write errors are only logged, so callers still store the path. PNG is lossless, so the
-     * quality value of 100 does not change the output.
+     * Returns whether the file was written. Write errors are only logged, so
+     * handleBitmapDownloaded still stores the path. PNG is lossless, so the quality value of 100
+     * does not change the output.
      */
-    public final void saveBitmapToFile(Bitmap bitmap) {
+    public final boolean saveBitmapToFile(Bitmap bitmap) {
         if (!CachePathProvider.prepareFile(this.thumbnailPath)) {
-            return;
+            return false;
         }
         File thumbnailFile = new File(this.thumbnailPath);
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(thumbnailFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
             FilesLogger.e("BitmapTask", "creatLocalThumbnailFile fail");
         } catch (IOException e) {
+            written = false;
             FilesLogger.e("BitmapTask", "creatLocalThumbnailFile failed, " + e.toString());
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
+                    written = false;
                     FilesLogger.e("BitmapTask", "creatLocalThumbnailFile failed, " + e.toString());
                 }
             }
         }
+        return written;
     }
 
     /**
