@@ -751,8 +751,9 @@ public class SevenZipWorker extends BaseWorker {
             if (handleExtractFailure(null, null, eE, pwd, null)) {
                 return null;
             }
-
-            reportEntryError(archiveFile, eE);
+            if (manager.extractThread != null && archiveFile.length() > AppConfig.LARGE_FILE_SIZE) {
+                manager.extractThread.onFileTooLarge();
+            }
         } finally {
             AppUtils.closeWithLog(sevenZFile, "SevenZipWorking", "getArchiveFrame sevenZFile");
         }
