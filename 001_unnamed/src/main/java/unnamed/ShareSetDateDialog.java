@@ -136,8 +136,8 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void onItemClick( AdapterView<?> parent, View view, int position, long id) {
         // Clicks are handled only when isPathSupported() is false. The key highlight is cleared
-        // with -1.
-        if (!AppUtils.isPathSupported()) {
+        // with -1. Enter after the highlight was cleared has no row to select.
+        if (!AppUtils.isPathSupported() && position >= 0) {
             dateAdapter.curIndex = -1;
             dateAdapter.notifyDataSetChanged();
 
@@ -155,7 +155,7 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
                     }
                 });
                 pickDialog.showDialog();
-            } else if (position >= 0 && position < validDays.size()) {
+            } else if (position < validDays.size()) {
                 onDateSelected(validDays.get(position), position);
             }
 
