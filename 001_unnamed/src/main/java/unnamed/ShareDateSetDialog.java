@@ -165,7 +165,9 @@ public class ShareDateSetDialog extends Dialog
         }
         Calendar selectDate = Calendar.getInstance();
         selectDate.set(year, month, dayOfMonth);
-        long resultTime = selectDate.getTimeInMillis() - curDate.getTimeInMillis();
+        long resultTime = selectDate.getTimeInMillis() + selectDate.get(Calendar.ZONE_OFFSET)
+                + selectDate.get(Calendar.DST_OFFSET) - curDate.getTimeInMillis()
+                - curDate.get(Calendar.ZONE_OFFSET) - curDate.get(Calendar.DST_OFFSET);
         // milliseconds per day
         return (int) (resultTime / 86400000L);
     }
