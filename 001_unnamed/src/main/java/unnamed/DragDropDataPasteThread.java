@@ -79,6 +79,9 @@ public class DragDropDataPasteThread extends Thread {
 
     public long copiedSize;
 
+    // copiedSize when the current file's copy began.
+    public long fileStartSize;
+
     /**
      * Static, so one cancel flag is shared by every paste thread. Each paste start resets it with
      * setPasteCancelled(false).
@@ -242,7 +245,7 @@ public class DragDropDataPasteThread extends Thread {
         // so one message is posted and 1 is returned.
         if (copyBuffer.length * 100L >= srcFileDataSize) {
             pasteHandler.obtainMessage(4, new DragFilePasteProgressInfo(destPath, copiedSize, copyType)).sendToTarget();
-        } else if ((100 * copiedSize / srcFileDataSize) > progress) {
+        } else if ((100 * (copiedSize - fileStartSize) / srcFileDataSize) > progress) {
             // Progress advances by one step per call even if the percentage jumped further, so it
             // catches up over later chunks.
             int value = progress + 1;
@@ -819,6 +822,7 @@ public class DragDropDataPasteThread extends Thread {
         throws CopyException {
         boolean allOK = false;
         int progress = 0;
+        fileStartSize = copiedSize;
         Resources resources = getResources();
         if(resources == null) {
             return false;
@@ -870,6 +874,7 @@ public class DragDropDataPasteThread extends Thread {
     public final boolean copyFileStream(File srcFileCasted, File destFile) throws CopyException {
         boolean allOK = false;
         int progress = 0;
+        fileStartSize = copiedSize;
         File tmp = FileUtils.newFile(destFile + ".tmp");
         InputStream input = null;
         FileOutputStream output = null;
@@ -1141,6 +1146,7 @@ public class DragDropDataPasteThread extends Thread {
             // Writes straight to the final name without a ".tmp".
             out = new FileOutputStream(destFileInfo);
             int progress = 0;
+            fileStartSize = copiedSize;
             String uriPath2 = dir + "/" + path;
             int readLen;
             while (!isPasteCancelled() && (readLen = in.read(buf)) != -1) {
