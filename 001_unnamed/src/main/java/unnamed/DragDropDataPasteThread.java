@@ -86,7 +86,7 @@ public class DragDropDataPasteThread extends Thread {
      * Static, so one cancel flag is shared by every paste thread. Each paste start resets it with
      * setPasteCancelled(false).
      */
-    public static boolean pasteCancelled;
+    public static volatile boolean pasteCancelled;
 
     public DragDropDataPasteThread(Context context, File destFolder, ArrayList<FileInfo2> srcFileList, String command, Handler handler) {
         shareName = AppConfig.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
