@@ -98,7 +98,7 @@ public class MonotoneCubicSpline extends CurveInterpolator {
 
     /**
      * Places the values at equal steps on [0, 1]. Each value after the first also adds a knot at
-     * (x + 1, y + 1) and one at (previous x - 1, y - 1 - step). For {0, 1} the knots are (-1,-1),
+     * (x + 1, y + 1) and one at (previous x - 1, previous y - 1). For {0, 1} the knots are (-1,-1),
      * (0,0), (1,1), (2,2), which is 3 * 2 - 2 = 4 points. At least two values are required.
      */
     public static MonotoneCubicSpline fromValues(double[] val) {
@@ -117,7 +117,7 @@ public class MonotoneCubicSpline extends CurveInterpolator {
                 double d2 = i * stepLen;
                 xs[i2] = d2 + 1.0d;
                 int i3 = i - 1;
-                ys[i3][0] = (d - 1.0d) - stepLen;
+                ys[i3][0] = val[i3] - 1.0d;
                 xs[i3] = (d2 + (-1.0d)) - stepLen;
             }
         }
