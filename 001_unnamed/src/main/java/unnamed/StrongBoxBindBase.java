@@ -269,6 +269,7 @@ public abstract class StrongBoxBindBase {
     }
 
     public void showLoadingDialog() {
+        this.dismissLoadingDialog();
         this.loadingDialog = DialogFactory.createProgressDialog(this.hostActivity);
         this.loadingDialog.setIndeterminate(false);
         // Cancel is disabled, so dismissLoadingDialog is the way this dialog is closed.
