@@ -391,10 +391,11 @@ public class DragDropDataPasteThread extends Thread {
             }
             String dstPath = destFolder.getPath();
             long maxCapability = FileDeleter.getAvailableSize(dstPath);
-            // Here the shortage is only reported. The caller goes on pasting.
+            // The shortage is reported and the paste stops.
             if (totalSize > maxCapability) {
                 pasteHandler.sendEmptyMessage(6);
                 pasteHandler.sendEmptyMessage(2);
+                stopPasting();
             }
         }
     }
@@ -424,6 +425,7 @@ public class DragDropDataPasteThread extends Thread {
             if (totalSize > maxCapability) {
                 pasteHandler.sendEmptyMessage(6);
                 pasteHandler.sendEmptyMessage(2);
+                stopPasting();
             }
         }
     }
@@ -541,7 +543,7 @@ public class DragDropDataPasteThread extends Thread {
             }
             FilesLogger.i(TAG, "pasteDropData len: " + len);
             int retNum;
-            for (int i = 0; i < len; i++) {
+            for (int i = 0; i < len && isRunnable(); i++) {
                 if (isPcCastMode && isPasteCancelled()) {
                     FilesLogger.e(TAG, "pasteDropData isPcCastMode && isPasteCancel() ");
                     pasteHandler.obtainMessage(5).sendToTarget();
@@ -1234,7 +1236,7 @@ public class DragDropDataPasteThread extends Thread {
             sendPasteProgressMessage(dstPath, len);
             FilesLogger.i(TAG, "pasteDropDataForFile len: " + len);
             int retNum;
-            for (int i2 = 0; i2 < len; i2++) {
+            for (int i2 = 0; i2 < len && isRunnable(); i2++) {
                 File srcFile = srcFileList.get(i2);
                 File destFile = getDestFile(dstPath, srcFile, "pasteDropDataForFile srcFile == null");
                 if (destFile == null) {
