@@ -224,13 +224,13 @@ public class ThumbnailTask extends AbsThumbnailThread {
      * @return boolean whether the bitmap is not null and the file is a jpeg, dng or heic picture
      */
     public final boolean isJpegOrHeic(Bitmap bitmap) {
-        // .dng is counted with the JPEG group. Each test lowercases the path with the default
-        // locale, and a null path throws.
-        boolean isJpeg = filePath.toLowerCase(Locale.getDefault()).endsWith(".jpg")
-                || filePath.toLowerCase(Locale.getDefault()).endsWith(".jpeg")
-                || filePath.toLowerCase(Locale.getDefault()).endsWith(".dng");
-        boolean isHeic = filePath.toLowerCase(Locale.getDefault()).endsWith(".heic")
-                || filePath.toLowerCase(Locale.getDefault()).endsWith(".heif");
+        // .dng is counted with the JPEG group. Each test lowercases the path with Locale.ROOT, so
+        // "IMG.HEIC" matches under any device locale, and a null path throws.
+        boolean isJpeg = filePath.toLowerCase(Locale.ROOT).endsWith(".jpg")
+                || filePath.toLowerCase(Locale.ROOT).endsWith(".jpeg")
+                || filePath.toLowerCase(Locale.ROOT).endsWith(".dng");
+        boolean isHeic = filePath.toLowerCase(Locale.ROOT).endsWith(".heic")
+                || filePath.toLowerCase(Locale.ROOT).endsWith(".heif");
         return bitmap != null && (isJpeg || isHeic);
     }
 
@@ -713,9 +713,9 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 }
             } else {
                 // A .heic name, or a size of 10485760 bytes (10 MiB) or more, tries the media
-                // store first, unless the item is a Samba file. The extension check uses
-                // toLowerCase() with the default locale.
-                if (mapFile.getName().toLowerCase().endsWith(".heic") || mapFile.length() >= 10485760L) {
+                // store first, unless the item is a Samba file. The extension check lowercases
+                // with Locale.ROOT.
+                if (mapFile.getName().toLowerCase(Locale.ROOT).endsWith(".heic") || mapFile.length() >= 10485760L) {
                     if (fileItem == null || !fileItem.isSambaFile()) {
                         long startTime = System.currentTimeMillis();
                         FilesLogger.i("AbsThumbnailThread", "getBigImageThumbnailFromMedia start, mapFile.getName() = " + mapFile.getName());
