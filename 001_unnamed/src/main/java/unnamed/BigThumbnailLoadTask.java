@@ -105,18 +105,18 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
     }
 
     /**
-     * The extension check lowercases with the default locale. A null or empty path, or any
-     * non-zero media type, gives false.
+     * The extension check lowercases with Locale.ROOT. A null or empty path, or any non-zero
+     * media type, gives false.
      */
     public final boolean isSupportedImage(String filePath, int mediaType) {
         if (TextUtils.isEmpty(filePath) || mediaType != 0) {
             return false;
         }
-        boolean isJpeg = filePath.toLowerCase(Locale.getDefault()).endsWith(".jpg")
-                || filePath.toLowerCase(Locale.getDefault()).endsWith(".jpeg")
-                || filePath.toLowerCase(Locale.getDefault()).endsWith(".dng");
-        boolean isHeic = filePath.toLowerCase(Locale.getDefault()).endsWith(".heic")
-                || filePath.toLowerCase(Locale.getDefault()).endsWith(".heif");
+        boolean isJpeg = filePath.toLowerCase(Locale.ROOT).endsWith(".jpg")
+                || filePath.toLowerCase(Locale.ROOT).endsWith(".jpeg")
+                || filePath.toLowerCase(Locale.ROOT).endsWith(".dng");
+        boolean isHeic = filePath.toLowerCase(Locale.ROOT).endsWith(".heic")
+                || filePath.toLowerCase(Locale.ROOT).endsWith(".heif");
 
         if (isJpeg || isHeic) {
             return true;
