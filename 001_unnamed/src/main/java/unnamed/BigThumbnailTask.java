@@ -156,12 +156,12 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
             return false;
         }
         boolean isRC;
-        if (fileName.toLowerCase(Locale.getDefault()).endsWith(".jpg") || fileName.toLowerCase(Locale.getDefault()).endsWith(".jpeg") || fileName.toLowerCase(Locale.getDefault()).endsWith(".dng")) {
+        if (fileName.toLowerCase(Locale.ROOT).endsWith(".jpg") || fileName.toLowerCase(Locale.ROOT).endsWith(".jpeg") || fileName.toLowerCase(Locale.ROOT).endsWith(".dng")) {
             isRC = true;
         } else {
             isRC = false;
         }
-        if (fileName.toLowerCase(Locale.getDefault()).endsWith(".heic") || fileName.toLowerCase(Locale.getDefault()).endsWith(".heif")) {
+        if (fileName.toLowerCase(Locale.ROOT).endsWith(".heic") || fileName.toLowerCase(Locale.ROOT).endsWith(".heif")) {
             isHeic = false;
         }
         if (isRC || !isHeic) {
