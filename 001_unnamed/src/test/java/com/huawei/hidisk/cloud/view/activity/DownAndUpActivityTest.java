@@ -203,15 +203,16 @@ public class DownAndUpActivityTest {
         assertEquals(Collections.emptyList(), otherThreads);
     }
 
-    /** The row's button of the download named name in the open list, tapped as a user taps, half a second after the last tap. */
+    /** The row's button of the transfer named name in the open list, tapped as a user taps, half a second after the last tap. */
     private static void tapButton(ListView downloads, String name) throws InterruptedException {
         Thread.sleep(600);
         // Only for its layout of the list (collectNames measures a ListView), so the rows exist.
         collectNames(downloads, new ArrayList<>());
         for (int i = 0; i < downloads.getChildCount(); i++) {
             View button = downloads.getChildAt(i).findViewById(R.id.loadWidget);
-            if (button != null && button.getTag() instanceof unnamed.DownloadItem2
-                    && name.equals(((unnamed.DownloadItem2) button.getTag()).itemName)) {
+            Object tag = button == null ? null : button.getTag();
+            if (tag instanceof unnamed.DownloadItem2 && name.equals(((unnamed.DownloadItem2) tag).itemName)
+                    || tag instanceof unnamed.FileUploadInfo && name.equals(((unnamed.FileUploadInfo) tag).getFileName())) {
                 button.performClick();
                 idleFor(2);
                 return;
@@ -262,6 +263,52 @@ public class DownAndUpActivityTest {
         // a.txt still waits to be saved: the batch is not over.
         assertTrue(texts.toString(), texts.contains("Saving a.txt and others (2 items) to Download: null"));
         assertTrue(texts.toString(), !texts.toString().contains("canceled"));
+    }
+
+    /**
+     * Offline, the user pauses an upload in the upload list; back on Wi-Fi, goes on with it and it ends. Offline again,
+     * a second upload waits: the notification still tells of the uploading, not that the uploads are done.
+     */
+    @Test
+    public void anUploadPausedAndContinuedIsNotCountedTwice() throws Exception {
+        server = CloudDriveJobsTest.startSignedInOnWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo off = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, off);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[] {"a.txt", "b.txt"}) {
+            File local = new File(app.getExternalFilesDir(null), name);
+            Files.write(local.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            paths.add(local.getPath());
+        }
+        upload(new ArrayList<>(paths.subList(0, 1)));
+        idleFor(5);
+        DownAndUpActivity activity = Robolectric.buildActivity(DownAndUpActivity.class,
+                new Intent("com.huawei.hidisk.cloud.action.transfer.upload").setClass(app, DownAndUpActivity.class)).setup().get();
+        ListView uploads = (ListView) ((Fragment) activity.getUploadFragment()).getView();
+        idleFor(2);
+        tapButton(uploads, "a.txt");
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        tapButton(uploads, "a.txt");
+        for (int i = 0; i < 200 && UploadManager.getInstance().getUploadedItems().stream()
+                .noneMatch(item -> paths.get(0).equals(item.getFilePath())); i++) {
+            idleFor(1);
+        }
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, off);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        upload(new ArrayList<>(paths.subList(1, 2)));
+        idleFor(10);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            texts.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        // b.txt waits to be uploaded: the uploads are not done.
+        assertTrue(texts.toString(), texts.toString().contains("Uploading b.txt"));
     }
 
     private static void collectNames(View view, List<String> names) {
