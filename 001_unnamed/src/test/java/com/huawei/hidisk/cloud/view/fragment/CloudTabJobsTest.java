@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
+import com.huawei.hidisk.cloud.view.activity.DownAndUpActivity;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity;
@@ -523,6 +524,42 @@ public class CloudTabJobsTest {
         list = openCloudTab();
         waitFor(() -> !server.file(id).get("recycled").getAsBoolean() && server.file(gone) == null);
         assertEquals("old.txt", rowName(openCloudTab(), 0));
+    }
+
+    /**
+     * Offline, a picked phone file waits to go up into a folder; the folder deleted from the list and then for good in
+     * Recently deleted, the upload is gone from the upload list too.
+     */
+    @Test
+    public void anUploadIntoAFolderDeletedForGoodLeavesTheUploadList() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "Trip", null);
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "map.txt").toPath(),
+                "map".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        // The phone goes offline.
+        android.net.ConnectivityManager connectivity = fileManager.getSystemService(android.net.ConnectivityManager.class);
+        Shadows.shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.performItemClick(null, rowOf(list, "Trip"), 0);
+        ShadowLooper.idleMainLooper();
+        pickAndUpload((ListView) fileManager.getCurrentFragment().getView(), "map.txt");
+        waitFor(() -> rowOf((ListView) fileManager.getCurrentFragment().getView(), "map.txt") >= 0);
+        fileManager.getFragmentManager().popBackStackImmediate();
+        ListView root = (ListView) fileManager.getCurrentFragment().getView();
+        tapMenu(root, rowOf(root, "Trip"), R.id.menu_delete);
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
+        ShadowLooper.idleMainLooper();
+        RecentlyDeletedFragment recycled = unnamed.RecentDeleteRestoreThreadTest.recentlyDeleted(fileManager);
+        waitFor(() -> binRow(recycled, "Trip") >= 0);
+        ListView binList = recycled.getView().findViewById(R.id.file_list);
+        binList.getOnItemLongClickListener().onItemLongClick(binList, null, binRow(recycled, "Trip"), 0);
+        recycled.getActivity().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_completely));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> binRow(recycled, "Trip") < 0);
+        // The upload list, as the transfer notification opens it.
+        DownAndUpActivity transfers = Robolectric.buildActivity(DownAndUpActivity.class,
+                new Intent("com.huawei.hidisk.cloud.action.transfer.upload").setClass(fileManager, DownAndUpActivity.class)).setup().get();
+        assertEquals(0, ((ListView) ((Fragment) transfers.getUploadFragment()).getView()).getCount());
     }
 
     /** Taps the button of the latest dialog once it shows: the sync's question on a delete the drive refused. */
