@@ -79,11 +79,14 @@ public class DragDropDataPasteThread extends Thread {
 
     public long copiedSize;
 
+    // copiedSize when the current file's copy began.
+    public long fileStartSize;
+
     /**
      * Static, so one cancel flag is shared by every paste thread. Each paste start resets it with
      * setPasteCancelled(false).
      */
-    public static boolean pasteCancelled;
+    public static volatile boolean pasteCancelled;
 
     public DragDropDataPasteThread(Context context, File destFolder, ArrayList<FileInfo2> srcFileList, String command, Handler handler) {
         shareName = AppConfig.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
@@ -242,7 +245,7 @@ public class DragDropDataPasteThread extends Thread {
         // so one message is posted and 1 is returned.
         if (copyBuffer.length * 100L >= srcFileDataSize) {
             pasteHandler.obtainMessage(4, new DragFilePasteProgressInfo(destPath, copiedSize, copyType)).sendToTarget();
-        } else if ((100 * copiedSize / srcFileDataSize) > progress) {
+        } else if ((100 * (copiedSize - fileStartSize) / srcFileDataSize) > progress) {
             // Progress advances by one step per call even if the percentage jumped further, so it
             // catches up over later chunks.
             int value = progress + 1;
@@ -388,10 +391,11 @@ public class DragDropDataPasteThread extends Thread {
             }
             String dstPath = destFolder.getPath();
             long maxCapability = FileDeleter.getAvailableSize(dstPath);
-            // Here the shortage is only reported. The caller goes on pasting.
+            // The shortage is reported and the paste stops.
             if (totalSize > maxCapability) {
                 pasteHandler.sendEmptyMessage(6);
                 pasteHandler.sendEmptyMessage(2);
+                stopPasting();
             }
         }
     }
@@ -421,6 +425,7 @@ public class DragDropDataPasteThread extends Thread {
             if (totalSize > maxCapability) {
                 pasteHandler.sendEmptyMessage(6);
                 pasteHandler.sendEmptyMessage(2);
+                stopPasting();
             }
         }
     }
@@ -538,7 +543,7 @@ public class DragDropDataPasteThread extends Thread {
             }
             FilesLogger.i(TAG, "pasteDropData len: " + len);
             int retNum;
-            for (int i = 0; i < len; i++) {
+            for (int i = 0; i < len && isRunnable(); i++) {
                 if (isPcCastMode && isPasteCancelled()) {
                     FilesLogger.e(TAG, "pasteDropData isPcCastMode && isPasteCancel() ");
                     pasteHandler.obtainMessage(5).sendToTarget();
@@ -819,6 +824,7 @@ public class DragDropDataPasteThread extends Thread {
         throws CopyException {
         boolean allOK = false;
         int progress = 0;
+        fileStartSize = copiedSize;
         Resources resources = getResources();
         if(resources == null) {
             return false;
@@ -870,6 +876,7 @@ public class DragDropDataPasteThread extends Thread {
     public final boolean copyFileStream(File srcFileCasted, File destFile) throws CopyException {
         boolean allOK = false;
         int progress = 0;
+        fileStartSize = copiedSize;
         File tmp = FileUtils.newFile(destFile + ".tmp");
         InputStream input = null;
         FileOutputStream output = null;
@@ -1141,6 +1148,7 @@ public class DragDropDataPasteThread extends Thread {
             // Writes straight to the final name without a ".tmp".
             out = new FileOutputStream(destFileInfo);
             int progress = 0;
+            fileStartSize = copiedSize;
             String uriPath2 = dir + "/" + path;
             int readLen;
             while (!isPasteCancelled() && (readLen = in.read(buf)) != -1) {
@@ -1228,7 +1236,7 @@ public class DragDropDataPasteThread extends Thread {
             sendPasteProgressMessage(dstPath, len);
             FilesLogger.i(TAG, "pasteDropDataForFile len: " + len);
             int retNum;
-            for (int i2 = 0; i2 < len; i2++) {
+            for (int i2 = 0; i2 < len && isRunnable(); i2++) {
                 File srcFile = srcFileList.get(i2);
                 File destFile = getDestFile(dstPath, srcFile, "pasteDropDataForFile srcFile == null");
                 if (destFile == null) {

@@ -165,7 +165,9 @@ public class ShareDateSetDialog extends Dialog
         }
         Calendar selectDate = Calendar.getInstance();
         selectDate.set(year, month, dayOfMonth);
-        long resultTime = selectDate.getTimeInMillis() - curDate.getTimeInMillis();
+        long resultTime = selectDate.getTimeInMillis() + selectDate.get(Calendar.ZONE_OFFSET)
+                + selectDate.get(Calendar.DST_OFFSET) - curDate.getTimeInMillis()
+                - curDate.get(Calendar.ZONE_OFFSET) - curDate.get(Calendar.DST_OFFSET);
         // milliseconds per day
         return (int) (resultTime / 86400000L);
     }
@@ -275,6 +277,10 @@ public class ShareDateSetDialog extends Dialog
         if (DeviceUtils.isFastClick()) {
             return;
         }
+        // Enter after the highlight was cleared has no row to select.
+        if (position < 0) {
+            return;
+        }
         // A tap clears the keyboard highlight.
         adapter.curIndex = -1;
         adapter.notifyDataSetChanged();
@@ -295,9 +301,8 @@ public class ShareDateSetDialog extends Dialog
                     });
             dateDialog.showDialog();
         } else {
-            // Guards positions outside currValidDays, such as -1 from Enter after the highlight
-            // was cleared.
-            if (position < 0 || position >= currValidDays.size()) {
+            // Guards positions outside currValidDays.
+            if (position >= currValidDays.size()) {
                 return;
             }
             int days = currValidDays.get(position);

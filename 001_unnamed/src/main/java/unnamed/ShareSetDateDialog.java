@@ -136,8 +136,8 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void onItemClick( AdapterView<?> parent, View view, int position, long id) {
         // Clicks are handled only when isPathSupported() is false. The key highlight is cleared
-        // with -1.
-        if (!AppUtils.isPathSupported()) {
+        // with -1. Enter after the highlight was cleared has no row to select.
+        if (!AppUtils.isPathSupported() && position >= 0) {
             dateAdapter.curIndex = -1;
             dateAdapter.notifyDataSetChanged();
 
@@ -155,7 +155,7 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
                     }
                 });
                 pickDialog.showDialog();
-            } else if (position >= 0 && position < validDays.size()) {
+            } else if (position < validDays.size()) {
                 onDateSelected(validDays.get(position), position);
             }
 
@@ -260,7 +260,9 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
 
         Calendar selected = Calendar.getInstance();
         selected.set(year, month, dayOfMonth);
-        return (int)((selected.getTimeInMillis() - now.getTimeInMillis()) / 86400000L);
+        long selectedLocal = selected.getTimeInMillis() + selected.get(Calendar.ZONE_OFFSET) + selected.get(Calendar.DST_OFFSET);
+        long nowLocal = now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET);
+        return (int)((selectedLocal - nowLocal) / 86400000L);
     }
 
     /**

@@ -269,6 +269,7 @@ public abstract class StrongBoxBindBase {
     }
 
     public void showLoadingDialog() {
+        this.dismissLoadingDialog();
         this.loadingDialog = DialogFactory.createProgressDialog(this.hostActivity);
         this.loadingDialog.setIndeterminate(false);
         // Cancel is disabled, so dismissLoadingDialog is the way this dialog is closed.
@@ -343,7 +344,10 @@ public abstract class StrongBoxBindBase {
      */
     public final <T> T getExtraFromArguments(String key, T defaultVal) {
         Intent intent = new Intent();
-        intent.putExtras(this.fragmentProxy.getArguments());
+        Bundle args = this.fragmentProxy.getArguments();
+        if (args != null) {
+            intent.putExtras(args);
+        }
         return this.readIntentExtra(intent, key, defaultVal);
     }
 
