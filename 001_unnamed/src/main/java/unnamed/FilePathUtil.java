@@ -67,11 +67,7 @@ public class FilePathUtil {
             }
             fileInputStream = FileUtils.newFileInputStream(fileDescriptor);
             // Reads the source until its end and writes each chunk to the destination.
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = fileInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, count);
-            }
+            IoUtils.copyStream(fileInputStream, Long.MAX_VALUE, fileOutputStream);
         } catch (Throwable th) {
             closeInputStream(fileInputStream);
             closeOutputStream(fileOutputStream);

@@ -316,11 +316,7 @@ public class FilePathUtils {
             }
             fis = FileUtils.createInputStream(fileDescriptor);
             // Reads the source until its end and writes each chunk to the destination.
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = fis.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, count);
-            }
+            IoUtils.copyStream(fis, Long.MAX_VALUE, outputStream);
             return true;
         } finally {
             closeInputStream(fis);
