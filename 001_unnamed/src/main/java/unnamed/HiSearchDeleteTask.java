@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.huawei.hidisk.common.model.been.hisearch.IndexesPushRecordBean;
@@ -129,9 +127,9 @@ public class HiSearchDeleteTask implements Runnable {
 
         // 搜索服务是否连接成功
         if (!HiSearchHelper.getInstance().isSearchServiceConnected()) {
-            // deleteFiles runs on a thread of its own, started at onFinish and ended after it. A
-            // looper prepared on this pooled worker would stay with it, so a later Looper.prepare
-            // there would throw.
+            // onFinish hands deleteFiles to FileDeleter's pool, off the callback thread. A looper
+            // prepared on this pooled worker would stay with it, so a later Looper.prepare there
+            // would throw.
             HiSearchHelper.getInstance().connectSearchService(context, new TaskCallback2() {
                 @Override
                 public void onStart() {
@@ -145,16 +143,7 @@ public class HiSearchDeleteTask implements Runnable {
 
                 @Override
                 public void onFinish() {
-                    HandlerThread thread = new HandlerThread("HiSearchDeleteTask");
-                    thread.start();
-                    final Handler handler = new Handler(thread.getLooper());
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            deleteFiles();
-                            handler.getLooper().quit();
-                        }
-                    });
+                    FileDeleter.execute(HiSearchDeleteTask.this::deleteFiles);
                 }
             });
         } else {
