@@ -125,64 +125,62 @@ public class InitFocusAdLoaderTask extends Task {
                 handler.sendEmptyMessage(111);
                 return;
             }
-            ExecutorService picDownloadExecutorService = Executors.newFixedThreadPool(3);
-            if (imageInfos.size() > 0) {
-                ImageInfo imageInfo = chooseImage2(context, imageInfos);
-                if (imageInfo == null) {
-                    FilesLogger.i("InitFocusAdloaderTask", "chooseImage(context, imageInfos) imageInfo == null");
-                    handler.sendEmptyMessage(111);
-                    return;
-                }
-                ConfigBean picConfig = new ConfigBean();
-                final String picItemUrl = imageInfo.getUrl();
-                picConfig.setUrl(picItemUrl);
-                picConfig.setSha256(imageInfo.getSha256());
-                picConfig.setResolution("2340*390");
-                FilesLogger.i("InitFocusAdloaderTask", "load Ad succee, picItemUrl = " + picItemUrl);
-                if (!isLocalPicExist(picItemUrl)) {
-                    FilesLogger.i("InitFocusAdloaderTask", "!isLocalFileExist(picItemUrl)");
-                    int randomInt = random.nextInt(10000);
-                    long currentTimeMillils = System.currentTimeMillis();
-                    // Joins the URL hash, a random 0 to 9999 and the current millis with no
-                    // separators: hash -7, random 42 and millis 1000 give "-7421000".
-                    String md5Name = "" + picItemUrl.hashCode() + randomInt + currentTimeMillils;
-                    String savePicPath = context.getFilesDir() + "/fm_brand_market_banner_pic/" + md5Name;
-                    String fileSha256 = imageInfo.getSha256();
-                    FilesLogger.i("InitFocusAdloaderTask", "load Ad succee, downloadPath = " + savePicPath);
-                    // new Handler() binds to the looper of the thread running onAdsLoaded, so that
-                    // thread must have one. Result 222 forwards the ad; 111 or anything else
-                    // reports failure.
-                    picDownloadExecutorService.submit(new PicDownloadTask(savePicPath, picItemUrl, fileSha256, true, new Handler() {
-                        @Override
-                        public void handleMessage(Message msg) {
-                            switch (msg.what) {
-                                case 111:
-                                    FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg check fail");
-                                    handler.sendEmptyMessage(111);
-                                    break;
-                                case 222:
-                                    FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg check success");
-                                    Message msg1 = new Message();
-                                    msg1.what = 222;
-                                    msg1.obj = ad;
-                                    handler.sendMessage(msg1);
-                                    break;
-                                default:
-                                    FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg not satify");
-                                    handler.sendEmptyMessage(111);
-                                    break;
-                            }
+            ImageInfo imageInfo = chooseImage2(context, imageInfos);
+            if (imageInfo == null) {
+                FilesLogger.i("InitFocusAdloaderTask", "chooseImage(context, imageInfos) imageInfo == null");
+                handler.sendEmptyMessage(111);
+                return;
+            }
+            ConfigBean picConfig = new ConfigBean();
+            final String picItemUrl = imageInfo.getUrl();
+            picConfig.setUrl(picItemUrl);
+            picConfig.setSha256(imageInfo.getSha256());
+            picConfig.setResolution("2340*390");
+            FilesLogger.i("InitFocusAdloaderTask", "load Ad succee, picItemUrl = " + picItemUrl);
+            if (!isLocalPicExist(picItemUrl)) {
+                FilesLogger.i("InitFocusAdloaderTask", "!isLocalFileExist(picItemUrl)");
+                int randomInt = random.nextInt(10000);
+                long currentTimeMillils = System.currentTimeMillis();
+                // Joins the URL hash, a random 0 to 9999 and the current millis with no
+                // separators: hash -7, random 42 and millis 1000 give "-7421000".
+                String md5Name = "" + picItemUrl.hashCode() + randomInt + currentTimeMillils;
+                String savePicPath = context.getFilesDir() + "/fm_brand_market_banner_pic/" + md5Name;
+                String fileSha256 = imageInfo.getSha256();
+                FilesLogger.i("InitFocusAdloaderTask", "load Ad succee, downloadPath = " + savePicPath);
+                ExecutorService picDownloadExecutorService = Executors.newFixedThreadPool(3);
+                // new Handler() binds to the looper of the thread running onAdsLoaded, so that
+                // thread must have one. Result 222 forwards the ad; 111 or anything else
+                // reports failure.
+                picDownloadExecutorService.submit(new PicDownloadTask(savePicPath, picItemUrl, fileSha256, true, new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        switch (msg.what) {
+                            case 111:
+                                FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg check fail");
+                                handler.sendEmptyMessage(111);
+                                break;
+                            case 222:
+                                FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg check success");
+                                Message msg1 = new Message();
+                                msg1.what = 222;
+                                msg1.obj = ad;
+                                handler.sendMessage(msg1);
+                                break;
+                            default:
+                                FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg not satify");
+                                handler.sendEmptyMessage(111);
+                                break;
                         }
-                    }));
-                    picDownloadExecutorService.shutdown();
-                } else {
-                    // A recorded local image is reported as success at once, with no download.
-                    Message msg = new Message();
-                    msg.what = 222;
-                    msg.obj = ad;
-                    handler.sendMessage(msg);
-                    FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask load Ad handler.sendMessage(msg)");
-                }
+                    }
+                }));
+                picDownloadExecutorService.shutdown();
+            } else {
+                // A recorded local image is reported as success at once, with no download.
+                Message msg = new Message();
+                msg.what = 222;
+                msg.obj = ad;
+                handler.sendMessage(msg);
+                FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask load Ad handler.sendMessage(msg)");
             }
         }
 
