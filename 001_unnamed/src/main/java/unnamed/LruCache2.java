@@ -74,12 +74,10 @@ public class LruCache2<T, Y> {
             Iterator<Map.Entry<T, Entry<Y>>> iterator = this.map.entrySet().iterator();
             Map.Entry<T, Entry<Y>> eldest = iterator.next();
             Entry<Y> value = eldest.getValue();
-            if (value != null) {
-                this.size -= (long) value.size;
-            }
             T key = eldest.getKey();
             iterator.remove();
             if (value != null) {
+                this.size -= (long) value.size;
                 entryRemoved(key, value.value);
             }
         }
