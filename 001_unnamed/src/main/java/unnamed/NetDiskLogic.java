@@ -103,10 +103,7 @@ public final class NetDiskLogic
                         break;
                     case 2002:
                         uiConfig = (GetClientUIConfigResp) msg.obj;
-                        if(needsRefresh)
-                        {
-                            updateSpaceDisplay();
-                        }
+                        updateSpaceDisplay();
                         break;
                     case 20001:
                         startSyncQueries();
