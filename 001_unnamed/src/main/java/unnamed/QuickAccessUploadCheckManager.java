@@ -156,11 +156,7 @@ public final class QuickAccessUploadCheckManager {
 
         if (isInvalidCheck(priorityCheckItem)) {
             priorityCheckList.remove(0);
-            if (checkList != null && checkList.size() > 0) {
-                startNextCheck();
-            } else {
-                running = false;
-            }
+            startNextCheck();
             return;
         }
 
