@@ -110,12 +110,8 @@ public class PathUtil {
             return null;
         }
 
-        String lcdFolder = getLcdFolder();
-        if (lcdFolder == null) {
-            return null;
-        }
         return generateUniqueFileName(fileName,
-                lcdFolder, LCD_IMAGE_PREFIX);
+                getLcdFolder(), LCD_IMAGE_PREFIX);
     }
 
     public static synchronized String generateThumbnailName(String fileName) {
@@ -126,12 +122,8 @@ public class PathUtil {
             return null;
         }
 
-        String smallThumbFolder = getSmallThumbFolder();
-        if (smallThumbFolder == null) {
-            return null;
-        }
         return generateUniqueFileName(fileName,
-                smallThumbFolder, THUMBNAIL_IMAGE_PREFIX);
+                getSmallThumbFolder(), THUMBNAIL_IMAGE_PREFIX);
     }
 
     /**
@@ -139,6 +131,9 @@ public class PathUtil {
      * checked; no file is created, so the name is not reserved.
      */
     public static String generateUniqueFileName(String fileName, String fileFolder, String filePrefix) {
+        if (fileFolder == null) {
+            return null;
+        }
         if (fileName.length() > MAX_FILE_NAME_LENGTH) {
             fileName = fileName.substring(0, MAX_FILE_NAME_LENGTH);
         }
