@@ -428,28 +428,7 @@ public class ServiceStateChecker {
     }
 
     public static String buildMimeTypeSelection(List<String> list) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(" ( ");
-        for (int i = 0; i < list.size(); i++) {
-            String str = list.get(i);
-            // " OR " is written before a "0", "1" or "2" code only when a condition was already
-            // added, and only those codes add text. ["0","2"] gives " ( mime_type LIKE 'image/%' OR
-            // mime_type LIKE 'video/%' )".
-            if (builder.length() > 3 && ("0".equals(str) || "1".equals(str) || "2".equals(str))) {
-                builder.append(" OR ");
-            }
-            if ("0".equals(str)) {
-                builder.append("mime_type LIKE 'image/%'");
-            }
-            if ("1".equals(str)) {
-                builder.append("mime_type LIKE 'audio/%'");
-            }
-            if ("2".equals(str)) {
-                builder.append("mime_type LIKE 'video/%'");
-            }
-        }
-        builder.append(" )");
-        return builder.toString();
+        return RecentFileUtil.buildMimeTypeSelectionFromCodes(list);
     }
 
     public static String getQuickAccessOriginalSort() {
