@@ -1674,10 +1674,8 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         Thread deleteFileThread = new Thread() {
             @Override
             public void run() {
-                if (!remainFiles.isEmpty()) {
-                    for (String delFile : remainFiles) {
-                        BoxFileHelper.deleteFile(FileUtils.getFile(delFile));
-                    }
+                for (String delFile : remainFiles) {
+                    BoxFileHelper.deleteFile(FileUtils.getFile(delFile));
                 }
             }
         };
