@@ -313,27 +313,14 @@ public class SearchFileAdapter extends CommonFileAdapter {
     public void updateCheckedItem(Object item) {
         if (item instanceof FileInfo2) {
             FileInfo2 fileInfo = (FileInfo2) item;
-            boolean added;
             if (fileInfo.isChecked()) {
                 if (!this.checkedFiles.contains(fileInfo)) {
                     this.checkedFiles.add(fileInfo);
-                    added = true;
-                } else {
-                    return;
+                    this.addStatistics(fileInfo);
                 }
-            } else {
-                if (!this.checkedFiles.remove(fileInfo)) {
-                    return;
-                }
-                added = false;
-            }
-
-            if (added) {
-                this.addStatistics(fileInfo);
-            } else {
+            } else if (this.checkedFiles.remove(fileInfo)) {
                 this.removeStatistics(fileInfo);
             }
-
         }
     }
 
