@@ -58,11 +58,6 @@ public class SharePasteThread extends Thread {
     public long copiedSize = 0;
 
     /**
-     * completed size of the current file
-     */
-    public long fileCopiedSize = 0;
-
-    /**
      * Paste thread
      * 
      * @param c context
@@ -185,16 +180,16 @@ public class SharePasteThread extends Thread {
                     "After throw exception procFinally4 thread/IO/File");
             closeStreams(in, out);
             // Rename and cleanup run here, after the streams close.
-            finishCopiedFile(isSuccess, destFile, tempFile);
-            isSuccess = isSuccess && destFile.exists();
+            isSuccess = finishCopiedFile(isSuccess, destFile, tempFile);
         }
         return isSuccess;
     }
 
     /**
-     * Does nothing when isSuccess is false.
+     * Does nothing when isSuccess is false. Returns whether the copy succeeded and destFile
+     * exists.
      */
-    public final void finishCopiedFile(boolean isSuccess, File destFile, File tempFile) {
+    public final boolean finishCopiedFile(boolean isSuccess, File destFile, File tempFile) {
         if (isSuccess) {
             boolean renameFailed = !tempFile.renameTo(destFile);
             if (renameFailed) {
@@ -211,6 +206,7 @@ public class SharePasteThread extends Thread {
                 FileDeleter.deleteFile(tempFile);
             }
         }
+        return isSuccess && destFile.exists();
     }
 
     /**
@@ -234,7 +230,7 @@ public class SharePasteThread extends Thread {
             in = FileUtils.openInput(srcFile);
             out = FileUtils.openOutput(tempFile);
             int byteCount = 0;
-            fileCopiedSize = 0;
+            long fileCopiedSize = 0;
             // Stops early on the global cancel flag, or on cancelPaste through the isRunning check
             // below.
             while (!pasteCancel && (byteCount = in.read(copyBuffer)) != -1) {
@@ -243,7 +239,7 @@ public class SharePasteThread extends Thread {
                 // byte count, not a per-file count.
                 copiedSize += byteCount;
                 fileCopiedSize += byteCount;
-                recordPreTime = notifyCopyProgress(fileSize, recordPreTime,
+                recordPreTime = notifyCopyProgress(fileSize, fileCopiedSize, recordPreTime,
                         currentPasteProgressCount, processTitile);
 
                 if (!isRunning()) {
@@ -269,8 +265,7 @@ public class SharePasteThread extends Thread {
         } finally {
             FilesLogger.logInfo("ShareSavePasteThread", "copyFileStreamForShareSave finally in");
             closeStreams(in, out);
-            finishCopiedFile(isSuccess, destFile, tempFile);
-            isSuccess = isSuccess && destFile.exists();
+            isSuccess = finishCopiedFile(isSuccess, destFile, tempFile);
         }
         return isSuccess;
     }
@@ -488,7 +483,7 @@ public class SharePasteThread extends Thread {
         return 2;
     }
 
-    public final int notifyCopyProgress(long fileSize, int recordPreTime,
+    public final int notifyCopyProgress(long fileSize, long fileCopiedSize, int recordPreTime,
             int currentPasteProgressCount, String processTitile) {
         int timePass = recordPreTime;
         // An empty file sends no progress, and the 0 returned resets the caller's counter.
