@@ -1002,18 +1002,11 @@ public class SaveFileAdapter extends BaseAdapter {
             SaveFileItem downloadItem = SaveFileCloudManager.getInstance().getReceiveList()
                 .get(0);
             if (shareCopyItem == null
-                || TextUtils.isEmpty(shareCopyItem.getCreateTime())) {
-                FilesLogger.i(TAG,
-                    "orderShareCopyDownloadList downloadItem item is null");
-                showList.add(mReceiveNode);
-                showList.add(mLinkFileNode);
-                mIsDownloadHead = true;
-                return;
-            }
-            if (downloadItem == null
+                || TextUtils.isEmpty(shareCopyItem.getCreateTime())
+                || downloadItem == null
                 || TextUtils.isEmpty(downloadItem.getCreateTime())) {
                 FilesLogger.i(TAG,
-                    "orderShareCopyDownloadList shareCopyItem item is null");
+                    "orderShareCopyDownloadList shareCopyItem or downloadItem is null");
                 showList.add(mReceiveNode);
                 showList.add(mLinkFileNode);
                 mIsDownloadHead = true;
