@@ -854,16 +854,15 @@ public class FileQueryManager {
                             continue;
                         }
                     }
-                    // Set without a check. The fallback branch of classifyFileNoCheck may reset it
-                    // from the file system.
-                    createFileInfo.setIsFile(true);
                 } else {
                     File file = createFileInfo.getFile();
                     if (file == null || !file.isFile() || !file.exists()) {
                         continue;
                     }
-                    createFileInfo.setIsFile(true);
                 }
+                // Unless refreshing, this is set without an isFile check. The fallback branch of
+                // classifyFileNoCheck may reset it from the file system.
+                createFileInfo.setIsFile(true);
                 DrmHelper.applyDrmState(createFileInfo);
                 createFileInfo.setId(cursor.getInt(columnIndex4));
                 createFileInfo.setRid(createFileInfo.getId());

@@ -396,16 +396,13 @@ public class QueryFileManager {
                     if (file == null || !file.isFile() || !file.exists()) {
                         continue;
                     }
-                    fileItem.setIsFile(true);
                 } else if (localList.size() <= RECENT_PAGE_SIZE) {
                     File file = fileItem.getFile();
                     if (file == null || !file.exists()) {
                         continue;
                     }
-                    fileItem.setIsFile(true);
-                } else {
-                    fileItem.setIsFile(true);
                 }
+                fileItem.setIsFile(true);
                 DrmHelper.applyDrmState(fileItem);
                 fileItem.setId(cursor.getInt(idIndex));
                 fileItem.setRid(fileItem.getId());
