@@ -307,11 +307,10 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * setCheckAll
      */
     public void setCheckAll(ArrayList<CommonFileBean> data, boolean check) {
+        setAllChecked(check);
         if (check) {
-            setAllChecked(check);
             checkedFiles.addAll(fileList);
         } else {
-            setAllChecked(check);
             checkedFiles.clear();
         }
     }
