@@ -44,8 +44,6 @@ public class CopyThread extends BaseTask2 {
             new CopyAndCutProgressNotification(AppManager.getInstance().getContext(),
                     101009, false);
 
-    private Timer updateTimer;
-    private TimerTask updateTask;
     private int updateInterval = 1 * 1000;
     private int mode = 0;
     private String progressText;
@@ -306,8 +304,7 @@ public class CopyThread extends BaseTask2 {
     private void startUpdateNotifyTimer() {
         final Timer timer = new Timer();
         try {
-            updateTimer = timer;
-            updateTask = new TimerTask() {
+            final TimerTask updateTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Stops itself once pasting is paused or no longer fetching, so the timer does
@@ -315,9 +312,7 @@ public class CopyThread extends BaseTask2 {
                     if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
                         cancel();
-                        updateTask = null;
                         timer.cancel();
-                        updateTimer = null;
                         return;
                     }
 
@@ -363,20 +358,16 @@ public class CopyThread extends BaseTask2 {
                 }
             };
             // The first run is immediate and later runs follow every updateInterval (1000 ms).
-            updateTimer.schedule(updateTask, 0, updateInterval);
+            timer.schedule(updateTask, 0, updateInterval);
 
             // Covers the case where the copy already ended before the timer was scheduled.
             if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 timer.cancel();
-                updateTask = null;
-                updateTimer = null;
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
             timer.cancel();
-            updateTask = null;
-            updateTimer = null;
         }
     }
 

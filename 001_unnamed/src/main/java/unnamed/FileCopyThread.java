@@ -57,13 +57,9 @@ public class FileCopyThread extends StoppableThread {
 
     public String mProgressSubTips;
 
-    public TimerTask mUpdateTimerTask;
-
-    public Timer mUpdateTimer;
-
     public long mPastTime;
 
-    public int mUpdateInterval = 1000; // mUpdateTimer interval
+    public int mUpdateInterval = 1000; // update timer interval
 
     public long mTotalSize = 0;
 
@@ -851,7 +847,6 @@ public class FileCopyThread extends StoppableThread {
         // Runs at once and then every mUpdateInterval ms, 1000 by default. Each tick stops the
         // timer itself once the paste is canceled or no longer pasting.
         final Timer updateTimer = new Timer();
-        mUpdateTimer = updateTimer;
         try {
             final TimerTask updateTask = new TimerTask() {
                 @Override
@@ -860,9 +855,7 @@ public class FileCopyThread extends StoppableThread {
                         FilesLogger.logInfo("CopyThread",
                                 "startUpdateNotifyTimer updatenotify stop for paste end");
                         cancel();
-                        mUpdateTimerTask = null;
                         updateTimer.cancel();
-                        mUpdateTimer = null;
                     } else {
                         String notifyParentPath;
                         String notifyTitle;
@@ -926,25 +919,20 @@ public class FileCopyThread extends StoppableThread {
                     }
                 }
             };
-            mUpdateTimerTask = updateTask;
 
             updateTimer.schedule(updateTask, 0, mUpdateInterval);
-            // delay 0s run mUpdateTimerTask，run period is  mUpdateInterval
+            // delay 0s run updateTask，run period is  mUpdateInterval
 
             if (HiDiskCommonUtil.isPasteCanceled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("CopyThread",
                         "startUpdateNotifyTimer updatenotify stop");
                 updateTask.cancel();
-                mUpdateTimerTask = null;
                 updateTimer.cancel();
-                mUpdateTimer = null;
             }
         } catch (Exception e) {
             FilesLogger.logError("CopyThread",
                     "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
-            mUpdateTimerTask = null;
             updateTimer.cancel();
-            mUpdateTimer = null;
         }
     }
 
