@@ -130,7 +130,6 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             }
             requestFileInfo(driveExpand);
             String fileId = item.fileId;
-            String relativePath = item.savePath;
             File downloadFile = prepareDownloadFile();
             // A zero-size file is only created, with no transfer and no hash check. If the file
             // already exists, createNewFile returns false, and that is just logged.
@@ -143,10 +142,10 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             }
             boolean isNewDownload = AssetModeUtil.useDownloadV2(false);
             if (!isNewDownload) {
-                downloadByV1(driveExpand, downloadFile, relativePath, fileId);
+                downloadByV1(driveExpand, downloadFile, fileId);
             } else {
                 try {
-                    downloadByV2(driveExpand, downloadFile, relativePath, fileId);
+                    downloadByV2(driveExpand, downloadFile, fileId);
                 } catch (DownloadException exception) {
                     FilesLogger.e(TAG, "downloadByV2 CException:" + exception.getMessage());
                     // V2 failures fall back to V1, except in these cases, where they are rethrown:
@@ -156,7 +155,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
                             isBlockedError(exception) || exception.getCode() == 1007) {
                         throw exception;
                     } else {
-                        downloadByV1(driveExpand, downloadFile, relativePath, fileId);
+                        downloadByV1(driveExpand, downloadFile, fileId);
                     }
                 }
             }
@@ -192,7 +191,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         }
     }
 
-    public final void downloadByV1(DriveExpand driveExpand, File downloadFile, String relativePath, String fileId)
+    public final void downloadByV1(DriveExpand driveExpand, File downloadFile, String fileId)
             throws IOException, DownloadException {
         FilesLogger.i(TAG, "begin downloadByV1");
         DriveExpand.FilesExpand.GetDownloadAddress downloadAddress =
@@ -230,7 +229,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         downloadFinished = true;
     }
 
-    public final void downloadByV2(DriveExpand driveExpand, File downloadFile, String relativePath, String fileId)
+    public final void downloadByV2(DriveExpand driveExpand, File downloadFile, String fileId)
             throws IOException, DownloadException {
         FilesLogger.i(TAG, "begin downloadByV2");
 
