@@ -793,15 +793,12 @@ public final class DownloadManager {
         }
         LOCK.lock();
         try {
-            Iterator<DownloadItem2> iterator = downloadingTasks.iterator();
-            while (iterator.hasNext()) {
-                DownloadItem2 item = iterator.next();
+            for (DownloadItem2 item : new CopyOnWriteArrayList<>(downloadingTasks)) {
                 if (item != null && checkNetwork(item, false)) {
-                    // false keeps switchDownloadingToWait from changing downloadingTasks during
-                    // the iteration. The iterator removes the item instead.
+                    // false because switchDownloadingToWait returns early for status 2 without
+                    // removing the item; removeTask removes it here in every case.
                     switchDownloadingToWait(item, false);
-                    iterator.remove();
-                    runningTasks.remove(item);
+                    downloadingTasks.removeTask(item);
                 }
             }
         } catch (Exception e) {
