@@ -12,6 +12,8 @@ import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -37,7 +39,7 @@ public class DiskBitmapCache {
      * Paths written successfully in this process, used to skip rewriting a non-empty file already
      * produced here.
      */
-    public static ArrayList<String> writtenFiles = new ArrayList<>();
+    public static List<String> writtenFiles = Collections.synchronizedList(new ArrayList<>());
     public static boolean cacheReady;
     public static volatile DiskBitmapCache instance = null;
     public ExecutorService executor;
@@ -157,14 +159,12 @@ public class DiskBitmapCache {
             // A missing file loses its stale record. An existing file is skipped only when it is
             // non-empty and recorded here; empty or unrecorded files are written over.
             if (!tempFile.exists()) {
-                synchronized (writtenFiles) {
-                    writtenFiles.remove(path);
-                }
+                writtenFiles.remove(path);
                 if (!tempFile.createNewFile()) {
                     FilesLogger.e("DiskBitmapCache", "create cache file error!");
                     return;
                 }
-            } else if (tempFile.length() != 0 && isWritten(path)) {
+            } else if (tempFile.length() != 0 && writtenFiles.contains(path)) {
                 FilesLogger.e("DiskBitmapCache", "file exists");
                 return;
             }
@@ -176,9 +176,7 @@ public class DiskBitmapCache {
                 bos.flush();
                 // Record and notify only once bytes have reached the file.
                 if (tempFile.length() > 0) {
-                    synchronized (writtenFiles) {
-                        writtenFiles.add(path);
-                    }
+                    writtenFiles.add(path);
                     if (notifyRefresh) {
                         FilesLogger.i("DiskBitmapCache", "writeBitmapToFile : notifyFARefreshTask ; " + path);
                         LocalEventBus.getInstance().post("downloadBitmap");
@@ -196,12 +194,6 @@ public class DiskBitmapCache {
 
     public static void setUiCheckSum(MessageDigest messageDigest) {
         uiCheckSum = messageDigest;
-    }
-
-    private static boolean isWritten(String path) {
-        synchronized (writtenFiles) {
-            return writtenFiles.contains(path);
-        }
     }
 
     /**
