@@ -513,6 +513,18 @@ public class DeleteHandler extends Handler {
     }
 
     /**
+     * Hands the adapter a copy of the bucket items on the UI thread, if it still has one there.
+     */
+    private static void postBucketItems(CategoryFileListFragment fragment, ArrayList<CategoryItem> bucketItems) {
+        ArrayList<CategoryItem> adapterItems = new ArrayList<>(bucketItems);
+        TaskRunner.runOnUiThread(() -> {
+            if (fragment.imagesSetAdapter != null) {
+                fragment.imagesSetAdapter.replaceItems(adapterItems);
+            }
+        });
+    }
+
+    /**
      * Each bucket whose parent equals the given parent, or is empty, loses one per deleted file,
      * e.g. 12 with 3 deleted gives 9.
      */
@@ -566,12 +578,7 @@ public class DeleteHandler extends Handler {
             // The adapter is left as is when no buckets remain.
             if (!bucketItems.isEmpty() && categoryFileListFragment.imagesSetAdapter != null) {
                 FilesLogger.i("DeleteHandler", "updateImageCache() mImagesSetAdapter!=null");
-                ArrayList<CategoryItem> adapterItems = new ArrayList<>(bucketItems);
-                TaskRunner.runOnUiThread(() -> {
-                    if (categoryFileListFragment.imagesSetAdapter != null) {
-                        categoryFileListFragment.imagesSetAdapter.replaceItems(adapterItems);
-                    }
-                });
+                postBucketItems(categoryFileListFragment, bucketItems);
             }
 
             // The cache is written before the broadcast, so receivers of the update read the new
@@ -619,12 +626,7 @@ public class DeleteHandler extends Handler {
             updateBucketCounts(items, parent, bucketItems);
             cachedMessage.obj = bucketItems;
             if (!bucketItems.isEmpty() && categoryFileListFragment.imagesSetAdapter != null) {
-                ArrayList<CategoryItem> adapterItems = new ArrayList<>(bucketItems);
-                TaskRunner.runOnUiThread(() -> {
-                    if (categoryFileListFragment.imagesSetAdapter != null) {
-                        categoryFileListFragment.imagesSetAdapter.replaceItems(adapterItems);
-                    }
-                });
+                postBucketItems(categoryFileListFragment, bucketItems);
             }
 
             CategoryPreloadManager.getInstance().putMessage(CategoryEnum.VIDEO_BUCKETS.name(), cachedMessage);

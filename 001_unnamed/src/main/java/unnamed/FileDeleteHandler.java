@@ -256,12 +256,7 @@ public class FileDeleteHandler extends Handler {
         FilesLogger.logInfo(TAG, "updateImageCache()  bucketItems.size:" + bucketItems.size());
         if (!bucketItems.isEmpty() && categoryFragment.bucketAdapter != null) {
             FilesLogger.logInfo(TAG, "updateImageCache() mImagesSetAdapter!=null");
-            ArrayList<FileListItem> adapterItems = new ArrayList<>(bucketItems);
-            TaskRunner.runOnUiThread(() -> {
-                if (categoryFragment.bucketAdapter != null) {
-                    categoryFragment.bucketAdapter.setData(adapterItems);
-                }
-            });
+            postBucketItems(categoryFragment, bucketItems);
         }
         CategoryPreloadManager.getInstance().putMessage(type.name(), cachedMsg);
         Intent notifyIntent = new Intent("com.huawei.hidisk.update");
@@ -281,6 +276,18 @@ public class FileDeleteHandler extends Handler {
             notifyBucketItemCaches(sortList, classify, bucketItemsMessages, CategoryEnum.IMAGE.name());
         }
         FilesLogger.logInfo(TAG, "updateImageCache() end");
+    }
+
+    /**
+     * Hands the adapter a copy of the bucket items on the UI thread, if it still has one there.
+     */
+    private static void postBucketItems(CategoryFileListFragment fragment, ArrayList<FileListItem> bucketItems) {
+        ArrayList<FileListItem> adapterItems = new ArrayList<>(bucketItems);
+        TaskRunner.runOnUiThread(() -> {
+            if (fragment.bucketAdapter != null) {
+                fragment.bucketAdapter.setData(adapterItems);
+            }
+        });
     }
 
     /**
@@ -406,12 +413,7 @@ public class FileDeleteHandler extends Handler {
             //更新缓存
             if (!bucketItems.isEmpty()) {
                 if (categoryFragment.bucketAdapter != null) {
-                    ArrayList<FileListItem> adapterItems = new ArrayList<>(bucketItems);
-                    TaskRunner.runOnUiThread(() -> {
-                        if (categoryFragment.bucketAdapter != null) {
-                            categoryFragment.bucketAdapter.setData(adapterItems);
-                        }
-                    });
+                    postBucketItems(categoryFragment, bucketItems);
                 }
             }
             CategoryPreloadManager.getInstance().putMessage(bucketItemName.name(), cachedMsg2);
