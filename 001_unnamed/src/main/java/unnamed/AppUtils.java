@@ -254,7 +254,6 @@ public class AppUtils {
     public static HashMap<String, HwBottomNavigationView> bottomNavigationViews;
     public static boolean firstLaunch;
     public static String sortKey;
-    public static long lastSyncTime;
     public static final boolean decimalUnit;
     public static final boolean emuiSdk17OrLater;
     public static final boolean emuiSdk21OrLater;
@@ -1102,7 +1101,6 @@ public class AppUtils {
         bottomNavigationViews = new HashMap<>();
         firstLaunch = true;
         sortKey = "";
-        lastSyncTime = -1L;
         // decimalUnit must be assigned before folderSizeLimit, which reads it below; the compiler
         // rejects reading a blank final earlier. Decimal gives 4,000,000,000 bytes, binary 4 ×
         // 2^30 = 4,294,967,296.
@@ -1322,26 +1320,7 @@ public class AppUtils {
 
     public static long getSortInfoValue()
     {
-        long sortInfoValue;
-        if (lastSyncTime != -1L) {
-            sortInfoValue = lastSyncTime;
-        } else {
-            // read from SharedPreferences
-            Context context =
-                    AppManager.getInstance().getContext();
-            SharedPreferences sharedPreferences =
-                    SpUtil.getProtectedSharedPreferences(
-                            context, "sortInfo", Context.MODE_PRIVATE);
-            if (sharedPreferences != null) {
-                sortInfoValue = sharedPreferences.getLong("allSortInfo",
-                        SortDefaults.DEFAULT_SORT_INFO);
-
-            } else {
-                sortInfoValue = SortDefaults.DEFAULT_SORT_INFO;
-            }
-            lastSyncTime = sortInfoValue;
-        }
-        return sortInfoValue;
+        return HiDiskCommonUtil.getAllSortInfo();
     }
 
     public static boolean isScanning2()
@@ -8349,7 +8328,6 @@ public class AppUtils {
         // The cache is updated before the preferences write. commit() is synchronous and its
         // result is not checked.
         allSortInfo = curSortInfo;
-        lastSyncTime = curSortInfo;
         HiDiskCommonUtil.defaultSortInfo = curSortInfo;
         SharedPreferences sortInfo = SpUtil.getProtectedSharedPreferences(AppContextHolder.getInstance().getContext(), "sortInfo",
                 Context.MODE_PRIVATE);

@@ -7316,7 +7316,6 @@ public class HiDiskCommonUtil {
         FilesLogger.i("HiDiskCommonUtil",
                       "sortType = " +  sortInfo + " ; position = " + pageIndex + " ; type = " + sortType);
         defaultSortInfo = spSortInfo;
-        AppUtils.lastSyncTime = spSortInfo;
         Context applicationContext = AppManager.getInstance().getContext();
         android.content.SharedPreferences.Editor editor =
                 SpUtil.getProtectedSharedPreferences(applicationContext, "sortInfo", 0).edit();
