@@ -6967,7 +6967,7 @@ public class AppUtils {
 		if ((pkgInfo != null) && (pkgInfo.applicationInfo != null)) {
 			bitmap = drawableToBitmap(pm.getApplicationIcon(pkgInfo.applicationInfo));
 			bitmapCache.putBitmap(new RecyclingBitmapDrawable(bitmap), strPkgname);
-			saveIconToDb(bitmap.copy(bitmap.getConfig(), false), strPkgname);
+			saveIconToDb(bitmap, strPkgname);
 		} else {
 			FilesLogger.i("HiDiskCommonUtil", "return default icon");
 			AppMapHolder.getInstance().getAppMap().containsKey(strPkgname);
@@ -7221,7 +7221,6 @@ public class AppUtils {
 			FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes:" + e.toString());
 		} finally {
 			try {
-				bmp.recycle();
 				baos.close();
 			} catch (IOException e1) {
 				FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes:" + e1.toString());

@@ -975,9 +975,8 @@ public class HiDiskCommonUtil {
             return array;
         } finally {
             try {
-                // The bitmap is recycled on every path, including success, so callers must not
-                // draw or reuse it after this call.
-                bitmap.recycle();
+                // The bitmap is not recycled: callers pass a bitmap they still draw (the cached
+                // app icon).
                 byteArrayInputStream.close();
             } catch (IOException exception) {
                 FilesLogger.e(TAG, "bitmapToBytes:" + exception.toString());
@@ -2679,7 +2678,7 @@ public class HiDiskCommonUtil {
             RecyclingBitmapDrawable roundBitmapDrawable = new RecyclingBitmapDrawable(icon);
             thumbnailImageMap.putBitmap(roundBitmapDrawable, name);
             // 存入数据库
-            saveIconToDb(icon.copy(icon.getConfig(), false), name);
+            saveIconToDb(icon, name);
             return icon;
         }
 
