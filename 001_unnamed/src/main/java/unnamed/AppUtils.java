@@ -5978,11 +5978,7 @@ public class AppUtils {
     }
 
     public static String getLowerSuffix(String fileName) {
-        int dotIndex = fileName.lastIndexOf(".");
-        if (dotIndex < 0) {
-            return "";
-        }
-        return fileName.toLowerCase(Locale.getDefault()).substring(dotIndex);
+        return HiDiskCommonUtil.getFileExtension(fileName);
     }
 
     public static void setDialogHelper2(CustomPopupMenu customPopupMenu) {
