@@ -299,6 +299,17 @@ public class AccountManager2 {
     }
 
     /**
+     * getUserId(), decoded when isEncrypter() is true, else as stored.
+     */
+    public String getPlainUserId() {
+        String userId = getUserId();
+        if (isEncrypter()) {
+            userId = CtrCipherUtils.decryptSecureCbc(userId);
+        }
+        return userId;
+    }
+
+    /**
      * Errors post 1303 only for an ApiException with status 2004 or 2002. Other errors,
      * cancellation and a null bundle send nothing to the handler.
      */
@@ -315,10 +326,7 @@ public class AccountManager2 {
                 String newUserId = bundle.getString("userID");
                 String accountType = bundle.getString("accountType");
                 String encodedUserId = CtrCipherUtils.encryptSecureCbc(newUserId);
-                String oldUserId = AccountManager2.getInstance().getUserId();
-                if (AccountManager2.getInstance().isEncrypter()) {
-                    oldUserId = CtrCipherUtils.decryptSecureCbc(oldUserId);
-                }
+                String oldUserId = AccountManager2.getInstance().getPlainUserId();
                 if (accountPrefs != null) {
                     // user_id is written encoded together with is_encrypter true, so the stored id
                     // is never read back as plain text.
@@ -1242,10 +1250,7 @@ public class AccountManager2 {
             String newUserId = bundle.getString("userID");
             String accountType = bundle.getString("accountType");
             String encodedUserId = CtrCipherUtils.encryptSecureCbc(newUserId);
-            String oldUserId = AccountManager2.getInstance().getUserId();
-            if (AccountManager2.getInstance().isEncrypter()) {
-                oldUserId = CtrCipherUtils.decryptSecureCbc(oldUserId);
-            }
+            String oldUserId = AccountManager2.getInstance().getPlainUserId();
             if (accountPrefs != null) {
                 SharedPreferences.Editor editor = accountPrefs.edit();
                 editor.putString("user_id", encodedUserId);

@@ -367,10 +367,7 @@ public class AccountManager3 {
                 String accountType = resultBundle.getString("accountType");
 
                 String encodedId = CtrCipherUtils.encryptSecureCbc(userId);
-                String startupUserId = AccountManager2.getInstance().getUserId();
-                if (AccountManager2.getInstance().isEncrypter()) {
-                    startupUserId = CtrCipherUtils.decryptSecureCbc(startupUserId);
-                }
+                String startupUserId = AccountManager2.getInstance().getPlainUserId();
                 if (accountInfoPrefs != null) {
                     SharedPreferences.Editor editor = accountInfoPrefs.edit();
                     editor.putString("user_id", encodedId);
@@ -627,10 +624,7 @@ public class AccountManager3 {
             String userId = resultBundle.getString("userID");
             String accountType = resultBundle.getString("accountType");
             String encodedId = CtrCipherUtils.encryptSecureCbc(userId);
-            String currentUserId = AccountManager2.getInstance().getUserId();
-            if (AccountManager2.getInstance().isEncrypter()) {
-                currentUserId = CtrCipherUtils.decryptSecureCbc(currentUserId);
-            }
+            String currentUserId = AccountManager2.getInstance().getPlainUserId();
 
             if (accountInfoPrefs != null) {
                 SharedPreferences.Editor editor = accountInfoPrefs.edit();
