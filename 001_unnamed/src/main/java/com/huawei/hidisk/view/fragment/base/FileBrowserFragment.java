@@ -118,7 +118,7 @@ public class FileBrowserFragment extends FileListFragment {
         Bundle args = getArguments();
         String root = args == null ? CommonUtil.getUiStorageRoot()
                 : args.getString(KEY_CURR_DIR, CommonUtil.getUiStorageRoot());
-        if (parent == null || (root != null && currentFolder.getPath().equals(new File(root).getPath()))) {
+        if (parent == null || currentFolder.getPath().equals(new File(root).getPath())) {
             return false;
         }
         // The network neighbourhood and each volume go back to the storage root list they were opened from.
