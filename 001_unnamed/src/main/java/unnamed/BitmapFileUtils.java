@@ -111,27 +111,9 @@ public final class BitmapFileUtils {
         } catch (IOException e) {
             FilesLogger.e(TAG, e.getMessage());
         } finally {
-            try {
-                if (os != null) {
-                    os.close();
-                }
-            } catch (IOException e) {
-                FilesLogger.e(TAG, e.getMessage());
-            }
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-                FilesLogger.e(TAG, e.getMessage());
-            }
-            try {
-                if (mInputPFD != null) {
-                    mInputPFD.close();
-                }
-            } catch (IOException e) {
-                FilesLogger.e(TAG, e.getMessage());
-            }
+            AppUtils.closeWithLog(os, TAG, "copyUriToFile");
+            AppUtils.closeWithLog(is, TAG, "copyUriToFile");
+            AppUtils.closeWithLog(mInputPFD, TAG, "copyUriToFile");
         }
         FilesLogger.e(TAG, "file size 5 is " + (file.length() == 0));
         return file;
