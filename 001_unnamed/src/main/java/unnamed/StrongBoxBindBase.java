@@ -159,10 +159,7 @@ public abstract class StrongBoxBindBase {
      * the arguments bundle.
      */
     public <T> T getExtraValue(String key, T defaultVal) {
-        return selectByHostState(
-                () -> readIntentExtra(activity.getIntent(), key, defaultVal),
-                () -> getExtraFromArguments(key, defaultVal)
-        );
+        return readIntentExtra(getIntentSafe(), key, defaultVal);
     }
 
     // -------------------- UI / dialogs --------------------
@@ -337,18 +334,6 @@ public abstract class StrongBoxBindBase {
             return getterForHost.get();
         }
         return getterForFragment.get();
-    }
-
-    /**
-     * Wraps the arguments bundle in an Intent to reuse the typed lookup of readIntentExtra.
-     */
-    public final <T> T getExtraFromArguments(String key, T defaultVal) {
-        Intent intent = new Intent();
-        Bundle args = this.fragmentProxy.getArguments();
-        if (args != null) {
-            intent.putExtras(args);
-        }
-        return this.readIntentExtra(intent, key, defaultVal);
     }
 
     public void notifyConsumer(Consumer consumer) {

@@ -335,12 +335,7 @@ public abstract class StrongBoxBindController {
     }
 
     public final <T> T getArgumentExtra(String key, T defaultValue) {
-        Intent intent = new Intent();
-        Bundle arguments = mFragment.getArguments();
-        if (null != arguments) {
-            intent.putExtras(arguments);
-        }
-        return getExtraFromIntent(intent, key, defaultValue);
+        return getExtraFromIntent(getArgumentsIntentReturn(), key, defaultValue);
     }
 
     private Activity getBoxActivityReturn() {
