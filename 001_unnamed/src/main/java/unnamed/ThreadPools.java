@@ -3,8 +3,6 @@ package unnamed;
 import com.huawei.android.hicloud.cs.bean.DriveUploadThreadConfig;
 import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskQueue;
 
-import java.util.concurrent.locks.ReentrantLock;
-
 /**
  * Lazily created, shared task queues keyed by an integer type. Types 1 and 3 to 7 are handled by
  * getQueue, and 8 to 13 by getExtraQueue.
@@ -33,12 +31,6 @@ public final class ThreadPools {
     public static volatile TaskQueue queueType12;
 
     public static volatile TaskQueue queueType13;
-
-    /**
-     * Serializes TaskQueue construction only. The null checks in getQueue and getExtraQueue run
-     * under the class lock instead.
-     */
-    public static final ReentrantLock queueLock = new ReentrantLock();
 
     /**
      * Cancels the shared task pool's tasks, then terminates only queues 1 and 3 to 7 that have been created.
@@ -88,37 +80,20 @@ public final class ThreadPools {
         return availableSliceNum;
     }
 
+    /**
+     * The create methods are called only from getQueue and getExtraQueue, whose class lock
+     * serializes TaskQueue construction together with the null checks.
+     */
     public static TaskQueue createQueue(int queueType) {
-        TaskQueue taskQueue = null;
-        queueLock.lock();
-        try {
-            taskQueue = new TaskQueue(queueType);
-        } finally {
-            queueLock.unlock();
-        }
-        return taskQueue;
+        return new TaskQueue(queueType);
     }
 
     public static TaskQueue createQueueWithSlices(int queueType, int maxPoolSize) {
-        TaskQueue taskQueue = null;
-        queueLock.lock();
-        try {
-            taskQueue = new TaskQueue(queueType, maxPoolSize);
-        } finally {
-            queueLock.unlock();
-        }
-        return taskQueue;
+        return new TaskQueue(queueType, maxPoolSize);
     }
 
     public static TaskQueue createQueueFromConfig(DriveUploadThreadConfig uploadConfig) {
-        TaskQueue taskQueue = null;
-        queueLock.lock();
-        try {
-            taskQueue = new TaskQueue(uploadConfig);
-        } finally {
-            queueLock.unlock();
-        }
-        return taskQueue;
+        return new TaskQueue(uploadConfig);
     }
 
     /**
