@@ -157,9 +157,9 @@ public class ThumbnailLoader extends Handler {
     public final void applyGridIcon(Message msg, ImageView imageView) {
         Context context = AppContextHolder.getInstance().getContext();
         FileInfo2 fsItem = (FileInfo2) msg.obj;
-        boolean isGrid = fsItem != null && shouldUseGrid(fsItem);
 
         if (fsItem != null) {
+            boolean isGrid = shouldUseGrid(fsItem);
             Drawable foreground = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, fsItem.getSelectIndex() == 1));
             Drawable background = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, fsItem.getSelectIndex() == 1));
             // Grid layout takes the variant built with false, list layout the one built with true.
