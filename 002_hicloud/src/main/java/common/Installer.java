@@ -36,9 +36,7 @@ public final class Installer {
         }
         PackageInstaller installer = context.getPackageManager().getPackageInstaller();
         if (sessionResult == null || packageInstaller != installer) {
-            if (packageInstaller != null && sessionResult != null) {
-                packageInstaller.unregisterSessionCallback(sessionResult);
-            }
+            unregisterSessionResult();
             packageInstaller = installer;
             sessionResult = new SessionResult();
             installer.registerSessionCallback(sessionResult, handler);
@@ -91,12 +89,16 @@ public final class Installer {
     }
 
     public static synchronized void reset() {
-        if (packageInstaller != null && sessionResult != null) {
-            packageInstaller.unregisterSessionCallback(sessionResult);
-        }
+        unregisterSessionResult();
         packageInstaller = null;
         sessionResult = null;
         SESSIONS.clear();
+    }
+
+    private static void unregisterSessionResult() {
+        if (packageInstaller != null && sessionResult != null) {
+            packageInstaller.unregisterSessionCallback(sessionResult);
+        }
     }
 
     private static final class SessionResult extends PackageInstaller.SessionCallback {
