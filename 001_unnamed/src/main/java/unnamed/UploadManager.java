@@ -3415,11 +3415,8 @@ public final class UploadManager
         {
             return false;
         }
-        List<FileUploadInfo> removedItems = new ArrayList<>();
-        Iterator<FileUploadInfo> itr = tasks.iterator();
-        while (itr.hasNext())
+        for (FileUploadInfo item : tasks)
         {
-            FileUploadInfo item = itr.next();
             if (item.getLocalId() != localId)
             {
                 continue;
@@ -3433,12 +3430,11 @@ public final class UploadManager
             {
                 uploadHandler.setEnabled(false);
             }
-            removedItems.add(item);
             stopProgressCallback(item);
             tasks.removeItem(item);
-            break;
+            return true;
         }
-        return removedItems.size() > 0;
+        return false;
     }
 
     /**
