@@ -368,8 +368,7 @@ public class SpUtil {
     }
 
     public static boolean isChangeTypeMoved() {
-        SharedPreferences sp = getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
-        Object value = sp == null ? null : sp.getAll().get("key_change_type_moved");
+        Object value = getStoredChangeTypeMoved();
         return value instanceof Boolean && (Boolean) value;
     }
 
@@ -409,9 +408,16 @@ public class SpUtil {
      * Returns -1 when no int has been stored.
      */
     public static int getChangeTypeMoved() {
-        SharedPreferences sp = getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
-        Object value = sp == null ? null : sp.getAll().get("key_change_type_moved");
+        Object value = getStoredChangeTypeMoved();
         return value instanceof Integer ? (Integer) value : -1;
+    }
+
+    /**
+     * The value stored under key_change_type_moved, whatever its type, or null when none is.
+     */
+    private static Object getStoredChangeTypeMoved() {
+        SharedPreferences sp = getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+        return sp == null ? null : sp.getAll().get("key_change_type_moved");
     }
 
     public static boolean isExtServiceEnable(boolean defaultValue) {
