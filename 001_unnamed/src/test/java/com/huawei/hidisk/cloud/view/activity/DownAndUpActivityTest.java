@@ -256,10 +256,7 @@ public class DownAndUpActivityTest {
         tapButton(downloads, "a.txt");
         tapButton(downloads, "b.txt");
         idleFor(40);
-        List<String> texts = new ArrayList<>();
-        for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            texts.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
-        }
+        List<String> texts = notificationTexts(app);
         // a.txt still waits to be saved: the batch is not over.
         assertTrue(texts.toString(), texts.contains("Saving a.txt and others (2 items) to Download: null"));
         assertTrue(texts.toString(), !texts.toString().contains("canceled"));
@@ -303,12 +300,18 @@ public class DownAndUpActivityTest {
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
         upload(new ArrayList<>(paths.subList(1, 2)));
         idleFor(10);
+        List<String> texts = notificationTexts(app);
+        // b.txt waits to be uploaded: the uploads are not done.
+        assertTrue(texts.toString(), texts.toString().contains("Uploading b.txt"));
+    }
+
+    /** "title: text" of every notification posted. */
+    private static List<String> notificationTexts(Application app) {
         List<String> texts = new ArrayList<>();
         for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             texts.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-        // b.txt waits to be uploaded: the uploads are not done.
-        assertTrue(texts.toString(), texts.toString().contains("Uploading b.txt"));
+        return texts;
     }
 
     private static void collectNames(View view, List<String> names) {
