@@ -127,9 +127,7 @@ public class HiSearchDeleteTask implements Runnable {
 
         // 搜索服务是否连接成功
         if (!HiSearchHelper.getInstance().isSearchServiceConnected()) {
-            // onFinish hands deleteFiles to FileDeleter's pool, off the callback thread. A looper
-            // prepared on this pooled worker would stay with it, so a later Looper.prepare there
-            // would throw.
+            // onFinish hands deleteFiles to FileDeleter's pool, off the callback thread.
             HiSearchHelper.getInstance().connectSearchService(context, new TaskCallback2() {
                 @Override
                 public void onStart() {
