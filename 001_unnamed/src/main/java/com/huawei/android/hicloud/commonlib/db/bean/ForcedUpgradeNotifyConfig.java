@@ -22,7 +22,7 @@ public class ForcedUpgradeNotifyConfig {
      */
     public ForcedUpgradeNotifications[] getNotification() {
         if (this.notification != null) {
-            return (ForcedUpgradeNotifications[]) this.notification.clone();
+            return this.notification.clone();
         }
         return new ForcedUpgradeNotifications[0];
     }
@@ -45,7 +45,7 @@ public class ForcedUpgradeNotifyConfig {
      */
     public void setNotification(ForcedUpgradeNotifications[] notification) {
         if (notification != null) {
-            this.notification = (ForcedUpgradeNotifications[]) notification.clone();
+            this.notification = notification.clone();
         } else {
             this.notification = null;
         }
