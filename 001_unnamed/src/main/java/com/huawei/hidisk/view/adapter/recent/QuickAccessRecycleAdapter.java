@@ -608,7 +608,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.dividerLayout.setVisibility(0);
             }
         }
-        FileItem fileItem = (FileItem) this.fileList.get(position);
+        FileItem fileItem = this.fileList.get(position);
         holder.fileName.setText(fileItem.getName());
         if (this.resources != null) {
             int imgWidth = CommonUtil.getScreenWidth(AppManager.getInstance().getContext()) / 3;
@@ -668,7 +668,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void bindNetdiskItem(FileHolder holder) {
         holder.subInfo.setVisibility(0);
-        DriveFileView fileListView = (DriveFileView) ServiceLocator.getInstance().getService(DriveFileView.class);
+        DriveFileView fileListView = ServiceLocator.getInstance().getService(DriveFileView.class);
         if (fileListView != null) {
             if (fileListView.checkLogStatus()) {
                 holder.usedSpaceBar.setVisibility(8);
@@ -707,7 +707,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 }
             });
-            SourceBean source = (SourceBean) this.sourceList.get(position);
+            SourceBean source = this.sourceList.get(position);
             String pkgPostfix = source.getPkgName();
             String packageName = RecentSourceCache.getDefaultIconName(pkgPostfix);
             String displayName = source.getDisplayName();
@@ -785,7 +785,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         // example, sorts [3, 0, 7, 1] become [1, 0, 2, 3].
         int sort = 0;
         for (int i = 0; i < this.sourceList.size(); i++) {
-            SourceBean bean = (SourceBean) this.sourceList.get(i);
+            SourceBean bean = this.sourceList.get(i);
             if (bean.getSort() > 0) {
                 sort++;
                 bean.setSort(sort);
@@ -867,10 +867,10 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         }
         int i = 0;
         while (i < sourceList.size()) {
-            SourceBean sb = (SourceBean) sourceList.get(i);
+            SourceBean sb = sourceList.get(i);
             if (sb != null) {
                 String pkgName = sb.getPkgName();
-                sb.setSort(this.sortMap.containsKey(pkgName) ? ((Integer) this.sortMap.get(pkgName)).intValue() : 0);
+                sb.setSort(this.sortMap.containsKey(pkgName) ? this.sortMap.get(pkgName).intValue() : 0);
             }
             i++;
         }
