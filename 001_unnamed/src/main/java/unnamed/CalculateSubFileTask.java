@@ -234,7 +234,7 @@ public class CalculateSubFileTask implements Runnable {
      * @return true if the view has not been recycled
      */
     public final boolean isViewAlive() {
-        TextView textView = viewRef == null ? null : (TextView) viewRef.get();
+        TextView textView = viewRef == null ? null : viewRef.get();
         return textView != null;
     }
 }
