@@ -137,7 +137,7 @@ public class DeleteFileCallback
             Drive.Files.Get queryFileRequest = driveExpand.files()
                     .get(file.getFileId()).setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile");
             // Synchronous call that blocks the calling thread until the cloud answers or throws.
-            File cFile = (File) new SyncDriveRequest<>(queryFileRequest, true).execute();
+            File cFile = new SyncDriveRequest<>(queryFileRequest, true).execute();
             // A null recycled flag is treated as recycled. A cloud file that is not recycled is
             // re-queued for deletion.
             if (cFile.getRecycled() == null || cFile.getRecycled()) {
@@ -148,7 +148,7 @@ public class DeleteFileCallback
                     // used.
                     if (cFile.getParentFolder() != null && cFile.getParentFolder()
                             .size() > 0) {
-                        cloudFileParent = (String) cFile.getParentFolder()
+                        cloudFileParent = cFile.getParentFolder()
                                 .get(0);
                     }
                     boolean isInSameParent = Objects.equals(cloudFileParent, file.getFileParent());
