@@ -89,7 +89,7 @@ public final class DirDisplayUtil {
                 return;
 
             for (int i = 0; i < installedPackages.size(); ++i) {
-                PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
+                PackageInfo packageInfo = installedPackages.get(i);
                 // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are never matched.
                 if ((packageInfo.applicationInfo.flags & 1) != 0)
                     continue;
