@@ -38,9 +38,9 @@ public class FeedbackRateCallback extends FaqCallback<EmptyHolder> {
                 FaqSdk.getISdk().onSdkErr("accessToken", SdkProblemManager.getSdk().getSdk("accessToken"));
                 return;
             }
-            ((FeedbackView) this.presenter.model).onRateFailed(this.rateItem);
+            this.presenter.model.onRateFailed(this.rateItem);
         } else {
-            ((FeedbackView) this.presenter.model).onRateSuccess(this.rateFlag, this.rateItem);
+            this.presenter.model.onRateSuccess(this.rateFlag, this.rateItem);
         }
     }
 }
