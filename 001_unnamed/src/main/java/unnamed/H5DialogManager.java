@@ -39,7 +39,7 @@ public class H5DialogManager {
             }
             if (query != null) {
                 query.moveToNext();
-                bundle = toBundle((H5DialogInfo) new Gson().fromJson(query.getString(0), H5DialogInfo.class));
+                bundle = toBundle(new Gson().fromJson(query.getString(0), H5DialogInfo.class));
             }
         } catch (Exception e) {
             FilesLogger.e("CloudDriveH5DialogManager", "query error, exception: " + e.toString());
