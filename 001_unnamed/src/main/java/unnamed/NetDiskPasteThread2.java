@@ -1169,8 +1169,8 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 uiHandler.sendMessage(msg);
             }
             checkAvailableStorageSpace(destFile);
-            inputStream = (FileInputStream) FileUtils.openInputStream(srcFile);
-            outputStream = (FileOutputStream) FileUtils.openOutputStream(destFile);
+            inputStream = FileUtils.openInputStream(srcFile);
+            outputStream = FileUtils.openOutputStream(destFile);
             outputStream.getFD();
             long fileSize = srcFile.length();
             boolean stopped = false;
