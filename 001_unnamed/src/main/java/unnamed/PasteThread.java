@@ -539,7 +539,7 @@ public abstract class PasteThread extends Thread {
      */
     public final long getCloudTotalSize(List<CloudFileInfo> fileInfos) {
         long total = 0;
-        CloudDiskService2 clouddiskservice = (CloudDiskService2) ServiceLocator.getInstance().get(CloudDiskService2.class);
+        CloudDiskService2 clouddiskservice = ServiceLocator.getInstance().get(CloudDiskService2.class);
         Iterator<CloudFileInfo> it = fileInfos.iterator();
         while (it.hasNext()) {
             CloudFileInfo info = it.next();
