@@ -140,7 +140,7 @@ public class QuerySaveFileTask
         if (HiDiskCommonUtil.shouldAbortSync()) {
           return;
         }
-        CloudTaskList result = (CloudTaskList)new SyncDriveRequest<>(request).execute();
+        CloudTaskList result = new SyncDriveRequest<>(request).execute();
         List<CloudTask> taskList = result.getTaskList();
         cursor = result.getCursor();
         // The next request takes this cursor; an empty cursor ends the loop after this page.
