@@ -172,7 +172,7 @@ public class RecentBannerManager {
             if (recentFilerBean == null) {
                 continue;
             }
-            BannerItem bannerItem = ((FileInfo2) recentFilerBean.getFileList().get(0)).getBannerItem();
+            BannerItem bannerItem = recentFilerBean.getFileList().get(0).getBannerItem();
             if (bannerItem == null) {
                 continue;
             }
@@ -193,7 +193,7 @@ public class RecentBannerManager {
         }
         HashSet<String> bannerIdList = new HashSet<>();
         for (RecentFileBean operatorBean : recentBeans) {
-            bannerIdList.add(((FileInfo2) operatorBean.getFileList().get(0)).getBannerItem().getBannerId());
+            bannerIdList.add(operatorBean.getFileList().get(0).getBannerItem().getBannerId());
         }
         return bannerIdList;
     }
@@ -299,8 +299,8 @@ public class RecentBannerManager {
         for (RecentFileBean operatorBean : operatorBeanList) {
             needUpdate = true;
             for (RecentFileBean recentBean : mRecentBeans) {
-                if (((FileInfo2) recentBean.getFileList().get(0)).getBannerItem()
-                    .equals(((FileInfo2) operatorBean.getFileList().get(0)).getBannerItem())) {
+                if (recentBean.getFileList().get(0).getBannerItem()
+                    .equals(operatorBean.getFileList().get(0).getBannerItem())) {
                     needUpdate = false;
                     break;
                 }
