@@ -2079,7 +2079,7 @@ public class RecentItemTableManager {
                     RecentFileUtil.getPkg().put(primaryCurrentDirectory, humanPkg);
                 }
 
-                long curModifyTime = (long) fileBean.modifyTime;
+                long curModifyTime = fileBean.modifyTime;
                 // Computed before the group loop. matchesGroup treats groups within one position
                 // of this index as neighbours for the lastUpdateTime window.
                 extSdcardInsertIndex = findInsertIndex(groupList, curModifyTime);
