@@ -219,7 +219,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
                         sourcesListBean);
                 // This must be read right after the recursive call, because the next call
                 // overwrites the shared bean's count.
-                int fileCur = (int) localConfigSortBean.getFileNum();
+                int fileCur = localConfigSortBean.getFileNum();
 
                 dirModifyTime = localConfigSortBean.getModifyTime();
                 if (childModifyTime > dirModifyTime) {
