@@ -186,7 +186,7 @@ public class SourceScanNotifyTask<T> extends RecentSortQueue {
             // Items without an app id and those of the listed packages are skipped.
             if (!TextUtils.isEmpty(appId) && !"com.huawei.hidisk".equals(appId) && !"com.huawei.hwid".equals(appId)) {
                 // The long count is narrowed to int; values beyond the int range wrap.
-                int fileNum = (int) recentConfigSortBean.getFileNum();
+                int fileNum = recentConfigSortBean.getFileNum();
                 long fileModifiedTime = recentConfigSortBean.getModifyTime();
                 String path = item.getSourceName();
                 SourceBean sourceBean = sourceBeans.get(appId);
@@ -309,7 +309,7 @@ public class SourceScanNotifyTask<T> extends RecentSortQueue {
         RecentConfigSortBean recentConfigSortBean = item.getSortBean();
         RecentSourceListBean recentSourceListBean = item.getSourceListBean();
         String packageName = recentSourceListBean.getAppId();
-        int fileNum = (int) recentConfigSortBean.getFileNum();
+        int fileNum = recentConfigSortBean.getFileNum();
         long fileModifiedTime = recentConfigSortBean.getModifyTime();
         int receiveDownload = recentSourceListBean.getReceiveDownload();
         String path = item.getSourceName();
