@@ -344,7 +344,7 @@ public class UploadDbProcessor {
                 // Only the first parent folder is kept. Without one, the parent id is empty and
                 // the local parent is 0.
                 if (hasParentFile) {
-                    item.setFileParent((String) remoteFileItem.getParentFolder().get(0));
+                    item.setFileParent(remoteFileItem.getParentFolder().get(0));
                     item.setFileParentLocalId(fileItem.getParentLocalId());
                 } else {
                     item.setFileParent("");
@@ -429,7 +429,7 @@ public class UploadDbProcessor {
                         (null != remoteFileItem.getParentFolder())
                                 && (remoteFileItem.getParentFolder().size() > 0);
                 if (hasParentFile) {
-                    item.setFileParent((String) remoteFileItem.getParentFolder().get(0));
+                    item.setFileParent(remoteFileItem.getParentFolder().get(0));
                     item.setFileParentLocalId(taskItem.getParentLocalId());
                 } else {
                     // Without a parent folder, the account's default parent id is used instead of
