@@ -49,54 +49,54 @@ public class FileQueryManager {
      * Only category 4 with sort type 8 is tested here. The scan stops at the first suffix match or
      * at the last index, and that index's bit decides. Index 0 is never matched by suffix.
      */
-    public static boolean matchesTypeSuffix(int i, String str, int i2) {
-        if (4 == i && 8 == i2) {
+    public static boolean matchesTypeSuffix(int category, String suffix, int sortType) {
+        if (4 == category && 8 == sortType) {
             int compressSwitches = FilterSwitchUtil.getCompressSwitches();
             if (MediaCategoryHelper.isFullMask(compressSwitches, FilterSwitchUtil.getCompressMasks())) {
                 return true;
             }
             int length = FilterSwitchUtil.getCompressMasks().length;
-            int i3 = 1;
-            while (i3 < length) {
+            int index = 1;
+            while (index < length) {
                 String[] compressSuffixes = FilterUtil.getCompressTypes();
                 // the last entry stands for all remaining suffixes
-                if (compressSuffixes[i3].equalsIgnoreCase(str) || i3 == length - 1) {
-                    return (compressSwitches & FilterSwitchUtil.getCompressBit(i3)) == FilterSwitchUtil.getCompressBit(i3);
+                if (compressSuffixes[index].equalsIgnoreCase(suffix) || index == length - 1) {
+                    return (compressSwitches & FilterSwitchUtil.getCompressBit(index)) == FilterSwitchUtil.getCompressBit(index);
                 }
-                i3++;
+                index++;
             }
         }
         return false;
     }
 
     /**
-     * str is the mime type, not a suffix. It must pass both the archive and the document filter,
+     * mimeType is the mime type, not a suffix. It must pass both the archive and the document filter,
      * and it is compared case-sensitively.
      */
-    public static boolean matchesDocumentType(int i, String str) {
-        if (3 != i) {
+    public static boolean matchesDocumentType(int category, String mimeType) {
+        if (3 != category) {
             return false;
         }
-        if (!matchesArchiveSuffixes(str)) {
+        if (!matchesArchiveSuffixes(mimeType)) {
             return false;
         }
-        return matchesDocumentSuffixes(str);
+        return matchesDocumentSuffixes(mimeType);
     }
 
-    public static boolean matchesCategory(int i, FileInfo2 fileInfo2, int i2, boolean z) {
-        return z || matchesTypeSuffix(i, fileInfo2.getFileSuffix(fileInfo2.getFileName()), i2) || (7 == i2
-                && 5 == i);
+    public static boolean matchesCategory(int category, FileInfo2 fileInfo, int sortType, boolean matchesAudio) {
+        return matchesAudio || matchesTypeSuffix(category, fileInfo.getFileSuffix(fileInfo.getFileName()), sortType) || (7 == sortType
+                && 5 == category);
     }
 
     /**
-     * str is the file suffix and str2 the folder filter. With z set and no folder filter, every
+     * suffix is the file suffix and folder the folder filter. With z set and no folder filter, every
      * image passes. Suffixes are compared through matchesMimeAlias, so aliases count.
      */
-    public static boolean matchesImageFilter(int i, String str, String str2, boolean z) {
-        if (i != 0) {
+    public static boolean matchesImageFilter(int category, String suffix, String folder, boolean z) {
+        if (category != 0) {
             return false;
         }
-        if (z && str2 == null) {
+        if (z && folder == null) {
             return true;
         }
         int imageSwitches = FilterSwitchUtil.getImageSwitches(false);
@@ -104,12 +104,12 @@ public class FileQueryManager {
             return true;
         }
         int length = FilterSwitchUtil.getImageMasks().length;
-        int i2 = 1;
-        while (i2 < length) {
-            if (!matchesMimeAlias(FilterUtil.getImageTypes()[i2], str) && i2 != length - 1) {
-                i2++;
+        int index = 1;
+        while (index < length) {
+            if (!matchesMimeAlias(FilterUtil.getImageTypes()[index], suffix) && index != length - 1) {
+                index++;
             } else {
-                return (imageSwitches & FilterSwitchUtil.getImageBit(i2)) == FilterSwitchUtil.getImageBit(i2);
+                return (imageSwitches & FilterSwitchUtil.getImageBit(index)) == FilterSwitchUtil.getImageBit(index);
             }
         }
         return false;
@@ -118,23 +118,23 @@ public class FileQueryManager {
     /**
      * True if any check passes: document, image or video within the filters and folder, audio,
      * compress, or category 5 with sort type 7. A null or "all" folder means any folder. Otherwise
-     * the name of the file's top-level directory must equal str exactly.
+     * the name of the file's top-level directory must equal folder exactly.
      */
-    public static boolean matchesFileFilter(int i, MimeType mimeType, FileInfo2 fileInfo, String str, List<String> list,
+    public static boolean matchesFileFilter(int category, MimeType mimeType, FileInfo2 fileInfo, String folder, List<String> externalPaths,
             boolean z) {
         int fileSortType = mimeType.getFileSortType();
-        boolean matchesDocumentType = matchesDocumentType(i, fileInfo.getMineType());
-        boolean matchesAudioFile = matchesAudioFile(i, fileInfo, list);
-        boolean z2 = false;
-        boolean z3 = isImageOfType(i, mimeType, fileInfo, str, z) || isVideoOfType(i, mimeType, fileInfo, str, z);
-        if (str != null && !TextUtils.equals("all", str) && z3) {
+        boolean matchesDocumentType = matchesDocumentType(category, fileInfo.getMineType());
+        boolean matchesAudioFile = matchesAudioFile(category, fileInfo, externalPaths);
+        boolean matches = false;
+        boolean matchesMedia = isImageOfType(category, mimeType, fileInfo, folder, z) || isVideoOfType(category, mimeType, fileInfo, folder, z);
+        if (folder != null && !TextUtils.equals("all", folder) && matchesMedia) {
             File topLevelFile = FileUtils.getParentFile(fileInfo.getFile());
-            z3 = str.equals(topLevelFile != null ? topLevelFile.getName() : null);
+            matchesMedia = folder.equals(topLevelFile != null ? topLevelFile.getName() : null);
         }
-        if (matchesDocumentType || z3 || matchesCategory(i, fileInfo, fileSortType, matchesAudioFile)) {
-            z2 = true;
+        if (matchesDocumentType || matchesMedia || matchesCategory(category, fileInfo, fileSortType, matchesAudioFile)) {
+            matches = true;
         }
-        return z2;
+        return matches;
     }
 
     /**
@@ -160,21 +160,21 @@ public class FileQueryManager {
         return false;
     }
 
-    public static boolean matchesVideoFilter(int i, FileInfo2 fileInfo2, String str, boolean z) {
-        if (i != 2) {
+    public static boolean matchesVideoFilter(int category, FileInfo2 fileInfo, String folder, boolean z) {
+        if (category != 2) {
             return false;
         }
-        if (z && str == null) {
+        if (z && folder == null) {
             return true;
         }
-        if (!matchesVideoSuffix(fileInfo2.getFileSuffix(fileInfo2.getFileName()))) {
+        if (!matchesVideoSuffix(fileInfo.getFileSuffix(fileInfo.getFileName()))) {
             return false;
         }
-        return matchesVideoDuration(fileInfo2);
+        return matchesVideoDuration(fileInfo);
     }
 
-    public static boolean matchesVideoSuffix(String str) {
-        if (str == null) {
+    public static boolean matchesVideoSuffix(String suffix) {
+        if (suffix == null) {
             return false;
         }
         int videoSuffixSwitches = FilterSwitchUtil.getVideoSuffixSwitches(false);
@@ -182,18 +182,18 @@ public class FileQueryManager {
             return true;
         }
         int length = FilterSwitchUtil.getVideoSuffixMasks().length;
-        int i = 1;
-        while (i < length) {
-            if (!str.equalsIgnoreCase(FilterUtil.getVideoTypes()[i]) && i != length - 1) {
-                i++;
+        int index = 1;
+        while (index < length) {
+            if (!suffix.equalsIgnoreCase(FilterUtil.getVideoTypes()[index]) && index != length - 1) {
+                index++;
             } else {
-                return (videoSuffixSwitches & FilterSwitchUtil.getVideoSuffixBit(i)) == FilterSwitchUtil.getVideoSuffixBit(i);
+                return (videoSuffixSwitches & FilterSwitchUtil.getVideoSuffixBit(index)) == FilterSwitchUtil.getVideoSuffixBit(index);
             }
         }
         return false;
     }
 
-    public static boolean matchesDocumentSuffixes(String str) {
+    public static boolean matchesDocumentSuffixes(String mimeType) {
         int documentSuffixSwitches = FilterSwitchUtil.getDocumentSuffixSwitches(false);
         if (MediaCategoryHelper.isFullMask(documentSuffixSwitches, FilterSwitchUtil.getDocumentSuffixMasks())) {
             return true;
@@ -202,8 +202,8 @@ public class FileQueryManager {
             if ((documentSuffixSwitches & FilterSwitchUtil.getDocumentSuffixBit(i)) == FilterSwitchUtil
                     .getDocumentSuffixBit(i)) {
                 // Groups are indexed from 0 while bits start at 1, so bit i checks group i-1.
-                for (int i2 = 0; i2 < FilterUtil.getDocumentMimeTypes()[i - 1].length; i2++) {
-                    if (TextUtils.equals(FilterUtil.getDocumentMimeTypes()[i - 1][i2], str)) {
+                for (int k = 0; k < FilterUtil.getDocumentMimeTypes()[i - 1].length; k++) {
+                    if (TextUtils.equals(FilterUtil.getDocumentMimeTypes()[i - 1][k], mimeType)) {
                         return true;
                     }
                 }
@@ -212,15 +212,15 @@ public class FileQueryManager {
         return false;
     }
 
-    public static boolean matchesArchiveSuffixes(String str) {
+    public static boolean matchesArchiveSuffixes(String mimeType) {
         int archiveSwitches = FilterSwitchUtil.getArchiveSwitches(false);
         if (MediaCategoryHelper.isFullMask(archiveSwitches, FilterSwitchUtil.getArchiveMasks())) {
             return true;
         }
         for (int i = 1; i < FilterSwitchUtil.getArchiveMasks().length; i++) {
             if ((archiveSwitches & FilterSwitchUtil.getArchiveBit(i)) == FilterSwitchUtil.getArchiveBit(i)) {
-                for (int i2 = 0; i2 < RecentSourceCache.getArchiveSuffixGroups()[i - 1].length; i2++) {
-                    if (TextUtils.equals(RecentSourceCache.getArchiveSuffixGroups()[i - 1][i2], str)) {
+                for (int k = 0; k < RecentSourceCache.getArchiveSuffixGroups()[i - 1].length; k++) {
+                    if (TextUtils.equals(RecentSourceCache.getArchiveSuffixGroups()[i - 1][k], mimeType)) {
                         return true;
                     }
                 }
@@ -234,44 +234,44 @@ public class FileQueryManager {
      * Sounds but not CallRecord, and any other type CallRecord. A null root list falls back to
      * "/storage/emulated/0".
      */
-    public static boolean matchesPathByType(int i, String str, List<String> list) {
-        if (str == null) {
+    public static boolean matchesPathByType(int pathType, String path, List<String> rootPaths) {
+        if (path == null) {
             return false;
         }
-        if (i == 1) {
-            return isOutsideSoundsPaths(list, str.toLowerCase(Locale.getDefault()));
+        if (pathType == 1) {
+            return isOutsideSoundsPaths(rootPaths, path.toLowerCase(Locale.getDefault()));
         }
-        if (i == 2) {
-            return isSoundsPath(list, str.toLowerCase(Locale.getDefault()));
+        if (pathType == 2) {
+            return isSoundsPath(rootPaths, path.toLowerCase(Locale.getDefault()));
         }
-        return isCallRecordPath(list, str.toLowerCase(Locale.getDefault()));
+        return isCallRecordPath(rootPaths, path.toLowerCase(Locale.getDefault()));
     }
 
-    public static boolean isCallRecordPath(List<String> list, String str) {
-        if (list == null) {
-            return str.startsWith(("/storage/emulated/0" + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()));
+    public static boolean isCallRecordPath(List<String> rootPaths, String path) {
+        if (rootPaths == null) {
+            return path.startsWith(("/storage/emulated/0" + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()));
         }
-        for (String str2 : list) {
-            if (str.startsWith((str2 + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()))) {
+        for (String rootPath : rootPaths) {
+            if (path.startsWith((rootPath + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()))) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean matchesMimeAlias(String str, String str2) {
-        if (str == null || str2 == null) {
+    public static boolean matchesMimeAlias(String type, String suffix) {
+        if (type == null || suffix == null) {
             return false;
         }
-        if (str.equalsIgnoreCase(str2)) {
+        if (type.equalsIgnoreCase(suffix)) {
             return true;
         }
-        String[] mimeAliases = FilterUtil.getExtensionsByType(str);
+        String[] mimeAliases = FilterUtil.getExtensionsByType(type);
         if (mimeAliases == null) {
             return false;
         }
         for (int i = 0; i < mimeAliases.length; i++) {
-            if (str2.equalsIgnoreCase(mimeAliases[i])) {
+            if (suffix.equalsIgnoreCase(mimeAliases[i])) {
                 return true;
             }
         }
@@ -282,13 +282,13 @@ public class FileQueryManager {
      * Roots are lowercased together with the suffix, so matching ignores case. Roots are joined
      * directly with "/Sounds/" and must not end with a slash.
      */
-    public static boolean isSoundsPath(List<String> list, String str) {
-        if (list == null) {
-            return str.startsWith(("/storage/emulated/0" + "/Sounds/").toLowerCase(Locale.getDefault())) && !str.startsWith(("/storage/emulated/0" + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()));
+    public static boolean isSoundsPath(List<String> rootPaths, String path) {
+        if (rootPaths == null) {
+            return path.startsWith(("/storage/emulated/0" + "/Sounds/").toLowerCase(Locale.getDefault())) && !path.startsWith(("/storage/emulated/0" + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()));
         }
-        for (String str2 : list) {
-            if (str.startsWith((str2 + "/Sounds/").toLowerCase(Locale.getDefault()))
-                    && !str.startsWith((str2 + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()))) {
+        for (String rootPath : rootPaths) {
+            if (path.startsWith((rootPath + "/Sounds/").toLowerCase(Locale.getDefault()))
+                    && !path.startsWith((rootPath + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()))) {
                 return true;
             }
         }
@@ -296,28 +296,28 @@ public class FileQueryManager {
     }
 
     /**
-     * Bucket i, counted from 1, is the closed range ranges[i-1]..ranges[i], and the last bucket (i
-     * == i2 - 1) has no upper bound. With ranges {0, 60, 300} and i2 = 4, bucket 1 is 0..60,
+     * Bucket index, counted from 1, is the closed range ranges[index-1]..ranges[index], and the last bucket (index
+     * == length - 1) has no upper bound. With ranges {0, 60, 300} and length = 4, bucket 1 is 0..60,
      * bucket 2 is 60..300 and bucket 3 is 300 and up. A shared bound like 60 falls into the lower
      * bucket when callers loop from 1.
      */
-    public static boolean isInSizeRange(int i, int i2, long j) {
-        if (i < i2 - 1) {
-            if (j >= FilterUtil.getDurations()[i - 1] && j <= FilterUtil.getDurations()[i]) {
+    public static boolean isInSizeRange(int index, int length, long duration) {
+        if (index < length - 1) {
+            if (duration >= FilterUtil.getDurations()[index - 1] && duration <= FilterUtil.getDurations()[index]) {
                 return true;
             }
-        } else if (j >= FilterUtil.getDurations()[i - 1]) {
+        } else if (duration >= FilterUtil.getDurations()[index - 1]) {
             return true;
         }
         return false;
     }
 
-    public static boolean isOutsideSoundsPaths(List<String> list, String str) {
-        if (list == null) {
-            return !str.startsWith(("/storage/emulated/0" + "/Sounds/").toLowerCase(Locale.getDefault()));
+    public static boolean isOutsideSoundsPaths(List<String> rootPaths, String path) {
+        if (rootPaths == null) {
+            return !path.startsWith(("/storage/emulated/0" + "/Sounds/").toLowerCase(Locale.getDefault()));
         }
-        for (String str2 : list) {
-            if (str.startsWith((str2 + "/Sounds/").toLowerCase(Locale.getDefault()))) {
+        for (String rootPath : rootPaths) {
+            if (path.startsWith((rootPath + "/Sounds/").toLowerCase(Locale.getDefault()))) {
                 return false;
             }
         }
@@ -328,20 +328,20 @@ public class FileQueryManager {
      * A known type icon is kept. The unknown icon is replaced per category, while images only get
      * type 0 and keep their icon.
      */
-    public static void applyTypeIcon(int i, FileInfo2 fileInfo2, MimeType mimeType) {
+    public static void applyTypeIcon(int category, FileInfo2 fileInfo, MimeType mimeType) {
         int resID = mimeType.getResID();
         if (resID != R.drawable.hidisk_icon_unknown) {
-            fileInfo2.setItemResource(resID);
-        } else if (i == 2) {
-            fileInfo2.setItemResource(R.drawable.hidisk_icon_video);
-            fileInfo2.setFileType((byte) 2);
-        } else if (i == 1) {
-            fileInfo2.setItemResource(R.drawable.hidisk_icon_music);
-            fileInfo2.setFileType((byte) 1);
-        } else if (i == 0) {
-            fileInfo2.setFileType((byte) 0);
+            fileInfo.setItemResource(resID);
+        } else if (category == 2) {
+            fileInfo.setItemResource(R.drawable.hidisk_icon_video);
+            fileInfo.setFileType((byte) 2);
+        } else if (category == 1) {
+            fileInfo.setItemResource(R.drawable.hidisk_icon_music);
+            fileInfo.setFileType((byte) 1);
+        } else if (category == 0) {
+            fileInfo.setFileType((byte) 0);
         } else {
-            fileInfo2.setItemResource(resID);
+            fileInfo.setItemResource(resID);
         }
     }
 
@@ -351,7 +351,7 @@ public class FileQueryManager {
      * skipped, and a later row with the same key overwrites an earlier one. Errors are logged and
      * the rows read so far are returned. Calls are serialized on the class lock.
      */
-    public static synchronized HashMap<String, Integer> queryUploadStatus(String str) {
+    public static synchronized HashMap<String, Integer> queryUploadStatus(String packageName) {
         HashMap<String, Integer> hashMap = new HashMap<>();
         SQLiteDatabase readableDatabase =
                 RecentDbHelper.getInstance(AppManager.getInstance().getContext()).getReadableDatabase();
@@ -360,18 +360,18 @@ public class FileQueryManager {
         }
         Cursor query = null;
         try {
-            query = readableDatabase.query("quick_access_upload", null, "package_name = ?", new String[] {str},
+            query = readableDatabase.query("quick_access_upload", null, "package_name = ?", new String[] {packageName},
                     null, null, null, null);
             if (query != null && query.moveToFirst()) {
-                int columnIndex = query.getColumnIndex("status");
-                int columnIndex2 = query.getColumnIndex("local_path");
-                int columnIndex3 = query.getColumnIndex("modify_time");
+                int statusIndex = query.getColumnIndex("status");
+                int pathIndex = query.getColumnIndex("local_path");
+                int modifyTimeIndex = query.getColumnIndex("modify_time");
                 do {
-                    String string = query.getString(columnIndex2);
-                    int i = query.getInt(columnIndex);
-                    long j = query.getLong(columnIndex3);
-                    if (!TextUtils.isEmpty(string)) {
-                        hashMap.put(string + j, i);
+                    String localPath = query.getString(pathIndex);
+                    int status = query.getInt(statusIndex);
+                    long modifyTime = query.getLong(modifyTimeIndex);
+                    if (!TextUtils.isEmpty(localPath)) {
+                        hashMap.put(localPath + modifyTime, status);
                     }
                 } while (query.moveToNext());
             }
@@ -402,53 +402,53 @@ public class FileQueryManager {
     }
 
     /**
-     * str is a table name. Each call opens its own helper and closes cursor, helper and database,
+     * tableName is a table name. Each call opens its own helper and closes cursor, helper and database,
      * in that order.
      */
-    public static long queryItemsCount(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static long queryItemsCount(String tableName) {
+        if (TextUtils.isEmpty(tableName)) {
             return 0;
         }
         DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(AppManager.getInstance().getContext());
         SQLiteDatabase writableDatabase = databaseOpenHelper.getWritableDatabase();
         Cursor cursor = null;
-        long j;
+        long count;
         try {
-            cursor = writableDatabase.query(str, COUNT_PROJECTION, null, null, null, null, null);
+            cursor = writableDatabase.query(tableName, COUNT_PROJECTION, null, null, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
-                j = cursor.getLong(0);
+                count = cursor.getLong(0);
             } else {
-                j = 0;
+                count = 0;
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "queryItemsCount Exception: " + e.toString());
-            j = 0;
+            count = 0;
         } finally {
             closeCursor(cursor);
             closeDatabaseHelper(databaseOpenHelper);
             closeDatabase(writableDatabase);
         }
-        if (j > 0) {
-            FilesLogger.i(TAG, "queryItemsCount counts is:" + j + ",table name :" + str);
+        if (count > 0) {
+            FilesLogger.i(TAG, "queryItemsCount counts is:" + count + ",table name :" + tableName);
         }
-        return j;
+        return count;
     }
 
     /**
      * Pages through the rows after the first 200 that getMediaData already delivered, 10000 rows
-     * per query. The paging clause is appended to str2, so str2 must be a sort term the provider
+     * per query. The paging clause is appended to sortOrder, so sortOrder must be a sort term the provider
      * places into the SQL. For example, with 25000 matching rows the offsets 200, 10200 and 20200
      * return 10000, 10000 and 4800 rows, and the short last page ends the loop.
      */
     public static void queryOtherData(ArrayList<FileInfo2> list, ContentResolver contentResolver,
-                                      Uri uri, String[] strArr, String str, String[] strArr2, String str2, int i, FileListListener fileListListener,
+                                      Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, int category, FileListListener fileListListener,
                                       LinkedList<MediaStoreFileBean> linkedList, CategoryFileScanTask scanCategoryFileTask) {
         // Starts past the rows fetched by the "limit 200" query in getMediaData. Changing either
         // number alone skips or repeats rows.
-        int i2 = 200;
+        int offset = 200;
         Cursor cursor = null;
         try {
-            int i3;
+            int pageCount;
             // page through the remaining rows, 10000 at a time
             do {
                 // A cancel or reload clears everything still buffered, and no further batch is
@@ -457,29 +457,29 @@ public class FileQueryManager {
                     list.clear();
                     return;
                 }
-                cursor = contentResolver.query(uri, strArr, str, strArr2, str2 + " limit 10000 offset " + i2);
+                cursor = contentResolver.query(uri, projection, selection, selectionArgs, sortOrder + " limit 10000 offset " + offset);
                 if (cursor != null) {
-                    i3 = cursor.getCount();
+                    pageCount = cursor.getCount();
                 } else {
-                    i3 = 0;
+                    pageCount = 0;
                 }
-                if (i3 > 0) {
+                if (pageCount > 0) {
                     MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
                 }
                 // The final flag is true only for a short page. If the total is an exact multiple
                 // of 10000, one more query returns 0 rows, and collectMediaStoreFiles still sends
                 // the final call for the empty bean list.
-                ArrayList<FileInfo2> pending = collectMediaStoreFiles(list, linkedList, i, fileListListener, true, false,
-                        scanCategoryFileTask, i3 < 10000);
+                ArrayList<FileInfo2> pending = collectMediaStoreFiles(list, linkedList, category, fileListListener, true, false,
+                        scanCategoryFileTask, pageCount < 10000);
                 if (pending == null) {
                     return;
                 }
                 // Undelivered rows are carried over into the next page.
                 list = pending;
                 closeCursor(cursor);
-                i2 += i3;
-                FilesLogger.i(TAG, " queryOtherData currentQueryCount: " + i3);
-            } while (i3 >= 10000);
+                offset += pageCount;
+                FilesLogger.i(TAG, " queryOtherData currentQueryCount: " + pageCount);
+            } while (pageCount >= 10000);
         } catch (Exception e) {
             FilesLogger.e(TAG, "queryOtherData exception: " + e.getMessage());
         } finally {
@@ -488,52 +488,52 @@ public class FileQueryManager {
     }
 
     /**
-     * Puts one file into the image, audio, video, document (arrayList4) or other (arrayList5) list
+     * Puts one file into the image, audio, video, document (documents) or other (others) list
      * and sets its type. Order matters: the mime prefix wins, then a lowercase ".apk" name, then
-     * archive, then document mime. Otherwise a mime derived from the extension is tried. With z
+     * archive, then document mime. Otherwise a mime derived from the extension is tried. With isRemote
      * true the entry counts as a file without touching the file system.
      */
-    public static void classifyFile(FileInfo2 fileInfo2, String str, String str2, ArrayList<FileInfo2> arrayList,
-                                     ArrayList<FileInfo2> arrayList2, ArrayList<FileInfo2> arrayList3, ArrayList<FileInfo2> arrayList4,
-                                     ArrayList<FileInfo2> arrayList5, boolean z) {
-        if (!classifyByMimePrefix(fileInfo2, str2, arrayList, arrayList2, arrayList3)) {
-            if (str.endsWith(".apk")) {
-                fileInfo2.setFileType((byte) 5);
-                arrayList5.add(fileInfo2);
-            } else if (RecentSourceCache.isArchiveFile(str, str2)) {
-                fileInfo2.setFileType((byte) 4);
-                arrayList5.add(fileInfo2);
-            } else if (RecentSourceCache.isDocumentMime(str2)) {
-                fileInfo2.setFileType((byte) 3);
-                arrayList4.add(fileInfo2);
+    public static void classifyFile(FileInfo2 fileInfo, String path, String mimeType, ArrayList<FileInfo2> images,
+                                     ArrayList<FileInfo2> audios, ArrayList<FileInfo2> videos, ArrayList<FileInfo2> documents,
+                                     ArrayList<FileInfo2> others, boolean isRemote) {
+        if (!classifyByMimePrefix(fileInfo, mimeType, images, audios, videos)) {
+            if (path.endsWith(".apk")) {
+                fileInfo.setFileType((byte) 5);
+                others.add(fileInfo);
+            } else if (RecentSourceCache.isArchiveFile(path, mimeType)) {
+                fileInfo.setFileType((byte) 4);
+                others.add(fileInfo);
+            } else if (RecentSourceCache.isDocumentMime(mimeType)) {
+                fileInfo.setFileType((byte) 3);
+                documents.add(fileInfo);
             } else {
-                boolean z2 = true;
-                if (!z) {
+                boolean isFile = true;
+                if (!isRemote) {
                     // Only this fallback branch checks the file system. A non-regular file still
                     // gets type 6 but is not added to the other list.
-                    z2 = fileInfo2.getFile().isFile();
+                    isFile = fileInfo.getFile().isFile();
                 }
-                fileInfo2.setIsFile(z2);
-                fileInfo2.setFileType((byte) 6);
+                fileInfo.setIsFile(isFile);
+                fileInfo.setFileType((byte) 6);
                 boolean isMedia = false;
                 boolean isDocument = false;
                 // Without a dot there is no extension to derive a mime from, so the file stays
                 // type 6.
-                if (str.lastIndexOf(".") != -1) {
-                    String str3 = MimeTypeUtils.getMimeTypeOf(str, false).getMimeType();
-                    isMedia = classifyByMimePrefix(fileInfo2, str3, arrayList, arrayList2, arrayList3);
+                if (path.lastIndexOf(".") != -1) {
+                    String derivedMimeType = MimeTypeUtils.getMimeTypeOf(path, false).getMimeType();
+                    isMedia = classifyByMimePrefix(fileInfo, derivedMimeType, images, audios, videos);
                     if (!isMedia) {
-                        HiDiskCommonUtil.setFileType(fileInfo2, fileInfo2.getFilePath(), str3, false);
+                        HiDiskCommonUtil.setFileType(fileInfo, fileInfo.getFilePath(), derivedMimeType, false);
                         // setFileType may choose other types, but only type 3 goes to the document
                         // list. Anything else falls through to the other list.
-                        if (fileInfo2.getFileType() == 3) {
-                            arrayList4.add(fileInfo2);
+                        if (fileInfo.getFileType() == 3) {
+                            documents.add(fileInfo);
                             isDocument = true;
                         }
                     }
                 }
-                if (z2 && !isMedia && !isDocument) {
-                    arrayList5.add(fileInfo2);
+                if (isFile && !isMedia && !isDocument) {
+                    others.add(fileInfo);
                 }
             }
         }
@@ -542,28 +542,28 @@ public class FileQueryManager {
     /**
      * Other codes leave the file type unchanged.
      */
-    public static void setFileTypeFromCode(int i, FileInfo2 fileInfo2) {
-        if (i == 0) {
-            fileInfo2.setFileType((byte) 0);
-        } else if (i == 1) {
-            fileInfo2.setFileType((byte) 1);
-        } else if (i == 2) {
-            fileInfo2.setFileType((byte) 2);
+    public static void setFileTypeFromCode(int category, FileInfo2 fileInfo) {
+        if (category == 0) {
+            fileInfo.setFileType((byte) 0);
+        } else if (category == 1) {
+            fileInfo.setFileType((byte) 1);
+        } else if (category == 2) {
+            fileInfo.setFileType((byte) 2);
         }
     }
 
     /**
-     * i is the duration column index, or -1 when the cursor has no such column. The status key
+     * durationIndex is the duration column index, or -1 when the cursor has no such column. The status key
      * must match queryUploadStatus: path then dateModify, with no separator.
      */
-    public static void applyDurationAndStatus(Cursor cursor, HashMap<String, Integer> hashMap, int i, String str, FileInfo2 fileInfo2) {
-        if (i != -1) {
-            fileInfo2.setDuration(cursor.getInt(i));
+    public static void applyDurationAndStatus(Cursor cursor, HashMap<String, Integer> uploadStatus, int durationIndex, String path, FileInfo2 fileInfo) {
+        if (durationIndex != -1) {
+            fileInfo.setDuration(cursor.getInt(durationIndex));
         }
-        if (hashMap != null && hashMap.size() > 0) {
-            Integer num = hashMap.get(str + fileInfo2.getDateModify());
+        if (uploadStatus != null && uploadStatus.size() > 0) {
+            Integer num = uploadStatus.get(path + fileInfo.getDateModify());
             if (num != null) {
-                fileInfo2.setStatus(num);
+                fileInfo.setStatus(num);
             }
         }
     }
@@ -574,33 +574,33 @@ public class FileQueryManager {
      * appended (z is false), not sent to the listener.
      */
     public static void attachNoMediaFile2(ArrayList<FileInfo2> list,
-                                          int i,
+                                          int category,
                                           FileListListener fileListListener,
-                                          String str,
+                                          String selection,
                                           Map<String, String> map,
-                                          String str2,
+                                          String folderName,
                                           CategoryFileScanTask scanCategoryFileTask) {
         FilesLogger.i(TAG, "attachNoMediaFile() start");
-        list.addAll(getWhiteFileCacheList2(i, str2, map, false));
+        list.addAll(getWhiteFileCacheList2(category, folderName, map, false));
         Context context = AppManager.getInstance().getContext();
         if (context != null) {
-            String buildNoMediaSelection = buildNoMediaSelection(i, str);
+            String buildNoMediaSelection = buildNoMediaSelection(category, selection);
             if (buildNoMediaSelection == null || buildNoMediaSelection.isEmpty()) {
                 FilesLogger.e(TAG, "attachNoMediaFile selection is empty.");
                 return;
             }
             Cursor cursor = null;
-            String[] strArr = new String[]{"mime_type", "media_type", "_data", "_id", "date_modified", "_display_name", "_size"};
+            String[] projection = new String[]{"mime_type", "media_type", "_data", "_id", "date_modified", "_display_name", "_size"};
             // Only the video category asks for duration, so only its beans carry a length.
-            if (i == 2) {
-                strArr = new String[]{"mime_type", "media_type", "_data", "_id", "date_modified", "_display_name", "_size", "duration"};
+            if (category == 2) {
+                projection = new String[]{"mime_type", "media_type", "_data", "_id", "date_modified", "_display_name", "_size", "duration"};
             }
             try {
-                cursor = context.getContentResolver().query(MediaProjections.EXTERNAL_FILES_URI, strArr, buildNoMediaSelection,
+                cursor = context.getContentResolver().query(MediaProjections.EXTERNAL_FILES_URI, projection, buildNoMediaSelection,
                         null, null);
                 LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
                 MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
-                collectMediaStoreFiles(list, linkedList, i, fileListListener, false, true, scanCategoryFileTask, true);
+                collectMediaStoreFiles(list, linkedList, category, fileListListener, false, true, scanCategoryFileTask, true);
             } catch (Exception e) {
                 FilesLogger.e(TAG, "attachNoMediaFile  Exception: " + e.toString());
             } finally {
@@ -616,31 +616,31 @@ public class FileQueryManager {
      * The category icon replaces the type icon only when the mime does not fit the category. For
      * video, big items get the default play icon.
      */
-    public static void applyIconResource(int i, FileInfo2 fileInfo2) {
-        MimeType mimeTypeOf = MimeTypeUtils.getMimeTypeOf(fileInfo2.getFilePath(), fileInfo2.isDrm());
+    public static void applyIconResource(int category, FileInfo2 fileInfo) {
+        MimeType mimeTypeOf = MimeTypeUtils.getMimeTypeOf(fileInfo.getFilePath(), fileInfo.isDrm());
         if (mimeTypeOf.getMimeType() == null) {
-            applyTypeIcon(i, fileInfo2, mimeTypeOf);
-        } else if (i == 2) {
-            fileInfo2.setFileType((byte) 2);
+            applyTypeIcon(category, fileInfo, mimeTypeOf);
+        } else if (category == 2) {
+            fileInfo.setFileType((byte) 2);
             if (!mimeTypeOf.isVideo()) {
-                if (fileInfo2.isBig()) {
-                    fileInfo2.setItemResource(R.drawable.hidisk_ic_play_default_new);
+                if (fileInfo.isBig()) {
+                    fileInfo.setItemResource(R.drawable.hidisk_ic_play_default_new);
                 } else {
-                    fileInfo2.setItemResource(R.drawable.hidisk_icon_video);
+                    fileInfo.setItemResource(R.drawable.hidisk_icon_video);
                 }
             }
-        } else if (i == 1) {
-            fileInfo2.setFileType((byte) 1);
+        } else if (category == 1) {
+            fileInfo.setFileType((byte) 1);
             if (!mimeTypeOf.isAudio()) {
-                fileInfo2.setItemResource(R.drawable.hidisk_icon_music);
+                fileInfo.setItemResource(R.drawable.hidisk_icon_music);
             }
-        } else if (i == 0) {
-            fileInfo2.setFileType((byte) 0);
+        } else if (category == 0) {
+            fileInfo.setFileType((byte) 0);
             if (!mimeTypeOf.isImage()) {
-                fileInfo2.setItemResource(R.drawable.hidisk_icon_picture_new);
+                fileInfo.setItemResource(R.drawable.hidisk_icon_picture_new);
             }
         } else {
-            fileInfo2.setItemResource(mimeTypeOf.getResID());
+            fileInfo.setItemResource(mimeTypeOf.getResID());
         }
     }
 
@@ -648,16 +648,16 @@ public class FileQueryManager {
      * Counts only rows whose _data is an existing regular file now, so the result can be below the
      * row count. Any exception ends the count, and the count so far is returned.
      */
-    public static long countFilesFromUri(Context context, Uri uri, String str) {
-        long j = 0;
+    public static long countFilesFromUri(Context context, Uri uri, String selection) {
+        long count = 0;
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, DATA_PROJECTION, str, null, null);
+            cursor = context.getContentResolver().query(uri, DATA_PROJECTION, selection, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     File file = new File(cursor.getString(0));
                     if (file.exists() && file.isFile()) {
-                        j++;
+                        count++;
                     }
                 } while (cursor.moveToNext());
             }
@@ -667,43 +667,43 @@ public class FileQueryManager {
             if (cursor != null) {
                 cursor.close();
             }
-            FilesLogger.i(TAG, "queryItemsCount4Other end, counts is " + j);
+            FilesLogger.i(TAG, "queryItemsCount4Other end, counts is " + count);
         }
-        return j;
+        return count;
     }
 
     /**
      * Returns true only when the file was added to one of the three lists. A null or empty mime
      * returns false and leaves the file unchanged.
      */
-    public static boolean classifyByMimePrefix(FileInfo2 fileInfo2, String str, ArrayList<FileInfo2> arrayList,
-                                                ArrayList<FileInfo2> arrayList2, ArrayList<FileInfo2> arrayList3) {
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith("image")) {
-                fileInfo2.setFileType((byte) 0);
-                fileInfo2.setPicture(true);
-                arrayList.add(fileInfo2);
+    public static boolean classifyByMimePrefix(FileInfo2 fileInfo, String mimeType, ArrayList<FileInfo2> images,
+                                                ArrayList<FileInfo2> audios, ArrayList<FileInfo2> videos) {
+        if (!TextUtils.isEmpty(mimeType)) {
+            if (mimeType.startsWith("image")) {
+                fileInfo.setFileType((byte) 0);
+                fileInfo.setPicture(true);
+                images.add(fileInfo);
                 return true;
-            } else if (str.startsWith("audio")) {
-                fileInfo2.setFileType((byte) 1);
-                arrayList2.add(fileInfo2);
+            } else if (mimeType.startsWith("audio")) {
+                fileInfo.setFileType((byte) 1);
+                audios.add(fileInfo);
                 return true;
-            } else if (str.startsWith("video")) {
-                fileInfo2.setFileType((byte) 2);
-                arrayList3.add(fileInfo2);
+            } else if (mimeType.startsWith("video")) {
+                fileInfo.setFileType((byte) 2);
+                videos.add(fileInfo);
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean isImageOfType(int i, MimeType mimeType, FileInfo2 fileInfo2, String str, boolean z) {
-        return i == 0 && mimeType.isImage() && matchesImageFilter(i, fileInfo2.getFileSuffix(fileInfo2.getFileName()),
-                str, z);
+    public static boolean isImageOfType(int category, MimeType mimeType, FileInfo2 fileInfo, String folder, boolean z) {
+        return category == 0 && mimeType.isImage() && matchesImageFilter(category, fileInfo.getFileSuffix(fileInfo.getFileName()),
+                folder, z);
     }
 
-    public static boolean isVideoOfType(int i, MimeType mimeType, FileInfo2 fileInfo2, String str, boolean z) {
-        return i == 2 && mimeType.isVideo() && matchesVideoFilter(i, fileInfo2, str, z);
+    public static boolean isVideoOfType(int category, MimeType mimeType, FileInfo2 fileInfo, String folder, boolean z) {
+        return category == 2 && mimeType.isVideo() && matchesVideoFilter(category, fileInfo, folder, z);
     }
 
     /**
@@ -743,70 +743,70 @@ public class FileQueryManager {
     }
 
     /**
-     * Turns media store beans into FileInfo2 items. z enables delivery through the listener, and
-     * z2 marks the first delivered batch and is cleared after the first call. z3 marks this as the
+     * Turns media store beans into FileInfo2 items. isNeedRefreshUI enables delivery through the listener, and
+     * isFirstBatch marks the first delivered batch and is cleared after the first call. isLastPage marks this as the
      * last page, so its last bean closes the stream. Each delivered batch is replaced by a new
      * list, so the returned list holds only what was not sent. On cancel both inputs are cleared
-     * and null is returned. A null arrayList starts a new list.
+     * and null is returned. A null fileList starts a new list.
      */
-    public static ArrayList<FileInfo2> collectMediaStoreFiles(ArrayList<FileInfo2> arrayList,
-                                                              LinkedList<MediaStoreFileBean> linkedList,
-                                                              int i, FileListListener fileListListener,
-                                                              boolean z, boolean z2, CategoryFileScanTask scanCategoryFileTask,
-                                                              boolean z3) {
-        ArrayList<FileInfo2> arrayList2;
-        if (arrayList == null) {
-            arrayList2 = new ArrayList<>();
+    public static ArrayList<FileInfo2> collectMediaStoreFiles(ArrayList<FileInfo2> fileList,
+                                                              LinkedList<MediaStoreFileBean> mediaBeans,
+                                                              int category, FileListListener fileListListener,
+                                                              boolean isNeedRefreshUI, boolean isFirstBatch, CategoryFileScanTask scanCategoryFileTask,
+                                                              boolean isLastPage) {
+        ArrayList<FileInfo2> batch;
+        if (fileList == null) {
+            batch = new ArrayList<>();
         } else {
-            arrayList2 = arrayList;
+            batch = fileList;
         }
-        if (linkedList.size() > 0) {
+        if (mediaBeans.size() > 0) {
             FilesLogger.i(TAG,
-                    "mediaStoreFileBeans.size:" + linkedList.size());
+                    "mediaStoreFileBeans.size:" + mediaBeans.size());
             FilesLogger.i(TAG,
-                    "getData() start analyse mediaStoreFileBeans, isNeedRefreshUI = " + z);
-            Iterator<MediaStoreFileBean> it = linkedList.iterator();
+                    "getData() start analyse mediaStoreFileBeans, isNeedRefreshUI = " + isNeedRefreshUI);
+            Iterator<MediaStoreFileBean> it = mediaBeans.iterator();
             while (it.hasNext()) {
                 MediaStoreFileBean mediaStoreFileBean = it.next();
-                boolean z4;
-                if (z3 && !it.hasNext()) {
-                    z4 = true;
+                boolean isLast;
+                if (isLastPage && !it.hasNext()) {
+                    isLast = true;
                 } else {
-                    z4 = false;
+                    isLast = false;
                 }
                 String data = mediaStoreFileBean.getData();
                 String mimeType = mediaStoreFileBean.getMimeType();
                 int id = mediaStoreFileBean.getId();
                 long dateModify = mediaStoreFileBean.getDateModify();
                 long duration = mediaStoreFileBean.getDuration();
-                FileInfo2 createMediaFileBean = createMediaFileBean(i, id, data, dateModify, mediaStoreFileBean.getDisplayName(), mediaStoreFileBean.getSize(), duration, mimeType);
+                FileInfo2 createMediaFileBean = createMediaFileBean(category, id, data, dateModify, mediaStoreFileBean.getDisplayName(), mediaStoreFileBean.getSize(), duration, mimeType);
                 // Checked after the item is built, so the bean in hand at cancel time is dropped
                 // too.
                 if (isQueryCancelled(scanCategoryFileTask)) {
                     FilesLogger.i(TAG, "isNeedReturnNull");
-                    linkedList.clear();
-                    arrayList2.clear();
+                    mediaBeans.clear();
+                    batch.clear();
                     return null;
                 }
                 if (createMediaFileBean != null) {
                     createMediaFileBean.setRid(id);
-                    arrayList2.add(createMediaFileBean);
+                    batch.add(createMediaFileBean);
                 }
                 // hand over a page every 200 files and at the last file
-                if ((arrayList2.size() == 200 || z4) && fileListListener != null && z) {
-                    fileListListener.onFilesLoaded(arrayList2, z2, z4);
+                if ((batch.size() == 200 || isLast) && fileListListener != null && isNeedRefreshUI) {
+                    fileListListener.onFilesLoaded(batch, isFirstBatch, isLast);
                     // A new list is started instead of clearing, so the list just passed to the
                     // listener is not changed afterwards.
-                    arrayList2 = new ArrayList<>();
-                    z2 = false;
+                    batch = new ArrayList<>();
+                    isFirstBatch = false;
                 }
             }
-            linkedList.clear();
-            FilesLogger.i(TAG, "getData() end analyse mediaStoreFileBeans: " + arrayList2.size());
-        } else if (fileListListener != null && z) {
-            fileListListener.onFilesLoaded(arrayList2, z2, true);
+            mediaBeans.clear();
+            FilesLogger.i(TAG, "getData() end analyse mediaStoreFileBeans: " + batch.size());
+        } else if (fileListListener != null && isNeedRefreshUI) {
+            fileListListener.onFilesLoaded(batch, isFirstBatch, true);
         }
-        return arrayList2;
+        return batch;
     }
 
     /**
@@ -816,38 +816,38 @@ public class FileQueryManager {
      * end only if fewer than 500 were found.
      */
     public static HashMap<Byte, ArrayList<FileInfo2>> queryRecentMediaData(Cursor cursor, SourceBean sourceBean,
-                                                                           HashMap<String, Integer> hashMap, PreviewCallback recentDataListener) {
-        HashMap<Byte, ArrayList<FileInfo2>> hashMap2 = new HashMap<>();
-        ArrayList<FileInfo2> arrayList3 = new ArrayList<>();
-        ArrayList<FileInfo2> arrayList4 = new ArrayList<>();
-        ArrayList<FileInfo2> arrayList5 = new ArrayList<>();
-        ArrayList<FileInfo2> arrayList6 = new ArrayList<>();
-        ArrayList<FileInfo2> arrayList7 = new ArrayList<>();
-        ArrayList<FileInfo2> arrayList8 = new ArrayList<>();
-        String str = null;
+                                                                           HashMap<String, Integer> uploadStatus, PreviewCallback recentDataListener) {
+        HashMap<Byte, ArrayList<FileInfo2>> result = new HashMap<>();
+        ArrayList<FileInfo2> allFiles = new ArrayList<>();
+        ArrayList<FileInfo2> images = new ArrayList<>();
+        ArrayList<FileInfo2> audios = new ArrayList<>();
+        ArrayList<FileInfo2> videos = new ArrayList<>();
+        ArrayList<FileInfo2> documents = new ArrayList<>();
+        ArrayList<FileInfo2> others = new ArrayList<>();
+        String pkgName = null;
         boolean isRefreshing = false;
         if (sourceBean != null) {
             isRefreshing = sourceBean.isIsRefreshing();
-            str = sourceBean.getPkgName();
+            pkgName = sourceBean.getPkgName();
         }
         if (cursor != null && cursor.moveToFirst()) {
             FilesLogger.i(TAG, "cursor.getCount:" + cursor.getCount());
-            int columnIndex = cursor.getColumnIndex("_data");
-            int columnIndex2 = cursor.getColumnIndex("date_added");
-            int columnIndex3 = cursor.getColumnIndex("mime_type");
-            int columnIndex4 = cursor.getColumnIndex("_id");
-            int columnIndex5 = cursor.getColumnIndex("date_modified");
-            int columnIndex6 = cursor.getColumnIndex("datetaken");
-            int columnIndex7 = cursor.getColumnIndex("duration");
+            int dataIndex = cursor.getColumnIndex("_data");
+            int dateAddedIndex = cursor.getColumnIndex("date_added");
+            int mimeTypeIndex = cursor.getColumnIndex("mime_type");
+            int idIndex = cursor.getColumnIndex("_id");
+            int dateModifiedIndex = cursor.getColumnIndex("date_modified");
+            int dateTakenIndex = cursor.getColumnIndex("datetaken");
+            int durationIndex = cursor.getColumnIndex("duration");
             do {
-                String string = cursor.getString(columnIndex);
-                String string2 = cursor.getString(columnIndex3);
-                long j2 = cursor.getLong(columnIndex5);
-                FileInfo2 createFileInfo = FileBeanConverter.createFileInfo(string, false);
+                String path = cursor.getString(dataIndex);
+                String mimeType = cursor.getString(mimeTypeIndex);
+                long dateModified = cursor.getLong(dateModifiedIndex);
+                FileInfo2 fileInfo = FileBeanConverter.createFileInfo(path, false);
                 if (!isRefreshing) {
                     // existence is only checked for the first 500 files
-                    if (arrayList3.size() <= 500) {
-                        File file = createFileInfo.getFile();
+                    if (allFiles.size() <= 500) {
+                        File file = fileInfo.getFile();
                         if (file == null || !file.exists()) {
                             // In a do-while, continue jumps to the moveToNext condition, so a
                             // skipped row still advances the cursor.
@@ -855,58 +855,58 @@ public class FileQueryManager {
                         }
                     }
                 } else {
-                    File file = createFileInfo.getFile();
+                    File file = fileInfo.getFile();
                     if (file == null || !file.isFile() || !file.exists()) {
                         continue;
                     }
                 }
                 // Unless refreshing, this is set without an isFile check. The fallback branch of
                 // classifyFileNoCheck may reset it from the file system.
-                createFileInfo.setIsFile(true);
-                DrmHelper.applyDrmState(createFileInfo);
-                createFileInfo.setId(cursor.getInt(columnIndex4));
-                createFileInfo.setRid(createFileInfo.getId());
-                createFileInfo.setDateModify(j2);
-                if (createFileInfo.isPicture()) {
-                    createFileInfo.setDateTaken(cursor.getLong(columnIndex6));
+                fileInfo.setIsFile(true);
+                DrmHelper.applyDrmState(fileInfo);
+                fileInfo.setId(cursor.getInt(idIndex));
+                fileInfo.setRid(fileInfo.getId());
+                fileInfo.setDateModify(dateModified);
+                if (fileInfo.isPicture()) {
+                    fileInfo.setDateTaken(cursor.getLong(dateTakenIndex));
                 }
-                createFileInfo.setAddedDate(cursor.getLong(columnIndex2));
-                createFileInfo.setFromRecent(true);
+                fileInfo.setAddedDate(cursor.getLong(dateAddedIndex));
+                fileInfo.setFromRecent(true);
                 // Must run after setDateModify, because the status key is the path followed by the
                 // date modified.
-                applyDurationAndStatus(cursor, hashMap, columnIndex7, string, createFileInfo);
-                createFileInfo.setBig(true);
-                createFileInfo.setFromQuickAccess(true);
-                classifyFileNoCheck(createFileInfo, string, string2, arrayList4, arrayList5, arrayList6, arrayList7, arrayList8);
+                applyDurationAndStatus(cursor, uploadStatus, durationIndex, path, fileInfo);
+                fileInfo.setBig(true);
+                fileInfo.setFromQuickAccess(true);
+                classifyFileNoCheck(fileInfo, path, mimeType, images, audios, videos, documents, others);
                 // The per-type lists are filled before this check, so they can hold entries that
                 // are missing from key 10.
-                if (createFileInfo.isFile()) {
-                    arrayList3.add(createFileInfo);
+                if (fileInfo.isFile()) {
+                    allFiles.add(fileInfo);
                 }
-                if (createFileInfo.isFile() && arrayList3.size() == 500) {
-                    hashMap2.put(Byte.valueOf((byte) 0), arrayList4);
-                    hashMap2.put(Byte.valueOf((byte) 1), arrayList5);
-                    hashMap2.put(Byte.valueOf((byte) 2), arrayList6);
-                    hashMap2.put(Byte.valueOf((byte) 3), arrayList7);
-                    hashMap2.put(Byte.valueOf((byte) 9), arrayList8);
-                    hashMap2.put(Byte.valueOf((byte) 10), arrayList3);
+                if (fileInfo.isFile() && allFiles.size() == 500) {
+                    result.put(Byte.valueOf((byte) 0), images);
+                    result.put(Byte.valueOf((byte) 1), audios);
+                    result.put(Byte.valueOf((byte) 2), videos);
+                    result.put(Byte.valueOf((byte) 3), documents);
+                    result.put(Byte.valueOf((byte) 9), others);
+                    result.put(Byte.valueOf((byte) 10), allFiles);
                     if (recentDataListener != null) {
-                        recentDataListener.onPreviewResult(hashMap2, str);
+                        recentDataListener.onPreviewResult(result, pkgName);
                     }
                 }
             } while (cursor.moveToNext());
         }
-        hashMap2.put(Byte.valueOf((byte) 0), arrayList4);
-        hashMap2.put(Byte.valueOf((byte) 1), arrayList5);
-        hashMap2.put(Byte.valueOf((byte) 2), arrayList6);
-        hashMap2.put(Byte.valueOf((byte) 3), arrayList7);
-        hashMap2.put(Byte.valueOf((byte) 9), arrayList8);
-        hashMap2.put(Byte.valueOf((byte) 10), arrayList3);
+        result.put(Byte.valueOf((byte) 0), images);
+        result.put(Byte.valueOf((byte) 1), audios);
+        result.put(Byte.valueOf((byte) 2), videos);
+        result.put(Byte.valueOf((byte) 3), documents);
+        result.put(Byte.valueOf((byte) 9), others);
+        result.put(Byte.valueOf((byte) 10), allFiles);
         // With 500 or more files, the listener was already handed these same lists at 500.
-        if (arrayList3.size() < 500 && recentDataListener != null) {
-            recentDataListener.onPreviewResult(hashMap2, str);
+        if (allFiles.size() < 500 && recentDataListener != null) {
+            recentDataListener.onPreviewResult(result, pkgName);
         }
-        return hashMap2;
+        return result;
     }
 
     public static File[] listFilesFiltered(File file) {
@@ -920,20 +920,20 @@ public class FileQueryManager {
      * Returns 0 for a null uri or context, or a category above 5. The value of the last row is
      * kept.
      */
-    public static long getFileTypeSize(Context context, int i, Uri uri, String str) {
-        long j = 0;
+    public static long getFileTypeSize(Context context, int category, Uri uri, String selection) {
+        long size = 0;
         if (uri == null) {
             return 0;
         }
-        if (context == null || i > 5) {
+        if (context == null || category > 5) {
             return 0;
         }
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, SUM_SIZE_PROJECTION, str, null, null);
+            cursor = context.getContentResolver().query(uri, SUM_SIZE_PROJECTION, selection, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    j = cursor.getLong(0);
+                    size = cursor.getLong(0);
                 } while (cursor.moveToNext());
             }
             if (cursor != null) {
@@ -950,7 +950,7 @@ public class FileQueryManager {
             }
             throw th;
         }
-        return j;
+        return size;
     }
 
     /**
@@ -958,54 +958,54 @@ public class FileQueryManager {
      * Without a listener everything is read in one pass and returned. With a listener the returned
      * list holds only rows that were never delivered.
      */
-    public static ArrayList<FileInfo2> getMediaData(int i, Uri uri, String[] strArr, String str, String[] strArr2, String str2,
-                                                    FileListListener fileListListener, String str3, CategoryFileScanTask scanCategoryFileTask) {
-        ArrayList<FileInfo2> arrayList2 = new ArrayList<>();
+    public static ArrayList<FileInfo2> getMediaData(int category, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder,
+                                                    FileListListener fileListListener, String folderName, CategoryFileScanTask scanCategoryFileTask) {
+        ArrayList<FileInfo2> fileList = new ArrayList<>();
         Cursor cursor = null;
         try {
             Context context = AppManager.getInstance().getContext();
             if (uri == null) {
-                return arrayList2;
+                return fileList;
             }
-            attachNoMediaFile2(arrayList2, i, fileListListener, str, new HashMap<>(), str3, scanCategoryFileTask);
+            attachNoMediaFile2(fileList, category, fileListListener, selection, new HashMap<>(), folderName, scanCategoryFileTask);
             LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
             if (fileListListener == null) {
-                MediaFileBeanUtil.queryMediaFiles(context.getContentResolver(), uri, strArr, str, strArr2, str2, linkedList, scanCategoryFileTask);
-                collectMediaStore(arrayList2, linkedList, i, scanCategoryFileTask);
+                MediaFileBeanUtil.queryMediaFiles(context.getContentResolver(), uri, projection, selection, selectionArgs, sortOrder, linkedList, scanCategoryFileTask);
+                collectMediaStore(fileList, linkedList, category, scanCategoryFileTask);
             } else {
                 // the first 200 rows are delivered at once, the rest is paged
-                cursor = context.getContentResolver().query(uri, strArr, str, strArr2, str2 + " limit 200");
+                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder + " limit 200");
                 MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
-                // z is false here, so this call only fills the list. The call below sends it,
+                // isNeedRefreshUI is false here, so this call only fills the list. The call below sends it,
                 // together with the files attached earlier, as the first non-final batch.
-                collectMediaStoreFiles(arrayList2, linkedList, i, fileListListener, false, true, scanCategoryFileTask, true);
-                fileListListener.onFilesLoaded(arrayList2, true, false);
+                collectMediaStoreFiles(fileList, linkedList, category, fileListListener, false, true, scanCategoryFileTask, true);
+                fileListListener.onFilesLoaded(fileList, true, false);
                 // A new list keeps the delivered first batch apart from the paged rows.
-                arrayList2 = new ArrayList<>();
+                fileList = new ArrayList<>();
                 linkedList.clear();
-                queryOtherData(arrayList2, context.getContentResolver(), uri, strArr, str, strArr2, str2, i, fileListListener, linkedList, scanCategoryFileTask);
+                queryOtherData(fileList, context.getContentResolver(), uri, projection, selection, selectionArgs, sortOrder, category, fileListListener, linkedList, scanCategoryFileTask);
             }
             // A reload requested during loading restarts the query with the category's default
             // sort order and no folder filter. The flag is cleared first, so the recursive call
             // does not restart again for the same request.
             if (CategoryFileListFragment.isNeedReload()) {
                 CategoryFileListFragment.setNeedReload(false);
-                return getMediaData(i, uri, strArr, str, strArr2, MediaCategoryHelper.getSortOrderFor(i), fileListListener, null, scanCategoryFileTask);
+                return getMediaData(category, uri, projection, selection, selectionArgs, MediaCategoryHelper.getSortOrderFor(category), fileListListener, null, scanCategoryFileTask);
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "Category getMediaData Exception: " + e.toString());
             // On failure, whatever was collected is sent as a first and final batch, so the
             // listener still gets an end call.
             if (fileListListener != null) {
-                fileListListener.onFilesLoaded(arrayList2, true, true);
+                fileListListener.onFilesLoaded(fileList, true, true);
             }
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        FilesLogger.i(TAG, "list.size:" + arrayList2.size());
-        return arrayList2;
+        FilesLogger.i(TAG, "list.size:" + fileList.size());
+        return fileList;
     }
 
     public static HashMap<Byte, ArrayList<FileInfo2>> getMediaData4Recent(Uri uri, String[] strArr, String str,
