@@ -89,14 +89,14 @@ public class FileQueryManager {
     }
 
     /**
-     * suffix is the file suffix and folder the folder filter. With z set and no folder filter, every
+     * suffix is the file suffix and folder the folder filter. With skipFilterIfNoFolder set and no folder filter, every
      * image passes. Suffixes are compared through matchesMimeAlias, so aliases count.
      */
-    public static boolean matchesImageFilter(int category, String suffix, String folder, boolean z) {
+    public static boolean matchesImageFilter(int category, String suffix, String folder, boolean skipFilterIfNoFolder) {
         if (category != 0) {
             return false;
         }
-        if (z && folder == null) {
+        if (skipFilterIfNoFolder && folder == null) {
             return true;
         }
         int imageSwitches = FilterSwitchUtil.getImageSwitches(false);
@@ -121,12 +121,12 @@ public class FileQueryManager {
      * the name of the file's top-level directory must equal folder exactly.
      */
     public static boolean matchesFileFilter(int category, MimeType mimeType, FileInfo2 fileInfo, String folder, List<String> externalPaths,
-            boolean z) {
+            boolean skipFilterIfNoFolder) {
         int fileSortType = mimeType.getFileSortType();
         boolean matchesDocumentType = matchesDocumentType(category, fileInfo.getMineType());
         boolean matchesAudioFile = matchesAudioFile(category, fileInfo, externalPaths);
         boolean matches = false;
-        boolean matchesMedia = isImageOfType(category, mimeType, fileInfo, folder, z) || isVideoOfType(category, mimeType, fileInfo, folder, z);
+        boolean matchesMedia = isImageOfType(category, mimeType, fileInfo, folder, skipFilterIfNoFolder) || isVideoOfType(category, mimeType, fileInfo, folder, skipFilterIfNoFolder);
         if (folder != null && !TextUtils.equals("all", folder) && matchesMedia) {
             File topLevelFile = FileUtils.getParentFile(fileInfo.getFile());
             matchesMedia = folder.equals(topLevelFile != null ? topLevelFile.getName() : null);
@@ -160,11 +160,11 @@ public class FileQueryManager {
         return false;
     }
 
-    public static boolean matchesVideoFilter(int category, FileInfo2 fileInfo, String folder, boolean z) {
+    public static boolean matchesVideoFilter(int category, FileInfo2 fileInfo, String folder, boolean skipFilterIfNoFolder) {
         if (category != 2) {
             return false;
         }
-        if (z && folder == null) {
+        if (skipFilterIfNoFolder && folder == null) {
             return true;
         }
         if (!matchesVideoSuffix(fileInfo.getFileSuffix(fileInfo.getFileName()))) {
@@ -352,11 +352,11 @@ public class FileQueryManager {
      * the rows read so far are returned. Calls are serialized on the class lock.
      */
     public static synchronized HashMap<String, Integer> queryUploadStatus(String packageName) {
-        HashMap<String, Integer> hashMap = new HashMap<>();
+        HashMap<String, Integer> uploadStatus = new HashMap<>();
         SQLiteDatabase readableDatabase =
                 RecentDbHelper.getInstance(AppManager.getInstance().getContext()).getReadableDatabase();
         if (readableDatabase == null) {
-            return hashMap;
+            return uploadStatus;
         }
         Cursor query = null;
         try {
@@ -371,7 +371,7 @@ public class FileQueryManager {
                     int status = query.getInt(statusIndex);
                     long modifyTime = query.getLong(modifyTimeIndex);
                     if (!TextUtils.isEmpty(localPath)) {
-                        hashMap.put(localPath + modifyTime, status);
+                        uploadStatus.put(localPath + modifyTime, status);
                     }
                 } while (query.moveToNext());
             }
@@ -382,7 +382,7 @@ public class FileQueryManager {
                 query.close();
             }
         }
-        return hashMap;
+        return uploadStatus;
     }
 
     /**
@@ -571,7 +571,7 @@ public class FileQueryManager {
     /**
      * Whitelisted cache files are appended before the selection is checked, so they stay in the
      * list even when the method returns early on an empty selection. The media beans are only
-     * appended (z is false), not sent to the listener.
+     * appended (isNeedRefreshUI is false), not sent to the listener.
      */
     public static void attachNoMediaFile2(ArrayList<FileInfo2> list,
                                           int category,
@@ -697,13 +697,13 @@ public class FileQueryManager {
         return false;
     }
 
-    public static boolean isImageOfType(int category, MimeType mimeType, FileInfo2 fileInfo, String folder, boolean z) {
+    public static boolean isImageOfType(int category, MimeType mimeType, FileInfo2 fileInfo, String folder, boolean skipFilterIfNoFolder) {
         return category == 0 && mimeType.isImage() && matchesImageFilter(category, fileInfo.getFileSuffix(fileInfo.getFileName()),
-                folder, z);
+                folder, skipFilterIfNoFolder);
     }
 
-    public static boolean isVideoOfType(int category, MimeType mimeType, FileInfo2 fileInfo, String folder, boolean z) {
-        return category == 2 && mimeType.isVideo() && matchesVideoFilter(category, fileInfo, folder, z);
+    public static boolean isVideoOfType(int category, MimeType mimeType, FileInfo2 fileInfo, String folder, boolean skipFilterIfNoFolder) {
+        return category == 2 && mimeType.isVideo() && matchesVideoFilter(category, fileInfo, folder, skipFilterIfNoFolder);
     }
 
     /**
@@ -1008,18 +1008,18 @@ public class FileQueryManager {
         return fileList;
     }
 
-    public static HashMap<Byte, ArrayList<FileInfo2>> getMediaData4Recent(Uri uri, String[] strArr, String str,
-            String[] strArr2, String str2, SourceBean sourceBean, HashMap<String, Integer> hashMap,
+    public static HashMap<Byte, ArrayList<FileInfo2>> getMediaData4Recent(Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, SourceBean sourceBean, HashMap<String, Integer> uploadStatus,
             PreviewCallback recentDataListener) {
         Context context = AppManager.getInstance().getContext();
-        HashMap<Byte, ArrayList<FileInfo2>> hashMap2 = new HashMap<>();
+        HashMap<Byte, ArrayList<FileInfo2>> result = new HashMap<>();
         Cursor cursor = null;
         try {
             if (uri == null) {
                 return new HashMap<>();
             }
-            cursor = context.getContentResolver().query(uri, strArr, str, strArr2, str2);
-            hashMap2 = queryRecentMediaData(cursor, sourceBean, hashMap, recentDataListener);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+            result = queryRecentMediaData(cursor, sourceBean, uploadStatus, recentDataListener);
         } catch (Exception e) {
             FilesLogger.e(TAG, "get MediaData4Recent error: " + e.getMessage());
         } finally {
@@ -1027,7 +1027,7 @@ public class FileQueryManager {
                 cursor.close();
             }
         }
-        return hashMap2;
+        return result;
     }
 
     /**
@@ -1035,10 +1035,10 @@ public class FileQueryManager {
      * non-empty result is wrapped, so " OR a OR b" becomes "(a OR b)". An empty result stays
      * empty.
      */
-    public static String getMediaTypeSelection(int i) {
-        String str = null;
+    public static String getMediaTypeSelection(int category) {
+        String selection = null;
         if (EmuiUtils.getEmuiApiLevel() < 23) {
-            String buildFileTypeSelectionOrAll = RecentFileUtil.getRecentSelection(i);
+            String buildFileTypeSelectionOrAll = RecentFileUtil.getRecentSelection(category);
             if (buildFileTypeSelectionOrAll.startsWith(" OR ")) {
                 int indexOf = buildFileTypeSelectionOrAll.indexOf(" OR ");
                 // indexOf is 0 here, since startsWith matched, and the 4 skips the " OR ".
@@ -1047,28 +1047,27 @@ public class FileQueryManager {
             if (!buildFileTypeSelectionOrAll.isEmpty()) {
                 buildFileTypeSelectionOrAll = "(" + buildFileTypeSelectionOrAll + ")";
             }
-            str = buildFileTypeSelectionOrAll;
+            selection = buildFileTypeSelectionOrAll;
         }
-        return str;
+        return selection;
     }
 
     /**
      * Returns null unless no-media files are hidden and the category is 0, 1 or 2. Below EMUI API
      * level 23 with a non-empty white path list, the selection combines a mime prefix, an optional
-     * minimum image size, the caller's filter str, and paths under every storage root joined with
+     * minimum image size, the caller's filter filter, and paths under every storage root joined with
      * every white path. Otherwise it returns getMediaTypeSelection, which is null from level 23
      * on.
      */
-    public static String buildNoMediaSelection(int i, String str) {
-        if (!(!MediaCategoryHelper.showNoMediaFiles() && (i == 2 || i == 0 || i == 1))) {
+    public static String buildNoMediaSelection(int category, String filter) {
+        if (!(!MediaCategoryHelper.showNoMediaFiles() && (category == 2 || category == 0 || category == 1))) {
             return null;
         }
-        String mediaTypeSelection = getMediaTypeSelection(i);
+        String mediaTypeSelection = getMediaTypeSelection(category);
         ArrayList<String> whitePathList = RecentFileUtil.getWhitePaths(null);
-        boolean z = !whitePathList.isEmpty() && EmuiUtils.getEmuiApiLevel() < 23;
-        if (z) {
+        if (!whitePathList.isEmpty() && EmuiUtils.getEmuiApiLevel() < 23) {
             StringBuilder stringBuilder = new StringBuilder();
-            String valueOf = String.valueOf(i);
+            String valueOf = String.valueOf(category);
             if ("0".equals(valueOf)) {
                 stringBuilder.append("(mime_type LIKE 'image/%')");
                 if (CacheUtil.isMinSizeRequired()) {
@@ -1087,9 +1086,9 @@ public class FileQueryManager {
                 stringBuilder.append("(mime_type LIKE 'video/%')");
             }
             // The caller's filter is inserted unchanged, inside parentheses.
-            if (!(str == null || str.isEmpty())) {
+            if (!(filter == null || filter.isEmpty())) {
                 stringBuilder.append(" AND (");
-                stringBuilder.append(str);
+                stringBuilder.append(filter);
                 stringBuilder.append(")");
             }
             stringBuilder.append(" AND (");
@@ -1098,17 +1097,17 @@ public class FileQueryManager {
             // With roots "/storage/emulated/0" and "/storage/sd" and white path "/DCIM", this
             // yields "_data LIKE '/storage/emulated/0/DCIM/%' OR _data LIKE '/storage/sd/DCIM/%'".
             // Root and white path are joined directly, so white paths need a leading slash.
-            for (int i2 = 0; i2 < whitePathList.size(); i2++) {
-                if (i2 > 0) {
+            for (int whiteIndex = 0; whiteIndex < whitePathList.size(); whiteIndex++) {
+                if (whiteIndex > 0) {
                     stringBuilder.append(" OR ");
                 }
-                for (int i3 = 0; i3 < externalStoragePaths.size(); i3++) {
-                    if (i3 > 0) {
+                for (int rootIndex = 0; rootIndex < externalStoragePaths.size(); rootIndex++) {
+                    if (rootIndex > 0) {
                         stringBuilder.append(" OR ");
                     }
                     stringBuilder.append("_data LIKE '");
-                    stringBuilder.append(externalStoragePaths.get(i3));
-                    stringBuilder.append(whitePathList.get(i2));
+                    stringBuilder.append(externalStoragePaths.get(rootIndex));
+                    stringBuilder.append(whitePathList.get(whiteIndex));
                     stringBuilder.append("/%'");
                 }
             }
@@ -1124,22 +1123,22 @@ public class FileQueryManager {
      * their natural order and classified as files without checks. The keys match
      * queryRecentMediaData.
      */
-    public static HashMap<Byte, ArrayList<FileInfo2>> getRemoteMediaData(SourceBean sourceBean, String str, String[] args,
+    public static HashMap<Byte, ArrayList<FileInfo2>> getRemoteMediaData(SourceBean sourceBean, String selection, String[] args,
             SourceFileScanTask sourceFileScanTask) {
         MediaLibrary mediaLibrary = DistributedManager.getInstance().getMediaLibrary(AppManager.getInstance().getContext());
-        HashMap<Byte, ArrayList<FileInfo2>> hashMap = new HashMap<>();
+        HashMap<Byte, ArrayList<FileInfo2>> result = new HashMap<>();
         if (mediaLibrary != null) {
-            ArrayList<FileInfo2> arrayList = new ArrayList<>();
-            ArrayList<FileInfo2> arrayList2 = new ArrayList<>();
-            ArrayList<FileInfo2> arrayList3 = new ArrayList<>();
-            ArrayList<FileInfo2> arrayList4 = new ArrayList<>();
-            ArrayList<FileInfo2> arrayList5 = new ArrayList<>();
-            ArrayList<FileInfo2> arrayList6 = new ArrayList<>();
-            if (TextUtils.isEmpty(str)) {
+            ArrayList<FileInfo2> allFiles = new ArrayList<>();
+            ArrayList<FileInfo2> images = new ArrayList<>();
+            ArrayList<FileInfo2> audios = new ArrayList<>();
+            ArrayList<FileInfo2> videos = new ArrayList<>();
+            ArrayList<FileInfo2> documents = new ArrayList<>();
+            ArrayList<FileInfo2> others = new ArrayList<>();
+            if (TextUtils.isEmpty(selection)) {
                 FilesLogger.i(TAG, "getRemoteMediaData selection is null");
-                return hashMap;
+                return result;
             }
-            ArrayList fileCacheList = RemoteFileQuery.queryFilesSimple(mediaLibrary, sourceBean.getRemoteDeviceId(), str, args,
+            ArrayList fileCacheList = RemoteFileQuery.queryFilesSimple(mediaLibrary, sourceBean.getRemoteDeviceId(), selection, args,
                     "date_modified", 7,
                     false, false, sourceFileScanTask, null).getFileCacheList();
             Collections.sort(fileCacheList);
@@ -1151,166 +1150,166 @@ public class FileQueryManager {
                 FileInfo2 fileInfo = (FileInfo2) fileCacheList.get(i);
                 String mimeType = MimeTypeUtils.getMimeTypeOf(fileInfo.getFilePath(), false).getMimeType();
                 fileInfo.setMineType(mimeType);
-                classifyFile(fileInfo, fileInfo.getFilePath(), mimeType, arrayList2, arrayList3, arrayList4, arrayList5, arrayList6, true);
-                arrayList.add(fileInfo);
+                classifyFile(fileInfo, fileInfo.getFilePath(), mimeType, images, audios, videos, documents, others, true);
+                allFiles.add(fileInfo);
             }
             FilesLogger.i(TAG, "getRemoteMediaData add data");
-            hashMap.put(Byte.valueOf((byte) 0), arrayList2);
-            hashMap.put(Byte.valueOf((byte) 1), arrayList3);
-            hashMap.put(Byte.valueOf((byte) 2), arrayList4);
-            hashMap.put(Byte.valueOf((byte) 3), arrayList5);
-            hashMap.put(Byte.valueOf((byte) 9), arrayList6);
-            hashMap.put(Byte.valueOf((byte) 10), arrayList);
+            result.put(Byte.valueOf((byte) 0), images);
+            result.put(Byte.valueOf((byte) 1), audios);
+            result.put(Byte.valueOf((byte) 2), videos);
+            result.put(Byte.valueOf((byte) 3), documents);
+            result.put(Byte.valueOf((byte) 9), others);
+            result.put(Byte.valueOf((byte) 10), allFiles);
         }
-        return hashMap;
+        return result;
     }
 
     /**
-     * z is passed to getWhiteFileCachesFiltered, and getRefreshedWhiteFiles passes true. Entries
+     * includeEmptyFiles is passed to getWhiteFileCachesFiltered, and getRefreshedWhiteFiles passes true. Entries
      * whose mime has no MimeType are dropped. The map is keyed by file name, so a repeated name
      * overwrites the earlier entry.
      */
-    public static ArrayList<FileInfo2> getWhiteFileCacheList2(int i, String str,
-                                                              Map<String, String> map, boolean z) {
+    public static ArrayList<FileInfo2> getWhiteFileCacheList2(int category, String folderName,
+                                                              Map<String, String> map, boolean includeEmptyFiles) {
 
         FilesLogger.i(TAG, "getWhiteFileCacheList() start");
         List<FileInfo2> whiteFileCachesFiltered = RecentFileUtil.getWhiteFileCachesFiltered(null, null, MimeTypeUtils
-                .getCategoryMimeTypes(i), false, z);
-        ArrayList<FileInfo2> arrayList = new ArrayList<>();
+                .getCategoryMimeTypes(category), false, includeEmptyFiles);
+        ArrayList<FileInfo2> result = new ArrayList<>();
         if (!whiteFileCachesFiltered.isEmpty()) {
             List<String> externalStoragePaths = PathManager.getInstance().getExternalStoragePaths();
-            for (FileInfo2 fileInfo2 : whiteFileCachesFiltered) {
-                MimeType mimeTypeByMime = MimeTypeUtils.getMimeTypeByMime(fileInfo2.getMineType());
-                if (mimeTypeByMime != null && matchesFileFilter(i, mimeTypeByMime, fileInfo2, str, externalStoragePaths, false)) {
-                    fileInfo2.setBig(true);
-                    fileInfo2.setSortPosition(i);
-                    fileInfo2.setSortFileName(HiDiskCommonUtil.transliterateName(fileInfo2.getFileName()));
-                    if (!fileInfo2.isApk()) {
-                        applyIconResource(i, fileInfo2);
+            for (FileInfo2 fileInfo : whiteFileCachesFiltered) {
+                MimeType mimeTypeByMime = MimeTypeUtils.getMimeTypeByMime(fileInfo.getMineType());
+                if (mimeTypeByMime != null && matchesFileFilter(category, mimeTypeByMime, fileInfo, folderName, externalStoragePaths, false)) {
+                    fileInfo.setBig(true);
+                    fileInfo.setSortPosition(category);
+                    fileInfo.setSortFileName(HiDiskCommonUtil.transliterateName(fileInfo.getFileName()));
+                    if (!fileInfo.isApk()) {
+                        applyIconResource(category, fileInfo);
                     }
-                    fileInfo2.setFileTypeForSort(mimeTypeByMime.getFileType());
+                    fileInfo.setFileTypeForSort(mimeTypeByMime.getFileType());
                     if (map != null) {
-                        String extraParam = FileListAdapter.getExtraParam(fileInfo2);
-                        map.put(fileInfo2.getFileName(), extraParam);
-                        HiDiskCommonUtil.putExtraParam(fileInfo2.getFileName(), extraParam);
+                        String extraParam = FileListAdapter.getExtraParam(fileInfo);
+                        map.put(fileInfo.getFileName(), extraParam);
+                        HiDiskCommonUtil.putExtraParam(fileInfo.getFileName(), extraParam);
                     }
-                    arrayList.add(fileInfo2);
+                    result.add(fileInfo);
                 }
             }
         }
         FilesLogger.i(TAG, "getWhiteFileCacheList() end");
-        return arrayList;
+        return result;
     }
 
     /**
      * Builds the item from the file system. Returns null for a path with a dot-prefixed component
      * unless either setting allows it, and for a missing or non-regular file. Category 0 items are
-     * not big. Extra params are stored only when z is set and map is non-null.
+     * not big. Extra params are stored only when storeExtraParam is set and map is non-null.
      */
-    public static FileInfo2 createFileBean(int i, int i2, long j, String str, boolean z, Map<String, String> map, long j2, String str2) {
-        File file = new File(str);
+    public static FileInfo2 createFileBean(int category, int id, long dateModify, String path, boolean storeExtraParam, Map<String, String> map, long duration, String mimeType) {
+        File file = new File(path);
         String name = file.getName();
         // "/." matches any folder or file name starting with a dot.
-        if (!MediaCategoryHelper.showNoMediaFiles() && !CacheUtil.isHiddenAllowed() && str.contains("/.")) {
+        if (!MediaCategoryHelper.showNoMediaFiles() && !CacheUtil.isHiddenAllowed() && path.contains("/.")) {
             return null;
         }
         if (!file.exists() || !file.isFile()) {
             return null;
         }
-        FileInfo2 createFileInfoFromFile = FileBeanConverter.createFileInfoFromFile(file, i2, j, str);
-        if (i == 0) {
-            createFileInfoFromFile.setBig(false);
+        FileInfo2 fileInfo = FileBeanConverter.createFileInfoFromFile(file, id, dateModify, path);
+        if (category == 0) {
+            fileInfo.setBig(false);
         } else {
-            createFileInfoFromFile.setBig(true);
+            fileInfo.setBig(true);
         }
-        createFileInfoFromFile.setSortPosition(i);
-        createFileInfoFromFile.setSortFileName(HiDiskCommonUtil.transliterateName(name));
-        DrmHelper.applyDrmState(createFileInfoFromFile);
-        if (!createFileInfoFromFile.isApk()) {
-            applyIconResource(i, createFileInfoFromFile);
+        fileInfo.setSortPosition(category);
+        fileInfo.setSortFileName(HiDiskCommonUtil.transliterateName(name));
+        DrmHelper.applyDrmState(fileInfo);
+        if (!fileInfo.isApk()) {
+            applyIconResource(category, fileInfo);
         }
-        if (z && map != null) {
-            String extraParam = FileListAdapter.getExtraParam(createFileInfoFromFile);
+        if (storeExtraParam && map != null) {
+            String extraParam = FileListAdapter.getExtraParam(fileInfo);
             map.put(name, extraParam);
-            HiDiskCommonUtil.putExtraParam(createFileInfoFromFile.getFileName(), extraParam);
+            HiDiskCommonUtil.putExtraParam(fileInfo.getFileName(), extraParam);
         }
-        createFileInfoFromFile.setFileTypeForSort(MimeTypeUtils.getMimeTypeOf(name, true).getFileType());
-        createFileInfoFromFile.setDuration(j2);
-        createFileInfoFromFile.setMineType(str2);
-        return createFileInfoFromFile;
+        fileInfo.setFileTypeForSort(MimeTypeUtils.getMimeTypeOf(name, true).getFileType());
+        fileInfo.setDuration(duration);
+        fileInfo.setMineType(mimeType);
+        return fileInfo;
     }
 
     /**
      * Uses the media store values directly. If the date, name or size is 0 or null, it falls back
      * to createFileBean, which reads them from the file. The path must be a regular file now.
      */
-    public static FileInfo2 createMediaFileBean(int i, int i2, String str, long j, String str2, long j2, long j3, String str3) {
-        File file = new File(str);
-        if (!MediaCategoryHelper.showNoMediaFiles() && !CacheUtil.isHiddenAllowed() && str.contains("/.")) {
+    public static FileInfo2 createMediaFileBean(int category, int id, String path, long dateModify, String displayName, long size, long duration, String mimeType) {
+        File file = new File(path);
+        if (!MediaCategoryHelper.showNoMediaFiles() && !CacheUtil.isHiddenAllowed() && path.contains("/.")) {
             return null;
         }
         if (!file.isFile()) {
             return null;
         }
-        FileInfo2 fileInfo2 = new FileInfo2(file);
-        if (j == 0 || str2 == null || j2 == 0) {
-            return createFileBean(i, i2, j, str, false, null, j3, str3);
+        FileInfo2 fileInfo = new FileInfo2(file);
+        if (dateModify == 0 || displayName == null || size == 0) {
+            return createFileBean(category, id, dateModify, path, false, null, duration, mimeType);
         }
-        fileInfo2.setId(i2);
-        fileInfo2.setIsFile(true);
-        fileInfo2.setSortPosition(i);
-        fileInfo2.setFileName(str2);
-        fileInfo2.setDuration(j3);
+        fileInfo.setId(id);
+        fileInfo.setIsFile(true);
+        fileInfo.setSortPosition(category);
+        fileInfo.setFileName(displayName);
+        fileInfo.setDuration(duration);
         // A fixed English locale keeps lowercasing independent of the device locale, for example
-        // the Turkish dotless i.
-        fileInfo2.setAPK(str2.toLowerCase(EN_LOCALE).endsWith(".apk"));
-        fileInfo2.setLastModified(file.lastModified());
-        fileInfo2.setMineType(str3);
+        // the Turkish dotless category.
+        fileInfo.setAPK(displayName.toLowerCase(EN_LOCALE).endsWith(".apk"));
+        fileInfo.setLastModified(file.lastModified());
+        fileInfo.setMineType(mimeType);
 
-        if (i == 0) {
-            fileInfo2.setBig(false);
+        if (category == 0) {
+            fileInfo.setBig(false);
         } else {
-            fileInfo2.setBig(true);
+            fileInfo.setBig(true);
         }
-        fileInfo2.setFileTypeForSort(MimeTypeUtils.getMimeTypeOf(str2, true).getFileType());
-        fileInfo2.setFileSize(j2);
-        return fileInfo2;
+        fileInfo.setFileTypeForSort(MimeTypeUtils.getMimeTypeOf(displayName, true).getFileType());
+        fileInfo.setFileSize(size);
+        return fileInfo;
     }
 
     /**
      * The first bucket whose path rule matches decides, through its switch bit.
      */
-    public static boolean matchesAudioPath(String str, List<String> list) {
+    public static boolean matchesAudioPath(String path, List<String> rootPaths) {
         int audioPathSwitches = FilterSwitchUtil.getAudioPathSwitches(false);
         if (MediaCategoryHelper.isFullMask(audioPathSwitches, FilterSwitchUtil.getAudioPathMasks())) {
             return true;
         }
         int length = FilterSwitchUtil.getAudioPathMasks().length;
         for (int i = 1; i < length; i++) {
-            if (matchesPathByType(i, str, list)) {
+            if (matchesPathByType(i, path, rootPaths)) {
                 return (FilterSwitchUtil.getAudioPathBit(i) & audioPathSwitches) == FilterSwitchUtil.getAudioPathBit(i);
             }
         }
         return false;
     }
 
-    public static boolean matchesAudioFile(int i, FileInfo2 fileInfo2, List<String> list) {
-        if (i != 1) {
+    public static boolean matchesAudioFile(int category, FileInfo2 fileInfo, List<String> rootPaths) {
+        if (category != 1) {
             return false;
         }
-        if (!matchesAudioSuffix(i, fileInfo2.getFileSuffix(fileInfo2.getFileName()), fileInfo2.getMineType())) {
+        if (!matchesAudioSuffix(category, fileInfo.getFileSuffix(fileInfo.getFileName()), fileInfo.getMineType())) {
             return false;
         }
-        return matchesAudioPath(fileInfo2.getFilePath(), list);
+        return matchesAudioPath(fileInfo.getFilePath(), rootPaths);
     }
 
     /**
-     * str2 must not be null when i is 1. Non-audio mimes are rejected before the switches are
+     * mimeType must not be null when category is 1. Non-audio mimes are rejected before the switches are
      * read.
      */
-    public static boolean matchesAudioSuffix(int i, String str, String str2) {
-        if (i == 1 && str2.startsWith("audio")) {
-            if (str == null) {
+    public static boolean matchesAudioSuffix(int category, String suffix, String mimeType) {
+        if (category == 1 && mimeType.startsWith("audio")) {
+            if (suffix == null) {
                 return false;
             }
             int audioSuffixSwitches = FilterSwitchUtil.getAudioSuffixSwitches(false);
@@ -1318,12 +1317,12 @@ public class FileQueryManager {
                 return true;
             }
             int length = FilterSwitchUtil.getAudioSuffixMasks().length;
-            int i2 = 1;
-            while (i2 < length) {
-                if (!str.equalsIgnoreCase(FilterUtil.getAudioFormats()[i2]) && i2 != length - 1) {
-                    i2++;
+            int index = 1;
+            while (index < length) {
+                if (!suffix.equalsIgnoreCase(FilterUtil.getAudioFormats()[index]) && index != length - 1) {
+                    index++;
                 } else {
-                    return (audioSuffixSwitches & FilterSwitchUtil.getAudioSuffixBit(i2)) == FilterSwitchUtil.getAudioSuffixBit(i2);
+                    return (audioSuffixSwitches & FilterSwitchUtil.getAudioSuffixBit(index)) == FilterSwitchUtil.getAudioSuffixBit(index);
                 }
             }
         }
@@ -1337,27 +1336,27 @@ public class FileQueryManager {
         return CategoryFileListFragment.isNeedReload() || scanCategoryFileTask.isCancelled();
     }
 
-    public static void classifyFileNoCheck(FileInfo2 fileInfo2, String str, String str2, ArrayList<FileInfo2> arrayList,
-                                            ArrayList<FileInfo2> arrayList2, ArrayList<FileInfo2> arrayList3,
-                                            ArrayList<FileInfo2> arrayList4, ArrayList<FileInfo2> arrayList5) {
-        classifyFile(fileInfo2, str, str2, arrayList, arrayList2, arrayList3, arrayList4, arrayList5, false);
+    public static void classifyFileNoCheck(FileInfo2 fileInfo, String path, String mimeType, ArrayList<FileInfo2> images,
+                                            ArrayList<FileInfo2> audios, ArrayList<FileInfo2> videos,
+                                            ArrayList<FileInfo2> documents, ArrayList<FileInfo2> others) {
+        classifyFile(fileInfo, path, mimeType, images, audios, videos, documents, others, false);
     }
 
-    public static ArrayList<FileInfo2> collectMediaStore(ArrayList<FileInfo2> arrayList,
-                                                          LinkedList<MediaStoreFileBean> linkedList,
-                                                          int i, CategoryFileScanTask scanCategoryFileTask) {
-        return collectMediaStoreFiles(arrayList, linkedList, i, null, true, true, scanCategoryFileTask, true);
+    public static ArrayList<FileInfo2> collectMediaStore(ArrayList<FileInfo2> fileList,
+                                                          LinkedList<MediaStoreFileBean> mediaBeans,
+                                                          int category, CategoryFileScanTask scanCategoryFileTask) {
+        return collectMediaStoreFiles(fileList, mediaBeans, category, null, true, true, scanCategoryFileTask, true);
     }
 
-    public static ArrayList<FileInfo2> getWhiteFiles(int i) {
-        return getWhiteFileCacheList2(i, null, null, false);
+    public static ArrayList<FileInfo2> getWhiteFiles(int category) {
+        return getWhiteFileCacheList2(category, null, null, false);
     }
 
-    public static ArrayList<FileInfo2> getRefreshedWhiteFiles(int i) {
-        return getWhiteFileCacheList2(i, null, null, true);
+    public static ArrayList<FileInfo2> getRefreshedWhiteFiles(int category) {
+        return getWhiteFileCacheList2(category, null, null, true);
     }
 
-    public static FileInfo2 createSimpleFileBean(int i, int i2, long j, String str, long j2, String str2) {
-        return createFileBean(i, i2, j, str, false, null, j2, str2);
+    public static FileInfo2 createSimpleFileBean(int category, int id, long dateModify, String path, long duration, String mimeType) {
+        return createFileBean(category, id, dateModify, path, false, null, duration, mimeType);
     }
 }
