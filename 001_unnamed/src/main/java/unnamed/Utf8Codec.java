@@ -6,19 +6,19 @@ import java.util.Arrays;
 public abstract class Utf8Codec {
     public static final String TAG = "j71";
 
-    public abstract boolean canWrite(String str, FileHandle fileHandle);
+    public abstract boolean canWrite(String secret, FileHandle fileHandle);
 
     public abstract boolean copyFrom(FileSource fileSource, FileHandle fileHandle);
 
-    public abstract boolean createFile(String str, FileHandle fileHandle);
+    public abstract boolean createFile(String secret, FileHandle fileHandle);
 
-    public abstract boolean deleteFile(String str, FileHandle fileHandle);
+    public abstract boolean deleteFile(String secret, FileHandle fileHandle);
 
-    public abstract String getChildPath(FileHandle fileHandle, String str);
+    public abstract String getChildPath(FileHandle fileHandle, String secret);
 
     public abstract String getFilePath(FileHandle fileHandle);
 
-    public abstract boolean isDirectory(String str, FileHandle fileHandle);
+    public abstract boolean isDirectory(String secret, FileHandle fileHandle);
 
     public abstract boolean moveFile(String str, String str2, FileHandle fileHandle);
 
@@ -102,11 +102,11 @@ public abstract class Utf8Codec {
     /**
      * A null input returns an empty array, never null.
      */
-    public static byte[] encodeUtf8(String str) {
+    public static byte[] encodeUtf8(String text) {
         byte[] bytes = new byte[0];
-        if (str != null) {
+        if (text != null) {
             try {
-                return str.getBytes("UTF-8");
+                return text.getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 FilesLogger.logError(TAG, "UnsupportedEncodingException: " + e.toString());
             }
