@@ -192,19 +192,19 @@ public class CopyAndCutProgressNotification {
      * @param currentDir 当前路径
      * @param untransfered 未完成数量
      * @param processed 已完成数量
-     * @param str 文本信息
+     * @param text 文本信息
      *
      */
     @SuppressLint("NewApi")
-    public void showMoveProgress(String currentDir, String title, long untransfered, long processed, String str) {
+    public void showMoveProgress(String currentDir, String title, long untransfered, long processed, String text) {
         int prog = ProgressCalculator.computePercent(processed, untransfered);
         this.setProgress(prog);
         this.setTitle(title);
         this.setCurrentDir(currentDir);
-        this.setContentText(str);
+        this.setContentText(text);
         // updateSubName runs before the flag is cleared, so the subtitle prefix follows the flag
         // value left by the previous call.
-        updateSubName(str);
+        updateSubName(text);
         this.setShowPasteDialog(false);
         builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         builder.setShowWhen(false);
@@ -230,19 +230,19 @@ public class CopyAndCutProgressNotification {
      * @param currentDir 当前路径
      * @param untransfered 未完成数量
      * @param processed 已完成数量
-     * @param str 文本信息
+     * @param text 文本信息
      * @param showPasteDialog 是否可以展示paste弹窗
      *
      */
     @SuppressLint("NewApi")
-    public void showPasteProgress(String currentDir, String title, long untransfered, long processed, String str,
+    public void showPasteProgress(String currentDir, String title, long untransfered, long processed, String text,
                                   String firstLineMsg, String secondLineMsg, boolean showPasteDialog) {
         int prog = ProgressCalculator.computePercent(processed, untransfered);
         this.setProgress(prog);
         this.setTitle(title);
         this.setCurrentDir(currentDir);
-        this.setContentText(str);
-        updateSubName(str);
+        this.setContentText(text);
+        updateSubName(text);
         this.setShowPasteDialog(true);
         builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         builder.setShowWhen(false);
@@ -510,14 +510,14 @@ public class CopyAndCutProgressNotification {
     /**
      * 刷新通知
      *
-     * @param str 通知标题
+     * @param contentTitle 通知标题
      */
-    public void refreshNotification(String str) {
+    public void refreshNotification(String contentTitle) {
         // Nothing happens before a notification has been built.
         if (notification == null) {
             return;
         } else {
-            builder.setContentTitle(str);
+            builder.setContentTitle(contentTitle);
             builder.setOnlyAlertOnce(true);
             builder.setAutoCancel(false);
             // Reposts the last built notification. The builder changes above only take effect on
@@ -530,22 +530,22 @@ public class CopyAndCutProgressNotification {
      * 更新状态栏进度通知
      * @param complete 传输比例
      * @param title 标题
-     * @param str 文本信息
+     * @param text 文本信息
      */
-    public void updateProgress(int complete, String title, String str) {
+    public void updateProgress(int complete, String title, String text) {
         this.setProgress(complete);
         this.setTitle(title);
-        this.setContentText(str);
-        updateSubName(str);
+        this.setContentText(text);
+        updateSubName(text);
         refreshNotification(title);
         builder.setProgress(100, complete, false);
         builder.setOnlyAlertOnce(true);
         builder.setAutoCancel(false);
-        // On large screens, str and title go to the builder in swapped positions compared with
+        // On large screens, text and title go to the builder in swapped positions compared with
         // refreshNotification.
         if (DensityUtils.isTablet()) {
             builder.setShowWhen(false);
-            builder.setContentTitle(str);
+            builder.setContentTitle(text);
             builder.setContentText(title);
         }
         notification = builder.build();
@@ -560,29 +560,29 @@ public class CopyAndCutProgressNotification {
         }
     }
 
-    public static void setContentText(String str) {
-        CopyAndCutProgressNotification.contentText = str;
+    public static void setContentText(String text) {
+        CopyAndCutProgressNotification.contentText = text;
     }
 
     public static void setTitle(String title) {
         CopyAndCutProgressNotification.title = title;
     }
 
-    public void setTexts(String title, String str) {
+    public void setTexts(String title, String text) {
         this.setTitle(title);
-        this.setContentText(str);
+        this.setContentText(text);
     }
 
     /**
      * Counts are not raised here, unlike the show methods. A cancel triggered by move keep-alive
      * still lowers the count for notificationId.
      */
-    public void showCompletedNotification(int complete, String title, String str, String firstLineMsg, String secondLineMsg,
+    public void showCompletedNotification(int complete, String title, String text, String firstLineMsg, String secondLineMsg,
                                           boolean isShareMsg) {
         this.setProgress(complete);
         this.setTitle(title);
-        this.setContentText(str);
-        updateSubName(str);
+        this.setContentText(text);
+        updateSubName(text);
         refreshNotification(title);
         builder.setProgress(100, complete, false);
         builder.setOnlyAlertOnce(true);
