@@ -76,9 +76,9 @@ public class BannerConfigTask extends Task {
                 StringBuilder sb = new StringBuilder();
                 sb.append("downloadConfig exception:");
                 sb.append(e.toString());
-                String stringBuilder = sb.toString();
-                FilesLogger.e("FMBannerConfigTask",stringBuilder);
-                BannerBase.reportRetryError("HiCloudFMAppRecommend", stringBuilder, i);
+                String errorMessage = sb.toString();
+                FilesLogger.e("FMBannerConfigTask",errorMessage);
+                BannerBase.reportRetryError("HiCloudFMAppRecommend", errorMessage, i);
                 PrefsStore.getInstance().putBoolean("HiCloudFMBanners_is_downloading", false);
                 PrefsStore.getInstance().putLong("HiCloudFMBanners_process_config_fail_time", System.currentTimeMillis());
                 // A 304 or a non-retryable error still moves on to the next attempt; these checks
@@ -148,33 +148,33 @@ public class BannerConfigTask extends Task {
     }
 
     public final int queryConfigVersion() {
-        String str;
+        String countryCode;
         FilesLogger.i("FMBannerConfigTask", "queryConfigVersion");
 
         // A logged-in user or a stored home country selects the account country code, falling back
         // to the stored home country when the code is empty. Otherwise the device country is used.
         if (AccountManager3.getInstance().isLoggedIn() || PrefsStore.getInstance().hasHomeCountry()) {
             if (TextUtils.isEmpty(AccountManager3.getInstance().getCountryCode())) {
-                str = PrefsStore.getInstance().getHomeCountry();
+                countryCode = PrefsStore.getInstance().getHomeCountry();
             } else {
-                str = AccountManager3.getInstance().getCountryCode();
+                countryCode = AccountManager3.getInstance().getCountryCode();
             }
         } else {
-            str = DeviceUtils.getDeviceCountry(AppContext2.getContext());
+            countryCode = DeviceUtils.getDeviceCountry(AppContext2.getContext());
         }
 
         BannerConfigDownloader fMBannerConfigDownloader;
         // A country that differs from the cached one clears the stored config first. Both branches
         // build the downloader for the chosen country.
-        if (!ConfigCacheUtil.getConfigCountry("HiCloudFMBanners").equals(str)) {
+        if (!ConfigCacheUtil.getConfigCountry("HiCloudFMBanners").equals(countryCode)) {
             FileManagerBannerManager.getInstance().forceClear();
             StringBuilder sb = new StringBuilder();
             sb.append("queryConfigVersion, homeCountry change, new homeCountry: ");
-            sb.append(str);
+            sb.append(countryCode);
             FilesLogger.d("FMBannerConfigTask", sb.toString());
-            fMBannerConfigDownloader = new BannerConfigDownloader(null, str);
+            fMBannerConfigDownloader = new BannerConfigDownloader(null, countryCode);
         } else {
-            fMBannerConfigDownloader = new BannerConfigDownloader(null, str);
+            fMBannerConfigDownloader = new BannerConfigDownloader(null, countryCode);
         }
         Context context = AppContext2.getContext();
         if (context == null) {
@@ -195,13 +195,13 @@ public class BannerConfigTask extends Task {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("queryConfigVersion exception:");
                     sb2.append(e.toString());
-                    String sb3 = sb2.toString();
+                    String errorMessage = sb2.toString();
                     StringBuilder sb4 = new StringBuilder();
-                    sb4.append(sb3);
+                    sb4.append(errorMessage);
                     sb4.append("retryNum = ");
                     sb4.append(i);
                     FilesLogger.e("FMBannerConfigTask", sb4.toString());
-                    BannerBase.reportRetryError("HiCloudFMAppRecommend",sb3, i);
+                    BannerBase.reportRetryError("HiCloudFMAppRecommend",errorMessage, i);
                     PrefsStore.getInstance().putLong("HiCloudFMBanners_process_config_fail_time", System.currentTimeMillis());
                     if (fMBannerConfigDownloader.isRetryable(e) && i < 2) {
                         StringBuilder sb5 = new StringBuilder();
