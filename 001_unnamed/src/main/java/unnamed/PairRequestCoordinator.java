@@ -28,8 +28,8 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
      * The lock object is shared with the parent and children, so every state change is serialized
      * on it.
      */
-    public PairRequestCoordinator(Object obj, RequestCoordinator requestCoordinator) {
-        this.requestLock = obj;
+    public PairRequestCoordinator(Object requestLock, RequestCoordinator requestCoordinator) {
+        this.requestLock = requestLock;
         this.parent = requestCoordinator;
     }
 
@@ -157,48 +157,48 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
 
     @Override // com.bumptech.glide.request.Request
     public boolean isRunning() {
-        boolean z;
+        boolean result;
         synchronized (this.requestLock) {
             RequestState requestState = this.primaryState;
             RequestState running = RequestState.RUNNING;
-            z = requestState == running || this.errorState == running;
+            result = requestState == running || this.errorState == running;
         }
-        return z;
+        return result;
     }
 
     @Override // com.bumptech.glide.request.Request
     public boolean isAnyResourceSet() {
-        boolean z;
+        boolean result;
         synchronized (this.requestLock) {
             // Set as soon as either child has set a resource.
-            z = this.primary.isAnyResourceSet() || this.error.isAnyResourceSet();
+            result = this.primary.isAnyResourceSet() || this.error.isAnyResourceSet();
         }
-        return z;
+        return result;
     }
 
     @Override // com.bumptech.glide.request.Request
     public boolean isComplete() {
-        boolean z;
+        boolean result;
         synchronized (this.requestLock) {
             RequestState requestState = this.primaryState;
             RequestState success = RequestState.SUCCESS;
             // True when either side has reached SUCCESS.
-            z = requestState == success || this.errorState == success;
+            result = requestState == success || this.errorState == success;
         }
-        return z;
+        return result;
     }
 
     @Override // com.bumptech.glide.request.Request
     public boolean isCleared() {
-        boolean z;
+        boolean result;
         synchronized (this.requestLock) {
             RequestState requestState = this.primaryState;
             RequestState cleared = RequestState.CLEARED;
             // True only while both sides are CLEARED, which is also the state right after
             // construction.
-            z = requestState == cleared && this.errorState == cleared;
+            result = requestState == cleared && this.errorState == cleared;
         }
-        return z;
+        return result;
     }
 
     /**
