@@ -88,7 +88,7 @@ public class AutoUploadManager {
         this.failureCounts.remove(title);
         this.successCounts.put(title, 0);
         this.failureCounts.put(title, 0);
-        ArrayList<CloudFileTask> arrayList = new ArrayList<>();
+        ArrayList<CloudFileTask> acceptedTasks = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             Entry entry = entries.get(i);
             // Null entries are skipped and are not counted anywhere.
@@ -115,13 +115,13 @@ public class AutoUploadManager {
                     fileTask.setCallback(new UploadCallback(fileTask));
                     fileTask.setFileId(entry.getFileId());
                     fileTask.setExtra(entry.getExtra());
-                    arrayList.add(fileTask);
+                    acceptedTasks.add(fileTask);
                 } else {
                     FilesLogger.logInfo("AutoUploadManager", "this file is larger than upload size or size is 0");
                 }
             }
         }
-        int uploadFileNum = arrayList.size();
+        int uploadFileNum = acceptedTasks.size();
         // When no file qualifies, a single 525 report goes out with type and index set to the
         // entry count and count 0. Selected marks it as final.
         if (uploadFileNum == 0) {
@@ -134,7 +134,7 @@ public class AutoUploadManager {
             FilesLogger.logInfo("AutoUploadManager", "has no upload item");
             return false;
         }
-        addUploadTasks(arrayList, title);
+        addUploadTasks(acceptedTasks, title);
         return true;
     }
 
@@ -168,7 +168,7 @@ public class AutoUploadManager {
         }
         try {
             TASK_LOCK.lock();
-            ArrayList<CloudFileTask> arrayList = new ArrayList<>();
+            ArrayList<CloudFileTask> startedTasks = new ArrayList<>();
             // Drains the whole waiting list, including tasks left from earlier calls, in order,
             // and stops at the first failed network check. The rest stay waiting. Started tasks
             // are collected and removed after the loop because the list cannot be changed while it
@@ -177,10 +177,10 @@ public class AutoUploadManager {
                 if (!TaskSubmitManager.canExecuteUploadTask(true)) {
                     break;
                 }
-                arrayList.add(task);
+                startedTasks.add(task);
                 createUploadTask(task);
             }
-            this.waitingTasks.removeAll(arrayList);
+            this.waitingTasks.removeAll(startedTasks);
         } catch (RuntimeException r) {
             FilesLogger.logError("AutoUploadManager", "upload createUploadTask runtime error: " + r.toString());
         } catch (Exception e) {
@@ -222,10 +222,10 @@ public class AutoUploadManager {
         }
     }
 
-    public void tryStartNextTask(boolean z) {
-        // When z is true and UploadManager has waiting tasks, those are added instead, and this
+    public void tryStartNextTask(boolean checkUploadManager) {
+        // When checkUploadManager is true and UploadManager has waiting tasks, those are added instead, and this
         // manager's waiting list is not started in this call.
-        if (!z || !UploadManager.getInstance().hasWaitingTasks()) {
+        if (!checkUploadManager || !UploadManager.getInstance().hasWaitingTasks()) {
             startWaitingTasks();
         } else {
             UploadManager.getInstance().tryAddTasks(true, false);
@@ -236,17 +236,17 @@ public class AutoUploadManager {
      * Appends without checking for duplicates, so the same code can appear several times for one
      * name.
      */
-    public void disableStateCode(Integer num, String str) {
+    public void disableStateCode(Integer stateCode, String appName) {
         if (this.disabledStateCodes == null) {
             this.disabledStateCodes = new HashMap();
         }
-        List<Integer> list = this.disabledStateCodes.get(str);
-        FilesLogger.logInfo("AutoUploadManager", "autoUpload turn off " + num + ", appname= " + str);
+        List<Integer> list = this.disabledStateCodes.get(appName);
+        FilesLogger.logInfo("AutoUploadManager", "autoUpload turn off " + stateCode + ", appname= " + appName);
         if (list == null) {
             list = new ArrayList<>();
         }
-        list.add(num);
-        this.disabledStateCodes.put(str, list);
+        list.add(stateCode);
+        this.disabledStateCodes.put(appName, list);
     }
 
     public final void incrementFailureCount(String title) {
@@ -259,15 +259,15 @@ public class AutoUploadManager {
     }
 
     /**
-     * num is an Integer, so list.remove removes the first equal value, not an index. Each call
+     * stateCode is an Integer, so list.remove removes the first equal value, not an index. Each call
      * undoes one disable.
      */
-    public void enableStateCode(Integer num, String str) {
+    public void enableStateCode(Integer stateCode, String appName) {
         List<Integer> list;
-        Map<String, List<Integer>> modifyTasks = this.disabledStateCodes;
-        if (modifyTasks != null && (list = modifyTasks.get(str)) != null) {
-            FilesLogger.logInfo("AutoUploadManager", "autoUpload turn on " + num);
-            list.remove(num);
+        Map<String, List<Integer>> disabledCodes = this.disabledStateCodes;
+        if (disabledCodes != null && (list = disabledCodes.get(appName)) != null) {
+            FilesLogger.logInfo("AutoUploadManager", "autoUpload turn on " + stateCode);
+            list.remove(stateCode);
         }
     }
 
@@ -521,7 +521,7 @@ public class AutoUploadManager {
         TASK_LOCK.lock();
         try {
             ArrayList<CloudFileTask> list = new ArrayList<>();
-            String str = "";
+            String appName = "";
             for (String path : paths) {
                 if (path == null) {
                     FilesLogger.logInfo("AutoUploadManager", "removeItemsFromUploadList filePath is null");
@@ -531,7 +531,7 @@ public class AutoUploadManager {
                         if (it.hasNext()) {
                             CloudFileTask task = it.next();
                             if (path.equals(task.getFilePath())) {
-                                str = task.getAppName();
+                                appName = task.getAppName();
                                 list.add(task);
                                 break;
                             }
@@ -545,10 +545,10 @@ public class AutoUploadManager {
             if (this.totalCounts != null) {
                 // The whole removed count is subtracted from the app name of the last match, e.g.
                 // a total of 10 with 3 removed becomes 7. If nothing matched, the lookup uses "".
-                Integer value = this.totalCounts.get(str);
+                Integer value = this.totalCounts.get(appName);
                 if (value != null) {
-                    this.totalCounts.put(str, value - list.size());
-                    FilesLogger.logInfo("AutoUploadManager", "now total= " + this.totalCounts.get(str));
+                    this.totalCounts.put(appName, value - list.size());
+                    FilesLogger.logInfo("AutoUploadManager", "now total= " + this.totalCounts.get(appName));
                 }
             }
             if (this.uploadingTasks.size() == 0 && this.waitingTasks.size() == 0) {
