@@ -4,5 +4,5 @@ package unnamed;
  * Receives two long values on each progress update.
  */
 public interface ProgressListener {
-    void onProgress(long j, long j2);
+    void onProgress(long processed, long total);
 }
