@@ -14,14 +14,14 @@ public class ListUtils {
     }
 
     /**
-     * Keeps input order. When z is false, null results are kept too. A null list throws.
+     * Keeps input order. When skipNull is false, null results are kept too. A null list throws.
      */
-    public static <T, U> List<U> mapListSkipNull(List<T> list, Function<T, U> function, boolean z) {
+    public static <T, U> List<U> mapListSkipNull(List<T> list, Function<T, U> function, boolean skipNull) {
         ArrayList<U> arrayList = new ArrayList<>(list.size());
         Iterator<T> it = list.iterator();
         while (it.hasNext()) {
             U apply = function.apply(it.next());
-            if (apply != null || !z) {
+            if (apply != null || !skipNull) {
                 arrayList.add(apply);
             }
         }
