@@ -12,12 +12,12 @@ public final class SourceResponseBody extends ResponseBody {
     public final BufferedSource source;
 
     /**
-     * str may be null, in which case contentType() returns null.
+     * contentType may be null, in which case contentType() returns null.
      */
-    public SourceResponseBody(String str, long j, BufferedSource source) {
+    public SourceResponseBody(String contentType, long contentLength, BufferedSource source) {
         Intrinsics.checkNotNullParameter(source, "source");
-        this.contentType = str;
-        this.contentLength = j;
+        this.contentType = contentType;
+        this.contentLength = contentLength;
         this.source = source;
     }
 
@@ -28,12 +28,12 @@ public final class SourceResponseBody extends ResponseBody {
 
     @Override
     public MediaType contentType() {
-        String str = this.contentType;
+        String type = this.contentType;
         // The type string is parsed again on every call; nothing is cached.
-        if (str == null) {
+        if (type == null) {
             return null;
         }
-        return MediaType.Companion.parse(str);
+        return MediaType.Companion.parse(type);
     }
 
     @Override
