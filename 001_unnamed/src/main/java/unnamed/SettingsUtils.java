@@ -86,7 +86,7 @@ public final class SettingsUtils {
 
     // The system setting wins over the stored preference; when it is unset, the preference is written to it.
     public static boolean resolveDistributedSwitch(Context context) {
-        boolean z = false;
+        boolean isSettingOn = false;
         boolean flag = PrefsUtil.getBoolean(context, "files_distributed_switch", "files_distributed_switch", true);
         int settingFlag = getSettingsSwitchFlag(context);
         // When unset or unreadable, the setting is seeded from the preference.
@@ -95,9 +95,9 @@ public final class SettingsUtils {
             setSettingsSwitchFlag(context, flag);
         } else {
             if (settingFlag == 1) {
-                z = true;
+                isSettingOn = true;
             }
-            boolean newSettingFlag = z;
+            boolean newSettingFlag = isSettingOn;
             if (flag != newSettingFlag) {
                 flag = newSettingFlag;
                 PrefsUtil.putBoolean(context, "files_distributed_switch", "files_distributed_switch", flag);
