@@ -142,16 +142,16 @@ public final class SambaLoginCache {
     }
 
     public static ArrayList<String> getSambaHistory() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        for (String str : SpUtil.getStringSet(new ShareItemAccessor().getContext(), "SambaHistory", sha256("SambaHistory"), new HashSet<>(10))) {
-            if (!TextUtils.isEmpty(str)) {
-                String decoded = CtrCipherUtils.decryptSecureCbc(str);
+        ArrayList<String> hosts = new ArrayList<>();
+        for (String encryptedHost : SpUtil.getStringSet(new ShareItemAccessor().getContext(), "SambaHistory", sha256("SambaHistory"), new HashSet<>(10))) {
+            if (!TextUtils.isEmpty(encryptedHost)) {
+                String decoded = CtrCipherUtils.decryptSecureCbc(encryptedHost);
                 if (!TextUtils.isEmpty(decoded) && decoded.contains(".")) {
-                    arrayList.add(decoded);
+                    hosts.add(decoded);
                 }
             }
         }
-        return arrayList;
+        return hosts;
     }
 
     public static void addToHistory(FileInfo3 file) {
@@ -163,17 +163,17 @@ public final class SambaLoginCache {
         if (TextUtils.isEmpty(host)) {
             return;
         }
-        ArrayList<String> strings = getSambaHistory();
-        if (strings.contains(host)) {
+        ArrayList<String> hosts = getSambaHistory();
+        if (hosts.contains(host)) {
             return;
         }
-        strings.add(host);
-        ArrayList<String> zuluString = new ArrayList<>();
-        for (String s : strings) {
-            zuluString.add(CtrCipherUtils.encryptSecureCbc(s));
+        hosts.add(host);
+        ArrayList<String> encryptedHosts = new ArrayList<>();
+        for (String s : hosts) {
+            encryptedHosts.add(CtrCipherUtils.encryptSecureCbc(s));
         }
         Set<String> finalData = new HashSet<>();
-        finalData.addAll(zuluString);
+        finalData.addAll(encryptedHosts);
         SpUtil.putStringSet(itemAccessor.getContext(), "SambaHistory", sha256("SambaHistory"), finalData);
     }
 
