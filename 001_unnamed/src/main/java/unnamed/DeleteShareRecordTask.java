@@ -150,8 +150,8 @@ public class DeleteShareRecordTask implements Runnable {
         reportResult(startTime, reportMap, this.errorCode, this.errorMessage);
     }
 
-    public void setFromShareDetails(boolean fromShareDetails2) {
-        this.fromShareDetails = fromShareDetails2;
+    public void setFromShareDetails(boolean fromShareDetails) {
+        this.fromShareDetails = fromShareDetails;
     }
 
     public void cancel() {
