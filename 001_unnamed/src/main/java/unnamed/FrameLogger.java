@@ -99,15 +99,15 @@ public class FrameLogger {
      * 安全写文件
      *
      * @param filePath 日志文件
-     * @param str      日志内容
+     * @param content      日志内容
      */
-    public static void appendToFile(File filePath, String str) {
-        FilesLogger.d( TAG, "logStr: " + str);
+    public static void appendToFile(File filePath, String content) {
+        FilesLogger.d( TAG, "logStr: " + content);
         // Opened in append mode and closed after every entry. The charset is fixed to UTF-8
         // whatever the platform default is.
         try (FileOutputStream outputStream = new FileOutputStream(filePath, true);
              OutputStreamWriter writer = new OutputStreamWriter(outputStream, StandardCharsets.UTF_8)) {
-            writer.write(str);
+            writer.write(content);
             writer.flush();
         } catch (FileNotFoundException e) {
             FilesLogger.e( TAG, "strongbox write error: " + e.toString());
