@@ -34,7 +34,7 @@ public final class DirDisplayUtil {
      * loadInstalledApps checks again under the lock, so concurrent first callers fill the map only
      * once.
      */
-    public static DownloadAppInfo getAppInfo(String str) {
+    public static DownloadAppInfo getAppInfo(String path) {
         mapLock.lock();
         int size;
         try {
@@ -47,7 +47,7 @@ public final class DirDisplayUtil {
         }
         mapLock.lock();
         try {
-            return appInfoMap.get(str);
+            return appInfoMap.get(path);
         } finally {
             mapLock.unlock();
         }
