@@ -65,9 +65,9 @@ public class CopyAlmostFullDialog {
         public Activity activity;
         public String isFrom;
 
-        public UpgradeDialogClickListener(Activity activity, String str) {
+        public UpgradeDialogClickListener(Activity activity, String isFrom) {
             this.activity = activity;
-            this.isFrom = str;
+            this.isFrom = isFrom;
         }
 
         @Override
