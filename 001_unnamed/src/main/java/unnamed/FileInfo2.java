@@ -229,8 +229,8 @@ public class FileInfo2 extends CommonFileBean {
      * The cloud modify time goes into mDateModify, kept apart from mLastModified, which the path
      * init reads from disk.
      */
-    public void initFromCloud(File f, int fileType, long modifyTime, String p) {
-        initFromPathWithFile(f, p);
+    public void initFromCloud(File file, int fileType, long modifyTime, String path) {
+        initFromPathWithFile(file, path);
         mDateModify = modifyTime;
     }
 
