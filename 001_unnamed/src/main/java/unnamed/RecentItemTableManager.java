@@ -1912,11 +1912,11 @@ public class RecentItemTableManager {
     /**
      * Takes no lock itself, so callers hold syncLock.
      */
-    public final void addToCache(FileInfo2 fileInfo2) {
+    public final void addToCache(FileInfo2 fileInfo) {
         if (recentCache == null) {
             recentCache = new ArrayList<FileInfo2>();
         }
-        recentCache.add(fileInfo2);
+        recentCache.add(fileInfo);
     }
 
     public void queryRecentOthers(ContentResolver contentResolver, String id, String[] value,
