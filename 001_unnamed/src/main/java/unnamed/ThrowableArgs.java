@@ -8,11 +8,11 @@ public final class ThrowableArgs {
         if (args == null || args.length == 0) {
             return null;
         }
-        Object obj = args[args.length - 1];
-        if (!(obj instanceof Throwable)) {
+        Object lastArg = args[args.length - 1];
+        if (!(lastArg instanceof Throwable)) {
             return null;
         }
-        return (Throwable) obj;
+        return (Throwable) lastArg;
     }
 
     /**
