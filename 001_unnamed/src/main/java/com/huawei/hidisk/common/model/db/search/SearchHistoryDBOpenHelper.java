@@ -45,7 +45,7 @@ public class SearchHistoryDBOpenHelper extends SQLiteOpenHelper {
      * Only version 1 exists, so onCreate alone shapes the schema.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
