@@ -389,8 +389,8 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             position = (getCategoryCount() - 1) + i;
         } else if (this.tempSelection.selectedIds.size() > 0) {
             i = -1;
-            for (Integer id2 : this.tempSelection.selectedIds) {
-                i = id2.intValue();
+            for (Integer id : this.tempSelection.selectedIds) {
+                i = id.intValue();
             }
             position = i;
         }
