@@ -210,15 +210,15 @@ public class ExceptionCode {
     /**
      * 校验str中是否包含关键字
      *
-     * @param str 目标str
+     * @param text 目标str
      * @param keys 关键字
      * @return 匹配到的关键字
      */
-    public static String checkStrContainsKey(String str, String... keys) {
-        // Returns the first key, in argument order, that str contains. Returns "" when none
+    public static String checkStrContainsKey(String text, String... keys) {
+        // Returns the first key, in argument order, that text contains. Returns "" when none
         // matches or no keys are given.
         for (int i = 0; i < keys.length; i++) {
-            if (str.contains(keys[i])) {
+            if (text.contains(keys[i])) {
                 return keys[i];
             }
         }
