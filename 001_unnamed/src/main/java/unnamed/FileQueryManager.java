@@ -442,7 +442,7 @@ public class FileQueryManager {
      */
     public static void queryOtherData(ArrayList<FileInfo2> list, ContentResolver contentResolver,
                                       Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, int category, FileListListener fileListListener,
-                                      LinkedList<MediaStoreFileBean> linkedList, CategoryFileScanTask scanCategoryFileTask) {
+                                      LinkedList<MediaStoreFileBean> mediaBeans, CategoryFileScanTask scanCategoryFileTask) {
         // Starts past the rows fetched by the "limit 200" query in getMediaData. Changing either
         // number alone skips or repeats rows.
         int offset = 200;
@@ -464,12 +464,12 @@ public class FileQueryManager {
                     pageCount = 0;
                 }
                 if (pageCount > 0) {
-                    MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
+                    MediaFileBeanUtil.buildMediaFileBeans(cursor, mediaBeans, scanCategoryFileTask);
                 }
                 // The final flag is true only for a short page. If the total is an exact multiple
                 // of 10000, one more query returns 0 rows, and collectMediaStoreFiles still sends
                 // the final call for the empty bean list.
-                ArrayList<FileInfo2> pending = collectMediaStoreFiles(list, linkedList, category, fileListListener, true, false,
+                ArrayList<FileInfo2> pending = collectMediaStoreFiles(list, mediaBeans, category, fileListListener, true, false,
                         scanCategoryFileTask, pageCount < 10000);
                 if (pending == null) {
                     return;
@@ -598,9 +598,9 @@ public class FileQueryManager {
             try {
                 cursor = context.getContentResolver().query(MediaProjections.EXTERNAL_FILES_URI, projection, buildNoMediaSelection,
                         null, null);
-                LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
-                MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
-                collectMediaStoreFiles(list, linkedList, category, fileListListener, false, true, scanCategoryFileTask, true);
+                LinkedList<MediaStoreFileBean> mediaBeans = new LinkedList<>();
+                MediaFileBeanUtil.buildMediaFileBeans(cursor, mediaBeans, scanCategoryFileTask);
+                collectMediaStoreFiles(list, mediaBeans, category, fileListListener, false, true, scanCategoryFileTask, true);
             } catch (Exception e) {
                 FilesLogger.e(TAG, "attachNoMediaFile  Exception: " + e.toString());
             } finally {
@@ -968,22 +968,22 @@ public class FileQueryManager {
                 return fileList;
             }
             attachNoMediaFile2(fileList, category, fileListListener, selection, new HashMap<>(), folderName, scanCategoryFileTask);
-            LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
+            LinkedList<MediaStoreFileBean> mediaBeans = new LinkedList<>();
             if (fileListListener == null) {
-                MediaFileBeanUtil.queryMediaFiles(context.getContentResolver(), uri, projection, selection, selectionArgs, sortOrder, linkedList, scanCategoryFileTask);
-                collectMediaStore(fileList, linkedList, category, scanCategoryFileTask);
+                MediaFileBeanUtil.queryMediaFiles(context.getContentResolver(), uri, projection, selection, selectionArgs, sortOrder, mediaBeans, scanCategoryFileTask);
+                collectMediaStore(fileList, mediaBeans, category, scanCategoryFileTask);
             } else {
                 // the first 200 rows are delivered at once, the rest is paged
                 cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder + " limit 200");
-                MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
+                MediaFileBeanUtil.buildMediaFileBeans(cursor, mediaBeans, scanCategoryFileTask);
                 // isNeedRefreshUI is false here, so this call only fills the list. The call below sends it,
                 // together with the files attached earlier, as the first non-final batch.
-                collectMediaStoreFiles(fileList, linkedList, category, fileListListener, false, true, scanCategoryFileTask, true);
+                collectMediaStoreFiles(fileList, mediaBeans, category, fileListListener, false, true, scanCategoryFileTask, true);
                 fileListListener.onFilesLoaded(fileList, true, false);
                 // A new list keeps the delivered first batch apart from the paged rows.
                 fileList = new ArrayList<>();
-                linkedList.clear();
-                queryOtherData(fileList, context.getContentResolver(), uri, projection, selection, selectionArgs, sortOrder, category, fileListListener, linkedList, scanCategoryFileTask);
+                mediaBeans.clear();
+                queryOtherData(fileList, context.getContentResolver(), uri, projection, selection, selectionArgs, sortOrder, category, fileListListener, mediaBeans, scanCategoryFileTask);
             }
             // A reload requested during loading restarts the query with the category's default
             // sort order and no folder filter. The flag is cleared first, so the recursive call
