@@ -17,15 +17,15 @@ public class ListUtils {
      * Keeps input order. When skipNull is false, null results are kept too. A null list throws.
      */
     public static <T, U> List<U> mapListSkipNull(List<T> list, Function<T, U> function, boolean skipNull) {
-        ArrayList<U> arrayList = new ArrayList<>(list.size());
+        ArrayList<U> result = new ArrayList<>(list.size());
         Iterator<T> it = list.iterator();
         while (it.hasNext()) {
             U apply = function.apply(it.next());
             if (apply != null || !skipNull) {
-                arrayList.add(apply);
+                result.add(apply);
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
