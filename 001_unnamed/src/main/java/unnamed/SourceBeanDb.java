@@ -625,11 +625,11 @@ public class SourceBeanDb {
      */
     public static String fileListWrapper(ArrayList<String> files) {
         StringBuilder filePaths = new StringBuilder();
-        for (String str : files) {
-            if (TextUtils.isEmpty(str)) {
+        for (String path : files) {
+            if (TextUtils.isEmpty(path)) {
                 continue;
             }
-            filePaths.append(str + "><");
+            filePaths.append(path + "><");
         }
         String fileStr = filePaths.toString();
         if (TextUtils.isEmpty(fileStr)) {
