@@ -37,8 +37,7 @@ public class SearchHistoryDBOpenHelper extends SQLiteOpenHelper {
                 .append(" search_history_record")
                 .append(" (_id").append(" INTEGER PRIMARY KEY").append(" AUTOINCREMENT,")
                 .append("value").append(" VARCHAR(20)").append(")");
-        String sql = sb.toString();
-        db.execSQL(sql);
+        db.execSQL(sb.toString());
     }
 
     /**
