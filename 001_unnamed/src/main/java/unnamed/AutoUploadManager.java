@@ -291,13 +291,11 @@ public class AutoUploadManager {
     public void cancelAllTask() {
         TASK_LOCK.lock();
         try {
-        	ArrayList<CloudFileTask> uploadingList = this.uploadingTasks;
-            for (CloudFileTask task : uploadingList) { 
+            for (CloudFileTask task : this.uploadingTasks) { 
                 cancelTask(task);
             }
             this.uploadingTasks.clear();
-            ArrayList<CloudFileTask> uploadList = this.waitingTasks;
-            for (CloudFileTask task2 : uploadList) {
+            for (CloudFileTask task2 : this.waitingTasks) {
                 cancelTask(task2);
             }
             this.waitingTasks.clear();
@@ -615,8 +613,7 @@ public class AutoUploadManager {
      * discarded.
      */
     public void startAutoUpload(ItemGroup item, UploadCallback uploadCallback) {
-        AutoUploadManager self = this;
-        DriveCloudRequest.executeInfo(() -> self.runAutoUpload(item, uploadCallback));
+        DriveCloudRequest.executeInfo(() -> this.runAutoUpload(item, uploadCallback));
     }
 
 }
