@@ -72,8 +72,7 @@ public class FrameLogger {
         }
 
         File strongboxDir = context.getExternalFilesDir(STRONG_BOX_DIR);
-        File logFile = new File(strongboxDir, STRONG_BOX_LOG);
-        return logFile;
+        return new File(strongboxDir, STRONG_BOX_LOG);
     }
 
     /**
@@ -146,8 +145,7 @@ public class FrameLogger {
         sb.append(tag);
         sb.append(" ");
         sb.append(msg);
-        String logStr = sb.toString();
-        return logStr;
+        return sb.toString();
     }
 
     /**
