@@ -562,8 +562,7 @@ public class RecentItemTableManager {
             // A category 6 item with an extension takes the category of the extension's MIME,
             // unless that is also 6.
             if (itemType == 6) {
-                boolean isHasDot = !TextUtils.isEmpty(path) && path.lastIndexOf ('.') != -1;
-                haveInfo = isHasDot;
+                haveInfo = !TextUtils.isEmpty(path) && path.lastIndexOf ('.') != -1;
             }
             if (haveInfo) {
                 String mine = MimeTypeUtils.getFileInfo(path, false).getMimeType();
