@@ -323,8 +323,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
         }
         File root = FileUtils
                 .newFile(dir);
-        configSortBean = countFiles(root, configSortBean, recurse, bean);
-        return configSortBean;
+        return countFiles(root, configSortBean, recurse, bean);
     }
 
     public boolean isRunning() {
