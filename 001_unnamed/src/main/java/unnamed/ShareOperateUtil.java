@@ -213,8 +213,7 @@ public class ShareOperateUtil {
         if (TextUtils.isEmpty(errorDataJson)) {
             return "";
         }
-        String firstValidFileName = JsonParser2.getString(errorDataJson, "firstValidFileName");
-        return firstValidFileName;
+        return JsonParser2.getString(errorDataJson, "firstValidFileName");
     }
 
 
@@ -1193,8 +1192,7 @@ public class ShareOperateUtil {
                         "queryLinkShare", map);
                 // This runs on every outcome, failures included.
                 HiDiskCommonUtil.reportEntry(2022);
-                String fileCountInfo = String.valueOf(2022);
-                UBAAnalyze.E("PVF", fileCountInfo, "1", "8");
+                UBAAnalyze.E("PVF", String.valueOf(2022), "1", "8");
             }
         }
     }
