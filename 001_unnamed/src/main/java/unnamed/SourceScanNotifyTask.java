@@ -252,8 +252,7 @@ public class SourceScanNotifyTask<T> extends RecentSortQueue {
                         // entries and 2 added it is 6 + SORT_OFFSET. Past MAX_SORT the sort is 0.
                         // HashMap order decides which bean gets which slot.
                         int size = originalSortMap.size() + AppConfig.SORT_OFFSET + addedPkgNames.size();
-                        int maxSort = AppConfig.MAX_SORT;
-                        if (size <= maxSort) {
+                        if (size <= AppConfig.MAX_SORT) {
                             addedPkgNames.add(pkgName);
                             resultSort = size;
                         }
