@@ -115,15 +115,15 @@ public class BannerConfigTask extends Task {
 
     public final void processQueryConfig(int what) {
         FilesLogger.i("FMBannerConfigTask", "start procQueryConfig");
-        int queryConfigVersion = queryConfigVersion();
-        FilesLogger.i("FMBannerConfigTask", "procQueryConfig result = " + queryConfigVersion);
+        int queryResult = queryConfigVersion();
+        FilesLogger.i("FMBannerConfigTask", "procQueryConfig result = " + queryResult);
         if (handler != null) {
             int resultCode;
             Message message = Message.obtain();
             message.what = what;
             // Mapping: 502 gives 202, 503 or 506 gives 204, 505 gives 201, and anything else, such
             // as 501 or 504, gives 205.
-            switch (queryConfigVersion) {
+            switch (queryResult) {
                 case 502:
                     FilesLogger.i("FMBannerConfigTask", "procQueryConfig RESULT_QUERY_USE_LOCAL_CONFIG_PARSE_OK");
                     resultCode = 202;
