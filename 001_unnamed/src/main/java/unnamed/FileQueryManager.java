@@ -358,28 +358,28 @@ public class FileQueryManager {
         if (readableDatabase == null) {
             return uploadStatus;
         }
-        Cursor query = null;
+        Cursor cursor = null;
         try {
-            query = readableDatabase.query("quick_access_upload", null, "package_name = ?", new String[] {packageName},
+            cursor = readableDatabase.query("quick_access_upload", null, "package_name = ?", new String[] {packageName},
                     null, null, null, null);
-            if (query != null && query.moveToFirst()) {
-                int statusIndex = query.getColumnIndex("status");
-                int pathIndex = query.getColumnIndex("local_path");
-                int modifyTimeIndex = query.getColumnIndex("modify_time");
+            if (cursor != null && cursor.moveToFirst()) {
+                int statusIndex = cursor.getColumnIndex("status");
+                int pathIndex = cursor.getColumnIndex("local_path");
+                int modifyTimeIndex = cursor.getColumnIndex("modify_time");
                 do {
-                    String localPath = query.getString(pathIndex);
-                    int status = query.getInt(statusIndex);
-                    long modifyTime = query.getLong(modifyTimeIndex);
+                    String localPath = cursor.getString(pathIndex);
+                    int status = cursor.getInt(statusIndex);
+                    long modifyTime = cursor.getLong(modifyTimeIndex);
                     if (!TextUtils.isEmpty(localPath)) {
                         uploadStatus.put(localPath + modifyTime, status);
                     }
-                } while (query.moveToNext());
+                } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "queryFileUploadStatus Exception=" + e.toString());
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return uploadStatus;
@@ -584,8 +584,8 @@ public class FileQueryManager {
         list.addAll(getWhiteFileCacheList2(category, folderName, map, false));
         Context context = AppManager.getInstance().getContext();
         if (context != null) {
-            String buildNoMediaSelection = buildNoMediaSelection(category, selection);
-            if (buildNoMediaSelection == null || buildNoMediaSelection.isEmpty()) {
+            String noMediaSelection = buildNoMediaSelection(category, selection);
+            if (noMediaSelection == null || noMediaSelection.isEmpty()) {
                 FilesLogger.e(TAG, "attachNoMediaFile selection is empty.");
                 return;
             }
@@ -596,7 +596,7 @@ public class FileQueryManager {
                 projection = new String[]{"mime_type", "media_type", "_data", "_id", "date_modified", "_display_name", "_size", "duration"};
             }
             try {
-                cursor = context.getContentResolver().query(MediaProjections.EXTERNAL_FILES_URI, projection, buildNoMediaSelection,
+                cursor = context.getContentResolver().query(MediaProjections.EXTERNAL_FILES_URI, projection, noMediaSelection,
                         null, null);
                 LinkedList<MediaStoreFileBean> mediaBeans = new LinkedList<>();
                 MediaFileBeanUtil.buildMediaFileBeans(cursor, mediaBeans, scanCategoryFileTask);
@@ -779,7 +779,7 @@ public class FileQueryManager {
                 int id = mediaStoreFileBean.getId();
                 long dateModify = mediaStoreFileBean.getDateModify();
                 long duration = mediaStoreFileBean.getDuration();
-                FileInfo2 createMediaFileBean = createMediaFileBean(category, id, data, dateModify, mediaStoreFileBean.getDisplayName(), mediaStoreFileBean.getSize(), duration, mimeType);
+                FileInfo2 fileInfo = createMediaFileBean(category, id, data, dateModify, mediaStoreFileBean.getDisplayName(), mediaStoreFileBean.getSize(), duration, mimeType);
                 // Checked after the item is built, so the bean in hand at cancel time is dropped
                 // too.
                 if (isQueryCancelled(scanCategoryFileTask)) {
@@ -788,9 +788,9 @@ public class FileQueryManager {
                     batch.clear();
                     return null;
                 }
-                if (createMediaFileBean != null) {
-                    createMediaFileBean.setRid(id);
-                    batch.add(createMediaFileBean);
+                if (fileInfo != null) {
+                    fileInfo.setRid(id);
+                    batch.add(fileInfo);
                 }
                 // hand over a page every 200 files and at the last file
                 if ((batch.size() == 200 || isLast) && fileListListener != null && isNeedRefreshUI) {
@@ -1038,16 +1038,16 @@ public class FileQueryManager {
     public static String getMediaTypeSelection(int category) {
         String selection = null;
         if (EmuiUtils.getEmuiApiLevel() < 23) {
-            String buildFileTypeSelectionOrAll = RecentFileUtil.getRecentSelection(category);
-            if (buildFileTypeSelectionOrAll.startsWith(" OR ")) {
-                int indexOf = buildFileTypeSelectionOrAll.indexOf(" OR ");
+            String recentSelection = RecentFileUtil.getRecentSelection(category);
+            if (recentSelection.startsWith(" OR ")) {
+                int indexOf = recentSelection.indexOf(" OR ");
                 // indexOf is 0 here, since startsWith matched, and the 4 skips the " OR ".
-                buildFileTypeSelectionOrAll = buildFileTypeSelectionOrAll.substring(indexOf + 4);
+                recentSelection = recentSelection.substring(indexOf + 4);
             }
-            if (!buildFileTypeSelectionOrAll.isEmpty()) {
-                buildFileTypeSelectionOrAll = "(" + buildFileTypeSelectionOrAll + ")";
+            if (!recentSelection.isEmpty()) {
+                recentSelection = "(" + recentSelection + ")";
             }
-            selection = buildFileTypeSelectionOrAll;
+            selection = recentSelection;
         }
         return selection;
     }
@@ -1067,8 +1067,8 @@ public class FileQueryManager {
         ArrayList<String> whitePathList = RecentFileUtil.getWhitePaths(null);
         if (!whitePathList.isEmpty() && EmuiUtils.getEmuiApiLevel() < 23) {
             StringBuilder stringBuilder = new StringBuilder();
-            String valueOf = String.valueOf(category);
-            if ("0".equals(valueOf)) {
+            String categoryText = String.valueOf(category);
+            if ("0".equals(categoryText)) {
                 stringBuilder.append("(mime_type LIKE 'image/%')");
                 if (CacheUtil.isMinSizeRequired()) {
                     long imageFilterSize = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
@@ -1079,10 +1079,10 @@ public class FileQueryManager {
                     stringBuilder.append(" )");
                 }
             }
-            if ("1".equals(valueOf)) {
+            if ("1".equals(categoryText)) {
                 stringBuilder.append("(mime_type LIKE 'audio/%')");
             }
-            if ("2".equals(valueOf)) {
+            if ("2".equals(categoryText)) {
                 stringBuilder.append("(mime_type LIKE 'video/%')");
             }
             // The caller's filter is inserted unchanged, inside parentheses.
