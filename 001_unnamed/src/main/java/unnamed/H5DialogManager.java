@@ -32,21 +32,21 @@ public class H5DialogManager {
             return null;
         }
         Bundle bundle = null;
-        Cursor query = null;
+        Cursor cursor = null;
         try {
             if (DeviceUtils.isProviderAvailable(uri, protectedContext)) {
-                query = contentResolver.query(uri, null, null, null, null);
+                cursor = contentResolver.query(uri, null, null, null, null);
             }
-            if (query != null) {
-                query.moveToNext();
-                bundle = toBundle(new Gson().fromJson(query.getString(0), H5DialogInfo.class));
+            if (cursor != null) {
+                cursor.moveToNext();
+                bundle = toBundle(new Gson().fromJson(cursor.getString(0), H5DialogInfo.class));
             }
         } catch (Exception e) {
             FilesLogger.e("CloudDriveH5DialogManager", "query error, exception: " + e.toString());
         } finally {
             // Closed in finally, so the cursor is released even when parsing throws.
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return bundle;
