@@ -20,9 +20,9 @@ public class ListUtils {
         ArrayList<U> result = new ArrayList<>(list.size());
         Iterator<T> it = list.iterator();
         while (it.hasNext()) {
-            U apply = function.apply(it.next());
-            if (apply != null || !skipNull) {
-                result.add(apply);
+            U mapped = function.apply(it.next());
+            if (mapped != null || !skipNull) {
+                result.add(mapped);
             }
         }
         return result;
