@@ -118,18 +118,18 @@ public class UploadDbProcessor {
     /**
      * 
      * delete which item from database.
-     * @param e FileUploadInfo
+     * @param item FileUploadInfo
      * 
      */
-    public void deleteItem(FileUploadInfo e) {
-        if (null == e) {
+    public void deleteItem(FileUploadInfo item) {
+        if (null == item) {
             return;
         }
         StringBuilder selectionBuilder = new StringBuilder();
         // Deletes by the row key _id, unlike deleteByLocalId, which matches the localId column.
         selectionBuilder.append("_id = ? ");
 
-        String[] selectionArgs = {String.valueOf(e.id)};
+        String[] selectionArgs = {String.valueOf(item.id)};
         Message msg =
                 Message.obtain(null, 1,
                         new DbRequest(null, selectionBuilder.toString(), selectionArgs));
@@ -555,20 +555,20 @@ public class UploadDbProcessor {
     /**
      * 
      * update which item in database.
-     * @param e FileUploadInfo
+     * @param item FileUploadInfo
      * 
      */
-    public void updateItem(FileUploadInfo e) {
-        if (null == e) {
+    public void updateItem(FileUploadInfo item) {
+        if (null == item) {
             return;
         }
         StringBuilder selectionBuilder = new StringBuilder();
-        // Writes the columns from e.toContentValues() to the row with the matching _id.
+        // Writes the columns from item.toContentValues() to the row with the matching _id.
         selectionBuilder.append("_id = ? ");
 
-        String[] selectionArgs = {String.valueOf(e.id)};
+        String[] selectionArgs = {String.valueOf(item.id)};
         Message msg =
-                Message.obtain(null, 0, new DbRequest(e.toContentValues(),
+                Message.obtain(null, 0, new DbRequest(item.toContentValues(),
                         selectionBuilder.toString(), selectionArgs));
         messageProcessor.sendRequestMessage(msg);
     }
