@@ -609,7 +609,7 @@ public abstract class PasteThread extends Thread {
         }
         // A new paste starts afresh: the last one's finishPaste left the abort flag raised.
         HiDiskCommonUtil.setAbortFlag(false);
-        this.wakeLock = ((PowerManager) this.appContext.getSystemService("power")).newWakeLock(10, "PasteThread");
+        this.wakeLock = ((PowerManager) this.appContext.getSystemService("power")).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "PasteThread");
         this.wakeLock.acquire();
         this.workHandler.obtainMessage(14).sendToTarget();
         this.bytesDone = 0;
@@ -657,7 +657,7 @@ public abstract class PasteThread extends Thread {
         }
         // As in startCopy: the last paste's finishPaste left the abort flag raised.
         HiDiskCommonUtil.setAbortFlag(false);
-        this.wakeLock = ((PowerManager) this.appContext.getSystemService("power")).newWakeLock(10, "PasteThread");
+        this.wakeLock = ((PowerManager) this.appContext.getSystemService("power")).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "PasteThread");
         this.wakeLock.acquire();
         this.workHandler.obtainMessage(14).sendToTarget();
         this.bytesDone = 0;
