@@ -392,13 +392,13 @@ public class FileQueryManager {
         if (context == null) {
             return 0;
         }
-        int i = 0;
+        int count = 0;
         for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(0)) {
             if (packageInfo.applicationInfo != null && !FileHelper.isSystemApp(packageInfo.applicationInfo)) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     /**
