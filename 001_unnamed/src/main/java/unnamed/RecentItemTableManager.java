@@ -1508,12 +1508,12 @@ public class RecentItemTableManager {
      * Stamping type 0 leaves the category to getMediaCategory, which decides it from path and
      * MIME.
      */
-    public void queryRecentApks(ContentResolver resolver, String id, String[] value,
+    public void queryRecentApks(ContentResolver resolver, String baseSelection, String[] selectionArgs,
                                 LinkedList<MediaStoreFileBean> list) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentApks start");
-        String selection = buildApkSelection() + " AND " + id;
+        String selection = buildApkSelection() + " AND " + baseSelection;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
-                build(), selection, value, list, MediaProjections.PATH_PROJECTION, 0);
+                build(), selection, selectionArgs, list, MediaProjections.PATH_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentApks end " + list.size());
     }
 
@@ -1521,13 +1521,13 @@ public class RecentItemTableManager {
      * Two passes fill the same list: the audio table with type 2 stamped, then the files table for
      * matching files outside it.
      */
-    public void queryRecentAudios(ContentResolver resolver, String id, String[] value,
+    public void queryRecentAudios(ContentResolver resolver, String baseSelection, String[] selectionArgs,
                                   LinkedList<MediaStoreFileBean> list) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentAudios start");
-        String selection = id + " AND _size > 0";
-        queryRecentFiles(resolver, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection, value, list,
+        String selection = baseSelection + " AND _size > 0";
+        queryRecentFiles(resolver, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs, list,
                 MediaProjections.FILE_PROJECTION, 2);
-        addRecentNoMediaAudios(list, resolver, id, value);
+        addRecentNoMediaAudios(list, resolver, baseSelection, selectionArgs);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentAudios end " + list.size());
     }
 
@@ -1564,12 +1564,12 @@ public class RecentItemTableManager {
         }
     }
 
-    public void queryRecentCompress(ContentResolver resolver, String id, String[] value,
+    public void queryRecentCompress(ContentResolver resolver, String baseSelection, String[] selectionArgs,
                                     LinkedList<MediaStoreFileBean> list) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentCompress start");
-        String selection = buildCompressSelection() + " AND " + id;
+        String selection = buildCompressSelection() + " AND " + baseSelection;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
-                build(), selection, value, list, MediaProjections.PATH_PROJECTION, 0);
+                build(), selection, selectionArgs, list, MediaProjections.PATH_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentCompress end " + list.size());
     }
 
@@ -1600,25 +1600,25 @@ public class RecentItemTableManager {
     }
 
     public final void addRecentNoMediaImages(LinkedList<MediaStoreFileBean> list, ContentResolver resolver,
-                                        String id, String[] value) {
+                                        String baseSelection, String[] selectionArgs) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediaImages start");
         StringBuilder cardSelection = buildNoMediaImageSelection();
         // No source keeps such files outside the media store: there is nothing to query.
         if (cardSelection.length() == 0) {
             return;
         }
-        String selection = cardSelection + " AND " + id;
+        String selection = cardSelection + " AND " + baseSelection;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
-                build(), selection, value, list, MediaProjections.BASIC_PROJECTION, 0);
+                build(), selection, selectionArgs, list, MediaProjections.BASIC_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediaImages end");
     }
 
-    public void queryRecentDocs(ContentResolver resolver, String id, String[] value,
+    public void queryRecentDocs(ContentResolver resolver, String baseSelection, String[] selectionArgs,
                                 LinkedList<MediaStoreFileBean> list) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentDocs start");
-        String selection = buildDocSelection() + " AND " + id;
+        String selection = buildDocSelection() + " AND " + baseSelection;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
-                build(), selection, value, list, MediaProjections.PATH_PROJECTION, 0);
+                build(), selection, selectionArgs, list, MediaProjections.PATH_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentDocs end " + list.size());
     }
 
@@ -1662,16 +1662,16 @@ public class RecentItemTableManager {
     }
 
     public final void addRecentNoMediaVideos(LinkedList<MediaStoreFileBean> list, ContentResolver resolver,
-                                        String id, String[] value) {
+                                        String baseSelection, String[] selectionArgs) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediaVideos start");
         StringBuilder cardSelection = buildNoMediaVideoSelection();
         // No source keeps such files outside the media store: there is nothing to query.
         if (cardSelection.length() == 0) {
             return;
         }
-        String selection = cardSelection + " AND " + id;
+        String selection = cardSelection + " AND " + baseSelection;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
-                build(), selection, value, list, MediaProjections.DURATION_PROJECTION, 0);
+                build(), selection, selectionArgs, list, MediaProjections.DURATION_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediaVideos end");
     }
 
@@ -1744,16 +1744,16 @@ public class RecentItemTableManager {
     }
 
     public final void addRecentNoMediaAudios(LinkedList<MediaStoreFileBean> list, ContentResolver resolver,
-                                        String id, String[] value) {
+                                        String baseSelection, String[] selectionArgs) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediagetRecentAudios start");
         StringBuilder cardSelection = buildAudioSelection();
         // No source keeps such files outside the media store: there is nothing to query.
         if (cardSelection.length() == 0) {
             return;
         }
-        String selection = cardSelection + " AND " + id;
+        String selection = cardSelection + " AND " + baseSelection;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
-                build(), selection, value, list, MediaProjections.FILE_PROJECTION, 0);
+                build(), selection, selectionArgs, list, MediaProjections.FILE_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediagetRecentAudios end");
     }
 
@@ -1761,13 +1761,13 @@ public class RecentItemTableManager {
      * Two passes fill the same list: the image table with type 1 stamped, then the files table for
      * matching files outside it.
      */
-    public void queryRecentImages(ContentResolver resolver, String id, String[] value,
+    public void queryRecentImages(ContentResolver resolver, String baseSelection, String[] selectionArgs,
                                   LinkedList<MediaStoreFileBean> list) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentImages start");
-        String selection = id + " AND _size > 0";
+        String selection = baseSelection + " AND _size > 0";
         queryRecentFiles(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection,
-                value, list, MediaProjections.BASIC_PROJECTION, 1);
-        addRecentNoMediaImages(list, resolver, id, value);
+                selectionArgs, list, MediaProjections.BASIC_PROJECTION, 1);
+        addRecentNoMediaImages(list, resolver, baseSelection, selectionArgs);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentImages end " + list.size());
     }
 
@@ -1918,12 +1918,12 @@ public class RecentItemTableManager {
         recentCache.add(fileInfo);
     }
 
-    public void queryRecentOthers(ContentResolver contentResolver, String id, String[] value,
+    public void queryRecentOthers(ContentResolver contentResolver, String baseSelection, String[] selectionArgs,
                                   LinkedList<MediaStoreFileBean> list) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentOthers start");
-        String selection = buildOthersSelection() + " AND " + id;
+        String selection = buildOthersSelection() + " AND " + baseSelection;
         queryRecentFiles(contentResolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
-                build(), selection, value, list, MediaProjections.PATH_PROJECTION, -2);
+                build(), selection, selectionArgs, list, MediaProjections.PATH_PROJECTION, -2);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentOthers end " + list.size());
     }
 
@@ -2148,13 +2148,13 @@ public class RecentItemTableManager {
      * Two passes fill the same list: the video table with type 3 stamped, then the files table for
      * matching files outside it.
      */
-    public void queryRecentVideos(ContentResolver resolver, String id,
-                                  String[] value, LinkedList<MediaStoreFileBean> list) {
+    public void queryRecentVideos(ContentResolver resolver, String baseSelection,
+                                  String[] selectionArgs, LinkedList<MediaStoreFileBean> list) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentVideos start");
-        String selection = id + " AND _size > 0";
+        String selection = baseSelection + " AND _size > 0";
         queryRecentFiles(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection,
-                value, list, MediaProjections.DURATION_PROJECTION, 3);
-        addRecentNoMediaVideos(list, resolver, id, value);
+                selectionArgs, list, MediaProjections.DURATION_PROJECTION, 3);
+        addRecentNoMediaVideos(list, resolver, baseSelection, selectionArgs);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList getRecentVideos end " + list.size());
     }
 
