@@ -233,10 +233,10 @@ public class FileDeleteHandler extends Handler {
      * reloaded, then the per-bucket file lists are pruned. The input is copied first. An empty
      * input, or a missing cache, returns without any broadcast.
      */
-    public static  void updateImageCache2(ArrayList<FileInfo2> detelIteams,FileListFragment fragment) {
+    public static  void updateImageCache2(ArrayList<FileInfo2> deletedItems,FileListFragment fragment) {
         FilesLogger.logInfo(TAG, "updateImageCache() start");
         ArrayList<FileInfo2> sortList=new ArrayList<>();
-        sortList.addAll(detelIteams);
+        sortList.addAll(deletedItems);
         if (sortList.isEmpty() || fragment == null) {
             return;
         }
@@ -320,9 +320,9 @@ public class FileDeleteHandler extends Handler {
      * category, e.g. "IMAGE_" plus the bucket name. Both must exist and be non-empty, or nothing
      * changes.
      */
-    public static void notifyBucketItemCaches(ArrayList<FileInfo2> detelIteams, String classify, HashMap<String, Message> bucketItemsMessages, String type) {
+    public static void notifyBucketItemCaches(ArrayList<FileInfo2> deletedItems, String classify, HashMap<String, Message> bucketItemsMessages, String type) {
         ArrayList<FileInfo2> sortList=new ArrayList<>();
-        sortList.addAll(detelIteams);
+        sortList.addAll(deletedItems);
         //需要更新的子类文件路径
         HashSet<String> filePathsMap = new HashSet<>();
         // A set of paths keeps each lookup in the loop below constant-time.
@@ -832,12 +832,12 @@ public class FileDeleteHandler extends Handler {
      */
     public final void appendRecycled(Message msg){
         if (msg.obj != null) {
-            ArrayList<FileInfo2> fs = new ArrayList<>();
-            fs.addAll((ArrayList<FileInfo2>) msg.obj);
-            if (fs.size() > 0) {
-                for(FileInfo2 fileInfo2:fs){
-                        CommonFileBean commonFileBean = FileBeanConverter.toCommonFileBean(fileInfo2);
-                        commonFileBean.setSrcPath(fileInfo2.getSrcPath());
+            ArrayList<FileInfo2> recycled = new ArrayList<>();
+            recycled.addAll((ArrayList<FileInfo2>) msg.obj);
+            if (recycled.size() > 0) {
+                for(FileInfo2 fileInfo:recycled){
+                        CommonFileBean commonFileBean = FileBeanConverter.toCommonFileBean(fileInfo);
+                        commonFileBean.setSrcPath(fileInfo.getSrcPath());
                         commonFileBean.setFileParent(commonFileBean.getFileParent());
                         this.recycledFiles.add(commonFileBean);
 
