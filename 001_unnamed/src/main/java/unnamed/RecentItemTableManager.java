@@ -599,8 +599,7 @@ public class RecentItemTableManager {
     public final void refreshCache() {
         synchronized (syncLock) {
             for (FileInfo2 fileInfo : recentCache) {
-                long lastModity = getFileModifyTime(fileInfo);
-                fileInfo.setModifyTime(getDateTimeString(lastModity));
+                fileInfo.setModifyTime(getDateTimeString(getFileModifyTime(fileInfo)));
                 fileInfo.setBig(false);
                 fileInfo.markHasCount();
                 if (!fileInfo.getFile().exists()) {
