@@ -43,7 +43,7 @@ public final class BitmapResourceDecoder implements ResourceDecoder<Bitmap, Bitm
     }
 
     @Override
-    public Resource<Bitmap> decode(Bitmap bitmap, int i, int i2, Options loadOptions) {
+    public Resource<Bitmap> decode(Bitmap bitmap, int width, int height, Options loadOptions) {
         return new PassThroughBitmapResource(bitmap);
     }
 
