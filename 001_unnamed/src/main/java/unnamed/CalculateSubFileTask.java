@@ -173,8 +173,8 @@ public class CalculateSubFileTask implements Runnable {
         return isMatch;
     }
 
-    public final boolean isOutsideRoot(File file, FileInfo2 fileBean1) {
-        return fileBean1 == null || !BoxFileHelper.isRestoreTempPath(file.getPath(), fileBean1.getRootPath());
+    public final boolean isOutsideRoot(File file, FileInfo2 bean) {
+        return bean == null || !BoxFileHelper.isRestoreTempPath(file.getPath(), bean.getRootPath());
     }
 
     public final void notifyCalculated(int subFileState) {
