@@ -659,16 +659,16 @@ public class FileManagerBannerManager {
     /**
      * 重试语言下载解析
      *
-     * @param languagecfg
-     * @param analyseTyp
+     * @param language
+     * @param cmd
      */
-    public final boolean retryParseLanguage(CommonLanguage languagecfg, int analyseTyp) {
+    public final boolean retryParseLanguage(CommonLanguage language, int cmd) {
         // Blocks the calling thread until the single language task finishes. A result other than
         // 1, or any task exception or interrupt, gives false. The one-thread pool is shut down in
         // every case.
-        FilesLogger.info("FileManagerBannerManager", "procRetryParseLanguage, cmd = " + analyseTyp);
+        FilesLogger.info("FileManagerBannerManager", "procRetryParseLanguage, cmd = " + cmd);
         ExecutorService executorService = Executors.newFixedThreadPool(1);
-        Future future = executorService.submit(new LanguageParseTask(languagecfg, analyseTyp));
+        Future future = executorService.submit(new LanguageParseTask(language, cmd));
         List<Future> list = new ArrayList<Future>();
         list.add(future);
         try {
