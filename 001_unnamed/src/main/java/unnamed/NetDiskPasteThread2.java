@@ -501,7 +501,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
     /**
      * 校验生成的副本文件，返回false时放弃创建
      */
-    public abstract boolean onFileChecked(File file, boolean onVerideType);
+    public abstract boolean onFileChecked(File file, boolean moveMode);
 
     /**
      * 获取选择状态
