@@ -646,7 +646,7 @@ public class RemoteFileQuery {
     }
 
     // 根据远程根目录将资源路径转换为远程设备上的文件路径
-    public static String getFilePath(String remoteRootPath, String fileFullPath, Object fa) {
+    public static String getFilePath(String remoteRootPath, String fileFullPath, Object asset) {
         String filePath;
         if (TextUtils.isEmpty(fileFullPath)) {
             return null;
@@ -662,14 +662,14 @@ public class RemoteFileQuery {
                         .append(fileFullPath)
                         .toString();
             }
-        }  else if (fa instanceof FileAsset) {
-            filePath = ((FileAsset) fa).getPath();
-        } else if (fa instanceof ImageAsset) {
-            filePath = ((ImageAsset) fa).getPath();
-        } else if (fa instanceof AudioAsset) {
-            filePath = ((AudioAsset) fa).getPath();
-        } else if (fa instanceof VideoAsset) {
-            filePath = ((VideoAsset) fa).getPath();
+        }  else if (asset instanceof FileAsset) {
+            filePath = ((FileAsset) asset).getPath();
+        } else if (asset instanceof ImageAsset) {
+            filePath = ((ImageAsset) asset).getPath();
+        } else if (asset instanceof AudioAsset) {
+            filePath = ((AudioAsset) asset).getPath();
+        } else if (asset instanceof VideoAsset) {
+            filePath = ((VideoAsset) asset).getPath();
         } else {
             return null;
         }
