@@ -501,7 +501,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
     /**
      * 校验生成的副本文件，返回false时放弃创建
      */
-    public abstract boolean onFileChecked(File file, boolean moveMode);
+    public abstract boolean onFileChecked(File file, boolean inMoveMode);
 
     /**
      * 获取选择状态
