@@ -1055,7 +1055,7 @@ public class FileQueryManager {
     /**
      * Returns null unless no-media files are hidden and the category is 0, 1 or 2. Below EMUI API
      * level 23 with a non-empty white path list, the selection combines a mime prefix, an optional
-     * minimum image size, the caller's filter filter, and paths under every storage root joined with
+     * minimum image size, the caller's filter, and paths under every storage root joined with
      * every white path. Otherwise it returns getMediaTypeSelection, which is null from level 23
      * on.
      */
@@ -1261,7 +1261,7 @@ public class FileQueryManager {
         fileInfo.setFileName(displayName);
         fileInfo.setDuration(duration);
         // A fixed English locale keeps lowercasing independent of the device locale, for example
-        // the Turkish dotless category.
+        // the Turkish dotless i.
         fileInfo.setAPK(displayName.toLowerCase(EN_LOCALE).endsWith(".apk"));
         fileInfo.setLastModified(file.lastModified());
         fileInfo.setMineType(mimeType);
