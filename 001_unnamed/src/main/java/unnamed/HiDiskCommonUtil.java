@@ -990,7 +990,7 @@ public class HiDiskCommonUtil {
         // The app's own package name is swapped for its mapped name before lookup.
         if ("com.huawei.hidisk".equals(packageName)) {
             AppMapHolder packageNameMap = AppMapHolder.getInstance();
-            temp = (String) packageNameMap.getNameMap().get(packageName);
+            temp = packageNameMap.getNameMap().get(packageName);
         }
         try {
             packageInfo = packageManager.getPackageInfo(temp, PackageManager.GET_ACTIVITIES);
@@ -1033,14 +1033,14 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void setNavigationBarColor2(Activity activity, boolean layout, int paramInt) {
+    public static void setNavigationBarColor2(Activity activity, boolean layout, int color) {
         HwBlurEngine mHwBlurEngine = hwBlurEngine;
         if (layout && FileNavigationUtils.updateSplitFlag(activity) || mHwBlurEngine == null) {
             return;
         }
         boolean isShowHwBlur = mHwBlurEngine.isShowHwBlur(getCurrentBottomNavigation(activity));
         if (activity != null && !isShowHwBlur) {
-            activity.getWindow().setNavigationBarColor(paramInt);
+            activity.getWindow().setNavigationBarColor(color);
         }
     }
 
@@ -1139,12 +1139,12 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void highlightKeyword(Activity activity, TextView textView, String element, String sourceStr, int paramInt) {
+    public static void highlightKeyword(Activity activity, TextView textView, String element, String sourceStr, int colorResId) {
         // sourceStr must be non-null. The contains test is case-sensitive, while the highlighter
         // receives the keyword upper-cased.
         if (textView != null && activity != null && !activity.isFinishing() && sourceStr.contains(element)) {
             // The color is resolved without a theme.
-            int color = activity.getResources().getColor(paramInt, null);
+            int color = activity.getResources().getColor(colorResId, null);
             TextHighlighter textHighlighter = new TextHighlighter(color);
             textHighlighter.highlight(textView, sourceStr, element.toUpperCase(Locale.getDefault()).toCharArray());
         }
@@ -1205,21 +1205,21 @@ public class HiDiskCommonUtil {
         return id;
     }
 
-    public static String getFileExtension2(String paramStr) {
+    public static String getFileExtension2(String fileName) {
         String string = "";
-        if (paramStr == null) {
+        if (fileName == null) {
             return string;
         }
-        if (!paramStr.contains(".")) {
+        if (!fileName.contains(".")) {
             return string;
         }
 
-        int dotIndex = paramStr.lastIndexOf(".");
-        int length = paramStr.length();
+        int dotIndex = fileName.lastIndexOf(".");
+        int length = fileName.length();
         // Everything after the last dot is taken: "a.tar.gz" gives "gz", "name." gives "", and
         // ".bashrc" gives "bashrc".
         if (dotIndex >= 0 && length >= dotIndex + 1) {
-            string = paramStr.substring(dotIndex + 1);
+            string = fileName.substring(dotIndex + 1);
         }
 
         return string;
@@ -1298,13 +1298,13 @@ public class HiDiskCommonUtil {
         return DeviceUtils.useDecimalSizeUnit() ? size * 1000 : size * 1024;
     }
 
-    public static long calcBufferSize(long paramLong) {
+    public static long calcBufferSize(long requestedSize) {
         long buffSize = blockSize;
         // The buffer doubles from blockSize until it is at least two thirds of the requested size.
         // With a blockSize of 4096 and a request of 10000, 4096 becomes 8192 and the loop stops
         // because 12288 is not below 10000. blockSize must be positive, or the loop never ends for
         // a positive request.
-        while (paramLong > buffSize * 3L / 2L) {
+        while (requestedSize > buffSize * 3L / 2L) {
             buffSize *= 2L;
         }
         return buffSize;
@@ -3392,12 +3392,12 @@ public class HiDiskCommonUtil {
      * device locale.
      */
     public static int compareByModifiedTime(CommonFileBean p1, CommonFileBean p2, Collator collator) {
-        long l1 = p1.getLastModified();
-        long l2 = p2.getLastModified();
-        if (l1 > l2) {
+        long modifiedTime1 = p1.getLastModified();
+        long modifiedTime2 = p2.getLastModified();
+        if (modifiedTime1 > modifiedTime2) {
             return -1;
         }
-        if (l1 < l2) {
+        if (modifiedTime1 < modifiedTime2) {
             return 1;
         }
         String fileName1 = p1.getFileName() == null ? "" : p1.getFileName();
@@ -3521,11 +3521,11 @@ public class HiDiskCommonUtil {
         } catch (ClassNotFoundException e) {
             FilesLogger.logError(TAG, "HwSystemManager not found e: " + e.toString());
             return ret;
-        } catch (NoSuchMethodException e2) {
-            FilesLogger.logError(TAG, "allowOp not found e: " + e2.toString());
+        } catch (NoSuchMethodException e) {
+            FilesLogger.logError(TAG, "allowOp not found e: " + e.toString());
             return ret;
-        } catch (Exception e3) {
-            FilesLogger.logError(TAG, "Exception not found e: " + e3.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "Exception not found e: " + e.toString());
             return ret;
         }
     }
@@ -3831,9 +3831,9 @@ public class HiDiskCommonUtil {
         final String className = "com.android.internal.R$dimen";
         try {
             Class<?> classAll = Class.forName(className);
-            Object obj = classAll.newInstance();
+            Object instance = classAll.newInstance();
             Field field = classAll.getField("status_bar_height");
-            int temp = NumberParser.parseInt(field.get(obj).toString());
+            int temp = NumberParser.parseInt(field.get(instance).toString());
             // getDimensionPixelSize rounds up and gives at least 1 px for a non-zero size. The
             // Activity variant uses getDimensionPixelOffset, which truncates, so the two can
             // differ by a pixel.
@@ -3933,9 +3933,9 @@ public class HiDiskCommonUtil {
         final String className = "com.android.internal.R$dimen";
         try {
             Class<?> classAll = Class.forName(className);
-            Object obj = classAll.newInstance();
+            Object instance = classAll.newInstance();
             Field field = classAll.getField("status_bar_height");
-            int temp = NumberParser.parseInt(field.get(obj).toString());
+            int temp = NumberParser.parseInt(field.get(instance).toString());
             statusBarHeight = activity.getResources().getDimensionPixelOffset(temp);
         } catch (ClassNotFoundException e) {
             FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
@@ -6367,8 +6367,8 @@ public class HiDiskCommonUtil {
         } catch (ActivityNotFoundException e) {
             FilesLogger.logError(TAG, "ActivityNotFound");
             return false;
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "toOpenRecentGuideDetail: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "toOpenRecentGuideDetail: " + e.toString());
             return false;
         }
     }
@@ -6489,20 +6489,20 @@ public class HiDiskCommonUtil {
     public static volatile ArrayList<FileInfo2> cachedItems2;
     public static int eInkSupportMode = -1;
 
-    public static boolean openWebViewActivity(Activity paramActivity, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2) {
+    public static boolean openWebViewActivity(Activity activity, String url, String title, boolean checkWhiteList, boolean isSetNet) {
         try {
-            Intent intent1 = new Intent();
-            intent1.setComponent(new ComponentName("com.huawei.filemanager", "com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity"));
-            intent1.setAction("com.huawei.android.hicloud.action.SHOW_WEBVIEW");
-            intent1.putExtra("url", paramString1);
-            intent1.putExtra("title", paramString2);
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName("com.huawei.filemanager", "com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity"));
+            intent.setAction("com.huawei.android.hicloud.action.SHOW_WEBVIEW");
+            intent.putExtra("url", url);
+            intent.putExtra("title", title);
             // JavaScript is always enabled. Any failure, including a null activity, returns false
             // instead of throwing.
-            intent1.putExtra("isEnableJs", true);
-            intent1.putExtra("checkWhiteList", paramBoolean1);
-            intent1.putExtra("isSetNet", paramBoolean2);
-            paramActivity.startActivity(intent1);
-        } catch (ActivityNotFoundException paramActivity3) {
+            intent.putExtra("isEnableJs", true);
+            intent.putExtra("checkWhiteList", checkWhiteList);
+            intent.putExtra("isSetNet", isSetNet);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             FilesLogger.e("HiDiskCommonUtil", "ActivityNotFound");
             return false;
         } catch (Exception exception) {
@@ -6542,12 +6542,12 @@ public class HiDiskCommonUtil {
 
     }
 
-    public static void addUniqueString(String str) {
+    public static void addUniqueString(String path) {
         // contains and add run under one lock, so two threads cannot both add the same path.
         cacheLock2.lock();
         try {
-            if (!pendingPaths.contains(str)) {
-                pendingPaths.add(str);
+            if (!pendingPaths.contains(path)) {
+                pendingPaths.add(path);
             }
         } finally {
             cacheLock2.unlock();
@@ -6857,16 +6857,16 @@ public class HiDiskCommonUtil {
             Class<?> cls = Class.forName(DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = cls.getMethod("isInWindowsCastMode");
             isInWindowsCastingMode = (Boolean) method.invoke(null);
-        } catch (Exception e2) {
-            FilesLogger.i(TAG, "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.i(TAG, "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e.toString());
         }
 
         try {
             Class<?> cls = Class.forName(DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = cls.getMethod("isInSinkWindowsCastMode");
             isInSinkWindowsCastingMode = (Boolean) method.invoke(null);
-        } catch (Exception e2) {
-            FilesLogger.i(TAG, "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.i(TAG, "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e.toString());
         }
 
 
@@ -6895,8 +6895,8 @@ public class HiDiskCommonUtil {
                     return true;
                 }
             }
-        } catch (Exception e2) {
-            FilesLogger.i(TAG, "ActivityManagerEx.getVisibleTasks() e: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.i(TAG, "ActivityManagerEx.getVisibleTasks() e: " + e.toString());
         }
         // Otherwise only foldable devices outside the plain single-screen mode allow dragging
         return isFoldable && !workBeforeToDrag;
@@ -8664,9 +8664,9 @@ public class HiDiskCommonUtil {
         public final boolean keepSelection;
         public final InputDialog dialog;
 
-        public InputDialogClickListener2(String str, boolean z, InputDialog inputDialog) {
-            this.inputText = str;
-            this.keepSelection = z;
+        public InputDialogClickListener2(String inputText, boolean keepSelection, InputDialog inputDialog) {
+            this.inputText = inputText;
+            this.keepSelection = keepSelection;
             this.dialog = inputDialog;
         }
 
@@ -8694,7 +8694,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void initBottomTab(Activity activity, int defaultIndex, boolean z) {
+    public static void initBottomTab(Activity activity, int defaultIndex, boolean isFiles) {
         HwBottomNavigationView navigationView = getCurrentBottomNavigation(activity);
         if (navigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
@@ -8717,11 +8717,11 @@ public class HiDiskCommonUtil {
         Drawable[] drawableArr;
         String[] tabNames;
         if (Constants.twoTabMode) {
-            drawableArr = getBottomBarDrawables(resources, 2, z);
-            tabNames = getTabNames(resources, 2, z);
+            drawableArr = getBottomBarDrawables(resources, 2, isFiles);
+            tabNames = getTabNames(resources, 2, isFiles);
         } else {
-            drawableArr = getBottomBarDrawables(resources, 3, z);
-            tabNames = getTabNames(resources, 3, z);
+            drawableArr = getBottomBarDrawables(resources, 3, isFiles);
+            tabNames = getTabNames(resources, 3, isFiles);
         }
         if (activity instanceof HwBottomNavigationView.BottomNavListener) {
             navigationView.setBottomNavListener((HwBottomNavigationView.BottomNavListener) activity);
@@ -8755,15 +8755,15 @@ public class HiDiskCommonUtil {
         return false;
     }
 
-    public static void reportMultiModeOptionBI(int operation, int eventId, String str) {
+    public static void reportMultiModeOptionBI(int operation, int eventId, String from) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("isFrom", str);
+            jSONObject.put("isFrom", from);
             jSONObject.put("operation", getNameOrDefault(operation));
             reportEventWithKey(eventId, "MultiModeOperationReport", jSONObject.toString());
             UBAAnalyze.onPageEvent("PVF", String.valueOf(eventId), "1", "8", "MultiModeOperationReport", jSONObject.toString());
-        } catch (JSONException e2) {
-            FilesLogger.e("HiDiskCommonUtil", "reportMultiModeOptionBI JSONException: " + e2.toString());
+        } catch (JSONException e) {
+            FilesLogger.e("HiDiskCommonUtil", "reportMultiModeOptionBI JSONException: " + e.toString());
         }
     }
 
@@ -8779,12 +8779,12 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void setSortMenuItemVisible(int itemId, boolean z) {
+    public static void setSortMenuItemVisible(int itemId, boolean visible) {
         PopupMenu popupMenu = AppUtils.dialogHelper2;
         if (popupMenu != null && popupMenu.getMenu() != null) {
             MenuItem findItem = popupMenu.getMenu().findItem(itemId);
             if (findItem != null) {
-                findItem.setVisible(z);
+                findItem.setVisible(visible);
             }
         }
     }
@@ -9034,7 +9034,7 @@ public class HiDiskCommonUtil {
         return baseLevel + path.split("/").length;
     }
 
-    public static AlertDialogWrapper showExtraFileNameDialog(InputDialog dialog, String inputText, boolean z, Context context,
+    public static AlertDialogWrapper showExtraFileNameDialog(InputDialog dialog, String inputText, boolean keepSelection, Context context,
             DialogInterface.OnClickListener listener) {
         if (context == null) {
             return null;
@@ -9043,7 +9043,7 @@ public class HiDiskCommonUtil {
         alertDialog.setTitle(R.string.str_title);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.indicate_extra_file_name).setPositiveButton(R.string.menu_ok, listener)
-                .setNegativeButton(R.string.menu_cancel, new InputDialogClickListener2(inputText, z, dialog));
+                .setNegativeButton(R.string.menu_cancel, new InputDialogClickListener2(inputText, keepSelection, dialog));
         alertDialog.show();
         return alertDialog;
     }
@@ -9182,12 +9182,12 @@ public class HiDiskCommonUtil {
             return;
         }
         for (int i = 0; i < bottomNumber; i++) {
-            String str = textList[i];
+            String text = textList[i];
             Drawable drawable = drawables[i];
-            if (!navigationView.addMenu(str, drawable, false)) {
+            if (!navigationView.addMenu(text, drawable, false)) {
                 FilesLogger.e("HiDiskCommonUtil", "add bottomTab error");
             } else {
-                FilesLogger.i("HiDiskCommonUtil", "setNavigaNavigationViewInfo : text = " + str + " ; drawable = " + drawable);
+                FilesLogger.i("HiDiskCommonUtil", "setNavigaNavigationViewInfo : text = " + text + " ; drawable = " + drawable);
             }
         }
         if (defaultIndex <= bottomNumber) {
@@ -10136,12 +10136,12 @@ public class HiDiskCommonUtil {
     public static boolean sIsInBackground;
     public static volatile Map<String, List<FileItem>> sGroupedItems;
 
-    public static void setHiddenShown(boolean z) {
-        sIsHiddenShown = z;
+    public static void setHiddenShown(boolean hiddenShown) {
+        sIsHiddenShown = hiddenShown;
     }
 
-    public static void setInBackground(boolean z) {
-        sIsInBackground = z;
+    public static void setInBackground(boolean inBackground) {
+        sIsInBackground = inBackground;
     }
 
     public static View getRootView() {
@@ -10156,16 +10156,16 @@ public class HiDiskCommonUtil {
         return sIsLocked;
     }
 
-    public static void setSyncing(boolean z) {
-        sIsSyncing = z;
+    public static void setSyncing(boolean syncing) {
+        sIsSyncing = syncing;
     }
 
     public static void setShareHandler(ShareHandler handler) {
         sShareHandler = handler;
     }
 
-    public static void setEditing(boolean z) {
-        sIsEditing = z;
+    public static void setEditing(boolean editing) {
+        sIsEditing = editing;
     }
 
     public static boolean isStateTrue(String key) {
@@ -10195,8 +10195,8 @@ public class HiDiskCommonUtil {
         };
     }
 
-    public static void setScanning(boolean z) {
-        sIsScanning = z;
+    public static void setScanning(boolean scanning) {
+        sIsScanning = scanning;
     }
 
     public static void setCancelListener(DialogInterface.OnCancelListener listener) {
@@ -10213,8 +10213,8 @@ public class HiDiskCommonUtil {
         return 14;
     }
 
-    public static void setRenaming(boolean z) {
-        sIsRenaming = z;
+    public static void setRenaming(boolean renaming) {
+        sIsRenaming = renaming;
     }
 
     public static void setSelectedBean(CommonFileBean bean) {
@@ -10252,8 +10252,8 @@ public class HiDiskCommonUtil {
         sIsVisible = visible;
     }
 
-    public static void updateStatusBar(Activity activity, boolean z, int color) {
-        showBottomTab(activity, z, color, false);
+    public static void updateStatusBar(Activity activity, boolean isShow, int color) {
+        showBottomTab(activity, isShow, color, false);
     }
 
     public static void clearSelectedBeans() {
@@ -10338,12 +10338,12 @@ public class HiDiskCommonUtil {
         return sSortType;
     }
 
-    public static boolean filterForLite(boolean z) {
-        return AppConfig.isLite ? false : z;
+    public static boolean filterForLite(boolean enabled) {
+        return AppConfig.isLite ? false : enabled;
     }
 
-    public static void setSortChanged(boolean z) {
-        sIsSortChanged = z;
+    public static void setSortChanged(boolean sortChanged) {
+        sIsSortChanged = sortChanged;
     }
 
     public static CloudConfig2 getServerConfig() {
@@ -10354,8 +10354,8 @@ public class HiDiskCommonUtil {
         return sIsTabletLayout;
     }
 
-    public static void setGridMode2(boolean z) {
-        sIsGridMode = z;
+    public static void setGridMode2(boolean gridMode) {
+        sIsGridMode = gridMode;
     }
 
     public static void putCachedString(String key, String value) {
@@ -10372,8 +10372,8 @@ public class HiDiskCommonUtil {
         AppUtils.setNavBarFlag(context, false);
     }
 
-    public static void setTabletLayout(boolean z) {
-        sIsTabletLayout = z;
+    public static void setTabletLayout(boolean tabletLayout) {
+        sIsTabletLayout = tabletLayout;
     }
 
     public static void setServerConfig(CloudConfig2 config) {
@@ -10419,8 +10419,8 @@ public class HiDiskCommonUtil {
         return name;
     }
 
-    public static void setRecentMode(boolean z) {
-        sIsRecentMode = z;
+    public static void setRecentMode(boolean recentMode) {
+        sIsRecentMode = recentMode;
     }
 
     public static int getDefaultFlags() {
@@ -10443,8 +10443,8 @@ public class HiDiskCommonUtil {
         return sIsMultiWindow;
     }
 
-    public static void setShareMode(boolean z) {
-        sIsShareMode = z;
+    public static void setShareMode(boolean shareMode) {
+        sIsShareMode = shareMode;
     }
 
     public static boolean isWifiOnly() {
@@ -10482,8 +10482,8 @@ public class HiDiskCommonUtil {
         return null;
     }
 
-    public static void setLocked(boolean z) {
-        sIsLocked = z;
+    public static void setLocked(boolean locked) {
+        sIsLocked = locked;
     }
 
     public static void setContext(Context context) {
@@ -10613,12 +10613,12 @@ public class HiDiskCommonUtil {
         return sIsSyncing;
     }
 
-    public static void setCloudRefreshing(boolean z) {
-        sIsCloudRefreshing = z;
+    public static void setCloudRefreshing(boolean cloudRefreshing) {
+        sIsCloudRefreshing = cloudRefreshing;
     }
 
-    public static void setMultiWindow(boolean z) {
-        sIsMultiWindow = z;
+    public static void setMultiWindow(boolean multiWindow) {
+        sIsMultiWindow = multiWindow;
     }
 
     public static HashMap<String, FileItem> getItemMap() {
@@ -10637,12 +10637,12 @@ public class HiDiskCommonUtil {
         return sIsDragging;
     }
 
-    public static void setDragging(boolean z) {
-        sIsDragging = z;
+    public static void setDragging(boolean dragging) {
+        sIsDragging = dragging;
     }
 
-    public static void setSearchMode(boolean z) {
-        sIsSearchMode = z;
+    public static void setSearchMode(boolean searchMode) {
+        sIsSearchMode = searchMode;
     }
 
     public static void setItemList(List<FileItem> list) {
@@ -10671,8 +10671,8 @@ public class HiDiskCommonUtil {
         return CloudSyncState.isLoggedIn() && CloudSyncState.isSyncAllowed(false);
     }
 
-    public static void setSelectMode(boolean z) {
-        sIsSelectMode = z;
+    public static void setSelectMode(boolean selectMode) {
+        sIsSelectMode = selectMode;
     }
 
     public static void setItemMap(HashMap<String, FileItem> map) {
@@ -10699,8 +10699,8 @@ public class HiDiskCommonUtil {
         sListPosition = position;
     }
 
-    public static boolean checkAccess(boolean z) {
-        return isFeatureEnabled(1, true, z);
+    public static boolean checkAccess(boolean thirdParties) {
+        return isFeatureEnabled(1, true, thirdParties);
     }
 
     public static ImageView getIconView() {
@@ -10838,7 +10838,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int[][] getValueMatrix() {
-        return (int[][]) VALUE_MATRIX.clone();
+        return VALUE_MATRIX.clone();
     }
 
     public static boolean isGridMode2() {
