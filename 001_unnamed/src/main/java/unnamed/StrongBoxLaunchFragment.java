@@ -471,7 +471,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (layaMode && (UiUtils.isLandscapeMode(activity) || UiUtils.isMultiWindowMode(activity))) {
             showLayoutForMode();
         }
-        boolean isMultiWindow = (Boolean) chooseByMode(() -> HiDiskBaseActivity.isMultiWindowActive(),
+        boolean isMultiWindow = chooseByMode(() -> HiDiskBaseActivity.isMultiWindowActive(),
                 () -> fragmentProxy.isMultiWindowActive(activity));
         refreshErrorTip("onConfigurationChanged : " + isMultiWindow);
         if (isMultiWindow && isFingerprintUsable()) {
@@ -1618,7 +1618,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
 
     public void handleWindowFocusSet(Consumer callback) {
         acceptConsumer(callback);
-        AppContext.setWindowFocused((Boolean) chooseByMode(() -> boxActivity.isWindowFocused(activity),
+        AppContext.setWindowFocused(chooseByMode(() -> boxActivity.isWindowFocused(activity),
                 () -> fragmentProxy.isWindowFocused(activity)));
     }
 
