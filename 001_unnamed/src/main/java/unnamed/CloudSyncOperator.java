@@ -408,7 +408,7 @@ public class CloudSyncOperator {
             Drive.Files.Create create = driveExpand.files().create(file)
                     .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile");
             create.getHeaders().set("x-hw-options", "implicitlyRecycle");
-            File createdFile = (File) new SyncDriveRequest<>(create, true).execute();
+            File createdFile = new SyncDriveRequest<>(create, true).execute();
             FilesLogger.logDebug("CloudOperate", "createDirectory result: " + createdFile.toString());
             dir.setCreated(true);
             dir.setDirty(false);
@@ -918,7 +918,7 @@ public class CloudSyncOperator {
             appealInfo.setCursor(cursor);
             appealInfo.setQueryParam(queryParam);
             appealInfo.setForm(form);
-            AppealRecord record = (AppealRecord) new SyncDriveRequest<>(appealInfo).execute();
+            AppealRecord record = new SyncDriveRequest<>(appealInfo).execute();
             if (record != null) {
                 List<Appeals> appealsList = record.getAppealsList();
                 if (appealsList != null) {
@@ -1480,7 +1480,7 @@ public class CloudSyncOperator {
             DriveUtil.setHeaderOptions(update.getHeaders(), dir);
             callback.beforeUpdate(dir, update);
             CloudDiskUtil.setAddParentUpdate(file, update);
-            File updatedFile = (File) new SyncDriveRequest<>(update, true).execute();
+            File updatedFile = new SyncDriveRequest<>(update, true).execute();
             FilesLogger.logDebug("CloudOperate", "update folder result: " + updatedFile.toString());
             // A new start cursor from the response headers replaces startCursor, so the next move
             // or recycle sends the latest one as its base.
@@ -1591,7 +1591,7 @@ public class CloudSyncOperator {
                     .setAddParentFolder(fileModel.getFileParent()).setRemoveParentFolder("default")
                     .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile");
             DriveUtil.setHeaderOptions(update.getHeaders(), fileModel);
-            File updatedFile = (File) new SyncDriveRequest<>(update, true).execute();
+            File updatedFile = new SyncDriveRequest<>(update, true).execute();
             FilesLogger.logDebug("CloudOperate", "update file result: " + updatedFile.toString());
             fileModel.setDirty(false);
             fileModel.clearOperation();
@@ -1782,7 +1782,7 @@ public class CloudSyncOperator {
             return null;
         }
         try {
-            cloudFileModel = CloudDiskUtil.toFileData((File) new SyncDriveRequest<>(driveExpand.files().get(fileId)
+            cloudFileModel = CloudDiskUtil.toFileData(new SyncDriveRequest<>(driveExpand.files().get(fileId)
                     .setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile"),
                     true).execute());
         } catch (CloudException e) {
@@ -2762,7 +2762,7 @@ public class CloudSyncOperator {
                 DriveExpand.Objects.GetUser getUser = userDriveExpand.objects().getUser();
                 getUser.addHeader("userId", userId);
                 getUser.setFields("realName");
-                User user = (User) new SyncDriveRequest<>(getUser).execute();
+                User user = new SyncDriveRequest<>(getUser).execute();
                 if (user != null) {
                     if (user.getRealName().intValue() == 1) {
                         return 2;
@@ -3191,7 +3191,7 @@ public class CloudSyncOperator {
                     FilesLogger.logWarn("CloudOperate", "edit doc QueryFileInfoTask Get drive null");
                     return;
                 }
-                File file = (File) new SyncDriveRequest<>(driveExpand.files().get(fileId)
+                File file = new SyncDriveRequest<>(driveExpand.files().get(fileId)
                         .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile"))
                         .execute();
                 FilesLogger.logInfo("CloudOperate",
@@ -3697,7 +3697,7 @@ public class CloudSyncOperator {
                 }
                 FilesLogger.logInfo("CloudOperate", "edit doc start query the file: " + fileId);
                 reportMap.put("queryOnLineViewLinkStartTime", HiDiskCommonUtil.getCurrentTimeText());
-                File file = (File) new SyncDriveRequest<>(driveExpand.files().get(fileId)
+                File file = new SyncDriveRequest<>(driveExpand.files().get(fileId)
                         .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,permissions,isRiskFile"))
                         .execute();
                 reportMap.put("queryOnLineViewLinkEndTime", HiDiskCommonUtil.getCurrentTimeText());
