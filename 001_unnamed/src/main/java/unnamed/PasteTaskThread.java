@@ -550,12 +550,12 @@ public class PasteTaskThread extends PasteThread {
                 } catch (NoSpaceException e) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", " NoSpaceException:" + e.toString());
                     stopWithMessage(context.getString(R.string.hint_no_enough_space));
-                } catch (Exception e1) {
-                    FilesLogger.logError("FileListPasteThreadFromDisk", "Exception: " + e1.toString());
+                } catch (Exception e) {
+                    FilesLogger.logError("FileListPasteThreadFromDisk", "Exception: " + e.toString());
                     stopWithMessage(context.getString(R.string.hint_unknown_execption));
                 }
-                ArrayList<CloudFileInfo> list2 = listSubFiles(model, iService);
-                pasteFiles(path + File.separator + model.getFileName(), list2);
+                ArrayList<CloudFileInfo> subFiles = listSubFiles(model, iService);
+                pasteFiles(path + File.separator + model.getFileName(), subFiles);
             } else if (model.isDownloaded()) {
                 pasteDownloadedFile(i, model, path);
             } else if (!model.isRiskFile()) {
@@ -571,10 +571,10 @@ public class PasteTaskThread extends PasteThread {
      *            当前操作文件序号。
      * @param fileModel
      *            要粘贴的文件。
-     * @param str
+     * @param targetDirPath
      *            要粘贴到的目标目录。
      */
-    public final void pasteDownloadedFile(int i, CloudFileInfo fileModel, String str) {
+    public final void pasteDownloadedFile(int i, CloudFileInfo fileModel, String targetDirPath) {
         File sf = new File(fileModel.getCachePath());
         int retCode1 = checkSourceFile(sf);
         if (retCode1 == 1) {
@@ -599,7 +599,7 @@ public class PasteTaskThread extends PasteThread {
         }
 
         currentFileName = fileModel.getFileName();
-        File targetFile = FileUtils.toFile(str + File.separator + fileModel.getFileName());
+        File targetFile = FileUtils.toFile(targetDirPath + File.separator + fileModel.getFileName());
         if (!isInsideTargetDir(targetFile)) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "file path out of target dir");
             failCount++;
@@ -1014,7 +1014,7 @@ public class PasteTaskThread extends PasteThread {
         // 300 bytes and are rejected. One Java char encodes to at most 3 bytes, so a name over 250
         // bytes has at least 84 chars and substring(0, 10) cannot throw.
         if (targetDir.getName().getBytes(StandardCharsets.UTF_8).length > 250L) {
-            String str = local ? (targetDir.exists() && targetDir.isDirectory()
+            String messageTemplate = local ? (targetDir.exists() && targetDir.isDirectory()
                     ? context
                     .getString(R.string.move_folder_name_too_long)
                     : context.getString(R.string.move_file_name_too_long))
@@ -1024,7 +1024,7 @@ public class PasteTaskThread extends PasteThread {
                     : context.getString(R.string.copy_file_name_too_long));
             // The local flag selects the move or copy wording, and an existing folder selects
             // folder wording. The name is shown as its first 10 chars plus an ellipsis.
-            String reloadMsg = MessageFormat.format(str, targetDir.getName().substring(0, 10) + "\u2026");
+            String reloadMsg = MessageFormat.format(messageTemplate, targetDir.getName().substring(0, 10) + "\u2026");
             Message msg = workHandler.obtainMessage(8,
                     reloadMsg);
             workHandler.sendMessage(msg);
