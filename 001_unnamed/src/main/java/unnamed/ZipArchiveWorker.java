@@ -336,7 +336,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 }
 
                 bfin = zip4jFile.getInputStream(header);
-                fout = (FileOutputStream) FileUtils.openOutputStream(tempFile);
+                fout = FileUtils.openOutputStream(tempFile);
 
                 // Entries larger than 512 KiB get 512 KiB stream buffers. Smaller entries use the
                 // default buffer size.
@@ -517,7 +517,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
                 bfin = zip.getInputStream(zipEntry);
                 long zipEntrySize = zipEntry.getSize();
-                fout = (FileOutputStream) FileUtils.openOutputStream(tempFile);
+                fout = FileUtils.openOutputStream(tempFile);
 
                 if (zipEntrySize > BUFFER_ZIP_READ) {
                     bufin = new BufferedInputStream(bfin, BUFFER_ZIP_READ);
@@ -1671,8 +1671,8 @@ public class ZipArchiveWorker extends ArchiveTask {
             try {
                 zipOut.flush();
                 zipOut.closeEntry();
-            } catch (IOException e1) {
-                FilesLogger.logError(LABEL, "compressFile : zipout.close IOException: " + e1.toString());
+            } catch (IOException e) {
+                FilesLogger.logError(LABEL, "compressFile : zipout.close IOException: " + e.toString());
             }
         }
     }
