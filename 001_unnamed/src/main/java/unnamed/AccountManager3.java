@@ -104,20 +104,20 @@ public class AccountManager3 {
      * A null Activity or Fragment is ignored here and in the wrappers below, so the callback never
      * fires in that case.
      */
-    public void authWithType(Activity activity, String str, int i, ErrorListener bindCallback) {
+    public void authWithType(Activity activity, String accountType, int requestCode, ErrorListener bindCallback) {
         if (activity == null) {
             return;
         }
 
-        AccountClient.getInstance().authWithAccountType(activity, str, i, bindCallback);
+        AccountClient.getInstance().authWithAccountType(activity, accountType, requestCode, bindCallback);
     }
 
-    public void authWithTypeFragment(Fragment fragment, String str, int i, ErrorListener bindCallback) {
+    public void authWithTypeFragment(Fragment fragment, String accountType, int requestCode, ErrorListener bindCallback) {
         if (fragment == null) {
             return;
         }
 
-        AccountClient.getInstance().authWithAccountType(fragment, str, i, bindCallback);
+        AccountClient.getInstance().authWithAccountType(fragment, accountType, requestCode, bindCallback);
     }
 
     public void authWithSavedType(Activity activity, int serviceCode, ErrorListener bindCallback) {
