@@ -97,21 +97,21 @@ public class PasteHandler2 extends Handler {
         this.progressDialog = controller;
     }
 
-    private static void showErrorResToast(final FileListFragment fragment, final int message1, final int length, Object arg3, Object arg4) {
+    private static void showErrorResToast(final FileListFragment fragment, final int messageRes, final int length, Object arg3, Object arg4) {
         // The hint is shown from the posted callback, and the two callback arguments are ignored.
-        fragment.hintToast.showToastRes(message1, length);
+        fragment.hintToast.showToastRes(messageRes, length);
     }
 
-    private void showErrorToast(final FileListFragment fragment, final int message1, final int length) {
-        ConfirmDialogUtils.postResToast(message1, length, (arg2, arg3) -> showErrorResToast(fragment, message1, length, arg2, arg3));
+    private void showErrorToast(final FileListFragment fragment, final int messageRes, final int length) {
+        ConfirmDialogUtils.postResToast(messageRes, length, (arg2, arg3) -> showErrorResToast(fragment, messageRes, length, arg2, arg3));
     }
 
-    private static void showErrorStringToast(final FileListFragment fragment, final String message1, final int length, Object arg3, Object arg4) {
-        fragment.hintToast.showToast(message1, length);
+    private static void showErrorStringToast(final FileListFragment fragment, final String messageText, final int length, Object arg3, Object arg4) {
+        fragment.hintToast.showToast(messageText, length);
     }
 
-    private void showErrorMessage(final FileListFragment fragment, final String message1, final int length) {
-        ConfirmDialogUtils.postTextToast(message1, length, (arg2, arg3) -> showErrorStringToast(fragment, message1, length, arg2, arg3));
+    private void showErrorMessage(final FileListFragment fragment, final String messageText, final int length) {
+        ConfirmDialogUtils.postTextToast(messageText, length, (arg2, arg3) -> showErrorStringToast(fragment, messageText, length, arg2, arg3));
     }
 
     public boolean isCancelConfirmed() {
@@ -779,12 +779,12 @@ public class PasteHandler2 extends Handler {
             return;
         }
 
-        ArrayList obj = (ArrayList) message.obj;
-        if (obj.size() <= 0) {
+        ArrayList failedNames = (ArrayList) message.obj;
+        if (failedNames.size() <= 0) {
             return;
         }
 
-        int size = obj.size();
+        int size = failedNames.size();
 
         FileListFragment fragment = this.fragmentRef.get();
 
@@ -803,12 +803,12 @@ public class PasteHandler2 extends Handler {
         String baseStr;
         if (size == 1) {
             baseStr = fragment.getActivity().getResources().getString(R.string.single_file_copy_fail);
-            messageFile = String.format(Locale.ENGLISH, baseStr, obj.get(0));
+            messageFile = String.format(Locale.ENGLISH, baseStr, failedNames.get(0));
         } else {
             baseStr = fragment.getActivity().getResources().getQuantityString(
                     R.plurals.files_copy_fail, size);
 
-            messageFile = String.format(Locale.ENGLISH, baseStr, obj.get(0), size);
+            messageFile = String.format(Locale.ENGLISH, baseStr, failedNames.get(0), size);
         }
 
         fileInfo.setMessageText(messageFile);
@@ -831,7 +831,7 @@ public class PasteHandler2 extends Handler {
 
     }
 
-    private void onUploadSizeConfirm(Activity activity, DialogInterface arg0, int arg1) {
+    private void onUploadSizeConfirm(Activity activity, DialogInterface di, int id) {
         ToastHelper.show(activity, R.string.clouddisk_upload_big_size_toast, Toast.LENGTH_SHORT);
         // Set before dismiss() so the dismiss listener sees the confirmation and does not cancel
         // the cloud task.
@@ -859,7 +859,7 @@ public class PasteHandler2 extends Handler {
         this.uploadSizeDialog.dismiss();
     }
 
-    private void onFolderLimitContinue(Activity activity, DialogInterface arg0, int arg1) {
+    private void onFolderLimitContinue(Activity activity, DialogInterface di, int id) {
         ToastHelper.show(activity, R.string.cloud_disk_folder_limit_create, Toast.LENGTH_SHORT);
         // Continuing leaves folderLimitConfirmed false and marks the dialog answered through
         // cancelConfirmed. Cancel and back set both flags true.
@@ -868,7 +868,7 @@ public class PasteHandler2 extends Handler {
         this.folderLimitDialog.dismiss();
     }
 
-    private boolean onFolderLimitKey(DialogInterface d, int keyCode, KeyEvent arg2) {
+    private boolean onFolderLimitKey(DialogInterface d, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back counts as a cancel unless an answer was already given. The key is consumed so
             // it is not handled again.
@@ -883,7 +883,7 @@ public class PasteHandler2 extends Handler {
         return false;
     }
 
-    private void onFolderLimitCancel(DialogInterface d, int arg1) {
+    private void onFolderLimitCancel(DialogInterface d, int id) {
         this.folderLimitConfirmed = true;
         this.cancelConfirmed = true;
         HiDiskCommonUtil.setCloudCancel(true);
@@ -933,13 +933,13 @@ public class PasteHandler2 extends Handler {
 
         this.folderLimitDialog.setContentLayout(dialogView);
 
-        this.folderLimitDialog.addNegativeButton(R.string.hishare_diglog_btn_cancel, (arg1, v2) -> this.onFolderLimitCancel(arg1, v2));
+        this.folderLimitDialog.addNegativeButton(R.string.hishare_diglog_btn_cancel, (di, id) -> this.onFolderLimitCancel(di, id));
 
-        this.folderLimitDialog.addPositiveButton(R.string.upload_continue, (arg1, v2) -> this.onFolderLimitContinue(activity, arg1, v2));
+        this.folderLimitDialog.addPositiveButton(R.string.upload_continue, (di, id) -> this.onFolderLimitContinue(activity, di, id));
 
         // No dismiss listener is set, so only the two buttons and the back key update the
         // folder-limit flags.
-        this.folderLimitDialog.setOnKeyListener((arg1, v2, arg3) -> this.onFolderLimitKey(arg1, v2, arg3));
+        this.folderLimitDialog.setOnKeyListener((di, keyCode, event) -> this.onFolderLimitKey(di, keyCode, event));
 
         if (this.folderLimitDialog != null) {
             this.folderLimitDialog.show();
@@ -960,9 +960,9 @@ public class PasteHandler2 extends Handler {
         this.uploadSizeDialog = WidgetFactory.createPrimaryWidget(activity);
         this.uploadSizeDialog.setTitle(R.string.clouddisk_upload_file_size_too_big);
         this.uploadSizeDialog.setMessageText(dialogText);
-        this.uploadSizeDialog.addNegativeButton(R.string.hishare_diglog_btn_cancel, (arg1, arg2) -> this.onUploadSizeCancel(arg1, arg2));
-        this.uploadSizeDialog.addPositiveButton(R.string.clouddisk_upload_limit_confirm, (arg1, arg2) -> this.onUploadSizeConfirm(activity, arg1, arg2));
-        this.uploadSizeDialog.setOnDismissListener(arg1 -> this.onUploadSizeDismiss(arg1));
+        this.uploadSizeDialog.addNegativeButton(R.string.hishare_diglog_btn_cancel, (di, id) -> this.onUploadSizeCancel(di, id));
+        this.uploadSizeDialog.addPositiveButton(R.string.clouddisk_upload_limit_confirm, (di, id) -> this.onUploadSizeConfirm(activity, di, id));
+        this.uploadSizeDialog.setOnDismissListener(di -> this.onUploadSizeDismiss(di));
 
         this.uploadSizeDialog.show();
     }
@@ -977,8 +977,8 @@ public class PasteHandler2 extends Handler {
         ((TextView) view.findViewById(R.id.tip)).setText(tipText);
         AlertDialogWrapper noSpaceDialog = WidgetFactory.createPrimaryWidget(activity);
         noSpaceDialog.setContentLayout(view);
-        noSpaceDialog.addPositiveButton(R.string.net_disk_no_space_tip_dialog_clean, (arg1, arg2) -> this.onNoSpaceCleanClick(activity, arg1, arg2));
-        noSpaceDialog.addNegativeButton(R.string.net_disk_no_space_tip_dialog_cancel, (arg1, arg2) -> dismissDialog(arg1, arg2));
+        noSpaceDialog.addPositiveButton(R.string.net_disk_no_space_tip_dialog_clean, (di, id) -> this.onNoSpaceCleanClick(activity, di, id));
+        noSpaceDialog.addNegativeButton(R.string.net_disk_no_space_tip_dialog_cancel, (di, id) -> dismissDialog(di, id));
         noSpaceDialog.setTitle(R.string.str_title);
         noSpaceDialog.show();
     }
@@ -1023,9 +1023,9 @@ public class PasteHandler2 extends Handler {
             param.setType(2);
             param.setShowCancel(isShowCancel);
             param.setTotalSize(totalSize);
-            param.setPositive((arg1, arg2) -> this.onMobileNetContinue(arg1, arg2));
-            param.setNegative((arg1, arg2) -> this.onMobileNetCancel(arg1, arg2));
-            param.setDismiss(arg1 -> this.onMobileNetDismiss(arg1));
+            param.setPositive((di, id) -> this.onMobileNetContinue(di, id));
+            param.setNegative((di, id) -> this.onMobileNetCancel(di, id));
+            param.setDismiss(di -> this.onMobileNetDismiss(di));
             AlertDialogWrapper promptDialog = UIUtil.createMobileNetPromptDialog(param, true);
             if (promptDialog != null) {
                 promptDialog.show();
@@ -1094,54 +1094,54 @@ public class PasteHandler2 extends Handler {
         FilesLogger.logError(TAG, "showContainRiskFileDialog activity is null or isFinishing");
     }
 
-    private void handleContinueMessage(Message arg1, final FileListFragment fragment) {
-        switch (arg1.what) {
+    private void handleContinueMessage(Message message, final FileListFragment fragment) {
+        switch (message.what) {
             case 53: {
-                this.onPasteCancelled(arg1, fragment);
+                this.onPasteCancelled(message, fragment);
                 break;
             }
             case 24: {
-                this.onPasteAbort(arg1, fragment);
+                this.onPasteAbort(message, fragment);
                 break;
             }
             case 4: {
-                this.showNoSpaceHint(fragment, arg1);
+                this.showNoSpaceHint(fragment, message);
                 break;
             }
             case 7: {
-                this.showFileOperationError(fragment, arg1);
+                this.showFileOperationError(fragment, message);
                 break;
             }
             case 3: {
-                this.showNotPasteItself(fragment, arg1);
+                this.showNotPasteItself(fragment, message);
                 break;
             }
             case 16: {
-                this.onPasteErrorMessage(fragment, arg1);
+                this.onPasteErrorMessage(fragment, message);
                 break;
             }
             case 15: {
-                this.showUnknownError(fragment, arg1);
+                this.showUnknownError(fragment, message);
                 break;
             }
             case 8: {
-                this.showPasteFailedMessage(fragment, arg1);
+                this.showPasteFailedMessage(fragment, message);
                 break;
             }
             case 18: {
-                this.showConnectError(fragment, arg1);
+                this.showConnectError(fragment, message);
                 break;
             }
             case 17: {
-                this.onPasteFileException(fragment, arg1);
+                this.onPasteFileException(fragment, message);
                 break;
             }
             case 6: {
-                this.showPasteError(fragment, arg1);
+                this.showPasteError(fragment, message);
                 break;
             }
             case -1: {
-                this.showOverwriteDialog(fragment, arg1);
+                this.showOverwriteDialog(fragment, message);
                 break;
             }
             default: {
