@@ -659,20 +659,20 @@ public class AccountManager2 {
             OAEPParameterSpec oaepSpec = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
             cipher.init(Cipher.DECRYPT_MODE, privateKeyObj, oaepSpec);
             decryptedData = new String(cipher.doFinal(dataBytes), StandardCharsets.UTF_8);
-        } catch (NoSuchAlgorithmException e2) {
-            FilesLogger.e(TAG, "rsaDecrypt NoSuchAlgorithmException: " + e2.toString());
-        } catch (InvalidKeySpecException e3) {
-            FilesLogger.e(TAG, "rsaDecrypt InvalidKeySpecException: " + e3.toString());
-        } catch (NoSuchPaddingException e4) {
-            FilesLogger.e(TAG, "rsaDecrypt NoSuchPaddingException: " + e4.toString());
-        } catch (InvalidKeyException e5) {
-            FilesLogger.e(TAG, "rsaDecrypt InvalidKeyException: " + e5.toString());
-        } catch (IllegalBlockSizeException e6) {
-            FilesLogger.e(TAG, "rsaDecrypt IllegalBlockSizeException: " + e6.toString());
-        } catch (BadPaddingException e7) {
-            FilesLogger.e(TAG, "rsaDecrypt BadPaddingException: " + e7.toString());
-        } catch (InvalidAlgorithmParameterException e8) {
-            FilesLogger.e(TAG, "rsaDecrypt InvalidAlgorithmParameterException: " + e8.toString());
+        } catch (NoSuchAlgorithmException e) {
+            FilesLogger.e(TAG, "rsaDecrypt NoSuchAlgorithmException: " + e.toString());
+        } catch (InvalidKeySpecException e) {
+            FilesLogger.e(TAG, "rsaDecrypt InvalidKeySpecException: " + e.toString());
+        } catch (NoSuchPaddingException e) {
+            FilesLogger.e(TAG, "rsaDecrypt NoSuchPaddingException: " + e.toString());
+        } catch (InvalidKeyException e) {
+            FilesLogger.e(TAG, "rsaDecrypt InvalidKeyException: " + e.toString());
+        } catch (IllegalBlockSizeException e) {
+            FilesLogger.e(TAG, "rsaDecrypt IllegalBlockSizeException: " + e.toString());
+        } catch (BadPaddingException e) {
+            FilesLogger.e(TAG, "rsaDecrypt BadPaddingException: " + e.toString());
+        } catch (InvalidAlgorithmParameterException e) {
+            FilesLogger.e(TAG, "rsaDecrypt InvalidAlgorithmParameterException: " + e.toString());
         }
         return decryptedData;
     }
@@ -1003,14 +1003,14 @@ public class AccountManager2 {
                         sendResultMessage(1307, null);
                         return;
                     }
-                } catch (Exception e2) {
-                    FilesLogger.e(TAG, "BindAccountTask exception: " + e2.getMessage());
+                } catch (Exception e) {
+                    FilesLogger.e(TAG, "BindAccountTask exception: " + e.getMessage());
                     // For these two types, the first two failures clear the access token when the
                     // message marks an AT operation, then retry after 1 s. The third failure sends
                     // 1202 for "fromUpdate" and 1307 otherwise.
-                    if ((e2 instanceof StInvalidException) || (e2 instanceof HmsException)) {
+                    if ((e instanceof StInvalidException) || (e instanceof HmsException)) {
                         if (retryCount != 2) {
-                            handleAtOperationError(e2);
+                            handleAtOperationError(e);
                             retryCount++;
                             sleepMillis(1000);
                         } else if ("fromUpdate".equals(source)) {
@@ -1021,7 +1021,7 @@ public class AccountManager2 {
                             return;
                         }
                     } else {
-                        DebugLog.record("BindAccountTask exception: " + e2.getMessage());
+                        DebugLog.record("BindAccountTask exception: " + e.getMessage());
                         sendResultMessage(1307, null);
                         return;
                     }
