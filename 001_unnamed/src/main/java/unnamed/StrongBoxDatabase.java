@@ -54,34 +54,34 @@ public class StrongBoxDatabase {
      * Storage type 0 maps to rootPath and 4 to externalRootPath. Types 1 and 2 use the volume
      * name: an empty name takes the first cached path, otherwise a substring search.
      */
-    public final String resolvePath(int i, String str) {
-        if (i == 0) {
+    public final String resolvePath(int storageType, String volumeName) {
+        if (storageType == 0) {
             return this.rootPath;
         }
-        if (4 == i) {
+        if (4 == storageType) {
             return this.externalRootPath;
         }
-        if (TextUtils.isEmpty(str)) {
-            return getDefaultPath(i);
+        if (TextUtils.isEmpty(volumeName)) {
+            return getDefaultPath(storageType);
         }
-        return findPathContaining(i, str);
+        return findPathContaining(storageType, volumeName);
     }
 
     /**
      * Returns "" for types other than 1 and 2, or when the matching list is null or empty.
      */
-    public final String getDefaultPath(int i) {
-        if (1 == i) {
-            List<String> list = this.internalPaths;
-            if (!(list != null && !list.isEmpty())) {
+    public final String getDefaultPath(int storageType) {
+        if (1 == storageType) {
+            List<String> internalList = this.internalPaths;
+            if (!(internalList != null && !internalList.isEmpty())) {
                 return "";
             }
             return this.internalPaths.get(0);
-        } else if (2 != i) {
+        } else if (2 != storageType) {
             return "";
         } else {
-            List<String> list2 = this.externalPaths;
-            if (!(list2 != null && !list2.isEmpty())) {
+            List<String> externalList = this.externalPaths;
+            if (!(externalList != null && !externalList.isEmpty())) {
                 return "";
             }
             return this.externalPaths.get(0);
@@ -89,13 +89,13 @@ public class StrongBoxDatabase {
     }
 
     /**
-     * The first path containing str wins, not an exact match. Without a match, or for other types,
-     * the result is "/storage/" + str. Example: externalPaths ["/mnt/usb/X1"] gives "/mnt/usb/X1"
+     * The first path containing volumeName wins, not an exact match. Without a match, or for other types,
+     * the result is "/storage/" + volumeName. Example: externalPaths ["/mnt/usb/X1"] gives "/mnt/usb/X1"
      * for "X1" and "/storage/Y2" for "Y2".
      */
-    public final String findPathContaining(int i, String str) {
-        String str2 = "";
-        if (1 == i) {
+    public final String findPathContaining(int storageType, String volumeName) {
+        String matchedPath = "";
+        if (1 == storageType) {
             // The list must have been loaded by loadPathConfig, or iterator() throws on null.
             Iterator<String> it2 = this.internalPaths.iterator();
             while (true) {
@@ -103,36 +103,36 @@ public class StrongBoxDatabase {
                     break;
                 }
                 String next = it2.next();
-                if (next.contains(str)) {
-                    str2 = next;
+                if (next.contains(volumeName)) {
+                    matchedPath = next;
                     break;
                 }
             }
-        } else if (2 == i) {
+        } else if (2 == storageType) {
             Iterator<String> it = this.externalPaths.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
                 String next2 = it.next();
-                if (next2.contains(str)) {
-                    str2 = next2;
+                if (next2.contains(volumeName)) {
+                    matchedPath = next2;
                     break;
                 }
             }
         }
-        if (TextUtils.isEmpty(str2)) {
-            return "/storage/" + str;
+        if (TextUtils.isEmpty(matchedPath)) {
+            return "/storage/" + volumeName;
         }
-        return str2;
+        return matchedPath;
     }
 
     /**
      * Builds the row to store. State is always 2, and the add time is now. Returns null without a
      * file or user id.
      */
-    public static FileInfoEntity buildFileInfo(FileInfo file, int i, String str, String str2) {
-        if (file == null || str2 == null) {
+    public static FileInfoEntity buildFileInfo(FileInfo file, int fileType, String boxRootPath, String userId) {
+        if (file == null || userId == null) {
             return null;
         }
         FileInfoEntity entity = new FileInfoEntity();
@@ -140,9 +140,9 @@ public class StrongBoxDatabase {
         entity.setAddTime(System.currentTimeMillis());
         if (file.getBoxPath() != null) {
             String boxPath = file.getBoxPath();
-            // str is the box root prefix and must be non-null here. Example: box path "/box/abc"
-            // with str "/box" stores "/abc".
-            entity.setBoxPath(boxPath.substring(str.length()));
+            // boxRootPath is the box root prefix and must be non-null here. Example: box path "/box/abc"
+            // with boxRootPath "/box" stores "/abc".
+            entity.setBoxPath(boxPath.substring(boxRootPath.length()));
         }
         entity.setFileSize(file.getFileSize());
         if (file.getOriginalPath() != null) {
@@ -154,11 +154,11 @@ public class StrongBoxDatabase {
         }
         entity.setModifyTime(file.getModifyTime());
         entity.setMimeType(file.getMimeType());
-        entity.setFileType(i);
+        entity.setFileType(fileType);
         entity.setStorageType(file.getStorageType());
         entity.setVolumeName(file.getVolumeName());
         entity.setThumbnailName(file.getThumbnail());
-        entity.setUserId(str2);
+        entity.setUserId(userId);
         entity.setEncryptVersion(file.getEncryptVersion());
         entity.setCreateTime(file.getCreateTime());
         return entity;
@@ -168,8 +168,8 @@ public class StrongBoxDatabase {
      * Reverses buildFileInfo. Absolute paths are rebuilt from the cached storage roots, so this
      * must run after loadPathConfig.
      */
-    public final FileInfo toFileInfo(FileInfoEntity fileInfoEntity, String str, String str2) {
-        if (fileInfoEntity == null || str == null) {
+    public final FileInfo toFileInfo(FileInfoEntity fileInfoEntity, String boxRootPath, String userId) {
+        if (fileInfoEntity == null || boxRootPath == null) {
             return null;
         }
         String resolvePath = resolvePath(fileInfoEntity.getStorageType(), fileInfoEntity.getVolumeName());
@@ -177,10 +177,10 @@ public class StrongBoxDatabase {
         file.setId(fileInfoEntity.getId());
         file.setState(fileInfoEntity.getState());
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        String str3 = File.separator;
-        sb.append(str3);
-        // Only the file name of the stored box path is kept and re-rooted under str.
+        sb.append(boxRootPath);
+        String separator = File.separator;
+        sb.append(separator);
+        // Only the file name of the stored box path is kept and re-rooted under boxRootPath.
         sb.append(BoxFileHelper.getFileName(fileInfoEntity.getBoxPath()));
         file.setBoxPath(sb.toString());
         file.setFileSize(fileInfoEntity.getFileSize());
@@ -188,7 +188,7 @@ public class StrongBoxDatabase {
         // Joins root and relative path with exactly one separator. Root "/storage/emulated/0" with
         // "DCIM/a.jpg" or "/DCIM/a.jpg" both give "/storage/emulated/0/DCIM/a.jpg".
         if (!TextUtils.isEmpty(relativePath)) {
-            if (relativePath.startsWith(str3)) {
+            if (relativePath.startsWith(separator)) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(resolvePath);
                 sb2.append(relativePath);
@@ -196,7 +196,7 @@ public class StrongBoxDatabase {
             } else {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(resolvePath);
-                sb3.append(str3);
+                sb3.append(separator);
                 sb3.append(relativePath);
                 file.setOriginalPath(sb3.toString());
             }
@@ -206,10 +206,10 @@ public class StrongBoxDatabase {
         file.setModifyTime(fileInfoEntity.getModifyTime());
         file.setRootPath(resolvePath);
         if (!TextUtils.isEmpty(fileInfoEntity.getThumbnailName())) {
-            file.setThumbnail(str + str3 + BoxFileHelper.getFileName(fileInfoEntity.getThumbnailName()));
+            file.setThumbnail(boxRootPath + separator + BoxFileHelper.getFileName(fileInfoEntity.getThumbnailName()));
         }
         file.setMimeType(fileInfoEntity.getMimeType());
-        file.setUserId(str2);
+        file.setUserId(userId);
         file.setEncryptVersion(fileInfoEntity.getEncryptVersion());
         // State 0 read from the database is returned as 1.
         if (file.getState() == 0) {
@@ -259,12 +259,12 @@ public class StrongBoxDatabase {
         }
     }
 
-    public boolean setMyInfo(WorkInfoRecord workInfoRecord, String str) {
+    public boolean setMyInfo(WorkInfoRecord workInfoRecord, String caller) {
         if (workInfoRecord == null) {
             return false;
         }
         try {
-            if (new MyInfoDao(this.dbHelper.getWritableDb()).update(workInfoRecord, str) == 0) {
+            if (new MyInfoDao(this.dbHelper.getWritableDb()).update(workInfoRecord, caller) == 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -295,7 +295,7 @@ public class StrongBoxDatabase {
         }
     }
 
-    public boolean addFileInfo(FileInfo fileInfo, int i, String str, WorkInfoRecord workInfoRecord) {
+    public boolean addFileInfo(FileInfo fileInfo, int fileType, String boxRootPath, WorkInfoRecord workInfoRecord) {
         if (fileInfo == null) {
             return false;
         }
@@ -305,16 +305,16 @@ public class StrongBoxDatabase {
         try {
             // An id of -1 from the insert is treated as failure. Exceptions are reported and
             // logged, then the method returns false.
-            fileInfo.setId(new FileInfoDao(this.dbHelper.getWritableDb()).insert(buildFileInfo(fileInfo, i, str, workInfoRecord.getUserId())));
+            fileInfo.setId(new FileInfoDao(this.dbHelper.getWritableDb()).insert(buildFileInfo(fileInfo, fileType, boxRootPath, workInfoRecord.getUserId())));
             if (-1 != fileInfo.getId()) {
                 return true;
             }
         } catch (RuntimeException e) {
             AnalyticsReportUtil.reportSafeBox("[addOneFileInfo] RuntimeException: " + e.toString());
             FilesLogger.logError(LOG_TAG, "[addOneFileInfo] RuntimeException: " + e.toString());
-        } catch (Exception e2) {
-            AnalyticsReportUtil.reportSafeBox("[addOneFileInfo] error: " + e2.toString());
-            FilesLogger.logError(LOG_TAG, "[addOneFileInfo] error: " + e2.toString());
+        } catch (Exception e) {
+            AnalyticsReportUtil.reportSafeBox("[addOneFileInfo] error: " + e.toString());
+            FilesLogger.logError(LOG_TAG, "[addOneFileInfo] error: " + e.toString());
         }
         FilesLogger.logError(LOG_TAG, "[addOneFileInfo] failed");
         return false;
@@ -323,36 +323,36 @@ public class StrongBoxDatabase {
     /**
      * Never returns null: a missing record or an error yields an empty or partial list.
      */
-    public CopyOnWriteArrayList<FileInfo> getFileInfoByType(int i, String str, WorkInfoRecord workInfoRecord) {
+    public CopyOnWriteArrayList<FileInfo> getFileInfoByType(int fileType, String boxRootPath, WorkInfoRecord workInfoRecord) {
         CopyOnWriteArrayList<FileInfo> copyOnWriteArrayList = new CopyOnWriteArrayList<>();
         if (workInfoRecord == null) {
             return copyOnWriteArrayList;
         }
         try {
             FileInfoDao fileInfoDao = new FileInfoDao(this.dbHelper.getWritableDb());
-            ArrayList<FileInfoEntity> arrayList = fileInfoDao.queryByType(i, workInfoRecord.getUserId());
+            ArrayList<FileInfoEntity> arrayList = fileInfoDao.queryByType(fileType, workInfoRecord.getUserId());
             if (arrayList != null && !arrayList.isEmpty()) {
                 // Caches are loaded only when rows exist. If conversion throws mid-loop,
                 // resetPaths is skipped and the caches stay set.
                 loadPathConfig();
                 for (FileInfoEntity fileInfoEntity : arrayList) {
-                    copyOnWriteArrayList.add(toFileInfo(fileInfoEntity, str, workInfoRecord.getUserId()));
+                    copyOnWriteArrayList.add(toFileInfo(fileInfoEntity, boxRootPath, workInfoRecord.getUserId()));
                 }
                 resetPaths();
             }
         } catch (RuntimeException e) {
             AnalyticsReportUtil.reportSafeBox("[getFileInfoByType] RuntimeException error: " + e.toString());
             FilesLogger.logError(LOG_TAG, "[getFileInfoByType] RuntimeException error: " + e.toString());
-        } catch (Exception e2) {
-            AnalyticsReportUtil.reportSafeBox("[getFileInfoByType] error: " + e2.toString());
-            FilesLogger.logError(LOG_TAG, "[getFileInfoByType] error: " + e2.toString());
+        } catch (Exception e) {
+            AnalyticsReportUtil.reportSafeBox("[getFileInfoByType] error: " + e.toString());
+            FilesLogger.logError(LOG_TAG, "[getFileInfoByType] error: " + e.toString());
         }
         return copyOnWriteArrayList;
     }
 
-    public boolean deleteFileInfoById(long j) {
+    public boolean deleteFileInfoById(long id) {
         try {
-            if (new FileInfoDao(this.dbHelper.getWritableDb()).deleteById(j) == 0) {
+            if (new FileInfoDao(this.dbHelper.getWritableDb()).deleteById(id) == 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -386,8 +386,8 @@ public class StrongBoxDatabase {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError(LOG_TAG, "[readBoxInfo] RuntimeException error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(LOG_TAG, "[readBoxInfo] error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(LOG_TAG, "[readBoxInfo] error: " + e.toString());
         } finally {
             dbHelper.close();
         }
@@ -400,8 +400,8 @@ public class StrongBoxDatabase {
      */
     public static ArrayList<String> listAllFilePaths(String volume) {
         ArrayList<String> arrayList = new ArrayList<>();
-        String str = PathManager.getInstance().getVolumeId(volume);
-        String dbPath = str != null ? str + File.separator + "msb.db" : null;
+        String volumeId = PathManager.getInstance().getVolumeId(volume);
+        String dbPath = volumeId != null ? volumeId + File.separator + "msb.db" : null;
         SBDatabaseHelper dbHelper = new SBDatabaseHelper(dbPath);
         try {
             SQLiteDatabase database = dbHelper.getReadableDb();
@@ -412,8 +412,8 @@ public class StrongBoxDatabase {
         } catch (RuntimeException e) {
             FilesLogger.logError(LOG_TAG, "[readBoxAllFilePath] RuntimeException error: " + e.toString());
             return arrayList;
-        } catch (Exception e2) {
-            FilesLogger.logError(LOG_TAG, "[readBoxAllFilePath] error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(LOG_TAG, "[readBoxAllFilePath] error: " + e.toString());
             return arrayList;
         } finally {
             dbHelper.close();
