@@ -74,7 +74,7 @@ public class FingerprintAuth extends FingerprintAuthManager {
     public FingerprintAuth() {
         Context context = AppManager.getInstance().getContext();
         try {
-            this.fingerprintManager = (FingerprintManager)context.getSystemService(FingerprintManager.class);
+            this.fingerprintManager = context.getSystemService(FingerprintManager.class);
             Class<?> clazz = Class.forName(DeviceUtils.resolveClassName("huawei.android.hardware.fingerprint.FingerprintManagerEx"));
             if ((this.managerConstructor = clazz.getDeclaredConstructor(new Class[] { Context.class })) != null) {
                 this.remainingNumMethod = clazz.getMethod("getRemainingNum", new Class[0]);
@@ -85,15 +85,15 @@ public class FingerprintAuth extends FingerprintAuthManager {
             checkFingerprintSupport();
             if (this.authFlag == -1)
                 initAuthFlag();
-        } catch (NoSuchMethodException e1) {
+        } catch (NoSuchMethodException e) {
             StringBuilder stringBuilder1 = new StringBuilder();
             stringBuilder1.append("NoSuchMethodException:");
-            stringBuilder1.append(e1.toString());
+            stringBuilder1.append(e.toString());
             FilesLogger.logError("FingerprintAndroid", stringBuilder1.toString());
-        } catch (ClassNotFoundException e2) {
+        } catch (ClassNotFoundException e) {
             StringBuilder stringBuilder1 = new StringBuilder();
             stringBuilder1.append("ClassNotFoundException:");
-            stringBuilder1.append(e2.toString());
+            stringBuilder1.append(e.toString());
             FilesLogger.logError("FingerprintAndroid", stringBuilder1.toString());
         } catch (Exception e) {
             StringBuilder stringBuilder1 = new StringBuilder();
@@ -267,15 +267,15 @@ public class FingerprintAuth extends FingerprintAuthManager {
     public final void doSecuredAuthenticate() {
         try {
             this.securedAuthMethod.invoke(Class.forName(DeviceUtils.resolveClassName("huawei.android.hardware.fingerprint.FingerprintManagerEx")), new Object[] { this.fingerprintManager, null, this.cancelSignal, Integer.valueOf(0), this.authCallback, null, Long.valueOf(this.challenge) });
-        } catch (InvocationTargetException e1) {
+        } catch (InvocationTargetException e) {
             StringBuilder stringBuilder1 = new StringBuilder();
             stringBuilder1.append("doSecuredAuthenticate InvocationTargetException: ");
-            stringBuilder1.append(e1.getMessage());
+            stringBuilder1.append(e.getMessage());
             FilesLogger.logError("FingerprintAndroid", stringBuilder1.toString());
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
             StringBuilder stringBuilder1 = new StringBuilder();
             stringBuilder1.append("doSecuredAuthenticate IllegalAccessException: ");
-            stringBuilder1.append(e2.getMessage());
+            stringBuilder1.append(e.getMessage());
             FilesLogger.logError("FingerprintAndroid", stringBuilder1.toString());
         } catch (ClassNotFoundException e) {
             StringBuilder stringBuilder1 = new StringBuilder();
@@ -292,13 +292,13 @@ public class FingerprintAuth extends FingerprintAuthManager {
         try {
             if (this.managerConstructor != null)
                 object = this.managerConstructor.newInstance(new Object[] { context });
-        } catch (InstantiationException e1) {
+        } catch (InstantiationException e) {
             FilesLogger.logInfo("FingerprintAndroid", "initAuthViewFlag InstantiationException");
-        } catch (IllegalAccessException e1) {
+        } catch (IllegalAccessException e) {
             FilesLogger.logInfo("FingerprintAndroid", "initAuthViewFlag IllegalAccessException");
-        } catch (IllegalArgumentException e1) {
+        } catch (IllegalArgumentException e) {
             FilesLogger.logInfo("FingerprintAndroid", "initAuthViewFlag IllegalArgumentException");
-        } catch (InvocationTargetException e1) {
+        } catch (InvocationTargetException e) {
             FilesLogger.logInfo("FingerprintAndroid", "initAuthViewFlag InvocationTargetException");
         }
         computeAuthFlag(clazz, object);
@@ -377,19 +377,19 @@ public class FingerprintAuth extends FingerprintAuthManager {
         // new. Current ids [3] give false, since a removed finger does not count.
         boolean flag = false;
         List<Integer> list = queryFingerIds();
-        String str = PrefsUtil.getString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", "");
-        List<Integer> list1 = new ArrayList<>();
-        if (TextUtils.isEmpty(str) || list == null || list.size() == 0)
+        String storedIds = PrefsUtil.getString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", "");
+        List<Integer> knownIds = new ArrayList<>();
+        if (TextUtils.isEmpty(storedIds) || list == null || list.size() == 0)
             return false;
-        String[] arr = str.split(",");
+        String[] arr = storedIds.split(",");
         for (int i = 0; i < arr.length; i++) {
-            String str1 = CtrCipherUtils.decryptSecureCbc(arr[i]);
+            String decodedId = CtrCipherUtils.decryptSecureCbc(arr[i]);
             // Entries that decode to empty are skipped instead of being parsed.
-            if (!TextUtils.isEmpty(str1))
-                list1.add(Integer.valueOf(NumberParser.parseInt(str1)));
+            if (!TextUtils.isEmpty(decodedId))
+                knownIds.add(Integer.valueOf(NumberParser.parseInt(decodedId)));
         }
         for (int i = 0; i < list.size(); i++) {
-            if (isFingerIdNew(((Integer)list.get(i)).intValue(), list1)) {
+            if (isFingerIdNew(list.get(i).intValue(), knownIds)) {
                 flag = true;
                 break;
             }
@@ -414,7 +414,7 @@ public class FingerprintAuth extends FingerprintAuthManager {
     public final boolean isFingerIdNew(int fingerId, List<Integer> list) {
         Iterator<Integer> iterator = list.iterator();
         while (iterator.hasNext()) {
-            if (((Integer)iterator.next()).intValue() == fingerId)
+            if (iterator.next().intValue() == fingerId)
                 return false;
         }
         return true;
@@ -453,13 +453,13 @@ public class FingerprintAuth extends FingerprintAuthManager {
                 if (this.managerConstructor != null)
                     object = this.managerConstructor.newInstance(new Object[] { context });
                 millis = (Long)this.remainingTimeMethod.invoke(object, new Object[0]);
-            } catch (InstantiationException e1) {
+            } catch (InstantiationException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getLimitReaminSecs InstantiationException");
-            } catch (IllegalAccessException e1) {
+            } catch (IllegalAccessException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getLimitReaminSecs IllegalAccessException");
-            } catch (IllegalArgumentException e1) {
+            } catch (IllegalArgumentException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getLimitReaminSecs IllegalArgumentException");
-            } catch (InvocationTargetException e1) {
+            } catch (InvocationTargetException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getLimitReaminSecs InvocationTargetException");
             }
         }
@@ -479,13 +479,13 @@ public class FingerprintAuth extends FingerprintAuthManager {
                 if (this.managerConstructor != null)
                     object = this.managerConstructor.newInstance(new Object[] { context });
                 integer = (Integer)this.remainingNumMethod.invoke(object, new Object[0]);
-            } catch (InstantiationException e1) {
+            } catch (InstantiationException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getRetryChance InstantiationException");
-            } catch (IllegalAccessException e1) {
+            } catch (IllegalAccessException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getRetryChance IllegalAccessException");
-            } catch (IllegalArgumentException e1) {
+            } catch (IllegalArgumentException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getRetryChance IllegalArgumentException");
-            } catch (InvocationTargetException e1) {
+            } catch (InvocationTargetException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getRetryChance InvocationTargetException");
             }
         }
@@ -504,18 +504,18 @@ public class FingerprintAuth extends FingerprintAuthManager {
                 object = this.fingerIdsMethod.invoke(object, new Object[0]);
                 if (object instanceof List)
                     list = (List)object;
-            } catch (InstantiationException e1) {
+            } catch (InstantiationException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getFingerIds InstantiationException");
-            } catch (IllegalAccessException e1) {
+            } catch (IllegalAccessException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getFingerIds IllegalAccessException");
-            } catch (IllegalArgumentException e1) {
+            } catch (IllegalArgumentException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getFingerIds IllegalArgumentException");
-            } catch (InvocationTargetException e1) {
+            } catch (InvocationTargetException e) {
                 FilesLogger.logInfo("FingerprintAndroid", "getFingerIds InvocationTargetException");
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("getFingerIds error: ");
-                stringBuilder.append(e1.toString());
+                stringBuilder.append(e.toString());
                 FilesLogger.logError("FingerprintAndroid", stringBuilder.toString());
             }
         }
@@ -575,20 +575,20 @@ public class FingerprintAuth extends FingerprintAuthManager {
          */
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
             FilesLogger.logInfo("FingerprintAndroid", "onAuthenticationSucceeded");
-            String str = "";
-            byte[] arr = null;
-            byte[] arrayOfByte2 = FingerprintAuth.getPendingData(FingerprintAuth.this);
-            if (arrayOfByte2 != null && arrayOfByte2.length > 0) {
-                arr = new byte[(FingerprintAuth.getPendingData(FingerprintAuth.this)).length];
-                System.arraycopy(FingerprintAuth.getPendingData(FingerprintAuth.this), 0, arr, 0, (FingerprintAuth.getPendingData(FingerprintAuth.this)).length);
+            String password = "";
+            byte[] dataCopy = null;
+            byte[] pendingData = FingerprintAuth.getPendingData(FingerprintAuth.this);
+            if (pendingData != null && pendingData.length > 0) {
+                dataCopy = new byte[(FingerprintAuth.getPendingData(FingerprintAuth.this)).length];
+                System.arraycopy(FingerprintAuth.getPendingData(FingerprintAuth.this), 0, dataCopy, 0, (FingerprintAuth.getPendingData(FingerprintAuth.this)).length);
                 FingerprintAuth.setPendingData(FingerprintAuth.this, new byte[0]);
             }
-            if (arr != null) {
-                str = BindBoxUtil.getInstance().readPasswdFromFile(FingerprintAuth.getChallenge(FingerprintAuth.this), arr);
+            if (dataCopy != null) {
+                password = BindBoxUtil.getInstance().readPasswdFromFile(FingerprintAuth.getChallenge(FingerprintAuth.this), dataCopy);
             } else {
-                str = BindBoxUtil.getInstance().getPasswd("");
+                password = BindBoxUtil.getInstance().getPasswd("");
             }
-            FingerprintAuthManager.sendMessage(9, 0, str);
+            FingerprintAuthManager.sendMessage(9, 0, password);
         }
 
         public void onAuthenticationFailed() {
