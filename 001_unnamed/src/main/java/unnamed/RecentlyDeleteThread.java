@@ -74,8 +74,8 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * created. A mkdirs failure sets mkdirOk to false until the next volume resets it. An
      * exception thrown by mkdirs is only logged, and the move is still attempted.
      */
-    public final boolean moveToRecycle(File file, File file2, FileInfo2 fileItem2) {
-        boolean z;
+    public final boolean moveToRecycle(File file, File recycleDir, FileInfo2 fileItem2) {
+        boolean moved;
         if (!file.exists()) {
             FilesLogger.i(TAG, "deleteFile End file not exit");
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
@@ -85,11 +85,11 @@ public class RecentlyDeleteThread extends FileTaskThread {
                     "softDelLocalFileNotExist", hashMap);
             return false;
         }
-        if (!file2.exists()) {
+        if (!recycleDir.exists()) {
             try {
-                if (!file2.mkdirs()) {
+                if (!recycleDir.mkdirs()) {
                     LinkedHashMap<String, String> hashMap2 = new LinkedHashMap<>();
-                    hashMap2.put("destFilePath", file2.getPath());
+                    hashMap2.put("destFilePath", recycleDir.getPath());
                     AnalyticsReporter.report(200, "success",
                             EventCodeMapper.getEventCode("09008"),
                             "softDelLocalFileMkdirError", hashMap2);
@@ -103,30 +103,30 @@ public class RecentlyDeleteThread extends FileTaskThread {
         // The media scan runs for a directory whether or not the move worked. Only a successful
         // directory move counts toward dirCount.
         if (file.isDirectory()) {
-            z = moveSingleFile(file, file2, fileItem2);
+            moved = moveSingleFile(file, recycleDir, fileItem2);
             MediaScanner.scanPath(AppManager.getInstance().getContext(),
                     file.getPath(), false, true);
-            if (z) {
+            if (moved) {
                 this.dirCount++;
             }
-            return z;
+            return moved;
         }
-        return moveSingleFile(file, file2, fileItem2);
+        return moveSingleFile(file, recycleDir, fileItem2);
     }
 
     /**
      * Renames one file or directory into the recycle directory. On success it adds to movedSize
      * and records the item in the recycle database.
      */
-    public final boolean moveSingleFile(File file, File file2, FileInfo2 fileItem2) {
-        File targetFile = getTargetFile(file, file2);
+    public final boolean moveSingleFile(File file, File recycleDir, FileInfo2 fileItem2) {
+        File targetFile = getTargetFile(file, recycleDir);
         String path = file.getPath();
         if (pathCache == null) {
             pathCache = new HashMap<>();
         }
-        String a = PathManager.getInstance().replaceDisplayPrefix(path,
+        String displayPath = PathManager.getInstance().replaceDisplayPrefix(path,
                 pathCache);
-        String a2 = PathUtils.getFilePath(file);
+        String filePath = PathUtils.getFilePath(file);
         Bitmap bitmap = null;
         // 10485760 bytes is 10 MiB. The thumbnail must be read before the rename, because the
         // memory cache, disk cache and MediaStore are all looked up by the old path. After the
@@ -135,17 +135,17 @@ public class RecentlyDeleteThread extends FileTaskThread {
                 MimeTypeUtils.resolve(fileItem2.getFilePath(), fileItem2.isDrm()).isImage()) {
             fileItem2.setFileType((byte) 0);
             BitmapCache2 instance = BitmapCache2.getInstance();
-            FilesLogger.i(TAG, "moveSingleFile getBitmap: " + a2);
-            BitmapDrawable bitmap2 = instance.getBitmap(a2, false, false);
-            if (bitmap2 != null) {
-                bitmap = bitmap2.getBitmap();
+            FilesLogger.i(TAG, "moveSingleFile getBitmap: " + filePath);
+            BitmapDrawable cachedDrawable = instance.getBitmap(filePath, false, false);
+            if (cachedDrawable != null) {
+                bitmap = cachedDrawable.getBitmap();
             }
             if (bitmap == null || bitmap.isRecycled()) {
-                bitmap = DiskBitmapCache.getInstance().loadBitmap(a2, false);
+                bitmap = DiskBitmapCache.getInstance().loadBitmap(filePath, false);
             }
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = getImageThumbnail(AppManager.getInstance().getContext(),
-                        a2, fileItem2.getRealFileId());
+                        filePath, fileItem2.getRealFileId());
             }
         }
         // File.renameTo reports failure by returning false rather than throwing, so a failed move
@@ -155,7 +155,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             this.movedSize = this.movedSize + FileDeleter.computeFileSize(targetFile);
             // Message 4 carries the display path of the moved item. Message 5 carries the running
             // byte total. For example, 3 MB then 2 MB gives 3 MB, then 5 MB.
-            this.handler.obtainMessage(4, a).sendToTarget();
+            this.handler.obtainMessage(4, displayPath).sendToTarget();
             this.handler.obtainMessage(5, Long.valueOf(
                     this.movedSize)).sendToTarget();
             markDeleteStatus(fileItem2);
@@ -165,7 +165,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             }
             ContentResolver contentResolver = AppManager.getInstance().getContext()
                     .getContentResolver();
-            String[] strArr = new String[]{a2};
+            String[] strArr = new String[]{filePath};
             // The MediaStore task is keyed on the old path, since the file no longer exists there.
             MediaStoreDeleteTask mediaRecordTask = new MediaStoreDeleteTask(MediaStore.Files.getContentUri("external"),
                     "_data = ?", contentResolver,
@@ -173,11 +173,11 @@ public class RecentlyDeleteThread extends FileTaskThread {
             TaskExecutor3.submit(mediaRecordTask);
         } else {
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-            hashMap.put("srcFilePath", a);
+            hashMap.put("srcFilePath", displayPath);
             AnalyticsReporter.report(200, "success",
                     EventCodeMapper.getEventCode("09008"),
                     "softDelLocalFileRenameFail", hashMap);
-            FilesLogger.i(TAG, "rename fail " + a);
+            FilesLogger.i(TAG, "rename fail " + displayPath);
         }
         return renameTo;
     }
@@ -223,55 +223,55 @@ public class RecentlyDeleteThread extends FileTaskThread {
         FilesLogger.i(TAG, "recent delete soft delete local data begin.");
         this.dirCount = 0;
         List<String> allVolumes = PathManager.getInstance().getAllVolumes();
-        ArrayList<FileInfo2> arrayList = new ArrayList<>();
-        ArrayList<FileInfo2> arrayList2 = new ArrayList<>();
-        int i = 0;
-        for (int i2 = 0; i2 < allVolumes.size() && !isCancelled(); i2++) {
-            String str = allVolumes.get(i2);
-            List<FileInfo2> list = this.fileCacheMap.get(str);
+        ArrayList<FileInfo2> delList = new ArrayList<>();
+        ArrayList<FileInfo2> delFiles = new ArrayList<>();
+        int requestedCount = 0;
+        for (int i = 0; i < allVolumes.size() && !isCancelled(); i++) {
+            String volume = allVolumes.get(i);
+            List<FileInfo2> list = this.fileCacheMap.get(volume);
             if (list != null && list.size() >= 1) {
                 FilesLogger.i(TAG, "getSplitData fileCacheList size :" + list.size());
                 // This counts every requested item, including ones that were skipped or failed.
-                i += list.size();
+                requestedCount += list.size();
                 this.mkdirOk = true;
-                moveFiles(list, arrayList, arrayList2);
+                moveFiles(list, delList, delFiles);
                 if (!this.mkdirOk) {
                     // mkdirOk is reset for each volume, so this check runs only for a volume
                     // where the recycle folder could not be made.
-                    RecentlyDeletedUtil.checkStorageSpace(str, this.handler);
+                    RecentlyDeletedUtil.checkStorageSpace(volume, this.handler);
                 }
             }
         }
         RecentlyDeletedUtil.getInstance();
-        HashMap<String, ArrayList<String>> a = RecentlyDeletedUtil.groupPathsByType(arrayList2,
+        HashMap<String, ArrayList<String>> pathsByType = RecentlyDeletedUtil.groupPathsByType(delFiles,
                 false);
-        HiDiskCommonUtil.notifyMediaScan(a.get("file"), a.get("directory"), null);
+        HiDiskCommonUtil.notifyMediaScan(pathsByType.get("file"), pathsByType.get("directory"), null);
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("totalFileSize", String.valueOf(i));
+        hashMap.put("totalFileSize", String.valueOf(requestedCount));
         hashMap.put("softDeleteDirSize", String.valueOf(this.dirCount));
         // Directories and files share one list. For example, 5 moved entries with 2 directories
         // gives 3 files.
-        hashMap.put("softDeleteFileSize", String.valueOf(arrayList.size() - this.dirCount));
+        hashMap.put("softDeleteFileSize", String.valueOf(delList.size() - this.dirCount));
         AnalyticsReporter.report(200, "success",
                 EventCodeMapper.getEventCode("09008"),
                 "softDelLocalFileDetail", hashMap);
         // Messages 13 and 16 are sent only when at least one item moved. Message 13 carries the
         // moved cache entries, with category in arg1 and buckets only when the buckets list is not
         // empty. Message 16 carries the moved items.
-        if (arrayList.size() > 0) {
+        if (delList.size() > 0) {
             RecentItemTableManager.getInstance().setForceRefresh(true);
-            FilesLogger.i(TAG, "checkFileCache delFiles size is :" + arrayList.size());
+            FilesLogger.i(TAG, "checkFileCache delFiles size is :" + delList.size());
             Message obtainMessage = this.handler.obtainMessage(13);
             if (this.buckets != null && !this.buckets.isEmpty()) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("recently_delete_buckets", this.buckets);
                 obtainMessage.setData(bundle);
             }
-            obtainMessage.obj = arrayList;
+            obtainMessage.obj = delList;
             obtainMessage.arg1 = this.category;
             this.handler.sendMessage(obtainMessage);
             Message obtainMessage2 = this.handler.obtainMessage(16);
-            obtainMessage2.obj = arrayList2;
+            obtainMessage2.obj = delFiles;
             this.handler.sendMessage(obtainMessage2);
         }
         FilesLogger.i(TAG, "recent delete soft delete local data end.");
@@ -307,11 +307,11 @@ public class RecentlyDeleteThread extends FileTaskThread {
         RecycleDbManager.getInstance().insertRecycleFile(fileItem2);
     }
 
-    public final Bitmap getImageThumbnail(Context context, String str, long j) {
+    public final Bitmap getImageThumbnail(Context context, String path, long id) {
         if (context == null) {
             return null;
         }
-        return queryThumbnail(context, str, j);
+        return queryThumbnail(context, path, id);
     }
 
     /**
@@ -319,14 +319,14 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * before it is widened to long.
      */
     public final long getIdFromCursor(Cursor cursor) {
-        long j = -1;
+        long id = -1;
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex("_id");
             do {
-                j = (long) cursor.getInt(columnIndex);
+                id = (long) cursor.getInt(columnIndex);
             } while (cursor.moveToNext());
         }
-        return j;
+        return id;
     }
 
     /**
@@ -334,22 +334,22 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * MediaStore.Images.Thumbnails.MICRO_KIND. The cursor is closed on every path, including the
      * early return null.
      */
-    public final Bitmap queryThumbnail(Context context, String str, long j) {
+    public final Bitmap queryThumbnail(Context context, String path, long id) {
         Bitmap bitmap = null;
         Cursor cursor = null;
         ContentResolver contentResolver = context.getContentResolver();
         try {
-            if (j <= 0) {
+            if (id <= 0) {
                 cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         PROJECTION,
-                        "_data = ? ", new String[]{str}, null);
+                        "_data = ? ", new String[]{path}, null);
                 if (cursor == null || cursor.getCount() == 0) {
                     return null;
                 }
-                j = getIdFromCursor(cursor);
+                id = getIdFromCursor(cursor);
             }
-            if (j > -1) {
-                bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, j, 3,
+            if (id > -1) {
+                bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, 3,
                         null);
             }
         } catch (RuntimeException e) {
