@@ -224,8 +224,8 @@ public class SpUtil {
         return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "has_got_netdisk_config", false);
     }
 
-    public static void setCloudClearLocalCacheTraceId(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "cloud_clear_local_cache_trace_id", str);
+    public static void setCloudClearLocalCacheTraceId(String traceId) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "cloud_clear_local_cache_trace_id", traceId);
     }
 
     /**
@@ -239,16 +239,16 @@ public class SpUtil {
         PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_has_path_for_clone", value);
     }
 
-    public static void setExtractCustomLocation(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "extract_custom_location", str);
+    public static void setExtractCustomLocation(String location) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "extract_custom_location", location);
     }
 
-    public static void setCardCloudStorage(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_cloud_storage", str);
+    public static void setCardCloudStorage(String cloudStorage) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_cloud_storage", cloudStorage);
     }
 
-    public static void setUsedCloudSpace(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "usedCloudSpace", str);
+    public static void setUsedCloudSpace(String usedCloudSpace) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "usedCloudSpace", usedCloudSpace);
     }
 
     public static boolean hasPathForClone() {
@@ -291,8 +291,8 @@ public class SpUtil {
         PrefsUtil.putLong(AppManager.getInstance().getContext(), "FileManager_SP", "key_last_force_comparison_time", time);
     }
 
-    public static void setCardGradeCode(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_grade_code", str);
+    public static void setCardGradeCode(String gradeCode) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_grade_code", gradeCode);
     }
 
     public static String getCardCloudStorage() {
@@ -311,8 +311,8 @@ public class SpUtil {
         return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "recent_tab_display_ext_service", isExtEnable);
     }
 
-    public static void setMakeupCursor(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_cursor", str);
+    public static void setMakeupCursor(String cursor) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_cursor", cursor);
     }
 
     public static long getExecuteNotificationTime() {
@@ -334,8 +334,8 @@ public class SpUtil {
         return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_grs_init", false);
     }
 
-    public static void setPathForClone(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "key_path_for_clone", str);
+    public static void setPathForClone(String path) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "key_path_for_clone", path);
     }
 
     public static void setLastRefundQueryTime(long time) {
@@ -350,8 +350,8 @@ public class SpUtil {
         PrefsUtil.putLong(AppManager.getInstance().getContext(), "init_client", "key_last_show_save_conflict_time", time);
     }
 
-    public static void setMakeupTempCursor(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_temp_cursor", str);
+    public static void setMakeupTempCursor(String cursor) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_temp_cursor", cursor);
     }
 
     public static void setExtractRecordSelection(boolean value) {
@@ -389,8 +389,8 @@ public class SpUtil {
      * Writes any key into init_client, sharing the namespace with the named accessors. For
      * example, key "usedCloudSpace" replaces the value setUsedCloudSpace stores.
      */
-    public static void setInitClientValue(String str, String str2) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", str, str2);
+    public static void setInitClientValue(String key, String value) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", key, value);
     }
 
     /**
