@@ -102,9 +102,9 @@ public class StorageFileHelper {
         // Priority 0 takes its total from the parsed total-storage string, not from StatFs; a
         // missing string gives total 0 and so no progress.
         if (entry.getPriority() == 0) {
-            String str = HiDiskCommonUtil.getTotalStorageString();
-            if (!TextUtils.isEmpty(str)) {
-                total = HiDiskCommonUtil.parseStorageSize(str);
+            String totalStorage = HiDiskCommonUtil.getTotalStorageString();
+            if (!TextUtils.isEmpty(totalStorage)) {
+                total = HiDiskCommonUtil.parseStorageSize(totalStorage);
             } else {
                 total = 0;
             }
@@ -251,23 +251,23 @@ public class StorageFileHelper {
         /**
          * The static setters return the value they store.
          */
-        public static String setVersionInfo(ApkInfo apkInfo, String str){
-            apkInfo.versionInfo = str;
-            return str;
+        public static String setVersionInfo(ApkInfo apkInfo, String versionInfo){
+            apkInfo.versionInfo = versionInfo;
+            return versionInfo;
         }
 
         public static String getAppName(ApkInfo apkInfo) {
             return apkInfo.appName;
         }
 
-        public static String setAppName(ApkInfo apkInfo, String str) {
-            apkInfo.appName = str;
-            return str;
+        public static String setAppName(ApkInfo apkInfo, String appName) {
+            apkInfo.appName = appName;
+            return appName;
         }
 
-        public static String setVersionName(ApkInfo apkInfo, String str) {
-            apkInfo.versionName = str;
-            return str;
+        public static String setVersionName(ApkInfo apkInfo, String versionName) {
+            apkInfo.versionName = versionName;
+            return versionName;
         }
 
         public static Drawable getIcon(ApkInfo apkInfo){
