@@ -65,10 +65,10 @@ public class FaceRecognizeReflector {
                 }
 
             }
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
             // Any failure, including the class being absent, is only logged. The manager stays
             // null, and later reflective calls fail and return their defaults.
-            FilesLogger.logError("FaceRecognizeManager", "FaceRecognizeManager  Throwable " + e1.toString());
+            FilesLogger.logError("FaceRecognizeManager", "FaceRecognizeManager  Throwable " + e.toString());
         }
 
     }
@@ -95,8 +95,8 @@ public class FaceRecognizeReflector {
                 }
 
             }
-        } catch (Throwable e1) {
-            FilesLogger.logError("FaceRecognizeManager", "FaceRecognizeManager  Throwable " + e1.toString());
+        } catch (Throwable e) {
+            FilesLogger.logError("FaceRecognizeManager", "FaceRecognizeManager  Throwable " + e.toString());
         }
 
     }
@@ -123,7 +123,7 @@ public class FaceRecognizeReflector {
         }
 
         @Override
-        public Object invoke(Object obj, Method arg1, Object[] args) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Every call on the proxy is forwarded here, whatever the method. The arguments must
             // be four Integers.
             callback.onFaceEvent((Integer) args[0], (Integer) args[1], (Integer) args[2], (Integer) args[3]);
@@ -139,7 +139,7 @@ public class FaceRecognizeReflector {
         }
 
         @Override
-        public Object invoke(Object obj, Method arg1, Object[] args) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Every call on the proxy is forwarded here. The arguments must be an Integer followed
             // by a Bundle.
             callback.onAuthenticateResult((Integer) args[0], (Bundle) args[1]);
@@ -161,8 +161,8 @@ public class FaceRecognizeReflector {
             // Returns 0 on any failure, which callers cannot tell apart from a real result of 0.
             result = (Integer) initMethod.invoke(getManager());
 
-        } catch (Throwable e1) {
-            FilesLogger.logError("FaceRecognizeManager", "init  Throwable " + e1.toString());
+        } catch (Throwable e) {
+            FilesLogger.logError("FaceRecognizeManager", "init  Throwable " + e.toString());
         }
         return result;
     }
@@ -200,8 +200,8 @@ public class FaceRecognizeReflector {
             }
             result = (Integer) cancelAuthenticateMethod.invoke(getManager(), strStopReason);
 
-        } catch (Throwable e1) {
-            FilesLogger.logError("FaceRecognizeManager", "cancelAuthenticate  Throwable " + e1.toString());
+        } catch (Throwable e) {
+            FilesLogger.logError("FaceRecognizeManager", "cancelAuthenticate  Throwable " + e.toString());
         }
         return result;
 
@@ -223,8 +223,8 @@ public class FaceRecognizeReflector {
             }
             result = (Integer) authenticateMethod.invoke(getManager(),
                     strStopReason, flag, surface);
-        } catch (Throwable e1) {
-            FilesLogger.logError("FaceRecognizeManager", "authenticate  Throwable " + e1.toString());
+        } catch (Throwable e) {
+            FilesLogger.logError("FaceRecognizeManager", "authenticate  Throwable " + e.toString());
         }
         return result;
 
@@ -283,8 +283,8 @@ public class FaceRecognizeReflector {
                 }
             }
             result = (int[]) getEnrolledFaceIdsMethod.invoke(getManager());
-        } catch (Throwable e1) {
-            FilesLogger.logError("FaceRecognizeManager", "getEnrolledFaceIDs  Throwable " + e1.toString());
+        } catch (Throwable e) {
+            FilesLogger.logError("FaceRecognizeManager", "getEnrolledFaceIDs  Throwable " + e.toString());
         }
         return result;
     }
@@ -301,8 +301,8 @@ public class FaceRecognizeReflector {
                 }
             }
             result = (Integer) releaseMethod.invoke(getManager());
-        } catch (Throwable e1) {
-            FilesLogger.logError("FaceRecognizeManager", "release  Throwable " + e1.toString());
+        } catch (Throwable e) {
+            FilesLogger.logError("FaceRecognizeManager", "release  Throwable " + e.toString());
         }
         return result;
 
