@@ -56,8 +56,8 @@ public class RemoteBucketScanTask extends RemoteTask {
         if (fetchResult != null) {
             try {
                 fetchResult.close();
-            } catch (Exception e2) {
-                FilesLogger.e("ScanRemoteBucketsTask", "closeFetchResult error: " + e2.toString());
+            } catch (Exception e) {
+                FilesLogger.e("ScanRemoteBucketsTask", "closeFetchResult error: " + e.toString());
             }
         }
     }
@@ -79,8 +79,8 @@ public class RemoteBucketScanTask extends RemoteTask {
             } else {
                 retList = ListUtils.filterBuckets(validResult);
             }
-        } catch (Exception e2) {
-            FilesLogger.e("ScanRemoteBucketsTask", "exception: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e("ScanRemoteBucketsTask", "exception: " + e.toString());
         }
         // Errors and null results both become an empty list, so the result message never carries
         // null.
@@ -276,7 +276,7 @@ public class RemoteBucketScanTask extends RemoteTask {
                 CategoryItem categoryItem2 = new CategoryItem(album.getAlbumName(), album.getAlbumId());
                 // Scaled by 1000 into milliseconds. The long cast comes before the multiply, so
                 // large values do not overflow int.
-                categoryItem2.setDateModified(((long) album.getDateModified()) * 1000);
+                categoryItem2.setDateModified(album.getDateModified() * 1000);
                 categoryItem2.setRemote(true);
                 categoryItem2.setCount(album.getAssetCount());
                 if (album.getAlbumPath() == null) {
@@ -292,29 +292,29 @@ public class RemoteBucketScanTask extends RemoteTask {
                         // the exception ends the loop, but the album is still added with whatever
                         // was filled.
                         while (index < thumbnailPathList.size() && index != 3) {
-                            int intValue = mediaIdList.get(index).intValue();
-                            String str = thumbnailPathList.get(index);
+                            int mediaId = mediaIdList.get(index).intValue();
+                            String thumbnailPath = thumbnailPathList.get(index);
                             // File.length() returns 0 when the path does not exist.
-                            long length = new File(str).length();
-                            DistributedManager.getInstance().getThumbnailCache().put(this.selfId + intValue, str);
+                            long length = new File(thumbnailPath).length();
+                            DistributedManager.getInstance().getThumbnailCache().put(this.selfId + mediaId, thumbnailPath);
                             if (index == 0) {
-                                categoryItem2.setFilePath(str);
+                                categoryItem2.setFilePath(thumbnailPath);
                                 categoryItem2.setSize(length);
-                                categoryItem2.setMediaId(intValue);
+                                categoryItem2.setMediaId(mediaId);
                                 categoryItem2.setOrientation(getOrientationAt(orientationList, 0));
                                 if (categoryItem2.getOrientation() != 0) {
                                     FilesLogger.i("ScanRemoteBucketsTask", "need rotate filePath: " + categoryItem2.getFilePath() + ", id: " + categoryItem2.getMediaId() + ", orientation: " + categoryItem2.getOrientation());
                                 }
                             } else {
-                                categoryItem2.getFilePathList().add(str);
+                                categoryItem2.getFilePathList().add(thumbnailPath);
                                 categoryItem2.getSizeList().add(Long.valueOf(length));
-                                categoryItem2.getMediaIdList().add(Integer.valueOf(intValue));
+                                categoryItem2.getMediaIdList().add(Integer.valueOf(mediaId));
                                 categoryItem2.getOrientationList().add(Integer.valueOf(getOrientationAt(orientationList, index)));
                             }
                             index++;
                         }
-                    } catch (Exception e2) {
-                        FilesLogger.e("ScanRemoteBucketsTask", "getThumbnailPathList error: " + e2.toString());
+                    } catch (Exception e) {
+                        FilesLogger.e("ScanRemoteBucketsTask", "getThumbnailPathList error: " + e.toString());
                     }
                     categoryItem2.setRootPath(this.remoteRootPath);
                     categoryItem2.setSelfId(this.selfId);
