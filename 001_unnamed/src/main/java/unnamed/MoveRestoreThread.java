@@ -105,10 +105,10 @@ public class MoveRestoreThread extends Thread {
             FilesLogger.logInfo(TAG, "Exception: " + e);
             throw new CopyException(srcFile.getName(), e.toString(),
                     e.getCause());
-        } catch (Error e1) {
-            FilesLogger.logInfo(TAG, "Error:" + e1);
-            throw new CopyException(srcFile.getName(), e1.toString(),
-                    e1.getCause());
+        } catch (Error e) {
+            FilesLogger.logInfo(TAG, "Error:" + e);
+            throw new CopyException(srcFile.getName(), e.toString(),
+                    e.getCause());
         } finally {
             FilesLogger.logDebug(TAG, "After throw exception procFinally4 thread/IO/File");
             // After a Samba path or a cancel, closing and result handling are queued as cleanup
@@ -193,15 +193,15 @@ public class MoveRestoreThread extends Thread {
         if (in != null) {
             try {
                 in.close();
-            } catch (Exception e1) {
-                FilesLogger.logError(TAG, "Close In IO Error: " + e1.toString());
+            } catch (Exception e) {
+                FilesLogger.logError(TAG, "Close In IO Error: " + e.toString());
             }
         }
         if (out != null) {
             try {
                 out.close();
-            } catch (Exception e2) {
-                FilesLogger.logError(TAG, "Close Out Error: " + e2.toString());
+            } catch (Exception e) {
+                FilesLogger.logError(TAG, "Close Out Error: " + e.toString());
             }
         }
     }
