@@ -47,22 +47,22 @@ public class CryptoHelper {
      * Characters 64 to 95 of the combined string, right after the 64-character key. Shorter input
      * gives null.
      */
-    public String extractIv(String str) {
-        if (str == null) {
+    public String extractIv(String combined) {
+        if (combined == null) {
             return null;
         }
-        if (str.length() >= 96) {
-            return str.substring(64, 96);
+        if (combined.length() >= 96) {
+            return combined.substring(64, 96);
         }
         return null;
     }
 
-    public String extractKey(String str) {
-        if (str == null) {
+    public String extractKey(String combined) {
+        if (combined == null) {
             return null;
         }
-        if (str.length() >= 64) {
-            return str.substring(0, 64);
+        if (combined.length() >= 64) {
+            return combined.substring(0, 64);
         }
         return null;
     }
