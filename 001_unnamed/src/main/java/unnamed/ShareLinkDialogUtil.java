@@ -195,11 +195,11 @@ public final class ShareLinkDialogUtil {
                                  ViewLinkListener viewLinkListener, Handler handler, View v) {
         ShareLinkUtil.reportLinkShareDismiss();
         // The trimmed text is checked and stored as the code.
-        String str = inputShareCode.getText().toString().trim();
-        if (str.length() == 0) {
+        String shareCode = inputShareCode.getText().toString().trim();
+        if (shareCode.length() == 0) {
             shareCodeErrorTips.setVisibility(View.VISIBLE);
             shareCodeErrorTips.setText(R.string.please_input_share_code_hint);
-        } else if (str.length() < 4) {
+        } else if (shareCode.length() < 4) {
             shareCodeErrorTips.setVisibility(View.VISIBLE);
             shareCodeErrorTips.setText(R.string.receiver_input_share_code_error_tips);
         } else if (!DeviceUtils.isDeviceOnline(activity)) {
@@ -208,7 +208,7 @@ public final class ShareLinkDialogUtil {
             FilesLogger.logInfo(TAG, "share link is querying");
         } else {
             isQueryingShareLink = true;
-            share.setShareCode(str);
+            share.setShareCode(shareCode);
             viewLinkListener.viewShareFiles(share, handler);
         }
     }
