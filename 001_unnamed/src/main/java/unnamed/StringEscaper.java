@@ -19,18 +19,18 @@ public class StringEscaper {
     /**
      * Null or empty input gives "", whereas escapeNullable returns null for null.
      */
-    public static String escape(String str) {
-        return TextUtils.isEmpty(str) ? "" : escapeNullable(str);
+    public static String escape(String text) {
+        return TextUtils.isEmpty(text) ? "" : escapeNullable(text);
     }
 
-    public static String escapeNullable(String str) {
-        return str == null ? null : escapeChars(SAFE_CHARS, str);
+    public static String escapeNullable(String text) {
+        return text == null ? null : escapeChars(SAFE_CHARS, text);
     }
 
-    public static String escapeChars(char[] safeChars, String str) {
+    public static String escapeChars(char[] safeChars, String text) {
         StringBuilder result = new StringBuilder();
-        for (int i = 0; i < str.length(); i++) {
-            char ch = str.charAt(i);
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
             result.append(escapeChar(safeChars, Character.valueOf(ch)));
         }
         return result.toString();
