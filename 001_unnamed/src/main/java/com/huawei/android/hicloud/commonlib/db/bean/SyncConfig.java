@@ -38,7 +38,7 @@ public class SyncConfig implements Serializable {
      */
     public SyncConfigService[] getSyncConfigService() {
         return this.syncConfigService != null
-            ? (SyncConfigService[]) this.syncConfigService.clone() : new SyncConfigService[0];
+            ? this.syncConfigService.clone() : new SyncConfigService[0];
     }
 
     /**
@@ -46,7 +46,7 @@ public class SyncConfig implements Serializable {
      */
     public void setSyncConfigService(SyncConfigService[] services) {
         if (services != null) {
-            this.syncConfigService = (SyncConfigService[]) services.clone();
+            this.syncConfigService = services.clone();
         } else {
             this.syncConfigService = null;
         }
