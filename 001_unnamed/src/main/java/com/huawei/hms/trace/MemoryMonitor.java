@@ -104,12 +104,12 @@ public class MemoryMonitor
         }
         else if (("mem_kit_api_2".equals(stage)) || ("mem_kit_act_2".equals(stage)))
         {
-            Integer startRam = (Integer) this.saveMemMap.get(packageName);
+            Integer startRam = this.saveMemMap.get(packageName);
             if (startRam == null)
             {
                 return;
             }
-            int threshold = ((Integer) this.memoryThresholdMap.get(stage)).intValue();
+            int threshold = this.memoryThresholdMap.get(stage).intValue();
             int increment = current - startRam.intValue();
 
             Logger.i("MemoryMonitor", "traceCurrentProcessInfo stage: " + stage + " threshold:" + threshold + " increment:" + increment + " EndMem:" + current + " startMem:" + startRam);
@@ -177,7 +177,7 @@ public class MemoryMonitor
 
         if (map.containsKey(name_version))
         {
-            KitMemoryInfo memInfo = (KitMemoryInfo) map.get(name_version);
+            KitMemoryInfo memInfo = map.get(name_version);
             // The first increment becomes the average as is; later ones are folded in through
             // computeAvg.
             memInfo.computeAvg(increment);
@@ -280,7 +280,7 @@ public class MemoryMonitor
             memoryKitActStart = this.memoryThresholdMap.get("mem_kit_act_2").intValue();
             while (iterator.hasNext())
             {
-                memInfo = (KitMemoryInfo) iterator.next();
+                memInfo = iterator.next();
                 if (memInfo.average > memoryKitActStart)
                 {
                     kitMemInfoList.add(memInfo);
@@ -293,7 +293,7 @@ public class MemoryMonitor
             memoryKitActStart = this.memoryThresholdMap.get("mem_kit_api_2").intValue();
             while (iterator.hasNext())
             {
-                memInfo = (KitMemoryInfo) iterator.next();
+                memInfo = iterator.next();
                 if (memInfo.average > memoryKitActStart)
                 {
                     kitMemInfoList.add(memInfo);
