@@ -118,7 +118,7 @@ public class CifsMounter {
         String replaceAll = (password == null ? "" : password).replaceAll(",", ",,");
         Locale locale = Locale.ENGLISH;
         String serverTemplate = "\\\\%s\\%s";
-        String remoteShare = String.format((Locale) locale, serverTemplate, host, shared);
+        String remoteShare = String.format(locale, serverTemplate, host, shared);
         String mountArgsTemplate = "ip=%s,unc=\\\\%s\\%s,username=%s,password=%s%s,vers=1.0";
         // Version 2 gives vers=2.0, version 3 gives vers=3.0, anything else keeps vers=1.0.
         switch (smbVersion) {
