@@ -274,11 +274,11 @@ public class DownloadItem2 extends BaseBean {
 
     public TextView getPrimaryTextView() {
         // Returns null if the view was never set or has been garbage collected.
-        return this.primaryTextRef != null ? (TextView) this.primaryTextRef.get() : null;
+        return this.primaryTextRef != null ? this.primaryTextRef.get() : null;
     }
 
     public HwProgressButton getProgressButton() {
-        return this.buttonRef != null ? (HwProgressButton) this.buttonRef.get() : null;
+        return this.buttonRef != null ? this.buttonRef.get() : null;
     }
 
     public String getFileId() {
@@ -290,7 +290,7 @@ public class DownloadItem2 extends BaseBean {
     }
 
     public Handler getHandler() {
-        return this.handlerRef != null ? (Handler) this.handlerRef.get() : null;
+        return this.handlerRef != null ? this.handlerRef.get() : null;
     }
 
     public long getStartTime() {
