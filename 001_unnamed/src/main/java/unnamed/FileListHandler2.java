@@ -23,7 +23,7 @@ public class FileListHandler2 extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        FileListFragment fileListFragment = this.fragmentRef == null ? null : (FileListFragment) this.fragmentRef.get();
+        FileListFragment fileListFragment = this.fragmentRef == null ? null : this.fragmentRef.get();
         // Once the fragment is gone, every pending message and callback on this handler is
         // dropped.
         if (fileListFragment == null) {
