@@ -709,8 +709,8 @@ public class ImagesSetAdapter extends BaseAdapter {
         if (ViewHolder.getImage2(holder) != null && !tags.isEmpty()) {
             setViewVisibility(ViewHolder.getImage2(holder), View.VISIBLE);
             loadThumbnail(ViewHolder.getImage2(holder), tags.get(0), positionOfItem,selectMode,
-                    (Integer) item.getIndexes().get(0), item.getDateText(),
-                    (Long) item.getSizes().get(0), // size
+                    item.getIndexes().get(0), item.getDateText(),
+                    item.getSizes().get(0), // size
                     getIntegerOrZero(item.getFlagList(), 0));
         } else {
             setViewVisibility(ViewHolder.getImage2(holder), View.GONE);
@@ -719,8 +719,8 @@ public class ImagesSetAdapter extends BaseAdapter {
         if (ViewHolder.getImage3(holder) != null && tags.size() >= 2) {
             setViewVisibility(ViewHolder.getImage3(holder), View.VISIBLE);
             loadThumbnail(ViewHolder.getImage3(holder), tags.get(1), positionOfItem,selectMode,
-                    (Integer) item.getIndexes().get(1), item.getDateText(),
-                    (Long) item.getSizes().get(1), // size
+                    item.getIndexes().get(1), item.getDateText(),
+                    item.getSizes().get(1), // size
                     getIntegerOrZero(item.getFlagList(), 1));
         } else {
             setViewVisibility(ViewHolder.getImage3(holder), View.GONE);
