@@ -504,7 +504,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
     public final List<SubdirectoryFileTypeBean> getSubdirectoryTypes(String appName) {
         List<SubdirectoryFileTypeBean> subdirectoryFileTypeList;
         RecentSourceListBean recentSourceListBean =
-                (RecentSourceListBean) RecentSourceCache.getCache().get(appName);
+                RecentSourceCache.getCache().get(appName);
         if (recentSourceListBean != null) {
             subdirectoryFileTypeList = recentSourceListBean.getSubdirectoryFileTypeBeanList();
         } else {
@@ -631,7 +631,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
      */
     public final boolean isShieldedPath(String lastDirPath) {
         RecentSourceListBean recentSourceListBean =
-                (RecentSourceListBean) RecentSourceCache.getCache().get(mKeyConfig.getName());
+                RecentSourceCache.getCache().get(mKeyConfig.getName());
         List<String> shieldSubdirectory = recentSourceListBean != null
                 ? recentSourceListBean.getShieldSubdirectory()
                 : null;
