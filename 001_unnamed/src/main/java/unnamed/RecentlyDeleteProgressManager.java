@@ -488,7 +488,7 @@ public final class RecentlyDeleteProgressManager {
       // With totalCount 0 the previous percentage is kept. Example: 3 local + 2 cloud finished out
       // of 8 gives 500 / 8 = 62, because integer division truncates.
       if (totalCount > 0) {
-        currentProgress = (int) ((finishedCount * 100) / totalCount);
+        currentProgress = (finishedCount * 100) / totalCount;
       }
       // Clamped so that finished counts above totalCount still show at most 100.
       currentProgress = currentProgress <= 100 ? currentProgress : 100;
