@@ -73,7 +73,7 @@ public class SearchIndexUpdateTask implements Runnable {
                         List records = new ArrayList();
                         Iterator<CloudFileInfo> it = fileModels.iterator();
                         while (it.hasNext()) {
-                            CloudFileInfo item = (CloudFileInfo) it.next();
+                            CloudFileInfo item = it.next();
                             IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
                             indexesPushRecordBean.setFileId(item.getFileId());
                             indexesPushRecordBean.setOperation("update");
@@ -195,7 +195,7 @@ public class SearchIndexUpdateTask implements Runnable {
         int index = 0;
         int count = 0;
         while (index < size) {
-            CloudFileInfo item = (CloudFileInfo) this.fileModels.get(index);
+            CloudFileInfo item = this.fileModels.get(index);
             // Null items and items without a file id are skipped and do not count toward the batch
             // of 100.
             if (item == null || TextUtils.isEmpty(item.getFileId())) {
@@ -245,7 +245,7 @@ public class SearchIndexUpdateTask implements Runnable {
         }
         List failedIds = new ArrayList();
         for (int index = 0; index < size; index++) {
-            String deleteFileId = (String) this.deleteFileIds.get(index);
+            String deleteFileId = this.deleteFileIds.get(index);
             // Empty ids are skipped and do not count toward the batch of 100.
             if (!TextUtils.isEmpty(deleteFileId)) {
                 count++;
