@@ -71,8 +71,8 @@ public class SparseMap<E> implements Cloneable {
     public SparseMap<E> clone() {
         try {
             SparseMap<E> clone = (SparseMap) super.clone();
-            clone.keys = (int[]) this.keys.clone();
-            clone.values = (Object[]) this.values.clone();
+            clone.keys = this.keys.clone();
+            clone.values = this.values.clone();
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
