@@ -1056,14 +1056,14 @@ public class HiDiskCommonUtil {
         // last "(" on is cut off before the new number is added. For example, "a.txt" with suffix
         // 1 gives "a(1).txt", and a retry with suffix 2 gives "a(2).txt". Callers must pass a
         // suffix above 1 only for a name that contains "(".
-        String strName1 = suffix > 1 ? oldName.substring(0, oldName.lastIndexOf("(")) : strName;
+        String baseName = suffix > 1 ? oldName.substring(0, oldName.lastIndexOf("(")) : strName;
         StringBuilder sb = new StringBuilder();
         sb.append("(");
         sb.append(suffix);
         sb.append(")");
         sb.append(suffixStr);
         String newStr = sb.toString();
-        String newName = strName1 + newStr;
+        String newName = baseName + newStr;
         if (FileDeleter.isNameTooLong(newName)) {
             // Over-long names are cut to 250 characters in total. A suffix text of "(3).txt" has 7
             // characters, so 243 are kept from the old name.
@@ -1284,8 +1284,7 @@ public class HiDiskCommonUtil {
         String keyByActivity = null;
         if (activity instanceof IManageable) {
             IManageable iManageable = (IManageable) activity;
-            String keyByActivity1 = iManageable.getActivityKey();
-            keyByActivity = keyByActivity1;
+            keyByActivity = iManageable.getActivityKey();
         }
         // An empty or missing key falls back to the top activity's key.
         return TextUtils.isEmpty(keyByActivity) ? getCurrentActivityKey() : keyByActivity;
@@ -1472,7 +1471,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void configureShareName(String appName, RecentSourceLiseNameBean recentSourceLiseNameBean, ArrayList<String> arrayList) {
+    public static void configureShareName(String appName, RecentSourceLiseNameBean recentSourceLiseNameBean, ArrayList<String> paths) {
         // Only the instant share package is reconfigured.
         if (!"com.huawei.android.instantshare".equals(appName)) {
             return;
@@ -1484,17 +1483,17 @@ public class HiDiskCommonUtil {
             recentSourceLiseNameBean.setEn("HONOR Share");
             // The list contents are replaced, not appended to, for either brand. Other package
             // names leave both arguments untouched.
-            arrayList.clear();
-            arrayList.add("HONOR Share/*");
+            paths.clear();
+            paths.add("HONOR Share/*");
         } else if (Constants.isInstantShareBrand()) {
             FilesLogger.i(TAG, "shareConfig s");
-            arrayList.clear();
-            arrayList.add("INSTANT Share/*");
+            paths.clear();
+            paths.add("INSTANT Share/*");
         }
     }
 
-    public static boolean isFromFilePicker(String paramString) {
-        return "key_from_file_picker".equals(paramString);
+    public static boolean isFromFilePicker(String from) {
+        return "key_from_file_picker".equals(from);
     }
 
     public static List<ItemRecord> getItemRecords(String key) {
@@ -2321,10 +2320,10 @@ public class HiDiskCommonUtil {
                 values.put("file_nike_name", pkgName_nickName);
                 values.put("file_pkg", name);
 
-                Uri uri1 = contentResolver.insert(uri, values);
-                FilesLogger.i(TAG, "uri --> " + uri1);
+                Uri insertedUri = contentResolver.insert(uri, values);
+                FilesLogger.i(TAG, "uri --> " + insertedUri);
 
-                if (null != uri1) {
+                if (null != insertedUri) {
                     success = true;
                 }
             }
@@ -2590,9 +2589,9 @@ public class HiDiskCommonUtil {
                 byte[] addPic = bitmapToBytes(bitmap);
                 values.put("file_icon", addPic);
 
-                Uri uri1 = context.getContentResolver().insert(uri, values);
+                Uri insertedUri = context.getContentResolver().insert(uri, values);
 
-                if (null != uri1) {
+                if (null != insertedUri) {
                     success = true;
                 }
             }
@@ -6060,9 +6059,9 @@ public class HiDiskCommonUtil {
             }
         }
         // Fallback order is the bean or media-store value first, then decoding the image header.
-        String tempResolution2 = getResolutionForImage(context, file, filePath);
-        if (tempResolution2 != null) {
-            return tempResolution2;
+        String imageResolution = getResolutionForImage(context, file, filePath);
+        if (imageResolution != null) {
+            return imageResolution;
         }
         return getResolutionFromSelf(context, file, filePath);
     }
@@ -6140,19 +6139,19 @@ public class HiDiskCommonUtil {
     }
 
     public static List<INativeAd> filterValidAds(List<INativeAd> list) {
-        List<INativeAd> arrayList = new ArrayList<>();
+        List<INativeAd> validAds = new ArrayList<>();
         // Null entries and expired ads are dropped. A null or empty input returns an empty list
         // without logging.
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 INativeAd nativeAd = list.get(i);
                 if (nativeAd != null && !nativeAd.isExpired()) {
-                    arrayList.add(nativeAd);
+                    validAds.add(nativeAd);
                 }
             }
-            FilesLogger.logInfo(TAG, "onAdsLoaded, ad list size = " + list.size() + ", valid ad list size = " + arrayList.size());
+            FilesLogger.logInfo(TAG, "onAdsLoaded, ad list size = " + list.size() + ", valid ad list size = " + validAds.size());
         }
-        return arrayList;
+        return validAds;
     }
 
     public static boolean isNavigationBarVisible2(Activity activity) {
@@ -7953,8 +7952,7 @@ public class HiDiskCommonUtil {
                 event.setOperationCode(UNION_CODE);
                 event.setMessage(message);
                 event.setEventId(eventId);
-                String accountName2 = AccountManager2.getInstance().getAccountName();
-                event.setAccountName(accountName2);
+                event.setAccountName(AccountManager2.getInstance().getAccountName());
                 AnalyticsReporter.report(event);
                 UBAAnalyze.C(
                         "CKF",
