@@ -4,11 +4,11 @@ package unnamed;
  * Unchecked exception. The two-argument form keeps the cause for the stack trace.
  */
 public class AppRuntimeException extends RuntimeException {
-    public AppRuntimeException(String str) {
-        super(str);
+    public AppRuntimeException(String message) {
+        super(message);
     }
 
-    public AppRuntimeException(String str, Throwable th) {
-        super(str, th);
+    public AppRuntimeException(String message, Throwable cause) {
+        super(message, cause);
     }
 }
