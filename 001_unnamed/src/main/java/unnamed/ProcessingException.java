@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ProcessingException extends Exception {
 
-    public ProcessingException(String str) {
-        super(str);
+    public ProcessingException(String message) {
+        super(message);
     }
 }
