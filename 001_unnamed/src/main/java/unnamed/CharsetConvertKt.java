@@ -12,9 +12,9 @@ public final class CharsetConvertKt {
         return new String(bArr, charset);
     }
 
-    public static final byte[] stringToBytes(String str) {
+    public static final byte[] stringToBytes(String text) {
         Charset charset = Charsets.UTF_8;
-        byte[] bytes = str.getBytes(charset);
+        byte[] bytes = text.getBytes(charset);
         return bytes;
     }
 }
