@@ -8,18 +8,18 @@ import java.util.Iterator;
 import java.util.regex.PatternSyntaxException;
 
 public class FileListUtil {
-    public static String normalizePath(String str) {
+    public static String normalizePath(String path) {
         // A null or blank path gives "", never null.
-        if (str == null || str.trim().length() == 0) {
+        if (path == null || path.trim().length() == 0) {
             return "";
         }
         try {
             // The pattern matches a single backslash, so Windows-style separators become
             // File.separator.
-            str = str.replaceAll("\\\\", File.separator);
-            return str.replaceAll("/", File.separator);
+            path = path.replaceAll("\\\\", File.separator);
+            return path.replaceAll("/", File.separator);
         } catch (PatternSyntaxException exc) {
-            return str.replaceAll("/", File.separator);
+            return path.replaceAll("/", File.separator);
         }
     }
 
