@@ -16,9 +16,9 @@ public final class Tasks {
         throw new ExecutionException(task.getException());
     }
 
-    public static void assertNotMainThread(String str) {
+    public static void assertNotMainThread(String message) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(message);
         }
     }
 
@@ -35,8 +35,8 @@ public final class Tasks {
                     }
                 }
             });
-        } catch (Exception e2) {
-            taskSource.setException(e2);
+        } catch (Exception e) {
+            taskSource.setException(e);
         }
         return taskSource.getTask();
     }
