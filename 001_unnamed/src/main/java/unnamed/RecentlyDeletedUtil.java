@@ -477,8 +477,8 @@ public class RecentlyDeletedUtil {
         // instead of being duplicated. For example, ["/s/a/x"] with path "/s/a" becomes ["/s/a"].
         i = 0;
         for (; i < parent.size(); i++) {
-            String str = parent.get(i);
-            if (str != null && str.startsWith(path)) {
+            String parentPath = parent.get(i);
+            if (parentPath != null && parentPath.startsWith(path)) {
                 break;
             }
         }
