@@ -21,7 +21,7 @@ public class ItemGroup {
         this.entries = arrayList;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 }
