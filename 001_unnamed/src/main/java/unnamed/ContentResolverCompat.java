@@ -11,7 +11,7 @@ import android.os.OperationCanceledException;
  * 支持取消的 ContentResolver 查询兼容处理
  */
 public final class ContentResolverCompat {
-    public static Cursor query(ContentResolver contentResolver, Uri uri, String[] strArr, String str, String[] strArr2, String str2, androidx.core.os.CancellationSignal cancellationHolder) {
+    public static Cursor query(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, androidx.core.os.CancellationSignal cancellationHolder) {
         // The query overload that takes a CancellationSignal exists from API 16.
         if (Build.VERSION.SDK_INT >= 16) {
             try {
@@ -19,7 +19,7 @@ public final class ContentResolverCompat {
                 if (cancellationHolder != null) {
                     cancellationSignal = (CancellationSignal) cancellationHolder.getCancellationSignalObject();
                 }
-                return contentResolver.query(uri, strArr, str, strArr2, str2, cancellationSignal);
+                return contentResolver.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
             } catch (Exception e) {
                 if (e instanceof OperationCanceledException) {
                     throw new OperationCanceledException2();
@@ -32,7 +32,7 @@ public final class ContentResolverCompat {
             if (cancellationHolder != null) {
                 cancellationHolder.throwIfCanceled();
             }
-            return contentResolver.query(uri, strArr, str, strArr2, str2);
+            return contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
         }
     }
 }
