@@ -24,19 +24,19 @@ public abstract class AssetFetcher<T> implements DataFetcher<T> {
     }
 
     @Override
-    public void loadData(Priority priority, DataFetcher.DataCallback<? super T> c) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super T> callback) {
         try {
             // Stored before the callback runs, so cleanup() can release it whatever the callback
             // does.
             this.data = fetchAsset(this.assetManager, this.assetPath);
-            c.onDataReady(this.data);
+            callback.onDataReady(this.data);
         } catch (IOException e) {
             // Level 3 is Log.DEBUG; the log line depends on the tag, but the callback always hears
             // of the failure.
             if (Log.isLoggable("AssetPathFetcher", 3)) {
                 Log.d("AssetPathFetcher", "Failed to load data from asset manager", e);
             }
-            c.onLoadFailed(e);
+            callback.onLoadFailed(e);
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class AssetFetcher<T> implements DataFetcher<T> {
         return DataSource.LOCAL;
     }
 
-    public abstract T fetchAsset(AssetManager assetManager, String str) throws IOException;
+    public abstract T fetchAsset(AssetManager assetManager, String path) throws IOException;
 
     public abstract void close(T t) throws IOException;
 }
