@@ -336,7 +336,7 @@ public class PasteHandler2 extends Handler {
         this.setPasting(true);
     }
 
-    private void onPasteSuccess(final FileListFragment file, Message m) {
+    private void onPasteSuccess(final FileListFragment fragment, Message message) {
         // The bar is moved to the full total before dismissal. The field is then nulled, so later
         // progress codes (9, 11, 12, 14, 50, 52) skip the dialog.
         if(this.progressDialog != null) {
@@ -347,65 +347,65 @@ public class PasteHandler2 extends Handler {
 
         // Unless operation is 1, this releases the static paste thread and clears it, so
         // getPasteThread() returns null from here on.
-        this.resetPasteFragment(file);
+        this.resetPasteFragment(fragment);
         // Raised here and lowered again by dispatchPasteMessage right after this method returns.
         this.setTypeCancel(true);
-        file.onPasteComplete();
-        file.setPasteInProgress(false);
+        fragment.onPasteComplete();
+        fragment.setPasteInProgress(false);
         this.removeMessages(19);
-        file.stopPasteWaiting();
-        file.finishPasteState();
-        file.refreshMenuState();
+        fragment.stopPasteWaiting();
+        fragment.finishPasteState();
+        fragment.refreshMenuState();
         // For code 2, obj carries the names that failed. A null or empty list shows no dialog.
-        this.showCopyFailDialog(m);
+        this.showCopyFailDialog(message);
         // A single-item paste navigates into the target folder. A multi-item paste refreshes the
         // current view in place.
         if(this.pasteMode.getSuccessCount() > 0) {
             this.postCommonFileEvent();
             if(this.isSinglePaste) {
-                file.openDirectory(this.targetDir);
+                fragment.openDirectory(this.targetDir);
             }
             else {
-                if(file.getActivity() != null) {
-                    file.getActivity().invalidateOptionsMenu();
+                if(fragment.getActivity() != null) {
+                    fragment.getActivity().invalidateOptionsMenu();
                 }
 
-                this.refreshFragment2(file);
+                this.refreshFragment2(fragment);
             }
         }
-        else if(file.getActivity() != null) {
-            file.getActivity().invalidateOptionsMenu();
-            file.onNothingPasted();
+        else if(fragment.getActivity() != null) {
+            fragment.getActivity().invalidateOptionsMenu();
+            fragment.onNothingPasted();
         }
 
-        file.setOperationRunning(false);
+        fragment.setOperationRunning(false);
         PasteManager.getInstance().setNeedRefresh(true);
         // While the action bar is locked, neither the title nor the navigation bar is touched.
         if(HiDiskCommonUtil.isActionBarLocked()) {
             return;
         }
 
-        boolean actionBarSupported = this.isActionBarSupported(file);
+        boolean actionBarSupported = this.isActionBarSupported(fragment);
         if(actionBarSupported) {
-            ActionBar actionBar = file.getActivity().getActionBar();
+            ActionBar actionBar = fragment.getActivity().getActionBar();
             // The folder title is shown only away from the root, only when an action bar exists,
             // and not in link-share views.
-            boolean canShowTitle = file.isRootDirectory() || actionBar == null || file instanceof LinkShareViewFragment ? false : true;
+            boolean canShowTitle = fragment.isRootDirectory() || actionBar == null || fragment instanceof LinkShareViewFragment ? false : true;
             if(!canShowTitle) {
                 if(!HiDiskCommonUtil.isHuaweiDevice) {
                     WidgetFactory.createDefaultStyle().applySelectButton(actionBar, false, null, null);
                 }
             }
             else {
-                actionBar.setTitle(file.getCurrentFolder().getName());
+                actionBar.setTitle(fragment.getCurrentFolder().getName());
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 WidgetFactory.createDefaultStyle().applySelectButton(actionBar, false, null, null);
             }
         }
 
-        boolean flag1 = this.shouldShowMenu(file);
+        boolean flag1 = this.shouldShowMenu(fragment);
         if(flag1) {
-            HiDiskCommonUtil.applyNavigationBarGray(file.getActivity());
+            HiDiskCommonUtil.applyNavigationBarGray(fragment.getActivity());
         }
     }
 
@@ -441,7 +441,7 @@ public class PasteHandler2 extends Handler {
         this.progressDialog.setCurrentPath(targetPath);
     }
 
-    private void onPasteFinished(Message message, FileListFragment file) {
+    private void onPasteFinished(Message message, FileListFragment fragment) {
         // obj must be non-null. Its text is parsed as the final size set before the dialog is
         // closed and dropped.
         long size = NumberParser.parseLong(message.obj.toString());
@@ -451,11 +451,11 @@ public class PasteHandler2 extends Handler {
             this.progressDialog = null;
         }
 
-        if(file instanceof SearchFragment) {
-            ((SearchFragment)file).refreshSearchResult();
+        if(fragment instanceof SearchFragment) {
+            ((SearchFragment)fragment).refreshSearchResult();
         }
 
-        file.finishPasteState();
+        fragment.finishPasteState();
         this.logCurrentActivity();
     }
 
@@ -658,9 +658,9 @@ public class PasteHandler2 extends Handler {
         this.sendEmptyMessage(20);
     }
 
-    private void showPasteError(final FileListFragment file, Message message) {
+    private void showPasteError(final FileListFragment fragment, Message message) {
         boolean actAvailable = true;
-        Activity activity = file.getActivity();
+        Activity activity = fragment.getActivity();
 
         if(activity == null) {
             actAvailable = false;
@@ -672,7 +672,7 @@ public class PasteHandler2 extends Handler {
 
         Object obj = message.obj;
         if(obj != null) {
-            this.showErrorMessage(file, ((String)obj), 1);
+            this.showErrorMessage(fragment, ((String)obj), 1);
         }
     }
 
