@@ -112,17 +112,17 @@ public class PasteTaskThread extends PasteThread {
     public TimerTask statusTimerTask;
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
-                           File tarFile, ArrayList<CloudFileInfo> ar, ConditionVariable c,
+                           File tarFile, ArrayList<CloudFileInfo> items, ConditionVariable pasteCondition,
                            ConflictController conflictController, ArrayList<CloudFileInfo> list,
-                           ArrayList<CloudFileInfo> files, boolean b) {
+                           ArrayList<CloudFileInfo> files, boolean saveMode) {
         super(flag, handler, cloudOption, 0);
         pasteList = new ArrayList<>();
         // pasteList is copied so that later additions do not touch the caller's list. downloadList
         // and sourcemodel are kept as given, so additions to downloadList reach the caller's list.
-        pasteList.addAll(ar);
+        pasteList.addAll(items);
         targetDir = tarFile;
-        isSave = b;
-        notifier = c;
+        isSave = saveMode;
+        notifier = pasteCondition;
         this.context = context;
         commonController = conflictController;
         downloadList = list;
@@ -134,10 +134,10 @@ public class PasteTaskThread extends PasteThread {
     }
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
-                           File tarFile, ArrayList<CloudFileInfo> ar, ConditionVariable c,
+                           File tarFile, ArrayList<CloudFileInfo> items, ConditionVariable pasteCondition,
                            ConflictController conflictController, ArrayList<CloudFileInfo> list,
-                           ArrayList<CloudFileInfo> files, boolean b, int initialFailCount) {
-        this(context, flag, handler, cloudOption, tarFile, ar, c, conflictController, list, files, b);
+                           ArrayList<CloudFileInfo> files, boolean saveMode, int initialFailCount) {
+        this(context, flag, handler, cloudOption, tarFile, items, pasteCondition, conflictController, list, files, saveMode);
         // Failures counted before this thread started are added to failCount in reports and
         // notifications.
         this.initialFailCount = initialFailCount;
@@ -384,7 +384,7 @@ public class PasteTaskThread extends PasteThread {
 
             String secondLineText = context.getString(R.string.upload_init);
             String progressMsg = "";
-            String firstLineTextTmp1 = title;
+            String firstLineText = title;
             // 28, 27, 32 and 26 select the move, paste, save and download texts. With more than
             // one item, the title becomes "first name and N more" through the plural.
             switch (operationType) {
@@ -394,7 +394,7 @@ public class PasteTaskThread extends PasteThread {
                             R.string.moving)
                             + " 0%";
                     if (pasteList.size() > 1) {
-                        firstLineTextTmp1 = context
+                        firstLineText = context
                                 .getResources()
                                 .getQuantityString(
                                         R.plurals.number_in_copy_and_cut1,
@@ -410,7 +410,7 @@ public class PasteTaskThread extends PasteThread {
                             .getString(R.string.pasting)
                             + " 0%";
                     if (pasteList.size() > 1) {
-                        firstLineTextTmp1 = context
+                        firstLineText = context
                                 .getResources()
                                 .getQuantityString(
                                         R.plurals.number_in_copy_and_cut1,
@@ -426,7 +426,7 @@ public class PasteTaskThread extends PasteThread {
                             .getString(R.string.saving)
                             + " 0%";
                     if (pasteList.size() > 1) {
-                        firstLineTextTmp1 = context
+                        firstLineText = context
                                 .getResources()
                                 .getQuantityString(
                                         R.plurals.number_in_copy_and_cut1,
@@ -442,7 +442,7 @@ public class PasteTaskThread extends PasteThread {
                             .getString(R.string.downloading)
                             + " 0%";
                     if (downloadList.size() > 1) {
-                        firstLineTextTmp1 = context
+                        firstLineText = context
                                 .getResources()
                                 .getQuantityString(
                                         R.plurals.number_in_copy_and_cut1,
@@ -463,7 +463,7 @@ public class PasteTaskThread extends PasteThread {
                         .logInfo(
                                 "FileListPasteThreadFromDisk",
                                 "the non-download progress is not displayed.");
-                progressDialog.setTexts(firstLineTextTmp1,
+                progressDialog.setTexts(firstLineText,
                         secondLineText);
                 progressDialog.cancelNotifications();
             } else {
@@ -473,7 +473,7 @@ public class PasteTaskThread extends PasteThread {
                 progressDialog.cancelNotification(101012);
                 progressDialog.setChannelId(progressMsg);
                 progressDialog.showPasteProgress(firstLineTextTmp,
-                        firstLineTextTmp1, totalSize, 0L,
+                        firstLineText, totalSize, 0L,
                         secondLineText, getFirstLineText(), progressText, isSave);
             }
         } catch (Exception e) {
@@ -537,16 +537,16 @@ public class PasteTaskThread extends PasteThread {
                 model = queryList.get(0);
             }
             if (model.isCloudDirectory()) {
-                String path1 = path + File.separator + model.getFileName();
+                String folderPath = path + File.separator + model.getFileName();
                 // A folder whose resolved path leaves targetDir counts as a failure and is not
                 // created or descended into.
-                if (!isInsideTargetDir(FileUtils.toFile(path1))) {
+                if (!isInsideTargetDir(FileUtils.toFile(folderPath))) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", "folder path out of target dir");
                     failCount++;
                     continue;
                 }
                 try {
-                    FileHelper.createDirectoryChecked(FileUtils.toFile(path1));
+                    FileHelper.createDirectoryChecked(FileUtils.toFile(folderPath));
                 } catch (NoSpaceException e) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", " NoSpaceException:" + e.toString());
                     stopWithMessage(context.getString(R.string.hint_no_enough_space));
