@@ -251,34 +251,34 @@ public class ThumbnailTask extends AbsThumbnailThread {
         }
     }
 
-    public final Bitmap rotateBitmap(Bitmap bitmap1) {
-        Bitmap finalBitmap = bitmap1;
+    public final Bitmap rotateBitmap(Bitmap bitmap) {
+        Bitmap finalBitmap = bitmap;
         try {
-            Matrix m = new Matrix();
+            Matrix matrix = new Matrix();
             // fileItem is dereferenced without a check, so this must only be reached for a
             // non-null item, as the remote branch guarantees.
             int degree = fileItem.getOrientation();
             if (degree == 0) {
-                return bitmap1;
+                return bitmap;
             }
-            m.postRotate(degree);
-            bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), m, true);
+            matrix.postRotate(degree);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // createBitmap may hand back the same instance. The source is recycled only when a
             // distinct bitmap was produced; otherwise it would recycle the result.
-            if (bitmap1 == null || bitmap1.equals(finalBitmap)) {
-                return bitmap1;
+            if (bitmap == null || bitmap.equals(finalBitmap)) {
+                return bitmap;
             } else {
                 finalBitmap.recycle();
             }
         } catch (Exception e) {
             FilesLogger.e("AbsThumbnailThread", "rotateBitmapForImage err: " + e.toString());
         }
-        return bitmap1;
+        return bitmap;
     }
 
-    public final void dispatchResult(Bitmap bitmap1, BitmapDrawable drawable1, boolean isBitmapValid) {
+    public final void dispatchResult(Bitmap bitmap, BitmapDrawable drawable, boolean isBitmapValid) {
         if (!isBitmapValid) {
-            if (bitmap1 == null) {
+            if (bitmap == null) {
                 int nulResult = getIconResource();
                 // The log is written only if the item's hash still matches the one taken at
                 // construction.
@@ -292,7 +292,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
             if (fileItem != null) {
                 fileItem.setIsThumbnailObtained(true);
             }
-            complete(drawable1);
+            complete(drawable);
         }
     }
 
@@ -301,12 +301,12 @@ public class ThumbnailTask extends AbsThumbnailThread {
      * icon resource: what 4 with the id in arg2 and isGridStyle boxed in obj. arg1 always carries
      * the list position.
      */
-    public void sendResult(Handler handler, BitmapDrawable drawable1, int id) {
+    public void sendResult(Handler handler, BitmapDrawable drawable, int id) {
         Message message = handler.obtainMessage();
         if (id == -1) {
             message.what = 3;
             message.arg1 = position;
-            message.obj = drawable1;
+            message.obj = drawable;
         } else {
             message.what = 4;
             message.arg1 = position;
@@ -329,14 +329,14 @@ public class ThumbnailTask extends AbsThumbnailThread {
     /**
      * complete display
      *
-     * @param drawable1 BitmapDrawable
+     * @param drawable BitmapDrawable
      */
-    public void complete(BitmapDrawable drawable1) {
-        completeDisplay(drawable1, -1);
+    public void complete(BitmapDrawable drawable) {
+        completeDisplay(drawable, -1);
         FilesLogger.i("AbsThumbnailThread", "complete, mPosition = " + position);
     }
 
-    public void completeDisplay(BitmapDrawable drawable1, int defaultID) {
+    public void completeDisplay(BitmapDrawable drawable, int defaultID) {
         FilesLogger.i("AbsThumbnailThread", "complete, defaultID = " + defaultID);
         // Handler-built tasks stop here on a real drawable (defaultID -1). Only fallback icons go
         // on, and those tasks have no view reference, so they end at the null-view check below.
@@ -348,7 +348,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         }
         // A default-thumb task with nothing decoded leaves the view untouched instead of swapping
         // in an icon.
-        if (useDefaultThumb && drawable1 == null) {
+        if (useDefaultThumb && drawable == null) {
             FilesLogger.w("AbsThumbnailThread", "bitmap is null or imageSet");
             return;
         }
@@ -390,7 +390,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
             FilesLogger.i("AbsThumbnailThread", "AbsThumbnailThread()  fileVideoIcon=null");
             task = new ThumbnailLoader(imageViewRef, filePath);
         }
-        sendResult(task, drawable1, defaultID);
+        sendResult(task, drawable, defaultID);
     }
 
     public Bitmap loadThumbnailBitmap() {
