@@ -473,12 +473,12 @@ public class ZipArchiveWorker extends ArchiveTask {
             zip = new ZipFile(zipFile, Charset.forName(charsetName));
             ensureBuffer();
 
-            Enumeration<?> enum1 = zip.entries();
+            Enumeration<?> entries = zip.entries();
             String outPath = outFolder.getPath();
             String outPathLog = HiDiskCommonUtil.getLogPath(outPath);
 
-            while (enum1.hasMoreElements()) {
-                ZipEntry zipEntry = (ZipEntry) enum1.nextElement();
+            while (entries.hasMoreElements()) {
+                ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                 String fileNameP = zipEntry.getName();
                 String tempName = outPath + File.separator + fileNameP;
 
@@ -755,9 +755,9 @@ public class ZipArchiveWorker extends ArchiveTask {
     // Names containing a ".." segment never match.
     public final ZipEntry findZipEntry(String fileNameOrg, ZipFile zip) {
         ZipEntry zipEntry = null;
-        Enumeration<?> enum1 = zip.entries();
-        while (enum1.hasMoreElements()) {
-            zipEntry = (ZipEntry) enum1.nextElement();
+        Enumeration<?> entries = zip.entries();
+        while (entries.hasMoreElements()) {
+            zipEntry = (ZipEntry) entries.nextElement();
             String name = zipEntry.getName();
             if (name != null && !name.contains("../") && !name.contains("..\\") && zipEntry.getName().equals(fileNameOrg)) {
                 break;
@@ -1328,16 +1328,16 @@ public class ZipArchiveWorker extends ArchiveTask {
     // "a/", it is added under the root key zipName. A name with no "/" would make substring(0, -1)
     // throw.
     public final void addDirectoryEntry(Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, ZipEntry zipEntry, FileInfoFactory nodeFactory, FileHeader header) {
-        ArchiveNode fileNode2;
+        ArchiveNode dirNode;
         String fileNameP;
         boolean hasNode;
         boolean isEncrypted = (header != null);
         if (isEncrypted) {
             fileNameP = header.getFileName();
-            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, header);
+            dirNode = nodeFactory.buildZipEntryInfo(zipEntry, header);
         } else {
             fileNameP = zipEntry.getName();
-            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, null);
+            dirNode = nodeFactory.buildZipEntryInfo(zipEntry, null);
             // Only java.util.zip entries register their ancestor folders first. Entries from zip4j
             // headers rely on the archive listing each directory itself.
             addParentEntries(resultMap, nodeFactory, zipName, fileNameP);
@@ -1350,7 +1350,7 @@ public class ZipArchiveWorker extends ArchiveTask {
         int indexTitle = titleFile.lastIndexOf("/");
         if (indexTitle != -1 && titleFile.length() >= indexTitle + 1) {
             String fielNameTitle = titleFile.substring(indexTitle + 1);
-            nodeFactory.fillNames(fileNode2, fielNameTitle, titleFile);
+            nodeFactory.fillNames(dirNode, fielNameTitle, titleFile);
             String zipNameTemp = titleFile.substring(0, indexTitle);
 
 
@@ -1360,17 +1360,17 @@ public class ZipArchiveWorker extends ArchiveTask {
             if (resultMap.get(zipNameTemp) != null) {
                 hasNode = containsEntry(resultMap, nodeFactory, zipNameTemp, fielNameTitle);
                 if (!hasNode) {
-                    resultMap.get(zipNameTemp).add(fileNode2);
+                    resultMap.get(zipNameTemp).add(dirNode);
                 }
             } else {
-                ArchiveNode fileNode1 = nodeFactory.buildSubPathInfo("..", zipNameTemp, zipName, true);
+                ArchiveNode upNode = nodeFactory.buildSubPathInfo("..", zipNameTemp, zipName, true);
                 ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
-                fileNodes.add(fileNode1);
-                fileNodes.add(fileNode2);
+                fileNodes.add(upNode);
+                fileNodes.add(dirNode);
                 resultMap.put(zipNameTemp, fileNodes);
             }
         } else {
-            ArchiveNode fNode = nodeFactory.fillInfo(titleFile, fileNode2);
+            ArchiveNode fNode = nodeFactory.fillInfo(titleFile, dirNode);
 
             if (resultMap.get(zipName) != null) {
                 ArrayList<ArchiveNode> fileNodes = resultMap.get(zipName);
