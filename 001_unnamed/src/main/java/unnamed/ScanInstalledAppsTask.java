@@ -68,12 +68,12 @@ public class ScanInstalledAppsTask extends RemoteTask {
             return;
         }
         FilesLogger.i("ScanInstalledAppsTask", "not hasStoragePermission");
-        Message message2 = Message.obtain();
-        message2.what = 7;
-        message2.obj = null;
-        message2.arg1 = messageArg;
-        message2.arg2 = absoluteFile.hashCode();
-        handler.sendMessage(message2);
+        Message message = Message.obtain();
+        message.what = 7;
+        message.obj = null;
+        message.arg1 = messageArg;
+        message.arg2 = absoluteFile.hashCode();
+        handler.sendMessage(message);
     }
 
     @Override
