@@ -147,11 +147,11 @@ public class CifsMounter {
                     FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbMountCifs is null");
                     return -100;
                 }
-                String r = (String) mountCifsMethod.invoke(null, remoteShare, mountArgs, binder);
-                StringBuilder append = new StringBuilder().append("do mount ").append(shared).append(" by ").append(smbSecurityMode).append(" ,result:").append(r).append(" ; version = ");
+                String mountResult = (String) mountCifsMethod.invoke(null, remoteShare, mountArgs, binder);
+                StringBuilder append = new StringBuilder().append("do mount ").append(shared).append(" by ").append(smbSecurityMode).append(" ,result:").append(mountResult).append(" ; version = ");
                 FilesLogger.i("FileSharingFWKInterface", append.append(smbVersion).toString());
-                lastResult = r;
-                recordMount(r, host, shared);
+                lastResult = mountResult;
+                recordMount(mountResult, host, shared);
                 return 0;
             } catch (IllegalAccessException e) {
                 logMountError(node, smbVersion, e.getMessage());
