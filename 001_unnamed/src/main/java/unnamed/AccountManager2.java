@@ -149,14 +149,14 @@ public class AccountManager2 {
             });
         } catch (Exception e) {
             FilesLogger.e(TAG, "initAccountInfoForManagement error: " + e.toString());
-            Message obtain = Message.obtain();
-            obtain.what = 1303;
-            handler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.what = 1303;
+            handler.sendMessage(message);
         } catch (Throwable th) {
             FilesLogger.e(TAG, "initAccountInfoForManagement Throwable: " + th.toString());
-            Message obtain2 = Message.obtain();
-            obtain2.what = 1303;
-            handler.sendMessage(obtain2);
+            Message message = Message.obtain();
+            message.what = 1303;
+            handler.sendMessage(message);
         }
     }
 
