@@ -311,16 +311,16 @@ public abstract class FileDeleteThread extends Thread {
         CategoryEnum category = this.deleteType == DELETE_CATEGORY_IMAGE
             ? CategoryEnum.IMAGE_BUCKET_ITEM : CategoryEnum.VIDEO_BUCKET_ITEM;
         String where = MediaCategoryHelper.getCategorySelection(category, ids);
-        String category2 = MediaCategoryHelper.imageSelection;
+        String typeSelection = MediaCategoryHelper.imageSelection;
         if (selectionType != 0) {
-            category2 = MediaCategoryHelper.videoSelection;
+            typeSelection = MediaCategoryHelper.videoSelection;
         }
         // The media type filter is always applied. The bucket clause is added only when one was
         // built.
         if (null == where || where.isEmpty()) {
-            where = category2;
+            where = typeSelection;
         } else {
-            where = where + " AND (" + category2 + ")";
+            where = where + " AND (" + typeSelection + ")";
         }
         ArrayList<FileListItem> finalBuckets = buckets;
         CategoryEnum finalCategory = category;
