@@ -21,8 +21,7 @@ public class WhiteListSortBean implements Comparable<WhiteListSortBean> {
             return true;
         }
         if (null != obj) {
-            Class<?> class1 = obj.getClass();
-            if (WhiteListSortBean.class == class1) {
+            if (WhiteListSortBean.class == obj.getClass()) {
                 WhiteListSortBean sortBean = (WhiteListSortBean) obj;
                 return this.modifyTime == sortBean.modifyTime && Objects.equals(this.file, sortBean.file);
             }
