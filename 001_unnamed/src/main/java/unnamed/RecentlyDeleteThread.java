@@ -36,11 +36,11 @@ public class RecentlyDeleteThread extends FileTaskThread {
 
     public static final String[] PROJECTION = new String[]{"_id"};
 
-    public RecentlyDeleteThread(HashMap<String, List<FileInfo2>> hashMap, Handler handler2,
+    public RecentlyDeleteThread(HashMap<String, List<FileInfo2>> fileCacheMap, Handler handler,
                                 int category, ArrayList<CategoryItem> buckets,
                                 FileListFragment fileListFragment) {
-        this.fileCacheMap = hashMap;
-        this.handler = handler2;
+        this.fileCacheMap = fileCacheMap;
+        this.handler = handler;
         this.category = category;
         this.buckets = buckets;
     }
