@@ -44,9 +44,9 @@ public class SambaFileCacheTask extends BaseTask2
 
     public ArrayList<FileInfo2> fileCacheList;
 
-    public SambaFileCacheTask(Handler h, ArrayList<FileInfo2> list)
+    public SambaFileCacheTask(Handler handler, ArrayList<FileInfo2> list)
     {
-        this.handler = h;
+        this.handler = handler;
         this.fileCacheList = list;
     }
 
