@@ -268,21 +268,21 @@ public class RemoteBucketScanTask extends RemoteTask {
      */
     public final ArrayList<CategoryItem> albumsToBucketItems(List<Album> list, CategoryItem categoryItem) {
         if (list != null && !list.isEmpty()) {
-            ArrayList<CategoryItem> arrayList = new ArrayList<>();
+            ArrayList<CategoryItem> bucketItems = new ArrayList<>();
             int allCounts = 0;
             for (Album album : list) {
                 FilesLogger.i("ScanRemoteBucketsTask", "albumsToBucketItems album name: " + album.getAlbumName() + ", count: " + album.getAssetCount());
                 allCounts += album.getAssetCount();
-                CategoryItem categoryItem2 = new CategoryItem(album.getAlbumName(), album.getAlbumId());
+                CategoryItem bucketItem = new CategoryItem(album.getAlbumName(), album.getAlbumId());
                 // Scaled by 1000 into milliseconds. The long cast comes before the multiply, so
                 // large values do not overflow int.
-                categoryItem2.setDateModified(album.getDateModified() * 1000);
-                categoryItem2.setRemote(true);
-                categoryItem2.setCount(album.getAssetCount());
+                bucketItem.setDateModified(album.getDateModified() * 1000);
+                bucketItem.setRemote(true);
+                bucketItem.setCount(album.getAssetCount());
                 if (album.getAlbumPath() == null) {
                     allCounts--;
                 } else {
-                    categoryItem2.setAlbumPath(album.getAlbumPath());
+                    bucketItem.setAlbumPath(album.getAlbumPath());
                     ArrayList<String> thumbnailPathList = album.getThumbnailPathList();
                     ArrayList<Integer> mediaIdList = album.getMediaIdList();
                     ArrayList<Integer> orientationList = album.getOrientationList();
@@ -298,32 +298,32 @@ public class RemoteBucketScanTask extends RemoteTask {
                             long length = new File(thumbnailPath).length();
                             DistributedManager.getInstance().getThumbnailCache().put(this.selfId + mediaId, thumbnailPath);
                             if (index == 0) {
-                                categoryItem2.setFilePath(thumbnailPath);
-                                categoryItem2.setSize(length);
-                                categoryItem2.setMediaId(mediaId);
-                                categoryItem2.setOrientation(getOrientationAt(orientationList, 0));
-                                if (categoryItem2.getOrientation() != 0) {
-                                    FilesLogger.i("ScanRemoteBucketsTask", "need rotate filePath: " + categoryItem2.getFilePath() + ", id: " + categoryItem2.getMediaId() + ", orientation: " + categoryItem2.getOrientation());
+                                bucketItem.setFilePath(thumbnailPath);
+                                bucketItem.setSize(length);
+                                bucketItem.setMediaId(mediaId);
+                                bucketItem.setOrientation(getOrientationAt(orientationList, 0));
+                                if (bucketItem.getOrientation() != 0) {
+                                    FilesLogger.i("ScanRemoteBucketsTask", "need rotate filePath: " + bucketItem.getFilePath() + ", id: " + bucketItem.getMediaId() + ", orientation: " + bucketItem.getOrientation());
                                 }
                             } else {
-                                categoryItem2.getFilePathList().add(thumbnailPath);
-                                categoryItem2.getSizeList().add(Long.valueOf(length));
-                                categoryItem2.getMediaIdList().add(Integer.valueOf(mediaId));
-                                categoryItem2.getOrientationList().add(Integer.valueOf(getOrientationAt(orientationList, index)));
+                                bucketItem.getFilePathList().add(thumbnailPath);
+                                bucketItem.getSizeList().add(Long.valueOf(length));
+                                bucketItem.getMediaIdList().add(Integer.valueOf(mediaId));
+                                bucketItem.getOrientationList().add(Integer.valueOf(getOrientationAt(orientationList, index)));
                             }
                             index++;
                         }
                     } catch (Exception e) {
                         FilesLogger.e("ScanRemoteBucketsTask", "getThumbnailPathList error: " + e.toString());
                     }
-                    categoryItem2.setRootPath(this.remoteRootPath);
-                    categoryItem2.setSelfId(this.selfId);
-                    arrayList.add(categoryItem2);
+                    bucketItem.setRootPath(this.remoteRootPath);
+                    bucketItem.setSelfId(this.selfId);
+                    bucketItems.add(bucketItem);
                 }
             }
             // The result is merged by MediaCategoryQuery before it is returned. allCounts goes
             // onto the all-category item.
-            ArrayList<CategoryItem> mergeWechatCategories = MediaCategoryQuery.mergeWechatCategories(this.context, arrayList, false);
+            ArrayList<CategoryItem> mergeWechatCategories = MediaCategoryQuery.mergeWechatCategories(this.context, bucketItems, false);
             FilesLogger.i("ScanRemoteBucketsTask", "albumsToBucketItems allCounts: " + allCounts);
             categoryItem.setCount(allCounts);
             return mergeWechatCategories;
