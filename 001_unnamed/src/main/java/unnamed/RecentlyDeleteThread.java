@@ -349,7 +349,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
                 id = getIdFromCursor(cursor);
             }
             if (id > -1) {
-                bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, 3,
+                bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND,
                         null);
             }
         } catch (RuntimeException e) {
