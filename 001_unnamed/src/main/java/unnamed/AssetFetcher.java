@@ -31,9 +31,8 @@ public abstract class AssetFetcher<T> implements DataFetcher<T> {
             this.data = fetchAsset(this.assetManager, this.assetPath);
             callback.onDataReady(this.data);
         } catch (IOException e) {
-            // Level 3 is Log.DEBUG; the log line depends on the tag, but the callback always hears
-            // of the failure.
-            if (Log.isLoggable("AssetPathFetcher", 3)) {
+            // The log line depends on the tag, but the callback always hears of the failure.
+            if (Log.isLoggable("AssetPathFetcher", Log.DEBUG)) {
                 Log.d("AssetPathFetcher", "Failed to load data from asset manager", e);
             }
             callback.onLoadFailed(e);
