@@ -103,22 +103,22 @@ public class SparseMap<E> implements Cloneable {
         this.size = o;
     }
 
-    public E get(int i) {
-        return getOrDefault(i, null);
+    public E get(int key) {
+        return getOrDefault(key, null);
     }
 
     /**
      * Binary search over raw slots. A key whose slot is DELETED returns the default.
      */
-    public E getOrDefault(int i, E e) {
-        int index = ArrayUtils.binarySearch(this.keys, this.size, i);
+    public E getOrDefault(int key, E defaultValue) {
+        int index = ArrayUtils.binarySearch(this.keys, this.size, key);
         if (index >= 0) {
             Object value = this.values[index];
             if (value != DELETED) {
                 return (E) value;
             }
         }
-        return e;
+        return defaultValue;
     }
 
     /**
@@ -137,22 +137,22 @@ public class SparseMap<E> implements Cloneable {
     }
 
     /**
-     * Compacts first so i counts live entries only.
+     * Compacts first so index counts live entries only.
      */
-    public int keyAt(int i) {
+    public int keyAt(int index) {
         if (this.needsCompaction) {
             compact();
         }
-        return this.keys[i];
+        return this.keys[index];
     }
 
     /**
      * Binary search returns ~insertionPoint when the key is absent.
      */
-    public void insert(int i, E e) {
-        int pos = ArrayUtils.binarySearch(this.keys, this.size, i);
+    public void insert(int key, E value) {
+        int pos = ArrayUtils.binarySearch(this.keys, this.size, key);
         if (pos >= 0) {
-            this.values[pos] = e;
+            this.values[pos] = value;
             return;
         }
         int insertPos = ~pos;
@@ -161,15 +161,15 @@ public class SparseMap<E> implements Cloneable {
         if (insertPos < this.size) {
             Object[] currentValues = this.values;
             if (currentValues[insertPos] == DELETED) {
-                this.keys[insertPos] = i;
-                currentValues[insertPos] = e;
+                this.keys[insertPos] = key;
+                currentValues[insertPos] = value;
                 return;
             }
         }
         if (this.needsCompaction && this.size >= this.keys.length) {
             compact();
             // Compaction moves entries, so the insertion point must be searched again.
-            insertPos = ~ArrayUtils.binarySearch(this.keys, this.size, i);
+            insertPos = ~ArrayUtils.binarySearch(this.keys, this.size, key);
         }
         int currentSize = this.size;
         if (currentSize >= this.keys.length) {
@@ -189,18 +189,18 @@ public class SparseMap<E> implements Cloneable {
             Object[] currentValues = this.values;
             System.arraycopy(currentValues, insertPos, currentValues, insertPos + 1, this.size - insertPos);
         }
-        this.keys[insertPos] = i;
-        this.values[insertPos] = e;
+        this.keys[insertPos] = key;
+        this.values[insertPos] = value;
         this.size++;
     }
 
     /**
-     * Marks the slot instead of shifting. i is a raw slot index, and no compaction is done first.
+     * Marks the slot instead of shifting. index is a raw slot index, and no compaction is done first.
      */
-    public void removeAt(int i) {
+    public void removeAt(int index) {
         Object[] currentValues = this.values;
-        if (currentValues[i] != DELETED) {
-            currentValues[i] = DELETED;
+        if (currentValues[index] != DELETED) {
+            currentValues[index] = DELETED;
             this.needsCompaction = true;
         }
     }
@@ -212,11 +212,11 @@ public class SparseMap<E> implements Cloneable {
         return this.size;
     }
 
-    public E valueAt(int i) {
+    public E valueAt(int index) {
         if (this.needsCompaction) {
             compact();
         }
-        return (E) this.values[i];
+        return (E) this.values[index];
     }
 
     @Override
