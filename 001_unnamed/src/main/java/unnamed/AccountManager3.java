@@ -1226,9 +1226,9 @@ public class AccountManager3 {
      * The argument goes straight to Thread.sleep, so it is in milliseconds: 1000 pauses one
      * second. An interrupt ends the pause early and is only logged.
      */
-    public static void sleepSeconds(int i) {
+    public static void sleepSeconds(int millis) {
         try {
-            Thread.sleep(i);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             FilesLogger.e("AccountManager", "BindAccountTask sleep error: " + e.getMessage());
         }
