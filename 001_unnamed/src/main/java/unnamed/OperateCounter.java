@@ -36,23 +36,23 @@ public class OperateCounter {
         return this.cancel;
     }
 
-    public void setLocalCount(int i) {
-        this.localCount = i;
+    public void setLocalCount(int localCount) {
+        this.localCount = localCount;
     }
 
-    public void setFileCount(int i) {
-        this.fileCount = i;
+    public void setFileCount(int fileCount) {
+        this.fileCount = fileCount;
     }
 
-    public void setDirCount(int i) {
-        this.dirCount = i;
+    public void setDirCount(int dirCount) {
+        this.dirCount = dirCount;
     }
 
-    public void setFinishedCount(int i) {
-        this.finishedCount = i;
+    public void setFinishedCount(int finishedCount) {
+        this.finishedCount = finishedCount;
     }
 
-    public void setCancel(boolean z) {
-        this.cancel = z;
+    public void setCancel(boolean cancel) {
+        this.cancel = cancel;
     }
 }
