@@ -14,11 +14,11 @@ public abstract class ForwardingSource implements Source {
     public final Source delegate;
 
     @Override
-    public abstract long read(Buffer buffer2, long j) throws IOException;
+    public abstract long read(Buffer sink, long byteCount) throws IOException;
 
-    public ForwardingSource(Source byteSource) {
-        Intrinsics.checkNotNullParameter(byteSource, "delegate");
-        this.delegate = byteSource;
+    public ForwardingSource(Source delegate) {
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
+        this.delegate = delegate;
     }
 
     public final Source _deprecated_delegate() {
