@@ -57,27 +57,27 @@ public class SpUtil {
         // Device-protected storage contexts exist from API 24. Below that, the preferences always
         // come from the given context.
         if (Build.VERSION.SDK_INT >= 24) {
-            Context createDeviceProtectedStorageContext = context.createDeviceProtectedStorageContext();
+            Context deviceContext = context.createDeviceProtectedStorageContext();
             // The per-name move records are kept in device-protected storage, the same place the
             // moved files go.
-            SharedPreferences sharedPreferences = createDeviceProtectedStorageContext.getSharedPreferences("move2DE_records", 0);
+            SharedPreferences sharedPreferences = deviceContext.getSharedPreferences("move2DE_records", 0);
             // A name already recorded skips the move and reads straight from device-protected
             // storage.
             if (!sharedPreferences.getBoolean(name, false)) {
-                if (!createDeviceProtectedStorageContext.moveSharedPreferencesFrom(context, name)) {
+                if (!deviceContext.moveSharedPreferencesFrom(context, name)) {
                     // No record is written on failure, so the next call tries the move again. This
                     // call reads the file from the given context.
                     FilesLogger.e("SPUtil", "Failed to move shared preference");
                 } else {
                     // The record is set only after a successful move. apply writes it
                     // asynchronously.
-                    SharedPreferences.Editor edit = sharedPreferences.edit();
-                    edit.putBoolean(name, true);
-                    edit.apply();
-                    context = createDeviceProtectedStorageContext;
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putBoolean(name, true);
+                    editor.apply();
+                    context = deviceContext;
                 }
             } else {
-                context = createDeviceProtectedStorageContext;
+                context = deviceContext;
             }
         }
         // mode applies only to the returned file. The record file above always opens with mode 0.
