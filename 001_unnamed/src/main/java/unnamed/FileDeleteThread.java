@@ -984,11 +984,11 @@ public abstract class FileDeleteThread extends Thread {
             return true;
         }
         String dbPath = PathUtils.getStandardPath(ioFile);
-        boolean contains = dbPath.contains("/../");
+        boolean hasParentSegment = dbPath.contains("/../");
         boolean isDeleteSuccess = false;
         boolean result = false;
         // Paths containing "/../" are never deleted and return false.
-        if (contains) {
+        if (hasParentSegment) {
             FilesLogger.logInfo(TAG,
                 "recent delete deleteFile fail contains(/../)" + ioFile.getPath());
             AnalyticsReportUtil.reportSensitiveOper(
@@ -1056,8 +1056,7 @@ public abstract class FileDeleteThread extends Thread {
         }
         boolean result = false;
         String dbPath = PathUtils.getStandardPath(file);
-        boolean contains = dbPath.contains("/../");
-        if (contains) {
+        if (dbPath.contains("/../")) {
             FilesLogger.logInfo(TAG,
                 "deleteItself fail contains UPPER_LEVEL_DIRECTORY" + file.getPath());
             AnalyticsReportUtil.reportSensitiveOper(
