@@ -811,8 +811,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
             File tempDir = FileUtils.getParentFile(tempArchive);
             if (tempDir != null && !tempDir.exists()) {
-                boolean mkdirs = tempDir.mkdirs();
-                if (!mkdirs) {
+                if (!tempDir.mkdirs()) {
                     FilesLogger.logError(LABEL, "isCreateDirError : true");
                     throw new net.lingala.zip4j.exception.ZipException("Create dir error");
                 }
