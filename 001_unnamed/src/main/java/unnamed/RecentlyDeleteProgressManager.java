@@ -721,19 +721,19 @@ public final class RecentlyDeleteProgressManager {
    */
   public final void cancelTasks() {
     if (localCalculateTask != null) {
-      boolean cancel = localCalculateTask.cancel();
+      boolean cancelled = localCalculateTask.cancel();
       localCalculateTask = null;
-      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete localCalculateTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete localCalculateTask: " + cancelled);
     }
     if (cloudCalculateTask != null) {
-      boolean cancel = cloudCalculateTask.cancel();
+      boolean cancelled = cloudCalculateTask.cancel();
       cloudCalculateTask = null;
-      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete cloudCalculateTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete cloudCalculateTask: " + cancelled);
     }
     if (executeTask != null) {
-      boolean cancel = executeTask.cancel();
+      boolean cancelled = executeTask.cancel();
       executeTask = null;
-      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete executeTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete executeTask: " + cancelled);
     }
   }
 
