@@ -90,12 +90,12 @@ public class RemoteBucketScanTask extends RemoteTask {
         FilesLogger.i("ScanRemoteBucketsTask", "retList size= " + retList.size() + ", " + this.mediaType);
         // Result message 7 is posted only when no cancel was requested.
         if (!isCancelRequested()) {
-            Message obtain = Message.obtain();
-            obtain.what = 7;
-            obtain.obj = retList;
-            obtain.arg1 = this.mediaType;
-            obtain.arg2 = absoluteFile.hashCode();
-            this.handler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.what = 7;
+            message.obj = retList;
+            message.arg1 = this.mediaType;
+            message.arg2 = absoluteFile.hashCode();
+            this.handler.sendMessage(message);
         }
     }
 
@@ -104,11 +104,11 @@ public class RemoteBucketScanTask extends RemoteTask {
      */
     @Override
     public void onTaskCancelled() {
-        Message obtain = Message.obtain();
-        obtain.what = 3;
-        obtain.obj = null;
-        obtain.arg1 = this.mediaType;
-        this.handler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = 3;
+        message.obj = null;
+        message.arg1 = this.mediaType;
+        this.handler.sendMessage(message);
     }
 
     /**
