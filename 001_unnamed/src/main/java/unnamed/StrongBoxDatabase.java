@@ -172,7 +172,7 @@ public class StrongBoxDatabase {
         if (fileInfoEntity == null || boxRootPath == null) {
             return null;
         }
-        String resolvePath = resolvePath(fileInfoEntity.getStorageType(), fileInfoEntity.getVolumeName());
+        String storageRoot = resolvePath(fileInfoEntity.getStorageType(), fileInfoEntity.getVolumeName());
         FileInfo file = new FileInfo();
         file.setId(fileInfoEntity.getId());
         file.setState(fileInfoEntity.getState());
@@ -190,21 +190,21 @@ public class StrongBoxDatabase {
         if (!TextUtils.isEmpty(relativePath)) {
             if (relativePath.startsWith(separator)) {
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(resolvePath);
+                sb2.append(storageRoot);
                 sb2.append(relativePath);
                 file.setOriginalPath(sb2.toString());
             } else {
                 StringBuilder sb3 = new StringBuilder();
-                sb3.append(resolvePath);
+                sb3.append(storageRoot);
                 sb3.append(separator);
                 sb3.append(relativePath);
                 file.setOriginalPath(sb3.toString());
             }
         } else {
-            file.setOriginalPath(resolvePath);
+            file.setOriginalPath(storageRoot);
         }
         file.setModifyTime(fileInfoEntity.getModifyTime());
-        file.setRootPath(resolvePath);
+        file.setRootPath(storageRoot);
         if (!TextUtils.isEmpty(fileInfoEntity.getThumbnailName())) {
             file.setThumbnail(boxRootPath + separator + BoxFileHelper.getFileName(fileInfoEntity.getThumbnailName()));
         }
