@@ -150,8 +150,8 @@ public class RecentlyDeleteThread extends FileTaskThread {
         }
         // File.renameTo reports failure by returning false rather than throwing, so a failed move
         // only gets reported and logged.
-        boolean renameTo = file.renameTo(targetFile);
-        if (renameTo) {
+        boolean renamed = file.renameTo(targetFile);
+        if (renamed) {
             this.movedSize = this.movedSize + FileDeleter.computeFileSize(targetFile);
             // Message 4 carries the display path of the moved item. Message 5 carries the running
             // byte total. For example, 3 MB then 2 MB gives 3 MB, then 5 MB.
@@ -179,7 +179,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
                     "softDelLocalFileRenameFail", hashMap);
             FilesLogger.i(TAG, "rename fail " + displayPath);
         }
-        return renameTo;
+        return renamed;
     }
 
     /**
