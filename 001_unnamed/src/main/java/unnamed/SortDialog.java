@@ -337,34 +337,30 @@ public class SortDialog implements DialogInterface.OnKeyListener {
         }
     }
 
-    // Key codes: 61 tab, 20 down, 19 up, 66 enter, 4 back, 111 escape
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only key-up (action 1) is handled, so one press moves focus exactly once.
-        if (event.getAction() != 1) {
+        // Only key-up is handled, so one press moves focus exactly once.
+        if (event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
-        if (keyCode == 61) {
+        if (keyCode == KeyEvent.KEYCODE_TAB) {
             this.previousIndex = this.focusIndex;
             // Tab wraps: from 3 it returns to 0, and from the initial -1 it lands on 0.
             this.focusIndex = (this.focusIndex + 1) % 4;
-            int i = this.focusIndex;
-            this.sortType = reverseIndex(i);
-        } else if (keyCode == 20) {
+            this.sortType = reverseIndex(this.focusIndex);
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             this.previousIndex = this.focusIndex;
             // Down stops at 3 and up stops at 0 instead of wrapping; from -1 both land on 0.
             this.focusIndex = Math.min(this.focusIndex + 1, 3);
-            int i2 = this.focusIndex;
-            this.sortType = reverseIndex(i2);
-        } else if (keyCode == 19) {
+            this.sortType = reverseIndex(this.focusIndex);
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             this.previousIndex = this.focusIndex;
             this.focusIndex = Math.max(this.focusIndex - 1, 0);
-            int i3 = this.focusIndex;
-            this.sortType = reverseIndex(i3);
-        } else if (keyCode == 66) {
+            this.sortType = reverseIndex(this.focusIndex);
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
             onSortSelected();
             return true;
-        } else if (keyCode == 111 || keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_ESCAPE || keyCode == KeyEvent.KEYCODE_BACK) {
             this.dialog.dismiss();
             return true;
         }
