@@ -968,8 +968,7 @@ public class HiDiskCommonUtil {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayInputStream);
                 array = byteArrayInputStream.toByteArray();
             } catch (Exception exception) {
-                String message = TAG;
-                FilesLogger.e(message, "bitmapToBytes:" + exception.toString());
+                FilesLogger.e(TAG, "bitmapToBytes:" + exception.toString());
                 array = new byte[0];
             }
             return array;
@@ -997,8 +996,7 @@ public class HiDiskCommonUtil {
         } catch (PackageManager.NameNotFoundException notFound) {
             packageInfo = getPackageInfoCompat(packageManager, temp);
         } catch (Exception ex) {
-            String s = TAG;
-            FilesLogger.e(s, "get PackageInfo exception: " + ex.toString());
+            FilesLogger.e(TAG, "get PackageInfo exception: " + ex.toString());
         }
         return packageInfo;
     }
@@ -1460,8 +1458,7 @@ public class HiDiskCommonUtil {
                 CharSequence htina = setSearchViewTextStyle(activity, resources, searchView, res);
                 searchView.setQueryHint(htina);
             } catch (Exception ex) {
-                String s = TAG;
-                FilesLogger.e(s, "setcursor_color e:" + ex.toString());
+                FilesLogger.e(TAG, "setcursor_color e:" + ex.toString());
             }
             if (linearLayout == null) {
                 setSearchViewGlobalListener(activity, searchView);
