@@ -829,7 +829,7 @@ public class CloudSyncOperator {
                 }
                 Toast.makeText(activity,
                         toastText.equals(content) ? activity.getString(R.string.cloud_disk_system_error_unable_online_view)
-                                : toastText, 0).show();
+                                : toastText, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -3639,7 +3639,7 @@ public class CloudSyncOperator {
         private void showNetworkPoorTip() {
             if (isTimeout) {
                 FilesLogger.logInfo("CloudOperate", "edit doc network poor");
-                ToastHelper.show(R.string.network_poor_again_later, 0);
+                ToastHelper.show(R.string.network_poor_again_later, Toast.LENGTH_SHORT);
                 resultCode = 5;
                 resultMessage = "network poor";
                 reportMap.put("network_timeout", String.valueOf(true));
