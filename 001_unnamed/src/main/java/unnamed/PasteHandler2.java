@@ -119,7 +119,7 @@ public class PasteHandler2 extends Handler {
     }
 
     private static void showFailToast(final FileListFragment fragment, String messageStr, Object arg2, Object arg3) {
-        fragment.hintToast.showToast(messageStr, 1);
+        fragment.hintToast.showToast(messageStr, Toast.LENGTH_LONG);
     }
 
     private static void dismissDialog(DialogInterface di, int id) {
@@ -411,7 +411,7 @@ public class PasteHandler2 extends Handler {
 
     private void onPasteAbort(Message message, final FileListFragment fragment) {
         // obj must be non-null, and its text is shown as is.
-        this.showErrorMessage(fragment, message.obj.toString(), 0);
+        this.showErrorMessage(fragment, message.obj.toString(), Toast.LENGTH_SHORT);
         this.resetPasteUi(fragment);
         this.setPasting(false);
         FileListFragment.setPasteRunning(false);
@@ -430,7 +430,7 @@ public class PasteHandler2 extends Handler {
         // The activity check gates only the message; the dialog and waiting state are cleared
         // regardless.
         if (fragment.getActivity() != null && message.obj != null) {
-            this.showErrorMessage(fragment, MessageFormat.format(AppManager.getInstance().getContext().getString(R.string.error_message), ((String) message.obj)), 1);
+            this.showErrorMessage(fragment, MessageFormat.format(AppManager.getInstance().getContext().getString(R.string.error_message), ((String) message.obj)), Toast.LENGTH_LONG);
         }
     }
 
@@ -460,7 +460,7 @@ public class PasteHandler2 extends Handler {
     }
 
     private void onPasteCancelled(Message info, final FileListFragment fragment) {
-        this.showErrorMessage(fragment, info.obj.toString(), 0);
+        this.showErrorMessage(fragment, info.obj.toString(), Toast.LENGTH_SHORT);
         this.resetPasteUi(fragment);
         if(this.progressDialog != null) {
             this.progressDialog.dismiss();
@@ -553,7 +553,7 @@ public class PasteHandler2 extends Handler {
                     this.progressDialog.dismiss();
                 }
                 this.setPasting(false);
-                fragment.hintToast.showToastRes(R.string.operate_failed, 0);
+                fragment.hintToast.showToastRes(R.string.operate_failed, Toast.LENGTH_SHORT);
                 break;
             }
             default: {
@@ -672,21 +672,21 @@ public class PasteHandler2 extends Handler {
 
         Object obj = message.obj;
         if(obj != null) {
-            this.showErrorMessage(fragment, ((String)obj), 1);
+            this.showErrorMessage(fragment, ((String)obj), Toast.LENGTH_LONG);
         }
     }
 
     private void showNotPasteItself(final FileListFragment fragment, Message info) {
         if(fragment.getActivity() != null) {
             fragment.getActivity().invalidateOptionsMenu();
-            this.showErrorToast(fragment, R.string.not_paste_itself, 1);
+            this.showErrorToast(fragment, R.string.not_paste_itself, Toast.LENGTH_LONG);
         }
     }
 
     private void showNoSpaceHint(final FileListFragment fragment, Message info) {
         if (fragment.getActivity() != null) {
             fragment.getActivity().invalidateOptionsMenu();
-            this.showErrorToast(fragment, R.string.hint_no_enough_space, 1);
+            this.showErrorToast(fragment, R.string.hint_no_enough_space, Toast.LENGTH_LONG);
         }
     }
 
@@ -694,7 +694,7 @@ public class PasteHandler2 extends Handler {
         if(fragment.getActivity() != null) {
             Object obj = info.obj;
             if(obj != null) {
-                this.showErrorMessage(fragment, ((String)obj), 1);
+                this.showErrorMessage(fragment, ((String)obj), Toast.LENGTH_LONG);
             }
         }
     }
@@ -702,7 +702,7 @@ public class PasteHandler2 extends Handler {
     private void showSystemFileMovedFail(final FileListFragment fragment) {
         final String failText = AppManager.getInstance().getContext().getResources().getString(R.string.system_file_moved_fail);
         if (fragment.getActivity() != null) {
-            ConfirmDialogUtils.postTextToast(failText, 1, (arg2, arg3) -> showFailToast(fragment, failText, arg2, arg3));
+            ConfirmDialogUtils.postTextToast(failText, Toast.LENGTH_LONG, (arg2, arg3) -> showFailToast(fragment, failText, arg2, arg3));
         }
     }
 
@@ -715,7 +715,7 @@ public class PasteHandler2 extends Handler {
         fragment.stopPasteWaiting();
         if(fragment.getActivity() != null) {
             fragment.getActivity().invalidateOptionsMenu();
-            this.showErrorToast(fragment, R.string.hint_unknown_execption, 1);
+            this.showErrorToast(fragment, R.string.hint_unknown_execption, Toast.LENGTH_LONG);
         }
     }
 
