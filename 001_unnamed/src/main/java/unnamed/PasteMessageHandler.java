@@ -365,7 +365,7 @@ public class PasteMessageHandler extends Handler {
                 if (resources != null) {
                     String successTitle = resources.getQuantityString(R.plurals.success_title_cut, successCount,
                             successCount);
-                    new ToastHelper().show(successTitle, 0);
+                    new ToastHelper().show(successTitle, Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -472,7 +472,7 @@ public class PasteMessageHandler extends Handler {
                             .map(context -> context.getString(R.string.error_message)).orElse(""),
                     (String) obj);
 
-            fragment.notifier.show(msgText, 1);
+            fragment.notifier.show(msgText, Toast.LENGTH_LONG);
         }
     }
 
@@ -692,7 +692,7 @@ public class PasteMessageHandler extends Handler {
      * msg.obj must not be null.
      */
     public final void showOverwriteConfirmDummy(Message msg, BaseFragment fragment) {
-        fragment.notifier.show(msg.obj.toString(), 0);
+        fragment.notifier.show(msg.obj.toString(), Toast.LENGTH_SHORT);
         resetMenu(fragment);
         setBusy(false);
     }
@@ -813,7 +813,7 @@ public class PasteMessageHandler extends Handler {
     public final void showErrorMessage(BaseFragment fragment) {
         if (fragment.getActivity() != null) {
             fragment.getActivity().invalidateOptionsMenu();
-            fragment.notifier.show(R.string.hint_no_enough_space, 1);
+            fragment.notifier.show(R.string.hint_no_enough_space, Toast.LENGTH_LONG);
         }
     }
 
@@ -826,7 +826,7 @@ public class PasteMessageHandler extends Handler {
 
         setBusy(false);
 
-        fragment.notifier.show(R.string.operate_failed, 0);
+        fragment.notifier.show(R.string.operate_failed, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -867,7 +867,7 @@ public class PasteMessageHandler extends Handler {
         if (fragment.getActivity() != null) {
             Object obj = msg.obj;
             if (obj != null) {
-                fragment.notifier.show((String) obj, 1);
+                fragment.notifier.show((String) obj, Toast.LENGTH_LONG);
             }
         }
     }
@@ -877,7 +877,7 @@ public class PasteMessageHandler extends Handler {
             Object obj = msg.obj;
             if (obj != null) {
                 String message = (String) obj;
-                fragment.notifier.show(message, 1);
+                fragment.notifier.show(message, Toast.LENGTH_LONG);
             }
         }
     }
@@ -964,7 +964,7 @@ public class PasteMessageHandler extends Handler {
         if (fragment.getActivity() != null) {
             Activity activity = fragment.getActivity();
             activity.invalidateOptionsMenu();
-            fragment.notifier.show(R.string.hint_unknown_execption, 1);
+            fragment.notifier.show(R.string.hint_unknown_execption, Toast.LENGTH_LONG);
         }
     }
 
@@ -972,7 +972,7 @@ public class PasteMessageHandler extends Handler {
         if (fragment.getActivity() != null) {
             Activity activity = fragment.getActivity();
             activity.invalidateOptionsMenu();
-            fragment.notifier.show(R.string.not_paste_itself, 1);
+            fragment.notifier.show(R.string.not_paste_itself, Toast.LENGTH_LONG);
         }
     }
 
@@ -990,7 +990,7 @@ public class PasteMessageHandler extends Handler {
 
     public final void handleSkipError(Message msg, BaseFragment fragment) {
         // msg.obj must not be null.
-        fragment.notifier.show(msg.obj.toString(), 0);
+        fragment.notifier.show(msg.obj.toString(), Toast.LENGTH_SHORT);
         resetMenu(fragment);
         if (callback != null) {
             callback.complete();
