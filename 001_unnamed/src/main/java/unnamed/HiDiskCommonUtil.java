@@ -2954,7 +2954,7 @@ public class HiDiskCommonUtil {
     public static String getCurrentProcessName(Context context) {
         String processName;
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
                 FilesLogger.i(TAG, "Application.getProcessPkgName:" + processName);
             } else {
@@ -4601,7 +4601,7 @@ public class HiDiskCommonUtil {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setChoiceMode(8);
         }
     }
@@ -4665,7 +4665,7 @@ public class HiDiskCommonUtil {
             // The list extra is always set. ClipData is added as well because the URI grant flags
             // apply to URIs in the intent's ClipData.
             intent.putParcelableArrayListExtra("select-item-list", uris);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ClipData data = null;
                 for (Uri uri : uris) {
                     if (uri != null) {
