@@ -56,7 +56,7 @@ public class SpUtil {
     public static SharedPreferences getProtectedSharedPreferences(Context context, String name, int mode) {
         // Device-protected storage contexts exist from API 24. Below that, the preferences always
         // come from the given context.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context deviceContext = context.createDeviceProtectedStorageContext();
             // The per-name move records are kept in device-protected storage, the same place the
             // moved files go.
