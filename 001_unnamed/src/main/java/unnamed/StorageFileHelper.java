@@ -145,7 +145,7 @@ public class StorageFileHelper {
     public static String getStoragePathOrDefault() {
         String storagePath = "/storage/emulated/0";
         // Below API 23 the fixed path is used without asking the platform.
-        return Build.VERSION.SDK_INT < 23 ? storagePath : getStoragePath();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? storagePath : getStoragePath();
     }
 
     public static long getMediaDuration(Context context, File mediaFile) {
