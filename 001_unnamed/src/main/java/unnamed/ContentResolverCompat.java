@@ -13,7 +13,7 @@ import android.os.OperationCanceledException;
 public final class ContentResolverCompat {
     public static Cursor query(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, androidx.core.os.CancellationSignal cancellationHolder) {
         // The query overload that takes a CancellationSignal exists from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 CancellationSignal cancellationSignal = null;
                 if (cancellationHolder != null) {
