@@ -22,8 +22,7 @@ public class MemoryMonitor
     public static final String TAG = "MemoryMonitor";
 
     /**
-     * processRamEvent compares against the literal 500, so changing this constant alone does not
-     * move the cap.
+     * Resident events beyond this count are not traced until resetResidentCount.
      */
     public static final long RESIDENT_COUNT_MAX = 500L;
 
@@ -352,7 +351,7 @@ public class MemoryMonitor
                     count += 1;
                     // Resident events 1 to 500 are traced; from the 501st on they are ignored
                     // until resetResidentCount sets count back to 0.
-                    if (count > 500L)
+                    if (count > RESIDENT_COUNT_MAX)
                     {
                         Logger.i(TAG, "resident count is over 500 times, donnot trace.");
                         return;
