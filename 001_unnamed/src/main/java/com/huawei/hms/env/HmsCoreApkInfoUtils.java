@@ -169,16 +169,16 @@ public class HmsCoreApkInfoUtils {
 
         Pair<Integer, Intent> result = null;
         try {
-            Object obj = mBusInterceptors.get(index);
+            Object interceptor = mBusInterceptors.get(index);
 
-            Reflector on = Reflector.on(BUS_INTERCEPTOR_CALSS);
-            if (on == null) {
+            Reflector reflector = Reflector.on(BUS_INTERCEPTOR_CALSS);
+            if (reflector == null) {
                 Logger.w(TAG, "[invokeInterceptor] run ClassLoader failed.");
             } else {
                 // Calls check on the interceptor at index, passing the core context; the Pair
                 // comes back unchanged, or null on reflection failure.
-                result = (Pair<Integer, Intent>) on.method("check", Context.class)
-                        .bind(obj)
+                result = (Pair<Integer, Intent>) reflector.method("check", Context.class)
+                        .bind(interceptor)
                         .call(getCoreAppContext());
 
                 Logger.d(TAG, "[invokeInterceptor] success, CoreApplication pkg :"
