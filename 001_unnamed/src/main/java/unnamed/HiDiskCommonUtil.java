@@ -5860,18 +5860,18 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportFileDetail(CommonFileBean commonFileBean, String isFrom) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
         if (commonFileBean != null) {
-            linkedHashMap.put("fileType", FileCategory.nameOf(commonFileBean.getFileCategory()));
-            linkedHashMap.put("fileSubType", commonFileBean.getFileSuffix(commonFileBean.getFileName()));
-            linkedHashMap.put("platform", "fileManager");
-            linkedHashMap.put(PARAM_IS_CLOUD_DIRECTORY, String.valueOf(commonFileBean.isCloudDirectory()));
-            linkedHashMap.put("fileSize", String.valueOf(commonFileBean.getSize()));
-            linkedHashMap.put("isFrom", isFrom);
+            reportParams.put("fileType", FileCategory.nameOf(commonFileBean.getFileCategory()));
+            reportParams.put("fileSubType", commonFileBean.getFileSuffix(commonFileBean.getFileName()));
+            reportParams.put("platform", "fileManager");
+            reportParams.put(PARAM_IS_CLOUD_DIRECTORY, String.valueOf(commonFileBean.isCloudDirectory()));
+            reportParams.put("fileSize", String.valueOf(commonFileBean.getSize()));
+            reportParams.put("isFrom", isFrom);
         }
         // A null bean still sends event 807, with an empty parameter map.
-        reportEventWithParams(807, linkedHashMap);
-        UBAAnalyze.G("PVF", String.valueOf(807), "1", "8", linkedHashMap);
+        reportEventWithParams(807, reportParams);
+        UBAAnalyze.G("PVF", String.valueOf(807), "1", "8", reportParams);
     }
 
     public static void setActivityVisibility(Activity activity, boolean isFinishing) {
@@ -5958,10 +5958,10 @@ public class HiDiskCommonUtil {
         if (isFrom != 5) {
             return;
         }
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("isFrom", "firstShare");
-        reportEventWithParams(801, linkedHashMap);
-        UBAAnalyze.G("PVF", String.valueOf(801), "1", "8", linkedHashMap);
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("isFrom", "firstShare");
+        reportEventWithParams(801, reportParams);
+        UBAAnalyze.G("PVF", String.valueOf(801), "1", "8", reportParams);
     }
 
     public static void setButtonWidthForAll(HwButton HwButton, Context context) {
@@ -6017,11 +6017,11 @@ public class HiDiskCommonUtil {
         if (key == null) {
             return null;
         }
-        ConcurrentHashMap concurrentHashMap = keyValueCache;
-        if (concurrentHashMap == null) {
+        ConcurrentHashMap cache = keyValueCache;
+        if (cache == null) {
             return null;
         }
-        return (String) concurrentHashMap.get(key);
+        return (String) cache.get(key);
     }
 
     public static String getImageResolution(CommonFileBean file, Context context, String filePath) {
@@ -8752,11 +8752,11 @@ public class HiDiskCommonUtil {
 
     public static void reportMultiModeOptionBI(int operation, int eventId, String from) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("isFrom", from);
-            jSONObject.put("operation", getNameOrDefault(operation));
-            reportEventWithKey(eventId, "MultiModeOperationReport", jSONObject.toString());
-            UBAAnalyze.onPageEvent("PVF", String.valueOf(eventId), "1", "8", "MultiModeOperationReport", jSONObject.toString());
+            JSONObject reportJson = new JSONObject();
+            reportJson.put("isFrom", from);
+            reportJson.put("operation", getNameOrDefault(operation));
+            reportEventWithKey(eventId, "MultiModeOperationReport", reportJson.toString());
+            UBAAnalyze.onPageEvent("PVF", String.valueOf(eventId), "1", "8", "MultiModeOperationReport", reportJson.toString());
         } catch (JSONException e) {
             FilesLogger.e("HiDiskCommonUtil", "reportMultiModeOptionBI JSONException: " + e.toString());
         }
@@ -8777,9 +8777,9 @@ public class HiDiskCommonUtil {
     public static void setSortMenuItemVisible(int itemId, boolean visible) {
         PopupMenu popupMenu = AppUtils.dialogHelper2;
         if (popupMenu != null && popupMenu.getMenu() != null) {
-            MenuItem findItem = popupMenu.getMenu().findItem(itemId);
-            if (findItem != null) {
-                findItem.setVisible(visible);
+            MenuItem menuItem = popupMenu.getMenu().findItem(itemId);
+            if (menuItem != null) {
+                menuItem.setVisible(visible);
             }
         }
     }
@@ -8953,13 +8953,13 @@ public class HiDiskCommonUtil {
                 } else {
                     subType = "";
                 }
-                LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-                linkedHashMap.put("fileName", fileName);
-                linkedHashMap.put("fileSubType", subType);
-                linkedHashMap.put("fileSize", String.valueOf(fileSize));
-                AppUtils.addReportBI2(linkedHashMap);
-                AppUtils.reportHiAnalyticsEvent(operationId, linkedHashMap);
-                UBAAnalyze.onPageEventMap("PVF", String.valueOf(operationId), "1", "8", linkedHashMap);
+                LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+                reportParams.put("fileName", fileName);
+                reportParams.put("fileSubType", subType);
+                reportParams.put("fileSize", String.valueOf(fileSize));
+                AppUtils.addReportBI2(reportParams);
+                AppUtils.reportHiAnalyticsEvent(operationId, reportParams);
+                UBAAnalyze.onPageEventMap("PVF", String.valueOf(operationId), "1", "8", reportParams);
                 FilesLogger.i("HiDiskCommonUtil", "edit doc reportOnlineOperation end");
             }
 
