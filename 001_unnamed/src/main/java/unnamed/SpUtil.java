@@ -278,9 +278,9 @@ public class SpUtil {
     public static void setNetdiskLoggingIn(boolean isLoggingIn) {
         PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_logging_in", isLoggingIn);
         FilesLogger.i("SPUtil", "saveNetdiskIsLoggingIn" + isLoggingIn);
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("isLoggingIn", String.valueOf(isLoggingIn));
-        ReportUtils.report(0, "success", (String) null, "saveDiskLoggingIn", linkedHashMap);
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("isLoggingIn", String.valueOf(isLoggingIn));
+        ReportUtils.report(0, "success", (String) null, "saveDiskLoggingIn", reportParams);
     }
 
     public static void setRecentTabDisplayExtService(boolean value) {
