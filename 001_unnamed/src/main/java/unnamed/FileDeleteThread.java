@@ -200,22 +200,22 @@ public abstract class FileDeleteThread extends Thread {
                 : 1;
         }
 
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
-        linkedHashMap.put("fromRecentDelete", String.valueOf(this.operateParam.isNeedShowRecycleProgress()));
-        linkedHashMap.put("autoDelete", String.valueOf(this.operateParam.isAutoDelete()));
-        linkedHashMap.put("count", String.valueOf(null == this.fileList ? 0 : this.fileList.size()));
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
+        reportParams.put("fromRecentDelete", String.valueOf(this.operateParam.isNeedShowRecycleProgress()));
+        reportParams.put("autoDelete", String.valueOf(this.operateParam.isAutoDelete()));
+        reportParams.put("count", String.valueOf(null == this.fileList ? 0 : this.fileList.size()));
         this.deletedDirCount = 0;
         this.deletedFileCount = 0;
         // Bucket mode runs only when pending data exists with an image or video type. Everything
         // else deletes fileList.
         if (this.hasPendingDeleteData && (this.deleteType == DELETE_CATEGORY_IMAGE || this.deleteType == DELETE_CATEGORY_VIDEO)) {
-            linkedHashMap.put("from", "DeleteThread_runBucketTask");
+            reportParams.put("from", "DeleteThread_runBucketTask");
             FilesLogger.logInfo(TAG, "DeleteThread_runBucketTask");
             AnalyticsReportUtil.reportSensitiveOper("mDeleteFolderFiles is true", "10001");
             this.runBucketTask();
         } else {
-            linkedHashMap.put("from", "DeleteThread_runFileCacheTask");
+            reportParams.put("from", "DeleteThread_runFileCacheTask");
             FilesLogger.logInfo(TAG, "DeleteThread_runFileCacheTask");
             AnalyticsReportUtil.reportSensitiveOper("mDeleteFolderFiles is false", "10001");
             this.runFileCacheTask();
@@ -241,16 +241,16 @@ public abstract class FileDeleteThread extends Thread {
             this.handler.obtainMessage(19, this.operateParam)
                 .sendToTarget();
         }
-        linkedHashMap.put("isCancel", String.valueOf(this.operateParam.isCancel()));
-        linkedHashMap.put("cancelTime", this.operateParam.getCancelTime());
-        linkedHashMap.put("runnable", String.valueOf(this.running));
-        linkedHashMap.put("haltTime", this.haltTime);
-        linkedHashMap.put("successCount", String.valueOf(this.deletedItems.size()));
-        linkedHashMap.put("successDirCount", String.valueOf(this.deletedDirCount));
-        linkedHashMap.put("successFileCount", String.valueOf(this.deletedFileCount));
-        linkedHashMap.put("deleteFailFilePath", this.deleteFailPath);
-        linkedHashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        reportDevOps("localHardDelete", "09010", linkedHashMap);
+        reportParams.put("isCancel", String.valueOf(this.operateParam.isCancel()));
+        reportParams.put("cancelTime", this.operateParam.getCancelTime());
+        reportParams.put("runnable", String.valueOf(this.running));
+        reportParams.put("haltTime", this.haltTime);
+        reportParams.put("successCount", String.valueOf(this.deletedItems.size()));
+        reportParams.put("successDirCount", String.valueOf(this.deletedDirCount));
+        reportParams.put("successFileCount", String.valueOf(this.deletedFileCount));
+        reportParams.put("deleteFailFilePath", this.deleteFailPath);
+        reportParams.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
+        reportDevOps("localHardDelete", "09010", reportParams);
         FaRefreshNotifier.getInstance().postNotify("deleteFile");
         FilesLogger.logInfo(TAG, "recent delete run End");
     }
