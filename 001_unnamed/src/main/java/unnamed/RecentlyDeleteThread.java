@@ -78,21 +78,21 @@ public class RecentlyDeleteThread extends FileTaskThread {
         boolean moved;
         if (!file.exists()) {
             FilesLogger.i(TAG, "deleteFile End file not exit");
-            LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-            hashMap.put("srcFilePath", file.getPath());
+            LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+            reportParams.put("srcFilePath", file.getPath());
             AnalyticsReporter.report(200, "success",
                     EventCodeMapper.getEventCode("09008"),
-                    "softDelLocalFileNotExist", hashMap);
+                    "softDelLocalFileNotExist", reportParams);
             return false;
         }
         if (!recycleDir.exists()) {
             try {
                 if (!recycleDir.mkdirs()) {
-                    LinkedHashMap<String, String> hashMap2 = new LinkedHashMap<>();
-                    hashMap2.put("destFilePath", recycleDir.getPath());
+                    LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+                    reportParams.put("destFilePath", recycleDir.getPath());
                     AnalyticsReporter.report(200, "success",
                             EventCodeMapper.getEventCode("09008"),
-                            "softDelLocalFileMkdirError", hashMap2);
+                            "softDelLocalFileMkdirError", reportParams);
                     this.mkdirOk = false;
                     return false;
                 }
@@ -172,11 +172,11 @@ public class RecentlyDeleteThread extends FileTaskThread {
                     strArr);
             TaskExecutor3.submit(mediaRecordTask);
         } else {
-            LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-            hashMap.put("srcFilePath", displayPath);
+            LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+            reportParams.put("srcFilePath", displayPath);
             AnalyticsReporter.report(200, "success",
                     EventCodeMapper.getEventCode("09008"),
-                    "softDelLocalFileRenameFail", hashMap);
+                    "softDelLocalFileRenameFail", reportParams);
             FilesLogger.i(TAG, "rename fail " + displayPath);
         }
         return renamed;
@@ -246,15 +246,15 @@ public class RecentlyDeleteThread extends FileTaskThread {
         HashMap<String, ArrayList<String>> pathsByType = RecentlyDeletedUtil.groupPathsByType(delFiles,
                 false);
         HiDiskCommonUtil.notifyMediaScan(pathsByType.get("file"), pathsByType.get("directory"), null);
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("totalFileSize", String.valueOf(requestedCount));
-        hashMap.put("softDeleteDirSize", String.valueOf(this.dirCount));
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("totalFileSize", String.valueOf(requestedCount));
+        reportParams.put("softDeleteDirSize", String.valueOf(this.dirCount));
         // Directories and files share one list. For example, 5 moved entries with 2 directories
         // gives 3 files.
-        hashMap.put("softDeleteFileSize", String.valueOf(delList.size() - this.dirCount));
+        reportParams.put("softDeleteFileSize", String.valueOf(delList.size() - this.dirCount));
         AnalyticsReporter.report(200, "success",
                 EventCodeMapper.getEventCode("09008"),
-                "softDelLocalFileDetail", hashMap);
+                "softDelLocalFileDetail", reportParams);
         // Messages 13 and 16 are sent only when at least one item moved. Message 13 carries the
         // moved cache entries, with category in arg1 and buckets only when the buckets list is not
         // empty. Message 16 carries the moved items.
