@@ -97,14 +97,14 @@ public class StrongBoxDatabase {
         String matchedPath = "";
         if (1 == storageType) {
             // The list must have been loaded by loadPathConfig, or iterator() throws on null.
-            Iterator<String> it2 = this.internalPaths.iterator();
+            Iterator<String> it = this.internalPaths.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!it.hasNext()) {
                     break;
                 }
-                String next = it2.next();
-                if (next.contains(volumeName)) {
-                    matchedPath = next;
+                String path = it.next();
+                if (path.contains(volumeName)) {
+                    matchedPath = path;
                     break;
                 }
             }
@@ -114,9 +114,9 @@ public class StrongBoxDatabase {
                 if (!it.hasNext()) {
                     break;
                 }
-                String next2 = it.next();
-                if (next2.contains(volumeName)) {
-                    matchedPath = next2;
+                String path = it.next();
+                if (path.contains(volumeName)) {
+                    matchedPath = path;
                     break;
                 }
             }
@@ -324,19 +324,19 @@ public class StrongBoxDatabase {
      * Never returns null: a missing record or an error yields an empty or partial list.
      */
     public CopyOnWriteArrayList<FileInfo> getFileInfoByType(int fileType, String boxRootPath, WorkInfoRecord workInfoRecord) {
-        CopyOnWriteArrayList<FileInfo> copyOnWriteArrayList = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<FileInfo> fileInfos = new CopyOnWriteArrayList<>();
         if (workInfoRecord == null) {
-            return copyOnWriteArrayList;
+            return fileInfos;
         }
         try {
             FileInfoDao fileInfoDao = new FileInfoDao(this.dbHelper.getWritableDb());
-            ArrayList<FileInfoEntity> arrayList = fileInfoDao.queryByType(fileType, workInfoRecord.getUserId());
-            if (arrayList != null && !arrayList.isEmpty()) {
+            ArrayList<FileInfoEntity> entities = fileInfoDao.queryByType(fileType, workInfoRecord.getUserId());
+            if (entities != null && !entities.isEmpty()) {
                 // Caches are loaded only when rows exist. If conversion throws mid-loop,
                 // resetPaths is skipped and the caches stay set.
                 loadPathConfig();
-                for (FileInfoEntity fileInfoEntity : arrayList) {
-                    copyOnWriteArrayList.add(toFileInfo(fileInfoEntity, boxRootPath, workInfoRecord.getUserId()));
+                for (FileInfoEntity fileInfoEntity : entities) {
+                    fileInfos.add(toFileInfo(fileInfoEntity, boxRootPath, workInfoRecord.getUserId()));
                 }
                 resetPaths();
             }
@@ -347,7 +347,7 @@ public class StrongBoxDatabase {
             AnalyticsReportUtil.reportSafeBox("[getFileInfoByType] error: " + e.toString());
             FilesLogger.logError(LOG_TAG, "[getFileInfoByType] error: " + e.toString());
         }
-        return copyOnWriteArrayList;
+        return fileInfos;
     }
 
     public boolean deleteFileInfoById(long id) {
@@ -399,7 +399,7 @@ public class StrongBoxDatabase {
      * closed on every path, including the return inside try.
      */
     public static ArrayList<String> listAllFilePaths(String volume) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> emptyPaths = new ArrayList<>();
         String volumeId = PathManager.getInstance().getVolumeId(volume);
         String dbPath = volumeId != null ? volumeId + File.separator + "msb.db" : null;
         SBDatabaseHelper dbHelper = new SBDatabaseHelper(dbPath);
@@ -411,10 +411,10 @@ public class StrongBoxDatabase {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError(LOG_TAG, "[readBoxAllFilePath] RuntimeException error: " + e.toString());
-            return arrayList;
+            return emptyPaths;
         } catch (Exception e) {
             FilesLogger.logError(LOG_TAG, "[readBoxAllFilePath] error: " + e.toString());
-            return arrayList;
+            return emptyPaths;
         } finally {
             dbHelper.close();
         }
