@@ -1399,24 +1399,24 @@ public class ZipArchiveWorker extends ArchiveTask {
     // ancestor list is built, and "a" is added to the root list once. A name with no "/" goes
     // straight into the root list under zipName.
     public final void addFileEntry(Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, ZipEntry zipEntry, FileInfoFactory nodeFactory, FileHeader header) {
-        ArchiveNode fileNode2;
+        ArchiveNode entryNode;
         String fileNameP;
         if (header != null) {
             fileNameP = header.getFileName();
-            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, header);
+            entryNode = nodeFactory.buildZipEntryInfo(zipEntry, header);
         } else {
             fileNameP = zipEntry.getName();
-            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, null);
+            entryNode = nodeFactory.buildZipEntryInfo(zipEntry, null);
             addParentEntries(resultMap, nodeFactory, zipName, fileNameP);
         }
         int indexp = fileNameP.lastIndexOf("/");
 
         if (indexp != -1) {
-            fileNode2.setName(fileNameP.substring(indexp + 1));
+            entryNode.setName(fileNameP.substring(indexp + 1));
 
             String titleFile = fileNameP.substring(0, indexp);
             if (resultMap.get(titleFile) != null) {
-                resultMap.get(titleFile).add(fileNode2);
+                resultMap.get(titleFile).add(entryNode);
             } else {
                 ArchiveNode node = nodeFactory.buildSubPathInfo("..", titleFile, zipName, true);
                 ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
@@ -1428,40 +1428,40 @@ public class ZipArchiveWorker extends ArchiveTask {
                 String fileNameTitle = ensureParentEntries(resultMap, zipName, nodeFactory, titleFile);
 
                 FileInfoFactory fileNodeTitle = new FileInfoFactory();
-                ArchiveNode fileNode1 = fileNodeTitle.buildNameInfo(fileNameTitle, true);
+                ArchiveNode titleNode = fileNodeTitle.buildNameInfo(fileNameTitle, true);
 
                 boolean hasNodeEqualsTitle = false;
                 if (resultMap.get(zipName) != null) {
-                    ArrayList<ArchiveNode> fileNodes1 = resultMap.get(zipName);
-                    for (ArchiveNode fileNode : fileNodes1) {
+                    ArrayList<ArchiveNode> rootNodes = resultMap.get(zipName);
+                    for (ArchiveNode fileNode : rootNodes) {
                         if (fileNameTitle.equals(fileNodeTitle.extractName(fileNode))) {
                             hasNodeEqualsTitle = true;
                             break;
                         }
                     }
                     if (!hasNodeEqualsTitle) {
-                        resultMap.get(zipName).add(fileNode1);
+                        resultMap.get(zipName).add(titleNode);
                     }
                 } else {
-                    ArchiveNode node2 = fileNodeTitle.buildSubPathInfo("..", fileNameP, zipName, true);
-                    ArrayList<ArchiveNode> fileNodes2 = new ArrayList<>();
-                    fileNodes2.add(node2);
-                    fileNodes2.add(fileNode1);
-                    resultMap.put(zipName, fileNodes2);
+                    ArchiveNode upNode = fileNodeTitle.buildSubPathInfo("..", fileNameP, zipName, true);
+                    ArrayList<ArchiveNode> rootNodes = new ArrayList<>();
+                    rootNodes.add(upNode);
+                    rootNodes.add(titleNode);
+                    resultMap.put(zipName, rootNodes);
                 }
                 // The node is added only after the ancestor chain exists, so it follows the ".."
                 // link in its own list.
-                resultMap.get(titleFile).add(fileNode2);
+                resultMap.get(titleFile).add(entryNode);
             }
         } else {
-            fileNode2.setName(fileNameP);
+            entryNode.setName(fileNameP);
             if (resultMap.get(zipName) != null) {
-                resultMap.get(zipName).add(fileNode2);
+                resultMap.get(zipName).add(entryNode);
             } else {
                 ArchiveNode node = nodeFactory.buildPathInfo("..", zipName, null, true);
                 ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
                 fileNodes.add(node);
-                fileNodes.add(fileNode2);
+                fileNodes.add(entryNode);
                 resultMap.put(zipName, fileNodes);
             }
         }
@@ -1494,10 +1494,10 @@ public class ZipArchiveWorker extends ArchiveTask {
                     resultMap.get(titleShort).add(fileTitle);
                 }
             } else {
-                ArchiveNode fileNode1 = nodeFactory.buildSubPathInfo("..", fileNameTitleLast, zipName, true);
+                ArchiveNode upNode = nodeFactory.buildSubPathInfo("..", fileNameTitleLast, zipName, true);
                 ArchiveNode fileTemp = nodeFactory.buildFromPath(fileNameTitle, true);
                 ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
-                fileNodes.add(fileNode1);
+                fileNodes.add(upNode);
                 fileNodes.add(fileTemp);
                 resultMap.put(fileNameTitle.substring(0, fileNameTitle.lastIndexOf("/")), fileNodes);
             }
