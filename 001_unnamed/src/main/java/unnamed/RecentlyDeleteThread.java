@@ -270,9 +270,9 @@ public class RecentlyDeleteThread extends FileTaskThread {
             obtainMessage.obj = delList;
             obtainMessage.arg1 = this.category;
             this.handler.sendMessage(obtainMessage);
-            Message obtainMessage2 = this.handler.obtainMessage(16);
-            obtainMessage2.obj = delFiles;
-            this.handler.sendMessage(obtainMessage2);
+            Message movedItemsMessage = this.handler.obtainMessage(16);
+            movedItemsMessage.obj = delFiles;
+            this.handler.sendMessage(movedItemsMessage);
         }
         FilesLogger.i(TAG, "recent delete soft delete local data end.");
     }
