@@ -318,8 +318,8 @@ public class AppUtils {
         return !isGlobal && isHonorMC;
     }
 
-    public static void setFirstLaunch(boolean b) {
-        firstLaunch = b;
+    public static void setFirstLaunch(boolean isFirstLaunch) {
+        firstLaunch = isFirstLaunch;
     }
 
     public static boolean isRestrictedMode() {
@@ -610,9 +610,8 @@ public class AppUtils {
 
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext)
                 .setCustomTitle(null).setView(localView);
-        int j = R.string.paste_ok;
         AlertDialog localAlertDialog = localBuilder
-                .setNeutralButton(paramContext.getText(j), null).create();
+                .setNeutralButton(paramContext.getText(R.string.paste_ok), null).create();
         Window localWindow = localAlertDialog.getWindow();
         int k = 1024;
         // Passing the same value as flags and mask turns that one bit on and leaves all other
@@ -1217,12 +1216,12 @@ public class AppUtils {
         boolean hasBackKeyFlag = false;
         if (activity != null) {
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                Display d = activity.getWindowManager().getDefaultDisplay();
+                Display display = activity.getWindowManager().getDefaultDisplay();
 
                 Point realDisplaySize = new Point();
                 Point displaySize = new Point();
-                d.getSize(displaySize);
-                d.getRealSize(realDisplaySize);
+                display.getSize(displaySize);
+                display.getRealSize(realDisplaySize);
 
                 int navigationBarHeight = realDisplaySize.y != displaySize.y ? realDisplaySize.y - displaySize.y : 0;
                 return navigationBarHeight != 0;
@@ -1858,22 +1857,22 @@ public class AppUtils {
                filePath.toLowerCase(AppConfig.defaultLocale).endsWith(".hap");
     }
 
-    public static boolean isBlank(String str) {
-        if (str == null) {
+    public static boolean isBlank(String text) {
+        if (text == null) {
             return true;
         }
-        int len = str.length();
+        int len = text.length();
         if (len == 0) {
             return true;
         }
         for (int i = 0; i < len; ++i) {
-            if (str.charAt(i) != ' ') return false;
+            if (text.charAt(i) != ' ') return false;
         }
         return true;
     }
 
-    public static boolean startsWithChinese(String str) {
-        return str != null && isChineseText(str.substring(0, 1));
+    public static boolean startsWithChinese(String text) {
+        return text != null && isChineseText(text.substring(0, 1));
     }
 
     public static void setAppContext(Context context) {
@@ -1998,15 +1997,15 @@ public class AppUtils {
             });
         }
     }
-    public static String getSafeBoxParentPath(String str) {
-        if (str == null || !str.contains(File.separator)) {
+    public static String getSafeBoxParentPath(String path) {
+        if (path == null || !path.contains(File.separator)) {
             return null;
         }
-        int indexOf = str.indexOf("/.File_SafeBox");
+        int indexOf = path.indexOf("/.File_SafeBox");
         if (indexOf < 0) {
             return null;
         }
-        return str.substring(0, indexOf);
+        return path.substring(0, indexOf);
     }
 
     public static String getRecentConfigUpdateTime() {
@@ -2227,14 +2226,14 @@ public class AppUtils {
         }
         return false;
     }
-    public static long parseStorageSize(String str) {
+    public static long parseStorageSize(String sizeText) {
         long result;
         int factor = isDecimalUnit ? 1000 : 1024;
         result = 0L;
         try {
-            if (str != null) {
-                if (!str.isEmpty()) {
-                    long total = NumberParser.parseLong(str);
+            if (sizeText != null) {
+                if (!sizeText.isEmpty()) {
+                    long total = NumberParser.parseLong(sizeText);
                     if (!immersiveSupported) {
                         total *= (long) factor;
                     }
@@ -2689,11 +2688,11 @@ public class AppUtils {
         }
     }
 
-    public static void putFolderName(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static void putFolderName(String fileName, String title) {
+        if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(title)) {
             return;
         }
-        pathNames.put(str, str2);
+        pathNames.put(fileName, title);
     }
 
     public static void setLeftFragment(Fragment fragment) {
@@ -3032,11 +3031,11 @@ public class AppUtils {
     public static boolean checked = false;
     public static volatile boolean isDebugMode;
 
-    public static String getFileName(String str) {
-        if (str == null) {
+    public static String getFileName(String path) {
+        if (path == null) {
             return null;
         }
-        return str.substring(str.lastIndexOf(File.separator) + 1);
+        return path.substring(path.lastIndexOf(File.separator) + 1);
     }
 
     public static String getRecommendInfoUrl() {
@@ -3092,18 +3091,18 @@ public class AppUtils {
         return "true".equals(string);
     }
 
-    public static StringBuilder getSortNameBuilder(String str) {
-        ArrayList<Segment.SegmentToken> arrayList;
+    public static StringBuilder getSortNameBuilder(String name) {
+        ArrayList<Segment.SegmentToken> tokens;
         StringBuilder sb = new StringBuilder();
         try {
-            arrayList = ChineseSegmenter.getInstance().segment(str);
+            tokens = ChineseSegmenter.getInstance().segment(name);
         } catch (Throwable e) {
             FilesLogger.e("HiDiskCommonUtil", "OldTransliteratUtil getSortNameBuilder error: " + e.toString());
-            sb.append(str);
-            arrayList = null;
+            sb.append(name);
+            tokens = null;
         }
-        if (arrayList != null) {
-            Iterator<Segment.SegmentToken> it = arrayList.iterator();
+        if (tokens != null) {
+            Iterator<Segment.SegmentToken> it = tokens.iterator();
             while (it.hasNext()) {
                 sb.append(it.next().target);
                 sb.append(" ");
@@ -3116,11 +3115,11 @@ public class AppUtils {
         return HiDiskCommonUtil.isFeatureEnabled(1, true, z);
     }
 
-    public static String getParentPath(String str) {
-        if (str == null || !str.contains(File.separator)) {
+    public static String getParentPath(String path) {
+        if (path == null || !path.contains(File.separator)) {
             return null;
         }
-        return str.substring(0, str.lastIndexOf(File.separator));
+        return path.substring(0, path.lastIndexOf(File.separator));
     }
 
     public static void setLoadStatus(LoadState loadState2) {
@@ -3168,10 +3167,10 @@ public class AppUtils {
         }
     }
 
-    public static void reportTaskOperation(String str, String str2) {
+    public static void reportTaskOperation(String task, String operation) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("task", str);
-        linkedHashMap.put("operation", str2);
+        linkedHashMap.put("task", task);
+        linkedHashMap.put("operation", operation);
         addReportBI2(linkedHashMap);
         reportHiAnalyticsEvent(767, linkedHashMap);
         UBAAnalyze.a("PVF", String.valueOf(767), "1", "8", linkedHashMap);
@@ -3183,20 +3182,20 @@ public class AppUtils {
         }
         boolean isTabletDevice = DeviceUtils.isTabletDevice();
         int switchValue = ActivityUtils.getNavigationType(activity, isTabletDevice);
-        boolean z = false;
+        boolean isGesture = false;
         if (switchValue == -1) {
             return false;
         }
         if (isTabletDevice) {
             if (switchValue == 102) {
-                z = true;
+                isGesture = true;
             }
-            return z;
+            return isGesture;
         }
         if (switchValue == 102) {
-            z = true;
+            isGesture = true;
         }
-        return z;
+        return isGesture;
     }
 
     public static void disableCutoutMode(Activity activity) {
@@ -3259,8 +3258,8 @@ public class AppUtils {
     }
 
     public static void initAnalytics(Context context) {
-        boolean z = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
-        int i = (!AccountManager2.getInstance().isLogin() || !z) ? 0 : 1;
+        boolean isTermsConfirmed = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
+        int i = (!AccountManager2.getInstance().isLogin() || !isTermsConfirmed) ? 0 : 1;
         String connectDestChannel = DeviceUtils.getChannel(context);
         long currentTimeMillis = System.currentTimeMillis();
         if (!TextUtils.isEmpty(connectDestChannel)) {
@@ -3282,10 +3281,10 @@ public class AppUtils {
         return parseInt;
     }
 
-    public static void setRedDotVisible(boolean z) {
+    public static void setRedDotVisible(boolean visible) {
         ImageView imageView = backView;
         if (imageView != null) {
-            if (z) {
+            if (visible) {
                 imageView.setVisibility(0);
             } else {
                 imageView.setVisibility(8);
@@ -3293,26 +3292,26 @@ public class AppUtils {
         }
     }
 
-    public static boolean isClassSupported(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isClassSupported(String className) {
+        if (TextUtils.isEmpty(className)) {
             return false;
         }
         Class<?> cls = null;
         try {
-            cls = Class.forName(str);
+            cls = Class.forName(className);
         } catch (ClassNotFoundException unused) {
             FilesLogger.e("HiDiskCommonUtil", "isClassSupport ClassNotFoundException");
         }
         return cls != null;
     }
 
-    public static boolean isValidFileType(String str) {
-        return containsLetter(str) && FileHelper.isValidFileName(str);
+    public static boolean isValidFileType(String fileName) {
+        return containsLetter(fileName) && FileHelper.isValidFileName(fileName);
     }
 
-    public static void cacheSortName(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            customNameMap.put(str, str2);
+    public static void cacheSortName(String name, String sortName) {
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(sortName)) {
+            customNameMap.put(name, sortName);
         }
     }
 
@@ -3320,11 +3319,11 @@ public class AppUtils {
         currentFile2 = commonFileBean;
     }
 
-    public static HwBottomNavigationView getBottomNavigationView(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static HwBottomNavigationView getBottomNavigationView(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             return null;
         }
-        return bottomNavigationViews.get(str);
+        return bottomNavigationViews.get(activityKey);
     }
 
     public static String getProcessName(Context context) {
@@ -3362,8 +3361,8 @@ public class AppUtils {
         }
     }
 
-    public static String getSortName(String str) {
-        String displayName = getDisplayName(str);
+    public static String getSortName(String name) {
+        String displayName = getDisplayName(name);
         if (!TextUtils.isEmpty(displayName)) {
             return displayName;
         }
@@ -3371,30 +3370,29 @@ public class AppUtils {
             return "";
         }
         StringBuilder builder;
-        boolean z = autoRefresh;
-        if (z) {
+        if (autoRefresh) {
             builder = new StringBuilder();
-            ArrayList<Segment.SegmentToken> arrayList = null;
+            ArrayList<Segment.SegmentToken> tokens = null;
             try {
-                arrayList = Segment.getInstance().segment(str);
+                tokens = Segment.getInstance().segment(name);
             } catch (Throwable e) {
                 FilesLogger.e("HiDiskCommonUtil", "TransliteratUtil error: " + e.toString());
                 autoRefresh = false;
-                builder = getSortNameBuilder(str);
+                builder = getSortNameBuilder(name);
             }
-            if (arrayList != null) {
-                Iterator<Segment.SegmentToken> it = arrayList.iterator();
+            if (tokens != null) {
+                Iterator<Segment.SegmentToken> it = tokens.iterator();
                 while (it.hasNext()) {
                     builder.append(it.next().target);
                     builder.append(" ");
                 }
             }
         } else {
-            builder = getSortNameBuilder(str);
+            builder = getSortNameBuilder(name);
         }
-        String sb2 = builder.toString();
-        cacheSortName(str, sb2);
-        return sb2;
+        String sortName = builder.toString();
+        cacheSortName(name, sortName);
+        return sortName;
     }
 
     public static void setSplitActionBarWhite(Activity activity) {
@@ -3432,14 +3430,14 @@ public class AppUtils {
         return ((IManageable) context).getActivityKey();
     }
 
-    public static String getFolderNameByPkg2(String str) {
-        String str2 = "";
+    public static String getFolderNameByPkg2(String packageName) {
+        String folderName = "";
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(AppConfig.APP_NAME_URI, null, "appid=?", new String[]{str}, null);
+            cursor = contentResolver.query(AppConfig.APP_NAME_URI, null, "appid=?", new String[]{packageName}, null);
             if (cursor != null && cursor.moveToNext()) {
-                str2 = HiDiskCommonUtil.getSplitValue(cursor.getString(cursor.getColumnIndex("name")));
+                folderName = HiDiskCommonUtil.getSplitValue(cursor.getString(cursor.getColumnIndex("name")));
             }
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "getFolderNameByPkg: " + e.toString());
@@ -3448,21 +3446,21 @@ public class AppUtils {
                 cursor.close();
             }
         }
-        return str2;
+        return folderName;
     }
 
-    public static String getDisplayFolderName(String str) {
-        boolean z;
+    public static String getDisplayFolderName(String path) {
+        boolean isUnderHome;
         String homeFilePath = SpUtil.getPathForClone();
-        if (homeFilePath == null || !str.startsWith(homeFilePath)) {
-            z = false;
+        if (homeFilePath == null || !path.startsWith(homeFilePath)) {
+            isUnderHome = false;
         } else {
-            z = true;
+            isUnderHome = true;
         }
         PathManager instance = PathManager.getInstance();
-        String fileDisplayName = instance.getDisplayPathName(str);
+        String fileDisplayName = instance.getDisplayPathName(path);
         Context context = getAppContext();
-        if (z) {
+        if (isUnderHome) {
             fileDisplayName = context.getString(R.string.tab_item_phone) + File.separator + fileDisplayName;
         }
         return wrapRtlText(context, fileDisplayName);
@@ -3525,8 +3523,8 @@ public class AppUtils {
         }
         HwBlurEngine engine = blurEngine;
         if (engine != null) {
-            boolean z2 = engine.isShowHwBlur(getBottomNavigationViewFor(activity));
-            if (activity != null && !z2) {
+            boolean isBlurShown = engine.isShowHwBlur(getBottomNavigationViewFor(activity));
+            if (activity != null && !isBlurShown) {
                 activity.getWindow().setNavigationBarColor(activity.getResources().getColor(R.color.hidisk_navigation_bar_bg_white));
             }
         }
@@ -3543,12 +3541,12 @@ public class AppUtils {
         return bottomNavigationViews.get(activityKey2);
     }
 
-    public static Bitmap getIconFromBlob(String str) {
+    public static Bitmap getIconFromBlob(String packageName) {
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
         Cursor cursor = null;
         Bitmap bitmap = null;
         try {
-            cursor = contentResolver.query(AppConfig.FILE_ICON_URI, null, "file_pkg =? ", new String[]{str}, null);
+            cursor = contentResolver.query(AppConfig.FILE_ICON_URI, null, "file_pkg =? ", new String[]{packageName}, null);
             if (cursor != null) {
                 if (cursor.getCount() != 0) {
                     byte[] blob = cursor.moveToNext() ? cursor.getBlob(cursor.getColumnIndex("file_icon")) : null;
@@ -3741,10 +3739,10 @@ public class AppUtils {
         return result.substring(lastPosition + 1);
     }
 
-    public static boolean isAlphanumeric(String str) {
-        if (TextUtils.isEmpty(str))
+    public static boolean isAlphanumeric(String text) {
+        if (TextUtils.isEmpty(text))
             return false;
-        return str.matches("^[a-zA-Z0-9]+$");
+        return text.matches("^[a-zA-Z0-9]+$");
     }
 
     public static void addToBeanList(CommonFileBean bean) {
@@ -5057,9 +5055,9 @@ public class AppUtils {
         return suffixNum;
     }
 
-    public static boolean containsLetter(String str) {
-        for (int i = 0; i < str.length(); i++) {
-            if (Character.isLetter(str.charAt(i))) {
+    public static boolean containsLetter(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isLetter(text.charAt(i))) {
                 return true;
             }
         }
@@ -5174,7 +5172,7 @@ public class AppUtils {
     public static int getImageFilterSize(Context context) {
         int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
         if (true == DeviceUtils.useDecimalSizeUnit()) {
-            size = (int) size * (int) THOUSAND;
+            size = size * (int) THOUSAND;
         } else {
             size = BINARY * size;
         }
@@ -5604,7 +5602,7 @@ public class AppUtils {
         PackageInfo result = null;
         String queryPackageName = packageName;
         if ("com.huawei.hidisk".equals(packageName)) {
-            queryPackageName = (String) AppMapHolder.getInstance().getPackageMap().get(packageName);
+            queryPackageName = AppMapHolder.getInstance().getPackageMap().get(packageName);
         }
         try {
             result = packageManager.getPackageInfo(queryPackageName, PackageManager.GET_ACTIVITIES);
@@ -6947,13 +6945,13 @@ public class AppUtils {
 		return cachedSortTime;
 	}
 
-	public static Bitmap getAppBitmap(PackageManager context, String str, BitmapCache2 bitmapCache, Context cont, HashMap<String, String> map) {
-		Bitmap bitmap = getAppBitmapByPackage(context, str, bitmapCache, cont);
+	public static Bitmap getAppBitmap(PackageManager context, String packageName, BitmapCache2 bitmapCache, Context cont, HashMap<String, String> map) {
+		Bitmap bitmap = getAppBitmapByPackage(context, packageName, bitmapCache, cont);
 		if (bitmap != null) {
 			return bitmap;
 		}
-		if (map.containsKey(str)) {
-			return getAppBitmapByPackage(context, map.get(str), bitmapCache, cont);
+		if (map.containsKey(packageName)) {
+			return getAppBitmapByPackage(context, map.get(packageName), bitmapCache, cont);
 		}
 		return bitmap;
 	}
@@ -7349,9 +7347,9 @@ public class AppUtils {
 	}
 
 	public static void addReportBI2(LinkedHashMap<String, String> maps) {
-		Activity obj = ActivityCallbacks.getTopActivity();
-		if (obj instanceof IManageable) {
-			((IManageable) obj).addReportBI(maps);
+		Activity topActivity = ActivityCallbacks.getTopActivity();
+		if (topActivity instanceof IManageable) {
+			((IManageable) topActivity).addReportBI(maps);
 		}
 	}
 
@@ -8544,7 +8542,7 @@ public class AppUtils {
         }
         String[] nameList = new String[names.size()];
         for (int i = 0; i < names.size(); i++) {
-            String name = (String) names.get(i);
+            String name = names.get(i);
             // A null name becomes "", so the array stays the same length as the names list.
             if (name == null) {
                 name = "";
@@ -8817,7 +8815,7 @@ public class AppUtils {
         int i = 0;
         if (parentFolders != null) {
             for (int i2 = 0; i2 < parentFolders.size(); i2++) {
-                parentFolder = (String) parentFolders.get(i2);
+                parentFolder = parentFolders.get(i2);
                 if (parentFolder != null) {
                     FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan parent path is: " + parentFolder);
                     MediaScanner.scanPath(context, parentFolder, false, true);
@@ -8827,7 +8825,7 @@ public class AppUtils {
         if (singleFiles != null) {
             FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan single file total is: " + singleFiles.size());
             while (i < singleFiles.size()) {
-                parentFolder = (String) singleFiles.get(i);
+                parentFolder = singleFiles.get(i);
                 if (parentFolder != null) {
                     FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan single path is: " + parentFolder);
                     // The second flag is true for single files and false for folders, matching the
@@ -8861,7 +8859,7 @@ public class AppUtils {
             // possibly empty.
             if (!desFileList.isEmpty()) {
                 for (int i = 0; i < desFileList.size(); i++) {
-                    File file = (File) desFileList.get(i);
+                    File file = desFileList.get(i);
                     if (file != null) {
                         MediaScanner.scanPath(context, file.getPath(), file.isDirectory() ^ true, true);
                     }
