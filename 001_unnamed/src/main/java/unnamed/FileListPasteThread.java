@@ -750,11 +750,11 @@ public class FileListPasteThread extends PasteThread {
 
         Iterator<FileInfo2> iterator = srcFileList.iterator();
         while (iterator.hasNext()) {
-            FileInfo2 file2 = iterator.next();
-            if (netDiskSet.contains(file2)) {
+            FileInfo2 file = iterator.next();
+            if (netDiskSet.contains(file)) {
                 iterator.remove();
             } else {
-                PasteManager.getInstance().getNetDiskFileSet().add(file2);
+                PasteManager.getInstance().getNetDiskFileSet().add(file);
             }
         }
 
@@ -843,14 +843,14 @@ public class FileListPasteThread extends PasteThread {
      * the same list.
      */
     public final void convertSrcFiles() {
-        for (FileInfo2 file2 : srcFileList) {
-            if (file2 == null || file2.getFileName() == null) {
+        for (FileInfo2 file : srcFileList) {
+            if (file == null || file.getFileName() == null) {
                 continue;
             }
             if (HiDiskCommonUtil.isPasteCanceled()) {
                 return;
             }
-            cacheFileList.add(FileBeanConverter.convert(file2));
+            cacheFileList.add(FileBeanConverter.convert(file));
         }
         srcFileList = cacheFileList;
     }
@@ -881,7 +881,7 @@ public class FileListPasteThread extends PasteThread {
             String destFileID = cloudDiskService2.getRootFileId();
             if (!srcPath.equals("/Netdisk")
                     && HiDiskCommonUtil.getCloudFileCache() != null) {
-                CloudFileInfo destInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
+                CloudFileInfo destInfo = HiDiskCommonUtil.getCloudFileCache().get(srcPath);
                 destFileLocalID = destInfo.getLocalId();
                 destFileID = destInfo.getFileId();
             } else {
@@ -1423,7 +1423,7 @@ public class FileListPasteThread extends PasteThread {
                                     ArrayList<String> fileList) {
         if (fileList.size() > 0) {
             hasUploadTask = true;
-            CloudFileInfo destInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
+            CloudFileInfo destInfo = HiDiskCommonUtil.getCloudFileCache().get(srcPath);
             String fileId;
             if (destInfo != null) {
                 fileId = destInfo.getFileId();
@@ -1508,7 +1508,7 @@ public class FileListPasteThread extends PasteThread {
         String parentLocalPath;
         if (diskService != null
                 && HiDiskCommonUtil.getCloudFileCache() != null) {
-            CloudFileInfo parentInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
+            CloudFileInfo parentInfo = HiDiskCommonUtil.getCloudFileCache().get(srcPath);
             int parentLocalID = parentInfo.getLocalId();
             String parentFileID = parentInfo.getFileId();
             parentLocalPath = diskService.getLocalPath(
@@ -2019,11 +2019,11 @@ public class FileListPasteThread extends PasteThread {
                 progressDialog.cancelNotifications();
             }
             PathManager.getInstance().getDisplayPathName(this.destFile.getPath());
-            String str = localFileName;
-            if (str == null) {
-                str = getDestDisplayPath();
+            String fileName = localFileName;
+            if (fileName == null) {
+                fileName = getDestDisplayPath();
             }
-            str = str.substring(str.lastIndexOf("/") + 1);
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
             String title = context.getString(R.string.load_complete);
             String content = context.getString(R.string.load_complete);
 
@@ -2033,11 +2033,11 @@ public class FileListPasteThread extends PasteThread {
                 content = context.getResources().getQuantityString(
                         R.plurals.move_number,
                         completedCount,
-                        Integer.valueOf(completedCount), CommonUtil.quoteForLocale(context, str));
+                        Integer.valueOf(completedCount), CommonUtil.quoteForLocale(context, fileName));
             } else if (operationType == 27) {
                 title = context.getString(R.string.copy_complete_view);
 
-                content = getPastedHint(str);
+                content = getPastedHint(fileName);
             }
             if (completedCount == 0 || useCloudPath) {
                 title = context.getString(R.string.load_complete);
