@@ -82,7 +82,7 @@ public final class CloudUtil {
      * by file id.
      */
     public static void syncFileSize(CloudFileInfo cloudFileInfo) {
-        FileUploadInfo cacheItem = (FileUploadInfo) CacheRefresher.getUploadItems().get(cloudFileInfo.getLocalId());
+        FileUploadInfo cacheItem = CacheRefresher.getUploadItems().get(cloudFileInfo.getLocalId());
         if (cacheItem != null) {
             cloudFileInfo.setFileSize(cacheItem.getFileSize());
         }
@@ -360,7 +360,7 @@ public final class CloudUtil {
     }
 
     public static void syncFileSizeFromTask(CloudFileInfo cloudFileInfo) {
-        DownloadItem2 cacheItem = (DownloadItem2) CacheRefresher.getDownloadTasks().get(cloudFileInfo.getFileId());
+        DownloadItem2 cacheItem = CacheRefresher.getDownloadTasks().get(cloudFileInfo.getFileId());
         if (cacheItem != null) {
             cloudFileInfo.setFileSize(cacheItem.getItemSize());
         }
@@ -484,7 +484,7 @@ public final class CloudUtil {
      */
     public static void syncUploadStatus(CloudFileInfo cloudFileInfo) {
 
-        FileUploadInfo uploadCache = (FileUploadInfo) CacheRefresher.getUploadItems()
+        FileUploadInfo uploadCache = CacheRefresher.getUploadItems()
                 .get(cloudFileInfo.getLocalId());
         if (uploadCache != null && uploadCache.getUploadStatus() != 5) {
 
@@ -913,7 +913,7 @@ public final class CloudUtil {
      */
     public static void syncDownloadStatus(CommonFileBean commonFileBean) {
 
-        DownloadItem2 cacheItem = (DownloadItem2) CacheRefresher.getDownloadTasks().get(commonFileBean.getFileId());
+        DownloadItem2 cacheItem = CacheRefresher.getDownloadTasks().get(commonFileBean.getFileId());
         if (cacheItem == null) {
             commonFileBean.setUploadDownLoadStatus(Integer.MAX_VALUE);
             if (CacheRefresher.getDownloadTasks().containsKey(commonFileBean.getFileId())) {
