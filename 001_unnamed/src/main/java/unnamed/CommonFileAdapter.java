@@ -170,13 +170,13 @@ public class CommonFileAdapter extends BaseAdapter {
      * empty are the names compared. For example, ("", "x") gives 1 and ("x", "") gives -1. Two
      * non-empty fields compare as 0, so the caller must order them by other means.
      */
-    public static int compareWithEmptyFields(String str1, String str2, String name1, String name2,
+    public static int compareWithEmptyFields(String field1, String field2, String name1, String name2,
                                              Comparator<Object> caseSensitiveComparator) {
-        if ("".equals(str1) && "".equals(str2)) {
+        if ("".equals(field1) && "".equals(field2)) {
             return caseSensitiveComparator.compare(name1, name2);
-        } else if ("".equals(str1) && !"".equals(str2)) {
+        } else if ("".equals(field1) && !"".equals(field2)) {
             return 1;
-        } else if ("".equals(str2) && !"".equals(str1)) {
+        } else if ("".equals(field2) && !"".equals(field1)) {
             return -1;
         } else {
             return 0;
@@ -812,8 +812,8 @@ public class CommonFileAdapter extends BaseAdapter {
                     suffix = String.join(" - ", bindFileTextMsgArray);
                 } else {
                     StringJoiner stringJoiner = new StringJoiner(" - ");
-                    for (String str : bindFileTextMsgArray) {
-                        stringJoiner.add(str);
+                    for (String part : bindFileTextMsgArray) {
+                        stringJoiner.add(part);
                     }
                     suffix = stringJoiner.toString();
                 }
@@ -1687,8 +1687,8 @@ public class CommonFileAdapter extends BaseAdapter {
         this.filterType = filterTypeName;
     }
 
-    public void setFilterTypes(ArrayList<String> arrayList) {
-        this.filterTypes = arrayList;
+    public void setFilterTypes(ArrayList<String> types) {
+        this.filterTypes = types;
     }
 
     public boolean isDocumentFile(FileInfo2 cachedFile) {
