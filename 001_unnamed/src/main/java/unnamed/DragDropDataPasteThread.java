@@ -1004,16 +1004,16 @@ public class DragDropDataPasteThread extends Thread {
                 if (this.context == null) {
                     return false;
                 }
-                String str = null;
+                String pattern = null;
                 if (destFile.exists() && destFile.isDirectory()) {
-                    str = this.context.getString(R.string.copy_folder_name_too_long);
+                    pattern = this.context.getString(R.string.copy_folder_name_too_long);
                 } else {
-                    str = this.context.getString(R.string.copy_file_name_too_long);
+                    pattern = this.context.getString(R.string.copy_file_name_too_long);
                 }
                 // Each UTF-16 unit encodes to at most 3 bytes, so a name over 250 bytes has at
                 // least 84 units and taking 10 is in range.
                 String substr = destFile.getName().substring(0, 10) + "…";
-                String msg = MessageFormat.format(str, substr);
+                String msg = MessageFormat.format(pattern, substr);
                 Message msgObj = pasteHandler.obtainMessage(9, msg);
                 pasteHandler.sendMessage(msgObj);
             }
@@ -1087,7 +1087,7 @@ public class DragDropDataPasteThread extends Thread {
             return;
         }
         String desTitle = resources.getQuantityString(R.plurals.path_select_title, len, Integer.valueOf(len));
-        String path2 = getSharePathTitle(dir, resources, desTitle);
+        String sharePathTitle = getSharePathTitle(dir, resources, desTitle);
         // A URI without an authority cannot be opened through the resolver and is skipped.
         if (uri.getAuthority() == null) {
             return;
@@ -1095,13 +1095,13 @@ public class DragDropDataPasteThread extends Thread {
         InputStream in = null;
         try {
             in = context.getContentResolver().openInputStream(uri);
-            writeStreamToFile(context, in, path, dir, srcFileDataSize, srcFilePosition, path2);
+            writeStreamToFile(context, in, path, dir, srcFileDataSize, srcFilePosition, sharePathTitle);
             if (pasteHandler != null && isPcCastMode) {
                 // arg1 is the number of files finished, counting this one.
                 int currProgress = srcFilePosition + 1;
                 Message powerSaveModeMessage = Message.obtain();
                 powerSaveModeMessage.what = 4;
-                powerSaveModeMessage.obj = path2;
+                powerSaveModeMessage.obj = sharePathTitle;
                 powerSaveModeMessage.arg1 = currProgress;
                 pasteHandler.sendMessage(powerSaveModeMessage);
             }
@@ -1109,8 +1109,7 @@ public class DragDropDataPasteThread extends Thread {
             FilesLogger.e(TAG, "getPathFromInputStreamUri Exception:" + exception2.toString());
             if (pasteHandler != null) {
                 // Message 8 carries the display name of the file that failed.
-                Message uri2 = pasteHandler.obtainMessage(8, path);
-                pasteHandler.sendMessage(uri2);
+                pasteHandler.sendMessage(pasteHandler.obtainMessage(8, path));
             }
         } finally {
             if (in != null) {
@@ -1236,8 +1235,8 @@ public class DragDropDataPasteThread extends Thread {
             sendPasteProgressMessage(dstPath, len);
             FilesLogger.i(TAG, "pasteDropDataForFile len: " + len);
             int retNum;
-            for (int i2 = 0; i2 < len && isRunnable(); i2++) {
-                File srcFile = srcFileList.get(i2);
+            for (int index = 0; index < len && isRunnable(); index++) {
+                File srcFile = srcFileList.get(index);
                 File destFile = getDestFile(dstPath, srcFile, "pasteDropDataForFile srcFile == null");
                 if (destFile == null) {
                         continue;
@@ -1248,7 +1247,7 @@ public class DragDropDataPasteThread extends Thread {
                     // destFile 不存在，直接执行复制或移动逻辑
                     String srcFileName = srcFile.getName();
                     long srcFileSize = srcFile.length();
-                    retNum = procDestFileNotExist(srcFile, destFile, srcFileName, dstPath, srcFileSize, i2, len);
+                    retNum = procDestFileNotExist(srcFile, destFile, srcFileName, dstPath, srcFileSize, index, len);
                 } else {
                     // destFile 或其临时文件已存在，换用重命名后的目标文件
                     FilesLogger.i(TAG, "procNotSameFolder destFile.getPath(): " + destFile.getPath());
@@ -1259,7 +1258,7 @@ public class DragDropDataPasteThread extends Thread {
                     }
                     String srcFileName = srcFile.getName();
                     long srcFileSize = srcFile.length();
-                    retNum = procDestFileNotExist(srcFile, renamedDestFile, srcFileName, dstPath, srcFileSize, i2, len);
+                    retNum = procDestFileNotExist(srcFile, renamedDestFile, srcFileName, dstPath, srcFileSize, index, len);
                 }
                 FilesLogger.i(TAG, "pasteDropDataForFile retCode: " + retNum);
                 if (retNum == 1) { // 1 - 异常
