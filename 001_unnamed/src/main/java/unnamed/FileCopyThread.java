@@ -213,7 +213,7 @@ public class FileCopyThread extends StoppableThread {
         // one to mFileCount. For example, a folder holding 10- and 20-byte files returns 30 and
         // adds 2. Without the service a directory is sized and counted as a file.
         if (fileModel.isCloudDirectory() && cloudDiskService != null) {
-            ArrayList<CloudFileInfo> fileModelList = (ArrayList<CloudFileInfo>) cloudDiskService.getChildFiles(
+            ArrayList<CloudFileInfo> fileModelList = cloudDiskService.getChildFiles(
                     fileModel.getFileId(), fileModel.getLocalId(), 1
             );
             for (CloudFileInfo model : fileModelList) {
@@ -260,7 +260,7 @@ public class FileCopyThread extends StoppableThread {
         }
         // Only the first file's share id and code are checked, so all items are assumed to come
         // from one share. An empty list or a missing service counts as status 2.
-        CloudFileInfo cloudOption = (CloudFileInfo) mFiles.get(0);
+        CloudFileInfo cloudOption = mFiles.get(0);
         String serverId = cloudOption.getShareId();
         String svrSrcPath = cloudOption.getShareCode();
         CloudDiskService2 cloudDiskService =
@@ -410,7 +410,7 @@ public class FileCopyThread extends StoppableThread {
     }
 
     public final void procPickPath(){
-        CloudFileInfo pickPathFile = (CloudFileInfo)
+        CloudFileInfo pickPathFile =
                 HiDiskCommonUtil.getPathFileMap().get(mPickPath);
 
         String pickPathFileId = (pickPathFile == null) ? "" : pickPathFile.getFileId();
@@ -457,11 +457,11 @@ public class FileCopyThread extends StoppableThread {
                     || status == 4) {
                 if (fileModel.isCloudDirectory()) {
                     copyCloudDirectory(fileModel,
-                            (CloudFileInfo) HiDiskCommonUtil.getPathFileMap().get(
+                            HiDiskCommonUtil.getPathFileMap().get(
                                     mPickPath), true);
                 } else {
                     copyFile(fileModel,
-                            (CloudFileInfo) HiDiskCommonUtil.getPathFileMap().get(
+                            HiDiskCommonUtil.getPathFileMap().get(
                                     mPickPath), true);
                 }
             } else {
@@ -653,7 +653,7 @@ public class FileCopyThread extends StoppableThread {
                 ArrayList<CloudFileInfo> fileModelList = new ArrayList<CloudFileInfo>();
                 // Without the service a directory expands to an empty list and adds nothing.
                 if (cloudDiskService != null) {
-                    fileModelList = (ArrayList<CloudFileInfo>) cloudDiskService.getChildFiles(
+                    fileModelList = cloudDiskService.getChildFiles(
                             fileModel.getFileId(), fileModel.getLocalId(), 1
                     );
                 }
@@ -804,7 +804,7 @@ public class FileCopyThread extends StoppableThread {
             }
             // The copy gets local id -1 so it is stored as a new record, and it is re-parented to
             // the destination's server id and local id.
-            CloudFileInfo fileModel = (CloudFileInfo) new CloudFileInfo().copyFrom(srcFileModel);
+            CloudFileInfo fileModel = new CloudFileInfo().copyFrom(srcFileModel);
             fileModel.setLocalId(-1);
             fileModel.setFileParent(destFileModel.getFileId());
             fileModel.setFileParentLocalId(destFileModel.getLocalId());
@@ -1023,7 +1023,7 @@ public class FileCopyThread extends StoppableThread {
                     HiDiskCommonUtil.addDoubleQuotes(dstPath, false));
             content = mContext.getResources().getQuantityString(
                     R.plurals.success_title_save, fileNum, fileNum);
-            CloudFileInfo pathFile = (CloudFileInfo) HiDiskCommonUtil.getPathFileMap().get(absolutePath);
+            CloudFileInfo pathFile = HiDiskCommonUtil.getPathFileMap().get(absolutePath);
             hostId = (pathFile != null) ? pathFile.getFileId() : "";
             localId = -1;
         } else {
