@@ -100,8 +100,8 @@ public final class ThumbnailIconHelper {
             this.icon = drawable;
         }
 
-        public void setLabel(final String str) {
-            this.label = str;
+        public void setLabel(final String labelText) {
+            this.label = labelText;
         }
     }
 
@@ -854,7 +854,7 @@ public final class ThumbnailIconHelper {
             String label = resolved.loadLabel(context.getPackageManager()).toString();
             appInfo.setIcon(loadAppIcon(context, resolved, userId));
             appInfo.setLabel(label);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             FilesLogger.logError("AdapterShowHelper", "getResolveInfo exception");
         }
         return appInfo;
