@@ -196,7 +196,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         FilesLogger.i(TAG, "begin downloadByV1");
         DriveExpand.FilesExpand.GetDownloadAddress downloadAddress =
                 driveExpand.filesExpand().getDownloadAddress(fileId);
-        FileExpand resultFile = (FileExpand) new SyncDriveRequest<>(downloadAddress).execute();
+        FileExpand resultFile = new SyncDriveRequest<>(downloadAddress).execute();
         if (resultFile.getObjectInfoList() != null) {
             resultFile.setId(fileId);
             DriveExpand.FilesExpand.DownloadProcess process =
@@ -574,7 +574,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             getFile.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType," +
                     "recycled,directlyRecycled,version,contentVersion,size,sha256,md5,properties,attributes," +
                     "operatedByMe,isRiskFile");
-            FileExpand resultFile = (FileExpand) new SyncDriveRequest<>(getFile).execute();
+            FileExpand resultFile = new SyncDriveRequest<>(getFile).execute();
             this.sha256 = resultFile.getSha256();
             item.fileSha256 = this.sha256;
             // md5 is taken only when the field is a String. Otherwise it stays unset.
