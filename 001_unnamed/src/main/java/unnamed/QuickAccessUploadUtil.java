@@ -28,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * upload tasks, find or create the cloud folders, and clear upload state.
  */
 public class QuickAccessUploadUtil {
-    public static CloudDiskService2 router = ((CloudDiskService2) ServiceLocator.getInstance().getService(CloudDiskService2.class));
+    public static CloudDiskService2 router = ServiceLocator.getInstance().getService(CloudDiskService2.class);
 
 
     /**
@@ -278,8 +278,8 @@ public class QuickAccessUploadUtil {
         // pkgName must be present in the source map; the result is cast and dereferenced without a
         // check.
         ArrayList<UploadCategoryPathBean> uploadCategoryPathList =
-                ((RecentSourceListBean) RecentSourceCache.getSourceMap().get(pkgName)).getUploadCategoryPathList();
-        String cloudPathByRom = ((RecentSourceListBean) RecentSourceCache.getSourceMap().get(pkgName))
+                RecentSourceCache.getSourceMap().get(pkgName).getUploadCategoryPathList();
+        String cloudPathByRom = RecentSourceCache.getSourceMap().get(pkgName)
                 .getQuickAccessCloudPathBean().getUploadPathByRom();
         List<CloudFileInfo> subdir;
         ArrayList<String> cloudFolderName = new ArrayList<>();
@@ -596,7 +596,7 @@ public class QuickAccessUploadUtil {
                 return cloudPathByRom;
             }
             RecentSourceListBean recentSourceListBean =
-                    (RecentSourceListBean) RecentSourceCache.getSourceMap().get(sourceBean.getPkgName());
+                    RecentSourceCache.getSourceMap().get(sourceBean.getPkgName());
             if (recentSourceListBean == null) {
                 return null;
             }
@@ -714,7 +714,7 @@ public class QuickAccessUploadUtil {
             externalStoragePaths.add(userStoragePath);
         }
         String scanTagSelection = RecentFileUtil.buildScanTagSelection(
-                (RecentSourceListBean) RecentSourceCache.getSourceMap().get(pkgName), externalStoragePaths);
+                RecentSourceCache.getSourceMap().get(pkgName), externalStoragePaths);
         // The tag selection is appended as is inside the parentheses, with no separator added
         // here.
         pathSelection.append(scanTagSelection);
@@ -735,17 +735,17 @@ public class QuickAccessUploadUtil {
         if (!TextUtils.isEmpty(userStoragePath)) {
             externalStoragePaths.add(userStoragePath);
         }
-        Optional.ofNullable((RecentSourceListBean) RecentSourceCache.getSourceMap().get(pkgName)).map
+        Optional.ofNullable(RecentSourceCache.getSourceMap().get(pkgName)).map
                 (RecentSourceListBean::getScanFileByTagBeans).ifPresent((it) -> addAllScanPaths(externalStoragePaths, scanPathList, it));
         return scanPathList;
     }
 
-    public static void addAllScanPaths(List<String> externalStoragePaths, List<String> scanPathList, List<ScanFileByTagBean> it) {
-        it.forEach((it2) -> addScanPathsForBean(externalStoragePaths, scanPathList, it2));
+    public static void addAllScanPaths(List<String> externalStoragePaths, List<String> scanPathList, List<ScanFileByTagBean> scanFileByTagBeans) {
+        scanFileByTagBeans.forEach((scanFileByTagBean) -> addScanPathsForBean(externalStoragePaths, scanPathList, scanFileByTagBean));
     }
 
     public static void addScanPathsForBean(List<String> externalStoragePaths, List<String> scanPathList, ScanFileByTagBean scanFileByTagBean) {
-        externalStoragePaths.forEach((str) -> addScanPath(scanPathList, scanFileByTagBean, str));
+        externalStoragePaths.forEach((storagePath) -> addScanPath(scanPathList, scanFileByTagBean, storagePath));
     }
 
     public static boolean containsType(int[] fileTypeFilters, int type) {
@@ -800,10 +800,10 @@ public class QuickAccessUploadUtil {
      */
     public static String getUploadPathForType(String pkgName, int type) {
         ArrayList<UploadCategoryPathBean> uploadCategoryPathList =
-                ((RecentSourceListBean) RecentSourceCache.getSourceMap().get(pkgName)).getUploadCategoryPathList();
+                RecentSourceCache.getSourceMap().get(pkgName).getUploadCategoryPathList();
         String defaultPath = "";
         QuickAccessCloudPathBean quickAccessCloudPathBean =
-                ((RecentSourceListBean) RecentSourceCache.getSourceMap().get(pkgName)).getQuickAccessCloudPathBean();
+                RecentSourceCache.getSourceMap().get(pkgName).getQuickAccessCloudPathBean();
         if (quickAccessCloudPathBean != null) {
             defaultPath = quickAccessCloudPathBean.getUploadPathByRom();
         }
