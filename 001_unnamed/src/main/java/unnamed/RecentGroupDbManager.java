@@ -433,10 +433,10 @@ public class RecentGroupDbManager {
                         cr.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", subOperations);
                     } catch (RemoteException e) {
                         FilesLogger.logError("RecentGroupDbManager", "updateRecentItem RemoteException --> " + e.toString());
-                    } catch (OperationApplicationException e2) {
-                        FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  OperationApplicationException --> " + e2.toString());
-                    } catch (Exception e3) {
-                        FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  Exception --> " + e3.toString());
+                    } catch (OperationApplicationException e) {
+                        FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  OperationApplicationException --> " + e.toString());
+                    } catch (Exception e) {
+                        FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  Exception --> " + e.toString());
                     }
                     subOperations.clear();
                 }
@@ -445,12 +445,12 @@ public class RecentGroupDbManager {
             if (subOperations.size() > 0) {
                 try {
                     cr.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", subOperations);
-                } catch (RemoteException e4) {
-                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem RemoteException --> " + e4.toString());
-                } catch (OperationApplicationException e5) {
-                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  OperationApplicationException --> " + e5.toString());
-                } catch (Exception e6) {
-                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  Exception --> " + e6.toString());
+                } catch (RemoteException e) {
+                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem RemoteException --> " + e.toString());
+                } catch (OperationApplicationException e) {
+                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  OperationApplicationException --> " + e.toString());
+                } catch (Exception e) {
+                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  Exception --> " + e.toString());
                 }
             }
         }
