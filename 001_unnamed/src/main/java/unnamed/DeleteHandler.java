@@ -72,7 +72,7 @@ public class DeleteHandler extends Handler {
     }
 
     public final FileListFragment getFragment(Message msg) {
-        FileListFragment fragment = this.fragmentRef == null ? null : (FileListFragment)this.fragmentRef.get();
+        FileListFragment fragment = this.fragmentRef == null ? null : this.fragmentRef.get();
         if (null == fragment) {
             msg.getTarget().removeCallbacksAndMessages((Object)null);
         }
@@ -530,11 +530,11 @@ public class DeleteHandler extends Handler {
      */
     public static void updateBucketCounts(ArrayList<FileInfo2> preFileList, String parent, ArrayList<CategoryItem> bucketItems) {
         for(int i = 0; i < bucketItems.size(); ++i) {
-            CategoryItem item = (CategoryItem)bucketItems.get(i);
+            CategoryItem item = bucketItems.get(i);
             if (item != null && (TextUtils.equals(item.getParent(), parent) || TextUtils.isEmpty(item.getParent()))) {
                 int count = item.getCount() - preFileList.size();
-                ((CategoryItem)bucketItems.get(i)).setCount(count);
-                ((CategoryItem)bucketItems.get(i)).setCover((String)null);
+                bucketItems.get(i).setCount(count);
+                bucketItems.get(i).setCover((String)null);
                 // A bucket is removed only at exactly zero; a negative count stays in the list.
                 if (count == 0) {
                     bucketItems.remove(bucketItems.get(i));
@@ -665,15 +665,15 @@ public class DeleteHandler extends Handler {
         HashSet pathSet = new HashSet();
         if (deleteList.size() > 0) {
             for(int i = 0; i < deleteList.size(); ++i) {
-                pathSet.add(((FileInfo2)deleteList.get(i)).getFilePath());
+                pathSet.add(deleteList.get(i).getFilePath());
             }
         }
 
         deleteList.clear();
         // Keys are typeName + "_" + parent for one bucket and typeName + "_" for the whole
         // category; both must be cached and non-empty or nothing changes.
-        Message bucketItemMsg = (Message)messageHashMap.get(typeName + "_" + parent);
-        Message bucketAllMsg = (Message)messageHashMap.get(typeName + "_");
+        Message bucketItemMsg = messageHashMap.get(typeName + "_" + parent);
+        Message bucketAllMsg = messageHashMap.get(typeName + "_");
         if (bucketItemMsg != null && bucketAllMsg != null) {
             ArrayList<FileInfo2> bucketList = (ArrayList)bucketItemMsg.obj;
             ArrayList<FileInfo2> bucketAllList = (ArrayList)bucketAllMsg.obj;
