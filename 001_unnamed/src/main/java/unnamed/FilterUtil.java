@@ -116,13 +116,13 @@ public class FilterUtil {
     public static void refreshDocumentSwitchType() {
         Context context = AppContext2.getContext();
         List<StateHolder> documentItems = new ArrayList<>();
-        int b;
+        int index;
         // Items start disabled, so only bits found in the stored value turn an item on.
-        for (b = 0; b < documentTypeNames.length; b++) {
+        for (index = 0; index < documentTypeNames.length; index++) {
             StateHolder itemBase = new StateHolder();
-            itemBase.setLabel(documentTypeNames[b]);
+            itemBase.setLabel(documentTypeNames[index]);
             itemBase.setEnabled(false);
-            itemBase.setStatus(b);
+            itemBase.setStatus(index);
             itemBase.setMuted(true);
             documentItems.add(itemBase);
         }
@@ -135,12 +135,12 @@ public class FilterUtil {
             return;
         }
         ArrayList<Integer> bitValuesToOpen = new ArrayList<>();
-        for (b = 0; b < FilterSwitchUtil.getDocumentBitValues().length; b++) {
+        for (index = 0; index < FilterSwitchUtil.getDocumentBitValues().length; index++) {
             // True only when every bit of the value is present in switchType. With switchType 5,
             // the values 1 and 4 pass and 2 does not.
-            boolean isOpened = (FilterSwitchUtil.getDocumentBitValue(b) & switchType) == FilterSwitchUtil.getDocumentBitValue(b);
+            boolean isOpened = (FilterSwitchUtil.getDocumentBitValue(index) & switchType) == FilterSwitchUtil.getDocumentBitValue(index);
             if (isOpened) {
-                bitValuesToOpen.add(Integer.valueOf(FilterSwitchUtil.getDocumentBitValue(b)));
+                bitValuesToOpen.add(Integer.valueOf(FilterSwitchUtil.getDocumentBitValue(index)));
             }
         }
         applyDocumentSwitches(documentItems, bitValuesToOpen);
@@ -443,21 +443,21 @@ public class FilterUtil {
             FilesLogger.error(TAG, "filterSp is null");
             return false;
         } else if (isSettings) {
-            boolean z;
+            boolean isEnabled;
             if ((filterSp.getInt("switchType", 0) & bitValue) == bitValue) {
-                z = true;
+                isEnabled = true;
             } else {
-                z = false;
+                isEnabled = false;
             }
-            return z;
+            return isEnabled;
         } else {
-            boolean z2;
+            boolean isEnabled;
             if ((filterSp.getInt("switchSuggestion", 0) & bitValue) == bitValue) {
-                z2 = true;
+                isEnabled = true;
             } else {
-                z2 = false;
+                isEnabled = false;
             }
-            return z2;
+            return isEnabled;
         }
     }
 
