@@ -503,10 +503,10 @@ public class NetDiskDownloadThread extends PasteThread {
         if (totalSize > 0 && MobileDataChecker.needPrompt(totalSize) && workHandler instanceof PasteHandler2) {
             Message msg = new Message();
             msg.what = 55;
-            Bundle b = new Bundle();
-            b.putLong("totalSize", totalSize);
-            b.putBoolean("isShowCancel", showCancelButton);
-            msg.setData(b);
+            Bundle data = new Bundle();
+            data.putLong("totalSize", totalSize);
+            data.putBoolean("isShowCancel", showCancelButton);
+            msg.setData(data);
             workHandler.sendMessage(msg);
             networkChoiceShown = true;
         } else {
