@@ -55,16 +55,16 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         }
     };
 
-    public StrongBoxCategoryFragment(StrongBoxBaseActivity strongBoxBaseActivity, String str, Consumer consumer) {
-        super(strongBoxBaseActivity, str);
+    public StrongBoxCategoryFragment(StrongBoxBaseActivity strongBoxBaseActivity, String name, Consumer consumer) {
+        super(strongBoxBaseActivity, name);
         this.uiState = StrongBoxUiState.UNKNOWN;
         this.loginState = 0;
         this.needSimpleQuestion = false;
         this.callback = consumer;
     }
 
-    public StrongBoxCategoryFragment(StrongBoxBaseFragmentProxy strongBoxBaseFragmentProxy, String str, Consumer consumer) {
-        super(strongBoxBaseFragmentProxy, str);
+    public StrongBoxCategoryFragment(StrongBoxBaseFragmentProxy strongBoxBaseFragmentProxy, String name, Consumer consumer) {
+        super(strongBoxBaseFragmentProxy, name);
         this.uiState = StrongBoxUiState.UNKNOWN;
         this.loginState = 0;
         this.needSimpleQuestion = false;
@@ -356,8 +356,8 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
     public class FaceBindListener implements DialogInterface.OnClickListener {
         public String passwd;
 
-        public FaceBindListener(Context context, String str) {
-            this.passwd = str;
+        public FaceBindListener(Context context, String password) {
+            this.passwd = password;
         }
 
         @Override
@@ -386,11 +386,11 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
     /**
      * Always builds a new dialog and replaces any earlier reference.
      */
-    public final void showFingerprintBindDialog(String str) {
+    public final void showFingerprintBindDialog(String password) {
         this.fingerprintBindDialog = WidgetFactory.createPrimaryWidget(this.activity);
         this.fingerprintBindDialog.setTitle(R.string.strongbox_bind_fingerprint);
         this.fingerprintBindDialog.setMessage(R.string.strongbox_bind_fingerprint_dialog);
-        this.fingerprintBindDialog.setPositiveButton(R.string.strongbox_bind, new FingerprintBindListener(this.activity, str)).setNegativeButton(R.string.strongbox_cancel_bind, new FingerprintBindListener(this.activity, str));
+        this.fingerprintBindDialog.setPositiveButton(R.string.strongbox_bind, new FingerprintBindListener(this.activity, password)).setNegativeButton(R.string.strongbox_cancel_bind, new FingerprintBindListener(this.activity, password));
         this.fingerprintBindDialog.setCancelable(false);
         this.fingerprintBindDialog.show();
     }
@@ -398,8 +398,8 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
     public class FingerprintBindListener implements DialogInterface.OnClickListener {
         public String passwd;
 
-        public FingerprintBindListener(Context context, String str) {
-            this.passwd = str;
+        public FingerprintBindListener(Context context, String password) {
+            this.passwd = password;
         }
 
         @Override
@@ -508,11 +508,11 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             startActivityForResult(1, new Intent());
             finishFlow();
         }
-        boolean z = false;
+        boolean isNewMainFragment = false;
         // Only a newly created main fragment sets up the auth callback and the startup prompts. If
         // the fragment already exists, both are skipped.
         if (this.mainFragment == null) {
-            z = true;
+            isNewMainFragment = true;
             this.mainFragment = new StrongBoxMainFragment();
         }
         this.mainFragment.setPassword(this.pendingUserId);
@@ -527,7 +527,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         // From here refreshStrongBoxUi and runIfStrongBoxUi deliver their consumers.
         this.uiState = StrongBoxUiState.STRONG_BOX_UI;
         View findViewById = view.findViewById(R.id.strongbox_main_ui);
-        if (!z) {
+        if (!isNewMainFragment) {
             return;
         }
         createAuthCallback();
