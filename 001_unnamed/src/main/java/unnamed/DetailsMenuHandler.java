@@ -212,7 +212,7 @@ public class DetailsMenuHandler implements Runnable {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Dismissing also calls stopTasks through DetailsDismissListener, so OK leads to cancel
         // being called on each task twice.
-        builder.setPositiveButton(android.R.string.ok, (arg0, arg1) -> stopTasks());
+        builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> stopTasks());
         final AlertDialog dialog = builder.create();
 
         dialog.setTitle(R.string.details_panel_title);
@@ -265,7 +265,7 @@ public class DetailsMenuHandler implements Runnable {
     // 对话框关闭时停止后台任务
     public class DetailsDismissListener implements DialogInterface.OnDismissListener {
         @Override
-        public void onDismiss(DialogInterface arg0) {
+        public void onDismiss(DialogInterface dialogInterface) {
             // The showing flag is cleared only while the fragment is still added; tasks are
             // stopped either way.
             if (fragmentOf(DetailsMenuHandler.this) != null) {
