@@ -25,18 +25,18 @@ public class PasswordManager {
         this.record.setUserId(boxInfo.createTime + boxInfo.createrId);
     }
 
-    public boolean initPassword(String str) {
+    public boolean initPassword(String password) {
         // Replaces any existing handler with a PasswordCodec. Settings are stored only when its
         // check passes.
         this.handler = new PasswordCodec();
-        if (!this.handler.isDirectory(str, this.info)) {
+        if (!this.handler.isDirectory(password, this.info)) {
             return false;
         }
         this.callback.storeSettings(buildRecord());
         return true;
     }
 
-    public boolean updatePassword(String str, String str2) {
+    public boolean updatePassword(String password, String caller) {
         Utf8Codec pwdHandler = this.handler;
         // workType 1 with category 0 uses PasswordCipher and workType 2 uses PasswordCodec. Any
         // other case keeps the current handler. getStoredKey uses the same rule.
@@ -52,10 +52,10 @@ public class PasswordManager {
             BindBoxUtil instance = BindBoxUtil.getInstance();
             this.info.setPasswordBytes(Utf8Codec.encodeUtf8(instance.getSavedPassword(boxId)));
         }
-        if (!pwdHandler.canWrite(str, this.info)) {
+        if (!pwdHandler.canWrite(password, this.info)) {
             return false;
         }
-        boolean saved = this.callback.saveSettingsWithPassword(buildRecord(), str2);
+        boolean saved = this.callback.saveSettingsWithPassword(buildRecord(), caller);
         WorkInfoRecord settings = this.callback.fetchSettings();
         // Success needs the save to succeed and the re-read settings to carry the same workInfo2.
         // This confirms the write actually landed.
@@ -66,7 +66,7 @@ public class PasswordManager {
         // methods fall back to these cached values.
         this.savedWorkInfo2 = this.info.getWorkInfo2();
         this.savedEncryptSalt1 = this.info.getEncryptSalt1();
-        saveCredential(str);
+        saveCredential(password);
         return true;
     }
 
@@ -76,12 +76,12 @@ public class PasswordManager {
         this.callback.applySettings(this.record);
     }
 
-    public boolean verifyAndSave(FileSource fileSource, String str) {
+    public boolean verifyAndSave(FileSource fileSource, String caller) {
         if (!this.handler.copyFrom(fileSource, this.info)) {
             return false;
         }
         WorkInfoRecord recordCached = buildRecord();
-        return this.callback.saveSettingsWithPassword(recordCached, str);
+        return this.callback.saveSettingsWithPassword(recordCached, caller);
     }
 
     public void clearInfo() {
@@ -143,13 +143,13 @@ public class PasswordManager {
         return resolveKey(pwdHandler);
     }
 
-    public boolean upgradeEncryption(String str, String str2) {
+    public boolean upgradeEncryption(String password, String caller) {
         String key;
         // The password must verify before any migration.
-        if (!checkPasswordWithRefresh(str)) {
+        if (!checkPasswordWithRefresh(password)) {
             return false;
         }
-        this.info.setPasswordBytes(Utf8Codec.encodeUtf8(str));
+        this.info.setPasswordBytes(Utf8Codec.encodeUtf8(password));
         boolean update;
         boolean typeUpdated = false;
         // The key is resolved by the row's own format (as getStoredKey does) while workType still
@@ -158,11 +158,11 @@ public class PasswordManager {
         if (this.info.getWorkType() == 0) {
             PasswordCodec pwdHandler2 = new PasswordCodec();
             pwdHandler2.migrateFromType0(this.info, keyString);
-            this.info.setPasswordBytes(Utf8Codec.encodeUtf8(str));
+            this.info.setPasswordBytes(Utf8Codec.encodeUtf8(password));
             AnalyticsReportUtil.reportSafeBox("update encrypt type from 0 to 2");
             // workType is set to 2 before buildRecord so the saved record carries the new type.
             this.info.setWorkType(2);
-            update = this.callback.saveSettingsWithPassword(buildRecord(), str2);
+            update = this.callback.saveSettingsWithPassword(buildRecord(), caller);
             this.handler = pwdHandler2;
             typeUpdated = true;
         } else if (1 == this.info.getWorkType()) {
@@ -174,10 +174,10 @@ public class PasswordManager {
                 key = keyString;
             }
             pwdHandler3.migrateFromType1(this.info, key);
-            this.info.setPasswordBytes(Utf8Codec.encodeUtf8(str));
+            this.info.setPasswordBytes(Utf8Codec.encodeUtf8(password));
             AnalyticsReportUtil.reportSafeBox("update encrypt type from 1 to 2");
             this.info.setWorkType(2);
-            update = this.callback.saveSettingsWithPassword(buildRecord(), str2);
+            update = this.callback.saveSettingsWithPassword(buildRecord(), caller);
             this.handler = pwdHandler3;
             typeUpdated = true;
         } else {
@@ -191,8 +191,8 @@ public class PasswordManager {
         return update;
     }
 
-    public boolean checkPasswordWithRefresh(String str) {
-        boolean status = isPasswordValid(str);
+    public boolean checkPasswordWithRefresh(String password) {
+        boolean status = isPasswordValid(password);
         // A retry happens only after a failed check, and only when a cached workInfo2 differs from
         // the current one. The cached key and IV are then restored first.
         if (status || this.savedWorkInfo2 == null || this.savedWorkInfo2.equals(this.info.getWorkInfo2())) {
@@ -201,7 +201,7 @@ public class PasswordManager {
         this.info.setWorkInfo2(this.savedWorkInfo2);
         this.info.setEncryptSalt1(this.savedEncryptSalt1);
         FilesLogger.logInfo("checkPasswd", "verifyPasswd");
-        return isPasswordValid(str);
+        return isPasswordValid(password);
     }
 
     public boolean checkPasswordWithOldKey(String password) {
@@ -229,20 +229,20 @@ public class PasswordManager {
      * earlier one succeeds, because results are computed before being combined. True if any
      * passes.
      */
-    public final boolean isPasswordValid(String str) {
+    public final boolean isPasswordValid(String password) {
         if (this.handler == null) {
             return false;
         }
-        boolean valid = this.handler.createFile(str, this.info);
+        boolean valid = this.handler.createFile(password, this.info);
         if (valid) {
             return valid;
         }
         PasswordCodec pwdHandler1 = new PasswordCodec();
-        boolean valid2 = pwdHandler1.createFile(str, this.info);
+        boolean valid2 = pwdHandler1.createFile(password, this.info);
         PasswordCipher pwdHandler2 = new PasswordCipher();
-        boolean valid3 = pwdHandler2.createFile(str, this.info);
+        boolean valid3 = pwdHandler2.createFile(password, this.info);
         PasswordKeyManager pwdHandler3 = new PasswordKeyManager();
-        return pwdHandler3.createFile(str, this.info) || valid3 || valid2 || valid;
+        return pwdHandler3.createFile(password, this.info) || valid3 || valid2 || valid;
     }
 
     /**
@@ -293,8 +293,8 @@ public class PasswordManager {
      * Returns the first non-empty path from the given handler, then PasswordKeyManager,
      * PasswordCipher and PasswordCodec. The last one's result may still be empty.
      */
-    public final String resolveKey(Utf8Codec str) {
-        String path = str.getFilePath(this.info);
+    public final String resolveKey(Utf8Codec codec) {
+        String path = codec.getFilePath(this.info);
         if (TextUtils.isEmpty(path)) {
             path = new PasswordKeyManager().getFilePath(this.info);
         }
@@ -310,16 +310,16 @@ public class PasswordManager {
     /**
      * Same order as resolveKey, starting with the current handler.
      */
-    public final String resolveKeyForPassword(String str) {
-        String child = this.handler.getChildPath(this.info, str);
+    public final String resolveKeyForPassword(String password) {
+        String child = this.handler.getChildPath(this.info, password);
         if (TextUtils.isEmpty(child)) {
-            child = new PasswordKeyManager().getChildPath(this.info, str);
+            child = new PasswordKeyManager().getChildPath(this.info, password);
         }
         if (TextUtils.isEmpty(child)) {
-            child = new PasswordCipher().getChildPath(this.info, str);
+            child = new PasswordCipher().getChildPath(this.info, password);
         }
         if (TextUtils.isEmpty(child)) {
-            return new PasswordCodec().getChildPath(this.info, str);
+            return new PasswordCodec().getChildPath(this.info, password);
         }
         return child;
     }
@@ -340,7 +340,7 @@ public class PasswordManager {
         }
         this.record = fetched;
         FileHandle fileHandle = this.info;
-        String str = null;
+        String salt = null;
         fileHandle.setWorkInfo1(TextUtils.isEmpty(this.record.getWorkInfo1()) ? null : this.record.getWorkInfo1());
         FileHandle fileHandle2 = this.info;
         fileHandle2.setWorkInfo2(TextUtils.isEmpty(this.record.getWorkInfo2()) ? null : this.record.getWorkInfo2());
@@ -356,9 +356,9 @@ public class PasswordManager {
         this.info.setCq2(this.record.getCq2());
         FileHandle fileHandle6 = this.info;
         if (!TextUtils.isEmpty(this.record.getSalt())) {
-            str = this.record.getSalt();
+            salt = this.record.getSalt();
         }
-        fileHandle6.setSalt(str);
+        fileHandle6.setSalt(salt);
         this.info.setWorkType(this.record.getWorkType());
         this.info.setQt(this.record.getQt());
         this.savedWorkInfo2 = this.info.getWorkInfo2();
@@ -379,22 +379,22 @@ public class PasswordManager {
         return true;
     }
 
-    public boolean migratePassword(String str, String str2, String str3) {
+    public boolean migratePassword(String password, String str2, String caller) {
         Utf8Codec pwdHandler2;
         String filePath;
         // Type 2 and above with non-zero category changes the password in place. The save result
         // is returned even if confirmation fails; only the cache and credential are then left
         // unchanged.
         if (this.info.getWorkType() >= 2 && this.info.getCategory() != 0) {
-            if (!this.handler.moveFile(str, str2, this.info)) {
+            if (!this.handler.moveFile(password, str2, this.info)) {
                 return false;
             }
-            boolean result = this.callback.saveSettingsWithPassword(buildRecord(), str3);
+            boolean result = this.callback.saveSettingsWithPassword(buildRecord(), caller);
             WorkInfoRecord cachedRecord = this.callback.fetchSettings();
             if (cachedRecord != null && result && TextUtils.equals(this.info.getWorkInfo2(), cachedRecord.getWorkInfo2())) {
                 this.savedWorkInfo2 = this.info.getWorkInfo2();
                 this.savedEncryptSalt1 = this.info.getEncryptSalt1();
-                saveCredential(str);
+                saveCredential(password);
             }
             return result;
         }
@@ -414,19 +414,19 @@ public class PasswordManager {
         }
         // Type and password bytes are set before the rename. They are not restored if it fails.
         this.info.setWorkType(2);
-        this.info.setPasswordBytes(Utf8Codec.encodeUtf8(str));
+        this.info.setPasswordBytes(Utf8Codec.encodeUtf8(password));
         boolean move = pwdHandler2.renameFile(str2, filePath, this.info);
         if (!move) {
             return move;
         }
         // The handler switches only after a successful rename.
         this.handler = pwdHandler2;
-        boolean result = this.callback.saveSettingsWithPassword(buildRecord(), str3);
+        boolean result = this.callback.saveSettingsWithPassword(buildRecord(), caller);
         WorkInfoRecord cachedRecord2 = this.callback.fetchSettings();
         if (cachedRecord2 != null && result && TextUtils.equals(this.info.getWorkInfo2(), cachedRecord2.getWorkInfo2())) {
             this.savedWorkInfo2 = this.info.getWorkInfo2();
             this.savedEncryptSalt1 = this.info.getEncryptSalt1();
-            saveCredential(str);
+            saveCredential(password);
             return true;
         }
         return false;
