@@ -48,23 +48,23 @@ public class MonotoneCubicSpline extends CurveInterpolator {
             t[n1][c] = m[n - 2][c];
         }
         // Scale down tangents that are too steep so the curve stays monotone
-        for (int i2 = 0; i2 < n1; i2++) {
+        for (int i = 0; i < n1; i++) {
             for (int j = 0; j < dim; j++) {
                 // On a flat segment both end tangents are zeroed, so the curve cannot bulge above
                 // or below the two equal values.
-                if (m[i2][j] == 0.0d) {
-                    t[i2][j] = 0.0d;
-                    t[i2 + 1][j] = 0.0d;
+                if (m[i][j] == 0.0d) {
+                    t[i][j] = 0.0d;
+                    t[i + 1][j] = 0.0d;
                 } else {
                     // alpha and beta express the end tangents as multiples of this segment's
                     // secant slope.
-                    double alpha = t[i2][j] / m[i2][j];
-                    double beta = t[i2 + 1][j] / m[i2][j];
+                    double alpha = t[i][j] / m[i][j];
+                    double beta = t[i + 1][j] / m[i][j];
                     double dist = Math.hypot(alpha, beta);
                     if (dist > 3.0d) {
                         double tau = 3.0d / dist;
-                        t[i2][j] = alpha * tau * m[i2][j];
-                        t[i2 + 1][j] = tau * beta * m[i2][j];
+                        t[i][j] = alpha * tau * m[i][j];
+                        t[i + 1][j] = tau * beta * m[i][j];
                     }
                 }
             }
@@ -82,18 +82,17 @@ public class MonotoneCubicSpline extends CurveInterpolator {
     public static MonotoneCubicSpline parse(String value) {
         double[] oldVal = new double[value.length() / 2];
         int ctr = 0;
-        int i1 = value.indexOf(40);
-        int i2 = value.indexOf(44, i1 + 1);
-        while (i2 != -1) {
-            oldVal[ctr] = Double.parseDouble(value.substring(i1 + 1, i2).trim());
-            i1 = i2;
-            i2 = value.indexOf(44, i1 + 1);
+        int start = value.indexOf(40);
+        int comma = value.indexOf(44, start + 1);
+        while (comma != -1) {
+            oldVal[ctr] = Double.parseDouble(value.substring(start + 1, comma).trim());
+            start = comma;
+            comma = value.indexOf(44, start + 1);
             ctr = ctr + 1;
         }
-        oldVal[ctr] = Double.parseDouble(value.substring(i1 + 1, value.indexOf(41, i1 + 1)).trim());
+        oldVal[ctr] = Double.parseDouble(value.substring(start + 1, value.indexOf(41, start + 1)).trim());
         double[] val = Arrays.copyOf(oldVal, ctr + 1);
-        MonotoneCubicSpline monotoneCubicSpline = fromValues(val);
-        return monotoneCubicSpline;
+        return fromValues(val);
     }
 
     /**
@@ -111,18 +110,16 @@ public class MonotoneCubicSpline extends CurveInterpolator {
             ys[i + stop][0] = val[i];
             xs[i + stop] = i * stepLen;
             if (i > 0) {
-                int i2 = (stop * 2) + i;
-                double d = val[i];
-                ys[i2][0] = d + 1.0d;
-                double d2 = i * stepLen;
-                xs[i2] = d2 + 1.0d;
-                int i3 = i - 1;
-                ys[i3][0] = val[i3] - 1.0d;
-                xs[i3] = (d2 + (-1.0d)) - stepLen;
+                int upper = (stop * 2) + i;
+                ys[upper][0] = val[i] + 1.0d;
+                double x = i * stepLen;
+                xs[upper] = x + 1.0d;
+                int prev = i - 1;
+                ys[prev][0] = val[prev] - 1.0d;
+                xs[prev] = (x + (-1.0d)) - stepLen;
             }
         }
-        MonotoneCubicSpline monotoneCubicSpline = new MonotoneCubicSpline(xs, ys);
-        return monotoneCubicSpline;
+        return new MonotoneCubicSpline(xs, ys);
     }
 
     /**
@@ -178,48 +175,48 @@ public class MonotoneCubicSpline extends CurveInterpolator {
     public void evaluateAll(double t, double[] toFill) {
         double[] ts = this.times;
         int n = ts.length;
-        int j = this.values[0].length;
+        int dim = this.values[0].length;
         if (this.extrapolate) {
             if (t <= ts[0]) {
                 derivativeAll(ts[0], this.derivBuffer);
-                for (int i = 0; i < j; i++) {
+                for (int i = 0; i < dim; i++) {
                     toFill[i] = this.values[0][i] + ((t - this.times[0]) * this.derivBuffer[i]);
                 }
                 return;
             } else if (t >= ts[n - 1]) {
                 derivativeAll(ts[n - 1], this.derivBuffer);
-                for (int i2 = 0; i2 < j; i2++) {
-                    toFill[i2] = this.values[n - 1][i2] + ((t - this.times[n - 1]) * this.derivBuffer[i2]);
+                for (int i = 0; i < dim; i++) {
+                    toFill[i] = this.values[n - 1][i] + ((t - this.times[n - 1]) * this.derivBuffer[i]);
                 }
                 return;
             }
         } else if (t <= ts[0]) {
-            for (int i3 = 0; i3 < j; i3++) {
-                toFill[i3] = this.values[0][i3];
+            for (int i = 0; i < dim; i++) {
+                toFill[i] = this.values[0][i];
             }
             return;
         } else if (t >= ts[n - 1]) {
-            for (int i4 = 0; i4 < j; i4++) {
-                toFill[i4] = this.values[n - 1][i4];
+            for (int i = 0; i < dim; i++) {
+                toFill[i] = this.values[n - 1][i];
             }
             return;
         }
-        for (int i5 = 0; i5 < n - 1; i5++) {
+        for (int i = 0; i < n - 1; i++) {
             double[] ts2 = this.times;
-            if (t == ts2[i5]) {
-                for (int k = 0; k < j; k++) {
-                    toFill[k] = this.values[i5][k];
+            if (t == ts2[i]) {
+                for (int k = 0; k < dim; k++) {
+                    toFill[k] = this.values[i][k];
                 }
             }
-            if (t < ts2[i5 + 1]) {
-                double h = ts2[i5 + 1] - ts2[i5];
-                double t2 = (t - ts2[i5]) / h;
-                for (int k2 = 0; k2 < j; k2++) {
+            if (t < ts2[i + 1]) {
+                double h = ts2[i + 1] - ts2[i];
+                double t2 = (t - ts2[i]) / h;
+                for (int k = 0; k < dim; k++) {
                     double[][] vals = this.values;
-                    double y0 = vals[i5][k2];
-                    double y1 = vals[i5 + 1][k2];
+                    double y0 = vals[i][k];
+                    double y1 = vals[i + 1][k];
                     double[][] tans = this.tangents;
-                    toFill[k2] = hermite(h, t2, y0, y1, tans[i5][k2], tans[i5 + 1][k2]);
+                    toFill[k] = hermite(h, t2, y0, y1, tans[i][k], tans[i + 1][k]);
                 }
                 return;
             }
@@ -230,48 +227,48 @@ public class MonotoneCubicSpline extends CurveInterpolator {
     public void evaluateFloat(double t, float[] toFill) {
         double[] ts = this.times;
         int n = ts.length;
-        int j = this.values[0].length;
+        int dim = this.values[0].length;
         if (this.extrapolate) {
             if (t <= ts[0]) {
                 derivativeAll(ts[0], this.derivBuffer);
-                for (int i = 0; i < j; i++) {
+                for (int i = 0; i < dim; i++) {
                     toFill[i] = (float) (this.values[0][i] + ((t - this.times[0]) * this.derivBuffer[i]));
                 }
                 return;
             } else if (t >= ts[n - 1]) {
                 derivativeAll(ts[n - 1], this.derivBuffer);
-                for (int i2 = 0; i2 < j; i2++) {
-                    toFill[i2] = (float) (this.values[n - 1][i2] + ((t - this.times[n - 1]) * this.derivBuffer[i2]));
+                for (int i = 0; i < dim; i++) {
+                    toFill[i] = (float) (this.values[n - 1][i] + ((t - this.times[n - 1]) * this.derivBuffer[i]));
                 }
                 return;
             }
         } else if (t <= ts[0]) {
-            for (int i3 = 0; i3 < j; i3++) {
-                toFill[i3] = (float) this.values[0][i3];
+            for (int i = 0; i < dim; i++) {
+                toFill[i] = (float) this.values[0][i];
             }
             return;
         } else if (t >= ts[n - 1]) {
-            for (int i4 = 0; i4 < j; i4++) {
-                toFill[i4] = (float) this.values[n - 1][i4];
+            for (int i = 0; i < dim; i++) {
+                toFill[i] = (float) this.values[n - 1][i];
             }
             return;
         }
-        for (int i5 = 0; i5 < n - 1; i5++) {
+        for (int i = 0; i < n - 1; i++) {
             double[] ts2 = this.times;
-            if (t == ts2[i5]) {
-                for (int k = 0; k < j; k++) {
-                    toFill[k] = (float) this.values[i5][k];
+            if (t == ts2[i]) {
+                for (int k = 0; k < dim; k++) {
+                    toFill[k] = (float) this.values[i][k];
                 }
             }
-            if (t < ts2[i5 + 1]) {
-                double h = ts2[i5 + 1] - ts2[i5];
-                double t2 = (t - ts2[i5]) / h;
-                for (int k2 = 0; k2 < j; k2++) {
+            if (t < ts2[i + 1]) {
+                double h = ts2[i + 1] - ts2[i];
+                double t2 = (t - ts2[i]) / h;
+                for (int k = 0; k < dim; k++) {
                     double[][] vals = this.values;
-                    double y0 = vals[i5][k2];
-                    double y1 = vals[i5 + 1][k2];
+                    double y0 = vals[i][k];
+                    double y1 = vals[i + 1][k];
                     double[][] tans = this.tangents;
-                    toFill[k2] = (float) hermite(h, t2, y0, y1, tans[i5][k2], tans[i5 + 1][k2]);
+                    toFill[k] = (float) hermite(h, t2, y0, y1, tans[i][k], tans[i + 1][k]);
                 }
                 return;
             }
@@ -302,7 +299,7 @@ public class MonotoneCubicSpline extends CurveInterpolator {
     public void derivativeAll(double t, double[] toFill) {
         double[] ts = this.times;
         int n = ts.length;
-        int j = this.values[0].length;
+        int dim = this.values[0].length;
         double t2 = t <= ts[0] ? ts[0] : t >= ts[n - 1] ? ts[n - 1] : t;
         int i = 0;
         while (i < n - 1) {
@@ -311,7 +308,7 @@ public class MonotoneCubicSpline extends CurveInterpolator {
                 double h = ts2[i + 1] - ts2[i];
                 double t3 = (t2 - ts2[i]) / h;
                 int k = 0;
-                while (k < j) {
+                while (k < dim) {
                     double[][] vals = this.values;
                     double y0 = vals[i][k];
                     double y1 = vals[i + 1][k];
