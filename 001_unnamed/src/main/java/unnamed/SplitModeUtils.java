@@ -74,7 +74,7 @@ public class SplitModeUtils {
      */
     public static boolean isNavigationSplit(Context ctx) {
         if (isSplitModeOn()) {
-            boolean z;
+            boolean isSplit;
             // API levels below 21, a null ctx and active PC cast all disable the split.
             if (ctx == null || EmuiUtils.getEmuiApiLevel() < 21 || AppUtils.isPcCastActive()) {
                 isNavigationSplit = false;
@@ -88,9 +88,9 @@ public class SplitModeUtils {
             } else {
                 // Only contexts implementing SplitModeAware can enable the split. Any other
                 // context gives false.
-                z = (ctx instanceof SplitModeAware ? ((SplitModeAware) ctx).isSplitModeSupported() : false) && isSplitModeOn();
-                isNavigationSplit = z;
-                return z;
+                isSplit = (ctx instanceof SplitModeAware ? ((SplitModeAware) ctx).isSplitModeSupported() : false) && isSplitModeOn();
+                isNavigationSplit = isSplit;
+                return isSplit;
             }
         }
         return false;
@@ -132,7 +132,7 @@ public class SplitModeUtils {
      * static field.
      */
     public static boolean isSplitNavAllowed(Context context) {
-        boolean z = false;
+        boolean isAllowed = false;
         if (!isSplitModeOn()) {
             return false;
         }
@@ -140,12 +140,12 @@ public class SplitModeUtils {
             return false;
         }
         if (context instanceof SplitModeAware) {
-            z = ((SplitModeAware) context).isSplitModeSupported();
+            isAllowed = ((SplitModeAware) context).isSplitModeSupported();
         }
-        if (z && !isSplitModeOn()) {
-            z = false;
+        if (isAllowed && !isSplitModeOn()) {
+            isAllowed = false;
         }
-        return z;
+        return isAllowed;
     }
 
     /**
@@ -327,7 +327,7 @@ public class SplitModeUtils {
     public static boolean isDragAllowed(Activity activity) {
         boolean isMultiTasking;
         // Stays true only while none of the cast, multi-window or drag-mode checks holds.
-        boolean z = true;
+        boolean isUnrestricted = true;
         if (!AppUtils.isFeatureOn) {
             FilesLogger.i(TAG, "HiDiskCommonUtil.IS_MORE_Q_VERSION: false");
             return false;
@@ -353,18 +353,18 @@ public class SplitModeUtils {
             boolean isPcCastActive = AppUtils.isPcCastActive();
             boolean isInMultiWindow = HiDiskCommonUtil.isInMultiWindow(activity);
             if (isInWindowsCastMode || isInSinkWindowsCastMode) {
-                z = false;
+                isUnrestricted = false;
             }
             if (isPcCastActive || isInMultiWindow || HiDiskCommonUtil.isDragModeSupported()) {
-                z = false;
+                isUnrestricted = false;
             }
             try {
                 List visibleTasks = (List) Class.forName(DeviceUtils.resolveClassName("com.huawei.android.app.ActivityManagerEx")).getMethod("getVisibleTasks", new Class[0]).invoke(null, new Object[0]);
                 if (visibleTasks != null) {
                     isMultiTasking = false;
-                    // While z is true, more than one visible task allows the drag. A failed lookup
-                    // falls through to the final check.
-                    if (z && visibleTasks.size() > 1) {
+                    // While isUnrestricted is true, more than one visible task allows the drag. A
+                    // failed lookup falls through to the final check.
+                    if (isUnrestricted && visibleTasks.size() > 1) {
                         isMultiTasking = true;
                     }
                     FilesLogger.i(TAG, "workBeforeToDrag taskList.size(): " + visibleTasks.size());
@@ -378,7 +378,7 @@ public class SplitModeUtils {
                 FilesLogger.i(TAG, "ActivityManagerEx.getVisibleTasks() e: " + e.toString());
             }
             // The drag is refused only when no check held and at most one task is visible.
-            if (z) {
+            if (isUnrestricted) {
                 FilesLogger.i(TAG, "!isInWindowsCastMode && !isInSinkWindowsCastMode && !isPcCastMode&& !isInMultiWindow: true");
                 return false;
             }
