@@ -38,19 +38,19 @@ public class FrameScheduler2 {
         /**
          * The return value is ignored by dispatchFrame.
          */
-        boolean onFrame(long j);
+        boolean onFrame(long frameTime);
     }
 
     public static FrameScheduler2 getInstance() {
-        FrameScheduler2 instance = (FrameScheduler2) THREAD_INSTANCE.get();
+        FrameScheduler2 instance = THREAD_INSTANCE.get();
         if (instance == null) {
             instance = new FrameScheduler2();
             THREAD_INSTANCE.set(instance);
         }
-        return (FrameScheduler2) THREAD_INSTANCE.get();
+        return THREAD_INSTANCE.get();
     }
 
-    public void postCallback(FrameCallback callback, long j) {
+    public void postCallback(FrameCallback callback, long delay) {
         // An empty list means no frame is pending, so one is requested now. Otherwise the running
         // loop picks the callback up.
         if (this.callbacks.size() == 0) {
@@ -61,19 +61,19 @@ public class FrameScheduler2 {
         if (!this.callbacks.contains(callback)) {
             this.callbacks.add(callback);
         }
-        if (j > 0) {
+        if (delay > 0) {
             // Posted at uptime 1000 with delay 16, it first runs in a frame dispatched after 1016.
-            this.delayedStartTimes.put(callback, SystemClock.uptimeMillis() + j);
+            this.delayedStartTimes.put(callback, SystemClock.uptimeMillis() + delay);
         }
     }
 
     public void removeCallback(FrameCallback callback) {
         this.delayedStartTimes.remove(callback);
-        int indexOf = this.callbacks.indexOf(callback);
-        if (indexOf >= 0) {
+        int index = this.callbacks.indexOf(callback);
+        if (index >= 0) {
             // The slot is nulled rather than removed, so dispatchFrame's index loop is not shifted
             // when callbacks are removed during dispatch.
-            this.callbacks.set(indexOf, null);
+            this.callbacks.set(index, null);
             this.listDirty = true;
         }
     }
@@ -81,35 +81,35 @@ public class FrameScheduler2 {
     public final void compact() {
         if (this.listDirty) {
             // Iterates backward so each removal leaves unvisited indices unchanged.
-            for (int size = this.callbacks.size() - 1; size >= 0; size--) {
-                if (this.callbacks.get(size) == null) {
-                    this.callbacks.remove(size);
+            for (int i = this.callbacks.size() - 1; i >= 0; i--) {
+                if (this.callbacks.get(i) == null) {
+                    this.callbacks.remove(i);
                 }
             }
             this.listDirty = false;
         }
     }
 
-    public final void dispatchFrame(long j) {
+    public final void dispatchFrame(long frameTime) {
         long uptimeMillis = SystemClock.uptimeMillis();
         // The size is re-read each pass, so callbacks added during dispatch can run in this same
         // frame.
         for (int i = 0; i < this.callbacks.size(); i++) {
-            FrameCallback callback = (FrameCallback) this.callbacks.get(i);
+            FrameCallback callback = this.callbacks.get(i);
             if (callback != null && isReady(callback, uptimeMillis)) {
-                callback.onFrame(j);
+                callback.onFrame(frameTime);
             }
         }
         compact();
     }
 
-    public final boolean isReady(FrameCallback callback, long j) {
+    public final boolean isReady(FrameCallback callback, long now) {
         if (this.delayedStartTimes.get(callback) == null) {
             return true;
         }
         // A start time equal to now still waits. Once ready, the entry is dropped so later checks
         // skip the map lookup.
-        if (((Long) this.delayedStartTimes.get(callback)).longValue() >= j) {
+        if (this.delayedStartTimes.get(callback).longValue() >= now) {
             return false;
         }
         this.delayedStartTimes.remove(callback);
@@ -126,7 +126,7 @@ public class FrameScheduler2 {
     public static class ChoreographerDriver extends FrameDriver {
         public final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
             @Override
-            public void doFrame(long j) {
+            public void doFrame(long frameTimeNanos) {
                 ChoreographerDriver.this.task.execute();
             }
         };
@@ -157,13 +157,13 @@ public class FrameScheduler2 {
         return frameScheduler.lastFrameTime;
     }
 
-    public static long setLastFrameTime(FrameScheduler2 frameScheduler, long j) {
-        frameScheduler.lastFrameTime = j;
-        return j;
+    public static long setLastFrameTime(FrameScheduler2 frameScheduler, long frameTime) {
+        frameScheduler.lastFrameTime = frameTime;
+        return frameTime;
     }
 
-    public static void runFrame(FrameScheduler2 frameScheduler, long j) {
-        frameScheduler.dispatchFrame(j);
+    public static void runFrame(FrameScheduler2 frameScheduler, long frameTime) {
+        frameScheduler.dispatchFrame(frameTime);
     }
 
     public static ArrayList getCallbacks(FrameScheduler2 frameScheduler) {
