@@ -50,16 +50,16 @@ public class StrongboxData {
         this.state = i;
     }
 
-    public void setQuestion(String str) {
-        this.question = str;
+    public void setQuestion(String value) {
+        this.question = value;
     }
 
     public void setTries(int i) {
         this.tries = i;
     }
 
-    public void setAnswer(String str) {
-        this.answer = str;
+    public void setAnswer(String value) {
+        this.answer = value;
     }
 
     /**
@@ -67,31 +67,31 @@ public class StrongboxData {
      * argument throws NullPointerException.
      */
     public void setSecret(byte[] bytes) {
-        this.secret = (byte[]) bytes.clone();
+        this.secret = bytes.clone();
     }
 
-    public void setPassword(String str) {
-        this.password = str;
+    public void setPassword(String value) {
+        this.password = value;
     }
 
-    public void setSalt(String str) {
-        this.salt = str;
+    public void setSalt(String value) {
+        this.salt = value;
     }
 
-    public void setHint(String str) {
-        this.hint = str;
+    public void setHint(String value) {
+        this.hint = value;
     }
 
-    public void setRecoveryKey(String str) {
-        this.recoveryKey = str;
+    public void setRecoveryKey(String value) {
+        this.recoveryKey = value;
     }
 
-    public void setEncryptedKey(String str) {
-        this.encryptedKey = str;
+    public void setEncryptedKey(String value) {
+        this.encryptedKey = value;
     }
 
-    public void setLastMessage(String str) {
-        this.lastMessage = str;
+    public void setLastMessage(String value) {
+        this.lastMessage = value;
     }
 
     public void setTimeout(int i) {
@@ -126,7 +126,7 @@ public class StrongboxData {
         byte[] bytes = this.secret;
         // Hands out a copy, never the internal array and never null. When no secret is set it
         // returns an empty array.
-        return bytes != null ? (byte[]) bytes.clone() : new byte[0];
+        return bytes != null ? bytes.clone() : new byte[0];
     }
 
     public String getPassword() {
