@@ -262,7 +262,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         String mimetype = MimeTypeUtils.getMimeType(uploadFile);
         FileContent mediaContent = new FileContent(mimetype, uploadFile);
 
-        FileExpand fileExpand = (FileExpand) new FileExpand().setFileName(uploadItem.getFileName())
+        FileExpand fileExpand = new FileExpand().setFileName(uploadItem.getFileName())
             .setParentFolder(Collections.singletonList(uploadItem.getParentId())).setMimeType(mimetype);
 
         DriveExpand.FilesExpand.UploadProcess uploadProcess = driveExpand.filesExpand().
