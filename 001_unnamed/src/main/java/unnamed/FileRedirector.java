@@ -232,7 +232,7 @@ public class FileRedirector {
             while (iterator.hasNext()) {
                 String rootPath = (String) iterator.next();
                 if (this.originalPath.startsWith(rootPath)) {
-                    String redirectPath = (String) mountRedirects.get(rootPath);
+                    String redirectPath = mountRedirects.get(rootPath);
                     if (!TextUtils.isEmpty(redirectPath)) {
                         if (unavailableRoots.contains(redirectPath)) {
                             break;
