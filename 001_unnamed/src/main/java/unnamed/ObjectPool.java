@@ -11,9 +11,9 @@ public abstract class ObjectPool<T extends Poolable> {
     public T acquire() {
         T thePool = this.pool.poll();
         if (thePool == null) {
-            thePool = (T) create();
+            thePool = create();
         }
-        return (T) thePool;
+        return thePool;
     }
 
     public abstract T create();
