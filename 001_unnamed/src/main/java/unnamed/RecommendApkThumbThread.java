@@ -134,7 +134,7 @@ public class RecommendApkThumbThread implements Runnable {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            ImageView imageView = this.imageViewRef == null ? null : (ImageView) this.imageViewRef.get();
+            ImageView imageView = this.imageViewRef == null ? null : this.imageViewRef.get();
             if (imageView == null) {
                 // The view was collected, so pending messages on this handler are cleared.
                 message.getTarget().removeCallbacksAndMessages(null);
