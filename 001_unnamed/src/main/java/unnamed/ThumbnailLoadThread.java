@@ -41,7 +41,7 @@ public class ThumbnailLoadThread
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            ImageView imageView = viewRef == null ? null : (ImageView)viewRef.get();
+            ImageView imageView = viewRef == null ? null : viewRef.get();
             if (imageView == null)
             {
                 // The view has been collected, so pending messages on this handler are dropped.
