@@ -12,7 +12,7 @@ public class QuotaUsedInfoRsp {
     public QuotaDetail[] getQuotaDetails() {
         QuotaDetail[] quotaDetailArr = this.quotaDetails;
         // Returns a copy, or an empty array when unset, so callers never get null.
-        return quotaDetailArr != null ? (QuotaDetail[]) quotaDetailArr.clone() : new QuotaDetail[0];
+        return quotaDetailArr != null ? quotaDetailArr.clone() : new QuotaDetail[0];
     }
 
     public int getRetCode() {
@@ -31,7 +31,7 @@ public class QuotaUsedInfoRsp {
         if (quotaDetails != null) {
             // Stores a shallow copy: later changes to the caller's array don't show here, but
             // elements are shared.
-            this.quotaDetails = (QuotaDetail[]) quotaDetails.clone();
+            this.quotaDetails = quotaDetails.clone();
         } else {
             this.quotaDetails = null;
         }
