@@ -42,7 +42,7 @@ public abstract class FloatArrayInterpolator implements Interpolator {
             startNodeIndex = values.length - MIN_POINT_COUNT;
         }
         float fraction = Float.compare(step, 0f) == 0 ? 0f
-            : (float) (input - startNodeIndex * step) / step;
+            : (input - startNodeIndex * step) / step;
         return values[startNodeIndex] + fraction * (values[startNodeIndex + 1] - values[startNodeIndex]);
     }
 }
