@@ -22,47 +22,47 @@ import java.util.Map;
 public final class CategoryDbHelper {
 
     /**
-     * Returns null when context is null or any step throws. hashMap is shared by both passes, so a
-     * bucket seen twice only gains count and is listed once. The "all" entry exists only when
+     * Returns null when context is null or any step throws. categoryMap is shared by both passes,
+     * so a bucket seen twice only gains count and is listed once. The "all" entry exists only when
      * keyword is empty.
      */
-    public static ArrayList<CategoryItem> queryBucketItems(Context context, Uri uri, String str, String str2, CategoryEnum categoryEnum, int i, String keyword) {
+    public static ArrayList<CategoryItem> queryBucketItems(Context context, Uri uri, String selection, String sortOrder, CategoryEnum categoryEnum, int i, String keyword) {
         if (context == null) {
             return null;
         }
         ArrayList<CategoryItem> categoryList2;
         ArrayList<CategoryItem> categoryList;
-        String[] strArr = {"_data", "date_modified", "bucket_id", "bucket_display_name", "_id"};
-        HashMap<String, CategoryItem> hashMap = new HashMap<>();
+        String[] projection = {"_data", "date_modified", "bucket_id", "bucket_display_name", "_id"};
+        HashMap<String, CategoryItem> categoryMap = new HashMap<>();
         // With a keyword there is no "all" entry, so no aggregate is counted and insertAllCategory
         // gets null.
         if (TextUtils.isEmpty(keyword)) {
-            hashMap.put("all", MediaCategoryQuery.createAllCategory(context, categoryEnum));
+            categoryMap.put("all", MediaCategoryQuery.createAllCategory(context, categoryEnum));
         }
         try {
             ContentResolver contentResolver = context.getContentResolver();
             LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
             // Fills linkedList. mergeImageBuckets then empties it, which lets the list be reused
             // below.
-            MediaFileBeanUtil.queryMediaFiles(contentResolver, uri, strArr, str, null, str2, linkedList, null);
+            MediaFileBeanUtil.queryMediaFiles(contentResolver, uri, projection, selection, null, sortOrder, linkedList, null);
             FilesLogger.i("CategoryDBHelperByCacheForThumb", "getDataImage:this.hashCode()" + i);
-            categoryList = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
+            categoryList = mergeImageBuckets(context, linkedList, categoryEnum, categoryMap, i);
             // Older systems query the extra files from the media store, newer ones read them from the file list
             if (EmuiUtils.getEmuiApiLevel() < 23) {
                 // A null or empty selection means there is nothing more to query.
-                String mediaSelection = QueryFileManager.buildMediaSelection(0, str);
+                String mediaSelection = QueryFileManager.buildMediaSelection(0, selection);
                 if (mediaSelection != null && !mediaSelection.isEmpty()) {
                     // Already drained by the first merge; cleared again before reuse.
                     linkedList.clear();
-                    MediaFileBeanUtil.queryMediaFiles(contentResolver, MediaUriHelper.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
-                    categoryList2 = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
+                    MediaFileBeanUtil.queryMediaFiles(contentResolver, MediaUriHelper.FILES_URI, projection, mediaSelection, null, "", linkedList, null);
+                    categoryList2 = mergeImageBuckets(context, linkedList, categoryEnum, categoryMap, i);
                 } else {
                     categoryList2 = null;
                 }
             } else {
                 ArrayList<FileInfo2> fileList = QueryFileManager.getFileList(0);
                 // Entries from this source are keyed by parent folder name, not bucket id.
-                categoryList2 = fileList.isEmpty() ? null : buildCategoriesFromFiles(context, fileList, hashMap);
+                categoryList2 = fileList.isEmpty() ? null : buildCategoriesFromFiles(context, fileList, categoryMap);
             }
 
             // An empty extra list is treated the same as none.
@@ -70,13 +70,13 @@ public final class CategoryDbHelper {
                 categoryList2 = null;
             }
             if (categoryList2 != null) {
-                // categoryList2 holds only buckets new to hashMap, so appending adds no
+                // categoryList2 holds only buckets new to categoryMap, so appending adds no
                 // duplicates. Clearing it leaves the items in categoryList.
                 categoryList.addAll(categoryList2);
                 categoryList2.clear();
             }
             // Runs last, so the "all" entry carries the totals from both sources.
-            MediaCategoryQuery.insertAllCategory(categoryList, hashMap.get("all"), categoryEnum);
+            MediaCategoryQuery.insertAllCategory(categoryList, categoryMap.get("all"), categoryEnum);
             return categoryList;
 
         } catch (Exception e) {
@@ -85,8 +85,8 @@ public final class CategoryDbHelper {
         }
     }
 
-    public static ArrayList<CategoryItem> getImageCategoriesByKeyword(Context context, int i, String str) {
-        return queryBucketItems(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.IMAGE), MediaCategoryQuery.buildBucketSelection(true, str), "date_modified desc", CategoryEnum.IMAGE, i, str);
+    public static ArrayList<CategoryItem> getImageCategoriesByKeyword(Context context, int i, String keyword) {
+        return queryBucketItems(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.IMAGE), MediaCategoryQuery.buildBucketSelection(true, keyword), "date_modified desc", CategoryEnum.IMAGE, i, keyword);
     }
 
 
@@ -99,32 +99,32 @@ public final class CategoryDbHelper {
      * is static synchronized, so calls run one at a time. Returns null when context is null or on
      * any exception.
      */
-    public static synchronized ArrayList<CategoryItem> queryMediaCategories(Context context, Uri uri, String str, String str2, CategoryEnum categoryEnum, String str3) {
+    public static synchronized ArrayList<CategoryItem> queryMediaCategories(Context context, Uri uri, String selection, String sortOrder, CategoryEnum categoryEnum, String keyword) {
         ArrayList<CategoryItem> categoryList = null;
         if (context == null) {
             return null;
         }
-        String[] strArr = {"_data", "date_modified", "bucket_id", "bucket_display_name", "_id"};
-        HashMap<String, CategoryItem> hashMap = new HashMap<>();
-        if (TextUtils.isEmpty(str3)) {
-            hashMap.put("all", MediaCategoryQuery.createAllCategory(context, categoryEnum));
+        String[] projection = {"_data", "date_modified", "bucket_id", "bucket_display_name", "_id"};
+        HashMap<String, CategoryItem> categoryMap = new HashMap<>();
+        if (TextUtils.isEmpty(keyword)) {
+            categoryMap.put("all", MediaCategoryQuery.createAllCategory(context, categoryEnum));
         }
         try {
             ContentResolver contentResolver = context.getContentResolver();
             LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
-            MediaFileBeanUtil.queryMediaFiles(contentResolver, uri, strArr, str, null, str2, linkedList, null);
-            ArrayList<CategoryItem> categoryList2 = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
+            MediaFileBeanUtil.queryMediaFiles(contentResolver, uri, projection, selection, null, sortOrder, linkedList, null);
+            ArrayList<CategoryItem> categoryList2 = buildCategoriesFromCursor(context, linkedList, categoryEnum, categoryMap);
             if (EmuiUtils.getEmuiApiLevel() >= 23) {
                 ArrayList<FileInfo2> allFileList = QueryFileManager.getFileList(2);
                 if (!allFileList.isEmpty()) {
-                    categoryList = buildCategoriesFromFiles(context, allFileList, hashMap);
+                    categoryList = buildCategoriesFromFiles(context, allFileList, categoryMap);
                 }
             } else {
-                String mediaSelection = QueryFileManager.buildMediaSelection(2, str);
+                String mediaSelection = QueryFileManager.buildMediaSelection(2, selection);
                 if (mediaSelection != null && !mediaSelection.isEmpty()) {
                     linkedList.clear();
-                    MediaFileBeanUtil.queryMediaFiles(contentResolver, MediaUriHelper.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
-                    categoryList = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
+                    MediaFileBeanUtil.queryMediaFiles(contentResolver, MediaUriHelper.FILES_URI, projection, mediaSelection, null, "", linkedList, null);
+                    categoryList = buildCategoriesFromCursor(context, linkedList, categoryEnum, categoryMap);
                 }
             }
             // categoryList stays null when the extra source is skipped or yields nothing.
@@ -132,7 +132,7 @@ public final class CategoryDbHelper {
                 categoryList2.addAll(categoryList);
                 categoryList.clear();
             }
-            MediaCategoryQuery.insertAllCategory(categoryList2, hashMap.get("all"), categoryEnum);
+            MediaCategoryQuery.insertAllCategory(categoryList2, categoryMap.get("all"), categoryEnum);
             return categoryList2;
         } catch (Exception e) {
             FilesLogger.e("CategoryDBHelperByCacheForThumb", "getMediaCategory error: " + e.toString());
@@ -145,13 +145,13 @@ public final class CategoryDbHelper {
      * entry. categoryMap must not be null. Entries already in it are updated but not added to the
      * result. Every file counts toward "all", even one with no parent.
      */
-    public static ArrayList<CategoryItem> buildCategoriesFromFiles(Context context, ArrayList<FileInfo2> arrayList, Map<String, CategoryItem> categoryMap) {
+    public static ArrayList<CategoryItem> buildCategoriesFromFiles(Context context, ArrayList<FileInfo2> files, Map<String, CategoryItem> categoryMap) {
         ArrayList<CategoryItem> categoryList = new ArrayList<>();
         CategoryItem allCategory = categoryMap.get("all");
-        Iterator<FileInfo2> it = arrayList.iterator();
+        Iterator<FileInfo2> it = files.iterator();
         while (it.hasNext()) {
             FileInfo2 next = it.next();
-            String str = null;
+            String folderName = null;
             File file = next.getFile();
             if (allCategory != null) {
                 // The first file sets the path, id and size of "all"; later files are added as
@@ -167,31 +167,31 @@ public final class CategoryDbHelper {
                 }
             }
             File parentFile = FileUtils.getParentFile(file);
-            // With no parent, str stays null and no new folder entry is made.
+            // With no parent, folderName stays null and no new folder entry is made.
             if (parentFile != null) {
-                str = parentFile.getName();
+                folderName = parentFile.getName();
             }
-            CategoryItem folderItem = categoryMap.get(str);
+            CategoryItem folderItem = categoryMap.get(folderName);
             if (folderItem != null) {
                 folderItem.setCount(folderItem.getCount() + 1);
                 MediaCategoryQuery.addSampleFile(folderItem, next, next.getFileSize());
             } else {
                 String fileParent = next.getFileParent();
-                String fileParent2 = next.getFilePath();
+                String filePath = next.getFilePath();
                 CategoryItem folderItem2 = null;
-                if (str != null) {
-                    folderItem2 = new CategoryItem(str, str);
+                if (folderName != null) {
+                    folderItem2 = new CategoryItem(folderName, folderName);
                     folderItem2.setCount(1);
                     // The first file found stands as the entry's sample path; parentPath is the
                     // folder itself.
-                    folderItem2.setPath(fileParent2);
+                    folderItem2.setPath(filePath);
                     folderItem2.setMediaId(next.getRid());
                     folderItem2.setParentPath(fileParent);
                     folderItem2.setSize(next.getFileSize());
                 }
                 if (folderItem2 != null) {
                     categoryList.add(folderItem2);
-                    categoryMap.put(str, folderItem2);
+                    categoryMap.put(folderName, folderItem2);
                 }
             }
         }
@@ -202,8 +202,8 @@ public final class CategoryDbHelper {
         return queryMediaCategories(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.VIDEO), MediaCategoryQuery.getSelectionForCategory(CategoryEnum.VIDEO, ""), "date_modified desc", CategoryEnum.VIDEO, "");
     }
 
-    public static ArrayList<CategoryItem> getVideoCategoriesByKeyword(Context context, String str) {
-        return queryMediaCategories(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.VIDEO), MediaCategoryQuery.buildBucketSelection(true, str), "date_modified desc", CategoryEnum.VIDEO, str);
+    public static ArrayList<CategoryItem> getVideoCategoriesByKeyword(Context context, String keyword) {
+        return queryMediaCategories(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.VIDEO), MediaCategoryQuery.buildBucketSelection(true, keyword), "date_modified desc", CategoryEnum.VIDEO, keyword);
     }
 
     /**
