@@ -113,83 +113,83 @@ public class WorkInfoRecord {
         return this.workType;
     }
 
-    public void setAlias(String str) {
-        this.alias = str;
+    public void setAlias(String value) {
+        this.alias = value;
     }
 
-    public void setCategory(int i) {
-        this.category = i;
+    public void setCategory(int value) {
+        this.category = value;
     }
 
-    public void setCq(String str) {
-        this.cq = str;
+    public void setCq(String value) {
+        this.cq = value;
     }
 
-    public void setCq2(String str) {
-        this.cq2 = str;
+    public void setCq2(String value) {
+        this.cq2 = value;
     }
 
-    public void setCreateTime(long j) {
-        this.createTime = j;
+    public void setCreateTime(long value) {
+        this.createTime = value;
     }
 
-    public void setCreaterId(String str) {
-        this.createrId = str;
+    public void setCreaterId(String value) {
+        this.createrId = value;
     }
 
-    public void setCreaterType(String str) {
-        this.createrType = str;
+    public void setCreaterType(String value) {
+        this.createrType = value;
     }
 
-    public void setEncryptSalt1(String str) {
-        this.encryptSalt1 = str;
+    public void setEncryptSalt1(String value) {
+        this.encryptSalt1 = value;
     }
 
-    public void setEncryptSalt2(String str) {
-        this.encryptSalt2 = str;
+    public void setEncryptSalt2(String value) {
+        this.encryptSalt2 = value;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long value) {
+        this.id = value;
     }
 
-    public void setOriginPos(int i) {
-        this.originPos = i;
+    public void setOriginPos(int value) {
+        this.originPos = value;
     }
 
-    public void setQt(int i) {
-        this.qt = i;
+    public void setQt(int value) {
+        this.qt = value;
     }
 
-    public void setQtId(int i) {
-        this.qtId = i;
+    public void setQtId(int value) {
+        this.qtId = value;
     }
 
-    public void setQtId2(int i) {
-        this.qtId2 = i;
+    public void setQtId2(int value) {
+        this.qtId2 = value;
     }
 
-    public void setSalt(String str) {
-        this.salt = str;
+    public void setSalt(String value) {
+        this.salt = value;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String value) {
+        this.userId = value;
     }
 
-    public void setWorkInfo1(String str) {
-        this.workInfo1 = str;
+    public void setWorkInfo1(String value) {
+        this.workInfo1 = value;
     }
 
-    public void setWorkInfo2(String str) {
-        this.workInfo2 = str;
+    public void setWorkInfo2(String value) {
+        this.workInfo2 = value;
     }
 
-    public void setWorkInfo3(String str) {
-        this.workInfo3 = str;
+    public void setWorkInfo3(String value) {
+        this.workInfo3 = value;
     }
 
-    public void setWorkType(int i) {
-        this.workType = i;
+    public void setWorkType(int value) {
+        this.workType = value;
     }
 }
