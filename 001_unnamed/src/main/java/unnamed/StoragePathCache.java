@@ -24,10 +24,10 @@ public class StoragePathCache {
     /**
      * Only flips keys that startScan registered. URIs that were never requested are ignored.
      */
-    public static void markScanned(String str) {
-        HashMap<String, Boolean> hashMap = sScanStatus;
-        if (hashMap != null && hashMap.size() > 0 && str != null && sScanStatus.containsKey(str)) {
-            sScanStatus.put(str, Boolean.TRUE);
+    public static void markScanned(String uri) {
+        HashMap<String, Boolean> scanStatus = sScanStatus;
+        if (scanStatus != null && scanStatus.size() > 0 && uri != null && sScanStatus.containsKey(uri)) {
+            sScanStatus.put(uri, Boolean.TRUE);
         }
     }
 
@@ -35,14 +35,14 @@ public class StoragePathCache {
      * Clears the progress and allows the next startScan call to scan again.
      */
     public static void resetScanStatus() {
-        HashMap<String, Boolean> hashMap = sScanStatus;
-        if (hashMap != null && hashMap.size() > 0) {
+        HashMap<String, Boolean> scanStatus = sScanStatus;
+        if (scanStatus != null && scanStatus.size() > 0) {
             sScanStatus.clear();
         }
         sScanStarted = false;
     }
 
-    public static boolean startScan(Context context, String[] strArr) {
+    public static boolean startScan(Context context, String[] paths) {
         if (context == null) {
             return false;
         }
@@ -53,7 +53,7 @@ public class StoragePathCache {
         }
         sScanStarted = true;
         if (MediaScanner.canScanByVolume(context)) {
-            if (strArr == null) {
+            if (paths == null) {
                 List<String> externalStoragePaths = PathManager.getInstance().getExternalStoragePaths();
                 String userStoragePath = PathManager.getInstance().getUserStoragePath();
                 if (userStoragePath != null) {
@@ -65,9 +65,9 @@ public class StoragePathCache {
                 }
                 MediaScanner.scanAllVolumes(context);
             } else {
-                for (String str : strArr) {
-                    sScanStatus.put("file://" + str, false);
-                    MediaScanner.scanPath(context, str, false, false);
+                for (String path : paths) {
+                    sScanStatus.put("file://" + path, false);
+                    MediaScanner.scanPath(context, path, false, false);
                 }
             }
         } else {
@@ -118,18 +118,18 @@ public class StoragePathCache {
      * false entry is enough to make the result false.
      */
     public static boolean isAllScanned() {
-        HashMap<String, Boolean> hashMap = sScanStatus;
-        if (hashMap == null || hashMap.size() <= 0) {
+        HashMap<String, Boolean> scanStatus = sScanStatus;
+        if (scanStatus == null || scanStatus.size() <= 0) {
             return false;
         }
-        boolean z = false;
+        boolean hasEntries = false;
         for (Map.Entry next : sScanStatus.entrySet()) {
-            z = true;
+            hasEntries = true;
             if (!((Boolean) next.getValue()).booleanValue()) {
                 return false;
             }
         }
-        return z;
+        return hasEntries;
     }
 
     public static void initDefaultPaths() {
@@ -179,7 +179,7 @@ public class StoragePathCache {
         }
     }
 
-    public static void setScanFlag(boolean z) {
-        sScanFlag = z;
+    public static void setScanFlag(boolean scanFlag) {
+        sScanFlag = scanFlag;
     }
 }
