@@ -29,11 +29,11 @@ public class StringUtils {
      * A null format gives "". Locale.ROOT keeps digits and separators the same on every device
      * locale.
      */
-    public static String format(String str, Object... objects) {
-        if (str == null) {
+    public static String format(String pattern, Object... objects) {
+        if (pattern == null) {
             return "";
         }
-        return String.format(Locale.ROOT, str, objects);
+        return String.format(Locale.ROOT, pattern, objects);
     }
 
     public static byte[] getBytes(long longToBeConvert) {
@@ -95,8 +95,8 @@ public class StringUtils {
         if (strArray == null) {
             return true;
         }
-        for (String str : strArray) {
-            if (str == null || str.isEmpty() || str.trim().isEmpty()) {
+        for (String item : strArray) {
+            if (item == null || item.isEmpty() || item.trim().isEmpty()) {
                 return true;
             }
         }
@@ -111,12 +111,12 @@ public class StringUtils {
         long len = 0L;
         // len keeps growing over discarded entries. Once the limit is passed, every later entry is
         // replaced by a size note. Lengths are counted before masking, as String.length() chars.
-        for (String str : strArray) {
-            len += str.length();
+        for (String entry : strArray) {
+            len += entry.length();
             if (len < maxLen) {
-                strBuilder.append(anonymizeMessage(str)).append(";");
+                strBuilder.append(anonymizeMessage(entry)).append(";");
             } else {
-                strBuilder.append("LogBuffer oversize, discard: ").append(str.length()).append(" bytes;");
+                strBuilder.append("LogBuffer oversize, discard: ").append(entry.length()).append(" bytes;");
             }
         }
         return strBuilder.toString();
@@ -178,26 +178,26 @@ public class StringUtils {
     }
 
     /**
-     * A null str never matches, because strEquals needs a non-null first argument.
+     * A null target never matches, because strEquals needs a non-null first argument.
      */
-    public static boolean containStr(String[] strArray, String str) {
+    public static boolean containStr(String[] strArray, String target) {
         if (strArray == null || strArray.length == 0) {
             return false;
         }
         for (String s : strArray) {
-            if (strEquals(s, str)) {
+            if (strEquals(s, target)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static byte[] str2Byte(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static byte[] str2Byte(String text) {
+        if (TextUtils.isEmpty(text)) {
             return new byte[0];
         }
         try {
-            return str.getBytes("UTF-8");
+            return text.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             Logger.e(TAG + ".str2Byte error: UnsupportedEncodingException", e);
         }
