@@ -51,13 +51,13 @@ public class SafeConvertUtil {
      * @return str
      */
     public static String toStringSafe(Object obj) {
-        String str = "";
+        String result = "";
         try {
             // A null obj throws here and is caught, so the result is "".
-            str = obj.toString();
+            result = obj.toString();
         } catch (Exception ex) {
             FilesLogger.e("model_medias", ex.getMessage());
         }
-        return str;
+        return result;
     }
 }
