@@ -99,29 +99,29 @@ public class AppRouterActivity extends SafeActivity {
      * through reflection. Where these classes are absent it only logs.
      */
     private void setLayoutDisplaySide() {
-        Throwable th;
+        Throwable error;
         StringBuilder sb;
-        String str;
+        String prefix;
         Logger.i(TAG, "setLayoutDisplaySide");
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         try {
             Class<?> cls = Class.forName(WINDOWMANAGEREX_LAYOUTPARAMSEX);
-            Object newInstance = cls.getDeclaredConstructor(new Class[]{WindowManager.LayoutParams.class}).newInstance(new Object[]{attrs});
+            Object layoutParamsEx = cls.getDeclaredConstructor(new Class[]{WindowManager.LayoutParams.class}).newInstance(new Object[]{attrs});
             Method method = cls.getMethod(METHOD_SET_DISPLAY_SIDE_MODE, new Class[]{Integer.TYPE});
-            method.invoke(newInstance, new Object[]{Integer.valueOf(1)});
+            method.invoke(layoutParamsEx, new Object[]{Integer.valueOf(1)});
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
-            th = e;
+            error = e;
             sb = new StringBuilder();
-            str = "setDisplaySideMode exception:";
-            sb.append(str);
-            sb.append(th.getClass().getSimpleName());
+            prefix = "setDisplaySideMode exception:";
+            sb.append(prefix);
+            sb.append(error.getClass().getSimpleName());
             Logger.e(TAG, sb.toString());
         } catch (Throwable t) {
-            th = t;
+            error = t;
             sb = new StringBuilder();
-            str = "setDisplaySideMode--";
-            sb.append(str);
-            sb.append(th.getClass().getSimpleName());
+            prefix = "setDisplaySideMode--";
+            sb.append(prefix);
+            sb.append(error.getClass().getSimpleName());
             Logger.e(TAG, sb.toString());
         }
     }
@@ -148,19 +148,19 @@ public class AppRouterActivity extends SafeActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Class<?> cls = this.routerPolicy;
-        String str = "fragment activity result error: ";
+        String message = "fragment activity result error: ";
         if (cls == null || this.taskFragment == null) {
-            str = "can not reflect";
+            message = "can not reflect";
         } else {
             try {
                 Method method = cls.getMethod("handleActivityResult", new Class[]{Integer.TYPE, Integer.TYPE, Intent.class});
                 method.invoke(this.taskFragment, new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
                 return;
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-                str = str + e.getClass().getSimpleName();
+                message = message + e.getClass().getSimpleName();
             }
         }
-        Logger.e(TAG, str);
+        Logger.e(TAG, message);
     }
 
     /**
@@ -241,16 +241,16 @@ public class AppRouterActivity extends SafeActivity {
         public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
             Throwable e;
             StringBuilder sb;
-            String str;
+            String prefix;
             try {
                 Method method = Class.forName(AppRouterActivity.WINDOWMANAGEREX_LAYOUTPARAMSEX).getMethod(AppRouterActivity.METHOD_GET_DISPLAY_SIDE_REGION, new Class[]{WindowInsets.class});
                 // getDisplaySideRegion is static, so it is invoked with a null receiver.
-                Object invoke = method.invoke(null, new Object[]{windowInsets});
+                Object sideRegion = method.invoke(null, new Object[]{windowInsets});
                 // A null region leaves the padding as it was.
-                if (invoke == null) {
+                if (sideRegion == null) {
                     Logger.i(AppRouterActivity.TAG, "sideRegion is null");
                 } else {
-                    Rect rect = (Rect) Class.forName(AppRouterActivity.DISPLAYSIDEREGIONEX).getMethod("getSafeInsets", new Class[0]).invoke(invoke, new Object[0]);
+                    Rect rect = (Rect) Class.forName(AppRouterActivity.DISPLAYSIDEREGIONEX).getMethod("getSafeInsets", new Class[0]).invoke(sideRegion, new Object[0]);
                     Logger.i(AppRouterActivity.TAG, "sideRegion is not null, left: " + rect.left + ",right: " + rect.right);
                     if (this.paddingView != null) {
                         this.paddingView.setPadding(rect.left, 0, rect.right, 0);
@@ -259,16 +259,16 @@ public class AppRouterActivity extends SafeActivity {
             } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException | ClassNotFoundException reflectError) {
                 e = reflectError;
                 sb = new StringBuilder();
-                str = "onApplyWindowInsets exception: ";
-                sb.append(str);
+                prefix = "onApplyWindowInsets exception: ";
+                sb.append(prefix);
                 sb.append(e.getClass().getSimpleName());
                 Logger.e(AppRouterActivity.TAG, sb.toString());
                 return view.onApplyWindowInsets(windowInsets);
             } catch (Throwable otherError) {
                 e = otherError;
                 sb = new StringBuilder();
-                str = "onApplyWindowInsets--";
-                sb.append(str);
+                prefix = "onApplyWindowInsets--";
+                sb.append(prefix);
                 sb.append(e.getClass().getSimpleName());
                 Logger.e(AppRouterActivity.TAG, sb.toString());
                 return view.onApplyWindowInsets(windowInsets);
