@@ -17,15 +17,15 @@ class BoundedQueue<E> extends LinkedBlockingQueue<E> {
         super();
     }
 
-    public BoundedQueue(Collection<? extends E> arg0) {
-        super(arg0);
+    public BoundedQueue(Collection<? extends E> elements) {
+        super(elements);
     }
 
     /**
      * The argument sets the underlying capacity, but the limit of seven in offer still applies.
      */
-    public BoundedQueue(int arg0) {
-        super(arg0);
+    public BoundedQueue(int queueCapacity) {
+        super(queueCapacity);
     }
 
     @Override
