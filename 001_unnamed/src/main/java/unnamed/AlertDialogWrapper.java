@@ -23,7 +23,7 @@ public interface AlertDialogWrapper
 
     AlertDialogWrapper setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener);
 
-    AlertDialogWrapper setTitle(String str);
+    AlertDialogWrapper setTitle(String title);
 
     AlertDialogWrapper setItems(CharSequence[] charSequenceArr, DialogInterface.OnClickListener onClickListener);
 
@@ -35,7 +35,7 @@ public interface AlertDialogWrapper
 
     AlertDialogWrapper setMessage(int messageId);
 
-    AlertDialogWrapper setMessage(String str);
+    AlertDialogWrapper setMessage(String message);
 
     void setSearchOverride(boolean searchOverride);
 
