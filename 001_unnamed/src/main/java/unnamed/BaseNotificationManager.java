@@ -152,18 +152,18 @@ public class BaseNotificationManager {
 
     /**
      * Stores the latest counters, status and param so that a later locale change can replay them.
-     * Example: i = 45 on a delete manager gives the deleting string followed by " 45%".
+     * Example: progress = 45 on a delete manager gives the deleting string followed by " 45%".
      */
-    public void updateNotification(int i, int i2, boolean z, FileOperateParam fileOperateParam) {
-        FilesLogger.logInfo(TAG, "recent delete updateNotification progress: " + i);
+    public void updateNotification(int progress, int finishedNum, boolean executeStatus, FileOperateParam fileOperateParam) {
+        FilesLogger.logInfo(TAG, "recent delete updateNotification progress: " + progress);
         // The context may have been null at construction. It is looked up again so that getString
         // can run.
         if (this.mContext == null) {
             FilesLogger.logInfo(TAG, "recent delete updateNotification mContext is null");
             this.mContext = AppManager.getInstance().getContext();
         }
-        this.mProgress = i;
-        this.mFinishedCount = i2;
+        this.mProgress = progress;
+        this.mFinishedCount = finishedNum;
         if (DeviceUtils.shouldShowProgressPercent() && (this instanceof RestoreNotificationManager)) {
             this.mNotificationText = this.mContext.getString(R.string.dialog_restoring) + " " + this.mProgress + "%";
         } else if (DeviceUtils.shouldShowProgressPercent() && (this instanceof DeleteNotificationManager)) {
@@ -171,7 +171,7 @@ public class BaseNotificationManager {
         } else {
             this.mNotificationText = this.mContext.getString(R.string.filemanager_name);
         }
-        this.mExecuteStatus = z;
+        this.mExecuteStatus = executeStatus;
         this.mFileOperateParam = fileOperateParam;
     }
 
