@@ -30,7 +30,7 @@ public class EditTextEnableWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (btnTwo == null || etFirstInput == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class EditTextEnableWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
