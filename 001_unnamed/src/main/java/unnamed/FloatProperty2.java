@@ -6,8 +6,8 @@ package unnamed;
 public abstract class FloatProperty2<T> {
     public abstract float getValue(T t);
 
-    public abstract void setValue(T t, float f);
+    public abstract void setValue(T t, float value);
 
-    public FloatProperty2(String str) {
+    public FloatProperty2(String name) {
     }
 }
