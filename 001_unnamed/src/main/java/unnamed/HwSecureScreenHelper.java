@@ -89,15 +89,15 @@ public class HwSecureScreenHelper {
             return null;
         }
 
-        Object obj = null;
+        Object layoutParamsEx = null;
         try {
-            obj = layoutParamsConstructor.newInstance(wl);
+            layoutParamsEx = layoutParamsConstructor.newInstance(wl);
         } catch (IllegalAccessException e) {
             FilesLogger.logError(TAG, "new LayoutParamsEx instance failed, IllegalAccessException");
         } catch (IllegalArgumentException | InstantiationException | InvocationTargetException e) {
             FilesLogger.logError(TAG, "new LayoutParamsEx instance failed, IllegalArgumentException");
         }
-        return obj;
+        return layoutParamsEx;
     }
 
     public void setSecureScreen(Window window, boolean secure) {
