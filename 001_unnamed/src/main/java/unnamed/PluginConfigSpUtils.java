@@ -74,13 +74,13 @@ public class PluginConfigSpUtils {
         }
     }
 
-    public void putEncryptedString(String key, String str) {
+    public void putEncryptedString(String key, String value) {
         try {
             if (editor == null) {
                 return;
             }
 
-            editor.putString(key, CryptoUtil.encrypt(str)).commit();
+            editor.putString(key, CryptoUtil.encrypt(value)).commit();
         } catch (Exception e) {
             FilesLogger.error("PluginConfigSpUtils", "setConfigTime exception:" + e.getMessage());
         }
