@@ -156,8 +156,8 @@ public class SaveFileInfo implements Comparable<SaveFileInfo> {
         return isInvalid ? -1 : compareStrings(fbName, sbName);
     }
 
-    public String lowerOrEmpty(String str) {
-        return str == null ? "" : str.toLowerCase(EN_LOCALE);
+    public String lowerOrEmpty(String text) {
+        return text == null ? "" : text.toLowerCase(EN_LOCALE);
     }
 
     public final int compareNames(String f, String s) {
