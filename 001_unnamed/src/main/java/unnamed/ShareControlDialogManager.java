@@ -75,10 +75,10 @@ public class ShareControlDialogManager {
      * Any input other than a String is parsed as an empty string. A parse failure or a missing
      * error, error data, context or resources logs and returns without showing a dialog.
      */
-    public void showErrorDialog(Object obj) {
+    public void showErrorDialog(Object errorJson) {
         String json = "";
-        if (obj instanceof String) {
-            json = (String) obj;
+        if (errorJson instanceof String) {
+            json = (String) errorJson;
         }
         Gson gson = new Gson();
         ErrorResponse shareErrorDetail;
