@@ -6,8 +6,8 @@ package unnamed;
 public class TaskException extends StreamClosedException {
     private static final long serialVersionUID = 3L;
 
-    public TaskException(String str) {
-        super(str);
+    public TaskException(String message) {
+        super(message);
     }
 
 }
