@@ -149,7 +149,7 @@ public class UserBehaviorStandardListener implements View.OnClickListener, SpanC
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Both click entry points run the same gate in this order: operation validity, fast double
         // click, then suppressed.
         if (CloudUtil.isStInvalid("userBehaviorShareLinkOperator")) {
