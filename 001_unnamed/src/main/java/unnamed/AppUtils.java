@@ -592,35 +592,35 @@ public class AppUtils {
      * outside touches are ignored; the neutral button, with a null listener, is the way to dismiss
      * it.
      */
-    public static AlertDialog showPermissionDialog(Context paramContext) {
-        LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
-        View localView = localLayoutInflater
+    public static AlertDialog showPermissionDialog(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater
                 .inflate(R.layout.permission_instruction_dialog, null);
-        ViewUtils3.disableFocusHighlight(localView);
-        TextView localTextView = (TextView) ViewUtils3.findView(localView,
+        ViewUtils3.disableFocusHighlight(view);
+        TextView detailView = (TextView) ViewUtils3.findView(view,
                 R.id.permission_detail);
-        Resources localResources = paramContext.getResources();
+        Resources resources = context.getResources();
         // The quantity 2 picks the plural form for that count, and "2" is passed separately as the
         // format argument. The two must stay in step if the count changes.
-        int i = getPermissionDetailPlural();
-        Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = "2";
-        localTextView.setText(
-                localResources.getQuantityString(i, 2, arrayOfObject));
+        int pluralId = getPermissionDetailPlural();
+        Object[] formatArgs = new Object[1];
+        formatArgs[0] = "2";
+        detailView.setText(
+                resources.getQuantityString(pluralId, 2, formatArgs));
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext)
-                .setCustomTitle(null).setView(localView);
-        AlertDialog localAlertDialog = localBuilder
-                .setNeutralButton(paramContext.getText(R.string.paste_ok), null).create();
-        Window localWindow = localAlertDialog.getWindow();
-        int k = 1024;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setCustomTitle(null).setView(view);
+        AlertDialog dialog = builder
+                .setNeutralButton(context.getText(R.string.paste_ok), null).create();
+        Window window = dialog.getWindow();
+        int fullscreenFlag = 1024;
         // Passing the same value as flags and mask turns that one bit on and leaves all other
         // window flags as they were.
-        if (localWindow != null)
-            localWindow.setFlags(k, k);
-        localAlertDialog.setCancelable(false);
-        localAlertDialog.show();
-        return localAlertDialog;
+        if (window != null)
+            window.setFlags(fullscreenFlag, fullscreenFlag);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
     }
 
     public static boolean isAllowed() {
@@ -774,11 +774,11 @@ public class AppUtils {
      * of that lock. ArrayList.remove(Object) drops only the first equal entry, so duplicates stay;
      * null is accepted.
      */
-    public static void removePendingPath(String paramString) {
+    public static void removePendingPath(String path) {
         try {
             pathLock.lock();
-            if (pendingPaths.contains(paramString)) {
-                pendingPaths.remove(paramString);
+            if (pendingPaths.contains(path)) {
+                pendingPaths.remove(path);
             }
         } finally {
             pathLock.unlock();
@@ -799,9 +799,9 @@ public class AppUtils {
         return getRecommendInfoUrl();
     }
 
-    public static void clearPathMaps(String paramString) {
-        pathNames.remove(paramString);
-        customNameMap.remove(paramString);
+    public static void clearPathMaps(String name) {
+        pathNames.remove(name);
+        customNameMap.remove(name);
     }
 
     public static boolean isDragModeSupported() {
@@ -829,18 +829,18 @@ public class AppUtils {
      * segment at index 1 after the first STORAGE_ROOT is exactly "Netdisk". Null input and paths
      * without STORAGE_ROOT come back unchanged.
      */
-    public static String normalizeNetdiskPath(String paramString) {
-        if ((paramString != null)
-                && (paramString.contains(PathConstants.STORAGE_ROOT))) {
-            String tmp1 = paramString.substring(
-                    paramString.indexOf(PathConstants.STORAGE_ROOT)
+    public static String normalizeNetdiskPath(String path) {
+        if ((path != null)
+                && (path.contains(PathConstants.STORAGE_ROOT))) {
+            String remainder = path.substring(
+                    path.indexOf(PathConstants.STORAGE_ROOT)
                             + PathConstants.STORAGE_ROOT.length(),
-                    paramString.length());
+                    path.length());
             // String.split takes a regular expression, so a backslash separator must be escaped as
             // two backslashes; "/" needs no escape.
             String treeRoot = (File.separatorChar == '\\') ? "\\\\"
                     : File.separator;
-            String parts[] = tmp1.split(treeRoot);
+            String parts[] = remainder.split(treeRoot);
             // Example: a remainder of "/Netdisk/a.txt" splits to "", "Netdisk", "a.txt", and
             // "0/Netdisk/a.txt" splits to "0", "Netdisk", "a.txt"; both match. "/x/Netdisk" splits
             // to "", "x", "Netdisk" and does not match.
@@ -848,11 +848,11 @@ public class AppUtils {
                 // replaceFirst treats its first argument as a regex and its replacement as a
                 // pattern in which "$" and "\" are special. It searches the whole path, not just
                 // the remainder, so the first "/Netdisk" anywhere is replaced.
-                paramString = paramString.replaceFirst("/Netdisk",
+                path = path.replaceFirst("/Netdisk",
                         PathConstants.CLOUD_DISK_DIR);
             }
         }
-        return paramString;
+        return path;
     }
 
     public static boolean isUploadCacheExpired() {
@@ -1017,8 +1017,8 @@ public class AppUtils {
             // DeviceUtils.resolveClassName.
             Class hwPCUtilsEx = Class
                     .forName("com.huawei.android.util.HwPCUtilsEx");
-            Method isPcCastMode2 = hwPCUtilsEx.getMethod("isPcCastMode");
-            isPcCastMode = (boolean) isPcCastMode2.invoke(null);
+            Method isPcCastModeMethod = hwPCUtilsEx.getMethod("isPcCastMode");
+            isPcCastMode = (boolean) isPcCastModeMethod.invoke(null);
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil",
                     "get HwPCUtilsEx.isPcCastMode() Method Exception");
@@ -2435,10 +2435,10 @@ public class AppUtils {
                     method.invoke(disp, pt);
                     sz[0] = pt.x;
                     sz[1] = pt.y;
-                } catch (RuntimeException e2) {
-                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight RuntimeException: " + e2.toString());
-                } catch (Exception e0) {
-                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight Exception: " + e0.toString());
+                } catch (RuntimeException e) {
+                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight RuntimeException: " + e.toString());
+                } catch (Exception e) {
+                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight Exception: " + e.toString());
                 }
             }
         }
@@ -2538,13 +2538,13 @@ public class AppUtils {
         } else if (Build.VERSION.SDK_INT >= 17) {
             try {
                 Point point = new Point();
-                Method method2 = Display.class.getMethod(SCREEN_HEIGHT_REFLECTION_METHOD_GET_REAL_SIZE, Point.class);
-                method2.invoke(defaultDisplay, point);
+                Method method = Display.class.getMethod(SCREEN_HEIGHT_REFLECTION_METHOD_GET_REAL_SIZE, Point.class);
+                method.invoke(defaultDisplay, point);
                 screenHeight = point.y;
-            } catch (RuntimeException runtimeException2) {
-                FilesLogger.e(TAG, "getScreenRealHeight RuntimeException: " + runtimeException2.toString());
-            } catch (Exception exception2) {
-                FilesLogger.e(TAG, "getScreenRealHeight Exception: " + exception2.toString());
+            } catch (RuntimeException e) {
+                FilesLogger.e(TAG, "getScreenRealHeight RuntimeException: " + e.toString());
+            } catch (Exception e) {
+                FilesLogger.e(TAG, "getScreenRealHeight Exception: " + e.toString());
             }
         }
         return screenHeight;
@@ -2757,10 +2757,10 @@ public class AppUtils {
                     outIntent.putExtra(PARAM_IS_ENABLE_JS, true);
                     outIntent.putExtra(PARAM_IS_NEED_REFRESH, true);
                     context.startActivity(outIntent);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     FilesLogger.d(TAG, "privacy ActivityNotFound");
-                } catch (Exception e3) {
-                    FilesLogger.e(TAG, "toPrivacyView: " + e3.toString());
+                } catch (Exception e) {
+                    FilesLogger.e(TAG, "toPrivacyView: " + e.toString());
                 }
             }
         });
@@ -2941,10 +2941,10 @@ public class AppUtils {
         } catch (ClassNotFoundException e) {
             FilesLogger.e("test", "hasNotchInScreen ClassNotFoundException");
             return false;
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             FilesLogger.e("test", "hasNotchInScreen NoSuchMethodException");
             return false;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             FilesLogger.e("test", "hasNotchInScreen Exception");
             return false;
         }
@@ -2972,21 +2972,21 @@ public class AppUtils {
                     FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e.toString());
                 }
             }
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "getFolderCustomNameMap: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "getFolderCustomNameMap: " + e.toString());
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e22) {
-                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e22.toString());
+                } catch (Exception closeError) {
+                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + closeError.toString());
                 }
             }
         } catch (Throwable th) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e222) {
-                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e222.toString());
+                } catch (Exception closeError) {
+                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + closeError.toString());
                 }
             }
             throw th;
@@ -3149,20 +3149,20 @@ public class AppUtils {
         } catch (ClassNotFoundException e) {
             FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
             return 0;
-        } catch (NoSuchFieldException e2) {
-            FilesLogger.e("HiDiskCommonUtil", "NoSuchFieldException: " + e2.toString());
+        } catch (NoSuchFieldException e) {
+            FilesLogger.e("HiDiskCommonUtil", "NoSuchFieldException: " + e.toString());
             return 0;
-        } catch (NumberFormatException e3) {
-            FilesLogger.e("HiDiskCommonUtil", "NumberFormatException: " + e3.toString());
+        } catch (NumberFormatException e) {
+            FilesLogger.e("HiDiskCommonUtil", "NumberFormatException: " + e.toString());
             return 0;
-        } catch (IllegalAccessException e4) {
-            FilesLogger.e("HiDiskCommonUtil", "IllegalAccessException: " + e4.toString());
+        } catch (IllegalAccessException e) {
+            FilesLogger.e("HiDiskCommonUtil", "IllegalAccessException: " + e.toString());
             return 0;
-        } catch (IllegalArgumentException e5) {
-            FilesLogger.e("HiDiskCommonUtil", "IllegalArgumentException: " + e5.toString());
+        } catch (IllegalArgumentException e) {
+            FilesLogger.e("HiDiskCommonUtil", "IllegalArgumentException: " + e.toString());
             return 0;
-        } catch (InstantiationException e6) {
-            FilesLogger.e("HiDiskCommonUtil", "InstantiationException: " + e6.toString());
+        } catch (InstantiationException e) {
+            FilesLogger.e("HiDiskCommonUtil", "InstantiationException: " + e.toString());
             return 0;
         }
     }
@@ -3973,11 +3973,11 @@ public class AppUtils {
 
     public static void reportFirstShare(int type) {
         if (type == 5) {
-            LinkedHashMap<String, String> localHashMap = new LinkedHashMap<String, String>();
-            localHashMap.put("isFrom", "firstShare");
-            reportHiAnalyticsEvent(801, localHashMap);
+            LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+            params.put("isFrom", "firstShare");
+            reportHiAnalyticsEvent(801, params);
             String eventId = String.valueOf(801);
-            UBAAnalyze.a("PVF", eventId, "1", "8", localHashMap);
+            UBAAnalyze.a("PVF", eventId, "1", "8", params);
         }
     }
 
@@ -4590,11 +4590,11 @@ public class AppUtils {
             AnalyticsUtil.addCommonFields(linkedHashMap, true, true);
             HiAnalytics.onEvent(0, eventIDStr, linkedHashMap);
             if (AppConfig.isDebug) {
-                LinkedHashMap<String, String> linkedHashMap2 = new LinkedHashMap<>();
-                linkedHashMap2.putAll(linkedHashMap);
-                AnalyticsUtil.printFields(linkedHashMap2);
+                LinkedHashMap<String, String> debugMap = new LinkedHashMap<>();
+                debugMap.putAll(linkedHashMap);
+                AnalyticsUtil.printFields(debugMap);
                 FilesLogger.d("HiDiskCommonUtil", "reportJsonForUpload HiAnalytics eventID："
-                        + eventId + "key-values:" + linkedHashMap2.toString());
+                        + eventId + "key-values:" + debugMap.toString());
             }
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "report exception: " + e.toString());
@@ -5119,9 +5119,9 @@ public class AppUtils {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeInMillis(millis);
         String date = formatDate(calendar.getTime());
-        SimpleDateFormat localTimeFormat = new SimpleDateFormat(
+        SimpleDateFormat timeFormat = new SimpleDateFormat(
             contextApp.getResources().getString(R.string.time_format));
-        return date + " " + localTimeFormat.format(calendar.getTime());
+        return date + " " + timeFormat.format(calendar.getTime());
     }
 
     public static void reportEvent(int eventId, String key, String position) {
@@ -5814,7 +5814,7 @@ public class AppUtils {
 
     public static Intent buildDlAppWebIntent(String srcChannel, String encodeUrl) {
         String wbKey = "hicloud://cloudDrive/startWeb?path=OperationWebViewActivity&salChannel=500&srcChannel=";
-        String wbKey2 = "&url=";
+        String urlKey = "&url=";
 
         try {
             String encodedUrl = URLEncoder.encode(encodeUrl, "UTF-8");
@@ -5823,7 +5823,7 @@ public class AppUtils {
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(wbKey + srcChannel + wbKey2 + encodedUrl));
+            intent.setData(Uri.parse(wbKey + srcChannel + urlKey + encodedUrl));
             intent.setPackage("com.huawei.hidisk");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             return intent;
@@ -7093,8 +7093,8 @@ public class AppUtils {
 				if (cursor != null) {
 					cursor.close();
 				}
-			} catch (Exception e3) {
-				FilesLogger.e(tag, "saveIconToDb cursor: " + e3.toString());
+			} catch (Exception e) {
+				FilesLogger.e(tag, "saveIconToDb cursor: " + e.toString());
 			}
 
 		}
@@ -7188,9 +7188,9 @@ public class AppUtils {
 				reportStatus(542);
 				UBAAnalyze.b("PVF",
 						String.valueOf(542), "1", "8");
-				PermissionProvider localPermissionProvide = new PermissionProvider();
+				PermissionProvider permissionProvider = new PermissionProvider();
 				FeedbackSdkProcessor feedbackSdkProcessor = FeedbackSdkProcessor
-						.getInstance(activity, localPermissionProvide);
+						.getInstance(activity, permissionProvider);
 				feedbackSdkProcessor.jumpToSdkView(activity, 1);
 			}
 		}).setNegativeButton(R.string.cancel, null);
@@ -7216,8 +7216,8 @@ public class AppUtils {
 		} finally {
 			try {
 				baos.close();
-			} catch (IOException e1) {
-				FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes:" + e1.toString());
+			} catch (IOException e) {
+				FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes:" + e.toString());
 			}
 		}
 		return new byte[] {};
@@ -8589,45 +8589,45 @@ public class AppUtils {
         return null;
     }
 
-    public static void detectFileType(CommonFileBean fileItem2, String suffix, String mimeType) {
-        detectFileTypeWithOption(fileItem2, suffix, mimeType, true);
-        applyMimeType(fileItem2, mimeType);
+    public static void detectFileType(CommonFileBean fileItem, String suffix, String mimeType) {
+        detectFileTypeWithOption(fileItem, suffix, mimeType, true);
+        applyMimeType(fileItem, mimeType);
     }
 
-    public static void detectFileTypeWithOption(CommonFileBean fileItem2, String suffix, String mimetype, boolean checkMimetype) {
+    public static void detectFileTypeWithOption(CommonFileBean fileItem, String suffix, String mimetype, boolean checkMimetype) {
         // A recognised image, audio or video MIME type wins over the suffix. Otherwise the suffix
         // and MIME checks run in this order: .apk, then document, then compressed, then the
         // fallback.
-        if (checkMimetype && applyMimeType(fileItem2, mimetype)) {
+        if (checkMimetype && applyMimeType(fileItem, mimetype)) {
             return;
         }
         if (suffix.endsWith(".apk")) {
-            fileItem2.setFileType((byte) 5);
+            fileItem.setFileType((byte) 5);
         } else if (RecentSourceCache.isDocument(suffix, mimetype)) {
-            fileItem2.setFileType((byte) 4);
+            fileItem.setFileType((byte) 4);
         } else if (RecentSourceCache.isCompressedFile(mimetype)) {
-            fileItem2.setFileType((byte) 3);
+            fileItem.setFileType((byte) 3);
         } else {
-            fileItem2.setFileType((byte) 6);
+            fileItem.setFileType((byte) 6);
         }
     }
 
-    public static boolean applyMimeType(CommonFileBean fileItem2, String mimeType) {
+    public static boolean applyMimeType(CommonFileBean fileItem, String mimeType) {
         if (TextUtils.isEmpty(mimeType)) {
             return false;
         }
         // These are prefix matches. Only images also set the picture flag.
         if (mimeType.startsWith("image")) {
-            fileItem2.setFileType((byte) 0);
-            fileItem2.setPicture(true);
+            fileItem.setFileType((byte) 0);
+            fileItem.setPicture(true);
             return true;
         } else if (mimeType.startsWith("audio")) {
-            fileItem2.setFileType((byte) 1);
+            fileItem.setFileType((byte) 1);
             return true;
         } else if (!mimeType.startsWith("video")) {
             return false;
         } else {
-            fileItem2.setFileType((byte) 2);
+            fileItem.setFileType((byte) 2);
             return true;
         }
     }
@@ -8726,7 +8726,7 @@ public class AppUtils {
         int dotIndex = oldFileName.lastIndexOf(46);
         String newFileType;
         String newFileName;
-        String newFileName2;
+        String baseName;
         if (dotIndex > 0) {
             newFileName = oldFileName.substring(0, dotIndex);
             newFileType = oldFileName.substring(dotIndex);
@@ -8738,16 +8738,16 @@ public class AppUtils {
         // everything from its last "(" onward is dropped. Example: "a(1).txt" at index 2 becomes
         // "a" + "(2).txt".
         if (index > 1) {
-            newFileName2 = oldFileName.substring(0, oldFileName.lastIndexOf("("));
+            baseName = oldFileName.substring(0, oldFileName.lastIndexOf("("));
         } else {
-            newFileName2 = newFileName;
+            baseName = newFileName;
         }
-        String s = "(" + index + ")" + newFileType;
-        String candidate = newFileName2 + s;
-        // An over-long candidate keeps the first 250 - s.length() characters of the old name and
-        // then the suffix, so the result is exactly 250 characters long.
+        String suffix = "(" + index + ")" + newFileType;
+        String candidate = baseName + suffix;
+        // An over-long candidate keeps the first 250 - suffix.length() characters of the old
+        // name and then the suffix, so the result is exactly 250 characters long.
         if (FileDeleter.isNameTooLong(candidate)) {
-            candidate = oldFileName.substring(0, 250 - s.length()) + s;
+            candidate = oldFileName.substring(0, 250 - suffix.length()) + suffix;
         }
         // The lock is a ReentrantLock, so the recursive call below re-acquires it on the same
         // thread without blocking. Each name check and its recursive retries therefore run as one
