@@ -237,12 +237,9 @@ public class PasswordManager {
         if (valid) {
             return valid;
         }
-        PasswordCodec pwdHandler1 = new PasswordCodec();
-        boolean valid2 = pwdHandler1.createFile(password, this.info);
-        PasswordCipher pwdHandler2 = new PasswordCipher();
-        boolean valid3 = pwdHandler2.createFile(password, this.info);
-        PasswordKeyManager pwdHandler3 = new PasswordKeyManager();
-        return pwdHandler3.createFile(password, this.info) || valid3 || valid2 || valid;
+        boolean valid2 = new PasswordCodec().createFile(password, this.info);
+        boolean valid3 = new PasswordCipher().createFile(password, this.info);
+        return new PasswordKeyManager().createFile(password, this.info) || valid3 || valid2 || valid;
     }
 
     /**
@@ -342,14 +339,10 @@ public class PasswordManager {
         FileHandle fileHandle = this.info;
         String salt = null;
         fileHandle.setWorkInfo1(TextUtils.isEmpty(this.record.getWorkInfo1()) ? null : this.record.getWorkInfo1());
-        FileHandle fileHandle2 = this.info;
-        fileHandle2.setWorkInfo2(TextUtils.isEmpty(this.record.getWorkInfo2()) ? null : this.record.getWorkInfo2());
-        FileHandle fileHandle3 = this.info;
-        fileHandle3.setWorkInfo3(TextUtils.isEmpty(this.record.getWorkInfo3()) ? null : this.record.getWorkInfo3());
-        FileHandle fileHandle4 = this.info;
-        fileHandle4.setEncryptSalt1(TextUtils.isEmpty(this.record.getEncryptSalt1()) ? null : this.record.getEncryptSalt1());
-        FileHandle fileHandle5 = this.info;
-        fileHandle5.setEncryptSalt2(TextUtils.isEmpty(this.record.getEncryptSalt2()) ? null : this.record.getEncryptSalt2());
+        this.info.setWorkInfo2(TextUtils.isEmpty(this.record.getWorkInfo2()) ? null : this.record.getWorkInfo2());
+        this.info.setWorkInfo3(TextUtils.isEmpty(this.record.getWorkInfo3()) ? null : this.record.getWorkInfo3());
+        this.info.setEncryptSalt1(TextUtils.isEmpty(this.record.getEncryptSalt1()) ? null : this.record.getEncryptSalt1());
+        this.info.setEncryptSalt2(TextUtils.isEmpty(this.record.getEncryptSalt2()) ? null : this.record.getEncryptSalt2());
         this.info.setQtId(this.record.getQtId());
         this.info.setQtId2(this.record.getQtId2());
         this.info.setCq(this.record.getCq());
