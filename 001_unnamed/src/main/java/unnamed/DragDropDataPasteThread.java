@@ -363,13 +363,13 @@ public class DragDropDataPasteThread extends Thread {
         CopyOnWriteArrayList<FileInfo2> inThreadCpyList = new CopyOnWriteArrayList();
         inThreadCpyList.addAll(srcFileList);
         for (Iterator it = inThreadCpyList.iterator(); it.hasNext();) {
-            FileInfo2 fileInfo2 = (FileInfo2) it.next();
+            FileInfo2 fileInfo = (FileInfo2) it.next();
             if (!isRunnable()) {
                 FilesLogger.i(TAG, "getPasteSize End");
                 return totalSize;
             }
             // Uses the stored size of each entry without walking directories.
-            totalSize += fileInfo2.getFileSize();
+            totalSize += fileInfo.getFileSize();
         }
         FilesLogger.i(TAG, "getPasteSize End");
         return totalSize;
@@ -600,12 +600,12 @@ public class DragDropDataPasteThread extends Thread {
             return null;
         }
         // Checked again because the "(n)" suffix can push a name that passed past the byte limit.
-        File destFile2 = getRenamedDestFile(srcFile.getName(), destFile);
-        if (!ensureFileNameLength3(destFile2)) {
+        File renamedDestFile = getRenamedDestFile(srcFile.getName(), destFile);
+        if (!ensureFileNameLength3(renamedDestFile)) {
             FilesLogger.e(TAG, "getRenamedDestFile ensureFileNameLength(destFile) == false");
             return null;
         }
-        return destFile2;
+        return renamedDestFile;
     }
 
 
@@ -752,26 +752,26 @@ public class DragDropDataPasteThread extends Thread {
         if (childInfo.length < 1) {
             return retCode;
         }
-        for (File fileCasted2 : childInfo) {
-            if (!copyFileIntoFolder(fileCasted2, destFile.getPath(), destFolderPath)) {
+        for (File child : childInfo) {
+            if (!copyFileIntoFolder(child, destFile.getPath(), destFolderPath)) {
                 retCode = 1;
             }
         }
         return retCode;
     }
 
-    public boolean copyFileIntoFolder(File srcFileCasted, String dstPath2, String destFolderPath) {
+    public boolean copyFileIntoFolder(File srcFileCasted, String destPath, String destFolderPath) {
         boolean uic;
         if (srcFileCasted.isFile()) {
             // Children keep their names because the target folder was just created.
-            uic = copySingleFile(srcFileCasted, FileUtils.newFile(dstPath2 + File.separator + srcFileCasted.getName()));
+            uic = copySingleFile(srcFileCasted, FileUtils.newFile(destPath + File.separator + srcFileCasted.getName()));
             if (!uic) {
                 FilesLogger.e(TAG, "copyFileIntoFolder:copySingleFile fail: " + srcFileCasted.getName());
                 return false;
             }
         } else {
             // Code 2 (name too long) from a subfolder counts as success here. Only 1 fails.
-            uic = copyFolder(srcFileCasted, srcFileCasted.getName(), dstPath2, 0) != 1;
+            uic = copyFolder(srcFileCasted, srcFileCasted.getName(), destPath, 0) != 1;
             if (!uic) {
                 return false;
             }
@@ -838,12 +838,12 @@ public class DragDropDataPasteThread extends Thread {
             input = FileUtils.openInputStream(srcFileCasted);
             output = FileUtils.openOutputStream(tmp);
             int readLen;
-            String uriPath2 = destFolderPath + "/" + uriPath;
+            String targetPath = destFolderPath + "/" + uriPath;
             // Stops on the shared cancel flag or when isRunning is cleared.
             while (!pasteCancelled && (readLen = input.read(copyBuffer)) != -1) {
                 output.write(copyBuffer, 0, readLen);
                 copiedSize += readLen;
-                progress = updateProgress(uriPath2, srcFileDataSize, progress, srcFilePosition, path);
+                progress = updateProgress(targetPath, srcFileDataSize, progress, srcFilePosition, path);
                 if (!isRunnable()) {
                     break;
                 }
@@ -891,9 +891,9 @@ public class DragDropDataPasteThread extends Thread {
                 fd.sync();
                 // Only window cast copies report byte progress, always with copy type 1.
                 if (isWindowsCast) {
-                    String uriPath2 = destFile.getPath();
+                    String targetPath = destFile.getPath();
                     copiedSize += readLen;
-                    progress = updateProgress(uriPath2, srcFileCasted.length(), progress, 1, destFile.getPath());
+                    progress = updateProgress(targetPath, srcFileCasted.length(), progress, 1, destFile.getPath());
                     if (!isRunnable()) {
                         break;
                     }
@@ -950,11 +950,10 @@ public class DragDropDataPasteThread extends Thread {
      */
     public final String getSharePathTitle(String fileDestFolder, Resources resources, String desTitle) {
         if (desTitle != null && fileDestFolder != null && fileDestFolder.equals(AppConfig.getShareFolderPath())) {
-            String desTitle2 = desTitle + ": "
+            return desTitle + ": "
                 +         resources.getString(UIUtil.getShareRootNameResId())
                 + "/"
                 + shareName;
-            return desTitle2;
 
         } else {
             desTitle += ": " + fileDestFolder;
