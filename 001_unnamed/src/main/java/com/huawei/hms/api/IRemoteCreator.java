@@ -82,42 +82,42 @@ public interface IRemoteCreator extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Dispatches code 1 to createHwAudioManager, 2 to getPlayerManager and 3 to
             // getManager.
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
+            if (code != 1) {
+                if (code != 2) {
+                    if (code != 3) {
                         // This is IBinder.INTERFACE_TRANSACTION. It answers a descriptor query and
                         // reads no interface token.
-                        if (i == 1598968902) {
-                            parcel2.writeString(DESCRIPTOR);
+                        if (code == IBinder.INTERFACE_TRANSACTION) {
+                            reply.writeString(DESCRIPTOR);
                             return true;
                         }
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                     }
                     // Checks the token written by writeInterfaceToken before anything else is
                     // read.
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     WiseAudioManagerImpl manager = getManager();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     // A null manager goes out as a null binder, and the proxy's asInterface then
                     // returns null.
-                    parcel2.writeStrongBinder(manager != null ? manager.asBinder() : null);
+                    reply.writeStrongBinder(manager != null ? manager.asBinder() : null);
                     return true;
                 }
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 WiseAudioPlayerManager playerManager = getPlayerManager();
-                parcel2.writeNoException();
-                parcel2.writeStrongBinder(playerManager != null ? playerManager.asBinder() : null);
+                reply.writeNoException();
+                reply.writeStrongBinder(playerManager != null ? playerManager.asBinder() : null);
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             // Read order must mirror Proxy.createHwAudioManager: the binder, then the presence
             // int, then the config only when that int is non-zero.
-            createHwAudioManager(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()), parcel.readInt() != 0 ? WiseAudioPlayerConfig.CREATOR.createFromParcel(parcel) : null);
+            createHwAudioManager(IObjectWrapper.Stub.asInterface(data.readStrongBinder()), data.readInt() != 0 ? WiseAudioPlayerConfig.CREATOR.createFromParcel(data) : null);
             // Writes the no-exception header that the proxy's readException consumes.
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         }
 
@@ -162,65 +162,65 @@ public interface IRemoteCreator extends IInterface {
             public void createHwAudioManager(IObjectWrapper iObjectWrapper, WiseAudioPlayerConfig wiseAudioPlayerConfig) throws RemoteException {
                 // Both parcels are recycled in finally, including when transact or readException
                 // throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    obtain.writeStrongBinder(iObjectWrapper != null ? iObjectWrapper.asBinder() : null);
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    data.writeStrongBinder(iObjectWrapper != null ? iObjectWrapper.asBinder() : null);
                     // Presence flag: 1 is followed by the config, 0 stands alone. This lets a null
                     // config cross the binder.
                     if (wiseAudioPlayerConfig != null) {
-                        obtain.writeInt(1);
-                        wiseAudioPlayerConfig.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        wiseAudioPlayerConfig.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // transact returns false when the remote side did not handle the code. Only
                     // then, and only when a default is set, the call goes to the default
                     // implementation. Otherwise the reply is checked for a remote exception.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && IRemoteCreator.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(1, data, reply, 0) && IRemoteCreator.Stub.getDefaultImpl() != null) {
                         IRemoteCreator.Stub.getDefaultImpl().createHwAudioManager(iObjectWrapper, wiseAudioPlayerConfig);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public WiseAudioPlayerManager getPlayerManager() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && IRemoteCreator.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    if (!this.mRemote.transact(2, data, reply, 0) && IRemoteCreator.Stub.getDefaultImpl() != null) {
                         return IRemoteCreator.Stub.getDefaultImpl().getPlayerManager();
                     }
                     // Rethrows any exception the remote side wrote, before the binder is read.
-                    obtain2.readException();
-                    return WiseAudioPlayerManager.Stub.asInterface(obtain2.readStrongBinder());
+                    reply.readException();
+                    return WiseAudioPlayerManager.Stub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public WiseAudioManagerImpl getManager() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && IRemoteCreator.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    if (!this.mRemote.transact(3, data, reply, 0) && IRemoteCreator.Stub.getDefaultImpl() != null) {
                         return IRemoteCreator.Stub.getDefaultImpl().getManager();
                     }
-                    obtain2.readException();
-                    return WiseAudioManagerImpl.Stub.asInterface(obtain2.readStrongBinder());
+                    reply.readException();
+                    return WiseAudioManagerImpl.Stub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
