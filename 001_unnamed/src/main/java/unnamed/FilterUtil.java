@@ -208,23 +208,23 @@ public class FilterUtil {
             case 1:
                 prefName = isDistributedPage ? "distributed_audioFilter" : "audioFilter";
                 for (i = 0; i < audioFormatNames.length; i++) {
-                    StateHolder itemBase2 = new StateHolder();
-                    itemBase2.setLabel(audioFormatNames[i]);
-                    itemBase2.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.audioBitOf(i), true));
-                    itemBase2.setStatus(i);
-                    itemBase2.setMuted(true);
-                    itemBases.add(itemBase2);
+                    StateHolder itemBase = new StateHolder();
+                    itemBase.setLabel(audioFormatNames[i]);
+                    itemBase.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.audioBitOf(i), true));
+                    itemBase.setStatus(i);
+                    itemBase.setMuted(true);
+                    itemBases.add(itemBase);
                 }
                 break;
             case 2:
                 prefName = isDistributedPage ? "distributed_videoFilter" : "videoFilter";
                 for (i = 0; i < videoTypeNames.length; i++) {
-                    StateHolder itemBase3 = new StateHolder();
-                    itemBase3.setLabel(videoTypeNames[i]);
-                    itemBase3.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.videoBitOf(i), true));
-                    itemBase3.setStatus(i);
-                    itemBase3.setMuted(true);
-                    itemBases.add(itemBase3);
+                    StateHolder itemBase = new StateHolder();
+                    itemBase.setLabel(videoTypeNames[i]);
+                    itemBase.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.videoBitOf(i), true));
+                    itemBase.setStatus(i);
+                    itemBase.setMuted(true);
+                    itemBases.add(itemBase);
                 }
                 break;
             case 3:
@@ -232,12 +232,12 @@ public class FilterUtil {
                     // These names must match the file commitDocumentFilter writes. The distributed
                     // document file is "distributed_documentType", not a "Filter" name.
                     prefName = isDistributedPage ? "distributed_documentType" : "documentFilter";
-                    StateHolder itemBase4 = new StateHolder();
-                    itemBase4.setLabel(documentTypeNames[i]);
-                    itemBase4.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.documentBitOf(i), true));
-                    itemBase4.setStatus(i);
-                    itemBase4.setMuted(true);
-                    itemBases.add(itemBase4);
+                    StateHolder itemBase = new StateHolder();
+                    itemBase.setLabel(documentTypeNames[i]);
+                    itemBase.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.documentBitOf(i), true));
+                    itemBase.setStatus(i);
+                    itemBase.setMuted(true);
+                    itemBases.add(itemBase);
                 }
                 break;
             // Compress has no distributed variant, so both pages read "compressFilter".
@@ -348,13 +348,13 @@ public class FilterUtil {
             }
         } else if (fileType == 1) {
             for (i = 0; i < audioSourceNames.length; i++) {
-                boolean isEnabled2 = isFilterEnabled(isDistributedPage ? "distributed_audioFilter" : "audioFilter", FilterSwitchUtil.audioSuggestionBitOf(i), false);
-                StateHolder itemBase2 = new StateHolder();
-                itemBase2.setLabel(audioSourceNames[i]);
-                itemBase2.setEnabled(isEnabled2);
-                itemBase2.setStatus(i);
-                itemBase2.setMuted(false);
-                itemBases.add(itemBase2);
+                boolean isEnabled = isFilterEnabled(isDistributedPage ? "distributed_audioFilter" : "audioFilter", FilterSwitchUtil.audioSuggestionBitOf(i), false);
+                StateHolder itemBase = new StateHolder();
+                itemBase.setLabel(audioSourceNames[i]);
+                itemBase.setEnabled(isEnabled);
+                itemBase.setStatus(i);
+                itemBase.setMuted(false);
+                itemBases.add(itemBase);
             }
         }
         return itemBases;
