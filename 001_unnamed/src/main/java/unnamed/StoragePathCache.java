@@ -77,8 +77,8 @@ public class StoragePathCache {
             } else {
                 // Only listed folders that exist as directories get an entry and a scan.
                 String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-                for (Map.Entry<String, String> next2 : getDefaultPaths().entrySet()) {
-                    String key = storageRoot + next2.getKey();
+                for (Map.Entry<String, String> entry : getDefaultPaths().entrySet()) {
+                    String key = storageRoot + entry.getKey();
                     File file = new File(key);
                     if (file.exists() && file.isDirectory()) {
                         sScanStatus.put("file://" + key, false);
