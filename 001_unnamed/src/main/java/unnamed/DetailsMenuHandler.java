@@ -51,13 +51,13 @@ public class DetailsMenuHandler implements Runnable {
     /**
      * A null item is replaced by an empty FileInfo2 so later calls on fileBean need no null check.
      */
-    public DetailsMenuHandler(Context context, File file, String customName, FileInfo2 fileItem2, boolean hidePath,
+    public DetailsMenuHandler(Context context, File file, String customName, FileInfo2 fileItem, boolean hidePath,
             FileListFragment fragment) {
         this.context = context;
         this.file = file;
         this.customName = customName;
-        if (fileItem2 != null) {
-            this.fileBean = fileItem2;
+        if (fileItem != null) {
+            this.fileBean = fileItem;
         } else {
             this.fileBean = new FileInfo2();
         }
