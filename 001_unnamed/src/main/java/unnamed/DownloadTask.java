@@ -441,14 +441,14 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             reportDownloadResult(startTime, "fail", e.getMessage());
             procDownloadError(downloadCallback, e);
             downloadedSize = item.getFileDownlen();
-        } catch (InterruptedIOException e1) {
-            FilesLogger.e(TAG, "download InterruptedException: " + e1.toString());
+        } catch (InterruptedIOException e) {
+            FilesLogger.e(TAG, "download InterruptedException: " + e.toString());
             errorCode = 3;
-            resultStatus = e1.toString();
-            markRiskFileIfNeeded(e1);
+            resultStatus = e.toString();
+            markRiskFileIfNeeded(e);
             dealDownloadErrorFile();
-            reportDownloadResult(startTime, "fail", e1.getMessage());
-            handleInterrupted(e1);
+            reportDownloadResult(startTime, "fail", e.getMessage());
+            handleInterrupted(e);
             downloadedSize = item.getFileDownlen();
         } catch (Exception e) {
             errorCode = 3;
@@ -588,11 +588,11 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             item.setPreviewUrl(resultFile.getContentVersion());
             requestedSha256 = true;
             parseRiskFile(resultFile);
-        } catch (DownloadException e1) {
-            FilesLogger.e(TAG, "requestFile exception error: " + e1.toString());
-            throw e1;
-        } catch (Exception e1) {
-            FilesLogger.e(TAG, "requestFile error: " + e1.toString());
+        } catch (DownloadException e) {
+            FilesLogger.e(TAG, "requestFile exception error: " + e.toString());
+            throw e;
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "requestFile error: " + e.toString());
         }
     }
 
