@@ -19,9 +19,9 @@ public class EditTextEnableWatcher implements TextWatcher {
 
     public Boolean stopWatcher = false;
 
-    public EditTextEnableWatcher(Context context, EditText first, EditText second, HwButton button2) {
+    public EditTextEnableWatcher(Context context, EditText first, EditText second, HwButton button) {
         etSecondInput = second;
-        btnTwo = button2;
+        btnTwo = button;
         etFirstInput = first;
     }
 
