@@ -345,14 +345,14 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
     }
 
     private void renameAndRetry() {
-        String fileName1 = uploadItem.getFileName();
+        String fileName = uploadItem.getFileName();
         String parentFolder = uploadItem.getParentId();
         // Because AND binds tighter than OR, this matches recycled entries or non-recycled entries
         // with isDirty = 0.
         ArrayList<String> fileNamesInRoot = DatabaseUtil.getInstance().queryFileNames(
             "fileParent = ? And (isRecycled = 1 OR isRecycled = 0 AND isDirty = 0 )",
             new String[]{parentFolder});
-        String uniqueName = AppUtils.buildUniqueFileName(fileName1, 1, fileNamesInRoot);
+        String uniqueName = AppUtils.buildUniqueFileName(fileName, 1, fileNamesInRoot);
         FilesLogger.debug("ShareUploadTask","share link rename file name is:" + uniqueName);
         try {
             String shareUploadLocalId = DriveUtil.getShareUploadLocalId(uploadItem);
