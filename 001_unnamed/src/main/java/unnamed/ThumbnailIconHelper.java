@@ -826,8 +826,8 @@ public final class ThumbnailIconHelper {
         try {
             clsName = desktopUri.getQueryParameter("cls");
             userIdStr = desktopUri.getQueryParameter("user");
-        } catch (Exception e3) {
-            FilesLogger.logError("AdapterShowHelper", " getQueryParameter Exception: " + e3.toString());
+        } catch (Exception e) {
+            FilesLogger.logError("AdapterShowHelper", " getQueryParameter Exception: " + e.toString());
             userIdStr = null;
         }
         // A missing or non-numeric user parameter means user 0. That selects the plain
