@@ -1944,9 +1944,7 @@ public class AppUtils {
         if (context == null) {
             FilesLogger.i("HiDiskCommonUtil", "toDateVersionTwoHelp context = null");
         } else if (!DeviceUtils.isNetworkConnected(context)) {
-            String string =
-                    context.getString(R.string.alert_net_disconnect_new);
-            Toast.makeText(context, string, 0).show();
+            Toast.makeText(context, context.getString(R.string.alert_net_disconnect_new), 0).show();
         } else {
             TaskScheduler3.getInstance().submit(new FixedModeItem() {
                 @Override
@@ -2573,9 +2571,9 @@ public class AppUtils {
         if (configuration == null) {
             return 16;
         }
-        float f = configuration.fontScale;
-        if (f < 1.75f) {
-            return Math.min(28, (int) ((f * 16.0f) + 0.5d));
+        float fontScale = configuration.fontScale;
+        if (fontScale < 1.75f) {
+            return Math.min(28, (int) ((fontScale * 16.0f) + 0.5d));
         }
         return 28;
     }
@@ -3086,9 +3084,9 @@ public class AppUtils {
     }
 
     public static boolean isTestDemo(Context context) {
-        String string = context != null ? Settings.Secure.getString(context.getContentResolver(), "DemoVersion") : "";
-        FilesLogger.i("HiDiskCommonUtil", "getTestDemo --> " + string);
-        return "true".equals(string);
+        String demoVersion = context != null ? Settings.Secure.getString(context.getContentResolver(), "DemoVersion") : "";
+        FilesLogger.i("HiDiskCommonUtil", "getTestDemo --> " + demoVersion);
+        return "true".equals(demoVersion);
     }
 
     public static StringBuilder getSortNameBuilder(String name) {
@@ -6859,9 +6857,9 @@ public class AppUtils {
 	public static boolean editionSupported;
 
 	public static String getAppDisplayName(String filePath, String recentPkg, ProgressCallback ctx, Map<String, String> recentDir) {
-		boolean flag1 = TextUtils.isEmpty(filePath);
-		boolean flag2 = TextUtils.isEmpty(recentPkg);
-		if ((flag1) && (flag2))
+		boolean isPathEmpty = TextUtils.isEmpty(filePath);
+		boolean isPkgEmpty = TextUtils.isEmpty(recentPkg);
+		if ((isPathEmpty) && (isPkgEmpty))
 			return "";
 		Context context = AppManager.getInstance().getContext();
 		Resources resources = AppManager.getInstance().getContext().getResources();
