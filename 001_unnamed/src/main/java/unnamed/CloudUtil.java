@@ -1088,8 +1088,8 @@ public final class CloudUtil {
         return syncMark;
     }
 
-    public static void setSyncMark(long t) {
-        syncMark = t;
+    public static void setSyncMark(long mark) {
+        syncMark = mark;
     }
 
     /**
