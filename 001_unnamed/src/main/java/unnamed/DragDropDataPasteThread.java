@@ -589,9 +589,9 @@ public class DragDropDataPasteThread extends Thread {
         }
     }
 
-    public final File getDestFile(String dstPath, File srcFile, String s) {
+    public final File getDestFile(String dstPath, File srcFile, String logMessage) {
         if (srcFile == null) {
-            FilesLogger.e(TAG, s);
+            FilesLogger.e(TAG, logMessage);
             return null;
         }
         File destFile = FileUtils.newFile(buildDestPath(dstPath, srcFile));
