@@ -160,11 +160,11 @@ public class SaveFileInfo implements Comparable<SaveFileInfo> {
         return text == null ? "" : text.toLowerCase(EN_LOCALE);
     }
 
-    public final int compareNames(String f, String s) {
+    public final int compareNames(String first, String second) {
         // Outside a Chinese system locale, names that both start with a letter use the name
         // collator. Everything else uses the default collator.
-        return (!"zh".equals(systemLocale.getLanguage()) && HiDiskCommonUtil.isFirstCharLetter(f) && HiDiskCommonUtil.isFirstCharLetter(s))
-                ? nameCollator.compare(f, s) : fallbackCollator.compare(f, s);
+        return (!"zh".equals(systemLocale.getLanguage()) && HiDiskCommonUtil.isFirstCharLetter(first) && HiDiskCommonUtil.isFirstCharLetter(second))
+                ? nameCollator.compare(first, second) : fallbackCollator.compare(first, second);
     }
 
     @Override
@@ -185,11 +185,11 @@ public class SaveFileInfo implements Comparable<SaveFileInfo> {
         return false;
     }
 
-    public final int compareStrings(String f, String s) {
+    public final int compareStrings(String first, String second) {
         // The type comparison decides first, and names only break ties.
-        int typeResult = FileTypeUtil.compareByType(f, s);
+        int typeResult = FileTypeUtil.compareByType(first, second);
         if (typeResult == 0) {
-            return compareNames(f, s);
+            return compareNames(first, second);
         }
         return typeResult;
     }
