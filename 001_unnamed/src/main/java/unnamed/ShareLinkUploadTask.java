@@ -54,7 +54,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
     }
 
     @Override
-    public void fileIdGenerated(String s) {
+    public void fileIdGenerated(String fileId) {
         // No action needed when the local file id is generated
     }
 
