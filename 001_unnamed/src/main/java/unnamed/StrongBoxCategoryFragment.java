@@ -501,7 +501,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             BindBoxUtil.getInstance().bindBiometricKey("", this.pendingUserId);
             BindBoxUtil.getInstance().saveBiometricKey(this.pendingUserId);
         }
-        boolean booleanValue = getExtraOrDefault("IS_BACK_TO_NEW_PAGE", Boolean.FALSE).booleanValue();
+        boolean isBackToNewPage = getExtraOrDefault("IS_BACK_TO_NEW_PAGE", Boolean.FALSE).booleanValue();
         attachHost();
         // loginState 1 or 2 returns result 1 and ends the flow.
         if (this.loginState == 2 || this.loginState == 1) {
@@ -532,7 +532,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         }
         createAuthCallback();
         // IS_BACK_TO_NEW_PAGE suppresses the startup prompts.
-        if (booleanValue) {
+        if (isBackToNewPage) {
             return;
         }
         // Posted to the view so the prompts open after this view is attached rather than during
