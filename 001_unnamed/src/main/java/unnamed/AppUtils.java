@@ -3124,14 +3124,14 @@ public class AppUtils {
         loadState = loadState2;
     }
 
-    public static String getDeleteTipText(Context context, int i) {
+    public static String getDeleteTipText(Context context, int count) {
         if (context == null) {
             return "";
         }
-        if (i == 1) {
+        if (count == 1) {
             return context.getString(R.string.delete_one_file_or_folder);
         }
-        return context.getResources().getQuantityString(R.plurals.delete_file_or_folder, i, Integer.valueOf(i));
+        return context.getResources().getQuantityString(R.plurals.delete_file_or_folder, count, Integer.valueOf(count));
     }
 
     public static void setSelectedFiles(ArrayList<CommonFileBean> arrayList) {
