@@ -38,24 +38,24 @@ public class StrongboxData {
         this.hint = null;
     }
 
-    public void setVersion(int i) {
-        this.version = i;
+    public void setVersion(int value) {
+        this.version = value;
     }
 
-    public void setFormat(int i) {
-        this.format = i;
+    public void setFormat(int value) {
+        this.format = value;
     }
 
-    public void setState(int i) {
-        this.state = i;
+    public void setState(int value) {
+        this.state = value;
     }
 
     public void setQuestion(String value) {
         this.question = value;
     }
 
-    public void setTries(int i) {
-        this.tries = i;
+    public void setTries(int value) {
+        this.tries = value;
     }
 
     public void setAnswer(String value) {
@@ -94,8 +94,8 @@ public class StrongboxData {
         this.lastMessage = value;
     }
 
-    public void setTimeout(int i) {
-        this.timeout = i;
+    public void setTimeout(int value) {
+        this.timeout = value;
     }
 
     public int getVersion() {
