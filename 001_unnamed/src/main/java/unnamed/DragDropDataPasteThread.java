@@ -653,31 +653,31 @@ public class DragDropDataPasteThread extends Thread {
 
     /**
      * 处理目标已存在的情况：源为文件且目标为文件夹时复制到唯一命名的目标文件
-     * @param i 索引
+     * @param index 索引
      * @param srcFile 源文件
      * @param destFile 目标文件
      * @return 0 - 正常, 1 - 异常, 2 - 跳过
      */
-    public final int copyIntoExistingFolder(int i, File srcFile, File destFile) {
+    public final int copyIntoExistingFolder(int index, File srcFile, File destFile) {
         // Only a file landing on an existing folder of the same name gets a unique name. Every
         // other clash is skipped.
         if (srcFile.isFile() && destFile.isDirectory()) {
             File uniqueDest = HiDiskCommonUtil.getUniqueFile(destFile);
             if(ensureFileNameLength3(uniqueDest)) {
-                return copyFileOrHandleError(i, srcFile, uniqueDest);
+                return copyFileOrHandleError(index, srcFile, uniqueDest);
             }
             return 2;
         }
         return 2;
     }
 
-    public final int copyFileOrHandleError(int i, File srcFile, File uniqueDest) {
+    public final int copyFileOrHandleError(int index, File srcFile, File uniqueDest) {
         boolean result;
         try {
             result = copySingleFile(srcFile, uniqueDest);
         } catch (Exception e) {
             FilesLogger.e(TAG, e.toString());
-            return procPasteError(i, e);
+            return procPasteError(index, e);
         }
         if (!result) {
             return 2;
@@ -1278,7 +1278,7 @@ public class DragDropDataPasteThread extends Thread {
         }
     }
 
-    public final void releaseWorkResources(int i) {
+    public final void releaseWorkResources(int successPasteNum) {
         boolean isCtrlX = false;
         // Scanning and the success message happen only for end/cancel commands, PC cast or window
         // cast, and never with a null command.
@@ -1289,7 +1289,7 @@ public class DragDropDataPasteThread extends Thread {
         if (command != null && (isCtrlX || isWindowsCast)) {
             // Must run before context is cleared below.
             MediaScanner.scan(this.context, destFolder.getPath(), false, true);
-            sendSuccessMessage(i);
+            sendSuccessMessage(successPasteNum);
         }
         if (wakeLock != null) {
             wakeLock.release();
@@ -1300,7 +1300,7 @@ public class DragDropDataPasteThread extends Thread {
         contentResolver = null;
     }
 
-    public final void sendProgressMessage(int i, String path, int targetFiles) {
+    public final void sendProgressMessage(int successPasteNum, String path, int targetFiles) {
         if ((isPcCastMode || isWindowsCast) && pasteHandler != null) {
             Resources resources = getResources();
             if(resources == null) {
@@ -1311,7 +1311,7 @@ public class DragDropDataPasteThread extends Thread {
             Message powerSaveModeMessage = Message.obtain();
             powerSaveModeMessage.what = 4;
             powerSaveModeMessage.obj = title;
-            powerSaveModeMessage.arg1 = i;
+            powerSaveModeMessage.arg1 = successPasteNum;
             pasteHandler.sendMessage(powerSaveModeMessage);
         }
     }
