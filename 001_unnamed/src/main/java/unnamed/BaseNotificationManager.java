@@ -130,13 +130,13 @@ public class BaseNotificationManager {
      * are reset. The text shows 0%, or the app name when percent display is off or the subclass is
      * neither restore nor delete.
      */
-    public void showProgressNotification(int i) {
-        FilesLogger.logInfo(TAG, "recent delete showProgressNotification totalNum: " + i);
+    public void showProgressNotification(int totalNum) {
+        FilesLogger.logInfo(TAG, "recent delete showProgressNotification totalNum: " + totalNum);
         if (this.mContext == null) {
             FilesLogger.logInfo(TAG, "recent delete showProgressNotification mContext is null");
             this.mContext = AppManager.getInstance().getContext();
         }
-        this.mTotalCount = i;
+        this.mTotalCount = totalNum;
         this.mFinishedCount = 0;
         this.mProgress = 0;
         if (DeviceUtils.shouldShowProgressPercent() && (this instanceof RestoreNotificationManager)) {
