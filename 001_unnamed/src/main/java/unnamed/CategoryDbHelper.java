@@ -26,7 +26,7 @@ public final class CategoryDbHelper {
      * so a bucket seen twice only gains count and is listed once. The "all" entry exists only when
      * keyword is empty.
      */
-    public static ArrayList<CategoryItem> queryBucketItems(Context context, Uri uri, String selection, String sortOrder, CategoryEnum categoryEnum, int i, String keyword) {
+    public static ArrayList<CategoryItem> queryBucketItems(Context context, Uri uri, String selection, String sortOrder, CategoryEnum categoryEnum, int callerHash, String keyword) {
         if (context == null) {
             return null;
         }
@@ -45,8 +45,8 @@ public final class CategoryDbHelper {
             // Fills linkedList. mergeImageBuckets then empties it, which lets the list be reused
             // below.
             MediaFileBeanUtil.queryMediaFiles(contentResolver, uri, projection, selection, null, sortOrder, linkedList, null);
-            FilesLogger.i("CategoryDBHelperByCacheForThumb", "getDataImage:this.hashCode()" + i);
-            categoryList = mergeImageBuckets(context, linkedList, categoryEnum, categoryMap, i);
+            FilesLogger.i("CategoryDBHelperByCacheForThumb", "getDataImage:this.hashCode()" + callerHash);
+            categoryList = mergeImageBuckets(context, linkedList, categoryEnum, categoryMap, callerHash);
             // Older systems query the extra files from the media store, newer ones read them from the file list
             if (EmuiUtils.getEmuiApiLevel() < 23) {
                 // A null or empty selection means there is nothing more to query.
@@ -55,7 +55,7 @@ public final class CategoryDbHelper {
                     // Already drained by the first merge; cleared again before reuse.
                     linkedList.clear();
                     MediaFileBeanUtil.queryMediaFiles(contentResolver, MediaUriHelper.FILES_URI, projection, mediaSelection, null, "", linkedList, null);
-                    categoryList2 = mergeImageBuckets(context, linkedList, categoryEnum, categoryMap, i);
+                    categoryList2 = mergeImageBuckets(context, linkedList, categoryEnum, categoryMap, callerHash);
                 } else {
                     categoryList2 = null;
                 }
@@ -85,13 +85,13 @@ public final class CategoryDbHelper {
         }
     }
 
-    public static ArrayList<CategoryItem> getImageCategoriesByKeyword(Context context, int i, String keyword) {
-        return queryBucketItems(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.IMAGE), MediaCategoryQuery.buildBucketSelection(true, keyword), "date_modified desc", CategoryEnum.IMAGE, i, keyword);
+    public static ArrayList<CategoryItem> getImageCategoriesByKeyword(Context context, int callerHash, String keyword) {
+        return queryBucketItems(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.IMAGE), MediaCategoryQuery.buildBucketSelection(true, keyword), "date_modified desc", CategoryEnum.IMAGE, callerHash, keyword);
     }
 
 
-    public static ArrayList<CategoryItem> getImageCategories(Context context, int i) {
-        return queryBucketItems(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.IMAGE), MediaCategoryQuery.getSelectionForCategory(CategoryEnum.IMAGE_BUCKETS, ""), "date_modified desc", CategoryEnum.IMAGE, i, "");
+    public static ArrayList<CategoryItem> getImageCategories(Context context, int callerHash) {
+        return queryBucketItems(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.IMAGE), MediaCategoryQuery.getSelectionForCategory(CategoryEnum.IMAGE_BUCKETS, ""), "date_modified desc", CategoryEnum.IMAGE, callerHash, "");
     }
 
     /**
@@ -285,7 +285,7 @@ public final class CategoryDbHelper {
      * Image variant of buildCategoriesFromCursor with the same rules. It also empties bean, and i
      * appears only in log lines.
      */
-    public static ArrayList<CategoryItem> mergeImageBuckets(Context context, LinkedList<MediaStoreFileBean> bean, CategoryEnum categoryEnum, Map<String, CategoryItem> map, int i) {
+    public static ArrayList<CategoryItem> mergeImageBuckets(Context context, LinkedList<MediaStoreFileBean> bean, CategoryEnum categoryEnum, Map<String, CategoryItem> map, int callerHash) {
         ArrayList<CategoryItem> categoryList = new ArrayList<>();
         if (map == null) {
             map = new HashMap<>();
@@ -344,7 +344,7 @@ public final class CategoryDbHelper {
         }
         // The loop has already removed every row, so bean is empty either way.
         bean.clear();
-        FilesLogger.i("CategoryDBHelperByCacheForThumb", "getMergeImageBuckets :this.hashCode()" + i);
+        FilesLogger.i("CategoryDBHelperByCacheForThumb", "getMergeImageBuckets :this.hashCode()" + callerHash);
         return MediaCategoryQuery.mergeWechatCategories(context, categoryList, false);
     }
 
