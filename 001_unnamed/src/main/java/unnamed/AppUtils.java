@@ -3225,7 +3225,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void onAppOpen(String str) {
+                public void onAppOpen(String packageName) {
                 }
 
                 @Override
@@ -3244,7 +3244,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void onDownloadProgress(AppInfo appInfo, int i) {
+                public void onDownloadProgress(AppInfo appInfo, int progress) {
                 }
 
                 @Override
