@@ -2652,7 +2652,7 @@ public class AppUtils {
     }
 
     public static ArrayList<FolderNickNameBean> readFolderNickNameConfig(Context context) {
-        ArrayList<FolderNickNameBean> arrayList = null;
+        ArrayList<FolderNickNameBean> nickNames = null;
         InputStream ism = null;
         BufferedReader bufferedReader = null;
         try {
@@ -2668,7 +2668,7 @@ public class AppUtils {
                 }
             }
             String jsonStr = stringBuffer.toString();
-            arrayList = (ArrayList) new Gson().fromJson(jsonStr, new TypeToken<ArrayList<FolderNickNameBean>>() {
+            nickNames = (ArrayList) new Gson().fromJson(jsonStr, new TypeToken<ArrayList<FolderNickNameBean>>() {
             }.getType());
         } catch (Exception exception) {
             FilesLogger.e(TAG, "HiDiskCommonUtil Exception --> " + exception.toString());
@@ -2676,7 +2676,7 @@ public class AppUtils {
             closeWithLog(ism, TAG, "readNickNameConfig ism");
             closeWithLog(bufferedReader, TAG, "readNickNameConfig bufferedReader");
         }
-        return arrayList;
+        return nickNames;
     }
 
     public static void putNavBarFlag(Activity activity, boolean flag) {
@@ -3056,14 +3056,14 @@ public class AppUtils {
         currentFragment = fragment;
     }
 
-    public static void setItemList(ArrayList<CloudFileInfo> arrayList) {
+    public static void setItemList(ArrayList<CloudFileInfo> items) {
         filteredFiles.clear();
-        filteredFiles.addAll(arrayList);
+        filteredFiles.addAll(items);
     }
 
-    public static void setDataList(ArrayList<FileItem2> arrayList) {
+    public static void setDataList(ArrayList<FileItem2> items) {
         cachedFiles = new ArrayList<>();
-        cachedFiles.addAll(arrayList);
+        cachedFiles.addAll(items);
     }
 
     public static void setActionBarBackground(View view) {
@@ -3134,9 +3134,9 @@ public class AppUtils {
         return context.getResources().getQuantityString(R.plurals.delete_file_or_folder, count, Integer.valueOf(count));
     }
 
-    public static void setSelectedFiles(ArrayList<CommonFileBean> arrayList) {
+    public static void setSelectedFiles(ArrayList<CommonFileBean> files) {
         fileList = new ArrayList<>();
-        fileList.addAll(arrayList);
+        fileList.addAll(files);
     }
 
     public static int getStatusBarHeight(Activity activity) {
@@ -3166,12 +3166,12 @@ public class AppUtils {
     }
 
     public static void reportTaskOperation(String task, String operation) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("task", task);
-        linkedHashMap.put("operation", operation);
-        addReportBI2(linkedHashMap);
-        reportHiAnalyticsEvent(767, linkedHashMap);
-        UBAAnalyze.a("PVF", String.valueOf(767), "1", "8", linkedHashMap);
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("task", task);
+        params.put("operation", operation);
+        addReportBI2(params);
+        reportHiAnalyticsEvent(767, params);
+        UBAAnalyze.a("PVF", String.valueOf(767), "1", "8", params);
     }
 
     public static boolean isGestureNavigation(Activity activity) {
@@ -5079,9 +5079,9 @@ public class AppUtils {
             replaceName = "com.huawei.soundrecorder";
         }
 
-        HashMap<String, String> hashMap = AppMapHolder.getInstance().getMap();
-        if (hashMap.containsKey(packageName)) {
-            replaceName = hashMap.get(packageName);
+        HashMap<String, String> packageNameMap = AppMapHolder.getInstance().getMap();
+        if (packageNameMap.containsKey(packageName)) {
+            replaceName = packageNameMap.get(packageName);
         }
         if (TextUtils.isEmpty(replaceName)) {
             return null;
