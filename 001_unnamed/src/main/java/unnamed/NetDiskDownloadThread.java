@@ -298,7 +298,7 @@ public class NetDiskDownloadThread extends PasteThread {
             return;
         }
         ArrayList<Uri> uris = new ArrayList<Uri>();
-        HashSet<String> hashSet = new HashSet<String>();
+        HashSet<String> mimeTypes = new HashSet<String>();
         Intent intentMulti = new Intent();
         intentMulti.addFlags(
             Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -307,7 +307,7 @@ public class NetDiskDownloadThread extends PasteThread {
         for (String filePath : filePaths) {
             File temp = new File(filePath);
             if (temp.exists()) {
-                HiDiskCommonUtil.collectFileUris(temp, uris, hashSet);
+                HiDiskCommonUtil.collectFileUris(temp, uris, mimeTypes);
             } else {
                 Message message = shareHandler.obtainMessage();
                 message.what = 1216;
@@ -318,10 +318,10 @@ public class NetDiskDownloadThread extends PasteThread {
         }
 
         // A single collected MIME type is used as it is; several are combined by buildMimeType.
-        if (hashSet.size() == 1) {
-            intentMulti.setType(hashSet.toArray()[0].toString());
+        if (mimeTypes.size() == 1) {
+            intentMulti.setType(mimeTypes.toArray()[0].toString());
         } else {
-            intentMulti.setType((HiDiskCommonUtil.getCommonMimeType(hashSet)));
+            intentMulti.setType((HiDiskCommonUtil.getCommonMimeType(mimeTypes)));
         }
         if (uris.size() == 1) {
             // ACTION_SEND takes one stream Uri. ACTION_SEND_MULTIPLE takes a list extra.
