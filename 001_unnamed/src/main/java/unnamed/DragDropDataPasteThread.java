@@ -1147,13 +1147,13 @@ public class DragDropDataPasteThread extends Thread {
             out = new FileOutputStream(destFileInfo);
             int progress = 0;
             fileStartSize = copiedSize;
-            String uriPath2 = dir + "/" + path;
+            String targetPath = dir + "/" + path;
             int readLen;
             while (!isPasteCancelled() && (readLen = in.read(buf)) != -1) {
                 out.write(buf, 0, readLen);
                 copiedSize += readLen;
                 if (isPcCastMode) {
-                    progress = updateProgress(uriPath2, srcFileDataSize, progress, srcFilePosition, title);
+                    progress = updateProgress(targetPath, srcFileDataSize, progress, srcFilePosition, title);
                 }
                 if (!isRunnable()) {
                     break;
@@ -1164,10 +1164,10 @@ public class DragDropDataPasteThread extends Thread {
             if (isPasteCancelled()) {
                 FileDeleter.delete(destFileInfo);
             }
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "createTemporalFileFrom Exception:" + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "createTemporalFileFrom Exception:" + e.toString());
             FileDeleter.delete(destFileInfo);
-            throw new IOException(e2);
+            throw new IOException(e);
         } finally {
             if (out != null) {
                 try {
