@@ -2311,7 +2311,7 @@ public class AppUtils {
         String newName = newNameBuilder.toString();
         if (FileDeleter.isNameTooLong(newName)) {
             StringBuilder truncatedBuilder = new StringBuilder();
-            int maxLength = 250 - suffix.length();
+            int maxLength = MAX_LENGTH - suffix.length();
             String truncated = filename.substring(0, maxLength);
             truncatedBuilder.append(truncated);
             truncatedBuilder.append(suffix);
@@ -5866,7 +5866,7 @@ public class AppUtils {
             String newFileName = prefix + suffix;
 
             if (FileDeleter.isNameTooLong(newFileName)) {
-                int maxFileLength = 250 - suffix.length();
+                int maxFileLength = MAX_LENGTH - suffix.length();
                 prefix = FileDeleter.truncateName(newFileName, maxFileLength);
                 newFileName = prefix + suffix;
             }
@@ -8745,7 +8745,7 @@ public class AppUtils {
         // An over-long candidate keeps the first 250 - suffix.length() characters of the old
         // name and then the suffix, so the result is exactly 250 characters long.
         if (FileDeleter.isNameTooLong(candidate)) {
-            candidate = oldFileName.substring(0, 250 - suffix.length()) + suffix;
+            candidate = oldFileName.substring(0, MAX_LENGTH - suffix.length()) + suffix;
         }
         // The lock is a ReentrantLock, so the recursive call below re-acquires it on the same
         // thread without blocking. Each name check and its recursive retries therefore run as one
