@@ -3109,8 +3109,8 @@ public class AppUtils {
         return sb;
     }
 
-    public static boolean isSortNameEnabled(boolean z) {
-        return HiDiskCommonUtil.isFeatureEnabled(1, true, z);
+    public static boolean isSortNameEnabled(boolean thirdParties) {
+        return HiDiskCommonUtil.isFeatureEnabled(1, true, thirdParties);
     }
 
     public static String getParentPath(String path) {
@@ -3515,8 +3515,8 @@ public class AppUtils {
         return chineseCollators.get(from);
     }
 
-    public static void applyNavigationBarColor(Activity activity, boolean z) {
-        if (z && SplitModeUtils.isNavigationSplit(activity)) {
+    public static void applyNavigationBarColor(Activity activity, boolean skipWhenSplit) {
+        if (skipWhenSplit && SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         HwBlurEngine engine = blurEngine;
@@ -6647,16 +6647,16 @@ public class AppUtils {
         }
     }
 
-    public static boolean containsIgnoreCase(String str, ArrayList<String> list) {
-        // Iterates over a snapshot copy of the list. Empty entries are skipped, so an empty str
-        // never matches, and a null str matches nothing.
+    public static boolean containsIgnoreCase(String name, ArrayList<String> list) {
+        // Iterates over a snapshot copy of the list. Empty entries are skipped, so an empty name
+        // never matches, and a null name matches nothing.
         CopyOnWriteArrayList<String> tempResult = new CopyOnWriteArrayList<>(list);
         if (!tempResult.isEmpty()) {
-            for (String list_temp : tempResult) {
-                if (TextUtils.isEmpty(list_temp)) {
+            for (String entry : tempResult) {
+                if (TextUtils.isEmpty(entry)) {
                     continue;
                 }
-                if (list_temp.equalsIgnoreCase(str)) {
+                if (entry.equalsIgnoreCase(name)) {
                     return true;
                 }
             }
