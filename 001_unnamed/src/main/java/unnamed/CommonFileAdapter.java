@@ -1671,8 +1671,8 @@ public class CommonFileAdapter extends BaseAdapter {
         return searchActive;
     }
 
-    public void setKeyword(String localKeyword) {
-        this.searchKeyword = localKeyword;
+    public void setKeyword(String keyword) {
+        this.searchKeyword = keyword;
     }
 
     public boolean isMultiSelect() {
