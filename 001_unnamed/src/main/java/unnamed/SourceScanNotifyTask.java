@@ -185,7 +185,6 @@ public class SourceScanNotifyTask<T> extends RecentSortQueue {
             String appId = recentSourceListBean.getAppId();
             // Items without an app id and those of the listed packages are skipped.
             if (!TextUtils.isEmpty(appId) && !"com.huawei.hidisk".equals(appId) && !"com.huawei.hwid".equals(appId)) {
-                // The long count is narrowed to int; values beyond the int range wrap.
                 int fileNum = recentConfigSortBean.getFileNum();
                 long fileModifiedTime = recentConfigSortBean.getModifyTime();
                 String path = item.getSourceName();
