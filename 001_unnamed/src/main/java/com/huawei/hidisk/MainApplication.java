@@ -72,7 +72,7 @@ public class MainApplication extends Application {
         }
         AccountManager3.getInstance().init();
         // Query with a 500 ms timeout, falling back to -1
-        int intValue = (Integer) TimeoutHelper.callWithTimeout(AccountUtils::queryStatus, 500L, -1);
+        int intValue = TimeoutHelper.callWithTimeout(AccountUtils::queryStatus, 500L, -1);
         AccountManager3.getInstance().setStatus(intValue);
         // The stored account is checked against the HUAWEI ID's login state (cleared when signed out or changed).
         AccountManager3.getInstance().checkLoginAndBind(getApplicationContext());
