@@ -133,7 +133,7 @@ public class AgreementVersionHandler extends Handler {
                 FilesLogger.w(str, "newCheckMethod needSign and dialogReady");
                 // If the activity is gone, no dialog is shown and the check time is not saved
                 // either.
-                Activity activity = (Activity) this.activityRef.get();
+                Activity activity = this.activityRef.get();
                 if (activity != null) {
                     AgreementDialog agreementDialog = new AgreementDialog(activity);
                     agreementDialog.setHandler(this);
@@ -186,7 +186,7 @@ public class AgreementVersionHandler extends Handler {
             }
         }
         this.latestVersion = j;
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity != null) {
             AgreementDialog agreementDialog = new AgreementDialog(activity);
             agreementDialog.setHandler(this);
