@@ -94,12 +94,12 @@ public abstract class AnimatableImageTarget<T> extends ViewTarget<ImageView, T> 
     }
 
     public void setDrawable(Drawable drawable) {
-        ((ImageView) this.view).setImageDrawable(drawable);
+        this.view.setImageDrawable(drawable);
     }
 
     @Override
     public Drawable getCurrentDrawable() {
-        return ((ImageView) this.view).getDrawable();
+        return this.view.getDrawable();
     }
 
     public abstract void setResourceInternal(T t);
