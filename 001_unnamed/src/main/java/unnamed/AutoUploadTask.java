@@ -146,7 +146,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
         thumbnails = getThumbnails();
         String mimeType = MimeTypeUtils.getMimeType(file);
         FileContent fileContent = new FileContent(mimeType, file);
-        FileExpand fileExpand = (FileExpand) new FileExpand().setFileName(fileName).setParentFolder(Collections.singletonList(parentFolderId)).setMimeType(mimeType);
+        FileExpand fileExpand = new FileExpand().setFileName(fileName).setParentFolder(Collections.singletonList(parentFolderId)).setMimeType(mimeType);
         // With auto upload enabled, the metadata gets attributes.autoUpload = true and
         // operation.operateType = 1.
         if (AccountManager4.getInstance().isAutoUploadEnabled()) {
