@@ -660,7 +660,7 @@ public class CloudOperate {
             Drive.Files.Create createDir = drive.files().create(dirFile)
                     .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile");
             createDir.getHeaders().set("x-hw-options", "implicitlyRecycle");
-            File file = (File) new SyncDriveRequest<>(createDir, true).execute();
+            File file = new SyncDriveRequest<>(createDir, true).execute();
             FilesLogger.debug("CloudOperate", "createDirectory result: " + file.toString());
             // The row is written only while it is still a dirty-free create (opType 1) under the
             // same local parent. The id is then also written to rows that point to this local id.
@@ -1543,7 +1543,7 @@ public class CloudOperate {
             appeal.setCursor(cursor);
             appeal.setQueryParam(fileId);
             appeal.setForm(queryCursor);
-            AppealRecord appealRecord = (AppealRecord) new SyncDriveRequest<>(appeal).execute();
+            AppealRecord appealRecord = new SyncDriveRequest<>(appeal).execute();
             if (null != appealRecord) {
                 List<Appeals> infoList = appealRecord.getAppealsList();
                 if (null != infoList) {
@@ -1629,7 +1629,7 @@ public class CloudOperate {
                 }
                 FilesLogger.info("CloudOperate", "edit doc start query the file: " + fileId);
                 reportMap.put("queryOnLineViewLinkStartTime", HiDiskCommonUtil.getCurrentTimeText());
-                File fileInfo = (File) new SyncDriveRequest<>(drive.files().get(fileId)
+                File fileInfo = new SyncDriveRequest<>(drive.files().get(fileId)
                         .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,permissions,isRiskFile"))
                         .execute();
                 reportMap.put("queryOnLineViewLinkEndTime", HiDiskCommonUtil.getCurrentTimeText());
@@ -2335,7 +2335,7 @@ public class CloudOperate {
                 DriveExpand.Objects.GetUser getUser = userDriveExpand.objects().getUser();
                 getUser.addHeader("userId", userId);
                 getUser.setFields("realName");
-                User user = (User) new SyncDriveRequest<>(getUser).execute();
+                User user = new SyncDriveRequest<>(getUser).execute();
                 if (user != null) {
                     if (user.getRealName().intValue() == 1) {
                         return 2;
@@ -2516,7 +2516,7 @@ public class CloudOperate {
                     .setAddParentFolder(fileModel.getFileParent()).setRemoveParentFolder("default")
                     .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile");
             DriveUtil.setHeaderOptions(update.getHeaders(), fileModel);
-            File result = (File) new SyncDriveRequest<>(update, true).execute();
+            File result = new SyncDriveRequest<>(update, true).execute();
             FilesLogger.debug("CloudOperate", "update file result: " + result.toString());
             fileModel.setDirty(false);
             fileModel.refreshStatus();
@@ -3034,7 +3034,7 @@ public class CloudOperate {
             DriveUtil.setHeaderOptions(update.getHeaders(), dir);
             updateCallback.setRequestOptions(dir, update);
             ConflictChecker.prepareUpdate(file, update);
-            File result = (File) new SyncDriveRequest<>(update, true).execute();
+            File result = new SyncDriveRequest<>(update, true).execute();
             FilesLogger.debug("CloudOperate", "update folder result: " + result.toString());
             // The drive may return a newer change cursor in the response headers. It replaces
             // startCursor, so later move and recycle requests in the same pass send the newest
@@ -3796,7 +3796,7 @@ public class CloudOperate {
                     FilesLogger.warn("CloudOperate", "edit doc QueryFileInfoTask Get drive null");
                     return;
                 }
-                File file = (File) new SyncDriveRequest<>(drive.files().get(fileId)
+                File file = new SyncDriveRequest<>(drive.files().get(fileId)
                         .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile"))
                         .execute();
                 FilesLogger.info("CloudOperate",
