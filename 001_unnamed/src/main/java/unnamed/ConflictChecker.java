@@ -443,7 +443,7 @@ public class ConflictChecker {
             ArrayList<CloudFileInfo> uploadFiles) {
         ContentValues values;
         for (CloudFileInfo item : childList) {
-            FileUploadInfo uploadItem = (FileUploadInfo) CacheRefresher.getUploadItems().get(item.getLocalId());
+            FileUploadInfo uploadItem = CacheRefresher.getUploadItems().get(item.getLocalId());
             boolean error = !item.isDirectory() && item.isRecycled()
                && TextUtils.isEmpty(item.getFileId());
             boolean invalidState = uploadItem != null
