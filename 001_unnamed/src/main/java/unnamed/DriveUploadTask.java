@@ -373,7 +373,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 this.existingFile = fileExpand2;
                 return;
             }
-            String str = (String) CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
+            String str = CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
             FilesLogger.i("UploadTask", "compareContentVersion preContentVersion = " + str);
             if (HiDiskCommonUtil.isBlank(str)) {
                 str = cloudFileItem.getContentVersion();
@@ -675,7 +675,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             CloudFileInfo cloudFileItem2 = new CloudFileInfo();
             cloudFileItem2.setFileId(file.getId());
             if (file.getParentFolder() != null && file.getParentFolder().size() > 0) {
-                cloudFileItem2.setFileParent((String) file.getParentFolder().get(0));
+                cloudFileItem2.setFileParent(file.getParentFolder().get(0));
             } else {
                 cloudFileItem2.setFileParent(AccountManager4.getInstance().getRootId());
             }
@@ -800,7 +800,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 applyVersion(fileExpand, cloudFileItem, file);
                 return;
             }
-            String str = (String) CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
+            String str = CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
             FilesLogger.i("UploadTask", "dealContent preContentVersion = " + str);
             if (HiDiskCommonUtil.isBlank(str)) {
                 str = cloudFileItem.getContentVersion();
