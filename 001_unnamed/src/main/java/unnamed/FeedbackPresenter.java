@@ -70,11 +70,11 @@ public class FeedbackPresenter extends AbstractModelHolder<FeedbackView> impleme
                                             // In the retry only a null entity counts as empty
                                             // data; the problem id is not checked here.
                                             if (error != null) {
-                                                ((FeedbackView) FeedbackPresenter.this.model).setThrowableView(error);
+                                                FeedbackPresenter.this.model.setThrowableView(error);
                                             } else if (problemEnity == null) {
-                                                ((FeedbackView) FeedbackPresenter.this.model).setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
+                                                FeedbackPresenter.this.model.setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
                                             } else {
-                                                ((FeedbackView) FeedbackPresenter.this.model).showProblemDetail(problemEnity);
+                                                FeedbackPresenter.this.model.showProblemDetail(problemEnity);
                                             }
                                         }
                                     });
@@ -85,12 +85,12 @@ public class FeedbackPresenter extends AbstractModelHolder<FeedbackView> impleme
                         // listener above.
                         FaqSdk.getISdk().onSdkErr("accessToken", SdkProblemManager.getSdk().getSdk("accessToken"));
                     } else {
-                        ((FeedbackView) FeedbackPresenter.this.model).setThrowableView(error);
+                        FeedbackPresenter.this.model.setThrowableView(error);
                     }
                 } else if (problemEnity == null || FaqStringUtil.isEmpty(problemEnity.getProblemId())) {
-                    ((FeedbackView) FeedbackPresenter.this.model).setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
+                    FeedbackPresenter.this.model.setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
                 } else {
-                    ((FeedbackView) FeedbackPresenter.this.model).showProblemDetail(problemEnity);
+                    FeedbackPresenter.this.model.showProblemDetail(problemEnity);
                 }
             }
         });
@@ -122,9 +122,9 @@ public class FeedbackPresenter extends AbstractModelHolder<FeedbackView> impleme
                                             // non-null response is shown even when its list is
                                             // empty.
                                             if (error != null || feedBackResponse == null) {
-                                                ((FeedbackView) FeedbackPresenter.this.model).showNoFeedback();
+                                                FeedbackPresenter.this.model.showNoFeedback();
                                             } else {
-                                                ((FeedbackView) FeedbackPresenter.this.model).showFeedbackList(feedBackResponse.getDataList());
+                                                FeedbackPresenter.this.model.showFeedbackList(feedBackResponse.getDataList());
                                             }
                                         }
                                     });
@@ -136,11 +136,11 @@ public class FeedbackPresenter extends AbstractModelHolder<FeedbackView> impleme
                         // pending.
                         return;
                     }
-                    ((FeedbackView) FeedbackPresenter.this.model).setThrowableView(error);
+                    FeedbackPresenter.this.model.setThrowableView(error);
                 } else if (feedBackResponse != null && !FaqCommonUtils.isEmpty(feedBackResponse.getDataList())) {
-                    ((FeedbackView) FeedbackPresenter.this.model).showFeedbackList(feedBackResponse.getDataList());
+                    FeedbackPresenter.this.model.showFeedbackList(feedBackResponse.getDataList());
                 } else {
-                    ((FeedbackView) FeedbackPresenter.this.model).showNoFeedback();
+                    FeedbackPresenter.this.model.showNoFeedback();
                 }
             }
         });
