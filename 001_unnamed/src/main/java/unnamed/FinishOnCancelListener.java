@@ -19,7 +19,7 @@ public class FinishOnCancelListener implements DialogInterface.OnCancelListener 
     public void onCancel(DialogInterface dialog) {
         Activity activity=null;
         if (this.activityRef != null) {
-            activity = (Activity)activityRef.get();
+            activity = activityRef.get();
         }
         if (activity != null) {
             activity.finish();
