@@ -229,14 +229,14 @@ public class PathPaneView {
             headTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(this.context, 28));
             titleText.setPadding(
                     titleText.getPaddingLeft(),
-                    (int) DensityUtils.dpToPx(this.context, 4),
+                    DensityUtils.dpToPx(this.context, 4),
                     titleText.getPaddingRight(),
                     titleText.getPaddingBottom());
             // The head's left, right and bottom padding are copied from titleText, not from the
             // head itself.
             headTextView.setPadding(
                     titleText.getPaddingLeft(),
-                    (int) DensityUtils.dpToPx(this.context, 4),
+                    DensityUtils.dpToPx(this.context, 4),
                     titleText.getPaddingRight(),
                     titleText.getPaddingBottom());
         } else {
