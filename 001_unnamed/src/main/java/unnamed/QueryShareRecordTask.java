@@ -121,7 +121,7 @@ public class QueryShareRecordTask implements Runnable {
                 break;
             }
             //get selected fields list
-            ShareList response = (ShareList) new SyncDriveRequest<>(list.setCursor(cursor)).execute();
+            ShareList response = new SyncDriveRequest<>(list.setCursor(cursor)).execute();
             //get share list from server
             List shareList = response.getShareList();
             if ((shareList != null) && (!shareList.isEmpty())) {
