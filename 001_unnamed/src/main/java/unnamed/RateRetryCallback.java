@@ -20,10 +20,10 @@ public class RateRetryCallback extends FaqCallback<EmptyHolder> {
     public void onResult(Throwable error, EmptyHolder result) {
         if (error == null) {
             FeedbackRateCallback access = this.retry.callback;
-            ((FeedbackView) access.presenter.model).onRateSuccess(access.rateFlag, access.rateItem);
+            access.presenter.model.onRateSuccess(access.rateFlag, access.rateItem);
             return;
         }
         FeedbackRateCallback access2 = this.retry.callback;
-        ((FeedbackView) access2.presenter.model).onRateFailed(access2.rateItem);
+        access2.presenter.model.onRateFailed(access2.rateItem);
     }
 }
