@@ -1446,7 +1446,7 @@ public class RecentFileUtil {
             if (!RecentSourceCache.getSubdirectoryMap().containsKey(RecentSourceCache.toSubdirectoryKey(path))) {
                 return false;
             }
-            RecentSourceListBean recentSourceListBean = (RecentSourceListBean) RecentSourceCache.getRecentSourceBeans().get(appId);
+            RecentSourceListBean recentSourceListBean = RecentSourceCache.getRecentSourceBeans().get(appId);
             if (recentSourceListBean != null) {
                 List<SubdirectoryFileTypeBean> subdirectoryFileTypeBeanList = recentSourceListBean.getSubdirectoryFileTypeBeanList();
                 if (subdirectoryFileTypeBeanList != null) {
