@@ -375,7 +375,7 @@ public final class SambaScanner {
         synchronized (SambaScanner.addDeviceLock) {
             Iterator<ScanTask> it = addDeviceTasks.iterator();
             while (it.hasNext()) {
-                ((ScanTask) it.next()).cancel();
+                it.next().cancel();
             }
             addDeviceTasks.clear();
         }
@@ -389,7 +389,7 @@ public final class SambaScanner {
         synchronized (SambaScanner.hostDetectLock) {
             Iterator<ScanTask> it = hostDetectTasks.iterator();
             while (it.hasNext()) {
-                ((ScanTask) it.next()).cancel();
+                it.next().cancel();
             }
             hostDetectTasks.clear();
         }
@@ -403,7 +403,7 @@ public final class SambaScanner {
         synchronized (SambaScanner.primaryTaskLock) {
             Iterator<ScanTask> it = scanTasks.iterator();
             while (it.hasNext()) {
-                ((ScanTask) it.next()).cancel();
+                it.next().cancel();
             }
             scanTasks.clear();
         }
@@ -453,7 +453,7 @@ public final class SambaScanner {
         boolean isOwnIp = false;
         String deviceIp = fileInfo.getIp();
         for (int i = 0; i < lanIpList.size(); i++) {
-            if (TextUtils.equals(deviceIp, (String) lanIpList.get(i))) {
+            if (TextUtils.equals(deviceIp, lanIpList.get(i))) {
                 isOwnIp = true;
                 break;
             }
