@@ -212,7 +212,7 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
         HashMap<Byte, ArrayList<FileInfo2>> result = new HashMap<>();
 
         RecentSourceListBean listBean
-                = (RecentSourceListBean) RecentSourceCache.getSourceMap().get(this.pkg);
+                = RecentSourceCache.getSourceMap().get(this.pkg);
         // The cache lookup above runs even for an empty pkg. This check then returns an empty map.
         if (TextUtils.isEmpty(this.pkg)) {
             FilesLogger.logError(TAG, "queryOneSourceFileList: currentPkgName is null");
@@ -380,7 +380,7 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
         HashMap<Byte, ArrayList<FileInfo2>> result = null;
 
         RecentSourceListBean listBean
-                = (RecentSourceListBean) RecentSourceCache.getSourceMap().get(this.pkg);
+                = RecentSourceCache.getSourceMap().get(this.pkg);
         if (TextUtils.isEmpty(this.pkg)) {
             FilesLogger.logError(TAG, "queryOneSourceFileList: currentPkgName is null");
             return new HashMap<>();
