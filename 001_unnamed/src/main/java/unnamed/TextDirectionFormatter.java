@@ -146,7 +146,7 @@ public final class TextDirectionFormatter {
         }
 
         public static byte getCharDirectionality(char ch) {
-            return (byte)(ch < 1792 ? charTypes[ch] : Character.getDirectionality(ch));
+            return ch < 1792 ? charTypes[ch] : Character.getDirectionality(ch);
         }
 
         /**
