@@ -201,7 +201,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             // downloader writes straight to thumbnailPath when supported, else the link is used.
             if (!SpUtil.hasPathForClone()) {
                 DriveExpand.FilesExpand.GetDownloadAddress getDownloadAddress = driveExpand.filesExpand().getDownloadAddress(this.fileId);
-                this.fileExpand = (FileExpand) new SyncDriveRequest<>(getDownloadAddress).execute();
+                this.fileExpand = new SyncDriveRequest<>(getDownloadAddress).execute();
                 if (this.fileExpand.getObjectInfoList() == null) {
                     downloadThumbnailByLink(this.fileExpand);
                 } else {
