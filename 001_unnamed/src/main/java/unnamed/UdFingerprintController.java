@@ -65,8 +65,8 @@ public class UdFingerprintController {
         float scale = ((float) DeviceUtils.getIntProperty("persist.sys.rog.height", rogHeight)) / ((float) rogHeight);
         int[] fingerViewOffset = new int[2];
         // Both halves come from fingerprint_width, so the view is treated as square.
-        int fingerprintWidth = (int) (this.activity.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.fingerprint_width) / 2);
-        int fingerprintHeight = (int) (this.activity.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.fingerprint_width) / 2);
+        int fingerprintWidth = this.activity.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.fingerprint_width) / 2;
+        int fingerprintHeight = this.activity.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.fingerprint_width) / 2;
         updateFingerprintPosition();
         // Adding 0.5 before the int cast rounds non-negative values to the nearest pixel.
         int posX = ((int) ((((float) this.centerX) * scale) + 0.5f)) - fingerprintWidth;
