@@ -79,12 +79,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public int retryCount = 0;
 
     @Override
-    public void fileIdGenerated(String str) {
-        DatabaseUtil.getInstance().updateFileId(str, this.uploadItem.getLocalId());
+    public void fileIdGenerated(String generatedFileId) {
+        DatabaseUtil.getInstance().updateFileId(generatedFileId, this.uploadItem.getLocalId());
     }
 
-    public DriveUploadTask(FileUploadInfo uploadItem2) {
-        this.uploadItem = uploadItem2;
+    public DriveUploadTask(FileUploadInfo uploadItem) {
+        this.uploadItem = uploadItem;
     }
 
     @Override
@@ -142,10 +142,10 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
         this.uploadedSize = this.uploadItem.getFileSize();
         this.uploadCallback.onSuccess(fileExpand);
-        long currentTimeMillis2 = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         // No uploader is created when the file was already found on the cloud
         int channelType = this.mediaUploader == null ? 0 : this.mediaUploader.getChannelType();
-        String duration = String.valueOf(currentTimeMillis2 - currentTimeMillis);
+        String duration = String.valueOf(endTime - currentTimeMillis);
         String size = String.valueOf(this.uploadFile.length());
         reportUploadMetrics(currentTimeMillis, "success", "");
         deleteLocalFileIfCached(cachePath);
@@ -236,14 +236,14 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         reportError(3, 3, null);
     }
 
-    public final void handleUploadException(Exception e, long j) {
+    public final void handleUploadException(Exception e, long startTime) {
         FilesLogger.e("UploadTask", "Drive Upload Exception" + e.toString());
-        reportUploadMetrics(j, "fail", e.getMessage());
+        reportUploadMetrics(startTime, "fail", e.getMessage());
         reportError(3, 3, e.getMessage());
         this.errorCode = 3;
         this.resultMessage = e.toString();
         this.uploadedSize = this.uploadItem.getTransferredSize();
-        reportUploadResult(j);
+        reportUploadResult(startTime);
     }
 
     public final FileExpand doDriveUpload() throws CloudException, IOException {
@@ -337,8 +337,8 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         return null;
     }
 
-    public final String stripExtension(String str) {
-        return str.contains(".") ? str.substring(0, str.lastIndexOf(".")) : str;
+    public final String stripExtension(String fileName) {
+        return fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
     }
 
     public final FileContent buildFileContent() {
@@ -357,28 +357,28 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             }
             DriveExpand.FilesExpand.GetEx getEx = driveExpand.filesExpand().getEx(cloudFileItem.getPreFileId());
             getEx.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile");
-            FileExpand fileExpand2 = (FileExpand) new SyncDriveRequest(getEx).execute();
-            String contentVersion = fileExpand2.getContentVersion();
+            FileExpand cloudFile = (FileExpand) new SyncDriveRequest(getEx).execute();
+            String contentVersion = cloudFile.getContentVersion();
             FilesLogger.i("UploadTask", "compareContentVersion contentVersion = " + contentVersion);
-            String sha256 = fileExpand2.getSha256();
+            String sha256 = cloudFile.getSha256();
             FilesLogger.i("UploadTask", "compareContentVersion cloud sha256:" + sha256 + " local sha256 : " + cloudFileItem.getLocalSha256());
             if (!TextUtils.isEmpty(sha256) && !TextUtils.isEmpty(cloudFileItem.getLocalSha256()) && sha256.equals(cloudFileItem.getLocalSha256())) {
                 FilesLogger.i("UploadTask", "compareContentVersion sha256 equal , continue upload");
-                if (updateFileProperties(fileExpand, cloudFileItem, driveExpand, fileExpand2)) {
+                if (updateFileProperties(fileExpand, cloudFileItem, driveExpand, cloudFile)) {
                     FilesLogger.i("UploadTask", "compareContentVersion updateFileProperties");
                     return;
                 }
                 fileExpand.setPreFileId(cloudFileItem.getPreFileId());
                 FilesLogger.i("UploadTask", "file already upload success");
-                this.existingFile = fileExpand2;
+                this.existingFile = cloudFile;
                 return;
             }
-            String str = CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
-            FilesLogger.i("UploadTask", "compareContentVersion preContentVersion = " + str);
-            if (HiDiskCommonUtil.isBlank(str)) {
-                str = cloudFileItem.getContentVersion();
+            String preContentVersion = CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
+            FilesLogger.i("UploadTask", "compareContentVersion preContentVersion = " + preContentVersion);
+            if (HiDiskCommonUtil.isBlank(preContentVersion)) {
+                preContentVersion = cloudFileItem.getContentVersion();
             }
-            if (!TextUtils.isEmpty(contentVersion) && !contentVersion.equals(str)) {
+            if (!TextUtils.isEmpty(contentVersion) && !contentVersion.equals(preContentVersion)) {
                 FilesLogger.e("UploadTask", "compareContentVersion content changed,need upload as a new file");
                 String fileName = this.uploadItem.getFileName();
                 String fileParent = this.uploadItem.getFileParent();
@@ -407,13 +407,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final boolean updateFileProperties(FileExpand fileExpand, CloudFileInfo cloudFileItem, DriveExpand driveExpand, FileExpand fileExpand2) throws IOException, CloudException {
+    public final boolean updateFileProperties(FileExpand fileExpand, CloudFileInfo cloudFileItem, DriveExpand driveExpand, FileExpand cloudFile) throws IOException, CloudException {
         List parentFolder = fileExpand.getParentFolder();
-        List parentFolder2 = fileExpand2.getParentFolder();
-        if (HiDiskCommonUtil.isEmpty(parentFolder) || HiDiskCommonUtil.isEmpty(parentFolder2) || Objects.equals(parentFolder.get(0), parentFolder2.get(0))) {
+        List cloudParentFolder = cloudFile.getParentFolder();
+        if (HiDiskCommonUtil.isEmpty(parentFolder) || HiDiskCommonUtil.isEmpty(cloudParentFolder) || Objects.equals(parentFolder.get(0), cloudParentFolder.get(0))) {
             return false;
         }
-        FilesLogger.d("UploadTask", "updateFileProperties fileId: " + cloudFileItem.getPreFileId() + ", fileName\uff1a" + cloudFileItem.getFileName() + ", localParentFolder: " + parentFolder + ", cloudParentFolder: " + parentFolder2);
+        FilesLogger.d("UploadTask", "updateFileProperties fileId: " + cloudFileItem.getPreFileId() + ", fileName\uff1a" + cloudFileItem.getFileName() + ", localParentFolder: " + parentFolder + ", cloudParentFolder: " + cloudParentFolder);
         fileExpand.setDirectlyRecycled(false);
         fileExpand.setRecycled(false);
         FilesLogger.d("UploadTask", "updateFileProperties fileId: " + cloudFileItem.getPreFileId() + ", content: " + fileExpand);
@@ -437,16 +437,16 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final void reportUploadResult(long j) {
+    public final void reportUploadResult(long startTime) {
         long currentTimeMillis = System.currentTimeMillis();
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("totalTime", String.valueOf(currentTimeMillis - j));
+        linkedHashMap.put("totalTime", String.valueOf(currentTimeMillis - startTime));
         linkedHashMap.put("fileName", this.uploadItem.getFileName());
-        long j2 = this.uploadedSize - this.initialSize;
-        if (j2 <= 0) {
-            j2 = 0;
+        long uploadedBytes = this.uploadedSize - this.initialSize;
+        if (uploadedBytes <= 0) {
+            uploadedBytes = 0;
         }
-        linkedHashMap.put("size_upload", String.valueOf(j2));
+        linkedHashMap.put("size_upload", String.valueOf(uploadedBytes));
         linkedHashMap.put("fileSize", String.valueOf(this.uploadItem.getFileSize()));
         ReportUtils.reportEvent(this.errorCode, this.resultMessage, null, "upload_file", linkedHashMap);
     }
@@ -478,14 +478,14 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final boolean isRecycled(CloudFileInfo cloudFileItem) {
-        boolean z = false;
+        boolean recycled = false;
 
         if (cloudFileItem != null) {
-            z = cloudFileItem.isRecycled() && cloudFileItem.isDirectlyRecycled();
+            recycled = cloudFileItem.isRecycled() && cloudFileItem.isDirectlyRecycled();
         } else {
             FilesLogger.e("UploadTask", "Query Recycled Failed: FileModel is null");
         }
-        return z;
+        return recycled;
     }
 
     public final void fillFromLocal(FileExpand fileExpand) {
@@ -591,13 +591,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 reportError(3, 3, null);
                 return;
             }
-            FileUploadInfo uploadItem2 = items.get(0);
-            if (TextUtils.isEmpty(uploadItem2.getFileParent())) {
+            FileUploadInfo reloadedItem = items.get(0);
+            if (TextUtils.isEmpty(reloadedItem.getFileParent())) {
                 reportError(3, 3, null);
                 return;
             } else {
-                this.uploadItem = uploadItem2;
-                fileParent = uploadItem2.getFileParent();
+                this.uploadItem = reloadedItem;
+                fileParent = reloadedItem.getFileParent();
             }
         }
         ArrayList<String> existingNames = DatabaseUtil.getInstance().queryFileNames("fileParent = ? And (isRecycled = 1 OR isRecycled = 0 AND isDirty = 0 )", new String[]{fileParent});
@@ -610,11 +610,11 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void handleInvalidParent() {
-        boolean z = false;
+        boolean parentMissing = false;
         if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFileById(this.uploadItem.getFileParent(), true) == null) {
-            z = true;
+            parentMissing = true;
         }
-        if (!z) {
+        if (!parentMissing) {
             reportError(21014041, 21014041, null);
             return;
         }
@@ -641,21 +641,21 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final void resetFileParent(String str) {
+    public final void resetFileParent(String parentId) {
         CloudFileInfo queryLocalFileModel = queryLocalFileModel();
         if (queryLocalFileModel == null) {
             FilesLogger.i("UploadTask", "resetFileParent query fileModel is null");
             return;
         }
-        queryLocalFileModel.setFileParent(str);
+        queryLocalFileModel.setFileParent(parentId);
         queryLocalFileModel.setFileParentLocalId(-1);
         DatabaseUtil.getInstance().updateFile(queryLocalFileModel);
-        this.uploadItem.setFileParent(str);
+        this.uploadItem.setFileParent(parentId);
         UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
 
-    public final CloudFileInfo queryParentFromCloud(String str) {
-        if (AccountManager4.getInstance().getRootId().equals(str)) {
+    public final CloudFileInfo queryParentFromCloud(String folderId) {
+        if (AccountManager4.getInstance().getRootId().equals(folderId)) {
             CloudFileInfo cloudFileItem = new CloudFileInfo();
             cloudFileItem.setFileId(AccountManager4.getInstance().getRootId());
             return cloudFileItem;
@@ -669,21 +669,21 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 FilesLogger.i("UploadTask", "queryParentFromCloud drive expand is null");
                 return null;
             }
-            Drive.Files.Get readLock = driveExpand.files().get(str);
+            Drive.Files.Get readLock = driveExpand.files().get(folderId);
             readLock.setFields("id,parentFolder,recycled");
             com.huawei.cloud.services.drive.model.File file = (com.huawei.cloud.services.drive.model.File) new SyncDriveRequest(readLock).execute();
-            CloudFileInfo cloudFileItem2 = new CloudFileInfo();
-            cloudFileItem2.setFileId(file.getId());
+            CloudFileInfo parentItem = new CloudFileInfo();
+            parentItem.setFileId(file.getId());
             if (file.getParentFolder() != null && file.getParentFolder().size() > 0) {
-                cloudFileItem2.setFileParent(file.getParentFolder().get(0));
+                parentItem.setFileParent(file.getParentFolder().get(0));
             } else {
-                cloudFileItem2.setFileParent(AccountManager4.getInstance().getRootId());
+                parentItem.setFileParent(AccountManager4.getInstance().getRootId());
             }
             // A recycled parent is skipped in favour of its own parent
             if (file.getRecycled() != null ? file.getRecycled().booleanValue() : true) {
-                return queryParentFromCloud(cloudFileItem2.getFileParent());
+                return queryParentFromCloud(parentItem.getFileParent());
             }
-            return cloudFileItem2;
+            return parentItem;
         } catch (Exception e) {
             FilesLogger.e("UploadTask", "queryParentFromCloud error : " + e.toString());
             return null;
@@ -729,12 +729,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             update.getHeaders().set("x-hw-options", "implicitlyRecycle");
             update.setAddParentFolder(cloudFileItem.getFileParent());
             update.setRemoveParentFolder("default");
-            com.huawei.cloud.services.drive.model.File file2 = (com.huawei.cloud.services.drive.model.File) new SyncDriveRequest(update, true).execute();
-            if (!TextUtils.isEmpty(file2.getFileName())) {
-                cloudFileItem.setFileName(file2.getFileName());
+            com.huawei.cloud.services.drive.model.File updatedFile = (com.huawei.cloud.services.drive.model.File) new SyncDriveRequest(update, true).execute();
+            if (!TextUtils.isEmpty(updatedFile.getFileName())) {
+                cloudFileItem.setFileName(updatedFile.getFileName());
             }
-            if (file2.getVersion() != null) {
-                cloudFileItem.setCloudVersion(file2.getVersion());
+            if (updatedFile.getVersion() != null) {
+                cloudFileItem.setCloudVersion(updatedFile.getVersion());
             }
             cloudFileItem.setNameForSort(AppUtils.getSortName(cloudFileItem.getFileName()));
             cloudFileItem.setDirectlyRecycled(false);
@@ -751,19 +751,19 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final void fillOperation(FileExpand fileExpand) {
         if (this.uploadItem != null && fileExpand != null && AccountManager4.getInstance().isOperationSupported()) {
             if ("0".equals(this.uploadItem.getBatchOperTime())) {
-                HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("batchOperTime", this.uploadItem.getBatchOperTime());
-                fileExpand.put(ATTRIBUTES_KEY, hashMap);
+                HashMap<String, Object> attributes = new HashMap<>();
+                attributes.put("batchOperTime", this.uploadItem.getBatchOperTime());
+                fileExpand.put(ATTRIBUTES_KEY, attributes);
             }
-            HashMap<String, Object> hashMap2 = new HashMap<>();
+            HashMap<String, Object> operation = new HashMap<>();
             if (this.uploadItem.getOperateType() == 3) {
-                hashMap2.put("operateType", 3);
+                operation.put("operateType", 3);
             } else if (this.uploadItem.isUpdate() && !TextUtils.isEmpty(this.fileId)) {
-                hashMap2.put("operateType", 2);
+                operation.put("operateType", 2);
             } else {
-                hashMap2.put("operateType", 1);
+                operation.put("operateType", 1);
             }
-            fileExpand.put("operation", hashMap2);
+            fileExpand.put("operation", operation);
         }
     }
 
@@ -800,12 +800,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 applyVersion(fileExpand, cloudFileItem, file);
                 return;
             }
-            String str = CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
-            FilesLogger.i("UploadTask", "dealContent preContentVersion = " + str);
-            if (HiDiskCommonUtil.isBlank(str)) {
-                str = cloudFileItem.getContentVersion();
+            String preContentVersion = CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
+            FilesLogger.i("UploadTask", "dealContent preContentVersion = " + preContentVersion);
+            if (HiDiskCommonUtil.isBlank(preContentVersion)) {
+                preContentVersion = cloudFileItem.getContentVersion();
             }
-            if (!TextUtils.isEmpty(contentVersion) && !contentVersion.equals(str)) {
+            if (!TextUtils.isEmpty(contentVersion) && !contentVersion.equals(preContentVersion)) {
                 FilesLogger.i("UploadTask", "content change, upload as a new file");
                 renameAndReupload(cloudFileItem, file);
                 return;
@@ -861,26 +861,26 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
 
-    public final void applyUploadedFile(CloudFileInfo cloudFileItem, CloudFileInfo cloudFileItem2, String str, com.huawei.cloud.services.drive.model.File file) {
-        int localId = NumberParser.parseInt(str.substring(str.lastIndexOf(File.separator) + 1));
-        cloudFileItem.setLocalId(localId);
+    public final void applyUploadedFile(CloudFileInfo newItem, CloudFileInfo cloudFileItem, String uriString, com.huawei.cloud.services.drive.model.File file) {
+        int localId = NumberParser.parseInt(uriString.substring(uriString.lastIndexOf(File.separator) + 1));
+        newItem.setLocalId(localId);
         this.uploadItem.setLocalId(localId);
-        DatabaseUtil.getInstance().updateFile(cloudFileItem);
-        cloudFileItem2.setCachePath("");
+        DatabaseUtil.getInstance().updateFile(newItem);
+        cloudFileItem.setCachePath("");
         if (file != null) {
-            cloudFileItem2.setLocalSha256(file.getSha256());
-            cloudFileItem2.setFileSHA256(file.getSha256());
-            cloudFileItem2.setContentVersion(file.getContentVersion());
+            cloudFileItem.setLocalSha256(file.getSha256());
+            cloudFileItem.setFileSHA256(file.getSha256());
+            cloudFileItem.setContentVersion(file.getContentVersion());
         }
-        cloudFileItem2.setFlags(cloudFileItem2.getFlags() & -9);
-        if (!ValueUtil.isSyncFlagSet(cloudFileItem2.getFlags())) {
+        cloudFileItem.setFlags(cloudFileItem.getFlags() & -9);
+        if (!ValueUtil.isSyncFlagSet(cloudFileItem.getFlags())) {
             return;
         }
-        cloudFileItem2.setDirty(false);
-        cloudFileItem2.clearSyncState();
+        cloudFileItem.setDirty(false);
+        cloudFileItem.clearSyncState();
         if (file != null && file.getEditedTime() != null) {
-            cloudFileItem2.setModifyTime(file.getEditedTime().toStringRfc3339());
-            cloudFileItem2.setDateModify(file.getEditedTime().getValue());
+            cloudFileItem.setModifyTime(file.getEditedTime().toStringRfc3339());
+            cloudFileItem.setDateModify(file.getEditedTime().getValue());
         }
     }
 
@@ -935,19 +935,19 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void checkNetwork(IOException ioException) throws CloudException {
         FilesLogger.e("UploadTask", "uploadTask procException :" + ioException.toString());
-        NetworkChecker netWorkInfo2 = NetworkChecker.check();
-        boolean available = netWorkInfo2.isAvailable();
-        String str = netWorkInfo2.toString() + ioException.toString();
+        NetworkChecker networkInfo = NetworkChecker.check();
+        boolean available = networkInfo.isAvailable();
+        String message = networkInfo.toString() + ioException.toString();
         if (!available) {
             FilesLogger.e("UploadTask", "uploadTask procException check net fail true");
-            throw new CloudException(430, str);
+            throw new CloudException(430, message);
         }
     }
 
-    public final void deleteLocalFileIfCached(String str) {
-        if (str != null && str.startsWith(PathManager.getInstance().getMediaPathPrefix()) && this.uploadFile != null && this.uploadFile.exists() && this.uploadFile.isFile()) {
+    public final void deleteLocalFileIfCached(String cachePath) {
+        if (cachePath != null && cachePath.startsWith(PathManager.getInstance().getMediaPathPrefix()) && this.uploadFile != null && this.uploadFile.exists() && this.uploadFile.isFile()) {
             boolean delete = this.uploadFile.delete();
-            MediaScanner.scanFile(AppContext2.getContext(), str, true);
+            MediaScanner.scanFile(AppContext2.getContext(), cachePath, true);
             FilesLogger.i("UploadTask", "mUploadFile.delete(): " + delete + " mUploadFile.getPath(): " + this.uploadFile.getPath());
         }
     }
@@ -982,16 +982,16 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final Boolean checkArgs(FileUploadInfo uploadItem2) {
-        if (uploadItem2 == null) {
+    public final Boolean checkArgs(FileUploadInfo item) {
+        if (item == null) {
             FilesLogger.e("UploadTask", "UploadItem is null");
             return false;
-        } else if (uploadItem2.getCallback() == null) {
+        } else if (item.getCallback() == null) {
             FilesLogger.e("UploadTask", "FileUploadCallback is NULL");
             return false;
         } else {
             this.uploadCallback = this.uploadItem.getCallback();
-            if (!TextUtils.isEmpty(uploadItem2.getCachePath())) {
+            if (!TextUtils.isEmpty(item.getCachePath())) {
                 return true;
             }
             FilesLogger.e("UploadTask", "File cache path is NOT exit");
