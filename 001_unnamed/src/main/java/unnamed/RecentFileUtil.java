@@ -552,17 +552,17 @@ public class RecentFileUtil {
             return;
         }
         // 获取首页列表name
-        String[] str = result.split(",");
+        String[] items = result.split(",");
         String normal = null;
         String oversea = null;
         // The first item goes to the normal (zh) field and the last of the remaining items to the
         // oversea (en) field, so "a,b,c" gives "a" and "c". With one item, or with "a," whose
         // trailing empty item split drops, oversea stays null.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             if (i == 0) {
-                normal = str[i]; // zh_cn
+                normal = items[i]; // zh_cn
             } else {
-                oversea = str[i]; // en
+                oversea = items[i]; // en
             }
         }
         if (baseBean instanceof RecentSourceLiseNameBean) {
@@ -980,15 +980,15 @@ public class RecentFileUtil {
     /**
      * 按逗号分割字符串，不含逗号时返回空列表
      *
-     * @param str 拼接字符串
+     * @param joined 拼接字符串
      * @return 解析结果值
      */
-    public static List<String> splitCommaList(String str) {
+    public static List<String> splitCommaList(String joined) {
         List<String> tempList = new ArrayList<>();
         // A single value without a comma gives an empty list. Empty items are dropped, so "a,,b"
         // gives [a, b].
-        if (!TextUtils.isEmpty(str) && str.contains(",")) {
-            for (String item : str.split(",")) {
+        if (!TextUtils.isEmpty(joined) && joined.contains(",")) {
+            for (String item : joined.split(",")) {
                 if (!TextUtils.isEmpty(item)) {
                     tempList.add(item);
                 }
@@ -1277,15 +1277,15 @@ public class RecentFileUtil {
     /**
      * 解析拼接字符串
      *
-     * @param str
+     * @param joinedPaths
      *            拼接字符串
      * @return 解析结果值
      */
-    public static List<String> splitPathList(String str) {
+    public static List<String> splitPathList(String joinedPaths) {
         List<String> tempList = new ArrayList<>();
         // Unlike splitPathsOrEmpty, a single path without a comma gives a one-item list. str must
         // not be null.
-        String[] paths = str.split(",");
+        String[] paths = joinedPaths.split(",");
         for (int i = 0; i < paths.length; i++) {
             tempList.add(paths[i]);
         }
@@ -1411,16 +1411,16 @@ public class RecentFileUtil {
     public static List<String> utilSubdirectory(String path, RecentSourceListBean recentSourceListBean) {
         List<SubdirectoryFileTypeBean> subdirectoryFileTypeBeanList = recentSourceListBean.getSubdirectoryFileTypeBeanList();
         if (subdirectoryFileTypeBeanList != null && !subdirectoryFileTypeBeanList.isEmpty()) {
-            for (SubdirectoryFileTypeBean l : subdirectoryFileTypeBeanList) {
-                if (l == null) {
+            for (SubdirectoryFileTypeBean subdirectoryBean : subdirectoryFileTypeBeanList) {
+                if (subdirectoryBean == null) {
                     continue;
                 }
-                String subPath = l.getPath();
+                String subPath = subdirectoryBean.getPath();
                 // Only subPath is lower-cased, so path must already be lower case to match
                 // mixed-case config paths. The first matching entry wins. A match with no showType
                 // returns an empty list, the same result as no match.
                 if (!TextUtils.isEmpty(subPath) && path.contains(subPath.toLowerCase(Locale.ENGLISH))) {
-                    List<String> showType = l.getShowType();
+                    List<String> showType = subdirectoryBean.getShowType();
                     if (showType != null && !showType.isEmpty()) {
                         return showType;
                     }
@@ -1548,15 +1548,15 @@ public class RecentFileUtil {
     /**
      * 将String解析成UploadCategoryPathBean列表
      *
-     * @param str 待解析数据
+     * @param json 待解析数据
      * @return 解析后列表
      */
-    public static ArrayList<UploadCategoryPathBean> parseUploadCategoryPaths(String str) {
+    public static ArrayList<UploadCategoryPathBean> parseUploadCategoryPaths(String json) {
         ArrayList<UploadCategoryPathBean> tempBeanList = new ArrayList<>();
         UploadCategoryPathBean tempObj;
         Gson gson = new Gson();
         try {
-            JsonArray tempArray = new JsonParser().parse(str).getAsJsonArray();
+            JsonArray tempArray = new JsonParser().parse(json).getAsJsonArray();
             for (JsonElement obj : tempArray) {
                 tempObj = gson.fromJson(obj, UploadCategoryPathBean.class);
                 if (tempObj != null) {
@@ -1596,17 +1596,17 @@ public class RecentFileUtil {
     /**
      * 解析拼接字符串
      *
-     * @param str 可以为空, 拼接字符串，多个路径通过逗号拼接
+     * @param joinedPaths 可以为空, 拼接字符串，多个路径通过逗号拼接
      * @return 解析结果值 不为空
      */
-    public static List<String> splitPathsOrEmpty(String str) {
+    public static List<String> splitPathsOrEmpty(String joinedPaths) {
         List<String> tempList = new ArrayList<>();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(joinedPaths)) {
             // Only text that contains a comma is split: "a" alone gives an empty list, while
             // "a,,b" keeps the empty middle item.
-            int lastIndex = str.lastIndexOf(",");
+            int lastIndex = joinedPaths.lastIndexOf(",");
             if (lastIndex != -1) {
-                String[] paths = str.split(",");
+                String[] paths = joinedPaths.split(",");
                 for (int i = 0; i < paths.length; i++) {
                     tempList.add(paths[i]);
                 }
@@ -2425,12 +2425,12 @@ public class RecentFileUtil {
     /**
      * 解析 key/路径1,路径2;key/路径 格式的字符串
      */
-    public static HashMap<String, ArrayList<String>> parseAppPathMap(String str) {
+    public static HashMap<String, ArrayList<String>> parseAppPathMap(String text) {
         HashMap<String, ArrayList<String>> pathMap = new HashMap<>();
         // At least one ";" is required: "k/a,b" alone gives an empty map, while "k1/a,b;k2/c"
         // gives {k1:[a,b], k2:[c]}.
-        if (!TextUtils.isEmpty(str) && str.lastIndexOf(";") != -1) {
-            String[] items = str.split(";");
+        if (!TextUtils.isEmpty(text) && text.lastIndexOf(";") != -1) {
+            String[] items = text.split(";");
             for (int i = 0; i < items.length; i++) {
                 String item = items[i];
                 if (!TextUtils.isEmpty(item) && item.lastIndexOf("/") != -1) {
@@ -2680,32 +2680,32 @@ public class RecentFileUtil {
 
     /* Moved from ServiceStateChecker, a second copy of this class: members that only it held. */
 
-    public static HashMap<String, Integer> getOriginalMap(boolean z, boolean z2, String str, boolean z3) {
-        if (TextUtils.isEmpty(str)) {
+    public static HashMap<String, Integer> getOriginalMap(boolean z, boolean z2, String sortString, boolean hashSeparated) {
+        if (TextUtils.isEmpty(sortString)) {
             FilesLogger.w("RecentFileUtil", "getOriginalMap empty");
             return new HashMap<>();
         }
         HashMap<String, Integer> hashMap = new HashMap<>();
-        // Parsing runs only when z3 is true, or when z2 is true and z is false. Otherwise an empty
+        // Parsing runs only when hashSeparated is true, or when z2 is true and z is false. Otherwise an empty
         // map is returned.
-        if ((z2 && !z && str != null) || z3) {
-            FilesLogger.i("RecentFileUtil", "movedStr: " + str);
-            // Entries are "pkg,sort", separated by "#" when z3 is true and by "/" otherwise.
+        if ((z2 && !z && sortString != null) || hashSeparated) {
+            FilesLogger.i("RecentFileUtil", "movedStr: " + sortString);
+            // Entries are "pkg,sort", separated by "#" when hashSeparated is true and by "/" otherwise.
             // "a,1/b,2" gives {a=1, b=2}, an entry without a comma is skipped, and fields after
             // the second are ignored.
-            String[] split = z3 ? str.split("#") : str.split("/");
-            for (String str3 : split) {
-                String[] split2 = str3.split(",");
-                if (split2.length > 1) {
-                    hashMap.put(split2[0], NumberParser.parseInt(split2[1]));
+            String[] entries = hashSeparated ? sortString.split("#") : sortString.split("/");
+            for (String entry : entries) {
+                String[] fields = entry.split(",");
+                if (fields.length > 1) {
+                    hashMap.put(fields[0], NumberParser.parseInt(fields[1]));
                 }
             }
         }
         return hashMap;
     }
 
-    public static void setNeedSyncFromHiDisk(boolean z) {
-        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "need_sync_from_hidisk", z);
+    public static void setNeedSyncFromHiDisk(boolean needSync) {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "need_sync_from_hidisk", needSync);
     }
 
     public static boolean isDownloadAuthFirst() {
