@@ -46,24 +46,24 @@ public class RarArchiveWorker extends Archive {
     }
 
     @Override
-    public void deleteFiles(Context paramContext, List<File> paramList, File paramFile, String paramString) {
+    public void deleteFiles(Context context, List<File> sourceFiles, File archiveFile, String password) {
     }
 
     @Override
-    public void extractFiles(Context paramContext, File paramFile1, File paramFile2, String paramString1, String paramString2) {
+    public void extractFiles(Context context, File archiveFile, File outFolder, String charsetName, String password) {
         // The archive field is assigned before the destination is checked. createArchive already
         // reports its own failure, so a null return just stops here.
-        if ((this.archive = createArchive(paramFile1)) == null ||paramFile2==null) {
+        if ((this.archive = createArchive(archiveFile)) == null ||outFolder==null) {
             HiDiskCommonUtil.closeCloseable(this.archive, "RarWorking", "extract");
             return;
         }
         // Taken before createOutput can make the folder. An existing destination sends each file
         // through prepareOutputFile, which asks before overwriting; a new one uses prepareNewFile,
         // which does not ask.
-        boolean checkDesFile = isValidFile(paramFile2);
+        boolean checkDesFile = isValidFile(outFolder);
         // Fails when free space is below the summed entry sizes, or when the job was cancelled
         // while sizes were being counted.
-        if (!checkAvailableSpace(paramContext, paramFile2)) {
+        if (!checkAvailableSpace(context, outFolder)) {
             HiDiskCommonUtil.closeCloseable(this.archive, "RarWorking", "extract");
             return;
         }
@@ -73,19 +73,19 @@ public class RarArchiveWorker extends Archive {
         BufferedOutputStream bufferedOutputStream = null;
         try {
             dirCreated = false;
-            createOutput(paramFile2, true);
+            createOutput(outFolder, true);
             // Destination path without its extension, used as the prefix of each progress message.
-            String str = CommonUtil.stripExtension(paramFile2.getPath());
+            String outFolderBase = CommonUtil.stripExtension(outFolder.getPath());
             Iterator entryIterator = this.archive.getFileHeaders().iterator();
             while (true) {
                 if (!entryIterator.hasNext()) {
                     // Reached only after every entry was handled. The result report passes "false"
                     // here and "true" from handleExtractError.
-                    notifyExtractFinished(isSuccess, count, paramFile2);
+                    notifyExtractFinished(isSuccess, count, outFolder);
                     AppUtils.reportPasswordFile("false", ".rar", calcTotalSize(this.archive));
                     return;
                 } else {
-                    FileHeader archiveEntry2 = (FileHeader) entryIterator.next();
+                    FileHeader entry = (FileHeader) entryIterator.next();
                     boolean hasCancel;
                     // The job counts as cancelled only when the listener stopped running while an
                     // archiveThread exists. Clearing the callback keeps later events from reaching
@@ -101,25 +101,25 @@ public class RarArchiveWorker extends Archive {
                     }
                     // Backslashes become forward slashes so the path check below and the output
                     // layout see one separator.
-                    String str2 = getEntryName(archiveEntry2).replace("\\", "/");
-                    String sb = paramFile2.getPath() + File.separator + str2;
+                    String entryName = getEntryName(entry).replace("\\", "/");
+                    String outPath = outFolder.getPath() + File.separator + entryName;
                     // entries whose path climbs out of the target folder are skipped
-                    boolean dirConfuse = sb.contains("../") || sb.contains("..\\");
+                    boolean dirConfuse = outPath.contains("../") || outPath.contains("..\\");
                     if (!dirConfuse) {
-                        outFile = FileUtils.getFile(sb);
-                        notifyExtracting(str, str2);
+                        outFile = FileUtils.getFile(outPath);
+                        notifyExtracting(outFolderBase, entryName);
                         // Counts every entry kept, directories included, for the comparison in
                         // notifyExtractFinished.
                         count++;
                         if (!checkDesFile) {
-                            if (!prepareNewFile(archiveEntry2, outFile)) {
+                            if (!prepareNewFile(entry, outFile)) {
                                 continue;
                             } else {
                                 bufferedOutputStream = new BufferedOutputStream(FileUtils.openOutputStream(outFile));
                                 // extractEntry returns true only when a CRC error on unencrypted
                                 // data was tolerated. The stream is closed either way, and the
                                 // entry counts as written.
-                                if (extractEntry(bufferedOutputStream, archiveEntry2, str2)) {
+                                if (extractEntry(bufferedOutputStream, entry, entryName)) {
                                     bufferedOutputStream.close();
                                 }else{
                                     bufferedOutputStream.close();
@@ -128,11 +128,11 @@ public class RarArchiveWorker extends Archive {
                                 // overwrites leave it unchanged.
                                 isSuccess = true;
                             }
-                        } else if (!prepareOutputFile(archiveEntry2, outFile)) {
+                        } else if (!prepareOutputFile(entry, outFile)) {
                             continue;
                         } else {
                             bufferedOutputStream = new BufferedOutputStream(FileUtils.openOutputStream(outFile));
-                            if (extractEntry(bufferedOutputStream, archiveEntry2, str2)) {
+                            if (extractEntry(bufferedOutputStream, entry, entryName)) {
                                 bufferedOutputStream.close();
                             }else{
                                 bufferedOutputStream.close();
@@ -144,7 +144,7 @@ public class RarArchiveWorker extends Archive {
             }
         } catch(RarException e2){
             FilesLogger.logError("RarWorking", "extract RarException: " + e2.toString());
-            handleExtractError(paramFile2, outFile, e2);
+            handleExtractError(outFolder, outFile, e2);
             return;
         }  catch(OutOfMemoryError e3){
             FilesLogger.logError("RarWorking", "extract OutOfMemoryError");
@@ -152,7 +152,7 @@ public class RarArchiveWorker extends Archive {
             return;
         } catch(Exception e4){
             FilesLogger.logError("RarWorking", "extract RarException: " + e4.toString());
-            notifyException(paramFile1, e4);
+            notifyException(archiveFile, e4);
             return;
         } finally{
             // Runs on every exit, cancellation included. The overwrite choice is reset so it does
@@ -183,9 +183,9 @@ public class RarArchiveWorker extends Archive {
      * Archives larger than LARGE_FILE_THRESHOLD are reported as too large instead of passing on
      * the exception.
      */
-    public final void notifyException(File paramFile, Exception e) {
+    public final void notifyException(File archiveFile, Exception e) {
         if (this.listener.archiveThread != null) {
-            if (paramFile != null && paramFile.length() > AppConfig.LARGE_FILE_THRESHOLD) {
+            if (archiveFile != null && archiveFile.length() > AppConfig.LARGE_FILE_THRESHOLD) {
                 this.listener.archiveThread.onFileTooLarge();
             } else {
                 this.listener.archiveThread.onException(e);
@@ -205,8 +205,8 @@ public class RarArchiveWorker extends Archive {
      * and returns false. An existing file the user declines to overwrite also returns false, but
      * its size is still added to progress so the bar can reach the total.
      */
-    public final boolean prepareOutputFile(FileHeader archiveEntry2,File outFile) throws Exception{
-        if (archiveEntry2.isDirectory()) {
+    public final boolean prepareOutputFile(FileHeader entry,File outFile) throws Exception{
+        if (entry.isDirectory()) {
             if (!outFile.exists() && !outFile.mkdirs()) {
                 // throwError only throws while an archiveThread exists; without one the failure is
                 // silent and processing goes on.
@@ -217,7 +217,7 @@ public class RarArchiveWorker extends Archive {
         }
         if (outFile.exists() && outFile.isFile()) {
             if (!this.listener.confirmOverwrite(outFile)) {
-                this.extractedSize += archiveEntry2.getFullUnpackSize();
+                this.extractedSize += entry.getFullUnpackSize();
                 if (this.listener.archiveThread != null) {
                     this.listener.archiveThread.onProgress(this.progressBase + this.extractedSize);
                 }
@@ -244,14 +244,14 @@ public class RarArchiveWorker extends Archive {
      * Reports the total size and checks free space only when an archiveThread is attached. Without
      * one it returns true and leaves totalSize unchanged.
      */
-    public final boolean checkAvailableSpace(final Context context, final File file2) {
+    public final boolean checkAvailableSpace(final Context context, final File outFolder) {
         if (this.listener.archiveThread != null) {
             this.listener.archiveThread.onPrepare();
             // totalSize is the sum of the entries' declared sizes, which ExtractProgressListener
             // later scales.
             this.totalSize = calcTotalSize(this.archive);
             this.listener.archiveThread.onTotalSize(this.totalSize);
-            if (FileHelper.getAvailableSpaceForFile(context, file2) >= this.totalSize) {
+            if (FileHelper.getAvailableSpaceForFile(context, outFolder) >= this.totalSize) {
                 if (!this.listener.isRunning()) {
                     this.listener.archiveThread.setCallback(null);
                     return false;
@@ -271,8 +271,8 @@ public class RarArchiveWorker extends Archive {
      * Same as prepareOutputFile but without the overwrite prompt; used when the destination did
      * not exist before this run.
      */
-    public final boolean prepareNewFile(FileHeader archiveEntry2,File outFile) throws  Exception{
-        if (archiveEntry2.isDirectory()) {
+    public final boolean prepareNewFile(FileHeader entry,File outFile) throws  Exception{
+        if (entry.isDirectory()) {
             if (!outFile.exists() && !outFile.mkdirs()) {
                 throwError(this.listener.archiveThread, "create outFolder error");
             }
@@ -297,15 +297,15 @@ public class RarArchiveWorker extends Archive {
      * With isDir, creates the folder and records in dirCreated that this call made it, which lets
      * handlePasswordError remove it. An existing path or null is left alone.
      */
-    public final void createOutput(File paramFile, boolean isDir) throws Exception {
-        if(paramFile!=null) {
-            if (!paramFile.exists()) {
+    public final void createOutput(File file, boolean isDir) throws Exception {
+        if(file!=null) {
+            if (!file.exists()) {
                 if (isDir) {
-                    if (!paramFile.mkdirs()) {
+                    if (!file.mkdirs()) {
                         throw new IOException("Create fileParentDir error");
                     }
                     this.dirCreated = true;
-                } else if (!paramFile.exists() && !paramFile.createNewFile()) {
+                } else if (!file.exists() && !file.createNewFile()) {
                     throw new IOException("Create out file error");
                 }
             }
@@ -316,9 +316,9 @@ public class RarArchiveWorker extends Archive {
      * Opens the archive with the extraction progress callback. isEncrypted runs inside the try, so
      * any exception it raises is reported through onException and gives null.
      */
-    public final com.github.junrar.Archive createArchive(File paramFile) {
+    public final com.github.junrar.Archive createArchive(File archiveFile) {
         try {
-            FileVolumeManager archiveVolume=new FileVolumeManager(paramFile);
+            FileVolumeManager archiveVolume=new FileVolumeManager(archiveFile);
             com.github.junrar.Archive rarArchive = new com.github.junrar.Archive(archiveVolume, new ExtractProgressListener(), null);
             rarArchive.isEncrypted();
             return rarArchive;
@@ -342,13 +342,13 @@ public class RarArchiveWorker extends Archive {
      * Sum of entry sizes: entries of 100 and 250 give 350, and an empty archive gives 0.
      */
     public long calcTotalSize(com.github.junrar.Archive rarFile) {
-        long j = 0;
+        long sum = 0;
         Iterator entryIterator = rarFile.getFileHeaders().iterator();
         while (true) {
             if (!entryIterator.hasNext()) {
-                return j;
+                return sum;
             }
-            j += ((FileHeader) entryIterator.next()).getFullUnpackSize();
+            sum += ((FileHeader) entryIterator.next()).getFullUnpackSize();
         }
     }
 
@@ -356,17 +356,17 @@ public class RarArchiveWorker extends Archive {
      * Returns true only when a "crcError" was swallowed for an archive and an entry that are both
      * unencrypted. Other crypto errors are rethrown, and normal completion returns false.
      */
-    public final boolean extractEntry(BufferedOutputStream bufferedOutputStream, FileHeader archiveEntry2,String str2) throws RarException{
+    public final boolean extractEntry(BufferedOutputStream bufferedOutputStream, FileHeader entry,String entryName) throws RarException{
         try {
             if (this.archive != null) {
-                this.archive.extractFile(archiveEntry2, bufferedOutputStream);
+                this.archive.extractFile(entry, bufferedOutputStream);
             }
         } catch (RarException e) {
             FilesLogger.logError("RarWorking", "procExtractFile RarException: " + e.toString());
-            if (!TextUtils.equals("crcError", e.getMessage()) || this.archive.isEncrypted() || archiveEntry2.isEncrypted()) {
+            if (!TextUtils.equals("crcError", e.getMessage()) || this.archive.isEncrypted() || entry.isEncrypted()) {
                 throw e;
             } else {
-                FilesLogger.logInfo("RarWorking", "procExtractFile crcError !mArchive.isEncrypted() name: " + str2);
+                FilesLogger.logInfo("RarWorking", "procExtractFile crcError !mArchive.isEncrypted() name: " + entryName);
                 return true;
             }
         }
@@ -378,9 +378,9 @@ public class RarArchiveWorker extends Archive {
      * The result is reported first. A cancellation is then handled as such rather than as an
      * error, and only after that are password and CRC cases told apart.
      */
-    public final void handleExtractError(File paramFile1, File paramFile2, RarException paramCryptoException) {
+    public final void handleExtractError(File outFolder, File outFile, RarException exception) {
         AppUtils.reportPasswordFile("true", ".rar", calcTotalSize(this.archive));
-        if (handleCancel(paramFile2)) {
+        if (handleCancel(outFile)) {
             FilesLogger.logWarn("RarWorking", "execute cancel success");
             return;
         }
@@ -388,19 +388,19 @@ public class RarArchiveWorker extends Archive {
             FilesLogger.logWarn("RarWorking", "procRarException mOnExtractListener is null");
             return;
         }
-        if (paramCryptoException instanceof UnsupportedRarEncryptedException) {
-            String str = paramCryptoException.toString();
-            if (!TextUtils.isEmpty(str) && str.contains("password should be specified")) {
-                handlePasswordError(paramFile1, paramFile2, paramCryptoException);
+        if (exception instanceof UnsupportedRarEncryptedException) {
+            String message = exception.toString();
+            if (!TextUtils.isEmpty(message) && message.contains("password should be specified")) {
+                handlePasswordError(outFolder, outFile, exception);
                 return;
             }
         }
         // extractEntry lets a CRC error through only for encrypted data, so here it is reported as
         // a password error.
-        if (TextUtils.equals("crcError", paramCryptoException.getMessage())) {
-            handlePasswordError(paramFile1, paramFile2, paramCryptoException);
+        if (TextUtils.equals("crcError", exception.getMessage())) {
+            handlePasswordError(outFolder, outFile, exception);
         } else {
-            this.listener.archiveThread.onException(paramCryptoException);
+            this.listener.archiveThread.onException(exception);
         }
     }
 
@@ -408,10 +408,10 @@ public class RarArchiveWorker extends Archive {
      * Returns true whenever the job is no longer running. The partial output file is deleted and
      * the callback cleared only when an archiveThread exists.
      */
-    public final boolean handleCancel(File paramFile) {
+    public final boolean handleCancel(File outFile) {
         if (!this.listener.isRunning()) {
             if (this.listener.archiveThread != null) {
-                FileDeleter.delete(paramFile);
+                FileDeleter.delete(outFile);
                 this.listener.archiveThread.setCallback(null);
             }
             return true;
@@ -423,34 +423,34 @@ public class RarArchiveWorker extends Archive {
      * Deletes the file being written when the error hit, and deletes the destination folder only
      * if this run created it. Callers must already have checked that archiveThread is non-null.
      */
-    public final void handlePasswordError(final File file1, final File file2,
-                                     final RarException paramCryptoException) {
-        FileDeleter.delete(file2);
+    public final void handlePasswordError(final File outFolder, final File outFile,
+                                     final RarException exception) {
+        FileDeleter.delete(outFile);
         if (this.dirCreated) {
-            FileDeleter.delete(file1);
+            FileDeleter.delete(outFolder);
         }
-        this.listener.archiveThread.onPasswordError(paramCryptoException);
+        this.listener.archiveThread.onPasswordError(exception);
     }
 
     /**
      * Prefers the Unicode name; surrounding whitespace is trimmed from either name.
      */
-    public final String getEntryName(FileHeader archiveEntry2) {
-        return archiveEntry2.isUnicode() ? archiveEntry2.getFileNameW().trim()
-                : archiveEntry2.getFileName().trim();
+    public final String getEntryName(FileHeader entry) {
+        return entry.isUnicode() ? entry.getFileNameW().trim()
+                : entry.getFileName().trim();
     }
 
     /**
      * The message has the form "<destination without extension>/<entry path>".
      */
-    public final void notifyExtracting(String str,String str2) {
+    public final void notifyExtracting(String outFolderBase,String entryName) {
         if (this.listener.archiveThread != null) {
-            this.listener.archiveThread.onExtracting(str + "/" + str2);
+            this.listener.archiveThread.onExtracting(outFolderBase + "/" + entryName);
         }
     }
 
-    public final boolean isValidFile(File paramFile) {
-        return (paramFile != null) && (paramFile.exists());
+    public final boolean isValidFile(File file) {
+        return (file != null) && (file.exists());
     }
 
     /**
@@ -460,13 +460,13 @@ public class RarArchiveWorker extends Archive {
      * returned even after a failure or when no entry matched.
      */
     @Override
-    public File extractByName(File paramFile, String sourceFilePath, String destFolderPath, String paramString3, String paramString4) {
+    public File extractByName(File archiveFile, String sourceFilePath, String destFolderPath, String charsetName, String password) {
         FilesLogger.logInfo("RarWorking", "extractByName begin");
         toggleLoading(this.listener.progressListener, true);
         File localFile = FileUtils.getFile(sourceFilePath);
         BufferedOutputStream os = null;
         try {
-            FileVolumeManager archiveVolume=new FileVolumeManager(paramFile);
+            FileVolumeManager archiveVolume=new FileVolumeManager(archiveFile);
             this.archive = new com.github.junrar.Archive(archiveVolume, new PreviewProgressListener(), null);
             File pFile = FileUtils.getParentFile(localFile);
             // Makes the parent folder; a null parent leaves nothing to create.
@@ -515,18 +515,18 @@ public class RarArchiveWorker extends Archive {
      * receives whatever was gathered.
      */
     @Override
-    public Map<String, ArrayList<ArchiveNode>> getArchiveFrame(File paramFile, String paramString1, String paramString2) {
-        String str = null;
+    public Map<String, ArrayList<ArchiveNode>> getArchiveFrame(File archiveFile, String charsetName, String password) {
+        String archiveName = null;
         FilesLogger.logInfo("RarWorking", "getArchiveFrame begin");
         if (this.listener.progressListener != null) {
             this.listener.progressListener.onStart();
         }
         ArrayList arrayList = new ArrayList();
         Object hashmap = new HashMap();
-        str = paramFile.getName();
+        archiveName = archiveFile.getName();
         // With no progressListener, such a name returns the empty map at once; with one,
         // onError(null) is sent.
-        if(str.contains("../")||str.contains("..\\")){
+        if(archiveName.contains("../")||archiveName.contains("..\\")){
             if(this.listener.progressListener == null) {
                 return (Map<String, ArrayList<ArchiveNode>>) hashmap;
             }else{
@@ -535,7 +535,7 @@ public class RarArchiveWorker extends Archive {
         }
         com.github.junrar.Archive rarArchive = null;
         try {
-            FileVolumeManager archiveVolume=new FileVolumeManager(paramFile);
+            FileVolumeManager archiveVolume=new FileVolumeManager(archiveFile);
             rarArchive = new com.github.junrar.Archive(archiveVolume,null,null);
             Iterator localIterator = rarArchive.getFileHeaders().iterator();
             // An archive with no entries gets onError here and later onResult with an empty map.
@@ -552,7 +552,7 @@ public class RarArchiveWorker extends Archive {
                 if(!this.listener.isRunning()) {
                     break;
                 }else{
-                    addEntryToFrame(archiveEntry, str, arrayList, (Map)hashmap);
+                    addEntryToFrame(archiveEntry, archiveName, arrayList, (Map)hashmap);
                 }
             }
             if (this.listener.progressListener != null) {
@@ -560,7 +560,7 @@ public class RarArchiveWorker extends Archive {
             }
         } catch (Exception e) {
             FilesLogger.logError("RarWorking", "getArchiveFrame Exception: " + e.toString());
-            notifyPreviewError(paramFile, e);
+            notifyPreviewError(archiveFile, e);
         } finally {
             HiDiskCommonUtil.closeCloseable(rarArchive, "RarWorking", "getArchiveFrame");
         }
@@ -568,9 +568,9 @@ public class RarArchiveWorker extends Archive {
         return (Map<String, ArrayList<ArchiveNode>>) hashmap;
     }
 
-    public final void toggleLoading(PreviewListener onPreviewListener,boolean paramBoolean) {
+    public final void toggleLoading(PreviewListener onPreviewListener,boolean show) {
         if (onPreviewListener != null) {
-            if (!paramBoolean) {
+            if (!show) {
                 onPreviewListener.hideLoading();
             } else {
                 onPreviewListener.showLoading();
@@ -579,14 +579,14 @@ public class RarArchiveWorker extends Archive {
     }
 
     /**
-     * paramFile must be non-null.
+     * archiveFile must be non-null.
      */
-    public final void notifyPreviewError(File paramFile, Exception paramException) {
+    public final void notifyPreviewError(File archiveFile, Exception exception) {
         if (this.listener.progressListener != null) {
-            if (paramFile.length() > AppConfig.LARGE_FILE_THRESHOLD) {
+            if (archiveFile.length() > AppConfig.LARGE_FILE_THRESHOLD) {
                 this.listener.progressListener.onFileTooLarge();
             } else {
-                this.listener.progressListener.onError(paramException);
+                this.listener.progressListener.onError(exception);
             }
         }
     }
@@ -601,8 +601,8 @@ public class RarArchiveWorker extends Archive {
             return;
         }
         if(exception instanceof UnsupportedRarEncryptedException){
-            String str = exception.toString();
-            if(!TextUtils.isEmpty(str) && str.contains("password should be specified")) {
+            String message = exception.toString();
+            if(!TextUtils.isEmpty(message) && message.contains("password should be specified")) {
                 this.listener.progressListener.onPasswordRequired(exception);
                 return;
             }
@@ -617,40 +617,40 @@ public class RarArchiveWorker extends Archive {
 
     /**
      * Files one entry under its parent path, split at the last backslash. "a\b\c.txt" goes into
-     * the list keyed "a\b", and "c.txt" into the list keyed by str. A key's list starts with a
+     * the list keyed "a\b", and "c.txt" into the list keyed by archiveName. A key's list starts with a
      * ".." node when first created. Top-level entries share the arrayList passed in, which becomes
-     * the value for str.
+     * the value for archiveName.
      */
-    public final void addEntryToFrame(FileHeader archiveEntry2, String str, ArrayList<ArchiveNode> arrayList, Map<String, ArrayList<ArchiveNode>> map) {
+    public final void addEntryToFrame(FileHeader entry, String archiveName, ArrayList<ArchiveNode> arrayList, Map<String, ArrayList<ArchiveNode>> map) {
         ArrayList localObject2;
-        String str2 = getEntryName(archiveEntry2);
+        String entryName = getEntryName(entry);
         FileInfoFactory ArchiveItemFactory=new FileInfoFactory();
-        ArchiveNode ArchiveItem = ArchiveItemFactory.buildFromFileHeader(str2, archiveEntry2);
-        boolean isDir = archiveEntry2.isDirectory();
-        int length = str2.lastIndexOf("\\");
+        ArchiveNode ArchiveItem = ArchiveItemFactory.buildFromFileHeader(entryName, entry);
+        boolean isDir = entry.isDirectory();
+        int length = entryName.lastIndexOf("\\");
         if (length != -1) {
-            String substring = str2.substring(0, length);
-            ArchiveNode createChildNode = ArchiveItemFactory.fillSubName(ArchiveItem, str2, length, isDir);
+            String substring = entryName.substring(0, length);
+            ArchiveNode createChildNode = ArchiveItemFactory.fillSubName(ArchiveItem, entryName, length, isDir);
             if (map.get(substring) != null) {
                 ((ArrayList) map.get(substring)).add(createChildNode);
                 return;
             }
 
-            ArchiveNode ArchiveItemParent = ArchiveItemFactory.buildSubPathInfo("..", substring, str, true);
+            ArchiveNode ArchiveItemParent = ArchiveItemFactory.buildSubPathInfo("..", substring, archiveName, true);
             localObject2 = new ArrayList();
             localObject2.add(ArchiveItemParent);
             localObject2.add(createChildNode);
             map.put(substring, localObject2);
             return;
         } else {
-            ArchiveNode ArchiveItemLeaf = ArchiveItemFactory.fillName(ArchiveItem, str2, isDir);
-            if (map.get(str) != null) {
-                ((ArrayList) map.get(str)).add(ArchiveItemLeaf);
+            ArchiveNode ArchiveItemLeaf = ArchiveItemFactory.fillName(ArchiveItem, entryName, isDir);
+            if (map.get(archiveName) != null) {
+                ((ArrayList) map.get(archiveName)).add(ArchiveItemLeaf);
                 return;
             } else {
-                arrayList.add(ArchiveItemFactory.buildOptionalInfo("..", isDir, str, true));
+                arrayList.add(ArchiveItemFactory.buildOptionalInfo("..", isDir, archiveName, true));
                 arrayList.add(ArchiveItemLeaf);
-                map.put(str, arrayList);
+                map.put(archiveName, arrayList);
                 return;
             }
         }
@@ -666,14 +666,14 @@ public class RarArchiveWorker extends Archive {
         }
 
         @Override
-        public void volumeProgressChanged(long paramLong1, long paramLong2) {
+        public void volumeProgressChanged(long current, long total) {
             if (RarArchiveWorker.this.listener.isRunning() && RarArchiveWorker.this.listener.progressListener != null) {
-                RarArchiveWorker.this.listener.progressListener.onProgress(paramLong1);
+                RarArchiveWorker.this.listener.progressListener.onProgress(current);
             }
         }
 
         @Override
-        public boolean isNextVolumeReady(Volume paramSizedChannelSource) {
+        public boolean isNextVolumeReady(Volume volume) {
             return false;
         }
     }
@@ -684,11 +684,11 @@ public class RarArchiveWorker extends Archive {
         }
 
         @Override
-        public void volumeProgressChanged(long paramLong1, long paramLong2) {
-            // Scales totalSize by paramLong1 / paramLong2, multiplying first in floating point.
-            // For example, totalSize 1000, paramLong2 400 and paramLong1 200 give 1000 * 200 / 400
+        public void volumeProgressChanged(long current, long total) {
+            // Scales totalSize by current / total, multiplying first in floating point.
+            // For example, totalSize 1000, total 400 and current 200 give 1000 * 200 / 400
             // = 500. paramLong2 is expected to be non-zero.
-            RarArchiveWorker.this.progressBase = (long) ((double) RarArchiveWorker.this.totalSize * paramLong1 / paramLong2);
+            RarArchiveWorker.this.progressBase = (long) ((double) RarArchiveWorker.this.totalSize * current / total);
             if (RarArchiveWorker.this.listener.archiveThread != null) {
                 // Sizes of declined overwrites reach the total through extractedSize.
                 RarArchiveWorker.this.listener.archiveThread.onProgress(RarArchiveWorker.this.progressBase + RarArchiveWorker.this.extractedSize);
@@ -696,7 +696,7 @@ public class RarArchiveWorker extends Archive {
         }
 
         @Override
-        public boolean isNextVolumeReady(Volume paramSizedChannelSource) {
+        public boolean isNextVolumeReady(Volume volume) {
             return false;
         }
     }
