@@ -53,7 +53,7 @@ public abstract class FilePasteThread extends Thread {
 
     public boolean paused;
 
-    public abstract boolean checkWritable(File paramFile, boolean paramBoolean);
+    public abstract boolean checkWritable(File file, boolean isCut);
 
     public boolean isPaused() {
         return this.paused;
@@ -212,14 +212,14 @@ public abstract class FilePasteThread extends Thread {
      * considered only when ignoreErrors is set; otherwise such failures fall through to the later
      * checks. If no app context exists, the text is an empty string. Every branch sends what 7.
      */
-    public final void showCopyError(CopyException paramSingleFileCopyException, File paramFile) {
-        if (paramSingleFileCopyException.toString().contains("write failed") &&
+    public final void showCopyError(CopyException exception, File file) {
+        if (exception.toString().contains("write failed") &&
                 isIgnoreErrors()) {
             String message;
-            if (paramSingleFileCopyException.toString().contains("EFBIG")) {
+            if (exception.toString().contains("EFBIG")) {
                 message = AppManager.getInstance().getContext().getString(
-                        com.huawei.hidisk.cloud.R.string.single_file_copy_fail, paramFile.getName());
-            } else if (paramSingleFileCopyException.toString().contains("EDQUOT")) {
+                        com.huawei.hidisk.cloud.R.string.single_file_copy_fail, file.getName());
+            } else if (exception.toString().contains("EDQUOT")) {
                 message = Optional.ofNullable(AppContext2.getContext()).map(context -> getSpaceNotEnoughMessage(context)
 
                 ).orElse("");
@@ -229,74 +229,74 @@ public abstract class FilePasteThread extends Thread {
                 ).orElse("");
             }
             this.handler.obtainMessage(7, 0, 2, message).sendToTarget();
-        } else if (paramSingleFileCopyException.toString().contains("FileNotFoundException") &&
-                paramSingleFileCopyException.toString().contains("Permission denied")) {
+        } else if (exception.toString().contains("FileNotFoundException") &&
+                exception.toString().contains("Permission denied")) {
             String message = Optional.ofNullable(AppContext2.getContext()).map(context -> getPermissionDeniedMessage(context)
 
             ).orElse("");
             this.handler.obtainMessage(7, 0, 2, message).sendToTarget();
-        } else if (paramSingleFileCopyException.toString().contains("SyncFailedException")) {
+        } else if (exception.toString().contains("SyncFailedException")) {
             // This branch sends a bare Object rather than a String, so receivers must not cast obj
             // to String for arg2 3.
             Object object = new Object();
             this.handler.obtainMessage(7, 0, 3, object).sendToTarget();
         } else {
-            this.handler.obtainMessage(7, paramFile.getName()).sendToTarget();
+            this.handler.obtainMessage(7, file.getName()).sendToTarget();
         }
     }
 
-    public static String getPermissionDeniedMessage(Context paramContext) {
-        return paramContext.getString(com.huawei.hidisk.cloud.R.string.paste_fails_permission_denied);
+    public static String getPermissionDeniedMessage(Context context) {
+        return context.getString(com.huawei.hidisk.cloud.R.string.paste_fails_permission_denied);
     }
 
-    public File copyWithRenamedTarget(File paramFile, Context paramContext) throws NoSpaceException {
+    public File copyWithRenamedTarget(File source, Context paramContext) throws NoSpaceException {
         // Starts at 1 and is pre-incremented, so the first numbered name is "(2)". For example,
         // with prefix P and name a.txt, the names tried are "P a.txt", then "P(2) a.txt". A hidden
         // ".a" becomes ".P a", keeping the dot in front.
         int i = 1;
-        String str1 = paramFile.getParent();
-        String str2 = paramFile.getName();
-        String str3 = paramContext.getString(com.huawei.hidisk.cloud.R.string.copy_file_prefix_name);
-        String str4 = "";
-        String str5 = null;
-        if (str2.startsWith(".")) {
-            str4 = str2.substring(1);
-            str5 = str1 + File.separator + "." + str3 + " " + str4;
+        String parentPath = source.getParent();
+        String name = source.getName();
+        String copyPrefix = paramContext.getString(com.huawei.hidisk.cloud.R.string.copy_file_prefix_name);
+        String nameWithoutDot = "";
+        String targetPath = null;
+        if (name.startsWith(".")) {
+            nameWithoutDot = name.substring(1);
+            targetPath = parentPath + File.separator + "." + copyPrefix + " " + nameWithoutDot;
         } else {
-            str5 = str1 + File.separator + str3 + " " + str2;
+            targetPath = parentPath + File.separator + copyPrefix + " " + name;
         }
-        File file1 = FileUtils.getFileByPath(str5);
+        File firstTarget = FileUtils.getFileByPath(targetPath);
         // Returns null as soon as any candidate fails checkWritable.
-        if (!checkWritable(file1, isCloud())) {
+        if (!checkWritable(firstTarget, isCloud())) {
             return null;
         }
-        File file2 = file1;
+        File target = firstTarget;
         // Append an increasing index until a free name is found
-        while (file2.exists()) {
-            if (str2.startsWith(".")) {
-                str5 = str1 + File.separator + "." + str3 + "(" + (++i) + ") " + str4;
+        while (target.exists()) {
+            if (name.startsWith(".")) {
+                targetPath = parentPath + File.separator + "." + copyPrefix + "(" + (++i) + ") " + nameWithoutDot;
             } else {
-                str5 = str1 + File.separator + str3 + "(" + (++i) + ") " + str2;
+                targetPath = parentPath + File.separator + copyPrefix + "(" + (++i) + ") " + name;
             }
-            file2 = FileUtils.getFileByPath(str5);
-            if (!checkWritable(file2, isCloud())) {
+            target = FileUtils.getFileByPath(targetPath);
+            if (!checkWritable(target, isCloud())) {
                 return null;
             }
         }
         // When the thread is no longer running, the free name is returned without copying
         // anything. The copy result is never returned, only the target.
         if (!isRunning())
-            return file2;
-        if (paramFile.isFile()) {
-            copySingleFile(paramFile, file2);
+            return target;
+        if (source.isFile()) {
+            copySingleFile(source, target);
         } else {
-            copyFolderToFolder(paramFile, file2);
+            copyFolderToFolder(source, target);
         }
-        return file2;
+        return target;
     }
 
-    public static String getSpaceNotEnoughMessage(Context paramContext) {
-        return paramContext.getString(com.huawei.hidisk.cloud.R.string.space_not_enough);
+    public static String getSpaceNotEnoughMessage(Context context) {
+        return context.getString(com.huawei.hidisk.cloud.R.string.space_not_enough);
     }
 
     public final void checkCanceled() {
@@ -304,8 +304,8 @@ public abstract class FilePasteThread extends Thread {
             this.handler.sendEmptyMessage(13);
     }
 
-    public FilePasteThread(boolean paramBoolean, Handler paramHandler,
-                           PasteManager.CloudOption paramCloudOption, int paramInt) {
+    public FilePasteThread(boolean cloud, Handler handler,
+                           PasteManager.CloudOption progressCallback, int storageMode) {
         this.progressStep = 0;
         this.totalSize = 0L;
         this.tempDestFileList = new ArrayList<>();
@@ -340,81 +340,81 @@ public abstract class FilePasteThread extends Thread {
         // Runs RefreshTask every 1000 ms, starting immediately. stopProgressTimer and
         // releaseResources cancel it.
         this.sendTimer.schedule(new RefreshTask(), 0L, 1000L);
-        this.cloud = paramBoolean;
-        this.handler = paramHandler;
-        this.progressCallback = paramCloudOption;
+        this.cloud = cloud;
+        this.handler = handler;
+        this.progressCallback = progressCallback;
         // 131072 bytes = 128 KiB per read. updateProgress also uses this length as its small-file
         // threshold.
         this.buffer = new byte[131072];
         this.filesUri = MediaStore.Files.getContentUri("external");
-        this.storageMode = paramInt;
+        this.storageMode = storageMode;
     }
 
-    public static String getOperationFailedMessage(Context paramContext) {
-        return paramContext.getString(com.huawei.hidisk.cloud.R.string.file_operation_exception_two);
+    public static String getOperationFailedMessage(Context context) {
+        return context.getString(com.huawei.hidisk.cloud.R.string.file_operation_exception_two);
     }
 
     /**
-     * Copies paramFile1 into folder paramFile2 under the name paramString. A missing source, or an
+     * Copies source into folder targetFolder under the name name. A missing source, or an
      * abort before any work, returns true so the caller treats it as handled. An abort after the
      * target folder exists returns false.
      */
-    public boolean copyFileIntoFolder(File paramFile1, File paramFile2, String paramString) throws NoSpaceException, StopOperationException2 {
+    public boolean copyFileIntoFolder(File source, File targetFolder, String name) throws NoSpaceException, StopOperationException2 {
         FilesLogger.logDebug("NetDiskPasteThread", "copyFileIntoFolder start");
-        boolean bool = checkTargetMissing(paramFile1, paramFile2);
-        if (bool)
+        boolean result = checkTargetMissing(source, targetFolder);
+        if (result)
             return true;
         if (shouldAbort())
             return true;
-        if (!ensureFolderExists(paramFile2))
+        if (!ensureFolderExists(targetFolder))
             return false;
-        String str1 = PathUtils.getNormalizedPath(paramFile2);
-        if (paramFile1.isFile()) {
+        String targetFolderPath = PathUtils.getNormalizedPath(targetFolder);
+        if (source.isFile()) {
             if (shouldAbort())
                 return false;
-            return copySingleFile(paramFile1, FileUtils.getFileByPath(str1 + File.separator + paramString));
+            return copySingleFile(source, FileUtils.getFileByPath(targetFolderPath + File.separator + name));
         }
-        String str2 = str1 + File.separator + paramString;
-        File file = FileUtils.getFileByPath(str2);
+        String targetPath = targetFolderPath + File.separator + name;
+        File file = FileUtils.getFileByPath(targetPath);
         if (!file.exists()) {
             if (shouldAbort())
                 return false;
-            bool = createFolder(paramFile1, file);
+            result = createFolder(source, file);
         }
-        File[] arrayOfFile = paramFile1.listFiles();
+        File[] children = source.listFiles();
         // listFiles returns null for an unreadable folder. The result is then false if the
         // subfolder already existed, or else whether createFolder succeeded.
-        if (arrayOfFile == null)
-            return bool;
-        if (arrayOfFile.length < 1)
+        if (children == null)
+            return result;
+        if (children.length < 1)
             return true;
         // In cloud mode, a whole-folder rename is tried first. If it fails, the children are
         // copied one by one.
-        if (isCloud() && StoragePathChecker.getInstance().isSameStorage(paramFile1, file)) {
-            bool = renameFile(paramFile1, file);
-            if (bool)
+        if (isCloud() && StoragePathChecker.getInstance().isSameStorage(source, file)) {
+            result = renameFile(source, file);
+            if (result)
                 return true;
         }
         // Only the last child's result is returned. Earlier failures are not carried forward.
-        for (File file1 : arrayOfFile) {
+        for (File child : children) {
             if (shouldAbort())
-                return bool;
-            bool = copyChild(file1, str2, file);
+                return result;
+            result = copyChild(child, targetPath, file);
         }
-        return bool;
+        return result;
     }
 
     /**
      * Acts only when the text contains ENOSPC; any other exception returns without throwing, and
      * the caller throws its own error.
      */
-    public final void checkNoSpace(File paramFile1, File paramFile2, Exception paramException) throws NoSpaceException, CopyException {
-        if (paramException.toString().contains("ENOSPC")) {
-            NoSpaceException noSpaceException = new NoSpaceException(PathUtils.getNormalizedPath(paramFile2));
+    public final void checkNoSpace(File source, File target, Exception exception) throws NoSpaceException, CopyException {
+        if (exception.toString().contains("ENOSPC")) {
+            NoSpaceException noSpaceException = new NoSpaceException(PathUtils.getNormalizedPath(target));
             if (noSpaceException.isStorageAvailable()) {
                 throw noSpaceException;
             }
-            throw new CopyException(paramFile1.getName(), paramException.toString(), paramException.getCause());
+            throw new CopyException(source.getName(), exception.toString(), exception.getCause());
         }
     }
 
@@ -445,68 +445,68 @@ public abstract class FilePasteThread extends Thread {
      * Returns false without throwing when the source is missing or is a folder. A failed byte copy
      * is passed to handleCopyFailure, which may block, and then returns false.
      */
-    public boolean copySingleFile(File paramFile1, File paramFile2) throws NoSpaceException, StopOperationException2 {
-        boolean bool1 = shouldCopySingleFile(paramFile1, paramFile2);
-        if (!bool1)
-            return bool1;
-        boolean bool2 = false;
-        boolean bool3 = false;
+    public boolean copySingleFile(File source, File target) throws NoSpaceException, StopOperationException2 {
+        boolean shouldCopy = shouldCopySingleFile(source, target);
+        if (!shouldCopy)
+            return shouldCopy;
+        boolean result = false;
+        boolean copied = false;
         // In cloud mode with a usable strategy, the file is renamed instead of copied, and its
         // full size is added to copiedBytes at once. A failed rename falls back to the byte copy
         // below.
-        if (isCloud() && StoragePathChecker.getInstance().isSameStorage(paramFile1, paramFile2)) {
+        if (isCloud() && StoragePathChecker.getInstance().isSameStorage(source, target)) {
             if (AppConfig.isPasteMessageEnabled()) {
                 AppConfig.setPasteMessageEnabled(false);
                 Message message = new Message();
                 message.what = 23;
-                message.obj = paramFile2.getName();
+                message.obj = target.getName();
                 Bundle bundle = new Bundle();
                 bundle.putString("firstLineMsg", this.firstLine);
                 bundle.putString("secLineMsg", this.secondLine);
                 message.setData(bundle);
                 this.pasteHandler.sendMessage(message);
             }
-            bool2 = paramFile1.renameTo(paramFile2);
-            if (bool2) {
-                this.copiedBytes += FileSizeUtils.getFileSize(paramFile2);
+            result = source.renameTo(target);
+            if (result) {
+                this.copiedBytes += FileSizeUtils.getFileSize(target);
                 this.handler.obtainMessage(9, Long.valueOf(this.copiedBytes)).sendToTarget();
                 updateNotification(this.copiedBytes, 0);
                 this.progressCallback.addProgress(1L);
             } else {
-                FilesLogger.logError("NetDiskPasteThread", "copySingleFile renamefail: " + paramFile2);
+                FilesLogger.logError("NetDiskPasteThread", "copySingleFile renamefail: " + target);
             }
         }
-        if (!isCloud() || !bool2) {
+        if (!isCloud() || !result) {
             // The NO choice is checked again right before the byte copy, because it may have
             // changed while the thread was blocked.
             if (OverwriteChoice.NO.equals(this.overwriteChoice)) {
                 throw new StopOperationException2("Choose type :" + this.overwriteChoice);
             }
             try {
-                bool3 = copyFileContent(paramFile1, paramFile2);
+                copied = copyFileContent(source, target);
             } catch (CopyException av) {
-                handleCopyFailure(paramFile1, av);
+                handleCopyFailure(source, av);
             }
-            if (bool3)
+            if (copied)
                 this.progressCallback.addProgress(1L);
-            bool2 = bool3;
+            result = copied;
         }
-        return bool2;
+        return result;
     }
 
     /**
      * Each stream is closed in its own try, so a failed input close still lets the output close.
      */
-    public final void closeStreams(InputStream paramInputStream, OutputStream paramOutputStream) {
-        if (paramInputStream != null)
+    public final void closeStreams(InputStream input, OutputStream output) {
+        if (input != null)
             try {
-                paramInputStream.close();
+                input.close();
             } catch (Exception exception) {
                 FilesLogger.logError("NetDiskPasteThread", "Close In IO Error: " + exception.toString());
             }
-        if (paramOutputStream != null)
+        if (output != null)
             try {
-                paramOutputStream.close();
+                output.close();
             } catch (Exception exception2) {
                 FilesLogger.logError("NetDiskPasteThread", "Close Out Error: " + exception2.toString());
             }
@@ -517,17 +517,17 @@ public abstract class FilePasteThread extends Thread {
      * at the folder target throws DestFileException. A missing source, unless SKIP_TO_ALL is set,
      * is reported by name and blocks until resumed. A null source blocks with no message.
      */
-    public final boolean checkTargetMissing(File paramFile1, File paramFile2) {
+    public final boolean checkTargetMissing(File source, File target) {
         if (OverwriteChoice.NO.equals(this.overwriteChoice)) {
             throw new StopOperationException2("Choose type :" + this.overwriteChoice);
         }
-        if (paramFile2.exists() && paramFile2.isFile()) {
-            throw new DestFileException(paramFile2.getName());
+        if (target.exists() && target.isFile()) {
+            throw new DestFileException(target.getName());
         }
-        if (paramFile1 == null || !paramFile1.exists()) {
+        if (source == null || !source.exists()) {
             if (!OverwriteChoice.SKIP_TO_ALL.equals(this.overwriteChoice)) {
-                if (paramFile1 != null) {
-                    this.handler.obtainMessage(7, paramFile1.getName()).sendToTarget();
+                if (source != null) {
+                    this.handler.obtainMessage(7, source.getName()).sendToTarget();
                 }
                 blockThread();
             }
@@ -541,17 +541,17 @@ public abstract class FilePasteThread extends Thread {
      * target throws. A missing source, or a source that is a folder, is reported by its display
      * path and blocks, unless SKIP_TO_ALL is set.
      */
-    public final boolean shouldCopySingleFile(File paramFile1, File paramFile2) {
+    public final boolean shouldCopySingleFile(File source, File target) {
         if (OverwriteChoice.NO.equals(this.overwriteChoice)) {
             throw new StopOperationException2("Choose type :" + this.overwriteChoice);
         }
-        if (paramFile2 == null || paramFile2.isDirectory()) {
-            throw new DestFileException((paramFile2 == null) ? null : paramFile2.getName());
+        if (target == null || target.isDirectory()) {
+            throw new DestFileException((target == null) ? null : target.getName());
         }
-        if (paramFile1 == null || !paramFile1.exists() || paramFile1.isDirectory()) {
+        if (source == null || !source.exists() || source.isDirectory()) {
             if (!OverwriteChoice.SKIP_TO_ALL.equals(this.overwriteChoice)) {
-                if (paramFile1 != null) {
-                    String disPlayPath = getDisplayPath(paramFile1);
+                if (source != null) {
+                    String disPlayPath = getDisplayPath(source);
                     this.handler.obtainMessage(7, disPlayPath).sendToTarget();
                 }
                 blockThread();
@@ -561,8 +561,8 @@ public abstract class FilePasteThread extends Thread {
         return true;
     }
 
-    public boolean isExistingFile(File paramFile) {
-        return (paramFile != null && paramFile.exists());
+    public boolean isExistingFile(File file) {
+        return (file != null && file.exists());
     }
 
     /**
@@ -571,12 +571,12 @@ public abstract class FilePasteThread extends Thread {
      * set, it shows the error and waits for the user. Under SKIP_TO_ALL the failure is only
      * logged.
      */
-    public final void handleCopyFailure(File paramFile, CopyException paramSingleFileCopyException) {
-        FilesLogger.logError("NetDiskPasteThread", "CopyException: " + paramSingleFileCopyException.toString());
+    public final void handleCopyFailure(File file, CopyException exception) {
+        FilesLogger.logError("NetDiskPasteThread", "CopyException: " + exception.toString());
         try {
             Thread.sleep(500L);
         } catch (InterruptedException interruptedException) {
-            FilesLogger.logError("NetDiskPasteThread", "InterruptedException: " + paramSingleFileCopyException.toString());
+            FilesLogger.logError("NetDiskPasteThread", "InterruptedException: " + exception.toString());
         }
         FilesLogger.logDebug("NetDiskPasteThread", "is2SdCard: " + this.targetOnSdCard + ",isSDCardRemoved: " + (!PathManager.getInstance().hasSdPaths()));
         if (this.targetOnSdCard && !PathManager.getInstance().hasSdPaths()) {
@@ -585,7 +585,7 @@ public abstract class FilePasteThread extends Thread {
                     .sendToTarget();
             this.handler.sendEmptyMessage(2);
         } else if (!OverwriteChoice.SKIP_TO_ALL.equals(this.overwriteChoice)) {
-            showCopyError(paramSingleFileCopyException, paramFile);
+            showCopyError(exception, file);
             blockThread();
         }
     }
@@ -594,60 +594,60 @@ public abstract class FilePasteThread extends Thread {
      * Created folders go into tempDestFileList so that checkStorageSpace can remove them. The
      * folder's own size is added to copiedBytes.
      */
-    public final boolean createFolder(File paramFile1, File paramFile2) throws NoSpaceException {
-        boolean bool = false;
+    public final boolean createFolder(File source, File folder) throws NoSpaceException {
+        boolean result = false;
         if (AppConfig.isPasteMessageEnabled()) {
             AppConfig.setPasteMessageEnabled(false);
             Message message = new Message();
             message.what = 23;
-            message.obj = paramFile2.getName();
+            message.obj = folder.getName();
             Bundle bundle = new Bundle();
             bundle.putString("firstLineMsg", this.firstLine);
             bundle.putString("secLineMsg", this.secondLine);
             message.setData(bundle);
             this.pasteHandler.sendMessage(message);
         }
-        boolean created = FileHelper.createDirectoryChecked(paramFile2);
+        boolean created = FileHelper.createDirectoryChecked(folder);
         if (created) {
-            this.copiedBytes += FileSizeUtils.getFileSize(paramFile2);
+            this.copiedBytes += FileSizeUtils.getFileSize(folder);
             this.handler.obtainMessage(9, Long.valueOf(this.copiedBytes)).sendToTarget();
             updateNotification(this.copiedBytes, 0);
             this.progressCallback.addProgress(1L);
-            this.tempDestFileList.add(paramFile2);
-            bool = true;
+            this.tempDestFileList.add(folder);
+            result = true;
         }
         if (!created)
-            FilesLogger.logError("NetDiskPasteThread", "copyFileIntoFolder:srcfolder createNewFolder fail:" + paramFile2);
-        return bool;
+            FilesLogger.logError("NetDiskPasteThread", "copyFileIntoFolder:srcfolder createNewFolder fail:" + folder);
+        return result;
     }
 
     public static boolean isBusyFlag() {
         return busyFlag;
     }
 
-    public void setOverwriteChoice(OverwriteChoice paramOverwriteChoice) {
-        this.overwriteChoice = paramOverwriteChoice;
+    public void setOverwriteChoice(OverwriteChoice overwriteChoice) {
+        this.overwriteChoice = overwriteChoice;
     }
 
     /**
-     * Reports progress for one file of length paramLong; paramInt is the last percent step sent,
+     * Reports progress for one file of length fileLength; reportedPercent is the last percent step sent,
      * and the new step is returned. Files up to buffer.length * 100 = 13,107,200 bytes send what 9
-     * after every read. Larger files send only when 100 * copiedBytes / paramLong exceeds the
+     * after every read. Larger files send only when 100 * copiedBytes / fileLength exceeds the
      * step, and the step rises by one per send. For example, with length 20,000,000 and
      * copiedBytes 1,310,720, 6 > 0 sends and the step becomes 1. A zero length returns 0 and sends
      * nothing.
      */
-    public final int updateProgress(String paramString, long paramLong, int paramInt) {
-        if (paramLong == 0L)
+    public final int updateProgress(String displayPath, long fileLength, int reportedPercent) {
+        if (fileLength == 0L)
             return 0;
-        if (this.buffer.length * 100L >= paramLong) {
-            this.handler.obtainMessage(9, new ProgressMessage(paramString, this.copiedBytes)).sendToTarget();
-        } else if (100L * this.copiedBytes / paramLong > paramInt) {
-            this.handler.obtainMessage(9, new ProgressMessage(paramString, this.copiedBytes)).sendToTarget();
-            paramInt++;
+        if (this.buffer.length * 100L >= fileLength) {
+            this.handler.obtainMessage(9, new ProgressMessage(displayPath, this.copiedBytes)).sendToTarget();
+        } else if (100L * this.copiedBytes / fileLength > reportedPercent) {
+            this.handler.obtainMessage(9, new ProgressMessage(displayPath, this.copiedBytes)).sendToTarget();
+            reportedPercent++;
         }
         updateNotification(this.copiedBytes, 0);
-        return paramInt;
+        return reportedPercent;
     }
 
     /**
@@ -659,9 +659,9 @@ public abstract class FilePasteThread extends Thread {
 
     public byte[] buffer;
 
-    public final void checkNoSpaceError(File paramFile, Error paramError) throws NoSpaceException {
-        if (paramError.toString().contains("ENOSPC")) {
-            NoSpaceException noSpaceException = new NoSpaceException(PathUtils.getNormalizedPath(paramFile));
+    public final void checkNoSpaceError(File target, Error error) throws NoSpaceException {
+        if (error.toString().contains("ENOSPC")) {
+            NoSpaceException noSpaceException = new NoSpaceException(PathUtils.getNormalizedPath(target));
             if (noSpaceException.isStorageAvailable())
                 throw noSpaceException;
         }
@@ -678,7 +678,7 @@ public abstract class FilePasteThread extends Thread {
      * multiples of 10%. A totalSize of 0 returns at once, which also keeps the divisions below
      * from dividing by zero.
      */
-    public final void checkStorageSpace(File paramFile) throws NoSpaceException {
+    public final void checkStorageSpace(File target) throws NoSpaceException {
         if (this.totalSize == 0L) {
             return;
         }
@@ -689,20 +689,20 @@ public abstract class FilePasteThread extends Thread {
         if (0L == 100L * this.copiedBytes / this.totalSize % 10L) {
             FilesLogger.logInfo("NetDiskPasteThread", "checkAvailableStorageSpace current: " + this.copiedBytes + ", lastCurrent: " + this.lastCheckedBytes + ", totalSize: " + this.totalSize);
             this.lastCheckedBytes = this.copiedBytes;
-            String str = StoragePathChecker.getInstance().getRootPath(false, paramFile);
+            String rootPath = StoragePathChecker.getInstance().getRootPath(false, target);
             // Keeps a 524,288-byte (512 KiB) margin. For example, with totalSize 1,000,000,000 and
             // 300,000,000 copied (30%), free space minus the margin must be at least 700,000,000.
-            long l = FileHelper.getAvailableStorageSpace(str) - 524288L;
-            if (l < this.totalSize - this.lastCheckedBytes && PathManager.getInstance().isVolumeMounted(str)) {
+            long availableSpace = FileHelper.getAvailableStorageSpace(rootPath) - 524288L;
+            if (availableSpace < this.totalSize - this.lastCheckedBytes && PathManager.getInstance().isVolumeMounted(rootPath)) {
                 // Roll back the folders created so far before reporting the lack of space
                 for (int i = this.tempDestFileList.size() - 1; i >= 0; i--) {
                     // Deletion runs newest first, so nested folders go before their parents. A
                     // failed delete, such as on a folder that is not empty, is only logged.
-                    boolean bool = this.tempDestFileList.get(i).delete();
-                    if (!bool)
+                    boolean deleted = this.tempDestFileList.get(i).delete();
+                    if (!deleted)
                         FilesLogger.logInfo("NetDiskPasteThread", "delete tempDestFolderFileList failed");
                 }
-                throw new NoSpaceException(paramFile.getParent());
+                throw new NoSpaceException(target.getParent());
             }
         }
     }
@@ -720,24 +720,24 @@ public abstract class FilePasteThread extends Thread {
 
     public ConflictAction conflictAction;
 
-    public void setShowOtherStatus(boolean paramBoolean) {
-        this.showOtherStatus = paramBoolean;
+    public void setShowOtherStatus(boolean showOtherStatus) {
+        this.showOtherStatus = showOtherStatus;
     }
 
     /**
      * Only rebuilds secondLine, which later what 23 messages carry. The percent text is capped at
      * 99 while copying.
      */
-    public void updateNotification(long paramLong, int paramInt) {
+    public void updateNotification(long currentBytes, int paramInt) {
         int percent = ProgressCalculator.calculatePercent(this.copiedBytes, this.totalSize);
-        String str2 = CommonUtil.formatFileSizePrecise(this.context, paramLong);
-        String str1 = CommonUtil.formatFileSizePrecise(this.context, this.totalSize);
+        String currentText = CommonUtil.formatFileSizePrecise(this.context, currentBytes);
+        String totalText = CommonUtil.formatFileSizePrecise(this.context, this.totalSize);
         String percentText = FileHelper.formatPercent((percent > 99) ? 99 : percent);
-        this.secondLine = HiDiskCommonUtil.formatProgressMessage(this.operationType, this.context, str2, str1, percentText);
+        this.secondLine = HiDiskCommonUtil.formatProgressMessage(this.operationType, this.context, currentText, totalText, percentText);
     }
 
-    public static void setProgressMode(int paramInt) {
-        progressMode = paramInt;
+    public static void setProgressMode(int mode) {
+        progressMode = mode;
     }
 
     public boolean isRunning() {
@@ -761,8 +761,8 @@ public abstract class FilePasteThread extends Thread {
      * Does nothing when the target or context is null. Otherwise it takes a wake lock that is held
      * until release(). The operation's start messages are skipped if it is already cancelled.
      */
-    public void startPaste(ArrayList<CloudFileInfo> paramArrayList, File paramFile) {
-        if (paramFile == null)
+    public void startPaste(ArrayList<CloudFileInfo> files, File target) {
+        if (target == null)
             return;
         if (this.context == null)
             return;
@@ -771,19 +771,19 @@ public abstract class FilePasteThread extends Thread {
         this.wakeLock.acquire();
         this.handler.obtainMessage(14).sendToTarget();
         this.copiedBytes = 0L;
-        this.totalSize = computeTotalSize(paramArrayList);
-        this.fileCount = paramArrayList.size();
-        String str1 = PathManager.getInstance().getFileDisplayPath(paramFile);
+        this.totalSize = computeTotalSize(files);
+        this.fileCount = files.size();
+        String targetName = PathManager.getInstance().getFileDisplayPath(target);
         // lastIndexOf gives -1 when there is no "/", so +1 keeps the whole string.
-        str1 = str1.substring(str1.lastIndexOf("/") + 1);
+        targetName = targetName.substring(targetName.lastIndexOf("/") + 1);
         PasteManager.CloudOption cloudOption = PasteManager.getInstance().getCloudOption();
         // Types other than 2 and 1 leave operationType and firstLine as they were.
         if (cloudOption.getType() == 2) {
             this.operationType = 28;
-            this.firstLine = this.context.getResources().getQuantityString(com.huawei.hidisk.cloud.R.plurals.path_select_title_cut, this.fileCount, new Object[] { Integer.valueOf(this.fileCount) }) + "\"" + str1 + "\"";
+            this.firstLine = this.context.getResources().getQuantityString(com.huawei.hidisk.cloud.R.plurals.path_select_title_cut, this.fileCount, new Object[] { Integer.valueOf(this.fileCount) }) + "\"" + targetName + "\"";
         } else if (cloudOption.getType() == 1) {
             this.operationType = 27;
-            this.firstLine = this.context.getResources().getQuantityString(com.huawei.hidisk.cloud.R.plurals.copying_process_dialog_msg, this.fileCount, new Object[] { Integer.valueOf(this.fileCount), "\"" + str1 + "\"" });
+            this.firstLine = this.context.getResources().getQuantityString(com.huawei.hidisk.cloud.R.plurals.copying_process_dialog_msg, this.fileCount, new Object[] { Integer.valueOf(this.fileCount), "\"" + targetName + "\"" });
         }
         if (!isCanceled()) {
             this.handler.obtainMessage(1, 27, 0, this.firstLine).sendToTarget();
@@ -806,15 +806,15 @@ public abstract class FilePasteThread extends Thread {
         this.running = false;
     }
 
-    public final String getDisplayPath(File paramFile) {
+    public final String getDisplayPath(File file) {
         if (this.pathCache == null)
             this.pathCache = new HashMap<>();
-        String str = PathManager.getInstance().replaceDisplayPrefix(paramFile.getPath(), this.pathCache);
-        return HiDiskCommonUtil.toRtlPath(AppContext2.getContext(), str);
+        String displayPath = PathManager.getInstance().replaceDisplayPrefix(file.getPath(), this.pathCache);
+        return HiDiskCommonUtil.toRtlPath(AppContext2.getContext(), displayPath);
     }
 
-    public void setTransferStage(TransferStage paramTransferStage) {
-        this.transferStage = paramTransferStage;
+    public void setTransferStage(TransferStage transferStage) {
+        this.transferStage = transferStage;
     }
 
     /**
@@ -828,61 +828,61 @@ public abstract class FilePasteThread extends Thread {
         }
     }
 
-    public void setPaused(boolean paramBoolean) {
-        this.paused = paramBoolean;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     /**
      * Returns true when checkFolderTarget says to skip. A folder created here is recorded for
      * rollback but adds no bytes to copiedBytes.
      */
-    public boolean copyFolderToFolder(File paramFile1, File paramFile2) throws NoSpaceException {
+    public boolean copyFolderToFolder(File source, File target) throws NoSpaceException {
         FilesLogger.logDebug("NetDiskPasteThread", "copyFolderToFolder");
-        if (checkFolderTarget(paramFile1, paramFile2))
+        if (checkFolderTarget(source, target))
             return true;
-        if (!paramFile2.exists()) {
+        if (!target.exists()) {
             if (!isRunning())
                 return false;
-            if (!FileHelper.createDirectoryChecked(paramFile2)) {
-                FilesLogger.logError("NetDiskPasteThread", "copyFolderToFolder createNewFolder fail: " + paramFile2);
+            if (!FileHelper.createDirectoryChecked(target)) {
+                FilesLogger.logError("NetDiskPasteThread", "copyFolderToFolder createNewFolder fail: " + target);
                 return false;
             }
             this.progressCallback.addProgress(1L);
-            this.tempDestFileList.add(paramFile2);
+            this.tempDestFileList.add(target);
         }
-        return copyFolderContents(paramFile1, paramFile2);
+        return copyFolderContents(source, target);
     }
 
     /**
      * A null listing returns false, and an empty folder returns true. Otherwise the last child's
      * result is returned.
      */
-    public final boolean copyFolderContents(File paramFile1, File paramFile2) throws NoSpaceException {
-        File[] arrayOfFile = paramFile1.listFiles();
-        if (arrayOfFile == null)
+    public final boolean copyFolderContents(File source, File target) throws NoSpaceException {
+        File[] children = source.listFiles();
+        if (children == null)
             return false;
-        if (arrayOfFile.length < 1)
+        if (children.length < 1)
             return true;
-        boolean bool = false;
-        for (File file : arrayOfFile) {
+        boolean result = false;
+        for (File file : children) {
             if (isCanceled()) {
                 this.handler.sendEmptyMessage(13);
-                return bool;
+                return result;
             }
             if (!isRunning())
-                return bool;
-            bool = copyFileIntoFolder(file, paramFile2, file.getName());
+                return result;
+            result = copyFileIntoFolder(file, target, file.getName());
         }
-        return bool;
+        return result;
     }
 
     public ConflictAction getConflictAction() {
         return this.conflictAction;
     }
 
-    public final boolean renameFile(File paramFile1, File paramFile2) {
-        File file = FileUtils.getFileByPath(PathUtils.getNormalizedPath(paramFile2));
-        return paramFile1.renameTo(file);
+    public final boolean renameFile(File source, File target) {
+        File file = FileUtils.getFileByPath(PathUtils.getNormalizedPath(target));
+        return source.renameTo(file);
     }
 
     /**
@@ -903,17 +903,17 @@ public abstract class FilePasteThread extends Thread {
     /**
      * Same as checkTargetMissing, except that a null target is also rejected.
      */
-    public final boolean checkFolderTarget(File paramFile1, File paramFile2) {
+    public final boolean checkFolderTarget(File source, File target) {
         if (OverwriteChoice.NO.equals(this.overwriteChoice)) {
             throw new StopOperationException2("Choose type :" + this.overwriteChoice);
         }
-        if (paramFile2 == null || (paramFile2.exists() && paramFile2.isFile())) {
-            throw new DestFileException((paramFile2 == null) ? null : paramFile2.getName());
+        if (target == null || (target.exists() && target.isFile())) {
+            throw new DestFileException((target == null) ? null : target.getName());
         }
-        if (paramFile1 == null || !paramFile1.exists()) {
+        if (source == null || !source.exists()) {
             if (!OverwriteChoice.SKIP_TO_ALL.equals(this.overwriteChoice)) {
-                if (paramFile1 != null) {
-                    this.handler.obtainMessage(7, paramFile1.getName()).sendToTarget();
+                if (source != null) {
+                    this.handler.obtainMessage(7, source.getName()).sendToTarget();
                 }
                 blockThread();
             }
@@ -926,22 +926,22 @@ public abstract class FilePasteThread extends Thread {
      * An existing folder counts as success. Only folders created here are recorded and counted as
      * progress.
      */
-    public final boolean ensureFolderExists(File paramFile) throws NoSpaceException {
-        boolean bool = true;
-        if (!paramFile.exists()) {
-            bool = FileHelper.createDirectoryChecked(paramFile);
-            if (bool) {
-                this.tempDestFileList.add(paramFile);
+    public final boolean ensureFolderExists(File folder) throws NoSpaceException {
+        boolean result = true;
+        if (!folder.exists()) {
+            result = FileHelper.createDirectoryChecked(folder);
+            if (result) {
+                this.tempDestFileList.add(folder);
                 this.progressCallback.addProgress(1L);
             } else {
-                FilesLogger.logError("NetDiskPasteThread", "copyFileIntoFolder:createNewFolder: " + paramFile);
+                FilesLogger.logError("NetDiskPasteThread", "copyFileIntoFolder:createNewFolder: " + folder);
             }
         }
-        return bool;
+        return result;
     }
 
-    public void setDefaultConflictAction(ConflictAction paramConflictAction) {
-        this.defaultConflictAction = paramConflictAction;
+    public void setDefaultConflictAction(ConflictAction defaultConflictAction) {
+        this.defaultConflictAction = defaultConflictAction;
     }
 
     /**
@@ -962,36 +962,36 @@ public abstract class FilePasteThread extends Thread {
             this.sendTimer.cancel();
     }
 
-    public void setStopped(boolean paramBoolean) {
-        this.stopped = paramBoolean;
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
     }
 
-    public void setConflictAction(ConflictAction paramConflictAction) {
-        this.conflictAction = paramConflictAction;
+    public void setConflictAction(ConflictAction conflictAction) {
+        this.conflictAction = conflictAction;
     }
 
     /**
-     * A file is copied to paramString plus its name; a folder recurses through copyFileIntoFolder.
+     * A file is copied to targetFolderPath plus its name; a folder recurses through copyFileIntoFolder.
      */
-    public final boolean copyChild(File paramFile1, String paramString, File paramFile2) throws StopOperationException2, NoSpaceException {
-        boolean bool = false;
-        if (paramFile1.isFile()) {
-            boolean copied = copySingleFile(paramFile1, FileUtils.getFileByPath(paramString + File.separator + paramFile1.getName()));
+    public final boolean copyChild(File child, String targetFolderPath, File targetFolder) throws StopOperationException2, NoSpaceException {
+        boolean result = false;
+        if (child.isFile()) {
+            boolean copied = copySingleFile(child, FileUtils.getFileByPath(targetFolderPath + File.separator + child.getName()));
             if (copied) {
-                bool = true;
+                result = true;
             } else {
-                bool = false;
+                result = false;
             }
             if (!copied)
-                FilesLogger.logError("NetDiskPasteThread", "copyFileIntoFolder:copySingleFile fail: " + paramFile1.getName());
+                FilesLogger.logError("NetDiskPasteThread", "copyFileIntoFolder:copySingleFile fail: " + child.getName());
         } else {
-            bool = copyFileIntoFolder(paramFile1, paramFile2, paramFile1.getName());
+            result = copyFileIntoFolder(child, targetFolder, child.getName());
         }
-        return bool;
+        return result;
     }
 
-    public static void setSuppressDialog(boolean paramBoolean) {
-        suppressDialog = paramBoolean;
+    public static void setSuppressDialog(boolean suppress) {
+        suppressDialog = suppress;
     }
 
     public static void registerInstance() {
@@ -1003,29 +1003,29 @@ public abstract class FilePasteThread extends Thread {
      * because of a cancel or a stop. checkStorageSpace runs before the streams open, so a space
      * shortage rolls back created folders before the target file is created.
      */
-    public final boolean copyFileContent(File paramFile1, File paramFile2) throws CopyException, NoSpaceException {
+    public final boolean copyFileContent(File source, File target) throws CopyException, NoSpaceException {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            String str = getDisplayPath(paramFile1);
+            String displayPath = getDisplayPath(source);
             if (AppConfig.isPasteMessageEnabled()) {
                 AppConfig.setPasteMessageEnabled(false);
                 Message message = new Message();
                 message.what = 23;
-                message.obj = paramFile2.getName();
+                message.obj = target.getName();
                 Bundle bundle = new Bundle();
                 bundle.putString("firstLineMsg", this.firstLine);
                 bundle.putString("secLineMsg", this.secondLine);
                 message.setData(bundle);
                 this.pasteHandler.sendMessage(message);
             }
-            checkStorageSpace(paramFile2);
-            fileInputStream = FileUtils.openInputStream(paramFile1);
-            fileOutputStream = FileUtils.openOutputStream(paramFile2);
+            checkStorageSpace(target);
+            fileInputStream = FileUtils.openInputStream(source);
+            fileOutputStream = FileUtils.openOutputStream(target);
             fileOutputStream.getFD();
-            long l = paramFile1.length();
-            int i = 0;
-            boolean bool = false;
+            long length = source.length();
+            int reportedPercent = 0;
+            boolean interrupted = false;
             // Cancellation is tested before every read. A stop (running cleared) is tested after
             // each write, so the current chunk is always written first.
             while (!isCanceled()) {
@@ -1034,35 +1034,35 @@ public abstract class FilePasteThread extends Thread {
                     break;
                 fileOutputStream.write(this.buffer, 0, read);
                 this.copiedBytes += read;
-                i = updateProgress(str, l, i);
+                reportedPercent = updateProgress(displayPath, length, reportedPercent);
                 if (!isRunning()) {
-                    bool = true;
+                    interrupted = true;
                     break;
                 }
             }
             stopProgressTimer();
             // After a cancel, the input is not at end of stream, so this extra read tells an early
             // exit apart from a complete copy.
-            if (bool || fileInputStream.read(this.buffer) != -1)
+            if (interrupted || fileInputStream.read(this.buffer) != -1)
                 return false;
             return true;
         } catch (NoSpaceException noSpace) {
             FilesLogger.logInfo("NetDiskPasteThread", "NoSpaceException: " + noSpace);
             // The NoSpaceException is rebuilt on the target path. If isStorageAvailable is false,
             // the failure is reported as an ordinary single-file error instead.
-            NoSpaceException noSpaceException = new NoSpaceException(PathUtils.getNormalizedPath(paramFile2));
+            NoSpaceException noSpaceException = new NoSpaceException(PathUtils.getNormalizedPath(target));
             if (noSpaceException.isStorageAvailable())
                 throw noSpaceException;
-            throw new CopyException(paramFile1.getName(), noSpace
+            throw new CopyException(source.getName(), noSpace
                     .toString(), noSpace.getCause());
         } catch (Exception exception) {
             FilesLogger.logInfo("NetDiskPasteThread", "Exception: " + exception);
-            checkNoSpace(paramFile1, paramFile2, exception);
-            throw new CopyException(paramFile1.getName(), exception.toString(), exception.getCause());
+            checkNoSpace(source, target, exception);
+            throw new CopyException(source.getName(), exception.toString(), exception.getCause());
         } catch (Error error) {
             FilesLogger.logInfo("NetDiskPasteThread", "Error:" + error);
-            checkNoSpaceError(paramFile2, error);
-            throw new CopyException(paramFile1.getName(), error.toString(), error.getCause());
+            checkNoSpaceError(target, error);
+            throw new CopyException(source.getName(), error.toString(), error.getCause());
         } finally {
             FilesLogger.logDebug("NetDiskPasteThread", "After throw exception procFinally4 thread/IO/File");
             checkCanceled();
@@ -1076,28 +1076,28 @@ public abstract class FilePasteThread extends Thread {
      * When the normalized source and target paths are equal in cloud mode, this counts the file as
      * done without moving anything.
      */
-    public boolean renameInSameFolder(File paramFile1, File paramFile2) {
-        boolean bool = false;
-        if (paramFile1 != null && paramFile2 != null &&
-                isCloud() && PathUtils.getNormalizedPath(paramFile1).equals(PathUtils.getNormalizedPath(paramFile2))) {
+    public boolean renameInSameFolder(File source, File target) {
+        boolean result = false;
+        if (source != null && target != null &&
+                isCloud() && PathUtils.getNormalizedPath(source).equals(PathUtils.getNormalizedPath(target))) {
             if (AppConfig.isPasteMessageEnabled()) {
                 AppConfig.setPasteMessageEnabled(false);
                 Message message = new Message();
                 message.what = 23;
-                message.obj = paramFile2.getName();
+                message.obj = target.getName();
                 Bundle bundle = new Bundle();
                 bundle.putString("firstLineMsg", this.firstLine);
                 bundle.putString("secLineMsg", this.secondLine);
                 message.setData(bundle);
                 this.pasteHandler.sendMessage(message);
             }
-            this.copiedBytes += FileSizeUtils.getFileSize(paramFile2);
+            this.copiedBytes += FileSizeUtils.getFileSize(target);
             this.handler.obtainMessage(9, Long.valueOf(this.copiedBytes)).sendToTarget();
             updateNotification(this.copiedBytes, 0);
             this.progressCallback.addProgress(1L);
-            bool = true;
+            result = true;
         }
-        return bool;
+        return result;
     }
 
     public int pollInterval = 1000;
@@ -1106,33 +1106,33 @@ public abstract class FilePasteThread extends Thread {
         return pasteStatus;
     }
 
-    public static void setInstanceCount(AtomicInteger paramAtomicInteger) {
-        instanceCount = paramAtomicInteger;
+    public static void setInstanceCount(AtomicInteger count) {
+        instanceCount = count;
     }
 
-    public static Context getContextOf(FilePasteThread paramFilePasteThread) {
-        return paramFilePasteThread.context;
+    public static Context getContextOf(FilePasteThread thread) {
+        return thread.context;
     }
 
     /**
      * Recurses into cloud folders through their children, so the recursion depth follows folder
      * nesting. An empty list gives 0.
      */
-    public final long computeTotalSize(ArrayList<CloudFileInfo> paramArrayList) {
+    public final long computeTotalSize(ArrayList<CloudFileInfo> files) {
         DatabaseUtil databaseUtil = DatabaseUtil.getInstance();
-        long l = 0L;
-        for (CloudFileInfo cloudFileInfo : paramArrayList) {
-            l += cloudFileInfo.isCloudDirectory() ? computeTotalSize(databaseUtil.queryRecycledByParent(cloudFileInfo.getFileId(), cloudFileInfo.getLocalId(), 1, true)) : cloudFileInfo.getFileSize();
+        long total = 0L;
+        for (CloudFileInfo cloudFileInfo : files) {
+            total += cloudFileInfo.isCloudDirectory() ? computeTotalSize(databaseUtil.queryRecycledByParent(cloudFileInfo.getFileId(), cloudFileInfo.getLocalId(), 1, true)) : cloudFileInfo.getFileSize();
         }
-        return l;
+        return total;
     }
 
-    public static void setBusyFlag(boolean paramBoolean) {
-        busyFlag = paramBoolean;
+    public static void setBusyFlag(boolean busy) {
+        busyFlag = busy;
     }
 
-    public static void setPasteStatus(int paramInt) {
-        pasteStatus = paramInt;
+    public static void setPasteStatus(int status) {
+        pasteStatus = status;
     }
 
     /**
