@@ -30,40 +30,40 @@ public class AgreementVersionHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int i = message.what;
-        String str = "GetVersionHandler";
-        Object obj = message.obj;
+        int what = message.what;
+        String tag = "GetVersionHandler";
+        Object payload = message.obj;
         // A non-null 31000 payload of any type other than QuerySignVersionRsp is logged and then
         // dropped without a failure callback. Only a null payload counts as a failure.
-        if (i == 31000) {
-            if (obj != null) {
-                FilesLogger.i(str, "RET_SUCCESS");
-                if (obj instanceof QuerySignVersionRsp) {
-                    onQuerySuccess((QuerySignVersionRsp) obj);
+        if (what == 31000) {
+            if (payload != null) {
+                FilesLogger.i(tag, "RET_SUCCESS");
+                if (payload instanceof QuerySignVersionRsp) {
+                    onQuerySuccess((QuerySignVersionRsp) payload);
                     return;
                 }
                 return;
             }
             onQueryFailed();
-        } else if (i == 31001) {
-            FilesLogger.i(str, "RET_FAILED");
+        } else if (what == 31001) {
+            FilesLogger.i(tag, "RET_FAILED");
             onQueryFailed();
-        } else if (i != 31002) {
-            if (i == 31003) {
-                if (obj != null) {
-                    FilesLogger.i(str, "QUERY_INFO_SUCCESS");
-                    checkNeedSign(obj);
+        } else if (what != 31002) {
+            if (what == 31003) {
+                if (payload != null) {
+                    FilesLogger.i(tag, "QUERY_INFO_SUCCESS");
+                    checkNeedSign(payload);
                 } else {
                     onQueryFailed();
                 }
-            } else if (i != 32000) {
-                FilesLogger.i(str, "msg.what can not recognize");
+            } else if (what != 32000) {
+                FilesLogger.i(tag, "msg.what can not recognize");
             } else {
                 saveLatestLocally();
             }
         } else {
-            if (obj != null) {
-                updateAgreeInfo(obj);
+            if (payload != null) {
+                updateAgreeInfo(payload);
             } else {
                 // A missing payload is handled like a failed query
                 onQueryFailed();
@@ -75,62 +75,62 @@ public class AgreementVersionHandler extends Handler {
      * Acts only on a QuerySignVersionRsp with a non-empty version list. Any other input saves
      * nothing and reports no failure.
      */
-    public final void updateAgreeInfo(Object obj) {
-        String str = "GetVersionHandler";
-        FilesLogger.i(str, "homepage signSuccess and updateAgreeInfo start");
-        if (obj instanceof QuerySignVersionRsp) {
-            ArrayList getVersionInfo = ((QuerySignVersionRsp) obj).getGetVersionInfo();
-            if (getVersionInfo != null) {
-                if (!getVersionInfo.isEmpty()) {
+    public final void updateAgreeInfo(Object response) {
+        String tag = "GetVersionHandler";
+        FilesLogger.i(tag, "homepage signSuccess and updateAgreeInfo start");
+        if (response instanceof QuerySignVersionRsp) {
+            ArrayList versionInfos = ((QuerySignVersionRsp) response).getGetVersionInfo();
+            if (versionInfos != null) {
+                if (!versionInfos.isEmpty()) {
                     // The first entry matching the dialog's agreement type wins. If none matches,
                     // 0 is stored and saved as the confirmed version.
-                    long j = 0;
-                    Iterator it = getVersionInfo.iterator();
+                    long matchedVersion = 0;
+                    Iterator it = versionInfos.iterator();
                     while (it.hasNext()) {
-                        GetVersionInfo getVersionInfo2 = (GetVersionInfo) it.next();
-                        if (getVersionInfo2.getAgrType() == AgreementDialog.getAgreementType()) {
-                            j = getVersionInfo2.getLatestVersion();
+                        GetVersionInfo versionInfo = (GetVersionInfo) it.next();
+                        if (versionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
+                            matchedVersion = versionInfo.getLatestVersion();
                             break;
                         }
                     }
-                    this.latestVersion = j;
+                    this.latestVersion = matchedVersion;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("homepage signSuccess and updateAgreeInfo latestVersionInTMS：");
                     stringBuilder.append(this.latestVersion);
-                    FilesLogger.i(str, stringBuilder.toString());
+                    FilesLogger.i(tag, stringBuilder.toString());
                     AppManager.getInstance().updateAgreementConfirmedInfo(this.latestVersion);
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("homepage signSuccess updateAgreementConfirmedInfo ");
                     stringBuilder2.append(this.latestVersion);
-                    FilesLogger.i(str, stringBuilder2.toString());
+                    FilesLogger.i(tag, stringBuilder2.toString());
                 }
             }
         }
     }
 
-    public final void checkNeedSign(Object obj) {
-        if (obj instanceof TermsResponse) {
-            TermsResponse termsResponse = (TermsResponse) obj;
-            String str = "GetVersionHandler";
-            FilesLogger.i(str, "GetVersionServiceTask newCheckIsNeedDialog start");
+    public final void checkNeedSign(Object response) {
+        if (response instanceof TermsResponse) {
+            TermsResponse termsResponse = (TermsResponse) response;
+            String tag = "GetVersionHandler";
+            FilesLogger.i(tag, "GetVersionServiceTask newCheckIsNeedDialog start");
             // Only the first entry that needs signing updates the confirmed version, and later
             // entries are not examined.
             Iterator it = termsResponse.getSignInfo().iterator();
-            boolean z = false;
+            boolean needSign = false;
             while (it.hasNext()) {
                 TermsResponse.UserSignatureStatus userSignatureStatus = (TermsResponse.UserSignatureStatus) it.next();
                 if (userSignatureStatus.getNeedSign()) {
                     AppManager.getInstance().updateAgreementConfirmedInfo(userSignatureStatus.getLatestVersion());
-                    z = true;
+                    needSign = true;
                     break;
                 }
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("GetVersionServiceTask newCheckIsNeedDialog isNeedSign ");
-            stringBuilder.append(z);
-            FilesLogger.i(str, stringBuilder.toString());
-            if (z) {
-                FilesLogger.w(str, "newCheckMethod needSign and dialogReady");
+            stringBuilder.append(needSign);
+            FilesLogger.i(tag, stringBuilder.toString());
+            if (needSign) {
+                FilesLogger.w(tag, "newCheckMethod needSign and dialogReady");
                 // If the activity is gone, no dialog is shown and the check time is not saved
                 // either.
                 Activity activity = this.activityRef.get();
@@ -140,7 +140,7 @@ public class AgreementVersionHandler extends Handler {
                     agreementDialog.show();
                 }
             } else {
-                FilesLogger.i(str, "GetVersionServiceTask  newCheckMethod remote version is not later than the local version.");
+                FilesLogger.i(tag, "GetVersionServiceTask  newCheckMethod remote version is not later than the local version.");
                 AppManager.getInstance().saveAgreementCheckTime();
             }
         }
@@ -176,21 +176,21 @@ public class AgreementVersionHandler extends Handler {
      */
     public void onNext(List<GetVersionInfo> list) {
         FilesLogger.logInfo("GetVersionHandler", "doNext");
-        long j = 0;
+        long matchedVersion = 0;
         Iterator it = list.iterator();
         while (it.hasNext()) {
             GetVersionInfo getVersionInfo = (GetVersionInfo) it.next();
             if (getVersionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
-                j = getVersionInfo.getLatestVersion();
+                matchedVersion = getVersionInfo.getLatestVersion();
                 break;
             }
         }
-        this.latestVersion = j;
+        this.latestVersion = matchedVersion;
         Activity activity = this.activityRef.get();
         if (activity != null) {
             AgreementDialog agreementDialog = new AgreementDialog(activity);
             agreementDialog.setHandler(this);
-            agreementDialog.checkVersion(j);
+            agreementDialog.checkVersion(matchedVersion);
         }
     }
 
@@ -199,16 +199,16 @@ public class AgreementVersionHandler extends Handler {
      */
     public void saveLatestVersion(List<GetVersionInfo> list) {
         FilesLogger.logDebug("GetVersionHandler", "versionInfos length:" + list.size());
-        long j = 0;
+        long matchedVersion = 0;
         Iterator it = list.iterator();
         while (it.hasNext()) {
             GetVersionInfo getVersionInfo = (GetVersionInfo) it.next();
             if (getVersionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
-                j = getVersionInfo.getLatestVersion();
+                matchedVersion = getVersionInfo.getLatestVersion();
                 break;
             }
         }
-        AppManager.getInstance().saveAgreement(String.valueOf(j));
+        AppManager.getInstance().saveAgreement(String.valueOf(matchedVersion));
     }
 
     public void saveLatestLocally() {
