@@ -829,11 +829,11 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         mapDatas.put("share_code", this.shareCode);
         mapDatas.put("fileName", this.fileName);
         mapDatas.put("lcd_thumbnail", String.valueOf(this.isLargeThumbnail));
-        String str1 = "success";
+        String resultMessage = "success";
         int exceptionCode = 0;
         try {
             if (loadCachedBitmap()) {
-                str1 = "share link downShareThumbnail ShareOwner has cached thumbnail, isLargeThumbnail: "
+                resultMessage = "share link downShareThumbnail ShareOwner has cached thumbnail, isLargeThumbnail: "
                     + this.isLargeThumbnail;
                 return true;
             }
@@ -841,7 +841,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             String downloadAddress = this.isLargeThumbnail ? largeThumbnailLink : smallThumbnailLink;
 
             if (TextUtils.isEmpty(downloadAddress)) {
-                str1 = "share link downShareThumbnail downloadLink is empty";
+                resultMessage = "share link downShareThumbnail downloadLink is empty";
                 exceptionCode = 4;
                 FilesLogger.logInfo("BitmapTask", "share link downShareThumbnail downloadLink is empty");
             } else {
@@ -850,7 +850,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
                 if (bitmap != null) {
                     saveAndSendBitmap(bitmap, this.isLargeThumbnail);
                 } else {
-                    str1 = "share link downShareThumbnail bitmap is null";
+                    resultMessage = "share link downShareThumbnail bitmap is null";
                     exceptionCode = 4;
                     FilesLogger.logInfo("BitmapTask", "share link downShareThumbnail bitmap is null");
                 }
@@ -858,7 +858,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         } catch (Exception e) {
             FilesLogger.logError("BitmapTask", "share link downShareThumbnail Exception: " + e.toString());
             exceptionCode = 3;
-            str1 = e.toString();
+            resultMessage = e.toString();
         } finally {
             long endTimestamp = System.currentTimeMillis();
             long ThumbnailTotalTime = endTimestamp - startTimestamp;
@@ -866,7 +866,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             mapDatas.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
             mapDatas.put("totalTime", ThumbnailTotalTime + "ms");
             mapDatas.put("domain", reportExtraMap.get("domain"));
-            ReportUtils.report(exceptionCode, str1, EventCodeMapper.getEventCode("09013"), "link_share_download_thumbnail", mapDatas);
+            ReportUtils.report(exceptionCode, resultMessage, EventCodeMapper.getEventCode("09013"), "link_share_download_thumbnail", mapDatas);
         }
 
         return true;
