@@ -225,26 +225,26 @@ public final class MediaCategoryHelper {
      * use the same threshold. Only imageMode prefixes imageSelection.
      */
     public static String buildImageSizeSelection(boolean imageMode, boolean overrideSize) {
-        String str;
+        String selection;
         int imageFilterSize = 1;
         if (imageMode) {
             StringBuilder sb = new StringBuilder(imageSelection);
             if (overrideSize) {
                 imageFilterSize = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
             }
-            str = sb.append(" AND (").append(MediaStore.Images.Media.SIZE).append(">=")
+            selection = sb.append(" AND (").append(MediaStore.Images.Media.SIZE).append(">=")
                     .append(imageFilterSize).append(" )").toString();
         } else {
-            int i;
+            int filterSize;
             StringBuilder append = new StringBuilder(32).append(MediaStore.Images.Media.SIZE).append(">=");
             if (overrideSize) {
-                i = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
+                filterSize = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
             } else {
-                i = imageFilterSize;
+                filterSize = imageFilterSize;
             }
-            str = append.append(i).toString();
+            selection = append.append(filterSize).toString();
         }
-        return str;
+        return selection;
     }
 
     /**
@@ -613,19 +613,19 @@ public final class MediaCategoryHelper {
      * @return query filter
      */
     public static String getBucketFilter(int type, String bucket) {
-        String str;
+        String filter;
         // "all" maps to a null bucket, which adds no bucket restriction. The hidden flag is true
         // here but false in getBucketSelection.
         if (type == 0) {
-            str = getSelectionForCategory(CategoryEnum.IMAGE_BUCKET_ITEM,
+            filter = getSelectionForCategory(CategoryEnum.IMAGE_BUCKET_ITEM,
                 TextUtils.equals(bucket, "all") ? null : bucket, true);
         } else if (type == 2) {
-            str = getSelectionForCategory(CategoryEnum.VIDEO_BUCKET_ITEM,
+            filter = getSelectionForCategory(CategoryEnum.VIDEO_BUCKET_ITEM,
                 TextUtils.equals(bucket, "all") ? null : bucket, true);
         } else {
-            str = getDefaultFilter(type);
+            filter = getDefaultFilter(type);
         }
-        return str;
+        return filter;
     }
 
     /**
@@ -672,17 +672,17 @@ public final class MediaCategoryHelper {
     }
 
     public static String getBucketSelection(int category, String buckets) {
-        String str;
+        String selection;
         if (category == 0) {
-            str = getSelectionForCategory(CategoryEnum.IMAGE_BUCKET_ITEM,
+            selection = getSelectionForCategory(CategoryEnum.IMAGE_BUCKET_ITEM,
                 TextUtils.equals(buckets, "all") ? null : buckets, false);
         } else if (category == 2) {
-            str = getSelectionForCategory(CategoryEnum.VIDEO_BUCKET_ITEM,
+            selection = getSelectionForCategory(CategoryEnum.VIDEO_BUCKET_ITEM,
                 TextUtils.equals(buckets, "all") ? null : buckets, false);
         } else {
-            str = getSelection(category);
+            selection = getSelection(category);
         }
-        return str;
+        return selection;
     }
 
     /**
@@ -718,7 +718,7 @@ public final class MediaCategoryHelper {
             case 6:
                 break;
             case 7:
-                boolean b = AppConfig.recentEnabled;
+                boolean recentEnabled = AppConfig.recentEnabled;
                 break;
             case 11:
                 selection = QuickAccessUploadUtil.getOtherFilesSelection();
@@ -761,7 +761,7 @@ public final class MediaCategoryHelper {
                 selection = getSelectionByType(5, null);
                 break;
             case RECENT:
-                boolean bool = AppConfig.recentEnabled;
+                boolean recentEnabled = AppConfig.recentEnabled;
                 break;
             case IMAGE_BUCKET_ITEM:
                 selection = getBucketWhere(true, bucket);
