@@ -2585,9 +2585,9 @@ public class CloudOperate {
             FilesLogger.info("CloudOperate", "edit doc procQueryFilefailed msg is null");
             return;
         }
-        Object obj = message.obj;
-        if (obj instanceof String) {
-            String errorMsg = (String) obj;
+        Object payload = message.obj;
+        if (payload instanceof String) {
+            String errorMsg = (String) payload;
             if (activity != null && !TextUtils.isEmpty(errorMsg)) {
                 String toastMsg;
                 if (404 == message.arg1) {
