@@ -295,12 +295,12 @@ public class SevenZipWorking extends ArchiveTask {
                 fileChildMap.put(parentPathOfChild, childList);
             }
         } else {
-            ArchiveNode child2 = factory.fillName(fileNode, zipEntryName, isDir);
+            ArchiveNode child = factory.fillName(fileNode, zipEntryName, isDir);
             if (fileChildMap.get(parentPath) != null) {
-                fileChildMap.get(parentPath).add(child2);
+                fileChildMap.get(parentPath).add(child);
             } else {
                 root.add(factory.buildOptionalInfo("..", isDir, parentPath, true));
-                root.add(child2);
+                root.add(child);
                 fileChildMap.put(parentPath, root);
             }
         }
@@ -554,25 +554,25 @@ public class SevenZipWorking extends ArchiveTask {
     }
 
     @Override // unnamed.ArchiveTask
-    public void compressFiles(Context context, List<File> list, File file, String str) {
-        if (isInvalidArchiveName(file.getName())) {
+    public void compressFiles(Context context, List<File> sourceFiles, File archive, String password) {
+        if (isInvalidArchiveName(archive.getName())) {
             return;
         }
         FilesLogger.logInfo(TAG, "compressFiles:seven compressFile begin,setIsRunning:true");
         this.manager.setRunning(true);
-        if (isOutFolderInvalid(file)) {
+        if (isOutFolderInvalid(archive)) {
             return;
         }
         // Writes go to a fixed temporary name beside the target and are renamed only after
         // success.
         String nameWithoutExt = ".~$temp$archive";
-        File tempArchiveFile = FileUtils.toFile(file.getParent() + File.separator + nameWithoutExt);
+        File tempArchiveFile = FileUtils.toFile(archive.getParent() + File.separator + nameWithoutExt);
         long total = 0;
         SevenZOutputFile out = null;
         try {
             if (this.manager.callback != null) {
                 this.manager.callback.onFinish();
-                total = calculateTotalSize(list);
+                total = calculateTotalSize(sourceFiles);
                 this.manager.callback.onProgress(total);
                 if (!this.manager.isRunning()) {
                     this.manager.callback.onSuccess();
@@ -599,19 +599,19 @@ public class SevenZipWorking extends ArchiveTask {
             out = new SevenZOutputFile(tempArchiveFile);
 
             notifyCompressStart();
-            prepareEntryNames(list);
+            prepareEntryNames(sourceFiles);
 
             // A stopped run closes the temporary archive without renaming it; cleanupArchive then
             // deletes it because running is false.
-            if (writeFiles(list, file, out)) {
+            if (writeFiles(sourceFiles, archive, out)) {
                 FilesLogger.logError(TAG, "process res file list error");
                 out.close();
                 return;
             }
             out.close();
-            FileHelper.renameFile(tempArchiveFile, file.getName());
+            FileHelper.renameFile(tempArchiveFile, archive.getName());
             if (this.manager.callback != null) {
-                this.manager.callback.onFileCopied(file);
+                this.manager.callback.onFileCopied(archive);
             }
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "7z compressFiles RuntimeException: " + e.getMessage());
