@@ -13,10 +13,10 @@ public class ErrorReportBuilder {
     public LinkedHashMap<String, String> params;
     public String errorDetail;
 
-    public ErrorReportBuilder(Context context, String str, String str2) {
+    public ErrorReportBuilder(Context context, String packageName, String versionName) {
         this.params = new LinkedHashMap<>();
-        this.params.put("packagename", str);
-        this.params.put("versionname", str2);
+        this.params.put("packagename", packageName);
+        this.params.put("versionname", versionName);
     }
 
     public String getErrorDetail() {
@@ -27,49 +27,49 @@ public class ErrorReportBuilder {
         return this.params;
     }
 
-    public ErrorReportBuilder putAppId(String str) {
+    public ErrorReportBuilder putAppId(String appId) {
         // app_id is skipped when null or empty. apiName, key_process and transId are skipped only
         // when null, so an empty string is kept.
-        if (!TextUtils.isEmpty(str)) {
-            this.params.put("app_id", str);
+        if (!TextUtils.isEmpty(appId)) {
+            this.params.put("app_id", appId);
         }
         return this;
     }
 
-    public ErrorReportBuilder putApiName(String str) {
-        if (str != null) {
-            this.params.put("apiName", str);
+    public ErrorReportBuilder putApiName(String apiName) {
+        if (apiName != null) {
+            this.params.put("apiName", apiName);
         }
         return this;
     }
 
-    public ErrorReportBuilder putKeyProcess(String str) {
-        if (str != null) {
-            this.params.put("key_process", str);
+    public ErrorReportBuilder putKeyProcess(String keyProcess) {
+        if (keyProcess != null) {
+            this.params.put("key_process", keyProcess);
         }
         return this;
     }
 
-    public ErrorReportBuilder putTransId(String str) {
-        if (str != null) {
-            this.params.put("transId", str);
+    public ErrorReportBuilder putTransId(String transId) {
+        if (transId != null) {
+            this.params.put("transId", transId);
         }
         return this;
     }
 
-    public ErrorReportBuilder putErrorCode(int i) {
-        this.params.put("error_code", String.valueOf(i));
+    public ErrorReportBuilder putErrorCode(int errorCode) {
+        this.params.put("error_code", String.valueOf(errorCode));
         return this;
     }
 
-    public ErrorReportBuilder setErrorDetail(String str) {
-        this.errorDetail = str;
+    public ErrorReportBuilder setErrorDetail(String errorDetail) {
+        this.errorDetail = errorDetail;
         return this;
     }
 
-    public ErrorReportBuilder putErrorReason(String str) {
+    public ErrorReportBuilder putErrorReason(String errorReason) {
         // error_reason is put even when the value is null.
-        this.params.put("error_reason", str);
+        this.params.put("error_reason", errorReason);
         return this;
     }
 }
