@@ -51,14 +51,14 @@ public final class QrShareUtil {
 
     public static final File QR_SAVE_PATH = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + File.separator + "Sample Disk");
 
-    public static void showQrCode(Activity activity, String str, DialogInterface.OnDismissListener onDismissListener, Drawable drawable, Share share) {
+    public static void showQrCode(Activity activity, String content, DialogInterface.OnDismissListener onDismissListener, Drawable drawable, Share share) {
         if (activity == null) {
             FilesLogger.logError(TAG, "share link doQRCode activity is null");
             return;
         }
         // An empty result means generation is disabled on this device or it failed; either way the
         // user sees a toast and no dialog.
-        Optional<Bitmap> optionalGenerateQRCode = generateQrCode(activity, str);
+        Optional<Bitmap> optionalGenerateQRCode = generateQrCode(activity, content);
         if (!optionalGenerateQRCode.isPresent()) {
             ToastHelper.showToast(activity, R.string.generate_qr_code_failed_try_later, 0);
             FilesLogger.logError(TAG, "share link doQRCode generateQRCode failed");
@@ -112,28 +112,28 @@ public final class QrShareUtil {
      * content view used for capture.
      */
     public static View bindQrCodeView(Activity activity, Bitmap bitmap, Drawable drawable, Share share, View view) {
-        View viewFindView = ViewUtils.findView(view, R.id.qr_code_head);
-        View viewFindView2 = ViewUtils.findView(view, R.id.qr_code_content);
-        ImageView imageView = (ImageView) ViewUtils.findView(view, R.id.qr_code_img);
-        ImageView imageView2 = (ImageView) ViewUtils.findView(view, R.id.file_icon);
-        TextView textView = (TextView) ViewUtils.findView(view, R.id.file_name);
-        TextView textView2 = (TextView) ViewUtils.findView(view, R.id.share_code);
-        View viewFindView3 = ViewUtils.findView(view, R.id.button_content);
-        imageView.setImageBitmap(bitmap);
-        imageView2.setImageDrawable(drawable);
-        textView.setText(ShareLinkUtil.getMultiFilesTitle(share.isMultiShare().booleanValue(), share.getName(), activity));
+        View header = ViewUtils.findView(view, R.id.qr_code_head);
+        View content = ViewUtils.findView(view, R.id.qr_code_content);
+        ImageView qrImage = (ImageView) ViewUtils.findView(view, R.id.qr_code_img);
+        ImageView fileIcon = (ImageView) ViewUtils.findView(view, R.id.file_icon);
+        TextView fileName = (TextView) ViewUtils.findView(view, R.id.file_name);
+        TextView shareCode = (TextView) ViewUtils.findView(view, R.id.share_code);
+        View buttonContent = ViewUtils.findView(view, R.id.button_content);
+        qrImage.setImageBitmap(bitmap);
+        fileIcon.setImageDrawable(drawable);
+        fileName.setText(ShareLinkUtil.getMultiFilesTitle(share.isMultiShare().booleanValue(), share.getName(), activity));
         Resources resources = activity.getResources();
         // If there are no resources, the share code text stays as the layout left it.
         if (resources != null) {
-            textView2.setText(resources.getString(R.string.share_code_with_one_parameter, share.getShareCode()));
+            shareCode.setText(resources.getString(R.string.share_code_with_one_parameter, share.getShareCode()));
         }
         // E-ink screens keep the layout's own backgrounds.
         if (!AppUtils.isEInkSupported()) {
-            viewFindView.setBackgroundColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
-            viewFindView2.setBackgroundColor(activity.getColor(R.color.share_detail_card_bg));
-            viewFindView3.setBackgroundColor(activity.getColor(R.color.share_detail_card_bg));
+            header.setBackgroundColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
+            content.setBackgroundColor(activity.getColor(R.color.share_detail_card_bg));
+            buttonContent.setBackgroundColor(activity.getColor(R.color.share_detail_card_bg));
         }
-        return viewFindView2;
+        return content;
     }
 
     /**
@@ -153,34 +153,34 @@ public final class QrShareUtil {
         reportDialogShown(813);
     }
 
-    public static void reportDialogShown(int i) {
-        HiDiskCommonUtil.reportEventWithKey(i, "isFrom", "firstShare");
-        UBAAnalyze.reportEvent("PVF", String.valueOf(i), "1", "8", "isFrom", "firstShare");
+    public static void reportDialogShown(int eventId) {
+        HiDiskCommonUtil.reportEventWithKey(eventId, "isFrom", "firstShare");
+        UBAAnalyze.reportEvent("PVF", String.valueOf(eventId), "1", "8", "isFrom", "firstShare");
     }
 
     /**
      * Returns empty without reporting when QR codes are disabled; otherwise it always reports,
      * with result 0 on success or 5 with the exception text.
      */
-    public static Optional<Bitmap> generateQrCode(Activity activity, String str) {
+    public static Optional<Bitmap> generateQrCode(Activity activity, String content) {
         Bitmap bitmap = null;
         if (DeviceUtils.isQrCodeDisabled()) {
             return Optional.ofNullable(null);
         }
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
-        int i = 0;
+        int resultCode = 0;
         String strThrowable = "success";
         try {
             // The code is a 104dp square with no margin, so the image view controls any padding.
-            bitmap = ScanUtil.buildBitmap(str, HmsScanBase.QRCODE_SCAN_TYPE, (int) CommonUtil.dpToPx(activity, 104), (int) CommonUtil.dpToPx(activity, 104), new HmsBuildBitmapOption.Creator().setBitmapBackgroundColor(-1).setBitmapColor(-16777216).setBitmapMargin(0).create());
+            bitmap = ScanUtil.buildBitmap(content, HmsScanBase.QRCODE_SCAN_TYPE, (int) CommonUtil.dpToPx(activity, 104), (int) CommonUtil.dpToPx(activity, 104), new HmsBuildBitmapOption.Creator().setBitmapBackgroundColor(-1).setBitmapColor(-16777216).setBitmapMargin(0).create());
         } catch (Exception e) {
             FilesLogger.logError(TAG, "share link generateQRCode failed: " + e.toString());
-            i = 5;
+            resultCode = 5;
             strThrowable = e.toString();
         } finally {
             // Runs on success and on failure, so endTime is recorded either way.
-            reportQrCodeResult("linkShareGenerateQRCode", i, strThrowable, linkedHashMap);
+            reportQrCodeResult("linkShareGenerateQRCode", resultCode, strThrowable, linkedHashMap);
         }
         return Optional.ofNullable(bitmap);
     }
@@ -190,64 +190,64 @@ public final class QrShareUtil {
      * view below it.
      */
     public static Bitmap drawShareCard(Activity activity, ImageView imageView, View view, Share share) {
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap((int) CommonUtil.dpToPx(activity, 360), (int) CommonUtil.dpToPx(activity, 338), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        Bitmap card = Bitmap.createBitmap((int) CommonUtil.dpToPx(activity, 360), (int) CommonUtil.dpToPx(activity, 338), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(card);
         canvas.drawColor(activity.getColor(R.color.share_detail_card_bg));
         canvas.save();
         if (!AppUtils.isEInkSupported()) {
-            Paint paint2 = new Paint();
-            paint2.setColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
-            canvas.drawRect(new RectF(0.0f, 0.0f, CommonUtil.dpToPx(activity, 360), CommonUtil.dpToPx(activity, 68)), paint2);
+            Paint headerPaint = new Paint();
+            headerPaint.setColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
+            canvas.drawRect(new RectF(0.0f, 0.0f, CommonUtil.dpToPx(activity, 360), CommonUtil.dpToPx(activity, 68)), headerPaint);
             canvas.restore();
             canvas.save();
             // This changes the dialog's own icon view, so its background persists after the
             // capture.
             imageView.setBackgroundColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
         }
-        Bitmap bitmapCaptureView2 = captureView(activity, imageView);
-        Paint paint3 = new Paint();
-        paint3.setAntiAlias(true);
+        Bitmap iconBitmap = captureView(activity, imageView);
+        Paint bitmapPaint = new Paint();
+        bitmapPaint.setAntiAlias(true);
         // In RTL the icon sits 300dp from the left instead of 24dp, mirroring the layout.
         if (CommonUtil.isRtlContext(activity)) {
-            canvas.drawBitmap(bitmapCaptureView2, CommonUtil.dpToPx(activity, 300), CommonUtil.dpToPx(activity, 16), paint3);
+            canvas.drawBitmap(iconBitmap, CommonUtil.dpToPx(activity, 300), CommonUtil.dpToPx(activity, 16), bitmapPaint);
         } else {
-            canvas.drawBitmap(bitmapCaptureView2, CommonUtil.dpToPx(activity, 24), CommonUtil.dpToPx(activity, 16), paint3);
+            canvas.drawBitmap(iconBitmap, CommonUtil.dpToPx(activity, 24), CommonUtil.dpToPx(activity, 16), bitmapPaint);
         }
         canvas.restore();
         canvas.save();
         // The capture was drawn onto the card, so its pixels are no longer needed.
-        bitmapCaptureView2.recycle();
-        float fDpToPx = CommonUtil.dpToPx(activity, 72);
-        float fDpToPx2 = CommonUtil.dpToPx(activity, 68);
-        TextPaint textPaint2 = new TextPaint(33);
-        textPaint2.setTextSize(HiDiskCommonUtil.spToPx(activity, 16.0f));
-        textPaint2.setColor(activity.getColor(R.color.emui_color_text_primary));
-        textPaint2.setStyle(Paint.Style.FILL);
-        textPaint2.setAntiAlias(true);
-        Paint.FontMetrics fontMetrics = textPaint2.getFontMetrics();
-        float f = fontMetrics.bottom - fontMetrics.top;
+        iconBitmap.recycle();
+        float titleStart = CommonUtil.dpToPx(activity, 72);
+        float headerHeight = CommonUtil.dpToPx(activity, 68);
+        TextPaint titlePaint = new TextPaint(33);
+        titlePaint.setTextSize(HiDiskCommonUtil.spToPx(activity, 16.0f));
+        titlePaint.setColor(activity.getColor(R.color.emui_color_text_primary));
+        titlePaint.setStyle(Paint.Style.FILL);
+        titlePaint.setAntiAlias(true);
+        Paint.FontMetrics fontMetrics = titlePaint.getFontMetrics();
+        float textHeight = fontMetrics.bottom - fontMetrics.top;
         // Middle ellipsis keeps both the start of the name and its extension within 264dp.
-        String strEllipsize = (String) TextUtils.ellipsize(ShareLinkUtil.getMultiFilesTitle(share.isMultiShare().booleanValue(), share.getName(), activity), textPaint2, (int) CommonUtil.dpToPx(activity, 264), TextUtils.TruncateAt.MIDDLE);
+        String strEllipsize = (String) TextUtils.ellipsize(ShareLinkUtil.getMultiFilesTitle(share.isMultiShare().booleanValue(), share.getName(), activity), titlePaint, (int) CommonUtil.dpToPx(activity, 264), TextUtils.TruncateAt.MIDDLE);
         if (CommonUtil.isRtlContext(activity)) {
-            textPaint2.setTextAlign(Paint.Align.RIGHT);
+            titlePaint.setTextAlign(Paint.Align.RIGHT);
             // The baseline centres the text in the 68dp header; top is negative. Example: header
             // 68px, text height 20px, top -16 gives (68-20)/2+16 = 40px.
-            canvas.drawText(strEllipsize, CommonUtil.dpToPx(activity, 360) - fDpToPx, ((fDpToPx2 - f) / 2.0f) - fontMetrics.top, textPaint2);
+            canvas.drawText(strEllipsize, CommonUtil.dpToPx(activity, 360) - titleStart, ((headerHeight - textHeight) / 2.0f) - fontMetrics.top, titlePaint);
         } else {
-            canvas.drawText(strEllipsize, fDpToPx, ((fDpToPx2 - f) / 2.0f) - fontMetrics.top, textPaint2);
+            canvas.drawText(strEllipsize, titleStart, ((headerHeight - textHeight) / 2.0f) - fontMetrics.top, titlePaint);
         }
         canvas.restore();
         canvas.save();
-        Bitmap bitmapCaptureView3 = captureView(activity, view);
+        Bitmap contentBitmap = captureView(activity, view);
         // Centred horizontally and placed directly below the 68dp header.
-        canvas.drawBitmap(bitmapCaptureView3, (CommonUtil.dpToPx(activity, 360) - bitmapCaptureView3.getWidth()) / 2.0f, fDpToPx2, paint3);
-        bitmapCaptureView3.recycle();
-        return bitmapCreateBitmap;
+        canvas.drawBitmap(contentBitmap, (CommonUtil.dpToPx(activity, 360) - contentBitmap.getWidth()) / 2.0f, headerHeight, bitmapPaint);
+        contentBitmap.recycle();
+        return card;
     }
 
-    public static void reportQrCodeResult(String str, int i, String str2, LinkedHashMap<String, String> linkedHashMap) {
+    public static void reportQrCodeResult(String eventName, int resultCode, String resultMessage, LinkedHashMap<String, String> linkedHashMap) {
         linkedHashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        ReportUtils.report(i, str2, EventCodeMapper.getEventCode("09013"), str, linkedHashMap);
+        ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09013"), eventName, linkedHashMap);
     }
 
     /**
@@ -262,53 +262,53 @@ public final class QrShareUtil {
     /**
      * Always recycles the bitmap, so callers must not use it afterwards.
      */
-    public static File saveBitmapToFile(Bitmap bitmap, File file) {
+    public static File saveBitmapToFile(Bitmap bitmap, File folder) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         // A mkdirs failure is only logged; the write below then fails and is reported.
-        if (!file.exists()) {
-            if (!file.mkdirs()) {
+        if (!folder.exists()) {
+            if (!folder.mkdirs()) {
                 FilesLogger.logInfo(TAG, "share link saveBitmapByPath mkdirs fail");
             }
         }
         // Names have one-second resolution, so a second save within the same second overwrites the
-        // earlier file.
-        File file2 = new File(file, createImageFileName());
-        int i;
-        String str;
+        // earlier folder.
+        File imageFile = new File(folder, createImageFileName());
+        int resultCode;
+        String resultMessage;
         try {
-            if (!file2.exists()) {
-                if (!file2.createNewFile()) {
+            if (!imageFile.exists()) {
+                if (!imageFile.createNewFile()) {
                     FilesLogger.logInfo(TAG, "share link saveBitmapByPath createNewFile fail");
                 }
             }
-            i = 0;
-            str = "success";
+            resultCode = 0;
+            resultMessage = "success";
         } catch (IOException e) {
             FilesLogger.logError(TAG, "share link saveBitmapByPath createNewFile failed: " + e.toString());
-            str = e.toString();
-            i = 5;
+            resultMessage = e.toString();
+            resultCode = 5;
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
              BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             fileOutputStream.flush();
-            i = 0;
-            str = "success";
+            resultCode = 0;
+            resultMessage = "success";
         } catch (FileNotFoundException e) {
             FilesLogger.logError(TAG, "share link saveBitmapByPath failed because of file not exist");
-            i = 5;
-            str = e.toString();
+            resultCode = 5;
+            resultMessage = e.toString();
         } catch (IOException e) {
             FilesLogger.logError(TAG, "share link saveBitmapByPath failed: " + e.toString());
-            i = 5;
-            str = e.toString();
+            resultCode = 5;
+            resultMessage = e.toString();
         } finally {
             bitmap.recycle();
-            reportQrCodeResult("linkShareSaveQRCode", i, str, linkedHashMap);
+            reportQrCodeResult("linkShareSaveQRCode", resultCode, resultMessage, linkedHashMap);
         }
-        return i == 0 ? file2 : null;
+        return resultCode == 0 ? imageFile : null;
     }
 
     public static String createImageFileName() {
