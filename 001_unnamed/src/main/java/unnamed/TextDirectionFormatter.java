@@ -20,16 +20,16 @@ public final class TextDirectionFormatter {
         this.textDirectionHeuristic = textDirectionHeuristic;
     }
 
-    public CharSequence wrapText(CharSequence str) {
-        return this.unicodeWrap(str, this.textDirectionHeuristic, true);
+    public CharSequence wrapText(CharSequence text) {
+        return this.unicodeWrap(text, this.textDirectionHeuristic, true);
     }
 
-    public String wrapString(String str) {
-        return this.wrapStringWith(str, this.textDirectionHeuristic, true);
+    public String wrapString(String text) {
+        return this.wrapStringWith(text, this.textDirectionHeuristic, true);
     }
 
-    public String wrapStringWith(String str, RtlChecker textDirectionHeuristic, boolean isolate) {
-        return str == null ? null : this.unicodeWrap(str, textDirectionHeuristic, isolate).toString();
+    public String wrapStringWith(String text, RtlChecker textDirectionHeuristic, boolean isolate) {
+        return text == null ? null : this.unicodeWrap(text, textDirectionHeuristic, isolate).toString();
     }
 
     /**
@@ -43,12 +43,12 @@ public final class TextDirectionFormatter {
      * Mark placed after the text. It reasserts the context direction when the text is the opposite
      * direction or ends in it: LRM in an LTR context, RLM in an RTL one, otherwise empty.
      */
-    public final String getEntryMark(CharSequence str, RtlChecker textDirectionHeuristic) {
-        boolean isRtl = textDirectionHeuristic.isRtl(str, 0, str.length());
-        if (!this.isRtlContext && (isRtl || getExitDirection(str) == 1)) {
+    public final String getEntryMark(CharSequence text, RtlChecker textDirectionHeuristic) {
+        boolean isRtl = textDirectionHeuristic.isRtl(text, 0, text.length());
+        if (!this.isRtlContext && (isRtl || getExitDirection(text) == 1)) {
             return ltrMark;
         } else {
-            return this.isRtlContext && (!isRtl || getExitDirection(str) == -1) ? rtlMark : "";
+            return this.isRtlContext && (!isRtl || getExitDirection(text) == -1) ? rtlMark : "";
         }
     }
 
@@ -56,12 +56,12 @@ public final class TextDirectionFormatter {
      * Mark placed before the text. It mirrors getEntryMark but tests how the text starts
      * (getEntryDirection), not how it ends.
      */
-    public final String getExitMark(CharSequence str, RtlChecker textDirectionHeuristic) {
-        boolean isRtl = textDirectionHeuristic.isRtl(str, 0, str.length());
-        if (!this.isRtlContext && (isRtl || getEntryDirection(str) == 1)) {
+    public final String getExitMark(CharSequence text, RtlChecker textDirectionHeuristic) {
+        boolean isRtl = textDirectionHeuristic.isRtl(text, 0, text.length());
+        if (!this.isRtlContext && (isRtl || getEntryDirection(text) == 1)) {
             return ltrMark;
         } else {
-            return this.isRtlContext && (!isRtl || getEntryDirection(str) == -1) ? rtlMark : "";
+            return this.isRtlContext && (!isRtl || getEntryDirection(text) == -1) ? rtlMark : "";
         }
     }
 
@@ -69,28 +69,28 @@ public final class TextDirectionFormatter {
      * Null in gives null out. Direction is judged once here, and a fixed LTR/RTL heuristic chosen
      * from that result is handed to the mark helpers instead of recomputing.
      */
-    public CharSequence unicodeWrap(CharSequence str, RtlChecker textDirectionHeuristic, boolean isolate) {
-        if (str == null) {
+    public CharSequence unicodeWrap(CharSequence text, RtlChecker textDirectionHeuristic, boolean isolate) {
+        if (text == null) {
             return null;
         } else {
-            boolean isRtl = textDirectionHeuristic.isRtl(str, 0, str.length());
+            boolean isRtl = textDirectionHeuristic.isRtl(text, 0, text.length());
             SpannableStringBuilder result = new SpannableStringBuilder();
             if (this.isStereoReset() && isolate) {
-                result.append(this.getExitMark(str, isRtl ? TextDirectionHeuristics2.RTL : TextDirectionHeuristics2.LTR));
+                result.append(this.getExitMark(text, isRtl ? TextDirectionHeuristics2.RTL : TextDirectionHeuristics2.LTR));
             }
 
             // Text whose direction differs from the context is enclosed in an embedding char and a
             // closing char. Text matching the context is appended bare.
             if (isRtl != this.isRtlContext) {
                 result.append((char)(isRtl ? 8235 : 8234));
-                result.append(str);
+                result.append(text);
                 result.append('\u202c');
             } else {
-                result.append(str);
+                result.append(text);
             }
 
             if (isolate) {
-                result.append(this.getEntryMark(str, isRtl ? TextDirectionHeuristics2.RTL : TextDirectionHeuristics2.LTR));
+                result.append(this.getEntryMark(text, isRtl ? TextDirectionHeuristics2.RTL : TextDirectionHeuristics2.LTR));
             }
 
             return result;
@@ -101,12 +101,12 @@ public final class TextDirectionFormatter {
      * Return convention used throughout: -1 left-to-right, 1 right-to-left, 0 unknown. The
      * estimator is always built with isHtml false here.
      */
-    public static int getEntryDirection(CharSequence str) {
-        return (new DirectionalityEstimator(str, false)).resolveEntryDirection();
+    public static int getEntryDirection(CharSequence text) {
+        return (new DirectionalityEstimator(text, false)).resolveEntryDirection();
     }
 
-    public static int getExitDirection(CharSequence str) {
-        return (new DirectionalityEstimator(str, false)).resolveExitDirection();
+    public static int getExitDirection(CharSequence text) {
+        return (new DirectionalityEstimator(text, false)).resolveExitDirection();
     }
 
     public static TextDirectionFormatter getDefault() {
