@@ -255,11 +255,11 @@ public class ProfilerUtil {
                 return 0;
             }
 
-            Object obj = context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (!(obj instanceof ActivityManager)) {
+            Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
+            if (!(service instanceof ActivityManager)) {
                 return 0;
             }
-            ActivityManager am = (ActivityManager) obj;
+            ActivityManager am = (ActivityManager) service;
             Debug.MemoryInfo[] mem = am.getProcessMemoryInfo(pids);
             int pss = 0;
             for (int i = 0; i < mem.length; ++i) {
@@ -476,10 +476,10 @@ public class ProfilerUtil {
             // lifting the access check.
             Field field = clazz.getDeclaredField("privateFlags");
             AccessibleObject.setAccessible(new Field[] {field}, true); // Suppress Java language access check
-            Object obj = field.get(applicationInfo);
+            Object flagsValue = field.get(applicationInfo);
             boolean isPrivilegedApp;
-            if (obj instanceof Integer) {
-                int privateFlags = (Integer) obj;
+            if (flagsValue instanceof Integer) {
+                int privateFlags = (Integer) flagsValue;
                 // Only bit 8 matters: flags of 12 give "true" since 12 & 8 is 8, flags of 4 give
                 // "false".
                 isPrivilegedApp = ((privateFlags & PRIVATE_FLAG_PRIVILEGED) != 0);
