@@ -162,18 +162,18 @@ public class BitmapDecodeTask extends CancellableTask {
                 }
 
                 int orientation = readOrientation(fileBean, filePath);
-                Bitmap bitmap2 = BitmapUtil.rotateBitmap(bitmap, orientation);
+                Bitmap rotated = BitmapUtil.rotateBitmap(bitmap, orientation);
                 // The unrotated source is recycled only when rotation produced a different bitmap,
                 // so the bitmap put into the cache stays usable.
-                recycleIfChanged(bitmap2, bitmap);
+                recycleIfChanged(rotated, bitmap);
 
                 // mode 2 skips the cache
                 if (mode != 2) {
-                    if (bitmap2 != null) {
-                        FilesLogger.i("BitmapDecodeAsyncTask", "bitmap2: width =" + bitmap2.getWidth() + ";" + "height = " +
-                                bitmap2.getHeight());
+                    if (rotated != null) {
+                        FilesLogger.i("BitmapDecodeAsyncTask", "bitmap2: width =" + rotated.getWidth() + ";" + "height = " +
+                                rotated.getHeight());
                         needCache = mode == 0;
-                        BitmapCache2.getInstance().putBitmap(bitmap2, filePath, fileSize, getLruKey(), needCache);
+                        BitmapCache2.getInstance().putBitmap(rotated, filePath, fileSize, getLruKey(), needCache);
                     }
                 }
             }
@@ -195,10 +195,10 @@ public class BitmapDecodeTask extends CancellableTask {
         return null;
     }
 
-    public final void recycleIfChanged(Bitmap bitmap2, Bitmap bitmap) {
-        if (bitmap2 != null && bitmap != null) {
-            if (bitmap2.hashCode() != bitmap.hashCode()) {
-                bitmap.recycle();
+    public final void recycleIfChanged(Bitmap rotated, Bitmap source) {
+        if (rotated != null && source != null) {
+            if (rotated.hashCode() != source.hashCode()) {
+                source.recycle();
             }
         }
     }
