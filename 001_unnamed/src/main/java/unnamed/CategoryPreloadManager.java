@@ -173,8 +173,8 @@ public class CategoryPreloadManager {
             @Override // android.os.Handler
             public void handleMessage(Message msg) {
                 // Only messages with what 2 or 7 are cached; all others are dropped.
-                int i = msg.what;
-                if (i != 2 && i != 7) {
+                int what = msg.what;
+                if (what != 2 && what != 7) {
                     return;
                 }
                 BaseBundle bundle = msg.getData();
