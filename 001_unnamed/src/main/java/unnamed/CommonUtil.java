@@ -544,24 +544,24 @@ public final class CommonUtil {
         // There are three outcomes. HASNEIDISK when both provider flags read "true". NONETDISK
         // when the config tag is "true" but drive support is not. NOCONFIG otherwise. Both cursors
         // are closed either way.
-        Cursor cursor1 = null;
-        Cursor cursor2 = null;
+        Cursor configCursor = null;
+        Cursor driveCursor = null;
         try {
             Uri configUri = Uri.parse("content://com.huawei.android.hicloud.provider/cloud_has_config_tag");
             if (DeviceUtils.isUriAccessible(configUri, context)) {
-                cursor1 = resolver.query(configUri, null, null, null, null);
+                configCursor = resolver.query(configUri, null, null, null, null);
             }
 
-            if (cursor1 == null || !cursor1.moveToFirst()) {
+            if (configCursor == null || !configCursor.moveToFirst()) {
                 FilesLogger.logInfo("CommonUtil", "cloud_has_config_tag cursor is null");
                 return DiskConfigState.NOCONFIG;
             }
 
-            String configTag = cursor1.getString(cursor1.getColumnIndex("cloudHasConfigTag"));
+            String configTag = configCursor.getString(configCursor.getColumnIndex("cloudHasConfigTag"));
             if ("true".equals(configTag)) {
-                cursor2 = resolver.query(Uri.parse("content://com.huawei.android.hicloud.provider/get_funcfg_huawei_drive"), null, null, null, null);
-                if (cursor2 != null && cursor2.moveToFirst()) {
-                    String result = cursor2.getString(cursor2.getColumnIndex("support_huawei_drive"));
+                driveCursor = resolver.query(Uri.parse("content://com.huawei.android.hicloud.provider/get_funcfg_huawei_drive"), null, null, null, null);
+                if (driveCursor != null && driveCursor.moveToFirst()) {
+                    String result = driveCursor.getString(driveCursor.getColumnIndex("support_huawei_drive"));
                     if ("true".equals(result)) {
                         FilesLogger.logInfo("CommonUtil", "support_huawei_drive is true");
                         return DiskConfigState.HASNEIDISK;
@@ -585,12 +585,12 @@ public final class CommonUtil {
             // NOCONFIG and skips its callback.
             throw e;
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (configCursor != null) {
+                configCursor.close();
             }
 
-            if (cursor2 != null) {
-                cursor2.close();
+            if (driveCursor != null) {
+                driveCursor.close();
             }
 
         }
@@ -1125,10 +1125,10 @@ public final class CommonUtil {
         }
     }
 
-    public static String quoteForLocale(Context context, String str) {
+    public static String quoteForLocale(Context context, String text) {
         // Uyghur gets the text as it is. Every other locale, and a null context, gets double
         // quotes added.
-        return context != null && isUyghurLocale(context) ? str : "\"" + str + "\"";
+        return context != null && isUyghurLocale(context) ? text : "\"" + text + "\"";
     }
 
     public static String wrapBidiText(String name) {
