@@ -14,23 +14,23 @@ public abstract class StringMasker {
  */
 public static String maskFileName(String path)
   {
-    String str = "******";
-    int i = path.lastIndexOf("/");
+    String masked = "******";
+    int lastSlash = path.lastIndexOf("/");
     // A path ending in '/' fails this test, so the whole path is masked as it is.
-    if ((i >= 0) && (i + 1 < path.length())) {
-      path = path.substring(i + 1);
+    if ((lastSlash >= 0) && (lastSlash + 1 < path.length())) {
+      path = path.substring(lastSlash + 1);
     }
     int nameLen = path.length();
 
     if (nameLen <= 3)
     {
       if (nameLen > 1) {
-        str = path.substring(0, nameLen - 1) + "******";
+        masked = path.substring(0, nameLen - 1) + "******";
       }
     } else {
-      str = path.substring(0, 3) + "******";
+      masked = path.substring(0, 3) + "******";
     }
-    return str;
+    return masked;
   }
 
   public static String maskUrl(String url)
