@@ -77,9 +77,9 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
      * i counts rename attempts. runTask passes 0 and retryCheckExistingFile passes i + 1, so
      * attempts 0, 1 and 2 run and a fourth call ends with 9008.
      */
-    public final void uploadWithRetry(int i) {
+    public final void uploadWithRetry(int attempt) {
         FilesLogger.logInfo("AutoUploadTask", "runTask start.");
-        if (i > 2) {
+        if (attempt > 2) {
             AutoUploadManager.getInstance().removeTask(uploadItem, 9008);
         } else if (!checkArgs().booleanValue()) {
             FilesLogger.logError("AutoUploadTask", "Check Args Failed");
@@ -126,7 +126,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
             }
             FilesLogger.logError("AutoUploadTask", "Drive Upload CException:" + cloudException.toString());
             if (CloudUtil.isErrorCodeMatchByResult(403, "4932", cloudException)) {
-                retryCheckExistingFile(i);
+                retryCheckExistingFile(attempt);
             } else {
                 // Any other cloud error passes its message to handleMigratedReset before the task
                 // ends with 9008.
@@ -150,12 +150,12 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
         // With auto upload enabled, the metadata gets attributes.autoUpload = true and
         // operation.operateType = 1.
         if (AccountManager4.getInstance().isAutoUploadEnabled()) {
-            Map map = new HashMap<>();
-            map.put("autoUpload", Boolean.TRUE);
-            fileExpand.put("attributes", map);
-            Map map2 = new HashMap<>();
-            map2.put("operateType", 1);
-            fileExpand.put("operation", map2);
+            Map attributes = new HashMap<>();
+            attributes.put("autoUpload", Boolean.TRUE);
+            fileExpand.put("attributes", attributes);
+            Map operation = new HashMap<>();
+            operation.put("operateType", 1);
+            fileExpand.put("operation", operation);
         }
         DriveExpand.FilesExpand.UploadProcess uploadProcess = driveExpand.filesExpand().uploadProcess(fileExpand, fileContent, this.thumbnails, false);
         MediaUploader mediaUploader = uploadProcess.getMediaUploader();
@@ -189,11 +189,11 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
      * Cuts at the last dot: "a.b.jpg" becomes "a.b" and ".hidden" becomes "". A name without a dot
      * is returned unchanged.
      */
-    public final String stripExtension(String str) {
-        if (str.contains(".")) {
-            return str.substring(0, str.lastIndexOf("."));
+    public final String stripExtension(String name) {
+        if (name.contains(".")) {
+            return name.substring(0, name.lastIndexOf("."));
         }
-        return str;
+        return name;
     }
 
     /**
@@ -235,7 +235,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
 
     // A file with the same name already exists in the folder: reuse it if the content matches,
     // otherwise retry the upload under a date-suffixed name
-    public final void retryCheckExistingFile(int i) {
+    public final void retryCheckExistingFile(int attempt) {
         String escapedName = DriveUtil.escapeQueryLiteral(fileName);
         // Matches only non-folder entries directly under parentFolderId with exactly this name.
         String[] queries = {"'" + parentFolderId + "' in parentFolder", "fileName = '" + escapedName + "'",
@@ -280,12 +280,12 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
             callback.notifyFinishWithoutUpload(uploadItem);
         } else {
             // On a mismatch a yyyyMMddHHmmss timestamp is appended to the name, both fileName and
-            // the item are updated, and the whole upload reruns with i + 1.
+            // the item are updated, and the whole upload reruns with attempt + 1.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String newName = HiDiskCommonUtil.appendDateToName(uploadItem.getName(), simpleDateFormat);
             fileName = newName;
             uploadItem.setFileName(newName);
-            uploadWithRetry(i + 1);
+            uploadWithRetry(attempt + 1);
         }
     }
 
@@ -303,7 +303,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
     }
 
     @Override
-    public void fileIdGenerated(String str) {
+    public void fileIdGenerated(String generatedFileId) {
     }
 
     @Override
