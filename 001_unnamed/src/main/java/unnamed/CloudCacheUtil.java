@@ -395,22 +395,22 @@ public final class CloudCacheUtil {
     /**
      * Skips empty paths and paths that isProtectedPath reports as protected.
      */
-    public static void deleteCacheFile(String str) {
-        if (!TextUtils.isEmpty(str) && !HiDiskCommonUtil.isProtectedPath(str)) {
-            CacheFileUtil.deleteFile(str);
+    public static void deleteCacheFile(String path) {
+        if (!TextUtils.isEmpty(path) && !HiDiskCommonUtil.isProtectedPath(path)) {
+            CacheFileUtil.deleteFile(path);
         }
     }
 
     /**
-     * When z is true, items marked keep-cache are skipped. Children of directories are always
+     * When skipKeepCache is true, items marked keep-cache are skipped. Children of directories are always
      * visited with true, so keep-cache files inside a folder survive even when the top-level call
      * passed false. The cache path is deleted only under the download cache root.
      */
-    public static void clearItemCachesOptional(List<? extends CloudFileInfo> list, boolean z) {
+    public static void clearItemCachesOptional(List<? extends CloudFileInfo> list, boolean skipKeepCache) {
         if (list != null && !list.isEmpty()) {
             for (CloudFileInfo cloudFileItem : list) {
                 if (!cloudFileItem.isCloudDirectory()) {
-                    if (z && cloudFileItem.isKeepCache()) {
+                    if (skipKeepCache && cloudFileItem.isKeepCache()) {
                         continue;
                     }
                     String downloadPath = cloudFileItem.getDownloadPath();
