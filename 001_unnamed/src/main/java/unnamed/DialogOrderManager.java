@@ -63,11 +63,11 @@ public class DialogOrderManager {
         }
     }
 
-    public synchronized void dialogNotShow(String str) {
-        FilesLogger.logInfo(TAG, "dialogNotShow id: " + str);
-        int iIndexOf = DIALOG_IDS.indexOf(str);
-        this.dialogs[iIndexOf] = this.placeholderDialog;
-        if (iIndexOf == this.index) {
+    public synchronized void dialogNotShow(String dialogId) {
+        FilesLogger.logInfo(TAG, "dialogNotShow id: " + dialogId);
+        int dialogIndex = DIALOG_IDS.indexOf(dialogId);
+        this.dialogs[dialogIndex] = this.placeholderDialog;
+        if (dialogIndex == this.index) {
             showNextDialog();
         }
     }
@@ -75,16 +75,16 @@ public class DialogOrderManager {
     /**
      * A dialog ready for a later slot is stored and waits until showNextDialog reaches that slot.
      */
-    public synchronized void dialogReady(String str, Dialog dialog) {
-        FilesLogger.logInfo(TAG, "dialogReady id: " + str);
-        int iIndexOf = DIALOG_IDS.indexOf(str);
-        Dialog dialog2 = this.dialogs[iIndexOf];
-        if (dialog2 != null && dialog2.isShowing()) {
+    public synchronized void dialogReady(String dialogId, Dialog dialog) {
+        FilesLogger.logInfo(TAG, "dialogReady id: " + dialogId);
+        int dialogIndex = DIALOG_IDS.indexOf(dialogId);
+        Dialog previous = this.dialogs[dialogIndex];
+        if (previous != null && previous.isShowing()) {
             FilesLogger.logWarn(TAG, "previous dialog is showing");
         } else {
-            this.dialogs[iIndexOf] = dialog;
-            if (iIndexOf != this.index) {
-                FilesLogger.logWarn(TAG, "mCurrentIndex: " + this.index + ", index: " + iIndexOf);
+            this.dialogs[dialogIndex] = dialog;
+            if (dialogIndex != this.index) {
+                FilesLogger.logWarn(TAG, "mCurrentIndex: " + this.index + ", index: " + dialogIndex);
             } else {
                 this.currentDialog = dialog;
                 if (dialog.isShowing()) {
