@@ -54,20 +54,20 @@ public final class ShareLinkUtil {
         recentCards = list;
     }
 
-    public static void reportAllAgainstRule(List<CommonFileBean> list, String str, LinkedHashMap<String, String> eventInfo) {
-        FileDeleter.submit(new FileCountSizeThread(String.valueOf(852), "all_against_rule", list, str, eventInfo));
+    public static void reportAllAgainstRule(List<CommonFileBean> list, String source, LinkedHashMap<String, String> eventInfo) {
+        FileDeleter.submit(new FileCountSizeThread(String.valueOf(852), "all_against_rule", list, source, eventInfo));
     }
 
-    public static void reportPartialAgainstRule(List<CommonFileBean> list, String str, LinkedHashMap<String, String> eventInfo) {
-        FileDeleter.submit(new FileCountSizeThread(String.valueOf(853), "partial_against_rule", list, str, eventInfo));
+    public static void reportPartialAgainstRule(List<CommonFileBean> list, String source, LinkedHashMap<String, String> eventInfo) {
+        FileDeleter.submit(new FileCountSizeThread(String.valueOf(853), "partial_against_rule", list, source, eventInfo));
     }
 
-    public static void reportPartialAgainstRuleCancel(List<CommonFileBean> list, String str, LinkedHashMap<String, String> eventInfo) {
-        FileDeleter.submit(new FileCountSizeThread(String.valueOf(854), "partial_against_rule_cancel", list, str, eventInfo));
+    public static void reportPartialAgainstRuleCancel(List<CommonFileBean> list, String source, LinkedHashMap<String, String> eventInfo) {
+        FileDeleter.submit(new FileCountSizeThread(String.valueOf(854), "partial_against_rule_cancel", list, source, eventInfo));
     }
 
-    public static void reportPartialAgainstRuleContinue(List<CommonFileBean> list, String str, LinkedHashMap<String, String> eventInfo) {
-        FileDeleter.submit(new FileCountSizeThread(String.valueOf(855), "partial_against_rule_continue", list, str, eventInfo));
+    public static void reportPartialAgainstRuleContinue(List<CommonFileBean> list, String source, LinkedHashMap<String, String> eventInfo) {
+        FileDeleter.submit(new FileCountSizeThread(String.valueOf(855), "partial_against_rule_continue", list, source, eventInfo));
     }
 
     public static void reportLinkShareDismiss() {
@@ -75,9 +75,9 @@ public final class ShareLinkUtil {
         UBAAnalyze.E("PVF", String.valueOf(2025), "1", "8");
     }
 
-    public static void reportLinkShareFrom(String str) {
+    public static void reportLinkShareFrom(String from) {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("from", str);
+        hashMap.put("from", from);
         HiDiskCommonUtil.reportEventWithParams(2024, hashMap);
         UBAAnalyze.G("PVF", String.valueOf(2024), "1", "8", hashMap);
     }
@@ -686,8 +686,8 @@ public final class ShareLinkUtil {
         window.dismiss();
     }
 
-    public void setListener(LinkShareCaller linkShareCaller2) {
-        this.listener = linkShareCaller2;
+    public void setListener(LinkShareCaller listener) {
+        this.listener = listener;
     }
 
     public void setPosition(int position) {
