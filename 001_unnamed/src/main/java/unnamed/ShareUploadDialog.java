@@ -467,12 +467,12 @@ public class ShareUploadDialog implements LinkShareCaller2 {
         return fileIcon;
     }
 
-    public void setFileSizeInfo(String str) {
-        fileSizeInfo.setText(str);
+    public void setFileSizeInfo(String text) {
+        fileSizeInfo.setText(text);
     }
 
-    public void setFileInfo(String str) {
-        fileInfo.setText(str);
+    public void setFileInfo(String text) {
+        fileInfo.setText(text);
     }
 
     /**
@@ -504,8 +504,8 @@ public class ShareUploadDialog implements LinkShareCaller2 {
     /**
      * Writes the dialog's sourcePage field.
      */
-    public void setLinkTitle(String str) {
-        dialog.mSourcePage = str;
+    public void setLinkTitle(String sourcePage) {
+        dialog.mSourcePage = sourcePage;
     }
 
     /**
@@ -543,8 +543,8 @@ public class ShareUploadDialog implements LinkShareCaller2 {
         dialog.mShareInfo = share;
     }
 
-    public void setLinkUrl(String str) {
-        dialog.mShareCode = str;
+    public void setLinkUrl(String shareCode) {
+        dialog.mShareCode = shareCode;
     }
 
 
@@ -567,15 +567,15 @@ public class ShareUploadDialog implements LinkShareCaller2 {
         createLinking.setVisibility(visibility);
     }
 
-    public void setUploadLength(String str) {
-        uploadLength.setText(str);
+    public void setUploadLength(String text) {
+        uploadLength.setText(text);
     }
 
     public void setUploadRegionVisibility(int visibility) {
         uploadRegion.setVisibility(visibility);
     }
 
-    public void setUploadStatusTips(String str) {
-        uploadStatusTips.setText(str);
+    public void setUploadStatusTips(String text) {
+        uploadStatusTips.setText(text);
     }
 }
