@@ -453,9 +453,9 @@ public class ConflictChecker {
             if (error & invalidState) {
                 revertFailedList.add(item);
             }
-            boolean error2 = item.hasError();
+            boolean itemHasError = item.hasError();
             boolean needUpdate = item.needUpdate();
-            if (error2 || needUpdate) {
+            if (itemHasError || needUpdate) {
                 continue;
             }
             String localId = String.valueOf(item.getLocalId());
@@ -1052,11 +1052,11 @@ public class ConflictChecker {
         final String oldName = fileItem.getFileName();
         String fileExtension = "";
         // A dot at position 0 does not start an extension, so ".profile" becomes ".profile(1)".
-        int index1 = oldName.lastIndexOf('.');
+        int dotIndex = oldName.lastIndexOf('.');
         String fileName = oldName;
-        if (index1 > 0) {
-            fileName = oldName.substring(0, index1);
-            fileExtension = oldName.substring(index1);
+        if (dotIndex > 0) {
+            fileName = oldName.substring(0, dotIndex);
+            fileExtension = oldName.substring(dotIndex);
         }
         // From the second round on, oldName already ends in "(n)" plus the extension, and cutting
         // at the last "(" drops both. Example: "a(b)(1).txt" gives "a(b)", and the extension
