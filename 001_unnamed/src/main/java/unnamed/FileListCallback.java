@@ -12,11 +12,11 @@ import java.util.HashMap;
 public interface FileListCallback {
 
     /**
-     * @param mainServiceLazyBean 文件列表对象
+     * @param files 文件列表对象
      */
-    void onFilesLoaded(ArrayList<FileItem2> mainServiceLazyBean, int type);
+    void onFilesLoaded(ArrayList<FileItem2> files, int type);
 
-    void onSourceClick(SourceBean mainServiceLazyBean, int view);
+    void onSourceClick(SourceBean sourceBean, int view);
 
 
     void onGroupChanged(HashMap<Byte, ArrayList<FileItem2>> map, String str, boolean bool);
