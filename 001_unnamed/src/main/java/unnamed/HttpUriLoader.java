@@ -32,9 +32,9 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public LoadData<Data> buildLoadData(Uri uri, int i, int i2, Options options) {
+    public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
         // The Uri's full string becomes the URL; size and options pass through unchanged.
-        return this.urlLoader.buildLoadData(new GlideUrl(uri.toString()), i, i2, options);
+        return this.urlLoader.buildLoadData(new GlideUrl(uri.toString()), width, height, options);
     }
 
     public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
