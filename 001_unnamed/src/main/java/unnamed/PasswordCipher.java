@@ -199,8 +199,8 @@ public class PasswordCipher extends Utf8Codec {
         return HexCodec.toHexString(bytes);
     }
 
-    public static byte[] stringToBytes(String str) {
-        //将str字符串转换成byte码
-        return HexCodec.fromHexString(str);
+    public static byte[] stringToBytes(String hex) {
+        //将hex字符串转换成byte码
+        return HexCodec.fromHexString(hex);
     }
 }
