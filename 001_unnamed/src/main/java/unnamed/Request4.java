@@ -24,8 +24,8 @@ public interface Request4 {
 
         public final boolean finished;
 
-        Status(boolean z) {
-            this.finished = z;
+        Status(boolean finished) {
+            this.finished = finished;
         }
 
         public boolean getFinished() {
