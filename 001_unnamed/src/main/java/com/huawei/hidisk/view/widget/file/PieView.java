@@ -80,8 +80,8 @@ public class PieView extends View {
                     canvas.drawBitmap(((BitmapDrawable) drawable).getBitmap(), null, new Rect(0, 0, this.width, this.height), this.paint);
                 }
             } else {
-                Drawable drawable2 = this.context.getResources().getDrawable(R.drawable.hidisk_ic_load_fail);
-                canvas.drawBitmap(((BitmapDrawable) drawable2).getBitmap(), null, new Rect(0, 0, this.width, this.height), this.paint);
+                Drawable drawable = this.context.getResources().getDrawable(R.drawable.hidisk_ic_load_fail);
+                canvas.drawBitmap(((BitmapDrawable) drawable).getBitmap(), null, new Rect(0, 0, this.width, this.height), this.paint);
             }
             return;
         }
