@@ -63,9 +63,9 @@ public abstract class AnimatableImageTarget<T> extends ViewTarget<ImageView, T> 
         super.onLoadStarted(drawable);
         // Stops the old animation before it is cleared, so it does not keep running while the next
         // load is pending.
-        Animatable animatable2 = this.animatable;
-        if (animatable2 != null) {
-            animatable2.stop();
+        Animatable current = this.animatable;
+        if (current != null) {
+            current.stop();
         }
         setResource(null);
         setDrawable(drawable);
@@ -73,17 +73,17 @@ public abstract class AnimatableImageTarget<T> extends ViewTarget<ImageView, T> 
 
     @Override
     public void onStart() {
-        Animatable animatable2 = this.animatable;
-        if (animatable2 != null) {
-            animatable2.start();
+        Animatable current = this.animatable;
+        if (current != null) {
+            current.start();
         }
     }
 
     @Override
     public void onStop() {
-        Animatable animatable2 = this.animatable;
-        if (animatable2 != null) {
-            animatable2.stop();
+        Animatable current = this.animatable;
+        if (current != null) {
+            current.stop();
         }
     }
 
