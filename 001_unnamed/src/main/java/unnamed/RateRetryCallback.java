@@ -19,11 +19,11 @@ public class RateRetryCallback extends FaqCallback<EmptyHolder> {
     @Override
     public void onResult(Throwable error, EmptyHolder result) {
         if (error == null) {
-            FeedbackRateCallback access = this.retry.callback;
-            access.presenter.model.onRateSuccess(access.rateFlag, access.rateItem);
+            FeedbackRateCallback callback = this.retry.callback;
+            callback.presenter.model.onRateSuccess(callback.rateFlag, callback.rateItem);
             return;
         }
-        FeedbackRateCallback access2 = this.retry.callback;
-        access2.presenter.model.onRateFailed(access2.rateItem);
+        FeedbackRateCallback callback = this.retry.callback;
+        callback.presenter.model.onRateFailed(callback.rateItem);
     }
 }
