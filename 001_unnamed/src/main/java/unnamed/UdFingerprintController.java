@@ -35,9 +35,9 @@ public class UdFingerprintController {
 
     public int fingerprintType;
 
-    public UdFingerprintController(Activity activity2) {
-        this.activity = activity2;
-        this.fingerprintManager = (FingerprintManager) activity2.getSystemService("fingerprint");
+    public UdFingerprintController(Activity activity) {
+        this.activity = activity;
+        this.fingerprintManager = (FingerprintManager) activity.getSystemService("fingerprint");
         // Decided once at construction, so it needs fingerprintManager to be assigned on the line
         // above.
         this.fingerprintType = detectFingerprintType();
@@ -122,8 +122,8 @@ public class UdFingerprintController {
             FilesLogger.logInfo(TAG, " getFingerprintType: hardware = UDSFP");
             return 134217728;
         }
-        FingerprintManager fingerprintManager2 = this.fingerprintManager;
-        if (fingerprintManager2 != null && fingerprintManager2.isHardwareDetected()) {
+        FingerprintManager manager = this.fingerprintManager;
+        if (manager != null && manager.isHardwareDetected()) {
             FilesLogger.logInfo(TAG, " getFingerprintType: hardware = OUSFP");
             return 67108864;
         }
@@ -138,8 +138,8 @@ public class UdFingerprintController {
         // The layout is applied before the type check, so it stays in place even when false is
         // returned.
         layoutFingerprintView(fingerprintView);
-        int i = this.fingerprintType;
-        if (i == 67108864) {
+        int type = this.fingerprintType;
+        if (type == 67108864) {
             // Scales 130 units by xdpi/160, e.g. xdpi 480 gives 390 px. This overrides the size
             // layoutFingerprintView just set.
             int imageSize = Math.round((this.activity.getResources().getDisplayMetrics().xdpi / 160.0f) * 130.0f);
@@ -153,9 +153,9 @@ public class UdFingerprintController {
             } else {
                 fingerprintView.setImageResource(R.drawable.hidisk_fingerprint_back);
             }
-        } else if (i == 134217728) {
+        } else if (type == 134217728) {
             fingerprintView.setImageResource(R.drawable.ic_applock_touchid_ic_day);
-        } else if (i == 201326592) {
+        } else if (type == 201326592) {
             fingerprintView.setImageResource(R.drawable.ic_applock_touchid_ic_day);
         } else {
             FilesLogger.logError(TAG, "perpareUDSFPView:" + this.fingerprintType + " This is unkonw auth mode !");
