@@ -219,8 +219,8 @@ public final class CloudCacheUtil {
         return arrayList;
     }
 
-    public static void flushCacheBatch(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3) {
-        flushCacheBatchIfFull(arrayList, arrayList2, arrayList3);
+    public static void flushCacheBatch(ArrayList operations, ArrayList batchIds, ArrayList failedIds) {
+        flushCacheBatchIfFull(operations, batchIds, failedIds);
     }
 
     public static void clearSliceCaches(ArrayList arrayList) {
@@ -354,11 +354,11 @@ public final class CloudCacheUtil {
      * Flushes only when the size is a nonzero multiple of 10000. Because the operation list is
      * cleared after each flush, this fires every time it grows back to 10000.
      */
-    public static void flushCacheBatchIfFull(ArrayList<ContentProviderOperation> arrayList, ArrayList<String> arrayList2, ArrayList<String> arrayList3) {
-        if (arrayList != null && arrayList.size() != 0 && arrayList.size() % 10000 == 0) {
-            DatabaseUtil.getInstance().applyBatch(arrayList, arrayList2, arrayList3);
-            arrayList.clear();
-            arrayList2.clear();
+    public static void flushCacheBatchIfFull(ArrayList<ContentProviderOperation> operations, ArrayList<String> batchIds, ArrayList<String> failedIds) {
+        if (operations != null && operations.size() != 0 && operations.size() % 10000 == 0) {
+            DatabaseUtil.getInstance().applyBatch(operations, batchIds, failedIds);
+            operations.clear();
+            batchIds.clear();
         }
     }
 
