@@ -324,9 +324,9 @@ public abstract class FileOperationLogic {
      * Always passes an empty list: with true this sends 404 with an empty list, with false it
      * sends nothing.
      */
-    public void refreshCurrentList(boolean isRecent2) {
+    public void refreshCurrentList(boolean isRecent) {
         ArrayList<CloudFileInfo> cloudList = new ArrayList<CloudFileInfo>();
-        refreshList(cloudList, isRecent2);
+        refreshList(cloudList, isRecent);
     }
 
     /**
