@@ -622,7 +622,7 @@ public class RarArchiveWorker extends Archive {
      * the value for archiveName.
      */
     public final void addEntryToFrame(FileHeader entry, String archiveName, ArrayList<ArchiveNode> arrayList, Map<String, ArrayList<ArchiveNode>> map) {
-        ArrayList localObject2;
+        ArrayList childList;
         String entryName = getEntryName(entry);
         FileInfoFactory ArchiveItemFactory=new FileInfoFactory();
         ArchiveNode ArchiveItem = ArchiveItemFactory.buildFromFileHeader(entryName, entry);
@@ -637,10 +637,10 @@ public class RarArchiveWorker extends Archive {
             }
 
             ArchiveNode ArchiveItemParent = ArchiveItemFactory.buildSubPathInfo("..", substring, archiveName, true);
-            localObject2 = new ArrayList();
-            localObject2.add(ArchiveItemParent);
-            localObject2.add(createChildNode);
-            map.put(substring, localObject2);
+            childList = new ArrayList();
+            childList.add(ArchiveItemParent);
+            childList.add(createChildNode);
+            map.put(substring, childList);
             return;
         } else {
             ArchiveNode ArchiveItemLeaf = ArchiveItemFactory.fillName(ArchiveItem, entryName, isDir);
