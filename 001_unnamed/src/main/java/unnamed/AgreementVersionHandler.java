@@ -156,14 +156,14 @@ public class AgreementVersionHandler extends Handler {
      * the dialog checks against version 0.
      */
     public void onQuerySuccess(QuerySignVersionRsp querySignVersionRsp) {
-        List getVersionInfo = querySignVersionRsp.getGetVersionInfo();
-        if (getVersionInfo == null || getVersionInfo.isEmpty()) {
+        List versionInfos = querySignVersionRsp.getGetVersionInfo();
+        if (versionInfos == null || versionInfos.isEmpty()) {
             FilesLogger.i("GetVersionHandler", "versionInfo is null");
             onNext(new ArrayList());
             return;
         }
         FilesLogger.i("GetVersionHandler", "dealQueryAgrSuccess doNext.");
-        onNext(getVersionInfo);
+        onNext(versionInfos);
     }
 
     public void onFailed() {
@@ -179,9 +179,9 @@ public class AgreementVersionHandler extends Handler {
         long matchedVersion = 0;
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            GetVersionInfo getVersionInfo = (GetVersionInfo) it.next();
-            if (getVersionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
-                matchedVersion = getVersionInfo.getLatestVersion();
+            GetVersionInfo versionInfo = (GetVersionInfo) it.next();
+            if (versionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
+                matchedVersion = versionInfo.getLatestVersion();
                 break;
             }
         }
@@ -202,9 +202,9 @@ public class AgreementVersionHandler extends Handler {
         long matchedVersion = 0;
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            GetVersionInfo getVersionInfo = (GetVersionInfo) it.next();
-            if (getVersionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
-                matchedVersion = getVersionInfo.getLatestVersion();
+            GetVersionInfo versionInfo = (GetVersionInfo) it.next();
+            if (versionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
+                matchedVersion = versionInfo.getLatestVersion();
                 break;
             }
         }
