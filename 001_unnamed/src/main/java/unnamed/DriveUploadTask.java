@@ -298,12 +298,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
         DateTime dateTime = new DateTime(this.uploadItem.getEditedTime());
         fileExpand.setEditedTime(dateTime);
-        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
-        if (queryLocalFileModel == null) {
+        CloudFileInfo fileModel = queryLocalFileModel();
+        if (fileModel == null) {
             fileExpand.setParentFolder(Collections.singletonList(this.uploadItem.getFileParent()));
             return fileExpand;
         }
-        String fileParent = queryLocalFileModel.getFileParent();
+        String fileParent = fileModel.getFileParent();
         if (TextUtils.isEmpty(fileParent)) {
             fileParent = this.uploadItem.getFileParent();
         } else {
@@ -311,19 +311,19 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
         }
         fileExpand.setParentFolder(Collections.singletonList(fileParent));
-        this.fileId = queryLocalFileModel.getFileId();
+        this.fileId = fileModel.getFileId();
         fillOperation(fileExpand);
         if (this.uploadItem.isUpdate() && !TextUtils.isEmpty(this.fileId)) {
             this.uploadCallback.setOperation("update");
-            fillContentVersion(fileExpand, queryLocalFileModel);
+            fillContentVersion(fileExpand, fileModel);
         } else {
-            if (!TextUtils.isEmpty(queryLocalFileModel.getPreFileId())) {
-                compareContentVersion(fileExpand, queryLocalFileModel);
+            if (!TextUtils.isEmpty(fileModel.getPreFileId())) {
+                compareContentVersion(fileExpand, fileModel);
             }
-            fileExpand.setPreFileId(queryLocalFileModel.getPreFileId());
+            fileExpand.setPreFileId(fileModel.getPreFileId());
             fileExpand.setCreatedTime(dateTime);
         }
-        fileExpand.setRecycled(isRecycled(queryLocalFileModel));
+        fileExpand.setRecycled(isRecycled(fileModel));
         return fileExpand;
     }
 
@@ -489,11 +489,11 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void fillFromLocal(FileExpand fileExpand) {
-        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
-        if (queryLocalFileModel != null) {
-            fileExpand.setFileName(queryLocalFileModel.getFileName());
-            fileExpand.setRecycled(queryLocalFileModel.isRecycled() && queryLocalFileModel.isDirectlyRecycled());
-            CloudUtil.updateFileTransferState(queryLocalFileModel);
+        CloudFileInfo fileModel = queryLocalFileModel();
+        if (fileModel != null) {
+            fileExpand.setFileName(fileModel.getFileName());
+            fileExpand.setRecycled(fileModel.isRecycled() && fileModel.isDirectlyRecycled());
+            CloudUtil.updateFileTransferState(fileModel);
         }
     }
 
@@ -642,14 +642,14 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void resetFileParent(String parentId) {
-        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
-        if (queryLocalFileModel == null) {
+        CloudFileInfo fileModel = queryLocalFileModel();
+        if (fileModel == null) {
             FilesLogger.i("UploadTask", "resetFileParent query fileModel is null");
             return;
         }
-        queryLocalFileModel.setFileParent(parentId);
-        queryLocalFileModel.setFileParentLocalId(-1);
-        DatabaseUtil.getInstance().updateFile(queryLocalFileModel);
+        fileModel.setFileParent(parentId);
+        fileModel.setFileParentLocalId(-1);
+        DatabaseUtil.getInstance().updateFile(fileModel);
         this.uploadItem.setFileParent(parentId);
         UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
@@ -691,24 +691,24 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final boolean canRestore() {
-        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
-        if (queryLocalFileModel == null) {
+        CloudFileInfo fileModel = queryLocalFileModel();
+        if (fileModel == null) {
             FilesLogger.i("UploadTask", "tryToRestore query fileModel is null");
             return false;
         } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId())) {
-            CloudFileInfo queryParentFromCloud = queryParentFromCloud(this.uploadItem.getFileParent());
-            if (queryParentFromCloud == null) {
+            CloudFileInfo cloudParent = queryParentFromCloud(this.uploadItem.getFileParent());
+            if (cloudParent == null) {
                 return false;
             }
-            queryLocalFileModel.setFileParent(queryParentFromCloud.getFileId());
-            queryLocalFileModel.setFileParentLocalId(-1);
-            this.uploadItem.setFileParent(queryParentFromCloud.getFileId());
-            return restoreCloudFile(queryLocalFileModel);
+            fileModel.setFileParent(cloudParent.getFileId());
+            fileModel.setFileParentLocalId(-1);
+            this.uploadItem.setFileParent(cloudParent.getFileId());
+            return restoreCloudFile(fileModel);
         } else {
-            queryLocalFileModel.setFileParent(AccountManager4.getInstance().getRootId());
-            queryLocalFileModel.setFileParentLocalId(0);
+            fileModel.setFileParent(AccountManager4.getInstance().getRootId());
+            fileModel.setFileParentLocalId(0);
             this.uploadItem.setFileParent(AccountManager4.getInstance().getRootId());
-            return restoreCloudFile(queryLocalFileModel);
+            return restoreCloudFile(fileModel);
         }
     }
 
@@ -953,12 +953,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final boolean ensureFileHash() {
-        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
-        if (queryLocalFileModel == null) {
+        CloudFileInfo fileModel = queryLocalFileModel();
+        if (fileModel == null) {
             FilesLogger.i("UploadTask", "checkUploadFileHash fileModel is null.");
             return true;
         }
-        if (!TextUtils.isEmpty(queryLocalFileModel.getLocalSha256())) {
+        if (!TextUtils.isEmpty(fileModel.getLocalSha256())) {
             return true;
         }
         if (TextUtils.isEmpty(this.uploadItem.getCachePath())) {
@@ -971,10 +971,10 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             return false;
         }
         try {
-            queryLocalFileModel.setLocalSha256(HashFile.getMd5AndSha256(file).getSha256());
+            fileModel.setLocalSha256(HashFile.getMd5AndSha256(file).getSha256());
             ContentValues contentValues = new ContentValues();
-            contentValues.put("localSha256", queryLocalFileModel.getLocalSha256());
-            DatabaseUtil.getInstance().updateFileValues(queryLocalFileModel.getFileId(), queryLocalFileModel.getLocalId(), contentValues);
+            contentValues.put("localSha256", fileModel.getLocalSha256());
+            DatabaseUtil.getInstance().updateFileValues(fileModel.getFileId(), fileModel.getLocalId(), contentValues);
             return true;
         } catch (Exception e) {
             FilesLogger.e("UploadTask", "checkUploadFileHash error: " + e.toString());
