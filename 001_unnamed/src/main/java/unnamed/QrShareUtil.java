@@ -58,39 +58,39 @@ public final class QrShareUtil {
         }
         // An empty result means generation is disabled on this device or it failed; either way the
         // user sees a toast and no dialog.
-        Optional<Bitmap> optionalGenerateQRCode = generateQrCode(activity, content);
-        if (!optionalGenerateQRCode.isPresent()) {
+        Optional<Bitmap> qrCode = generateQrCode(activity, content);
+        if (!qrCode.isPresent()) {
             ToastHelper.showToast(activity, R.string.generate_qr_code_failed_try_later, 0);
             FilesLogger.logError(TAG, "share link doQRCode generateQRCode failed");
             return;
         }
-        showQrCodeDialog(activity, optionalGenerateQRCode.get(), onDismissListener, drawable, share);
+        showQrCodeDialog(activity, qrCode.get(), onDismissListener, drawable, share);
     }
 
     public static void showQrCodeDialog(Activity activity, Bitmap bitmap, DialogInterface.OnDismissListener onDismissListener, Drawable drawable, Share share) {
         // The scaled layout must hold the same view ids, because every lookup below assumes they
         // are present.
-        View viewInflate = ViewUtils.inflateView(LayoutInflater.from(activity), HiDiskCommonUtil.isScaleLayout(activity) ? R.layout.share_qr_code_dialog_scale : R.layout.share_qr_code_dialog);
+        View dialogView = ViewUtils.inflateView(LayoutInflater.from(activity), HiDiskCommonUtil.isScaleLayout(activity) ? R.layout.share_qr_code_dialog_scale : R.layout.share_qr_code_dialog);
         // The returned content view is what drawShareCard later captures for the card's lower
         // part.
-        View viewBindQrCodeView = bindQrCodeView(activity, bitmap, drawable, share, viewInflate);
-        ImageView imageView = (ImageView) ViewUtils.findView(viewInflate, R.id.file_icon);
-        Button shareButton = (Button) ViewUtils.findView(viewInflate, R.id.share_to_other);
-        Button saveButton = (Button) ViewUtils.findView(viewInflate, R.id.save_to_gallery);
+        View contentView = bindQrCodeView(activity, bitmap, drawable, share, dialogView);
+        ImageView fileIcon = (ImageView) ViewUtils.findView(dialogView, R.id.file_icon);
+        Button shareButton = (Button) ViewUtils.findView(dialogView, R.id.share_to_other);
+        Button saveButton = (Button) ViewUtils.findView(dialogView, R.id.save_to_gallery);
         HiDiskCommonUtil.setButtonPadding(shareButton, activity, R.dimen.dp_16, R.dimen.dp_18, R.dimen.dp_20);
         HiDiskCommonUtil.setButtonPadding(saveButton, activity, R.dimen.dp_16, R.dimen.dp_18, R.dimen.dp_20);
-        AlertDialog alertDialogCreate = new AlertDialog.Builder(activity).create();
-        alertDialogCreate.setView(viewInflate);
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        dialog.setView(dialogView);
         // Both handlers capture the dialog so they can dismiss it after acting.
-        shareButton.setOnClickListener(view -> shareQrCodeImage(activity, imageView, viewBindQrCodeView, share, alertDialogCreate, view));
-        saveButton.setOnClickListener(view -> saveQrCodeToGallery(activity, imageView, viewBindQrCodeView, share, alertDialogCreate, view));
+        shareButton.setOnClickListener(view -> shareQrCodeImage(activity, fileIcon, contentView, share, dialog, view));
+        saveButton.setOnClickListener(view -> saveQrCodeToGallery(activity, fileIcon, contentView, share, dialog, view));
         // A caller-supplied listener replaces the default one, which only dismisses the dialog.
         if (onDismissListener == null) {
-            alertDialogCreate.setOnDismissListener(dialogInterface -> dismissDialog(dialogInterface));
+            dialog.setOnDismissListener(dialogInterface -> dismissDialog(dialogInterface));
         } else {
-            alertDialogCreate.setOnDismissListener(onDismissListener);
+            dialog.setOnDismissListener(onDismissListener);
         }
-        Window window = alertDialogCreate.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setFlags(2048, 2048);
         }
@@ -98,8 +98,8 @@ public final class QrShareUtil {
         if (activity.isFinishing()) {
             FilesLogger.logError(TAG, "share link activity.isFinishing()");
         } else {
-            ViewUtils.adaptView(viewInflate);
-            alertDialogCreate.show();
+            ViewUtils.adaptView(dialogView);
+            dialog.show();
         }
     }
 
