@@ -548,10 +548,10 @@ public class RecentDbHelper extends SQLiteOpenHelper {
                 continue;
             stringBuilder.append(file + "><");
         }
-        String string = stringBuilder.toString();
-        if (TextUtils.isEmpty(string))
+        String joined = stringBuilder.toString();
+        if (TextUtils.isEmpty(joined))
             FilesLogger.logError("RecentDBOpenHelper", "fileListWrapper error: File List NULL");
-        return string;
+        return joined;
     }
 
     /**
