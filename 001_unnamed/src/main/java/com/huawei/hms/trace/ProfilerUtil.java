@@ -335,8 +335,7 @@ public class ProfilerUtil {
         long totalMemory = Runtime.getRuntime().totalMemory();
         long freeMemory = Runtime.getRuntime().freeMemory();
         // Heap bytes in use divided by 1024 and narrowed to int.
-        int usedMemory = (int) ((totalMemory - freeMemory) / 1024);
-        return usedMemory;
+        return (int) ((totalMemory - freeMemory) / 1024);
     }
 
     /**
