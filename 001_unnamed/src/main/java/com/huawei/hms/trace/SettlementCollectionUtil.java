@@ -41,8 +41,7 @@ public class SettlementCollectionUtil {
      * Empty string when the property is unset.
      */
     public static String getExtChannel() {
-        String partner = CommonUtils.getSystemProperties("ro.build.2b2c.partner.ext_channel", "");
-        return partner;
+        return CommonUtils.getSystemProperties("ro.build.2b2c.partner.ext_channel", "");
     }
 
     public static String getOSVersion() {
