@@ -393,8 +393,7 @@ public class BookMarkManager {
             return false;
         }
         // Looks only at the in-memory cache, not the database.
-        boolean ret = (cache.get(clickedCurFile.getPath()) != null);
-        return ret;
+        return cache.get(clickedCurFile.getPath()) != null;
     }
 
     /**
@@ -403,8 +402,7 @@ public class BookMarkManager {
      * @param path to check item
      */
     public boolean isBookMarkedPath(String path) {
-        boolean ret = (cache.get(path) != null);
-        return ret;
+        return cache.get(path) != null;
     }
 
     /**
