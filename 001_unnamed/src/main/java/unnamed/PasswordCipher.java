@@ -52,8 +52,7 @@ public class PasswordCipher extends Utf8Codec {
             // The ciphertext starts right after salt and IV; the 64-char salt and the 32-char IV
             // give substring(96).
             String cipherStr = encrypted.substring(saltStr.length() + ivStr.length());
-            String decryptedStr = sCrypto.decryptAes(key, cipherStr, ivStr);
-            return decryptedStr;
+            return sCrypto.decryptAes(key, cipherStr, ivStr);
         } catch (Exception e) {
             FilesLogger.logError(TAG2, "decrypt error: " + e.toString());
             return null;
@@ -144,8 +143,7 @@ public class PasswordCipher extends Utf8Codec {
             return null;
         }
         String secret = decodeUtf8(handle.getEncodedPassword());
-        String name = PasswordCipher.decrypt(handle.getEncryptedKey(), secret);
-        return name;
+        return PasswordCipher.decrypt(handle.getEncryptedKey(), secret);
     }
 
     @Override
@@ -191,8 +189,7 @@ public class PasswordCipher extends Utf8Codec {
         }
         // Decrypts the backup key with the given secret; createFile relies on this for the current
         // format.
-        String name = PasswordCipher.decrypt(handle.getBackupEncryptedKey(), pchild);
-        return name;
+        return PasswordCipher.decrypt(handle.getBackupEncryptedKey(), pchild);
     }
 
     public static String bytesToString(byte[] bytes) {
