@@ -572,8 +572,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             while ((len = inStream.read(buffer)) != -1) {
                 output.write(buffer, 0, len);
             }
-            byte[] imageBytes = output.toByteArray();
-            return imageBytes;
+            return output.toByteArray();
         } catch (CloudException e2) {
             FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl cexception code = " + e2.getCode() + ", msg = " + e2.getMessage());
             throw e2;
