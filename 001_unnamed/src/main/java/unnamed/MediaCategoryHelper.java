@@ -346,17 +346,17 @@ public final class MediaCategoryHelper {
                 builder.append(" AND ");
             }
             builder.append("(");
-            int k = FilterSwitchUtil.videoSelectionMasks().length;
+            int maskCount = FilterSwitchUtil.videoSelectionMasks().length;
             boolean ifVideoOtherExclude = false;
             // The last mask entry is the "other" switch. When it is on, the filter flips to
             // exclusion: each unchecked extension gets NOT LIKE joined by AND, so extensions with
             // no switch still pass. When it is off, only checked extensions get LIKE joined by OR.
-            if ((FilterSwitchUtil.videoFilterBit(k - 1)
-                    & videoSelectionType) == FilterSwitchUtil.videoFilterBit(k - 1)) {
+            if ((FilterSwitchUtil.videoFilterBit(maskCount - 1)
+                    & videoSelectionType) == FilterSwitchUtil.videoFilterBit(maskCount - 1)) {
                 ifVideoOtherExclude = true;
             }
             // Starts at 1 because index 0 is the "all" switch. Extension i pairs with bit i.
-            for (int i = 1; i < k; i++) {
+            for (int i = 1; i < maskCount; i++) {
                 if ((FilterSwitchUtil.videoFilterBit(i) & videoSelectionType) == FilterSwitchUtil.videoFilterBit(i)) {
                     if (!ifVideoOtherExclude) {
                         builder.append("(").append(MediaStore.Files.FileColumns.DATA)
@@ -396,14 +396,14 @@ public final class MediaCategoryHelper {
             return selectionStrings;
         }
         builder.append("(");
-        int k = FilterSwitchUtil.videoSuggestionMasks().length;
-        for (int i = 1; i < k; i++) {
+        int maskCount = FilterSwitchUtil.videoSuggestionMasks().length;
+        for (int i = 1; i < maskCount; i++) {
             if ((FilterSwitchUtil.videoSuggestionBit(i)
                     & videoSuggestionType) == FilterSwitchUtil.videoSuggestionBit(i)) {
                 // Bit i below the last covers videoDurations[i-1] to videoDurations[i]. BETWEEN is
                 // inclusive, so a boundary value matches both neighbouring bands. The last bit is
-                // open-ended above videoDurations[k-2].
-                if (i < k - 1) {
+                // open-ended above videoDurations[maskCount-2].
+                if (i < maskCount - 1) {
                     builder.append("(").
                             append(MediaStore.Video.VideoColumns.DURATION)
                             .append(" between ").
@@ -822,13 +822,13 @@ public final class MediaCategoryHelper {
                 builder.append(" AND ");
             }
             builder.append("(");
-            int k = FilterSwitchUtil.audioSelectionMasks().length;
+            int maskCount = FilterSwitchUtil.audioSelectionMasks().length;
             boolean ifAudioOtherExclude = false;
-            if ((FilterSwitchUtil.audioFilterBit(k - 1)
-                    & audioSelectionType) == FilterSwitchUtil.audioFilterBit(k - 1)) {
+            if ((FilterSwitchUtil.audioFilterBit(maskCount - 1)
+                    & audioSelectionType) == FilterSwitchUtil.audioFilterBit(maskCount - 1)) {
                 ifAudioOtherExclude = true;
             }
-            for (int i = 1; i < k; i++) {
+            for (int i = 1; i < maskCount; i++) {
                 if ((FilterSwitchUtil.audioFilterBit(i)
                         & audioSelectionType) == FilterSwitchUtil.audioFilterBit(i)) {
                     if (!ifAudioOtherExclude) {
@@ -863,11 +863,11 @@ public final class MediaCategoryHelper {
             return baseSelection;
         }
         selection.append("(");
-        int k = FilterSwitchUtil.audioSuggestionMasks().length;
+        int maskCount = FilterSwitchUtil.audioSuggestionMasks().length;
         // Storage paths are read once per call. Null path clauses are skipped. The " or "
         // separator also ends in one space, so the trim below works.
         List<String> allStoragePaths = PathManager.getInstance().getAllStoragePaths();
-        for (int i = 1; i < k; i++) {
+        for (int i = 1; i < maskCount; i++) {
             if ((FilterSwitchUtil.audioSuggestionBit(i)
                     & audioSuggestionType) == FilterSwitchUtil.audioSuggestionBit(i)) {
                 String audioSelection = FilterUtil.buildSelection(allStoragePaths, i);
@@ -983,10 +983,10 @@ public final class MediaCategoryHelper {
         if (isFullMask(compressSelectionType, FilterSwitchUtil.compressMasks())) {
             builder.append(MediaQueryStrings.ARCHIVE_MIME_FILTER);
         } else {
-            int k = FilterSwitchUtil.compressMasks().length;
+            int maskCount = FilterSwitchUtil.compressMasks().length;
             boolean ifCompressOtherExclude = false;
-            if ((FilterSwitchUtil.compressBit(k - 1)
-                    & compressSelectionType) == FilterSwitchUtil.compressBit(k - 1)) {
+            if ((FilterSwitchUtil.compressBit(maskCount - 1)
+                    & compressSelectionType) == FilterSwitchUtil.compressBit(maskCount - 1)) {
                 ifCompressOtherExclude = true;
             }
             // In exclusion mode the archive MIME filter is kept and unchecked extensions are
@@ -1002,7 +1002,7 @@ public final class MediaCategoryHelper {
                         .append("(");
             }
 
-            for (int i = 1; i < k; i++) {
+            for (int i = 1; i < maskCount; i++) {
                 if ((FilterSwitchUtil.compressBit(i)
                         & compressSelectionType) == FilterSwitchUtil.compressBit(i)) {
                     if (!ifCompressOtherExclude) {
@@ -1274,13 +1274,13 @@ public final class MediaCategoryHelper {
                 builder.append(" AND ");
             }
             builder.append("(");
-            int k = FilterSwitchUtil.imageMasks().length;
+            int maskCount = FilterSwitchUtil.imageMasks().length;
             boolean ifImageOtherExclude = false;
-            if ((FilterSwitchUtil.imageBit(k - 1)
-                    & imageSelectionType) == FilterSwitchUtil.imageBit(k - 1)) {
+            if ((FilterSwitchUtil.imageBit(maskCount - 1)
+                    & imageSelectionType) == FilterSwitchUtil.imageBit(maskCount - 1)) {
                 ifImageOtherExclude = true;
             }
-            for (int i = 1; i < k; i++) {
+            for (int i = 1; i < maskCount; i++) {
                 String currentType = FilterUtil.getImageTypes()[i];
                 // One switch may cover several extensions. A null result falls back to the
                 // switch's own extension.
