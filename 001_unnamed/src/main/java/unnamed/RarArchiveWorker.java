@@ -463,26 +463,26 @@ public class RarArchiveWorker extends Archive {
     public File extractByName(File archiveFile, String sourceFilePath, String destFolderPath, String charsetName, String password) {
         FilesLogger.logInfo("RarWorking", "extractByName begin");
         toggleLoading(this.listener.progressListener, true);
-        File localFile = FileUtils.getFile(sourceFilePath);
+        File targetFile = FileUtils.getFile(sourceFilePath);
         BufferedOutputStream os = null;
         try {
             FileVolumeManager archiveVolume=new FileVolumeManager(archiveFile);
             this.archive = new com.github.junrar.Archive(archiveVolume, new PreviewProgressListener(), null);
-            File pFile = FileUtils.getParentFile(localFile);
+            File pFile = FileUtils.getParentFile(targetFile);
             // Makes the parent folder; a null parent leaves nothing to create.
             createOutput(pFile,true);
-            Iterator localIterator = this.archive.getFileHeaders().iterator();
+            Iterator entryIterator = this.archive.getFileHeaders().iterator();
             while(true) {
-                if (!localIterator.hasNext()) {
+                if (!entryIterator.hasNext()) {
                     break;
                 }
-                FileHeader archiveEntry = (FileHeader) localIterator.next();
+                FileHeader archiveEntry = (FileHeader) entryIterator.next();
                 if(!this.listener.isRunning()) {
                     break;
                 }else{
                     if (getEntryName(archiveEntry).equals(destFolderPath)) {
-                        createOutput(localFile,false);
-                        os = new BufferedOutputStream(FileUtils.openOutputStream(localFile));
+                        createOutput(targetFile,false);
+                        os = new BufferedOutputStream(FileUtils.openOutputStream(targetFile));
                         this.archive.extractFile(archiveEntry, os);
                         os.flush();
                         // Stops at the first match, so later entries with the same name are
@@ -506,7 +506,7 @@ public class RarArchiveWorker extends Archive {
             HiDiskCommonUtil.closeCloseable(this.archive, "RarWorking", "extractByName");
         }
         FilesLogger.logInfo("RarWorking", "extractByName end");
-        return localFile;
+        return targetFile;
     }
 
     /**
@@ -537,18 +537,18 @@ public class RarArchiveWorker extends Archive {
         try {
             FileVolumeManager archiveVolume=new FileVolumeManager(archiveFile);
             rarArchive = new com.github.junrar.Archive(archiveVolume,null,null);
-            Iterator localIterator = rarArchive.getFileHeaders().iterator();
+            Iterator entryIterator = rarArchive.getFileHeaders().iterator();
             // An archive with no entries gets onError here and later onResult with an empty map.
-            if(localIterator.hasNext()==false){
+            if(entryIterator.hasNext()==false){
                 if(this.listener.progressListener != null) {
                     this.listener.progressListener.onError(new Exception());
                 }
             }
             while(true) {
-                if (!localIterator.hasNext()) {
+                if (!entryIterator.hasNext()) {
                     break;
                 }
-                FileHeader archiveEntry = (FileHeader) localIterator.next();
+                FileHeader archiveEntry = (FileHeader) entryIterator.next();
                 if(!this.listener.isRunning()) {
                     break;
                 }else{
