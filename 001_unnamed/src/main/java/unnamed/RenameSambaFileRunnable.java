@@ -22,11 +22,11 @@ public class RenameSambaFileRunnable implements Runnable {
 
     public Handler handler;
 
-    public RenameSambaFileRunnable(Handler ha, int reqId, String sourcePath, String newName) {
-        this.requestId = reqId;
+    public RenameSambaFileRunnable(Handler handler, int requestId, String sourcePath, String newName) {
+        this.requestId = requestId;
         this.sourcePath = sourcePath;
         this.newName = newName;
-        this.handler = ha;
+        this.handler = handler;
     }
 
     public void run() {
