@@ -2117,9 +2117,9 @@ public class CloudOperate {
             try {
                 // Folders are processed before files, so files are moved or restored into parents
                 // that are already updated in the cloud.
-                boolean updateResult1 = dealBatchUpdateFolders();
-                boolean updateResult2 = dealBatchUpdateFiles();
-                if (updateResult1 || updateResult2) {
+                boolean foldersUpdated = dealBatchUpdateFolders();
+                boolean filesUpdated = dealBatchUpdateFiles();
+                if (foldersUpdated || filesUpdated) {
                     SyncScheduler.getInstance().notifyChange("update", "properties");
                 }
                 FilesLogger.info("CloudOperate", "batchUpdateTask end.");
