@@ -521,7 +521,7 @@ public class RarArchiveWorker extends Archive {
         if (this.listener.progressListener != null) {
             this.listener.progressListener.onStart();
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList rootList = new ArrayList();
         Object hashmap = new HashMap();
         archiveName = archiveFile.getName();
         // With no progressListener, such a name returns the empty map at once; with one,
@@ -552,7 +552,7 @@ public class RarArchiveWorker extends Archive {
                 if(!this.listener.isRunning()) {
                     break;
                 }else{
-                    addEntryToFrame(archiveEntry, archiveName, arrayList, (Map)hashmap);
+                    addEntryToFrame(archiveEntry, archiveName, rootList, (Map)hashmap);
                 }
             }
             if (this.listener.progressListener != null) {
@@ -618,39 +618,39 @@ public class RarArchiveWorker extends Archive {
     /**
      * Files one entry under its parent path, split at the last backslash. "a\b\c.txt" goes into
      * the list keyed "a\b", and "c.txt" into the list keyed by archiveName. A key's list starts with a
-     * ".." node when first created. Top-level entries share the arrayList passed in, which becomes
+     * ".." node when first created. Top-level entries share the rootList passed in, which becomes
      * the value for archiveName.
      */
-    public final void addEntryToFrame(FileHeader entry, String archiveName, ArrayList<ArchiveNode> arrayList, Map<String, ArrayList<ArchiveNode>> map) {
+    public final void addEntryToFrame(FileHeader entry, String archiveName, ArrayList<ArchiveNode> rootList, Map<String, ArrayList<ArchiveNode>> map) {
         ArrayList childList;
         String entryName = getEntryName(entry);
-        FileInfoFactory ArchiveItemFactory=new FileInfoFactory();
-        ArchiveNode ArchiveItem = ArchiveItemFactory.buildFromFileHeader(entryName, entry);
+        FileInfoFactory factory=new FileInfoFactory();
+        ArchiveNode node = factory.buildFromFileHeader(entryName, entry);
         boolean isDir = entry.isDirectory();
-        int length = entryName.lastIndexOf("\\");
-        if (length != -1) {
-            String substring = entryName.substring(0, length);
-            ArchiveNode createChildNode = ArchiveItemFactory.fillSubName(ArchiveItem, entryName, length, isDir);
-            if (map.get(substring) != null) {
-                ((ArrayList) map.get(substring)).add(createChildNode);
+        int separatorIndex = entryName.lastIndexOf("\\");
+        if (separatorIndex != -1) {
+            String parentPath = entryName.substring(0, separatorIndex);
+            ArchiveNode childNode = factory.fillSubName(node, entryName, separatorIndex, isDir);
+            if (map.get(parentPath) != null) {
+                ((ArrayList) map.get(parentPath)).add(childNode);
                 return;
             }
 
-            ArchiveNode ArchiveItemParent = ArchiveItemFactory.buildSubPathInfo("..", substring, archiveName, true);
+            ArchiveNode parentNode = factory.buildSubPathInfo("..", parentPath, archiveName, true);
             childList = new ArrayList();
-            childList.add(ArchiveItemParent);
-            childList.add(createChildNode);
-            map.put(substring, childList);
+            childList.add(parentNode);
+            childList.add(childNode);
+            map.put(parentPath, childList);
             return;
         } else {
-            ArchiveNode ArchiveItemLeaf = ArchiveItemFactory.fillName(ArchiveItem, entryName, isDir);
+            ArchiveNode leafNode = factory.fillName(node, entryName, isDir);
             if (map.get(archiveName) != null) {
-                ((ArrayList) map.get(archiveName)).add(ArchiveItemLeaf);
+                ((ArrayList) map.get(archiveName)).add(leafNode);
                 return;
             } else {
-                arrayList.add(ArchiveItemFactory.buildOptionalInfo("..", isDir, archiveName, true));
-                arrayList.add(ArchiveItemLeaf);
-                map.put(archiveName, arrayList);
+                rootList.add(factory.buildOptionalInfo("..", isDir, archiveName, true));
+                rootList.add(leafNode);
+                map.put(archiveName, rootList);
                 return;
             }
         }
