@@ -687,7 +687,7 @@ public class RarArchiveWorker extends Archive {
         public void volumeProgressChanged(long current, long total) {
             // Scales totalSize by current / total, multiplying first in floating point.
             // For example, totalSize 1000, total 400 and current 200 give 1000 * 200 / 400
-            // = 500. paramLong2 is expected to be non-zero.
+            // = 500. total is expected to be non-zero.
             RarArchiveWorker.this.progressBase = (long) ((double) RarArchiveWorker.this.totalSize * current / total);
             if (RarArchiveWorker.this.listener.archiveThread != null) {
                 // Sizes of declined overwrites reach the total through extractedSize.
