@@ -411,7 +411,7 @@ public class RecentDbHelper extends SQLiteOpenHelper {
 
     /**
      * Inserts only when the preceding update did not touch exactly one row. With file_pkg UNIQUE,
-     * that means the package had no row yet. paramContentValues gains file_pkg here.
+     * that means the package had no row yet. values gains file_pkg here.
      */
     public final void insertSortIfNotUpdated(SQLiteDatabase db, String pkgName, ContentValues values, int updatedRows) {
         if (updatedRows != 1) {
