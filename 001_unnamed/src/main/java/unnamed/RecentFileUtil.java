@@ -1283,7 +1283,7 @@ public class RecentFileUtil {
      */
     public static List<String> splitPathList(String joinedPaths) {
         List<String> tempList = new ArrayList<>();
-        // Unlike splitPathsOrEmpty, a single path without a comma gives a one-item list. str must
+        // Unlike splitPathsOrEmpty, a single path without a comma gives a one-item list. joinedPaths must
         // not be null.
         String[] paths = joinedPaths.split(",");
         for (int i = 0; i < paths.length; i++) {
