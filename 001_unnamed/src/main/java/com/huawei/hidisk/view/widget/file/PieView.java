@@ -71,11 +71,11 @@ public class PieView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.slices == null) {
-            int i = this.cloudState;
+            int state = this.cloudState;
             // State 2 draws the load-fail bitmap and state 4 the space-full bitmap. Any other
             // state draws nothing. The cast assumes both drawables are BitmapDrawables.
-            if (i != 2) {
-                if (i == 4) {
+            if (state != 2) {
+                if (state == 4) {
                     Drawable drawable = this.context.getResources().getDrawable(R.drawable.hidisk_ic_space_full);
                     canvas.drawBitmap(((BitmapDrawable) drawable).getBitmap(), null, new Rect(0, 0, this.width, this.height), this.paint);
                 }
@@ -91,8 +91,8 @@ public class PieView extends View {
         // Half of the shorter side, so the pie fits inside a view that is not square.
         float r = ((float) Math.min(this.width, this.height)) / 2.0F;
         RectF rect = new RectF(-r, -r, r, r);
-        for (int i2 = 0; i2 < this.slices.size(); i2++) {
-            Slice s = this.slices.get(i2);
+        for (int i = 0; i < this.slices.size(); i++) {
+            Slice s = this.slices.get(i);
             this.paint.setColor(s.getColor());
             canvas.drawArc(rect, lastEndAngle, s.getSweepAngle(), true, this.paint);
             // Each slice starts where the one before it ended, so the pie stays continuous.
