@@ -106,21 +106,21 @@ public class UploadCallback {
     public void notifyProgress(long upload, long total, boolean needNotify) {
         FilesLogger.logInfo("UploadCallback", "onProgress" + " increase=" + upload + ";total" + total);
         FilesLogger.logInfo("UploadCallback", "mStop=" + stopped);
-        boolean flag = false;
+        boolean reportable = false;
         // A report passes when it moves past lastProgress, or always when needNotify is false.
         // Example: lastProgress 500, upload 500, needNotify true, and the report is dropped.
         if (upload > lastProgress || !needNotify) {
-            flag = true;
+            reportable = true;
         }
         // The mode 2 item takes the unclamped sizes even when already stopped.
-        if (flag && mode == 2) {
+        if (reportable && mode == 2) {
             transfer.setTransferredSize(upload);
             if (total > 0L) {
                 transfer.setTotalSize(total);
             }
         }
 
-        if (!isStopped() && flag) {
+        if (!isStopped() && reportable) {
             // Progress is clamped to the total. Example: upload 1200 with total 1000 is stored and
             // sent as 1000. A total of 0 clamps any upload to 0.
             if (upload > total) {
