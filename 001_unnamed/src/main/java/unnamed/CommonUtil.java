@@ -352,11 +352,9 @@ public final class CommonUtil {
             return;
         }
 
-        String temp;
         // Same wrapping rule as wrapLtr. A null textView is ignored.
         if (isRtlLanguageForContext(AppContext2.getContext())) {
-            temp = '\u202a' + content + '\u202c';
-            textView.setText(temp);
+            textView.setText('\u202a' + content + '\u202c');
         } else {
             textView.setText(content);
         }
