@@ -37,8 +37,8 @@ public class BaseLoginHandler extends Handler {
 
         if (msg.arg1 == 1101
                 && (object instanceof Boolean)) {
-            Boolean strMessage = (Boolean) object;
-            if (strMessage) {
+            Boolean shouldSync = (Boolean) object;
+            if (shouldSync) {
                 FilesLogger.i(TAG, "strmessage true");
                 if (driveFileView != null) {
                     driveFileView.startSync();
