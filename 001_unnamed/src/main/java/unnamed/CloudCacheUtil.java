@@ -82,8 +82,8 @@ public final class CloudCacheUtil {
             if (initClientPrefs != null) {
                 // The head picture version is read before init_client is cleared, because clearing
                 // removes this key. For example, version "v3" gives <cacheDir>/files/image/v3.
-                String string = initClientPrefs.getString("HeadPicVersion", "");
-                File file = FileUtils.newFile(new StringBuilder(context.getCacheDir().getPath()).append("/files/image").append(File.separator).append(string).toString());
+                String headPicVersion = initClientPrefs.getString("HeadPicVersion", "");
+                File file = FileUtils.newFile(new StringBuilder(context.getCacheDir().getPath()).append("/files/image").append(File.separator).append(headPicVersion).toString());
                 // The isFile check means a directory at this path is never deleted. A failed
                 // delete is only logged and does not stop the cleanup.
                 if (file.isFile() && file.exists() && !file.delete()) {
