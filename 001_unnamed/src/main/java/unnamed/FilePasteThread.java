@@ -238,8 +238,7 @@ public abstract class FilePasteThread extends Thread {
         } else if (exception.toString().contains("SyncFailedException")) {
             // This branch sends a bare Object rather than a String, so receivers must not cast obj
             // to String for arg2 3.
-            Object object = new Object();
-            this.handler.obtainMessage(7, 0, 3, object).sendToTarget();
+            this.handler.obtainMessage(7, 0, 3, new Object()).sendToTarget();
         } else {
             this.handler.obtainMessage(7, file.getName()).sendToTarget();
         }
