@@ -272,7 +272,7 @@ public final class QrShareUtil {
             }
         }
         // Names have one-second resolution, so a second save within the same second overwrites the
-        // earlier folder.
+        // earlier file.
         File imageFile = new File(folder, createImageFileName());
         int resultCode;
         String resultMessage;
