@@ -354,7 +354,7 @@ public abstract class FilePasteThread extends Thread {
     }
 
     /**
-     * Copies source into folder targetFolder under the name name. A missing source, or an
+     * Copies source into folder targetFolder under the given name. A missing source, or an
      * abort before any work, returns true so the caller treats it as handled. An abort after the
      * target folder exists returns false.
      */
