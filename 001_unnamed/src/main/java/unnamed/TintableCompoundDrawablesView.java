@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 /**
  * Views whose compound drawables can be tinted.
  */
-public interface cc {
+public interface TintableCompoundDrawablesView {
     /**
      * Applies a tint to the compound drawables.
      *
