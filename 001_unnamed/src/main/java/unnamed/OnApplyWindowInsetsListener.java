@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Takes a view and an fb and returns an fb for that view.
+ * Takes a view and a WindowInsetsCompat and returns a WindowInsetsCompat for that view.
  */
-public interface pa {
+public interface OnApplyWindowInsetsListener {
     androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets);
 }
