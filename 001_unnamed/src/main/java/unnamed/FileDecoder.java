@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Accepts every File source. The width, height and options are ignored when wrapping.
  */
-public class tp implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
 
     @Override
     public boolean handles(File source, Options options) {
