@@ -1,4 +1,4 @@
 package unnamed;
 
 // Joins both parent interfaces into one type.
-public interface cb3<T> extends db3<T>, z83 {}
+public interface QueueDisposable<T> extends db3<T>, z83 {}
