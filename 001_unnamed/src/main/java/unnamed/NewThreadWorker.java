@@ -6,11 +6,11 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-public class pa3 extends x83.b implements z83 {
+public class NewThreadWorker extends x83.b implements z83 {
     public final ScheduledExecutorService a;
     public volatile boolean b;
 
-    public pa3(ThreadFactory threadFactory) {
+    public NewThreadWorker(ThreadFactory threadFactory) {
         this.a = va3.a(threadFactory);
     }
 
