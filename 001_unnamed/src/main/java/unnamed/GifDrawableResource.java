@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Resource wrapping a {@link wp} drawable.
  */
-public class yp extends qp<wp> implements am {
+public class GifDrawableResource extends qp<wp> implements am {
     /**
      * Every method below reads the wrapped drawable back through field a.
      */
-    public yp(wp drawable) {
+    public GifDrawableResource(wp drawable) {
         super(drawable);
     }
 
