@@ -377,10 +377,10 @@ public final class AdapterHelper {
         // 设置默认图标
         if (fileType == 0) {
             if (!isBig) {
-                RoundRectImageView.q(imageView,
+                RoundRectImageView.setPlaceholderDrawable(imageView,
                         resources.getDrawable(com.huawei.hidisk.filemanager.R.drawable.hidisk_icon_picture_new));
             } else if (!CommonUtil.IS_EMUI14_OR_LATER) {
-                RoundRectImageView.q(imageView,
+                RoundRectImageView.setPlaceholderDrawable(imageView,
                         resources.getDrawable(com.huawei.hidisk.filemanager.R.drawable.hidisk_icon_picture_grid_new));
             }
         }

@@ -219,7 +219,7 @@ public class CloudFileHelper {
             return;
         }
         // The mime-type icon shows first so the view is not blank while the thumbnail loads.
-        RoundRectImageView.u(imageView,  MimeTypeUtils.getFileIcon(type,false));
+        RoundRectImageView.setFileTypeIcon(imageView,  MimeTypeUtils.getFileIcon(type,false));
         try {
             // A null pathName throws here and is caught and logged below.
             int hashCode = pathName.hashCode();
@@ -269,7 +269,7 @@ public class CloudFileHelper {
         // A cached drawable is used only if its bitmap is present and not recycled; otherwise the
         // image is loaded on the IO pool.
         if (bitmapDrawable != null && bitmap != null && !bitmap.isRecycled()) {
-            RoundRectImageView.f(imageView, bitmapDrawable);
+            RoundRectImageView.setCachedImage(imageView, bitmapDrawable);
             // 类型为2时显示标识
             if (type == 2) {
                 tag.setVisibility(View.VISIBLE);

@@ -158,6 +158,6 @@ public class SubFileCountHandler extends Handler {
             return;
         }
         // showSizeOnly also acts as the grid-mode flag for the icon choice.
-        RoundRectImageView.r(imageView, getFolderIcon(fileCount, showSizeOnly), false);
+        RoundRectImageView.setFolderCountIcon(imageView, getFolderIcon(fileCount, showSizeOnly), false);
     }
 }

@@ -179,13 +179,13 @@ public class RoundRectImageView extends ImageView {
         show(view, drawable);
     }
 
-    /** Called under this name by CloudFileHelper. */
-    public static void f(ImageView view, Drawable drawable) {
+    /** Shows a cached cloud thumbnail (CloudFileHelper). */
+    public static void setCachedImage(ImageView view, Drawable drawable) {
         show(view, drawable);
     }
 
-    /** Called under this name by the grid placeholders. */
-    public static void q(ImageView view, Drawable drawable) {
+    /** Shows the default picture icon while a thumbnail loads (the grid placeholders). */
+    public static void setPlaceholderDrawable(ImageView view, Drawable drawable) {
         show(view, drawable);
     }
 
@@ -217,8 +217,8 @@ public class RoundRectImageView extends ImageView {
         show(view, drawable, drawable instanceof BitmapDrawable, border);
     }
 
-    /** Called under this name by SubFileCountHandler. */
-    public static void r(ImageView view, Drawable drawable, boolean border) {
+    /** Shows the folder icon picked by its sub-file count (SubFileCountHandler). */
+    public static void setFolderCountIcon(ImageView view, Drawable drawable, boolean border) {
         show(view, drawable, false, border);
     }
 
@@ -282,8 +282,8 @@ public class RoundRectImageView extends ImageView {
         show(view, resId);
     }
 
-    /** Called under this name by the cloud file icons. */
-    public static void u(ImageView view, int resId) {
+    /** Shows a cloud file's mime-type icon. */
+    public static void setFileTypeIcon(ImageView view, int resId) {
         show(view, resId);
     }
 }
