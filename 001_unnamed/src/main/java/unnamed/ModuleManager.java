@@ -46,7 +46,7 @@ public class ModuleManager {
         FileUtils.setFlag(FileUtils.hasClassOnPath(this.context,
                 "com.huawei.libcore.io.ExternalStorageRandomAccessFile") &&
                 !DeviceUtils.isLowEndDevice());
-        WiseFactoryManager.c(this.context).f();
+        WiseFactoryManager.getInstance(this.context).start();
         AudioPlayManager.getInstance().registerReceiver();
         FilesLogger.logInfo("FileManagerApplication", "HomePage:init end");
     }

@@ -3,8 +3,8 @@ package com.huawei.hidisk.presenter.file.logic;
 import android.content.Context;
 
 /**
- * Process-wide manager that the app start creates with the application context (c) and starts (f).
- * The tree holds no work for it beyond that: f() only marks it started, once.
+ * Process-wide manager that the app start creates with the application context and starts.
+ * The tree holds no work for it beyond that: start() only marks it started, once.
  */
 public class WiseFactoryManager {
     private static WiseFactoryManager instance;
@@ -16,14 +16,14 @@ public class WiseFactoryManager {
         this.context = context;
     }
 
-    public static synchronized WiseFactoryManager c(Context context) {
+    public static synchronized WiseFactoryManager getInstance(Context context) {
         if (instance == null) {
             instance = new WiseFactoryManager(context == null ? null : context.getApplicationContext());
         }
         return instance;
     }
 
-    public synchronized void f() {
+    public synchronized void start() {
         started = true;
     }
 }
