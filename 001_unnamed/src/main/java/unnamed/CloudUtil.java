@@ -1214,7 +1214,7 @@ public final class CloudUtil {
             }
             CloudCacheUtil.clearCloudCacheInfo(context);
             DriveExpandBuilderManager.getInstance().release();
-            CloudDiskRouterImpl.b();
+            CloudDiskRouterImpl.clearDriveState();
             clearLoginInfo(context);
         } catch (IllegalStateException e) {
             FilesLogger.error("CloudUtil", "processHwidLogout: " + e.toString());

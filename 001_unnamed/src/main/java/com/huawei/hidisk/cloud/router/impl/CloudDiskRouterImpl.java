@@ -72,7 +72,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The cloud disk module's entry as the app reaches it: CloudDiskManager.registerRouter registers
  * one instance as CloudDiskService2, and each member hands the request to the module's managers
  * (the cloud file table in DatabaseUtil, UploadManager, DownloadManager, CloudOperate, the sync
- * manager, the save-file manager). The static b() is the logout step: it drops the signed-out
+ * manager, the save-file manager). The static clearDriveState() is the logout step: it drops the signed-out
  * account's drive state (data version and root folder id), so that the next account starts from
  * a full sync.
  */
@@ -87,7 +87,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
     /** The cache paths of the table's files (file id to path), as loadCacheStatus last read them. */
     private final Map<String, String> cachePaths = new ConcurrentHashMap<>();
 
-    public static void b() {
+    public static void clearDriveState() {
         AccountManager4.getInstance().clearVersions();
     }
 
