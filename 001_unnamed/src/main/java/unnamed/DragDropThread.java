@@ -405,7 +405,7 @@ public class DragDropThread extends Thread {
                         if (mimeTypeByContent != null) {
                             if (types == null) {
                                 types = new String[]{mimeTypeByContent};
-                            } else if (!ArrayUtils2.contains(types, mimeTypeByContent)) {
+                            } else if (!ArrayUtils.contains(types, mimeTypeByContent)) {
                                 // The resolver type is put first. Types {a, b} with resolver type
                                 // c become {c, a, b}.
                                 String[] newTypes = new String[types.length + 1];
