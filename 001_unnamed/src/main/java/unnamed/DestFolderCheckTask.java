@@ -38,7 +38,7 @@ public class DestFolderCheckTask implements Runnable {
         if (!"isInSambaFolder".equals(path)) {
             destFolder = new File(path);
         } else {
-            destFolder = new File(CacheManager2.getSambaRootPath());
+            destFolder = new File(SambaStorage.getSambaRootPath());
         }
 
         if (destFolder.exists()) {

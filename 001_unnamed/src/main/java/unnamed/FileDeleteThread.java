@@ -648,7 +648,7 @@ public abstract class FileDeleteThread extends Thread {
         String convertedPath;
         // Cached Samba paths map to their hash path. Other paths have their display prefix
         // replaced, with pathCache kept for reuse across calls.
-        if (CacheManager2.isEnabled() && CacheManager2.isCachedPath(path)) {
+        if (SambaStorage.isEnabled() && SambaStorage.isCachedPath(path)) {
             convertedPath = FileHashManager.getInstance().getRemoteDisplayPath(path);
         } else {
             if (null == this.pathCache) {
@@ -734,7 +734,7 @@ public abstract class FileDeleteThread extends Thread {
                 if (deleteFailed) {
                     this.deleteFailPath = PathUtils.getStandardPath(file);
                     if (PathManager.isSystemPath(this.deleteFailPath)
-                        && !CacheManager2.isCachedPath(this.deleteFailPath)) {
+                        && !SambaStorage.isCachedPath(this.deleteFailPath)) {
                         // A failed system path outside the cache is skipped without an error and
                         // without being recorded as deleted. The loop then goes on with the next
                         // item.
@@ -866,7 +866,7 @@ public abstract class FileDeleteThread extends Thread {
     }
 
     public final boolean isSambaFile(File file) {
-        return CacheManager2.isEnabled() && CacheManager2.isCachedPath(PathUtils.getStandardPath(file));
+        return SambaStorage.isEnabled() && SambaStorage.isCachedPath(PathUtils.getStandardPath(file));
     }
 
     public final boolean isSambaError(int state) {
@@ -1024,7 +1024,7 @@ public abstract class FileDeleteThread extends Thread {
                     return false;
                 }
                 boolean isSystemPath = PathManager.isSystemPath(dbPath)
-                    && !CacheManager2.isCachedPath(dbPath);
+                    && !SambaStorage.isCachedPath(dbPath);
                 if (isSystemPath) {
                     // System files that can't be deleted are collected here rather than retried.
                     // run reports them once with message 14 and then clears the list.

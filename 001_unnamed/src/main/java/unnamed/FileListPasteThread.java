@@ -484,11 +484,11 @@ public class FileListPasteThread extends PasteThread {
         if (pasteState.getOperationMode() == 2) {
             setPasteRunning(true);
         }
-        useCloudPath = CacheManager2.isSambaPath(PathUtils.getFilePath(destFile));
+        useCloudPath = SambaStorage.isSambaPath(PathUtils.getFilePath(destFile));
         if (srcFileList.size() > 0) {
             FileInfo2 srcFile = srcFileList.get(0);
             if (srcFile != null) {
-                useRemotePath = CacheManager2.isSambaPath(PathUtils.getFilePath(srcFile.getFile()));
+                useRemotePath = SambaStorage.isSambaPath(PathUtils.getFilePath(srcFile.getFile()));
                 renameAllowed = StoragePathChecker.getInstance()
                         .isSameStorage(srcFile.getFile(), destFile);
             }
@@ -2113,7 +2113,7 @@ public class FileListPasteThread extends PasteThread {
                 && (useRemotePath || useCloudPath)) {
             String mountPath = CifsMounter.getInstance().getCurrentPath();
             FilesLogger.logInfo(TAG, "getCurMountPath:" + mountPath);
-            if (CacheManager2.isSambaClientMounted()) {
+            if (SambaStorage.isSambaClientMounted()) {
                 CifsMounter.getInstance().unmount(mountPath);
             } else {
                 ((FileSharingNativeInterface.NativeCalls) null).unMount(mountPath);

@@ -317,8 +317,8 @@ public class LocalFileScanTask extends BaseTask2 {
      * @return result
      */
     public final boolean isInSambaRoot(File currFolder) {
-        if (CacheManager2.isSambaRootEnabled()) {
-            String path = CacheManager2.getSambaRootPath();
+        if (SambaStorage.isSambaRootEnabled()) {
+            String path = SambaStorage.getSambaRootPath();
             // An empty root path never matches, so it does not mark every folder as Samba.
             return !TextUtils.isEmpty(path) && currFolder.getPath().startsWith(path);
         }
@@ -726,7 +726,7 @@ public class LocalFileScanTask extends BaseTask2 {
         }
         // Samba
         Context appContext = getAppContext();
-        if (CacheManager2.isSambaRootEnabled()) {
+        if (SambaStorage.isSambaRootEnabled()) {
             CommonFileBean network = FileBeanConverter.createBean("/ui_smb_root", appContext.getString(R.string.network_neighbor));
             network.setIconRid(R.drawable.hidisk_ic_classify_internet);
             network.setRoot(true);

@@ -82,9 +82,9 @@ public class MoveRestoreThread extends Thread {
             }
             // The Samba check looks at the source and at dstFile + ".tmp", yet the data is
             // written straight to dstFile.
-            isSrcSync = CacheManager2
+            isSrcSync = SambaStorage
                     .isSambaPath(PathUtils.getAbsolutePath(srcFile));
-            isDstSync = CacheManager2
+            isDstSync = SambaStorage
                     .isSambaPath(PathUtils.getAbsolutePath(tempFile));
             in = FileUtils.openInputStream(srcFile);
             out = FileUtils.openOutputStream(dstFile);
@@ -114,8 +114,8 @@ public class MoveRestoreThread extends Thread {
             // After a Samba path or a cancel, closing and result handling are queued as cleanup
             // tasks, which also receive tempFile. Otherwise the streams are closed right here.
             if (isDstSync || isSrcSync || HiDiskCommonUtil.isCopyCanceled()) {
-                CacheManager2.addTask(new StreamCloseTask(in, out));
-                CacheManager2.addTask(new CopyResultTask(result, srcFile, dstFile, tempFile));
+                SambaStorage.addTask(new StreamCloseTask(in, out));
+                SambaStorage.addTask(new CopyResultTask(result, srcFile, dstFile, tempFile));
             } else {
                 closeStreams(in, out);
             }

@@ -96,7 +96,7 @@ public class OpenSambaFileTask extends BaseTask2 {
      * method just returns.
      */
     public final void downloadFile(int result, long start) {
-        String folderPath = CacheManager2.getCacheFolder();
+        String folderPath = SambaStorage.getCacheFolder();
         createNoMediaFile(result, start, folderPath);
         if (folderPath == null) {
             FilesLogger.logInfo("OpenSambaFile", "downloadFile-folderpath is null");
@@ -276,8 +276,8 @@ public class OpenSambaFileTask extends BaseTask2 {
         } finally {
             copySuccess = !isError;
             // Closing the streams and recording the result are queued as tasks, even on failure.
-            CacheManager2.addTask(new StreamCloseTask(input, output));
-            CacheManager2.addTask(new CopyResultTask(copySuccess, src, dest));
+            SambaStorage.addTask(new StreamCloseTask(input, output));
+            SambaStorage.addTask(new CopyResultTask(copySuccess, src, dest));
             // The buffer is zeroed once the copy is over.
             Arrays.fill(buff, (byte) 0);
         }

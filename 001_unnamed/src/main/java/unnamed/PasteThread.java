@@ -1317,8 +1317,8 @@ public abstract class PasteThread extends Thread {
             sendErrorMessage(samCopyError, samReadError);
             // Unfinished or remote copies close and clean up in the background
             if (isRemoteSrc || isCloudDest || shouldStop() || !isCopyComplete) {
-                CacheManager2.execute(new StreamCloseTask(fisInput, fosOutput));
-                CacheManager2.execute(new CopyResultTask(isCopyComplete, srcFile, destFile, tempFile));
+                SambaStorage.execute(new StreamCloseTask(fisInput, fosOutput));
+                SambaStorage.execute(new CopyResultTask(isCopyComplete, srcFile, destFile, tempFile));
             } else {
                 closeStreams(fisInput, fosOutput);
             }

@@ -380,7 +380,7 @@ public class RecentlyDeletedInsertTask extends AsyncWorker {
                     // 系统文件过滤
                     // A system file is flagged once, on the first mount's pass, and never queued.
                     boolean isSystemFile = (AppContext.isSystemPath(path) || path.startsWith("/cust")
-                        || path.startsWith("cust")) && !CacheManager2.isPathAllowed(path);
+                        || path.startsWith("cust")) && !SambaStorage.isPathAllowed(path);
                     if (isSystemFile && i == 0) {
                         AnalyticsReportUtil.reportSensitiveOper("soft delete end, file is system file: "
                             + path, "10003");

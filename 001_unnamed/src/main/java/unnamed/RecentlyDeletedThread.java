@@ -231,7 +231,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
                     boolean isSystem = (PathManager.isSystemPath(normalizedPath)
                             || normalizedPath.startsWith("/cust")
                             || normalizedPath.startsWith("cust"))
-                            && !CacheManager2.isSambaPath(normalizedPath);
+                            && !SambaStorage.isSambaPath(normalizedPath);
                     if (i == 0 && isSystem) {
                         DebugLog.report(
                             "soft delete end, file is system file: " + normalizedPath,

@@ -52,7 +52,7 @@ public class SambaException extends Exception {
                     builder.append(" ; msg : ").append(ex.getMessage());
                 }
             }
-            return CacheManager2.sanitize(builder.toString());
+            return SambaStorage.sanitize(builder.toString());
         }
         return null;
     }

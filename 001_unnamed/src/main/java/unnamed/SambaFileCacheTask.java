@@ -178,7 +178,7 @@ public class SambaFileCacheTask extends BaseTask2
     public final void doCopy(int res, long beginTime)
     {
         // 步骤3 处理将文件copy到目录的逻辑
-        final String folderPath = CacheManager2.getCachePath();
+        final String folderPath = SambaStorage.getCachePath();
         // 创建.nomedia文件
         createNoMedia(res, beginTime, folderPath);
 
@@ -452,10 +452,10 @@ public class SambaFileCacheTask extends BaseTask2
         finally
         {
             // Runs on every exit. in or out may still be null if opening failed; closing is handed
-            // to CacheManager2.execute rather than done inline.
+            // to SambaStorage.execute rather than done inline.
             deleteIfFailed(destFile, result);
 
-            CacheManager2.execute(new StreamCloseTask(in, out));
+            SambaStorage.execute(new StreamCloseTask(in, out));
             Arrays.fill(buffer, (byte) 0);
         }
 

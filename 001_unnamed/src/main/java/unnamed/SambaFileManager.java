@@ -87,7 +87,7 @@ public final class SambaFileManager {
         // directory.
         FileRedirector folder2 = new FileRedirector(folder);
         if (folder2.isDirectory()) {
-            if (CacheManager2.isSambaPath(folder2.getPath2())) {
+            if (SambaStorage.isSambaPath(folder2.getPath2())) {
                 int ecode = checkExistByPath(folder2.getPath2());
                 if (ecode != 0) {
                     FilesLogger.logInfo("SambaFileManager", "getFileSize end with error:" + ecode);

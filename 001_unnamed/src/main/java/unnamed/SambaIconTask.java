@@ -134,8 +134,8 @@ public class SambaIconTask extends AbsThumbnailThread {
         } finally {
             // Closing the streams and acting on the result are queued as cleanup tasks rather than
             // done here. The buffer is zeroed either way.
-            CacheManager2.addTask(new StreamCloseTask(srcStream, destStream));
-            CacheManager2.addTask(new CopyResultTask(result, srcFile, destFile));
+            SambaStorage.addTask(new StreamCloseTask(srcStream, destStream));
+            SambaStorage.addTask(new CopyResultTask(result, srcFile, destFile));
             Arrays.fill(ioBuffer, (byte) 0);
         }
         return result;
@@ -207,7 +207,7 @@ public class SambaIconTask extends AbsThumbnailThread {
      * partial copy never sits under the final name.
      */
     public final void parseDownloadedApk(long start) {
-        String sambaCachePath = CacheManager2.getCachePath();
+        String sambaCachePath = SambaStorage.getCachePath();
         boolean isOK = ensureNoMediaFile(sambaCachePath);
         if (!isOK) {
             FilesLogger.logInfo(TAG, "create sambaCachePath(noMedia) " + sambaCachePath + " fail");

@@ -41,11 +41,11 @@ public final class SambaPathManager {
         File sambaPath;
         if (null == currentDir) {
             FilesLogger.i("SambaPathManager", "getSmbServerPath-return sambaroot");
-            sambaPath = new File(CacheManager2.getSambaRootPath());
+            sambaPath = new File(SambaStorage.getSambaRootPath());
         } else {
             String serverName = currentDir.getName();
             FilesLogger.i("SambaPathManager", "getSmbServerPath-serverName:" + serverName);
-            sambaPath = new File(CacheManager2.getSambaRootPath() + "/" + serverName);
+            sambaPath = new File(SambaStorage.getSambaRootPath() + "/" + serverName);
         }
 
         return sambaPath;
@@ -141,10 +141,10 @@ public final class SambaPathManager {
                 serverName = serverNameNew;
             }
             FilesLogger.i("SambaPathManager", "getSmbServerPath-serverName:" + serverName);
-            sambaPath = new File(CacheManager2.getSambaRootPath() + "/" + serverName);
+            sambaPath = new File(SambaStorage.getSambaRootPath() + "/" + serverName);
         } else {
             FilesLogger.i("SambaPathManager", "getSmbServerPath-return sambaroot");
-            sambaPath = new File(CacheManager2.getSambaRootPath());
+            sambaPath = new File(SambaStorage.getSambaRootPath());
         }
 
         return sambaPath;

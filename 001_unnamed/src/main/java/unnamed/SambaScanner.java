@@ -234,7 +234,7 @@ public final class SambaScanner {
                     }
                     FilesLogger.logInfo(TAG,
                             "HostAddress = "
-                                    + CacheManager2.anonymize(addr.getHostAddress())
+                                    + SambaStorage.anonymize(addr.getHostAddress())
                                     + " ; " + iface.getDisplayName());
                 }
             }
@@ -667,17 +667,17 @@ public final class SambaScanner {
             String existingHost = existingServer.getIp();
             if (existingHost != null && fileInfo.getIp() != null) {
                 FilesLogger.logInfo(TAG, "added serverName : "
-                        + CacheManager2.anonymize(existingServer.getRealName()));
+                        + SambaStorage.anonymize(existingServer.getRealName()));
                 if (existingHost.equals(fileInfo.getIp())) {
                     FilesLogger.logInfo(TAG, "newServer is added : "
-                            + CacheManager2.anonymize(fileInfo.getRealName()));
+                            + SambaStorage.anonymize(fileInfo.getRealName()));
                     return;
                 }
             }
         }
         FilesLogger.logInfo(TAG, "addNewServer : "
-                + CacheManager2.anonymize(fileInfo.getIp()) + " ; "
-                + CacheManager2.anonymize(fileInfo.getRealName()));
+                + SambaStorage.anonymize(fileInfo.getIp()) + " ; "
+                + SambaStorage.anonymize(fileInfo.getRealName()));
         SambaLoginCache.readLoginInfoFromCache(fileInfo);
         addIpHistory(fileInfo.getIp());
         SambaFileManager.getInstance().updateServer(fileInfo);
@@ -834,7 +834,7 @@ public final class SambaScanner {
             boolean hasNetbiosName = !TextUtils.isEmpty(hostName);
             String name = TextUtils.isEmpty(hostName) ? ip : hostName;
             FilesLogger.logInfo(TAG, "createSambaFile hostName:"
-                    + CacheManager2.anonymize(name));
+                    + SambaStorage.anonymize(name));
 
             smbFile = new FileInfo3(name,
                     FileInfo3.ItemType.DEVICE, null, ip);
@@ -1429,25 +1429,25 @@ public final class SambaScanner {
                 if (socket.isConnected()) {
                     device = SambaScanner.this.createSambaFile(address, port);
                 } else {
-                    FilesLogger.logInfo(TAG, CacheManager2.anonymize("connect:" + address + " fail"));
+                    FilesLogger.logInfo(TAG, SambaStorage.anonymize("connect:" + address + " fail"));
                 }
                 FilesLogger.logInfo(TAG, "connect:SCAN_DEVICE:" + port + "= " + serverIdOf(device));
             } catch (UnknownHostException e) {
-                FilesLogger.logError(TAG, "connect:" + this.scanType + " UnknownHostException:" + CacheManager2.anonymize(e.getMessage()));
+                FilesLogger.logError(TAG, "connect:" + this.scanType + " UnknownHostException:" + SambaStorage.anonymize(e.getMessage()));
             } catch (IOException e) {
                 String errType = e.toString();
                 if (!errType.contains("EHOSTUNREACH")) {
                     reachFailed = true; // 主机可达但端口不通：可改试 139 端口
                 }
-                FilesLogger.logError(TAG, "connect:" + this.scanType + " IOException:" + CacheManager2.anonymize(e.toString()));
+                FilesLogger.logError(TAG, "connect:" + this.scanType + " IOException:" + SambaStorage.anonymize(e.toString()));
             } catch (Exception e) {
-                FilesLogger.logError(TAG, "connect:" + this.scanType + " Exception:" + CacheManager2.anonymize(e.getMessage()));
+                FilesLogger.logError(TAG, "connect:" + this.scanType + " Exception:" + SambaStorage.anonymize(e.getMessage()));
             } finally {
                 if (socket != null) {
                     try {
                         socket.close();
                     } catch (IOException e) {
-                        FilesLogger.logError(TAG, "connect:" + this.scanType + " close-IOException:" + CacheManager2.anonymize(e.getMessage()));
+                        FilesLogger.logError(TAG, "connect:" + this.scanType + " close-IOException:" + SambaStorage.anonymize(e.getMessage()));
                     }
                 }
             }
@@ -1477,9 +1477,9 @@ public final class SambaScanner {
                     return null;
                 }
             } catch (UnknownHostException e) {
-                FilesLogger.logError(TAG, "connectByHost:" + this.scanType + " UnknownHostException:" + CacheManager2.anonymize(e.getMessage()));
+                FilesLogger.logError(TAG, "connectByHost:" + this.scanType + " UnknownHostException:" + SambaStorage.anonymize(e.getMessage()));
             } catch (Exception e) {
-                FilesLogger.logError(TAG, "connectByHost:" + this.scanType + " Exception:" + CacheManager2.anonymize(e.getMessage()));
+                FilesLogger.logError(TAG, "connectByHost:" + this.scanType + " Exception:" + SambaStorage.anonymize(e.getMessage()));
             }
             return device;
         }

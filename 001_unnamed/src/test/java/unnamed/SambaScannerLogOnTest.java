@@ -155,7 +155,7 @@ public class SambaScannerLogOnTest {
     @Test
     public void tappedShareMountsAndItsFileOpens() throws Exception {
         com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
-        File mount = new File(CacheManager2.getSambaRootPath(), "nas_docs");
+        File mount = new File(SambaStorage.getSambaRootPath(), "nas_docs");
         mount.mkdirs();
         Files.write(new File(mount, "notes.txt").toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
         java.util.function.Function<String, String> answer = HwMountManagerEx.answer;
@@ -192,7 +192,7 @@ public class SambaScannerLogOnTest {
             }
             assertEquals(CustomOpenTypeActivity.class.getName(), opened.getComponent().getClassName());
             assertTrue(opened.getData().getPath().endsWith("/samba_cache" + mount.getPath() + "/notes.txt"));
-            assertEquals("minutes", new String(Files.readAllBytes(new File(CacheManager2.getCacheFolder() + mount.getPath(),
+            assertEquals("minutes", new String(Files.readAllBytes(new File(SambaStorage.getCacheFolder() + mount.getPath(),
                 "notes.txt").toPath()), StandardCharsets.UTF_8));
         } finally {
             HwMountManagerEx.answer = answer;

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * root), the cache where opened samba files are copied, a background queue for their cleanup,
  * and the masking of names and addresses in the log.
  */
-public class CacheManager2 {
+public class SambaStorage {
     private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor();
 
     private static File filesDir() {
