@@ -499,8 +499,8 @@ public class AccountManager2 {
 
     public final void refreshAccountInfo() {
         // Reset first so init rebuilds the uploader for the current account name.
-        CloudConfig2.getInstance().reset();
-        CloudConfig2.getInstance()
+        CloudServerUrls.getInstance().reset();
+        CloudServerUrls.getInstance()
                 .initServer(AppContext2.getContext(), AccountManager2.getInstance().getAccountName(), true);
     }
 
@@ -900,7 +900,7 @@ public class AccountManager2 {
                         return;
                     }
                     FilesLogger.i(TAG, "BindAccountTask new logic start");
-                    String baseUrl = CloudConfig2.getInstance().getBaseUrl();
+                    String baseUrl = CloudServerUrls.getInstance().getBaseUrl();
                     StatsEvent publicKeyEvent =
                             EventCodeMapper.buildEvent("StrongBox_get_publicKey",
                                     "publicKey",
@@ -1096,7 +1096,7 @@ public class AccountManager2 {
                             EventCodeMapper.buildEvent("StrongBox_retrieve",
                                     "retrieve",
                                     AccountManager2.getInstance().getUserId());
-                    String retrieveUrl = CloudConfig2.getInstance().getBaseUrl()
+                    String retrieveUrl = CloudServerUrls.getInstance().getBaseUrl()
                             + "/HiCloudUserInformationService/v1/keys/retrieve";
                     String accessToken = AccountClient.getInstance().getAccessToken();
                     FilesLogger.i(TAG, "BoxRetrieveTask sendRequest start");

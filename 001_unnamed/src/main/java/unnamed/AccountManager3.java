@@ -811,7 +811,7 @@ public class AccountManager3 {
 
                     DownloadRequest2 downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_retrieve", "retrieve", AccountManager2.getInstance().getUserId());
-                    String uri = CloudConfig2.getInstance().getServerUrl() +
+                    String uri = CloudServerUrls.getInstance().getServerUrl() +
                             "/HiCloudUserInformationService/v1/keys/retrieve";
                     String token = AccountClient.getInstance().getServiceToken();
 
@@ -931,7 +931,7 @@ public class AccountManager3 {
 
                     FilesLogger.i("AccountManager", "BindAccountTask new logic start");
 
-                    String baseUrl = CloudConfig2.getInstance().getServerUrl();
+                    String baseUrl = CloudServerUrls.getInstance().getServerUrl();
                     DownloadRequest2 downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_get_publicKey", "publicKey",
                                     AccountManager2.getInstance().getUserId());

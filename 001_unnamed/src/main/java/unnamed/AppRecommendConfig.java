@@ -34,12 +34,12 @@ public class AppRecommendConfig extends ConfigStore2 {
     public String getChangeUrl() throws CloudException {
         // Both URLs and the version checks below use the key HiCloudFMAppRecommend, which must
         // match across all of them.
-        return CloudConfig2.getInstance().getServerUrl() + "/configserver/v1/hicloud/configs/changes?key=HiCloudFMAppRecommend";
+        return CloudServerUrls.getInstance().getServerUrl() + "/configserver/v1/hicloud/configs/changes?key=HiCloudFMAppRecommend";
     }
 
     @Override
     public String getConfigUrl() throws CloudException {
-        return CloudConfig2.getInstance().getServerUrl() + "/configserver/v1/hicloud/configs/HiCloudFMAppRecommend";
+        return CloudServerUrls.getInstance().getServerUrl() + "/configserver/v1/hicloud/configs/HiCloudFMAppRecommend";
     }
 
     @Override

@@ -1954,7 +1954,7 @@ public class AppUtils {
                     if (helpUrl == null) {
                         String baseUrl = "";
                         try {
-                            baseUrl = CloudConfig2.getInstance().getServerUrl();
+                            baseUrl = CloudServerUrls.getInstance().getServerUrl();
                         } catch (CloudException exception) {
                             StringBuilder errorBuilder = new StringBuilder();
                             errorBuilder.append("toDateVersionTwoHelp: ");
@@ -2717,9 +2717,9 @@ public class AppUtils {
                 String serverUrl;
                 try {
                     if (clickSource.equals(CLICK_SOURCE_CHANGE_DETAILS)) {
-                        serverUrl = CloudConfig2.getInstance().getChangeServerUrl();
+                        serverUrl = CloudServerUrls.getInstance().getChangeServerUrl();
                     } else {
-                        serverUrl = CloudConfig2.getInstance().getPrivacyServerUrl();
+                        serverUrl = CloudServerUrls.getInstance().getPrivacyServerUrl();
                     }
                 } catch (CloudException e) {
                     FilesLogger.e(TAG, "toPrivacyView: " + e.toString());
@@ -3038,7 +3038,7 @@ public class AppUtils {
 
     public static String getRecommendInfoUrl() {
         try {
-            String baseUrl = CloudConfig2.getInstance().getBaseUrl();
+            String baseUrl = CloudServerUrls.getInstance().getBaseUrl();
             String language = LocaleUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
@@ -3262,7 +3262,7 @@ public class AppUtils {
         long currentTimeMillis = System.currentTimeMillis();
         if (!TextUtils.isEmpty(connectDestChannel)) {
             if (i == 0) {
-                CloudConfig2.getInstance().initServer(context, connectDestChannel, false);
+                CloudServerUrls.getInstance().initServer(context, connectDestChannel, false);
                 AnalyticsUtil.setEnabled(context, true);
                 PrefsUtil.putLong(context, "hianlytics_url", "init_time", currentTimeMillis);
             }

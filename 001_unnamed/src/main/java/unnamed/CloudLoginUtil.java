@@ -70,7 +70,7 @@ public class CloudLoginUtil {
                     SpUtil.setCloudLoggedIn(isCloudLogin);
                     if (isCloudLogin) {
                         CloudLoginUtil.checkNetdisk(CloudLoginUtil.this, fragment);
-                        CloudConfig2.getInstance().refreshConfig();
+                        CloudServerUrls.getInstance().refreshConfig();
                         return;
                     }
                     // Clearing the flag makes the next checkNetdiskConfig query the config again.

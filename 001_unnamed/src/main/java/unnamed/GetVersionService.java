@@ -19,7 +19,7 @@ public class GetVersionService {
      * @throws CloudException 异常
      */
     public static String getAccessToken() throws CloudException {
-        return CloudConfig2.getInstance().getAccessToken();
+        return CloudServerUrls.getInstance().getAccessToken();
     }
 
     /**

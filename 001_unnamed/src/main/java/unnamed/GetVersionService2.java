@@ -38,7 +38,7 @@ public class GetVersionService2 implements TaskListener {
      * Fails with CloudException when the server URL cannot be obtained.
      */
     public static String getVersionUrl() throws CloudException {
-        return CloudConfig2.getInstance().getServerUrl() + "/agreementservice/common/user/getVersion";
+        return CloudServerUrls.getInstance().getServerUrl() + "/agreementservice/common/user/getVersion";
     }
 
     /**

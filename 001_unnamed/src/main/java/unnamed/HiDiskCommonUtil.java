@@ -4552,7 +4552,7 @@ public class HiDiskCommonUtil {
 
     public static String getRecommendInfoUrl() {
         try {
-            String baseUrl = CloudConfig2.getInstance().getBaseUrl();
+            String baseUrl = CloudServerUrls.getInstance().getBaseUrl();
             String language = LocaleUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
@@ -7339,7 +7339,7 @@ public class HiDiskCommonUtil {
                 String baseUrl = AppUtils.getCurrentTitle();
                 if (baseUrl == null) {
                     try {
-                        CloudConfig2 serverConfig = CloudConfig2.getInstance();
+                        CloudServerUrls serverConfig = CloudServerUrls.getInstance();
                         dataVersionHelp = serverConfig.getHelpBaseUrl() + "/dataversiontwohelp";
                     } catch (CloudException ace) {
                         FilesLogger.e("HiDiskCommonUtil", "toDateVersionTwoHelp: " + ace.toString());
@@ -7537,7 +7537,7 @@ public class HiDiskCommonUtil {
             intent.setComponent(new ComponentName(
                     "com.huawei.filemanager", "com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity"));
             intent.setAction("com.huawei.android.hicloud.action.SHOW_WEBVIEW");
-            CloudConfig2 serverConfig = CloudConfig2.getInstance();
+            CloudServerUrls serverConfig = CloudServerUrls.getInstance();
             intent.putExtra("url", serverConfig.getWebViewUrl());
             intent.putExtra("title", "");
             intent.putExtra("isEnableJs", true);
@@ -8096,9 +8096,9 @@ public class HiDiskCommonUtil {
                 String privacyServer = "";
                 try {
                     if (clickSource.equals("change_details")) {
-                        privacyServer = CloudConfig2.getInstance().getChangeDetailsServer();
+                        privacyServer = CloudServerUrls.getInstance().getChangeDetailsServer();
                     } else {
-                        privacyServer = CloudConfig2.getInstance().getPrivacyServer();
+                        privacyServer = CloudServerUrls.getInstance().getPrivacyServer();
                     }
                 } catch (CloudException exception) {
                     FilesLogger.logError(TAG, "toPrivacyView: " + exception.toString());
@@ -9351,7 +9351,7 @@ public class HiDiskCommonUtil {
         // The uploader is initialised and the time recorded only when analytics is off or the
         // terms are not confirmed.
         if (isOpenHiClouds == 0) {
-            CloudConfig2.getInstance().initServer(context, deviceId, false);
+            CloudServerUrls.getInstance().initServer(context, deviceId, false);
             AnalyticsUtil.setEnabled(context, true);
             PrefsUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
         }
@@ -10060,7 +10060,7 @@ public class HiDiskCommonUtil {
         return nibble & 3;
     }
     public static volatile boolean sIsCloudRefreshing;
-    public static volatile CloudConfig2 sServerConfig;
+    public static volatile CloudServerUrls sServerConfig;
     public static volatile boolean sIsMultiWindow;
     public static boolean sIsSearchMode;
     public static boolean sIsSelectMode;
@@ -10341,7 +10341,7 @@ public class HiDiskCommonUtil {
         sIsSortChanged = sortChanged;
     }
 
-    public static CloudConfig2 getServerConfig() {
+    public static CloudServerUrls getServerConfig() {
         return sServerConfig;
     }
 
@@ -10371,7 +10371,7 @@ public class HiDiskCommonUtil {
         sIsTabletLayout = tabletLayout;
     }
 
-    public static void setServerConfig(CloudConfig2 config) {
+    public static void setServerConfig(CloudServerUrls config) {
         sServerConfig = config;
     }
 

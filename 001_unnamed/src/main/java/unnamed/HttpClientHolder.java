@@ -200,9 +200,9 @@ public class HttpClientHolder {
             return;
         }
         if (success) {
-            CloudConfig2.getInstance().onHostSuccess(host);
+            CloudServerUrls.getInstance().onHostSuccess(host);
         } else {
-            CloudConfig2.getInstance().onHostFailure(host);
+            CloudServerUrls.getInstance().onHostFailure(host);
         }
     }
 

@@ -46,13 +46,13 @@ public class TextLinkConfig extends ConfigStore2 {
     public String getChangesUrl() throws CloudException {
         // Both URLs append CONFIG_KEY to the server URL: here as a query value, in getConfigUrl as
         // the last path segment.
-        return CloudConfig2.getInstance().getServerUrl()
+        return CloudServerUrls.getInstance().getServerUrl()
                 + "/configserver/v1/hicloud/configs/changes?key=" + CONFIG_KEY;
     }
 
     @Override
     public String getConfigUrl() throws CloudException {
-        return CloudConfig2.getInstance().getServerUrl() + "/configserver/v1/hicloud/configs/"
+        return CloudServerUrls.getInstance().getServerUrl() + "/configserver/v1/hicloud/configs/"
                 + CONFIG_KEY;
     }
 

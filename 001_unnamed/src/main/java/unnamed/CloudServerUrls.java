@@ -10,12 +10,12 @@ import com.huawei.hms.framework.network.grs.GrsApi;
  * looked up by key through the routing service (GRS). A missing address fails with a
  * CloudException, so that no request goes to an empty host.
  */
-public final class CloudConfig2 {
+public final class CloudServerUrls {
     private static final String SERVICE = "com.huawei.cloud.hicloud";
 
     private static final int ERROR_NO_ADDRESS = 3001;
 
-    private static final CloudConfig2 INSTANCE = new CloudConfig2();
+    private static final CloudServerUrls INSTANCE = new CloudServerUrls();
 
     private volatile String channel = "";
 
@@ -23,10 +23,10 @@ public final class CloudConfig2 {
     private final java.util.concurrent.ConcurrentHashMap<String, Integer> hostFailures =
             new java.util.concurrent.ConcurrentHashMap<>();
 
-    private CloudConfig2() {
+    private CloudServerUrls() {
     }
 
-    public static CloudConfig2 getInstance() {
+    public static CloudServerUrls getInstance() {
         return INSTANCE;
     }
 
