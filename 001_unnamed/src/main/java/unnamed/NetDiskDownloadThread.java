@@ -53,7 +53,7 @@ public class NetDiskDownloadThread extends PasteThread {
     public CloudDiskService2 cloudFileDao = ServiceLocator.getInstance()
         .getService(CloudDiskService2.class);
 
-    public FileListHandler2 shareHandler;
+    public FileShareHandler shareHandler;
 
     public int mobileUseState = 1;
 
@@ -631,7 +631,7 @@ public class NetDiskDownloadThread extends PasteThread {
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            shareHandler = new FileListHandler2(fileListFragment);
+            shareHandler = new FileShareHandler(fileListFragment);
             // Type 4 views the first file; every other type shares.
             if (operationType2 == 4) {
                 viewSingleFile();

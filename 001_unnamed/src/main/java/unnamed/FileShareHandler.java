@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the fragment weakly, so queued messages do not keep a destroyed fragment in memory.
  */
-public class FileListHandler2 extends Handler {
+public class FileShareHandler extends Handler {
 
     public WeakReference<FileListFragment> fragmentRef;
 
-    public FileListHandler2(FileListFragment fragment) {
+    public FileShareHandler(FileListFragment fragment) {
         this.fragmentRef = new WeakReference<>(fragment);
     }
 
