@@ -121,7 +121,7 @@ public class DocEditMenuHandler implements MenuHandler {
             try {
                 // The stored hash must match the file. On a mismatch the stored path is cleared
                 // and the file deleted, so the next attempt downloads again.
-                if (plainText.equals(HashUtils2.getFileHash(apkPath))) {
+                if (plainText.equals(HashUtils.getFileHash(apkPath))) {
                     failed = false;
                 } else {
                     PluginConfigSpUtils.getInstance(activity.getApplicationContext()).putString("doc_editor_plugin_install_path", "");

@@ -33,6 +33,6 @@ public final class FileHashManager {
 
     /** The hash of the file at path (a file being cached from a share), or null if unreadable. */
     public String computeHash(String path) {
-        return HashUtils2.sha256(path);
+        return HashUtils.sha256(path);
     }
 }

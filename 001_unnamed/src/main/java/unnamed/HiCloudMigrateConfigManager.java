@@ -168,7 +168,7 @@ public class HiCloudMigrateConfigManager {
     public String getLocalPicturePath(String key) {
         // The key is the picture URL, hashed the same way as in storeLocalPaths. Returns null when
         // no record exists.
-        return SpUtil.getString(context, HICLOUD_MIGRATE_SETTING, HashUtils2.computeHash(key), null);
+        return SpUtil.getString(context, HICLOUD_MIGRATE_SETTING, HashUtils.computeHash(key), null);
     }
 
     /**
@@ -454,7 +454,7 @@ public class HiCloudMigrateConfigManager {
                 if (file.exists()) {
                     // The key is the same hash of the URL that getLocalPicturePath and
                     // hasLocalPicture look up.
-                    editor.putString(HashUtils2.computeHash(task.getPicUrl()), task.getDestPath());
+                    editor.putString(HashUtils.computeHash(task.getPicUrl()), task.getDestPath());
                 }
             }
             // apply writes asynchronously; the in-memory values are visible at once.
@@ -503,7 +503,7 @@ public class HiCloudMigrateConfigManager {
             // file's name.
             int value = random.nextInt(10000);
             long currentTimeMillis = System.currentTimeMillis();
-            String filePath = HashUtils2.computeHash(url) + value + currentTimeMillis;
+            String filePath = HashUtils.computeHash(url) + value + currentTimeMillis;
             filePath = context.getFilesDir() + HCLOUD_MIGRATE_PICTURES + "/" + filePath;
             pictureTasks.add(new PictureDownloadTask(filePath, url, hash));
         }
@@ -517,14 +517,14 @@ public class HiCloudMigrateConfigManager {
      */
     public final boolean hasLocalPicture(String pictureUrl) {
         // A record whose file is gone is deleted, so the caller downloads the picture again.
-        String path = SpUtil.getString(context, HICLOUD_MIGRATE_SETTING, HashUtils2.computeHash(pictureUrl), null);
+        String path = SpUtil.getString(context, HICLOUD_MIGRATE_SETTING, HashUtils.computeHash(pictureUrl), null);
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
                 return true;
             } else {
                 FilesLogger.e(TAG, "local file do not exist, SP record exist, url = " + pictureUrl + " file path = " + path);
-                SpUtil.remove(context, HICLOUD_MIGRATE_SETTING, HashUtils2.computeHash(pictureUrl));
+                SpUtil.remove(context, HICLOUD_MIGRATE_SETTING, HashUtils.computeHash(pictureUrl));
             }
         } else {
             FilesLogger.e(TAG, "SP record not exist, url = " + pictureUrl);

@@ -38,7 +38,7 @@ public class LanguageDownloader {
 
     public final String computeFileHash(String path) {
         try {
-            return HashUtils2.getFileHash(path);
+            return HashUtils.getFileHash(path);
         } catch (Exception e) {
             FilesLogger.logError("HiCloudMigrateLanguageDownloader", "generateFileHash exceptions:" + e.toString());
             return "";

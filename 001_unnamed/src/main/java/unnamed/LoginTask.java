@@ -316,7 +316,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         }
         // The file name comes from the URL hash, so the same URL always maps to the same file
         // under files/toolecologyicons.
-        String name = HashUtils2.computeHash(iconUrl);
+        String name = HashUtils.computeHash(iconUrl);
         String savedPath = AppContext2.getContext().getFilesDir()
                 + "/toolecologyicons/" + name;
         PictureDownloadTask task = new PictureDownloadTask(savedPath, iconUrl, iconHash, userAppId);

@@ -51,7 +51,7 @@ public class PictureDownloadTask extends CreateLinkTask {
      */
     public final String generateFileHash(String filePath) {
         try {
-            return HashUtils2.fileHash(filePath);
+            return HashUtils.fileHash(filePath);
         } catch (Exception e) {
             FilesLogger.e("CommonPictureTask", "generateFileHash exceptions:" + e.toString());
         }

@@ -327,7 +327,7 @@ public class UploadDbProcessor {
                     // only when the server sent none.
                     item.setFileSHA256(
                             !StringUtils.isNullOrEmpty(remoteFileItem.getSha256())
-                                    ? remoteFileItem.getSha256() : HashUtils2.sha256(fileItem.getFilePath()));
+                                    ? remoteFileItem.getSha256() : HashUtils.sha256(fileItem.getFilePath()));
                     // The md5 field is read as is from the remote file and may be null.
                     item.setFileMD5((String) remoteFileItem.get("md5"));
                 }
@@ -417,7 +417,7 @@ public class UploadDbProcessor {
                             .resolveType(taskItem.getFileName(), false).getFileType();
                     item.setFileSize(taskItem.getFileSize());
                     item.setFileSHA256(!StringUtils.isNullOrEmpty(remoteFileItem.getSha256())
-                            ? remoteFileItem.getSha256() : HashUtils2.sha256(taskItem.getFilePath()));
+                            ? remoteFileItem.getSha256() : HashUtils.sha256(taskItem.getFilePath()));
                     item.setFileMD5((String) remoteFileItem.get("md5"));
                 }
 

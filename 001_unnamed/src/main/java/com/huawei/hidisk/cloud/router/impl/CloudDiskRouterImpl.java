@@ -47,7 +47,7 @@ import unnamed.DownloadException;
 import unnamed.DownloadManager;
 import unnamed.FileItem2;
 import unnamed.FilesLogger;
-import unnamed.HashUtils2;
+import unnamed.HashUtils;
 import unnamed.PathManager;
 import unnamed.HiDiskCommonUtil;
 import unnamed.ItemGroup;
@@ -570,7 +570,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public String computeSha256(java.io.File file) throws CloudException {
-        return HashUtils2.fileHash(file.getPath());
+        return HashUtils.fileHash(file.getPath());
     }
 
     @Override
