@@ -143,7 +143,7 @@ public final class BoxFileHelper {
             return null;
         }
 
-        if (!PermissionChecker2.getInstance().hasPermission(
+        if (!StoragePermissionChecker.getInstance().hasPermission(
                 AppContextHolder.getInstance().getContext())) {
             return null;
         }
@@ -303,7 +303,7 @@ public final class BoxFileHelper {
 
         ArrayList<FileItem> groups = new ArrayList<>();
 
-        if (!PermissionChecker2.getInstance()
+        if (!StoragePermissionChecker.getInstance()
                 .hasPermission(ctx)) {
             return groups;
         }
@@ -1014,7 +1014,7 @@ public final class BoxFileHelper {
         try {
             Context ctx = AppContextHolder.getInstance().getContext();
 
-            if (!PermissionChecker2.getInstance().hasPermission(ctx)) {
+            if (!StoragePermissionChecker.getInstance().hasPermission(ctx)) {
                 return files;
             }
 

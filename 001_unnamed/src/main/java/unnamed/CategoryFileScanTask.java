@@ -221,7 +221,7 @@ public class CategoryFileScanTask extends BaseTask2 {
 
         // Without permission, a single final message with a null list is posted, so the receiver
         // stops waiting.
-        if (!PermissionChecker2.getInstance()
+        if (!StoragePermissionChecker.getInstance()
                 .hasPermission(AppManager.getInstance().getContext())) {
             itemsCallback.onItemsLoaded(null, true, true, 0);
             return;

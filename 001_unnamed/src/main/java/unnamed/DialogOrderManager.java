@@ -132,7 +132,7 @@ public class DialogOrderManager {
             return;
         }
         // Slot 0 is shown without the file permission check.
-        if (this.index > 0 && !new PermissionChecker2().checkPermission(this.activity)) {
+        if (this.index > 0 && !new StoragePermissionChecker().checkPermission(this.activity)) {
             this.index--;
             FilesLogger.logWarn(TAG, "not have the permission to read and write files.");
             return;

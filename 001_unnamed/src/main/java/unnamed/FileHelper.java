@@ -140,7 +140,7 @@ public final class FileHelper {
             return 0;
         }
         final ApkInfoReader apkInfoReader = new ApkInfoReader();
-        if (!PermissionChecker2.getInstance().checkPermission(apkInfoReader.getContext())) {
+        if (!StoragePermissionChecker.getInstance().checkPermission(apkInfoReader.getContext())) {
             FilesLogger.logInfo("FileHelper", "getTotalStorageSpace: no Permission");
             return 0;
         }
@@ -833,7 +833,7 @@ public final class FileHelper {
                 "getAvailableStorageSpace: storagePath = " + storagePath);
         long avaiableBlocks = 0;
         final ApkInfoReader apkInfoReader = new ApkInfoReader();
-        boolean isPermissionGranted = PermissionChecker2.getInstance().checkPermission(
+        boolean isPermissionGranted = StoragePermissionChecker.getInstance().checkPermission(
                 apkInfoReader.getContext());
 
         if (!isPermissionGranted) {

@@ -239,7 +239,7 @@ public final class FileHelper2 {
     public static long getAvailableBytes(String str) {
         StorageFileHelper storageFileHelper = new StorageFileHelper();
         long j = 0;
-        if (!PermissionChecker2.getInstance().checkStoragePermission(storageFileHelper.getCurrentActivity())) {
+        if (!StoragePermissionChecker.getInstance().checkStoragePermission(storageFileHelper.getCurrentActivity())) {
             return 0;
         }
         if (str != null) {
@@ -435,7 +435,7 @@ public final class FileHelper2 {
             return 0;
         }
         StorageFileHelper storageFileHelper = new StorageFileHelper();
-        if (!PermissionChecker2.getInstance().checkStoragePermission(storageFileHelper.getCurrentActivity())) {
+        if (!StoragePermissionChecker.getInstance().checkStoragePermission(storageFileHelper.getCurrentActivity())) {
             return 0;
         }
         try {

@@ -24,7 +24,7 @@ public class FileListUtil {
     }
 
     public static ArrayList<FileInfo2> listFileItems(File parent) {
-        if (!PermissionChecker2.getInstance().hasPermission(AppManager.getInstance().getContext())) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(AppManager.getInstance().getContext())) {
             return new ArrayList<>(1);
         }
         File[] listFiles = parent.listFiles();

@@ -232,7 +232,7 @@ public class LocalFileScanTask extends BaseTask2 {
             return getStorageRootList();
         } else {
             Context appContext = AppManager.getInstance().getContext();
-            if (!PermissionChecker2.getInstance().hasPermission(appContext)) {
+            if (!StoragePermissionChecker.getInstance().hasPermission(appContext)) {
                 FilesLogger.logInfo("ScanLocalFile", "queryFromFolder End no permission");
                 // An empty list rather than null, so filtering and sendResult still run and the
                 // handler gets an empty result.

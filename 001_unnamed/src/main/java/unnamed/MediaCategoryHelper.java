@@ -510,7 +510,7 @@ public final class MediaCategoryHelper {
         Uri uri = getUriByTab(type);
         // Permission and URI are checked first. Tab 7 with recent disabled, and unmapped tabs,
         // return 0 here.
-        if (uri == null || context == null || !PermissionChecker2.getInstance().hasStoragePermission(context)) {
+        if (uri == null || context == null || !StoragePermissionChecker.getInstance().hasStoragePermission(context)) {
             return 0L;
         }
         String strWhere = getSelectionByType(type, fileRootDir);

@@ -384,7 +384,7 @@ public final class MediaCategoryQuery {
         int i = 0;
 
         final Uri uri = getContentUriForType(fileType);
-        if (uri == null || context == null || !PermissionChecker2.getInstance().hasPermission(
+        if (uri == null || context == null || !StoragePermissionChecker.getInstance().hasPermission(
                 context)) {
             i = 1;
         }

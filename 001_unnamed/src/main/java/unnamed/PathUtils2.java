@@ -301,7 +301,7 @@ isHasFile = true;
             return null;
         }
 
-        if (!PermissionChecker2.getInstance().hasPermission(AppManager.getInstance().getContext())) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(AppManager.getInstance().getContext())) {
             return null;
         }
 
@@ -386,7 +386,7 @@ isHasFile = true;
         }
 
         ArrayList<FileItem> list = new ArrayList<FileItem>();
-        if (!PermissionChecker2.getInstance().hasPermission(context)) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(context)) {
             return list;
         }
 
@@ -505,7 +505,7 @@ isHasFile = true;
             Context context = AppManager.getInstance().getContext();
 
             // Without permission the result is an empty list, never null.
-            if (!PermissionChecker2.getInstance().hasPermission(context)) {
+            if (!StoragePermissionChecker.getInstance().hasPermission(context)) {
                 return list;
             }
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);

@@ -123,7 +123,7 @@ public class ScanCategoryFileTask extends BaseTask2 {
             }
         };
 
-        boolean hasPermission = PermissionChecker2.getInstance().isGranted(AppManager.getInstance().getContext());
+        boolean hasPermission = StoragePermissionChecker.getInstance().isGranted(AppManager.getInstance().getContext());
         if (!hasPermission) {
             // Without permission a null list is still reported, flagged as success and first
             // refresh. deliverToFragment then returns false, so the handler always gets a message.

@@ -105,7 +105,7 @@ public class ScanCategoryTask extends BaseTask2 {
     public final void loadMediaFiles() {
         // Without permission, a code 7 with a null payload is posted so the view can leave its
         // loading state.
-        if (!PermissionChecker2.getInstance().hasPermission(context)) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(context)) {
             File tmpFolder = folder.getAbsoluteFile();
             Message msg = Message.obtain();
             msg.what = 7;

@@ -43,7 +43,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
         File absoluteFile = file.getAbsoluteFile();
         // Without storage permission a 'what' 7 message is still sent, with a null obj, so
         // receivers cannot assume a list.
-        if (PermissionChecker2.getInstance().hasStoragePermission(AppManager.getInstance().getContext())) {
+        if (StoragePermissionChecker.getInstance().hasStoragePermission(AppManager.getInstance().getContext())) {
             ArrayList<ApkFileBean> fileList = getInstalledAppFiles();
             StringBuilder sb = new StringBuilder();
             sb.append("fileList size: ");

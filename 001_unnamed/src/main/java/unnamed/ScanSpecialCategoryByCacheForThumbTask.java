@@ -59,7 +59,7 @@ public class ScanSpecialCategoryByCacheForThumbTask extends RemoteTask {
     public final void scanCategory() {
         // Without permission, a result message is still sent with a null list, so the receiver is
         // not left waiting.
-        if (!PermissionChecker2.getInstance().hasPermission(context)) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(context)) {
             File targetFile = directory.getAbsoluteFile();
             Message msg = Message.obtain();
             msg.what = 7;

@@ -42,7 +42,7 @@ public class ScanSpecialCategoryTask extends BaseTask2 {
     }
 
     public final void scanSpecialCategory() {
-        boolean hasPermission = PermissionChecker2.getInstance().checkPermission(context);
+        boolean hasPermission = StoragePermissionChecker.getInstance().checkPermission(context);
         // Without permission, message 7 still goes out with a null obj, and no bucket query runs.
         if (!hasPermission) {
             File absoluteDirectory = directory.getAbsoluteFile();

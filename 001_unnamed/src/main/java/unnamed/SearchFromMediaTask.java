@@ -79,7 +79,7 @@ public class SearchFromMediaTask extends FileSearchTask2 {
         ArrayList<CommonFileBean> fileBeanList = new ArrayList<>();
         Context mContext = AppManager.getInstance().getContext();
         // Without permission, an empty List is posted with no Query, UniqueKey or Result keys.
-        if (!PermissionChecker2.getInstance().hasPermission(mContext)) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(mContext)) {
             bundle.putParcelableArrayList("List", fileBeanList);
             msg.setData(bundle);
             handler.sendMessage(msg);

@@ -49,7 +49,7 @@ public class SearchRecentlyDeletedTask implements TaskObject {
         Message message = this.handler.obtainMessage();
         message.what = 1;
         ArrayList<CommonFileBean> fileItems = new ArrayList<CommonFileBean>();
-        if (!PermissionChecker2.getInstance().hasPermission(AppManager.getInstance().getContext())) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(AppManager.getInstance().getContext())) {
             message.obj = fileItems;
             this.handler.sendMessage(message);
             return;

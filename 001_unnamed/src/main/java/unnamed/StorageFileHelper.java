@@ -40,7 +40,7 @@ public class StorageFileHelper {
         long space = 0;
         // Without permission for the current activity the size is 0, the same as for a null or
         // unreadable path.
-        if (!PermissionChecker2.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
             return 0;
         }
         if (path != null) {
@@ -171,7 +171,7 @@ public class StorageFileHelper {
     public long getTotalSpace(String path) {
         long sum = 0;
 
-        if(!PermissionChecker2.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
+        if(!StoragePermissionChecker.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
             return 0;
         }
 

@@ -25,7 +25,7 @@ import unnamed.AgreementVersionTask;
 import unnamed.DialogOrderManager;
 import unnamed.FilesLogger;
 import unnamed.HiDiskCommonUtil;
-import unnamed.PermissionChecker2;
+import unnamed.StoragePermissionChecker;
 import unnamed.TaskScheduler3;
 import unnamed.UpgradeDialogHelper;
 
@@ -91,7 +91,7 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         bottomNavigationView.setItemChecked(TAB_RECENT);
 
         // The file lists stay empty until the storage permission is granted.
-        PermissionChecker2.getInstance().checkStoragePermission(this);
+        StoragePermissionChecker.getInstance().checkStoragePermission(this);
         // Start-up dialogs: the queue shows the updated terms that the terms check finds; an
         // upload that finds the cloud full asks for the space upsell.
         DialogOrderManager.getInstance().setActivity(this);

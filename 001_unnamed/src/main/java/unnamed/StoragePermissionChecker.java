@@ -9,10 +9,10 @@ import android.os.Environment;
 /**
  * Whether the app may read the shared storage: all-files access, or the storage permission.
  */
-public class PermissionChecker2 {
-    private static final PermissionChecker2 INSTANCE = new PermissionChecker2();
+public class StoragePermissionChecker {
+    private static final StoragePermissionChecker INSTANCE = new StoragePermissionChecker();
 
-    public static PermissionChecker2 getInstance() {
+    public static StoragePermissionChecker getInstance() {
         return INSTANCE;
     }
 
