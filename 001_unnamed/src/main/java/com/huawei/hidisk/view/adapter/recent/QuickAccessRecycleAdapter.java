@@ -52,7 +52,7 @@ import unnamed.FileOperationListener;
 import unnamed.HiDiskCommonUtil;
 import unnamed.ListEntry;
 import unnamed.FilesLogger;
-import unnamed.QuickAccessHoverListener2;
+import unnamed.QuickAccessHoverListener;
 import unnamed.RecentFileUtil;
 import unnamed.RecentSourceCache;
 import unnamed.ServiceLocator;
@@ -172,7 +172,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         });
-        holder.clearBtn.setOnHoverListener(new QuickAccessHoverListener2(this));
+        holder.clearBtn.setOnHoverListener(new QuickAccessHoverListener(this));
     }
 
     public void setEditMode(boolean isEdit) {
@@ -589,7 +589,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             holder.editText.setText(this.context.getString(R.string.hidisk_quick_access_edit).toUpperCase(Locale.getDefault()));
         }
-        holder.editContainer.setOnHoverListener(new QuickAccessHoverListener2(this));
+        holder.editContainer.setOnHoverListener(new QuickAccessHoverListener(this));
     }
 
     private void bindFileHolder(FileHolder holder, final int position) {

@@ -10,10 +10,10 @@ import com.huawei.hidisk.view.adapter.recent.QuickAccessRecycleAdapter;
  * Hover on a quick-access row (mouse or stylus): the row takes the hover background while the
  * pointer is over it. Enter and exit are consumed, other actions pass on.
  */
-public class QuickAccessHoverListener2 implements View.OnHoverListener {
+public class QuickAccessHoverListener implements View.OnHoverListener {
     private final QuickAccessRecycleAdapter adapter;
 
-    public QuickAccessHoverListener2(QuickAccessRecycleAdapter adapter) {
+    public QuickAccessHoverListener(QuickAccessRecycleAdapter adapter) {
         this.adapter = adapter;
     }
 
