@@ -966,7 +966,7 @@ public class CloudOperateUtil implements SearchCloudListener
     public final ConflictController createTransferDialog(int saveFile, int operateType) {
         ConflictController operate = new ConflictController(context,
                 true, saveFile);
-        TransferCallback2 cancel = new TransferCallback2(operate,
+        TransferCancelListener cancel = new TransferCancelListener(operate,
             false, saveFile, context, null, true,
             operateType);
         operate.setNegativeButton(R.string.cancel, cancel);

@@ -8,7 +8,7 @@ import android.os.Handler;
  * The cancel of a net-disk transfer's progress window (its negative button and its cancel): the
  * downloads of operateType are cancelled and the window closes.
  */
-public class TransferCallback2 implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+public class TransferCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     public final ConflictController controller;
 
     public final boolean isUpload;
@@ -23,7 +23,7 @@ public class TransferCallback2 implements DialogInterface.OnClickListener, Dialo
 
     public final int operateType;
 
-    public TransferCallback2(ConflictController controller, boolean isUpload, int transferType, Context context,
+    public TransferCancelListener(ConflictController controller, boolean isUpload, int transferType, Context context,
             Handler handler, boolean isCancel, int operateType) {
         this.controller = controller;
         this.isUpload = isUpload;
