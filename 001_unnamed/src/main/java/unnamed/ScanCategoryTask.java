@@ -119,11 +119,11 @@ public class ScanCategoryTask extends BaseTask2 {
         ArrayList<FileListItem> vaildResult;
         if (categoryIndex == 0) {
             FilesLogger.i("ScanSpecialCategoryByCacheTask", "image buckets images start");
-            vaildResult = MediaLoader2.loadImageBuckets(context, sortOrder, this);
+            vaildResult = MediaBucketLoader.loadImageBuckets(context, sortOrder, this);
             FilesLogger.i("ScanSpecialCategoryByCacheTask", "image buckets images end");
         } else {
             FilesLogger.i("ScanSpecialCategoryByCacheTask", "video buckets videos start");
-            vaildResult = MediaLoader2.loadVideoBuckets(context, sortOrder, this);
+            vaildResult = MediaBucketLoader.loadVideoBuckets(context, sortOrder, this);
             FilesLogger.i("ScanSpecialCategoryByCacheTask", "video buckets videos end");
         }
         // A null load result posts nothing.

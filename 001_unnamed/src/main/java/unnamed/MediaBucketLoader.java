@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * The image and video buckets of the media store, the "all" entry first, in the given order.
  */
-public final class MediaLoader2 {
-    private MediaLoader2() {
+public final class MediaBucketLoader {
+    private MediaBucketLoader() {
     }
 
     public static ArrayList<FileListItem> loadImageBuckets(Context context, String sortOrder, BaseTask2 task) {
