@@ -4,17 +4,17 @@ import java.util.LinkedHashMap;
 
 /**
  * Sends the analytics reports of the shared utilities: result reports go through ReportUtils,
- * event reports (ReportEvent2) with their fields plus the caller's values.
+ * event reports (ReportEvent) with their fields plus the caller's values.
  */
 public final class AnalyticsReporter {
     private AnalyticsReporter() {
     }
 
-    public static void report(ReportEvent2 event) {
+    public static void report(ReportEvent event) {
         report(event, null);
     }
 
-    public static void report(ReportEvent2 event, LinkedHashMap<String, String> values) {
+    public static void report(ReportEvent event, LinkedHashMap<String, String> values) {
         if (event == null) {
             return;
         }
@@ -26,12 +26,12 @@ public final class AnalyticsReporter {
                 : String.valueOf(all.get("operationCode")), all);
     }
 
-    public static void sendEvent(ReportEvent2 event) {
+    public static void sendEvent(ReportEvent event) {
         report(event);
     }
 
     /** The flag (send at once) makes no difference here: every report is handed on directly. */
-    public static void sendEventWithParams(ReportEvent2 event, LinkedHashMap<String, String> values, boolean immediately) {
+    public static void sendEventWithParams(ReportEvent event, LinkedHashMap<String, String> values, boolean immediately) {
         report(event, values);
     }
 

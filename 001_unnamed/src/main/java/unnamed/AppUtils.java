@@ -4727,7 +4727,7 @@ public class AppUtils {
         @Override
         public void call() {
             try {
-                ReportEvent2 builder = new ReportEvent2();
+                ReportEvent builder = new ReportEvent();
                 builder.setService("com.huawei.hidisk\u0001_cloud");
                 builder.setErrorMessage(EventCodeMapper.getEventCode("07042"));
                 builder.setErrorCode("07042");

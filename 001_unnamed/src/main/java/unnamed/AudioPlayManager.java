@@ -591,7 +591,7 @@ public class AudioPlayManager {
      * @param result result
      */
     private void reportPlayEvent(String playerEventName, String errorCode, String result) {
-        ReportEvent2 playEvent = new ReportEvent2();
+        ReportEvent playEvent = new ReportEvent();
         String noFixedEventId = "09014";
         playEvent.setEventId(EventCodeMapper.getEventId(noFixedEventId));
         playEvent.setEventCode(noFixedEventId);

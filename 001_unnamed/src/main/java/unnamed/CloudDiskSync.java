@@ -1395,7 +1395,7 @@ public class CloudDiskSync
   public final void reportSyncResult(String errorCode, String errorMsg, String traceId, String path, LinkedHashMap<String, String> paramMap)
   {
     FilesLogger.logInfo("CloudDiskSyncHandler", "syncCloudDisk, reportSyncNow start.");
-    ReportEvent2 event = new ReportEvent2();
+    ReportEvent event = new ReportEvent();
     event.setAppName("com.huawei.hidisk\001_syncdisk");
     // traceId is still null when a run failed before syncCloudDisk created one, or after
     // syncComplete cleared it.
@@ -2250,7 +2250,7 @@ public class CloudDiskSync
 
   public final void reportCloudDataConflict()
   {
-    ReportEvent2 event = new ReportEvent2();
+    ReportEvent event = new ReportEvent();
     event.setTraceId(EventCodeMapper.createTraceId("09004"));
     event.setEventId("09004");
     event.setAppName("com.huawei.hidisk\001_syncdisk");

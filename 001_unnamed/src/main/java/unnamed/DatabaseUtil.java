@@ -426,7 +426,7 @@ public class DatabaseUtil {
             currentFolderRepeatInfo.size() <= 0) {
             return;
         }
-        ReportEvent2 reportEvent = new ReportEvent2();
+        ReportEvent reportEvent = new ReportEvent();
         reportEvent.setEventId(EventCodeMapper.getEventCode("09007"));
         reportEvent.setEventType("09007");
         reportEvent.setAppId("com.huawei.hidisk\u0001_syncdisk");
@@ -496,7 +496,7 @@ public class DatabaseUtil {
     }
 
     public final void reportDatabaseError(Exception error, ArrayList<CloudFileInfo> list) {
-        ReportEvent2 reportEvent = new ReportEvent2();
+        ReportEvent reportEvent = new ReportEvent();
         reportEvent.setEventId(EventCodeMapper.getEventCode("09007"));
         reportEvent.setEventType("09007");
         reportEvent.setAppId("com.huawei.hidisk\u0001_syncdisk");

@@ -7943,7 +7943,7 @@ public class HiDiskCommonUtil {
         @Override
         public void call() {
             try {
-                ReportEvent2 event = new ReportEvent2();
+                ReportEvent event = new ReportEvent();
                 event.setServiceName("com.huawei.hidisk\u0001_cloud");
                 event.setOperationType(EventCodeMapper.getOperationType(UNION_CODE));
                 event.setOperationCode(UNION_CODE);

@@ -198,7 +198,7 @@ public class UploadTask2 implements TaskObject,
     }
 
     public final void notifySpaceFull() {
-        ReportEvent2 reportEvent = new ReportEvent2();
+        ReportEvent reportEvent = new ReportEvent();
         reportEvent.setReportCode(EventCodeMapper.toReportCode("09001"));
         reportEvent.setEventId("09001");
         reportEvent.setAppId("com.huawei.hidisk\u0001_syncdisk");

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
  * One analytics report: its fields (event id, trace id, user, operation, result...) in the order
  * they were set, sent by AnalyticsReporter.
  */
-public class ReportEvent2 {
+public class ReportEvent {
     private final LinkedHashMap<String, String> fields = new LinkedHashMap<>();
 
     private void put(String key, Object value) {
