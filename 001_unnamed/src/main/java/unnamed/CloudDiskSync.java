@@ -1326,7 +1326,7 @@ public class CloudDiskSync
       if ((fileInfo == null) || (TextUtils.isEmpty(fileInfo.getFileId())) || (TextUtils.isEmpty(fileInfo.getFileName()))) {
         continue;
       }
-      ThumbnailDownloadTask2 mThumbnailDownloadTask = new ThumbnailDownloadTask2(fileInfo, null, downloadType, true);
+      ThumbnailDownloadTask mThumbnailDownloadTask = new ThumbnailDownloadTask(fileInfo, null, downloadType, true);
       mThumbnailDownloadTask.run();
     }
   }

@@ -233,7 +233,7 @@ public class ShareOperateUtil {
         // null, and then nothing is cached either. Download failures propagate as
         // DownloadException. The memory cache is skipped for an empty fileId; the avatar download
         // passes null, so avatars are never cached.
-        Bitmap downloaded = new ThumbnailDownloadTask2(shareId, shareCode, true, shareOwner)
+        Bitmap downloaded = new ThumbnailDownloadTask(shareId, shareCode, true, shareOwner)
                 .downloadBitmap(thumbnailLink);
         FilesLogger.logInfo(TAG, "share link downloadImageByUrl bitmap is: " + downloaded);
         // 添加缓存引用
@@ -308,7 +308,7 @@ public class ShareOperateUtil {
             if (downloaded == null) {
                 FilesLogger.logInfo(TAG, "share link loadSmallThumbnail no cache thumbnail, isShareOwner: "
                     + shareOwner);
-                ThumbnailDownloadTask2 task = new ThumbnailDownloadTask2(shareId, shareCode, true, shareOwner);
+                ThumbnailDownloadTask task = new ThumbnailDownloadTask(shareId, shareCode, true, shareOwner);
                 downloaded = task.downloadBitmap(thumbnailLink);
             }
             FilesLogger.logInfo(TAG, "share link loadSmallThumbnail bitmap is: " + downloaded);

@@ -56,7 +56,7 @@ public class ThumbnailLoader extends Handler {
     }
 
     public void loadThumbnail(CloudFileInfo file, ImageView icon, Handler handler, ImageView videoIcon) {
-        ThumbnailDownloadTask2 task = new ThumbnailDownloadTask2(file, handler,
+        ThumbnailDownloadTask task = new ThumbnailDownloadTask(file, handler,
             MediaDownloader.DownloadType.SMALL_THUMBNAIL, false);
         task.setImageViewRef(new WeakReference<>(icon));
         task.setSecondImageRef(new WeakReference<>(videoIcon));
@@ -66,7 +66,7 @@ public class ThumbnailLoader extends Handler {
     /** The grid form: the default icon is hidden and the status layout updated once it is shown. */
     public void loadThumbnailWithDetail(CloudFileInfo file, ImageView icon, Handler handler, ImageView playerIcon,
             ImageView defaultIcon, RelativeLayout detailLayout) {
-        ThumbnailDownloadTask2 task = new ThumbnailDownloadTask2(file, handler,
+        ThumbnailDownloadTask task = new ThumbnailDownloadTask(file, handler,
             MediaDownloader.DownloadType.SMALL_THUMBNAIL, false);
         task.setImageViewRef(new WeakReference<>(icon));
         task.setSecondImageRef(new WeakReference<>(playerIcon));

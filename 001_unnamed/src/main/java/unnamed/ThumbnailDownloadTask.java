@@ -39,7 +39,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgressListener, AssetDownloaderProgressListener {
+public class ThumbnailDownloadTask implements Runnable, MediaDownloaderProgressListener, AssetDownloaderProgressListener {
     public Handler handler;
     public MediaDownloader mediaDownloader;
     public WeakReference<ImageView> imageViewRef;
@@ -70,7 +70,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
      * Any download type other than LARGE_THUMBNAIL is treated as small, and thumbnailPath is named
      * to match. traceId is fixed per task and sent with every request of that task.
      */
-    public ThumbnailDownloadTask2(CloudFileInfo cloudFileInfo, Handler handler, MediaDownloader.DownloadType downloadType,
+    public ThumbnailDownloadTask(CloudFileInfo cloudFileInfo, Handler handler, MediaDownloader.DownloadType downloadType,
         boolean isAuto) {
         this.fileId = cloudFileInfo.getFileId();
         this.filePath = cloudFileInfo.getFilePath();
@@ -99,7 +99,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
      * Share-only setup: fileId, fileName, handler and thumbnailPath stay null and isLargeThumbnail
      * is false.
      */
-    public ThumbnailDownloadTask2(String shareId, String shareCode, boolean isFromShare, boolean shareOwner) {
+    public ThumbnailDownloadTask(String shareId, String shareCode, boolean isFromShare, boolean shareOwner) {
         this.shareId = shareId;
         this.shareCode = shareCode;
         this.fromShare = isFromShare;
