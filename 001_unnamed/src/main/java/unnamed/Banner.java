@@ -52,7 +52,7 @@ public class Banner implements Serializable {
      * 图片
      */
     @SerializedName("pictures")
-    private ArrayList<BannerConfig2> pictures;
+    private ArrayList<BannerPicture> pictures;
 
     /**
      * 有效开始日期
@@ -124,9 +124,9 @@ public class Banner implements Serializable {
     /**
      * 获取图片信息
      *
-     * @return ArrayList<BannerConfig2>
+     * @return ArrayList<BannerPicture>
      */
-    public ArrayList<BannerConfig2> getPictures() {
+    public ArrayList<BannerPicture> getPictures() {
         // Returns this banner's own list, so a caller's changes are seen by every later call.
         return pictures;
     }

@@ -41,7 +41,7 @@ public class BannerActivityInfo {
     public String[] entrance;
 
     @SerializedName("pictures")
-    public ArrayList<BannerConfig2> pictures;
+    public ArrayList<BannerPicture> pictures;
 
     @SerializedName("rVersions")
     public AppVersion[] rVersions;
@@ -115,7 +115,7 @@ public class BannerActivityInfo {
         return this.gotoInfo;
     }
 
-    public ArrayList<BannerConfig2> getPictures() {
+    public ArrayList<BannerPicture> getPictures() {
         return this.pictures;
     }
 

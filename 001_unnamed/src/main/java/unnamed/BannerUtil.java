@@ -57,8 +57,8 @@ public class BannerUtil extends BannerBase {
         return availableBanerList;
     }
 
-    public static String getPrimaryBannerUrl(ArrayList<BannerConfig2> configList) {
-        BannerConfig2 config = findBannerByType(configList, getPrimarySize());
+    public static String getPrimaryBannerUrl(ArrayList<BannerPicture> configList) {
+        BannerPicture config = findBannerByType(configList, getPrimarySize());
         if (config == null) {
             return null;
         }
@@ -73,8 +73,8 @@ public class BannerUtil extends BannerBase {
         return config.getUrl();
     }
 
-    public static String getSecondaryBannerUrl(ArrayList<BannerConfig2> configList) {
-        BannerConfig2 config = findBannerByType(configList, getSecondarySize());
+    public static String getSecondaryBannerUrl(ArrayList<BannerPicture> configList) {
+        BannerPicture config = findBannerByType(configList, getSecondarySize());
         if (config == null) {
             return null;
         }
@@ -93,10 +93,10 @@ public class BannerUtil extends BannerBase {
      * The first entry whose type equals type wins. Null entries and null types are skipped, and a
      * null or empty list gives null. type must be non-null.
      */
-    public static BannerConfig2 findBannerByType(ArrayList<BannerConfig2> configList, String type) {
+    public static BannerPicture findBannerByType(ArrayList<BannerPicture> configList, String type) {
 
         if ((configList != null) && (configList.size() > 0)) {
-            for (BannerConfig2 config : configList) {
+            for (BannerPicture config : configList) {
                 if (config == null || config.getType() == null) {
                     continue;
                 }
@@ -126,7 +126,7 @@ public class BannerUtil extends BannerBase {
      * Width code 0 maps to 1314*438, 1 to 2304*384 and 3 to 3713*412; every other code, 2
      * included, maps to 2340*390. Keep it matching getBannerUrlForSizeFromConfig.
      */
-    public static String getBannerUrlForSize(ArrayList<BannerConfig2> configList, int bannerScreenWidth) {
+    public static String getBannerUrlForSize(ArrayList<BannerPicture> configList, int bannerScreenWidth) {
         String queryString;
         switch (bannerScreenWidth) {
             case 0:
@@ -142,7 +142,7 @@ public class BannerUtil extends BannerBase {
                 queryString = "2340*390";
         }
 
-        BannerConfig2 config = findBannerByType(configList, queryString);
+        BannerPicture config = findBannerByType(configList, queryString);
         if (config == null) {
             return null;
         }

@@ -1345,7 +1345,7 @@ public class BrandBannerManager {
             if (BannerBase.isInValidPeriod(bannerCenter.getBeginTime(),
                 bannerCenter.getEndTime())
                 || BannerBase.isActive(bannerCenter.getBeginTime())) {
-                for (BannerConfig2 portalPicItem : bannerCenter.getPictures()) {
+                for (BannerPicture portalPicItem : bannerCenter.getPictures()) {
                     if (portalPicItem == null) {
                         FilesLogger
                             .e(TAG,

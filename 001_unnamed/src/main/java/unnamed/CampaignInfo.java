@@ -8,13 +8,13 @@ import java.util.ArrayList;
 public class CampaignInfo {
     private String campaignId;
 
-    private ArrayList<BannerConfig2> pictures;
+    private ArrayList<BannerPicture> pictures;
 
     public String getCampaignId() {
         return campaignId;
     }
 
-    public ArrayList<BannerConfig2> getPictures() {
+    public ArrayList<BannerPicture> getPictures() {
         return pictures;
     }
 }

@@ -236,8 +236,8 @@ public class FileManagerBannerManager {
                 continue;
             }
 
-            List<BannerConfig2> pictures = banner.getPictures();
-            for (BannerConfig2 picItem : pictures) {
+            List<BannerPicture> pictures = banner.getPictures();
+            for (BannerPicture picItem : pictures) {
                 if (picItem == null) {
                     FilesLogger.error("FileManagerBannerManager", "startDownloadPic picItem is null.");
                     continue;

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * One picture of a banner: its size type (for example "1080*360") and download url.
  */
-public class BannerConfig2 implements Serializable {
+public class BannerPicture implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @SerializedName("type")
