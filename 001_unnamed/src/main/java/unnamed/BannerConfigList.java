@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 public class BannerConfigList {
 
     @SerializedName("bannerConfigs")
-    private BannerConfig3[] bannerConfigs;
+    private BannerPositionConfig[] bannerConfigs;
 
-    public BannerConfig3[] getBannerConfigs() {
+    public BannerPositionConfig[] getBannerConfigs() {
         return bannerConfigs;
     }
 }

@@ -469,7 +469,7 @@ public class BannerManager {
     }
 
     public Map<String, ActivityItem> getActivityMap() {
-        BannerConfig3 bannerSpacePositionConfig = SpacePositionManager.getInstance()
+        BannerPositionConfig bannerSpacePositionConfig = SpacePositionManager.getInstance()
             .getSpacePositionConfig("fileMgr");
         if (bannerSpacePositionConfig == null) {
             FilesLogger.e(TAG, "bannerSpacePositionConfig is null");
@@ -610,7 +610,7 @@ public class BannerManager {
             FilesLogger.e(TAG, "getAvaRecentBannerListForBrand languageStrMap is null");
             return new ArrayList<>();
         }
-        BannerConfig3 bannerSpacePositionConfig = SpacePositionManager.getInstance()
+        BannerPositionConfig bannerSpacePositionConfig = SpacePositionManager.getInstance()
             .getSpacePositionConfig("fileMgr");
         if (bannerSpacePositionConfig == null) {
             FilesLogger.e(TAG, "bannerSpacePositionConfig is null");

@@ -224,7 +224,7 @@ public class BrandBannerManager {
      * @return 位置ID和活动的映射关系
      */
     public Map<String, ActivityConfig> getBannerActivityMap() {
-        BannerConfig3 bannerSpacePositionConfig = FmPositionManager
+        BannerPositionConfig bannerSpacePositionConfig = FmPositionManager
             .getInstance().findConfigByEntrance("fileMgr");
         // Returns null when there is no position config or it has no activities. The map can still
         // be empty if no activity qualifies.
@@ -581,7 +581,7 @@ public class BrandBannerManager {
             return new ArrayList<>();
         }
 
-        BannerConfig3 bannerSpacePositionConfig = FmPositionManager
+        BannerPositionConfig bannerSpacePositionConfig = FmPositionManager
             .getInstance().findConfigByEntrance("fileMgr");
         if (bannerSpacePositionConfig == null) {
             FilesLogger.e(TAG, "bannerSpacePositionConfig is null");

@@ -64,7 +64,7 @@ public class FmPositionManager {
         ConfigCacheUtil.deleteConfig("HiCloudFMPositionMgr");
     }
 
-    public BannerConfig3 findConfigByEntrance(String entrance) {
+    public BannerPositionConfig findConfigByEntrance(String entrance) {
         if (TextUtils.isEmpty(entrance)) {
             FilesLogger.e(TAG, "entrance is null");
             return null;
@@ -79,7 +79,7 @@ public class FmPositionManager {
             FilesLogger.e(TAG, "fmPositionMgr is null");
             return null;
         }
-        BannerConfig3[] bannerSpacePositionConfigs = fmPositionMgr.getBannerConfigs();
+        BannerPositionConfig[] bannerSpacePositionConfigs = fmPositionMgr.getBannerConfigs();
         if (bannerSpacePositionConfigs == null) {
             FilesLogger.e(TAG, "bannerSpacePositionConfigs is null");
             return null;
@@ -87,7 +87,7 @@ public class FmPositionManager {
         // Only the first three entries are searched. Null entries are skipped and the first match
         // wins.
         for (int i = 0; i < bannerSpacePositionConfigs.length && i < NUM_3; i++) {
-            BannerConfig3 bannerSpacePositionConfig = bannerSpacePositionConfigs[i];
+            BannerPositionConfig bannerSpacePositionConfig = bannerSpacePositionConfigs[i];
             if (bannerSpacePositionConfig == null) {
                 FilesLogger.e(TAG, "bannerSpacePositionConfig is null");
                 continue;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One banner position (entrance) of the position config and the activities shown there.
  */
-public class BannerConfig3 {
+public class BannerPositionConfig {
     @SerializedName("entryId")
     private String entryId;
 
