@@ -23,7 +23,7 @@ public class TextLinkUtil {
         }
     }
 
-    public static void recordUndisplay(Context context, BannerItem2 textLinkDto) {
+    public static void recordUndisplay(Context context, TextLinkItem textLinkDto) {
         // textLinkDto must be non-null; only the context is null-checked.
         if (context == null || TextUtils.isEmpty(textLinkDto.getId()) || !DeviceUtils.isUserUnlocked(context)) {
             FilesLogger.e("TextLinkUtil", "context is null or id is empty or user is locked");
@@ -54,7 +54,7 @@ public class TextLinkUtil {
     /**
      * 检查文本链是否展示
      */
-    public static boolean canShow(Context context, BannerItem2 textLinkDto) {
+    public static boolean canShow(Context context, TextLinkItem textLinkDto) {
         if (context == null || TextUtils.isEmpty(textLinkDto.getId()) || !DeviceUtils.isUserUnlocked(context)) {
             FilesLogger.e("TextLinkUtil", "context is null or id is empty or user is locked");
             return false;

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Fields are mapped by Gson through SerializedName. Only icon, label and gotoTarget have setters.
  */
-public class BannerItem2 {
+public class TextLinkItem {
     @SerializedName("id")
     private String id;
     /**
