@@ -151,7 +151,7 @@ public class BrandBannerManager {
      */
     public List<BannerActivityInfo> getAvailableBannerList() {
         FilesLogger.i(TAG, "getAvaliableBannerList");
-        VersionInfo2 hiCloudBrandBanners = getConfigFile();
+        HiCloudBrandBanners hiCloudBrandBanners = getConfigFile();
         // Returns null when the config file is missing or unreadable. Returns an empty list when
         // the config has no brand markets.
         if (hiCloudBrandBanners == null) {
@@ -175,12 +175,12 @@ public class BrandBannerManager {
      *
      * @return 配置数据
      */
-    public VersionInfo2 getConfigFile() {
+    public HiCloudBrandBanners getConfigFile() {
         // 查询获取到文件
         String configFileName = "/HiCloudBrandFileMgrBanner.json";
         String configFilePath =
             getCacheDirPath(AppContext2.getContext()) + configFileName;
-        VersionInfo2 hiCloudBrandBanners = null;
+        HiCloudBrandBanners hiCloudBrandBanners = null;
         File configFile = new File(configFilePath);
         if (!configFile.exists()) {
             // Clearing the parse time keeps clearExpiredConfig from acting on a file that is
@@ -193,7 +193,7 @@ public class BrandBannerManager {
         try {
             Gson gson = new Gson();
             InputStream in = new FileInputStream(configFile);
-            hiCloudBrandBanners = gson.fromJson(DeviceUtils.readInputStreamToString(in), VersionInfo2.class);
+            hiCloudBrandBanners = gson.fromJson(DeviceUtils.readInputStreamToString(in), HiCloudBrandBanners.class);
         } catch (Exception e) {
             FilesLogger.e(TAG, "getConfigFile failed : " + e.toString());
         }
@@ -1125,8 +1125,8 @@ public class BrandBannerManager {
         try {
             Gson gson = new Gson();
             InputStream in = new FileInputStream(configFile);
-            VersionInfo2 hiCloudBrandBanners = gson
-                .fromJson(DeviceUtils.readInputStreamToString(in), VersionInfo2.class);
+            HiCloudBrandBanners hiCloudBrandBanners = gson
+                .fromJson(DeviceUtils.readInputStreamToString(in), HiCloudBrandBanners.class);
             return processParseConfig(hiCloudBrandBanners);
         } catch (Exception exception) {
             FilesLogger.e(TAG,
@@ -1142,7 +1142,7 @@ public class BrandBannerManager {
      *            参数类型config
      * @return boolean
      */
-    public final boolean processParseConfig(VersionInfo2 config) {
+    public final boolean processParseConfig(HiCloudBrandBanners config) {
         FilesLogger.i(TAG, "processParseConfig");
         if (config == null) {
             FilesLogger.e(TAG, "startDownLanguage config is null");

@@ -290,7 +290,7 @@ public class BrandBannerManager2 {
     }
 
     // 获取配置文件
-    public VersionInfo2 getConfigFromFile() {
+    public HiCloudBrandBanners getConfigFromFile() {
         // With no config file, a background fetch is queued and null is returned for this call. A
         // read or parse error is logged and also gives null.
         Context context = AppContext2.getContext();
@@ -316,10 +316,10 @@ public class BrandBannerManager2 {
             fetchConfigFromServer();
             return null;
         }
-        VersionInfo2 hiCloudBrandBanner = null;
+        HiCloudBrandBanners hiCloudBrandBanner = null;
         try {
             Gson gson = new Gson();
-            hiCloudBrandBanner = gson.fromJson(DeviceUtils.readInputStreamToString(new FileInputStream(file)), VersionInfo2.class);
+            hiCloudBrandBanner = gson.fromJson(DeviceUtils.readInputStreamToString(new FileInputStream(file)), HiCloudBrandBanners.class);
         } catch (Exception e) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile exception: " + e.toString());
         }
@@ -357,7 +357,7 @@ public class BrandBannerManager2 {
             return "";
         }
 
-        VersionInfo2 hiCloudBrandBanner = getConfigFromFile();
+        HiCloudBrandBanners hiCloudBrandBanner = getConfigFromFile();
         if (hiCloudBrandBanner == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId hiCloudBrandBanner is null");
             return "";
@@ -526,7 +526,7 @@ public class BrandBannerManager2 {
             return null;
         }
 
-        VersionInfo2 hiCloudBrandBanner = getConfigFromFile();
+        HiCloudBrandBanners hiCloudBrandBanner = getConfigFromFile();
         if (hiCloudBrandBanner == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId hiCloudBrandBanner is null");
             return null;

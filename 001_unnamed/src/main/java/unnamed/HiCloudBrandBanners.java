@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-public class VersionInfo2 {
+public class HiCloudBrandBanners {
 
     @SerializedName("date")
     public String date;
