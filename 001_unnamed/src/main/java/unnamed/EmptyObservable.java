@@ -12,7 +12,7 @@ public final class EmptyObservable extends Observable<Object> implements ScalarS
     }
 
     @Override
-    public void subscribeActual(ResultCallback9<? super Object> observer) {
+    public void subscribeActual(MaybeObserver<? super Object> observer) {
         EmptyDisposable.a(observer);
     }
 }

@@ -13,5 +13,5 @@ public interface Subscribable<T> {
      *
      * @param observer the observer to subscribe
      */
-    void subscribe(ResultCallback9<? super T> observer);
+    void subscribe(MaybeObserver<? super T> observer);
 }

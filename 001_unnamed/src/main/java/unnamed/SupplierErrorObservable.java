@@ -13,7 +13,7 @@ public final class SupplierErrorObservable<T> extends Observable<T> {
      * ErrorPlugins and is delivered instead.
      */
     @Override
-    public void subscribeActual(ResultCallback9<? super T> observer)
+    public void subscribeActual(MaybeObserver<? super T> observer)
     {
         Throwable error;
         try

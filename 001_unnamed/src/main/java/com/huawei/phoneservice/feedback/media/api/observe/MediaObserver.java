@@ -4,12 +4,12 @@ import unnamed.FilesLogger;
 import com.huawei.phoneservice.feedback.media.api.exception.MediaException;
 
 import unnamed.Disposable;
-import unnamed.ResultCallback9;
+import unnamed.MaybeObserver;
 
 /**
  * 回调基类
  */
-public abstract class MediaObserver<T> implements ResultCallback9<T> {
+public abstract class MediaObserver<T> implements MaybeObserver<T> {
 
     @Override
     public void onSuccess(T data) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives an operation's outcome; onProgress hands over a Disposable.
  */
-public interface ResultCallback9<T> {
+public interface MaybeObserver<T> {
     void onError(Throwable error);
 
     void onSubscribe(Disposable disposable);
