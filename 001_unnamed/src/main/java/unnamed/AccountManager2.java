@@ -108,7 +108,7 @@ public class AccountManager2 {
         if (context == null) {
             return;
         }
-        queryLoginStateAsync(context, new LoginResultListener2(this, context));
+        queryLoginStateAsync(context, new LoginStateVerifyListener(this, context));
     }
 
     /**

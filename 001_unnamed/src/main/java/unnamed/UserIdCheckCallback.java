@@ -9,10 +9,10 @@ import android.text.TextUtils;
  * and differs from the current "userID". Errors, cancellation and a null bundle keep the data.
  */
 public class UserIdCheckCallback implements LoginCallback {
-    public final LoginResultListener2 parent;
+    public final LoginStateVerifyListener parent;
     public final String userId;
 
-    public UserIdCheckCallback(LoginResultListener2 loginResultListener, String userId) {
+    public UserIdCheckCallback(LoginStateVerifyListener loginResultListener, String userId) {
         this.parent = loginResultListener;
         this.userId = userId;
     }

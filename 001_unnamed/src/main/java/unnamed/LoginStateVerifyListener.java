@@ -6,7 +6,7 @@ import android.content.Context;
  * Clears the account data unless logged in with a stored user id. With one, UserIdCheckCallback
  * compares it against the current account.
  */
-public class LoginResultListener2 implements LoginResultListener {
+public class LoginStateVerifyListener implements LoginResultListener {
     public final AccountManager2 owner;
     public final Context context;
 
@@ -26,7 +26,7 @@ public class LoginResultListener2 implements LoginResultListener {
         }
     }
 
-    public LoginResultListener2(AccountManager2 outer, Context context) {
+    public LoginStateVerifyListener(AccountManager2 outer, Context context) {
         this.owner = outer;
         this.context = context;
     }
