@@ -21,18 +21,18 @@ public abstract class FingerprintAuthManager {
     /**
      * Creates the shared instance on the first call and returns that same object while instance
      * stays non-null. EMUI API level 25 or higher, or safe storage support, selects
-     * FingerprintAuth; every other case selects FingerprintAuth2.
+     * FingerprintAuth; every other case selects HuaweiFingerprintAuth.
      */
     public static synchronized FingerprintAuthManager getInstance() {
         FingerprintAuthManager fingerprintAuthManager;
         synchronized (FingerprintAuthManager.class) {
             if (instance == null) {
                 if (isSpecialDevice()) {
-                    instance = new FingerprintAuth2();
+                    instance = new HuaweiFingerprintAuth();
                 } else if (EmuiUtils.getEmuiApiLevel() >= 25 || isSystemSupported()) {
                     instance = new FingerprintAuth();
                 } else {
-                    instance = new FingerprintAuth2();
+                    instance = new HuaweiFingerprintAuth();
                 }
             }
             fingerprintAuthManager = instance;

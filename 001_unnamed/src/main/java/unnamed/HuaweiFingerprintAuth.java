@@ -7,7 +7,7 @@ import com.huawei.securitymgr.AuthenticationManager;
  * Fingerprint handling through AuthenticationManager. The failure count is kept in the
  * "fingerprint_authfail_times" preference, so lockout carries over to a new instance.
  */
-public class FingerprintAuth2 extends FingerprintAuthManager {
+public class HuaweiFingerprintAuth extends FingerprintAuthManager {
     private static final String TAG = "FingerprintHuawei";
 
     public static class CaptureCallbackImpl implements AuthenticationManager.CaptureCallback {
@@ -27,7 +27,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
          */
         @Override
         public void onCaptureCompleted() {
-            FilesLogger.logInfo(FingerprintAuth2.TAG, "CaptureCompleted");
+            FilesLogger.logInfo(HuaweiFingerprintAuth.TAG, "CaptureCompleted");
             sendEvent(12);
         }
     }
@@ -41,7 +41,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
 
         @Override
         public void onNoMatch(int errCode) {
-            FilesLogger.logInfo(FingerprintAuth2.TAG, "NoMatch");
+            FilesLogger.logInfo(HuaweiFingerprintAuth.TAG, "NoMatch");
             // these codes are not counted as failed attempts
             if (2004 == errCode || 2102 == errCode) {
                 return;
@@ -52,7 +52,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
             PrefsUtil.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_authfail_times", count);
             // This is true once getState() reaches 0, that is, after six counted failures.
             if (mgr.isSupportedFeature()) {
-                FilesLogger.logInfo(FingerprintAuth2.TAG, "AuthForbid");
+                FilesLogger.logInfo(HuaweiFingerprintAuth.TAG, "AuthForbid");
                 sendEvent(15);
             } else {
                 // The argument is the number of attempts left.
@@ -62,7 +62,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
 
         @Override
         public void onIdentified(int fingerId, byte[] token, boolean authenticated) {
-            FilesLogger.logInfo(FingerprintAuth2.TAG, "Identified");
+            FilesLogger.logInfo(HuaweiFingerprintAuth.TAG, "Identified");
             // A success zeroes failCount and the stored preference before the result is sent.
             mgr.release();
             sendMessage(9, 0, BindBoxUtil.getInstance().getPasswd(""));
@@ -72,7 +72,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
     public AuthenticationManager authManager;
     public int failCount;
 
-    public FingerprintAuth2() {
+    public HuaweiFingerprintAuth() {
         try {
             // If this throws, failCount stays 0 and the analytics report is skipped.
             failCount = PrefsUtil.getInt(AppManager.getInstance().getContext(), "FileManager_SP",
