@@ -809,7 +809,7 @@ public class AccountManager3 {
                     keyParams.setAppId("APP_ID_PLACEHOLDER");
                     keyParams.setPublicKey(publicKey);
 
-                    DownloadRequest2 downloadRequest = EventCodeMapper
+                    RequestReport downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_retrieve", "retrieve", AccountManager2.getInstance().getUserId());
                     String uri = CloudServerUrls.getInstance().getServerUrl() +
                             "/HiCloudUserInformationService/v1/keys/retrieve";
@@ -932,7 +932,7 @@ public class AccountManager3 {
                     FilesLogger.i("AccountManager", "BindAccountTask new logic start");
 
                     String baseUrl = CloudServerUrls.getInstance().getServerUrl();
-                    DownloadRequest2 downloadRequest = EventCodeMapper
+                    RequestReport downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_get_publicKey", "publicKey",
                                     AccountManager2.getInstance().getUserId());
                     String uriString = baseUrl + "/HiCloudUserInformationService/v1/keys/publicKey" +
@@ -975,7 +975,7 @@ public class AccountManager3 {
                         encryptRequest.setTokenSha256(HashUtils.hashString(boxKey));
                         encryptRequest.setVersion(version);
 
-                        DownloadRequest2 encryptDownloadRequest = EventCodeMapper
+                        RequestReport encryptDownloadRequest = EventCodeMapper
                                 .createRequestInfo("StrongBox_tokens_encrypted", "encrypted",
                                         AccountManager2.getInstance().getUserId());
                         String encryptUri = baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";

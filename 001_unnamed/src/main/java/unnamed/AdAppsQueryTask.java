@@ -38,7 +38,7 @@ public class AdAppsQueryTask extends BaseTask {
         // A synchronous variant that returns the package names as a JSON array, or "" after a
         // CloudException. Either way the event is reported.
         String requestId = EventCodeMapper.getEventCode("07067");
-        DownloadRequest2 downloadRequest = EventCodeMapper.createRequest(requestId,
+        RequestReport downloadRequest = EventCodeMapper.createRequest(requestId,
             "queryAdApps",
             AccountManager2.getInstance().getUserId());
         String resultJson = "";
@@ -72,7 +72,7 @@ public class AdAppsQueryTask extends BaseTask {
     public void runTask() {
         FilesLogger.info("AdAppsQueryTask", "AdAppsQueryTask start");
         final String requestId = EventCodeMapper.getEventCode("07067");
-        DownloadRequest2 downloadRequest = EventCodeMapper.createRequest(requestId,
+        RequestReport downloadRequest = EventCodeMapper.createRequest(requestId,
             "queryAdApps",
             AccountManager2.getInstance().getUserId());
         try {

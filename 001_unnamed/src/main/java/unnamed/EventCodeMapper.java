@@ -40,13 +40,13 @@ public final class EventCodeMapper {
         return new StatsEvent(createTraceId(interfaceName), interfaceName, operationType, userId);
     }
     /** The report of a request to the named interface, under a new trace id. */
-    public static DownloadRequest2 createRequestInfo(String interfaceName, String operation, String userId) {
+    public static RequestReport createRequestInfo(String interfaceName, String operation, String userId) {
         return createRequest(createTraceId(interfaceName), operation, userId);
     }
 
     /** The report of a request for the operation, under the given trace id. */
-    public static DownloadRequest2 createRequest(String traceId, String operation, String userId) {
-        DownloadRequest2 request = new DownloadRequest2();
+    public static RequestReport createRequest(String traceId, String operation, String userId) {
+        RequestReport request = new RequestReport();
         request.setTraceId(traceId);
         request.setBusinessCode(operation);
         return request;

@@ -10,9 +10,9 @@ import com.huawei.cloud.pay.model.UserPackage;
  */
 public class GetUserPackageTask extends BaseTask {
     public Handler handler;
-    public DownloadRequest2 result;
+    public RequestReport result;
 
-    public GetUserPackageTask(Handler handler, DownloadRequest2 downloadRequest) {
+    public GetUserPackageTask(Handler handler, RequestReport downloadRequest) {
         this.handler = handler;
         this.result = downloadRequest;
     }

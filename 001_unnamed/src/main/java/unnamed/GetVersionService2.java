@@ -171,7 +171,7 @@ public class GetVersionService2 implements TaskListener {
         }
     }
 
-    public final String handleResponse(final String result, DownloadRequest2 clientProxy, final String method)
+    public final String handleResponse(final String result, RequestReport clientProxy, final String method)
             throws CloudException {
         BaseRsp response = parseJson(result, BaseRsp.class);
         int code = response.getErrorCode();

@@ -60,18 +60,18 @@ public class HttpClientHolder {
     }
 
     public static <T> T executeRequest(String url, BaseHttpRequest<T> request,
-                                       DownloadRequest2 downloadRequest) throws CloudException {
+                                       RequestReport downloadRequest) throws CloudException {
         return executeRequest(url, request, 3, downloadRequest);
     }
 
     public static <T> T executeRequest(String url, BaseHttpRequest<T> request, int retryCount,
-                                       DownloadRequest2 downloadRequest) throws CloudException {
+                                       RequestReport downloadRequest) throws CloudException {
         // A timeout of 50 selects the shared default client.
         return executeRequest(url, request, 50, retryCount, downloadRequest);
     }
 
     public static <T> T executeRequest(String url, BaseHttpRequest<T> request, int timeout,
-                                       int retryCount, DownloadRequest2 downloadRequest) throws CloudException {
+                                       int retryCount, RequestReport downloadRequest) throws CloudException {
         OkHttpClient httpClient;
 
         // Check client, start a new client if required.
@@ -98,7 +98,7 @@ public class HttpClientHolder {
 
 
     public static <T> T executeWithRetry(OkHttpClient httpClient, URL url, BaseHttpRequest<T> request,
-                                         int retryCount, DownloadRequest2 downloadRequest) throws CloudException {
+                                         int retryCount, RequestReport downloadRequest) throws CloudException {
         FilesLogger.d("OkHttpTemplate", "sendRequest start.");
         final String host = url.getHost();
         String errorType = "";
@@ -206,7 +206,7 @@ public class HttpClientHolder {
         }
     }
 
-    public static Request.Builder buildRequest(URL url, BaseHttpRequest request, DownloadRequest2 downloadRequest) throws CloudException, IOException {
+    public static Request.Builder buildRequest(URL url, BaseHttpRequest request, RequestReport downloadRequest) throws CloudException, IOException {
         String host = url.getHost();
         Request.Builder builder = new Request.Builder();
         // An unresolvable host throws UnknownHostException here.

@@ -45,7 +45,7 @@ public final class NetDiskLogic
 
     private List<CBSSyncRecordOperation> syncRecords;
 
-    private DownloadRequest2 syncRequest;
+    private RequestReport syncRequest;
 
     private static class RecordComparator implements Comparator<CBSSyncRecordOperation>, Serializable
     {
@@ -143,7 +143,7 @@ public final class NetDiskLogic
 
     private void createCloudSpaceRequest(String errorKey)
     {
-        syncRequest = new DownloadRequest2();
+        syncRequest = new RequestReport();
         syncRequest.setCode(errorKey);
         syncRequest.setMessage(EventCodeMapper.getEventCode(errorKey));
         syncRequest.setSource("com.huawei.hidisk\u0001_cloudspace");

@@ -33,7 +33,7 @@ public class NoticeUtil {
         long currentTime = System.currentTimeMillis();
         // 若配置内无用户身份信息以及时间超过1天，则重新获取
         if (tagRequestTime <= 0 || currentTime - tagRequestTime >= 24 * 60 * 60 * 1000) {
-            DownloadRequest2 downloadRequest2 = new DownloadRequest2();
+            RequestReport downloadRequest2 = new RequestReport();
             downloadRequest2.setBusinessCode("06008");
             downloadRequest2.setTraceId(EventCodes.buildTraceId("06008"));
             downloadRequest2.setChannel("com.huawei.hidisk\u0001_" + "cloudspace");

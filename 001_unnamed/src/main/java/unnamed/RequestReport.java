@@ -4,7 +4,7 @@ package unnamed;
  * The report of one request to the cloud servers: its business code, trace id, channel and
  * version, the server host and address it went to, and the result code and message it ended with.
  */
-public class DownloadRequest2 {
+public class RequestReport {
     private String businessCode;
     private String traceId;
     private String channel;
