@@ -33,7 +33,7 @@ public class FileCountTask implements Runnable {
         result = countItems(rootDir);
         // An empty formatted result is never posted.
         if (!result.equals("")) {
-            Message msg = handler.obtainMessage(2, result);
+            Message msg = handler.obtainMessage(SubFileInfoView.MSG_SHOW_COUNT, result);
             handler.sendMessage(msg);
         }
     }
