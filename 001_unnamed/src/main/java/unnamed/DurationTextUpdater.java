@@ -34,7 +34,7 @@ public class DurationTextUpdater implements Runnable {
         }
         Handler displayHandler = new FileInfoHandler(durationView, media.getFilePath());
         Message message = displayHandler.obtainMessage();
-        message.what = 1;
+        message.what = FileInfoHandler.MSG_REFRESH_VIEW;
         message.obj = HiDiskCommonUtil.formatElapsedTime(media.getDuration());
         displayHandler.sendMessage(message);
     }
