@@ -93,7 +93,7 @@ public class ReceiveShortLinkHandler extends Handler {
                     ShareLinkDialogUtil.viewShareLink(activity, share, this, (ViewLinkListener) activity);
                     break;
                 case 3:
-                    ShareLinkUtil.showShareError(activity, 20220121);
+                    ShareLinkUtil.showShareError(activity, ShareOperateUtil.MSG_SHARE_ERROR);
                     break;
                 case 4:
                     ShareLinkUtil.showShareError(activity, 20220126);
