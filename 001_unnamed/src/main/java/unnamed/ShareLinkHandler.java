@@ -58,7 +58,7 @@ public class ShareLinkHandler extends Handler {
                 break;
             case 3:
                 ShareLinkUtil.showResult(weakReference,
-                        20220121);
+                        ShareOperateUtil.MSG_SHARE_ERROR);
                 break;
             case 4:
                 ShareLinkUtil.showResult(weakReference,
