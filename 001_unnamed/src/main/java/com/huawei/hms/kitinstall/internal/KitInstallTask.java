@@ -87,7 +87,7 @@ public class KitInstallTask implements IKitInstallTask {
             @Override
             public void onFailure(Exception exception) {
                 Logger.w(TAG, "doInstallAndValidKits onFailure exception:" + exception.getMessage());
-                callBack(56, null);
+                callBack(KitInstallCode.PUB_INSTALL_KITS_FAILED, null);
             }
         });
     }
@@ -114,7 +114,7 @@ public class KitInstallTask implements IKitInstallTask {
             @Override
             public void onFailure(Exception exception) {
                 Logger.w(TAG, "doInstallOnly onFailure exception:" + exception.getMessage());
-                callBack(56, null);
+                callBack(KitInstallCode.PUB_INSTALL_KITS_FAILED, null);
             }
         });
     }
@@ -185,12 +185,12 @@ public class KitInstallTask implements IKitInstallTask {
     @Override
     public void installAndValidKits(final List<String> kitNames) {
         if (pubContext == null) {
-            callBack(59, null);
+            callBack(KitInstallCode.PUB_INSTALL_KITS_CONTEXT_NULL, null);
             return;
         }
 
         if (!isAvailableKits(kitNames)) {
-            callBack(51, null);
+            callBack(KitInstallCode.PUB_GET_FILE_INVALID_PATH, null);
             return;
         }
         // get file uris
@@ -201,7 +201,7 @@ public class KitInstallTask implements IKitInstallTask {
             @Override
             public void onFailure(Exception exception) {
                 Logger.w(TAG, "getUri onFailure exception:" + exception.getMessage());
-                callBack(52, null);
+                callBack(KitInstallCode.PUB_GET_FILE_URI_FAILED, null);
             }
         });
 
@@ -226,7 +226,7 @@ public class KitInstallTask implements IKitInstallTask {
                 Intent intent = outBean.intent;
                 if (intent == null) {
                     Logger.w(TAG, "onSuccess getFileUri intent is null");
-                    callBack(53, null);
+                    callBack(KitInstallCode.PUB_GET_FILE_RESULT_NULL, null);
                     return;
                 }
                 // A non-zero code is forwarded with the intent's extras, and nothing is copied.
@@ -255,7 +255,7 @@ public class KitInstallTask implements IKitInstallTask {
                     if (!isSuccess) {
                         // Any copy failure aborts the whole batch with 54, and nothing is
                         // installed.
-                        callBack(54, null);
+                        callBack(KitInstallCode.PUB_COPY_KITS_FAILED, null);
                         return;
                     }
                     if (installOnly) {
@@ -264,7 +264,7 @@ public class KitInstallTask implements IKitInstallTask {
                         doInstallAndValidKits(newKitNames);
                     }
                 } else {
-                    callBack(55, null);
+                    callBack(KitInstallCode.PUB_INSTALL_KITS_EMPTY, null);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class KitInstallTask implements IKitInstallTask {
     @Override
     public void queryAllKit() {
         if (pubContext == null) {
-            callBack(59, null);
+            callBack(KitInstallCode.PUB_INSTALL_KITS_CONTEXT_NULL, null);
             return;
         }
 
@@ -300,7 +300,7 @@ public class KitInstallTask implements IKitInstallTask {
     @Override
     public void isKitInstalled(String kitName, int kitApiVer) {
         if (pubContext == null) {
-            callBack(59, null);
+            callBack(KitInstallCode.PUB_INSTALL_KITS_CONTEXT_NULL, null);
             return;
         }
 
@@ -314,7 +314,7 @@ public class KitInstallTask implements IKitInstallTask {
             @Override
             public void onFailure(Exception exception) {
                 Logger.w(TAG, "isKitInstalled onFailure exception:" + exception.getMessage());
-                callBack(52, null);
+                callBack(KitInstallCode.PUB_GET_FILE_URI_FAILED, null);
             }
         });
 
@@ -326,13 +326,13 @@ public class KitInstallTask implements IKitInstallTask {
                 Intent intent = outBean.intent;
                 if (intent == null) {
                     Logger.w(TAG, "isKitInstalled intent is null");
-                    callBack(53, null);
+                    callBack(KitInstallCode.PUB_GET_FILE_RESULT_NULL, null);
                     return;
                 }
                 // A missing code reads as 0.
                 int retCode = intent.getIntExtra(KEY_ERROR_CODE, 0);
                 // code 106 is treated as success here
-                if (retCode == 106) {
+                if (retCode == KitInstallCode.KIT_INSTALL_INSTALLED) {
                     retCode = 0;
                 }
                 callBack(retCode, intent.getExtras());
@@ -343,12 +343,12 @@ public class KitInstallTask implements IKitInstallTask {
     @Override
     public void doInstallKits(final List<String> kitNames) {
         if (pubContext == null) {
-            callBack(59, null);
+            callBack(KitInstallCode.PUB_INSTALL_KITS_CONTEXT_NULL, null);
             return;
         }
 
         if (!isAvailableKits(kitNames)) {
-            callBack(51, null);
+            callBack(KitInstallCode.PUB_GET_FILE_INVALID_PATH, null);
             return;
         }
 
@@ -361,7 +361,7 @@ public class KitInstallTask implements IKitInstallTask {
             @Override
             public void onFailure(Exception exception) {
                 Logger.w(TAG, "doInstallKits getUri onFailure exception:" + exception.getMessage());
-                callBack(52, null);
+                callBack(KitInstallCode.PUB_GET_FILE_URI_FAILED, null);
             }
         });
 
@@ -379,7 +379,7 @@ public class KitInstallTask implements IKitInstallTask {
         // An empty map is rejected with the same code 59 as a missing context. kitVersion itself
         // must not be null.
         if (pubContext == null || kitVersion.isEmpty()) {
-            callBack(59, null);
+            callBack(KitInstallCode.PUB_INSTALL_KITS_CONTEXT_NULL, null);
             return;
         }
         // validate kits.
