@@ -12,12 +12,12 @@ public class MemoryMonitorConfig
     public static final String TAG = "MemoryMonitorConfig";
 
     /**
-     * Same value that getMemoryThresholdMap puts in literally for "mem_kit_act_2".
+     * Also the value that getMemoryThresholdMap puts in for "mem_kit_act_2".
      */
     public static final int DEFAULT_ACTIVITY_START_THRESHOLD = 20480;
 
     /**
-     * Same value that getMemoryThresholdMap puts in literally for "mem_kit_api_2".
+     * Also the value that getMemoryThresholdMap puts in for "mem_kit_api_2".
      */
     public static final int DEFAULT_API_CALL_THRESHOLD = 10240;
 
@@ -66,8 +66,8 @@ public class MemoryMonitorConfig
         // entries first, the "mem_kit_*_2" keys are not added.
         if (thresholdMap.isEmpty())
         {
-            thresholdMap.put("mem_kit_act_2", Integer.valueOf(20480));
-            thresholdMap.put("mem_kit_api_2", Integer.valueOf(10240));
+            thresholdMap.put("mem_kit_act_2", Integer.valueOf(DEFAULT_ACTIVITY_START_THRESHOLD));
+            thresholdMap.put("mem_kit_api_2", Integer.valueOf(DEFAULT_API_CALL_THRESHOLD));
         }
         return thresholdMap;
     }
