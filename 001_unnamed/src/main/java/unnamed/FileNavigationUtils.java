@@ -237,7 +237,7 @@ public class FileNavigationUtils {
         int rawY = (int) event.getRawY();
         View currentBottomNavigation = HiDiskCommonUtil.getCurrentBottomNavigation(activity);
         // 8 is View.GONE, so a bar that is merely INVISIBLE still counts.
-        if (currentBottomNavigation != null && currentBottomNavigation.getVisibility() != 8) {
+        if (currentBottomNavigation != null && currentBottomNavigation.getVisibility() != View.GONE) {
             int[] location = new int[2];
             currentBottomNavigation.getLocationOnScreen(location);
             if (rawY >= location[1]) {
@@ -366,7 +366,7 @@ public class FileNavigationUtils {
      */
     public static void onBackClick(Activity activity, View view) {
         boolean splitNotFullScreen = DensityUtils.isSplitCapable() && !DensityUtils.isFullScreen(activity);
-        if (splitNotFullScreen || !activity.onKeyDown(4, new KeyEvent(0, 4))) {
+        if (splitNotFullScreen || !activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
             activity.finish();
         }
     }
@@ -421,7 +421,7 @@ public class FileNavigationUtils {
     }
 
     public static boolean isNumberKey(int keyCode) {
-        return keyCode >= 7 && keyCode <= 16;
+        return keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9;
     }
 
     public static boolean isNavDragging() {
@@ -433,11 +433,11 @@ public class FileNavigationUtils {
      */
     public static boolean isBackOrMenuKey(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        return keyCode == 4 || keyCode == 111;
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE;
     }
 
     public static boolean isLetterKey(int keyCode) {
-        return keyCode >= 29 && keyCode <= 54;
+        return keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z;
     }
 
     /**
@@ -445,10 +445,10 @@ public class FileNavigationUtils {
      */
     public static boolean isNavigationKey(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        if (keyCode == 19 || keyCode == 61 || keyCode == 20 || keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_TAB || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             return true;
         }
-        return keyCode == 22;
+        return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
     }
 
     public static void setNavDragging(boolean dragging) {
