@@ -202,7 +202,7 @@ public class CreateDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Back dismisses the dialog and returns false; every other key
         // goes to the default handling.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         FilesLogger.i("CreateDialog", "onKeyDown loadingDialog dismiss");
