@@ -58,7 +58,7 @@ public class ListViewTouchHandler {
         if (listener == null) {
             // An ACTION_DOWN with no owner is left to the list. Later events can still start a
             // listener.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 return false;
             }
             return dispatchToListeners(listView, event);
