@@ -135,7 +135,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
      */
     public final void removePrivacyFragment() {
         View fragmentContainer = ViewUtils.findView(activity, R.id.strongbox_fragment_container);
-        if (fragmentContainer != null && fragmentContainer.getVisibility() == 0 && privacyFragment != null) {
+        if (fragmentContainer != null && fragmentContainer.getVisibility() == View.VISIBLE && privacyFragment != null) {
             fragmentContainer.setVisibility(View.GONE);
             privacyFragment.remove();
             privacyFragment = null;
