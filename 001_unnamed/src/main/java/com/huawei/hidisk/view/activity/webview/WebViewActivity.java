@@ -125,7 +125,7 @@ public class WebViewActivity extends FileManagerBaseActivity {
     public void initViews() {
         setContentView(R.layout.webview_activity);
         this.webView = (SafeWebView) ViewUtils3.findView(this, R.id.safe_webview);
-        this.webView.setVisibility(0);
+        this.webView.setVisibility(View.VISIBLE);
         this.progressBar = (ProgressBar) ViewUtils3.findView(this, R.id.external_webview_progress);
         this.loadingView = ViewUtils3.findView(this, R.id.loading_view);
         this.netErrorContainer = ViewUtils3.findView(this, R.id.net_error_contain);
@@ -145,7 +145,7 @@ public class WebViewActivity extends FileManagerBaseActivity {
         if (view != null) {
             // The error view starts as GONE and appears only through showNetErrorView or
             // showUrlErrorView.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -171,21 +171,21 @@ public class WebViewActivity extends FileManagerBaseActivity {
     }
 
     public void showUrlErrorView() {
-        this.netErrorContainer.setVisibility(0);
+        this.netErrorContainer.setVisibility(View.VISIBLE);
         // The network settings button is hidden here because fixing the network cannot make a bad
         // URL valid.
-        this.setNetButton.setVisibility(8);
+        this.setNetButton.setVisibility(View.GONE);
         this.netErrorText.setText("URL无效");
     }
 
     public void showNetErrorView() {
         FilesLogger.logInfo("WebViewActivity", "showNetErrorView");
-        this.netErrorContainer.setVisibility(0);
+        this.netErrorContainer.setVisibility(View.VISIBLE);
         // isSetNet decides whether the user is offered a route to the network settings.
         if (this.isSetNet) {
-            this.setNetButton.setVisibility(0);
+            this.setNetButton.setVisibility(View.VISIBLE);
         } else {
-            this.setNetButton.setVisibility(8);
+            this.setNetButton.setVisibility(View.GONE);
         }
         this.netErrorText.setText(R.string.alert_net_disconnect_new);
     }
@@ -223,14 +223,14 @@ public class WebViewActivity extends FileManagerBaseActivity {
         setActionBarTitle(this.title);
         if (!DeviceUtils.isNetworkConnected(this) && !this.isFromOpenSource) {
             FilesLogger.logError("WebViewActivity", "net is not connected");
-            this.loadingView.setVisibility(4);
+            this.loadingView.setVisibility(View.INVISIBLE);
             showNetErrorView();
             return;
         }
         setupWebSettings(this.isEnableJs);
         if (!checkUrl(this.url)) {
             FilesLogger.logError("WebViewActivity", "url is invalid");
-            this.loadingView.setVisibility(4);
+            this.loadingView.setVisibility(View.INVISIBLE);
             showUrlErrorView();
         } else {
             this.webView.loadUrl(this.url);
