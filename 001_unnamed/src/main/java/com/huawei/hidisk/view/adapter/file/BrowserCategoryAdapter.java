@@ -120,9 +120,9 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
         if (this.items.get(position).getItem() == CategoryEnum.APPPLICATION && this.showBadge) {
             // 0 is View.VISIBLE and 8 is View.GONE. The badge only shows on the Appplication
             // category when showBadge is set.
-            holder.tipIcon.setVisibility(0);
+            holder.tipIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.tipIcon.setVisibility(8);
+            holder.tipIcon.setVisibility(View.GONE);
         }
         holder.title.setText(this.items.get(position).getPosition());
         // The click listener captures the position at bind time. A listener set after binding only
