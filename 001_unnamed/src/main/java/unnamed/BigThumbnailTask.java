@@ -130,7 +130,7 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
                     }
                     if (rootView != null) {
                         // 0 is View.VISIBLE.
-                        rootView.setVisibility(0);
+                        rootView.setVisibility(View.VISIBLE);
                     }
                 }
             }
