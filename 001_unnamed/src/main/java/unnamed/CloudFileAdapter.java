@@ -423,7 +423,7 @@ public class CloudFileAdapter extends BaseAdapter {
         // The status icons, mask and time colour are reset first because the holder comes from a
         // recycled row.
         setGridIconVisibility(gridViewHolder, 8, 8, 8, 8, 8);
-        gridViewHolder.maskIcon.setVisibility(8);
+        gridViewHolder.maskIcon.setVisibility(View.GONE);
         gridViewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.emui_color_text_secondary, null));
         // Dirty items with optype 2 show only the waiting state. No download or risk state is
         // drawn for them.
@@ -463,7 +463,7 @@ public class CloudFileAdapter extends BaseAdapter {
         }
         FilesLogger.logInfo("DirectoryAdapter", "setGridViewStatus: " + ("fileId: " + cloudFileInfo.getFileId() + " name : " + cloudFileInfo.getFileName() + " isUpload: " + cloudFileInfo.isUpLoad() + " isDownload: " + cloudFileInfo.isDownloaded() + " uploadDownloadStatus: " + cloudFileInfo.getUploadDownLoadStatus() + " isDirty: " + cloudFileInfo.isDirty() + " optype: " + cloudFileInfo.getoptype() + " isAuto: " + cloudFileInfo.isAuto()));
         if (this.selectionMode) {
-            gridViewHolder.maskIcon.setVisibility(8);
+            gridViewHolder.maskIcon.setVisibility(View.GONE);
         }
         int uploadDownLoadStatus = cloudFileInfo.getUploadDownLoadStatus();
         // Without sync, statuses 0 and 4 are overwritten with the pending state. This overrides
@@ -536,11 +536,11 @@ public class CloudFileAdapter extends BaseAdapter {
      */
     public final void bindGridWaitingStatus(CloudFileInfo cloudFileInfo, GridViewHolder gridViewHolder, boolean isDownload) {
         if (cloudFileInfo.isDefaultThumbnail()) {
-            gridViewHolder.detailLayout.setVisibility(8);
+            gridViewHolder.detailLayout.setVisibility(View.GONE);
             setDefaultIcon(gridViewHolder, this.context.getResources(), R.drawable.ic_huaweidrive_grid_file_sync_default);
         } else {
-            gridViewHolder.detailLayout.setVisibility(0);
-            gridViewHolder.streamSyncIcon.setVisibility(0);
+            gridViewHolder.detailLayout.setVisibility(View.VISIBLE);
+            gridViewHolder.streamSyncIcon.setVisibility(View.VISIBLE);
         }
         if (!GlobalConfig.isSyncEnabled()) {
             gridViewHolder.timeText.setText(this.context.getString(R.string.hidisk_cloud_disk_waiting_network));
@@ -593,9 +593,9 @@ public class CloudFileAdapter extends BaseAdapter {
                 RoundRectImageView.applyThumbnailDrawable(viewHolder.icon, drawable);
             }
             if (category == 2) {
-                viewHolder.videoIcon.setVisibility(0);
+                viewHolder.videoIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.videoIcon.setVisibility(8);
+                viewHolder.videoIcon.setVisibility(View.GONE);
             }
             item.setDefaultThumbnail(false);
         } else {
@@ -714,9 +714,9 @@ public class CloudFileAdapter extends BaseAdapter {
                 RoundRectImageView.applyThumbnailBitmap(holder.icon, drawable.getBitmap());
             }
             if (category == 2) {
-                holder.playerIcon.setVisibility(0);
+                holder.playerIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.playerIcon.setVisibility(8);
+                holder.playerIcon.setVisibility(View.GONE);
             }
         } else {
             int defaultIconRes = MimeTypeUtils.getFileIconWithStyle(fileInfo.getFileName(), isGridMode());
@@ -785,10 +785,10 @@ public class CloudFileAdapter extends BaseAdapter {
             return;
         }
         if (this.filterEnabled && MimeTypeUtils.isCloudFileType(fileInfo.getCloudFileType())) {
-            previewImg.setVisibility(0);
+            previewImg.setVisibility(View.VISIBLE);
             previewImg.setClickable(true);
         } else {
-            previewImg.setVisibility(8);
+            previewImg.setVisibility(View.GONE);
             previewImg.setClickable(false);
         }
 
@@ -886,20 +886,20 @@ public class CloudFileAdapter extends BaseAdapter {
                         checkBox.jumpDrawablesToCurrentState();
                         checkBox.setClickable(false);
                         checkBox.setSoundEffectsEnabled(false);
-                        checkBox.setVisibility(0);
+                        checkBox.setVisibility(View.VISIBLE);
                     } else {
                         checkBox.setChecked(false);
-                        checkBox.setVisibility(8);
-                        view.setVisibility(8);
+                        checkBox.setVisibility(View.GONE);
+                        view.setVisibility(View.GONE);
                     }
                 } else {
                     checkBox.setChecked(false);
-                    checkBox.setVisibility(8);
+                    checkBox.setVisibility(View.GONE);
                 }
             }
         } else {
             checkBox.setChecked(false);
-            checkBox.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
         }
     }
 
@@ -911,12 +911,12 @@ public class CloudFileAdapter extends BaseAdapter {
     public void updateCheckVisibility(View mask, CloudFileInfo item) {
         if (this.filterEnabled) {
             if (isVisibleInSelection(item)) {
-                mask.setVisibility(8);
+                mask.setVisibility(View.GONE);
             } else {
-                mask.setVisibility(0);
+                mask.setVisibility(View.VISIBLE);
             }
         } else {
-            mask.setVisibility(8);
+            mask.setVisibility(View.GONE);
         }
     }
 
@@ -948,9 +948,9 @@ public class CloudFileAdapter extends BaseAdapter {
      */
     public final void setDividerVisibility(ListViewHolder holder, int position) {
         if (position == getCount() - 1) {
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
         } else {
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1265,7 +1265,7 @@ public class CloudFileAdapter extends BaseAdapter {
      * an upload failure.
      */
     public final void bindGridUploadProgress(CloudFileInfo cloudFileInfo, GridViewHolder gridViewHolder, long fileSize) {
-        gridViewHolder.maskView.setVisibility(0);
+        gridViewHolder.maskView.setVisibility(View.VISIBLE);
         boolean isPaused = cloudFileInfo.getUploadDownLoadStatus() == 6 || cloudFileInfo.getUploadDownLoadStatus() == 8;
         if (isPaused) {
             gridViewHolder.timeText.setText(this.context.getString(R.string.cloud_disk_pause_upload) + "(" + HiDiskCommonUtil.getPercent(cloudFileInfo.getUploadOrDownloadLen(), fileSize) + "%" + ")");
@@ -2040,7 +2040,7 @@ public class CloudFileAdapter extends BaseAdapter {
      */
     public static void setDefaultIcon(GridViewHolder gridViewHolder, Resources resources, int iconRes) {
         RoundRectImageView.applyGridDrawable(gridViewHolder.defaultIcon, resources.getDrawable(iconRes));
-        gridViewHolder.defaultIcon.setVisibility(0);
+        gridViewHolder.defaultIcon.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -2056,10 +2056,10 @@ public class CloudFileAdapter extends BaseAdapter {
         long fileSize = cloudFileInfo.getFileSize();
         if (cloudFileInfo.isDefaultThumbnail()) {
             bindGridDefaultThumbnail(cloudFileInfo, gridViewHolder, resources, isAuto, fileSize);
-            gridViewHolder.detailLayout.setVisibility(8);
+            gridViewHolder.detailLayout.setVisibility(View.GONE);
             return;
         }
-        gridViewHolder.detailLayout.setVisibility(0);
+        gridViewHolder.detailLayout.setVisibility(View.VISIBLE);
         switch (cloudFileInfo.getUploadDownLoadStatus()) {
             case 1:
             case 6:
@@ -2130,7 +2130,7 @@ public class CloudFileAdapter extends BaseAdapter {
                     listViewHolder.subInfoText.setText(sb.toString());
                     return;
                 }
-                listViewHolder.maskView.setVisibility(0);
+                listViewHolder.maskView.setVisibility(View.VISIBLE);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(this.context.getString(R.string.file_uploading));
                 sb2.append("(");
@@ -2180,10 +2180,10 @@ public class CloudFileAdapter extends BaseAdapter {
         if (fileInfo.isDefaultThumbnail()) {
             setDefaultIcon(holder, resources, fileInfo.isDownloaded() ? R.drawable.ic_huaweidrive_grid_download_finish_default : R.drawable.ic_huaweidrive_grid_file_sync_default);
             bindGridStatusDetail(fileInfo, holder, resources, isAuto, fileSize);
-            holder.detailLayout.setVisibility(8);
+            holder.detailLayout.setVisibility(View.GONE);
             return;
         }
-        holder.detailLayout.setVisibility(0);
+        holder.detailLayout.setVisibility(View.VISIBLE);
         switch (fileInfo.getUploadDownLoadStatus()) {
             case 0:
             case 3:
@@ -2305,7 +2305,7 @@ public class CloudFileAdapter extends BaseAdapter {
             bindListWaitingText(fileInfo, listViewHolder);
             return;
         }
-        listViewHolder.maskView.setVisibility(0);
+        listViewHolder.maskView.setVisibility(View.VISIBLE);
         boolean isPaused = fileInfo.getUploadDownLoadStatus() == 6 || fileInfo.getUploadDownLoadStatus() == 8;
         if (isPaused) {
             StringBuilder sb = new StringBuilder();
@@ -2337,8 +2337,8 @@ public class CloudFileAdapter extends BaseAdapter {
         } else if (fileInfo.getUploadDownLoadStatus() == 11) {
             listViewHolder.subInfoText.setText(this.context.getString(R.string.hidisk_cloud_disk_reauth_upload_fail));
         } else {
-            listViewHolder.streamSyncIcon.setVisibility(8);
-            listViewHolder.uploadFailIcon.setVisibility(0);
+            listViewHolder.streamSyncIcon.setVisibility(View.GONE);
+            listViewHolder.uploadFailIcon.setVisibility(View.VISIBLE);
             listViewHolder.subInfoText.setText(this.context.getString(R.string.cloud_disk_upload_fail));
         }
     }
@@ -2470,7 +2470,7 @@ public class CloudFileAdapter extends BaseAdapter {
     }
 
     public final void bindGridUploadingText(CloudFileInfo fileInfo, GridViewHolder holder, long fileSize) {
-        holder.maskView.setVisibility(0);
+        holder.maskView.setVisibility(View.VISIBLE);
         StringBuilder sb = new StringBuilder();
         sb.append(this.context.getString(R.string.file_uploading));
         sb.append("(");
