@@ -71,7 +71,7 @@ public class DialogWithProgress {
         if (isRoundProgressType(type)) {
             view = inflater.inflate(R.layout.alert_dialog_copy_progress_round, null);
             this.circularProgressView = (CommonCircularProgressView) ViewUtils3.findView(view, R.id.copy_round_progress);
-            this.circularProgressView.setVisibility(0);
+            this.circularProgressView.setVisibility(View.VISIBLE);
             if (AppUtils.isEInkSupported()) {
                 this.circularProgressView.setBackColor(R.color.emui_color_gray_4);
                 this.circularProgressView.setProgressColor(R.color.hidisk_color_image_micro);
@@ -83,14 +83,14 @@ public class DialogWithProgress {
         } else if (type == 3) {
             view = inflater.inflate(R.layout.alert_dialog_move_progress_round, null);
             this.moveProgressBar = (ProgressBar) ViewUtils3.findView(view, R.id.copy_round_progress1);
-            this.moveProgressBar.setVisibility(0);
+            this.moveProgressBar.setVisibility(View.VISIBLE);
             this.secondLineView = (TextView) ViewUtils3.findView(view, R.id.second_line_textview1);
             this.messageView = (TextView) ViewUtils3.findView(view, R.id.progress_message1);
             return view;
         } else if (type == 6) {
             view = inflater.inflate(R.layout.alert_dialog_copy_progress_round, null);
             this.circularProgressView = (CommonCircularProgressView) ViewUtils3.findView(view, R.id.copy_round_progress);
-            this.circularProgressView.setVisibility(0);
+            this.circularProgressView.setVisibility(View.VISIBLE);
             this.circularProgressView.setBackColor(R.color.hidisk_quick_access_gradient_start_color);
             this.circularProgressView.setProgressColor(R.color.hidisk_color_download_prograss);
             this.circularProgressView.setProgress(0);
@@ -98,7 +98,7 @@ public class DialogWithProgress {
         } else if (type == 9) {
             view = inflater.inflate(R.layout.alert_dialog_recycled_progress_round, null);
             this.recycledProgressView = (RecycledCircularProgressView) ViewUtils3.findView(view, R.id.recycled_round_progress);
-            this.recycledProgressView.setVisibility(0);
+            this.recycledProgressView.setVisibility(View.VISIBLE);
             this.recycledProgressView.setBackColor(R.color.hidisk_quick_access_gradient_start_color);
             this.recycledProgressView.setProgressColor(R.color.hidisk_color_download_prograss);
         } else {
