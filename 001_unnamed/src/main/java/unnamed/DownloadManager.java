@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.feedback.log.BaseLogger;
@@ -2183,7 +2184,7 @@ public final class DownloadManager {
             view.setText(R.string.download_waiting);
         }
         if (button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button.setProgress(CloudUiUtil.calcProgress(item.getFileDownlen(), item.getItemSize()));
             button.incrementProgressBy(0);
         }
