@@ -428,7 +428,7 @@ public final class FileThumbnailUtils {
         }
         else {
             // 0 is View.VISIBLE.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(HiDiskCommonUtil.formatElapsedTime(fileItem2.getDuration()));
         }
     }
