@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.huawei.hidisk.common.R;
@@ -61,20 +62,20 @@ public class LcdThumbnailHandler extends Handler {
             }
             // 0 is View.VISIBLE and 8 is View.GONE: the thumbnail takes the place of the default
             // image.
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             setThumbnail(imageView, this.mode, drawable);
             ImageView thumbnailScreenView = getImageView(this.thumbnailView, msg);
             if (thumbnailScreenView != null) {
-                thumbnailScreenView.setVisibility(8);
+                thumbnailScreenView.setVisibility(View.GONE);
             }
             ImageView videoIcon = getImageView(this.videoIconView, msg);
             // The video icon is shown only in mode 2.
             if (videoIcon == null) {
                 FilesLogger.logInfo(TAG, "share link videoIcon is null");
             } else if (2 == this.mode) {
-                videoIcon.setVisibility(0);
+                videoIcon.setVisibility(View.VISIBLE);
             } else {
-                videoIcon.setVisibility(8);
+                videoIcon.setVisibility(View.GONE);
             }
         }
     }
