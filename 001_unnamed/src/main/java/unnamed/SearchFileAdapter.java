@@ -94,7 +94,7 @@ public class SearchFileAdapter extends CommonFileAdapter {
 
         if (item != null) {
             item.setPosition(position);
-            holder.maskView.setVisibility(8);
+            holder.maskView.setVisibility(View.GONE);
             char[] keywords = this.searchKeywords;
             // Highlighting needs both a non-empty keyword array and a highlighter; otherwise the
             // plain name is shown.
@@ -108,9 +108,9 @@ public class SearchFileAdapter extends CommonFileAdapter {
                 holder.nameView.setText(item.getFileName());
             }
 
-            holder.videoIcon.setVisibility(8);
+            holder.videoIcon.setVisibility(View.GONE);
             if (!item.isCloudDirectory()) {
-                holder.subInfoView.setVisibility(0);
+                holder.subInfoView.setVisibility(View.VISIBLE);
                 this.bindFileItem(holder, item, this.resources, this.calendar2);
                 this.updateActivatedState(holder, item, position);
                 this.bindPreviewButton(holder, item);
@@ -173,9 +173,9 @@ public class SearchFileAdapter extends CommonFileAdapter {
         }
 
         if (isImage) {
-            previewView.setVisibility(0);
+            previewView.setVisibility(View.VISIBLE);
         } else {
-            previewView.setVisibility(8);
+            previewView.setVisibility(View.GONE);
             previewView.setClickable(false);
         }
 
@@ -233,7 +233,7 @@ public class SearchFileAdapter extends CommonFileAdapter {
             ApkViewHolder.getName(holder).setText(apkBean.getAPKName());
         }
 
-        ApkViewHolder.getOpenButton(holder).setVisibility(0);
+        ApkViewHolder.getOpenButton(holder).setVisibility(View.VISIBLE);
         ApkViewHolder.getOpenButton(holder).setText(this.context.getString(R.string.open));
         String subFileInfo = apkBean.getSubFileInfo();
         // A cached sub-info string is used directly. Otherwise it is loaded in the background into
@@ -274,7 +274,7 @@ public class SearchFileAdapter extends CommonFileAdapter {
         // Only hidden here; a recycled row that was hidden stays hidden until a later bind shows
         // the checkbox again.
         if (!fileInfo.isCanEdited()) {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
 
         this.bindVideoDuration(holder, fileInfo);
@@ -818,7 +818,7 @@ public class SearchFileAdapter extends CommonFileAdapter {
     public final void hidePreview(FileViewHolder holder) {
         View previewView = this.getPreviewView(holder);
         if (previewView != null) {
-            previewView.setVisibility(8);
+            previewView.setVisibility(View.GONE);
         }
 
     }
@@ -950,7 +950,7 @@ public class SearchFileAdapter extends CommonFileAdapter {
     public final void bindCloudDetail(FileViewHolder holder, Resources resources, CloudFileInfo cloudFile) {
         this.setViewsVisibility(holder, 8, 8, 8, 8);
         this.updateShareIcon(holder);
-        holder.subInfoView.setVisibility(0);
+        holder.subInfoView.setVisibility(View.VISIBLE);
         String modifyTime = cloudFile.getModifyTime();
         int childCount = cloudFile.getFileCount() + cloudFile.getDirCount();
         if (this.calendar2 == null) {
