@@ -80,7 +80,7 @@ public class DynamicRemote {
                     // UpdateActivity receives the resolution intent under "intent".
                     Intent logIntent = new Intent(context, UpdateActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK
-                    logIntent.setFlags(268435456);
+                    logIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("intent", intent);
                     logIntent.putExtras(bundle);
