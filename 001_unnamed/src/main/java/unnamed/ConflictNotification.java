@@ -50,9 +50,9 @@ public class ConflictNotification extends BaseNotification {
             intent.putExtra("conflict_dir_id", dirId);
         }
         // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_UPDATE_CURRENT
-        return PendingIntent.getActivity(this.context, 0, intent, 134217728);
+        return PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void showNotification(String content, int notificationType, String dirId) {
