@@ -82,7 +82,7 @@ public class CopyAndCutNotification {
         intent.putExtra("curr_dir", openPath);
         intent.putExtra("curr_local_id", localId);
         intent.putExtra("from_to", 4);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!isEnd) {
             intent.putExtra("isEnd_in_copyAndCut", false);
             intent.putExtra("firstLineMsg", firstLineMsg);
@@ -111,7 +111,7 @@ public class CopyAndCutNotification {
         intent.setType("filemanager.dir/*");
         intent.putExtra("key_from_pastecut_notify", "key_from_pastecut_notify");
         intent.putExtra("curr_dir", openPath);
-        return PendingIntent.getActivity(appContext, 0, intent, 268435456);
+        return PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -326,7 +326,7 @@ public class CopyAndCutNotification {
             intent.setPackage("com.huawei.filemanager");
             intent.setType("*/*");
             intent.setComponent(new ComponentName("com.huawei.filemanager", "com.huawei.hidisk.view.activity.category.StorageActivity"));
-            build.contentIntent = PendingIntent.getActivity(this.context, 0, intent, 268435456);
+            build.contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             notificationManager.notify(groupId, build);
         } else {
             notificationManager.cancel(groupId);
