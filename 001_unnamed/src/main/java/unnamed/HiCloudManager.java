@@ -67,7 +67,7 @@ public class HiCloudManager {
         intent.setData(Uri.parse("hicloud://cloudDrive/getInfo?path=PackageInfoActivity&srcChannel=" + srcChannel));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the launch uses an
         // application context rather than an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context context = AppContext2.getContext();
         // If the target cannot be started, the exception is logged and not passed on to the
         // caller.
@@ -84,7 +84,7 @@ public class HiCloudManager {
         Intent intent = new SafeIntent(new Intent("android.intent.action.VIEW"));
         intent.setPackage("com.huawei.hidisk");
         intent.setData(Uri.parse("hicloud://cloudDrive/getInfo?path=HisyncSpaceDetailActivity&srcChannel=549"));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context context = AppContext2.getContext();
         try {
             context.startActivity(intent);
