@@ -16,7 +16,7 @@ import unnamed.RotationUtil;
  */
 public class TxtEditBaseActivity extends Activity {
     public final void disableAutofill() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Exclude this window and all of its descendants from autofill.
             getWindow().getDecorView().setImportantForAutofill(8);
         }
