@@ -25,7 +25,7 @@ public final class SafeEncrypt {
             // API 26 and later use the strongest configured generator, and older versions use
             // SHA1PRNG. A missing algorithm falls back to the default SecureRandom instead of
             // failing.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 random = SecureRandom.getInstanceStrong();
             } else {
                 random = SecureRandom.getInstance(ALGORITHM);
