@@ -98,7 +98,7 @@ public class ClsLoaderUtils {
         // Above API 30 the loader is built on the system loader, and its parent field is then set
         // to the given parent by reflection. If that fails, a second loader with the given parent
         // is built and the first one is dropped.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             DexClassLoader dexLoader = new DexClassLoader(canoDexPathString, realOptDir,
                 librarySearchPath, ClassLoader.getSystemClassLoader());
             try {
@@ -128,7 +128,7 @@ public class ClsLoaderUtils {
         long start = System.currentTimeMillis();
         // Uses the same parent swap as getDexClsLoader. The dex path is canonicalized again in
         // each constructor call.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             PathClassLoader pathLoader = new PathClassLoader(convertToCanonicalPath(dexPaths), librarySearchPath,
                 ClassLoader.getSystemClassLoader());
             try {
@@ -156,7 +156,7 @@ public class ClsLoaderUtils {
         String[] paths;
         String realDir = "";
         // From API 26 the given directory is returned untouched and no oat dir is created.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return defRealDir;
         }
         paths = dexPaths.split(":");
@@ -250,7 +250,7 @@ public class ClsLoaderUtils {
         // True on API 21 to 25, except on API 24 and 25 when EMUI is detected. For example, API 23
         // gives true, API 24 on EMUI gives false, and API 26 gives false.
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 return !EmuiUtil.isEMUI();
             }
             return true;
