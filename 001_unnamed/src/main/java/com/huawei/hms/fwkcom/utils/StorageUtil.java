@@ -89,7 +89,7 @@ public class StorageUtil {
 
     public static boolean isOpenStorage(Context context) {
         // Below API 30 the whitelist is not consulted and storage counts as open.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         }
         // A cached true or false is reused, so the whitelist file is parsed once per process
