@@ -16,7 +16,7 @@ public class AccessibilityRecordCompat {
      * @param virtualDesc 事件关联的虚拟节点
      */
     public static void setSource(AccessibilityRecord record, View source, int virtualDesc) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             record.setSource(source, virtualDesc);
         }
     }
@@ -27,7 +27,7 @@ public class AccessibilityRecordCompat {
      * @param maxScrollY view 的最大滚动 Y 值
      */
     public static void setMaxScrollY(AccessibilityRecord record, int maxScrollY) {
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             record.setMaxScrollY(maxScrollY);
         }
     }
@@ -38,7 +38,7 @@ public class AccessibilityRecordCompat {
      * @param maxScrollX view 的最大滚动 X 值
      */
     public static void setMaxScrollX(AccessibilityRecord record, int maxScrollX) {
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             record.setMaxScrollX(maxScrollX);
         }
     }
