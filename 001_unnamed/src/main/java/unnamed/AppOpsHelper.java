@@ -8,7 +8,7 @@ public final class AppOpsHelper {
     public static String permissionToOp(String permission) {
         // Below API 23, permissionToOp yields null and noteProxyOp returns MODE_IGNORED without
         // asking the system.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return AppOpsManager.permissionToOp(permission);
         }
         return null;
@@ -16,7 +16,7 @@ public final class AppOpsHelper {
 
     public static int noteProxyOp(Context appContext, String op, String packageName) {
         int res;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppOpsManager appOpsManager = appContext.getSystemService(AppOpsManager.class);
             // The NoThrow variant reports a denial as a mode value instead of throwing
             // SecurityException.
