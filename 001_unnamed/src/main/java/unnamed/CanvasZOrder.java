@@ -15,13 +15,13 @@ public class CanvasZOrder {
 
     @SuppressLint("SoonBlockedPrivateApi")
     public static void setCanvasZOrder(Canvas canvas, boolean enable) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (enable) {
                 canvas.enableZ();
             } else {
                 canvas.disableZ();
             }
-        } else if (Build.VERSION.SDK_INT == 28) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             throw new IllegalStateException("This method doesn't work on Pie!");
         } else {
             // look up the hidden barrier methods once
