@@ -23,7 +23,7 @@ public abstract class DownsampleStrategy
     /**
      * Evaluated once when the class loads.
      */
-    public static final boolean atLeastKitKat = Build.VERSION.SDK_INT >= 19;
+    public static final boolean atLeastKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     
     public abstract SampleRounding getRounding(final int n, final int n2, final int n3, final int n4);
     
