@@ -7,7 +7,7 @@ import android.view.Gravity;
 public final class GravityUtil {
     public static int resolveAbsoluteGravity(int gravity, int layoutDirection) {
         // Before API 17 only the relative-direction flag is stripped
-        return Build.VERSION.SDK_INT >= 17 ? Gravity.getAbsoluteGravity(gravity, layoutDirection) : gravity & ~0x800000;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? Gravity.getAbsoluteGravity(gravity, layoutDirection) : gravity & ~0x800000;
     }
 
     /**
@@ -15,7 +15,7 @@ public final class GravityUtil {
      * mirrored for right-to-left layouts.
      */
     public static void applyGravity(int gravity, int w, int h, Rect container, Rect outRect, int layoutDirection) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Gravity.apply(gravity, w, h, container, outRect, layoutDirection);
         } else {
             Gravity.apply(gravity, w, h, container, outRect);
