@@ -15,7 +15,7 @@ public final class ICUCompat {
     static {
         // Below API 21, the String-based ICU methods are looked up by reflection. On failure both
         // stay null, and callers fall back to their plain results.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Class<?> cls = Class.forName("libcore.icu.ICU");
                 if (cls != null) {
@@ -27,7 +27,7 @@ public final class ICUCompat {
                 sAddLikelySubtagsMethod = null;
                 Log.w("ICUCompat", e);
             }
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 sAddLikelySubtagsMethod = Class.forName("libcore.icu.ICU").getMethod("addLikelySubtags", Locale.class);
             } catch (Exception e) {
@@ -55,10 +55,10 @@ public final class ICUCompat {
     }
 
     public static String getScriptForLocale(Locale locale) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return ULocale.addLikelySubtags(ULocale.forLocale(locale)).getScript();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // If the reflective call fails, the locale's own script is returned without likely
             // subtags, so it may be empty.
             try {
