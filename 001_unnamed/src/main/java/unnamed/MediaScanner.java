@@ -71,7 +71,7 @@ public final class MediaScanner {
     }
 
     public static boolean canScanByVolume(Context context) {
-        return context != null && Build.VERSION.SDK_INT >= 29;
+        return context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean shouldScanVolumes(Context context) {
@@ -79,7 +79,7 @@ public final class MediaScanner {
     }
 
     public static boolean canScanRoot() {
-        return Build.VERSION.SDK_INT < 29;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
     public static boolean shouldScanAll() {
