@@ -31,7 +31,7 @@ public final class MenuItemCompatHelper {
     public static void setAlphabeticShortcut2(MenuItem menuItem, char c, int i) {
         if (menuItem instanceof SupportMenuItem) {
             ((SupportMenuItem) menuItem).setAlphabeticShortcut(c, i);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The platform overloads with a modifier mask exist only from API 26, hence the
             // version check; i is passed through unchanged.
             menuItem.setAlphabeticShortcut(c, i);
@@ -41,7 +41,7 @@ public final class MenuItemCompatHelper {
     public static void setContentDescription2(MenuItem menuItem, CharSequence charSequence) {
         if (menuItem instanceof SupportMenuItem) {
             ((SupportMenuItem) menuItem).setContentDescription(charSequence);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             menuItem.setContentDescription(charSequence);
         }
     }
@@ -49,7 +49,7 @@ public final class MenuItemCompatHelper {
     public static void setIconTintList2(MenuItem menuItem, ColorStateList colorStateList) {
         if (menuItem instanceof SupportMenuItem) {
             ((SupportMenuItem) menuItem).setIconTintList(colorStateList);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             menuItem.setIconTintList(colorStateList);
         }
     }
@@ -57,7 +57,7 @@ public final class MenuItemCompatHelper {
     public static void setIconTintMode2(MenuItem menuItem, PorterDuff.Mode mode) {
         if (menuItem instanceof SupportMenuItem) {
             ((SupportMenuItem) menuItem).setIconTintMode(mode);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             menuItem.setIconTintMode(mode);
         }
     }
@@ -65,7 +65,7 @@ public final class MenuItemCompatHelper {
     public static void setNumericShortcut2(MenuItem menuItem, char c, int i) {
         if (menuItem instanceof SupportMenuItem) {
             ((SupportMenuItem) menuItem).setNumericShortcut(c, i);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             menuItem.setNumericShortcut(c, i);
         }
     }
@@ -73,7 +73,7 @@ public final class MenuItemCompatHelper {
     public static void setTooltipText2(MenuItem menuItem, CharSequence charSequence) {
         if (menuItem instanceof SupportMenuItem) {
             ((SupportMenuItem) menuItem).setTooltipText(charSequence);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             menuItem.setTooltipText(charSequence);
         }
     }
