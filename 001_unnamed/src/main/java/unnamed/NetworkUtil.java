@@ -50,7 +50,7 @@ public class NetworkUtil {
 
     /** Other apps' Android/data folders are closed to this app (Android 11 and later). */
     public static boolean isExtDataRestricted() {
-        return android.os.Build.VERSION.SDK_INT >= 30;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R;
     }
 
     /**
