@@ -42,7 +42,7 @@ public class OutsideTouchDismisser implements View.OnTouchListener {
          }
          // Below API 28 the copy becomes a DOWN at (-slop - 1, -slop - 1). For slop 16 that is
          // (-17, -17), outside the window. This overrides the OUTSIDE set above.
-         if (Build.VERSION.SDK_INT < 28) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             modifiedEvent.setAction(MotionEvent.ACTION_DOWN);
             modifiedEvent.setLocation(-this.touchSlop - 1, -this.touchSlop - 1);
          }
