@@ -40,7 +40,7 @@ public class RecentDeleteNotificationManager {
         // On API 26+ the channel with id "3" is created by reflection before the builder. Creating
         // an existing channel id again updates its name and description but keeps its original
         // importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 setChannelName(context.getString(R.string.recent_delete_notify_name));
                 Class cls = Class.forName("android.app.NotificationChannel");
