@@ -661,10 +661,10 @@ public class UIUtil {
         // 1280 is LAYOUT_STABLE | LAYOUT_FULLSCREEN, and 9472 adds LIGHT_STATUS_BAR. From API 21
         // the light flag follows night mode; below that it follows the deep dark theme, unless
         // hw_tint is off and the API is 17 or lower.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyLightStatusBarFlag(activity, decorView, 1280);
         }
-        else if (!SystemPropertiesEx.getBoolean("ro.config.hw_tint", false) && Build.VERSION.SDK_INT <= 17) {
+        else if (!SystemPropertiesEx.getBoolean("ro.config.hw_tint", false) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             decorView.setSystemUiVisibility(1280);
         }
         else {
@@ -756,7 +756,7 @@ public class UIUtil {
      * Older releases fall back to isTabletAspectRatio.
      */
     public static boolean isTabletAspectRatioWindow(final Context context) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return isTabletAspectRatio(context);
         }
         if (context != null) {
