@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ViewUtils extends ViewUtils3 {
-    public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= 19;
-    public static final boolean hasJellyBeanMr2Api = Build.VERSION.SDK_INT >= 18;
-    public static final boolean hasPieApi = Build.VERSION.SDK_INT >= 28;
+    public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    public static final boolean hasJellyBeanMr2Api = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    public static final boolean hasPieApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
     public ViewUtils() {
     }
@@ -246,7 +246,7 @@ public class ViewUtils extends ViewUtils3 {
      * Gives a grid cell the system's press feedback over its content.
      */
     public static void applyTouchStyle(View view) {
-        if (view == null || Build.VERSION.SDK_INT < 23) {
+        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         android.util.TypedValue value = new android.util.TypedValue();
