@@ -7,7 +7,7 @@ import android.webkit.WebView;
 public class WebViewHardening {
     public static void disableContentAccess(WebSettings webSettings) {
         // Skipped below API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setAllowContentAccess(false);
         }
     }
@@ -15,7 +15,7 @@ public class WebViewHardening {
     public static void disableFileAccess(WebSettings webSettings) {
         webSettings.setAllowFileAccess(false);
         // The file-URL access flags are set only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -26,14 +26,14 @@ public class WebViewHardening {
     }
 
     public static void restrictMixedContent(WebSettings webSettings) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(1);
         }
     }
 
     public static void disableSavePassword(WebSettings webSettings) {
         // Applied only up to API 18, and later releases skip the call.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webSettings.setSavePassword(false);
         }
     }
@@ -41,7 +41,7 @@ public class WebViewHardening {
     public static void removeJavascriptInterfaces(WebView webView) {
         // The three named JavaScript interfaces are removed only from API 11, and below that this
         // does nothing.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
