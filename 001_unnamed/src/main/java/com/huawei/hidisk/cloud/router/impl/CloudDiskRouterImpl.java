@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.huawei.cloud.base.http.HttpResponseException;
 import com.huawei.cloud.services.drive.model.File;
@@ -788,7 +789,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public void showToast(int resId) {
-        uiHandler.post(() -> ToastHelper.showToast(resId, 0));
+        uiHandler.post(() -> ToastHelper.showToast(resId, Toast.LENGTH_SHORT));
     }
 
     @Override
