@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.hidisk.common.R;
 
@@ -73,7 +74,7 @@ public class LinkShareHandler extends Handler {
                 break;
             case 5:
                 ClipboardUtil.copyText(activity, (String) msg.obj);
-                ToastHelper.showToast(activity, R.string.link_copied, 0);
+                ToastHelper.showToast(activity, R.string.link_copied, Toast.LENGTH_SHORT);
                 break;
             case 20:
                 if (dialog != null) {
