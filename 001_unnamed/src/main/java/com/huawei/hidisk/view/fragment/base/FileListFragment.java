@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
@@ -329,7 +330,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
             } else if (msg.what == 66) {
                 openDirectory(new File((String) msg.obj));
             } else if (msg.what == 67) {
-                toastHelper.show(msg.arg1 == -1 ? R.string.network_disconnected : R.string.network_anomaly, 0);
+                toastHelper.show(msg.arg1 == -1 ? R.string.network_disconnected : R.string.network_anomaly, Toast.LENGTH_SHORT);
             } else if (msg.what == 80) {
                 openFile((File) msg.obj, false);
             }
@@ -852,7 +853,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
     }
 
     public void onShareFailed() {
-        toastHelper.show(R.string.operate_failed, 0);
+        toastHelper.show(R.string.operate_failed, Toast.LENGTH_SHORT);
     }
 
     public void onItemDeleted(FileInfo2 item) {
@@ -906,12 +907,12 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
     }
 
     public void showDeleteErrorToast(Message msg, boolean partly) {
-        toastHelper.show(R.string.operate_failed, 0);
+        toastHelper.show(R.string.operate_failed, Toast.LENGTH_SHORT);
         refresh();
     }
 
     public void showDeleteLackSpaceToast(Message msg) {
-        toastHelper.show(R.string.hint_no_enough_space, 0);
+        toastHelper.show(R.string.hint_no_enough_space, Toast.LENGTH_SHORT);
     }
 
     public void showFavourCancelToast(Message msg) {
@@ -923,11 +924,11 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
     }
 
     public void showFavourErrorToast(Message msg) {
-        toastHelper.show(R.string.operate_failed, 0);
+        toastHelper.show(R.string.operate_failed, Toast.LENGTH_SHORT);
     }
 
     public void showFavourLackSpaceToast(Message msg) {
-        toastHelper.show(R.string.hint_no_enough_space, 0);
+        toastHelper.show(R.string.hint_no_enough_space, Toast.LENGTH_SHORT);
     }
 
     // FileBrowserView
@@ -1019,7 +1020,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
 
     @Override
     public void showTips(String tip, boolean isPlugin) {
-        toastHelper.show(tip, 0);
+        toastHelper.show(tip, Toast.LENGTH_SHORT);
     }
 
     @Override
