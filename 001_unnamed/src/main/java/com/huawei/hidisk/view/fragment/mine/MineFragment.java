@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
@@ -71,7 +72,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1303) {
-                    toastHelper.show(R.string.unlogin, 0);
+                    toastHelper.show(R.string.unlogin, Toast.LENGTH_SHORT);
                 } else if (msg.what == 1300 || msg.what == 1310) {
                     AccountManager3.getInstance().checkLogin(inflater.getContext().getApplicationContext(), isLoggedIn -> {
                         if (!isLoggedIn) {
