@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.android.hicloud.cs.bean.Thumbnail;
@@ -1327,7 +1328,7 @@ public class CloudDiskUtil {
             FilesLogger.e("CloudDiskUtil", "jumpToMarketTool activity not found" + e.getMessage());
             // A missing target activity shows a low-version toast, while other failures are only
             // logged.
-            ToastHelper.showToast(context, R.string.low_version_prompt, 0);
+            ToastHelper.showToast(context, R.string.low_version_prompt, Toast.LENGTH_SHORT);
 
         } catch (Exception e) {
             FilesLogger.e("CloudDiskUtil", "jumpToMarketTool error" + e.getMessage());
