@@ -18,6 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.feedback.log.BaseLogger;
 import com.huawei.hidisk.cloud.R;
@@ -136,7 +137,7 @@ public final class DownloadManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2440:
-                    ToastHelper.showToast(TipStrings.networkNotAllowed, 0);
+                    ToastHelper.showToast(TipStrings.networkNotAllowed, Toast.LENGTH_SHORT);
                     break;
                 case 2441:
                     DownloadManager.this.onLogin(true);
@@ -162,7 +163,7 @@ public final class DownloadManager {
                     DownloadManager.this.notifyChangeWithoutTask();
                     break;
                 case 2453:
-                    ToastHelper.showToast(TipStrings.autoNetworkNotAllowed, 0);
+                    ToastHelper.showToast(TipStrings.autoNetworkNotAllowed, Toast.LENGTH_SHORT);
                     break;
                 case 2454:
                     DownloadManager.this.showWaitingNetwork((DownloadItem2) msg.obj);
@@ -2527,14 +2528,14 @@ public final class DownloadManager {
         setAutoCheck(true);
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "startInitDownload item null");
-            ToastHelper.showToast(R.string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, Toast.LENGTH_LONG);
             return false;
         }
         if (handler == null) {
             FilesLogger.logError(TAG, "startInitDownload handler null");
         }
         if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, Toast.LENGTH_LONG);
             return false;
         }
         if (list == null || list.isEmpty()) {
@@ -2839,11 +2840,11 @@ public final class DownloadManager {
             boolean showToast) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload] not init");
-            ToastHelper.showToast(R.string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, Toast.LENGTH_LONG);
             return;
         }
         if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, Toast.LENGTH_LONG);
             return;
         }
         if (fileInfo == null) {
@@ -2884,7 +2885,7 @@ public final class DownloadManager {
                     waitingTasks.removeTask(item);
                     startTask(item);
                 } else if (showToast) {
-                    ToastHelper.showToast(TipStrings.waitingForNetwork, 0);
+                    ToastHelper.showToast(TipStrings.waitingForNetwork, Toast.LENGTH_SHORT);
                 }
             } else {
                 notifyChangeWithoutTask();
@@ -2944,13 +2945,13 @@ public final class DownloadManager {
             String parentPath, int operationType) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload2] not init");
-            ToastHelper.showToast(R.string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, Toast.LENGTH_LONG);
             DownloadTask.reset();
             setResult(null);
             return false;
         }
         if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, Toast.LENGTH_LONG);
             DownloadTask.reset();
             setResult(null);
             return false;
@@ -2994,7 +2995,7 @@ public final class DownloadManager {
                     }
                     executeTask(item);
                 } else if (showToast) {
-                    ToastHelper.showToast(TipStrings.waitingForNetwork, 0);
+                    ToastHelper.showToast(TipStrings.waitingForNetwork, Toast.LENGTH_SHORT);
                 }
             } else {
                 notifyChangeWithoutTask();
@@ -3179,7 +3180,7 @@ public final class DownloadManager {
                 message.arg1 = TipStrings.waitingForNetwork;
                 handler.sendMessage(message);
             }
-            ToastHelper.showToast(TipStrings.waitingForNetwork, 0);
+            ToastHelper.showToast(TipStrings.waitingForNetwork, Toast.LENGTH_SHORT);
         }
     }
 
