@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.view.widget.RoundRectImageView;
@@ -101,7 +102,7 @@ public class LcdThumbnailHandler extends Handler {
         // any other code is ignored.
         if (i != 20226669) {
             if (i == 20226670 && !this.cancelled) {
-                ToastHelper.show(AppContext2.getContext(), R.string.get_preview_image_error, 0);
+                ToastHelper.show(AppContext2.getContext(), R.string.get_preview_image_error, Toast.LENGTH_SHORT);
             }
         } else {
             showThumbnail(msg);
