@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
@@ -50,7 +51,7 @@ public class ReceiveShortLinkHandler extends Handler {
         } else if (!finished && msg.what == 13) {
             FilesLogger.i("ReceiveShortLinkHandler", "share link query time out");
             timedOut = true;
-            ToastHelper.showToast(hiDiskBaseActivity, R.string.network_poor_again_later, 0);
+            ToastHelper.showToast(hiDiskBaseActivity, R.string.network_poor_again_later, Toast.LENGTH_SHORT);
             return;
         }
 
