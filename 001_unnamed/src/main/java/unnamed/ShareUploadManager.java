@@ -13,6 +13,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.asset.db.AssetDBManager;
@@ -137,7 +138,7 @@ public class ShareUploadManager {
     public void retryTask(UploadTask task) {
         if (uploadingMap.size() >= 3) {
             FilesLogger.e(TAG, "uploading size limit !");
-            ToastHelper.showToast(R.string.share_upload_size_limit, 0);
+            ToastHelper.showToast(R.string.share_upload_size_limit, Toast.LENGTH_SHORT);
             return;
         }
         if (task == null) {
