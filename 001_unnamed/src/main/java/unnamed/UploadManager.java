@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.cloud.base.util.DateTime;
@@ -184,7 +185,7 @@ public final class UploadManager
                     UploadManager.this.updateNotification();
                     return;
                 case UploadManager.ALREADY_ON_MOBILE:
-                    ToastHelper.show(NetworkLabelResources.uploadInfoRes, 0);
+                    ToastHelper.show(NetworkLabelResources.uploadInfoRes, Toast.LENGTH_SHORT);
                     return;
                 case UploadManager.UPDATE_NOTIFICATION:
                     // Drops other queued refreshes, so a burst of delayed posts, such as the
