@@ -3,6 +3,7 @@ package com.huawei.hidisk.view.adapter.file;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,7 +179,7 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value that getDimension
             // returned.
             if (textSize != -1.0f) {
-                this.title.setTextSize(0, textSize);
+                this.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
     }
