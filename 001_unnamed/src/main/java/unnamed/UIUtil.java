@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -373,7 +374,7 @@ public class UIUtil {
             // 16 * 6 = 96, and unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text becomes 96 px.
             final BigDecimal maxWithOffset = new BigDecimal("16").multiply(new BigDecimal("6"));
             if (maxWithOffset != null) {
-                textView.setTextSize(0, maxWithOffset.floatValue());
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxWithOffset.floatValue());
             }
         }
     }
