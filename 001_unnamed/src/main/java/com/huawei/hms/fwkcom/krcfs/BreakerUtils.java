@@ -46,7 +46,7 @@ public class BreakerUtils {
           }
           PackageInfo packageInfo;
           try {
-            packageInfo = packageManager.getPackageInfo(packageName, 16384);
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
           } catch (PackageManager.NameNotFoundException e) {
             Logger.e(TAG, "getHmsVersionCode: getPackageInfo ", e);
             return sHmsVersionCode;
