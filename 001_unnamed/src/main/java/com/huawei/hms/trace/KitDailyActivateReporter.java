@@ -391,7 +391,7 @@ public class KitDailyActivateReporter {
                 // context is non-null here because isReport returned true.
                 PackageInfo packageInfo = null;
                 try {
-                    packageInfo = context.getPackageManager().getPackageInfo(cpPkgName, 128);
+                    packageInfo = context.getPackageManager().getPackageInfo(cpPkgName, PackageManager.GET_META_DATA);
                 } catch (PackageManager.NameNotFoundException e) {
                     Logger.w(TAG, "Caller package not found.");
                 }
