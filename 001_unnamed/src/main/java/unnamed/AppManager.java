@@ -73,7 +73,7 @@ public final class AppManager {
         if (context != null) {
             try {
                 String pkg = AppConfig.IS_HONOR ? "com.hihonor.systemmanager" : "com.huawei.systemmanager";
-                context.getPackageManager().getPackageInfo(pkg, 16384);
+                context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_CONFIGURATIONS);
                 found = true;
             } catch (PackageManager.NameNotFoundException e) {
                 FilesLogger.logError("AppManager", "getInnerReqThread NameNotFoundException");
@@ -734,7 +734,7 @@ public final class AppManager {
         // value, "" by default.
         try {
             // 128 is PackageManager.GET_META_DATA; without it, metaData is null.
-            this.buildTime = context.getPackageManager().getApplicationInfo(HiDiskCommonUtil.getAppPackageName(), 128).metaData.getString("buildTime");
+            this.buildTime = context.getPackageManager().getApplicationInfo(HiDiskCommonUtil.getAppPackageName(), PackageManager.GET_META_DATA).metaData.getString("buildTime");
         } catch (PackageManager.NameNotFoundException e) {
             FilesLogger.logInfo("AppManager", "getMeta ERROR --> " + e.toString());
         } catch (RuntimeException ert) {
