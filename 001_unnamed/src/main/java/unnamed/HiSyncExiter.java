@@ -36,7 +36,7 @@ public class HiSyncExiter {
         boolean result = true;
         if (context != null) {
             SharedPreferences firstBootSp =
-                    PrefsUtil.getSharedPreferences(context, "init_client", 0);
+                    PrefsUtil.getSharedPreferences(context, "init_client", Context.MODE_PRIVATE);
             result = firstBootSp.getBoolean("first_boot", true);
         }
         // True only when first_boot is stored as false.
@@ -121,17 +121,17 @@ public class HiSyncExiter {
                 0).edit().clear().commit();
         PrefsUtil.getSharedPreferences(context, "com.huawei.android.sync_settings_cfg",
                 0).edit().clear().commit();
-        PrefsUtil.getSharedPreferences(context, "cloudbacksettings", 0)
+        PrefsUtil.getSharedPreferences(context, "cloudbacksettings", Context.MODE_PRIVATE)
                 .edit().clear().commit();
-        PrefsUtil.getSharedPreferences(context, "deviceNameSp", 0).edit()
+        PrefsUtil.getSharedPreferences(context, "deviceNameSp", Context.MODE_PRIVATE).edit()
                 .clear().commit();
-        PrefsUtil.getSharedPreferences(context, "cloud_photo_cfg", 0)
+        PrefsUtil.getSharedPreferences(context, "cloud_photo_cfg", Context.MODE_PRIVATE)
                 .edit().clear().commit();
-        PrefsUtil.getSharedPreferences(context, "cloudbackupsms", 0)
+        PrefsUtil.getSharedPreferences(context, "cloudbackupsms", Context.MODE_PRIVATE)
                 .edit().clear().commit();
-        PrefsUtil.getSharedPreferences(context, "cloudbackup", 0).edit()
+        PrefsUtil.getSharedPreferences(context, "cloudbackup", Context.MODE_PRIVATE).edit()
                 .clear().commit();
-        PrefsUtil.getSharedPreferences(context, "com.huawei.android.ds_spcace_detail_cache", 0)
+        PrefsUtil.getSharedPreferences(context, "com.huawei.android.ds_spcace_detail_cache", Context.MODE_PRIVATE)
                 .edit().clear().commit();
         PrefsUtil.getSharedPreferences(context, "show_restore_retry",
                 0).edit().clear().commit();
