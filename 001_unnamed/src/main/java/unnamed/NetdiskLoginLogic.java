@@ -92,7 +92,7 @@ public class NetdiskLoginLogic {
         String deviceType = cloudConfig.getDeviceType();
         String loginUsername = cloudConfig.getLoginUserName();
         SharedPreferences sharedPreferences =
-                StorageHelper.getSharedPreferences(context, "account_info", 0);
+                StorageHelper.getSharedPreferences(context, "account_info", Context.MODE_PRIVATE);
         String loginUsernameByServer = sharedPreferences.getString("login_user_nameChange", "");
 
         // A user name changed on the server takes precedence over the one from the cloud config.
