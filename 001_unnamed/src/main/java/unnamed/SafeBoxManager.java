@@ -366,7 +366,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 info.setLastModified(srcFile.lastModified());
                 String matchedRoot = matchRootPrefix(srcPath, storageRoots);
                 info.setStorageRoot(matchedRoot);
-                SharedPreferences sp2 = AppContext2.getContext().getSharedPreferences("FileManager_SP", 0);
+                SharedPreferences sp2 = AppContext2.getContext().getSharedPreferences("FileManager_SP", Context.MODE_PRIVATE);
                 finishAddFile(info, mediaType, taskStatus, srcPath, sp2);
             }
         } else {
