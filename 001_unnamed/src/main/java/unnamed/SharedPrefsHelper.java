@@ -40,7 +40,7 @@ public class SharedPrefsHelper {
             int apiLevel = Build.VERSION.SDK_INT;
             // From API 24 this is device-protected storage, so the values can be read before the
             // user unlocks the device.
-            prefs = apiLevel >= 24 ? context.createDeviceProtectedStorageContext().getSharedPreferences("ucs.sdk", 0) : context.getApplicationContext().getSharedPreferences("ucs.sdk", 0);
+            prefs = apiLevel >= 24 ? context.createDeviceProtectedStorageContext().getSharedPreferences("ucs.sdk", Context.MODE_PRIVATE) : context.getApplicationContext().getSharedPreferences("ucs.sdk", Context.MODE_PRIVATE);
         }
         return prefs;
     }
