@@ -132,7 +132,7 @@ public class DialogWithProgress {
         // controls can.
         if (view instanceof ViewGroup) {
             // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS
-            ((ViewGroup) view).setDescendantFocusability(393216);
+            ((ViewGroup) view).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             ViewUtils3.disableFocusHighlight(view);
             view.setFocusable(false);
         }
