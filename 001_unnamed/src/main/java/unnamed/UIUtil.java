@@ -60,7 +60,7 @@ public class UIUtil {
                 final Configuration configuration = resources.getConfiguration();
                 // 48 masks the UI_MODE_NIGHT bits of uiMode and 32 is UI_MODE_NIGHT_YES. A null
                 // activity, resources or configuration counts as day mode.
-                if (configuration != null && (configuration.uiMode & 48) == 32) {
+                if (configuration != null && (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     nightMode = true;
                 }
             }
