@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.DisplayCutout;
 import android.view.KeyEvent;
@@ -70,7 +71,7 @@ public class FileNavigationUtils {
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         int orientation = context.getResources().getConfiguration().orientation;
         // 1 is Configuration.ORIENTATION_PORTRAIT.
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (!DensityUtils.isWideScreen(context)) {
                 return windowManager.getDefaultDisplay().getWidth();
             }
