@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -286,10 +287,9 @@ public class MatisseActivity extends FeedBaseActivity implements View.OnClickLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 0 is PackageManager.PERMISSION_GRANTED. Without write-storage permission the activity is
-        // finished.
+        // Without write-storage permission the activity is finished.
         int checkSelfPermission =  ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (checkSelfPermission != 0) {
+        if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
             finish();
         }
         selectionSpec = SelectionSpec.getInstance();
