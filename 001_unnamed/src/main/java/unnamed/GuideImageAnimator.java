@@ -70,8 +70,7 @@ public class GuideImageAnimator {
         this.callback = callback;
         this.viewPager = viewPager;
         this.handler = new Handler(Looper.getMainLooper());
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        if (1 == context.getResources().getConfiguration().getLayoutDirection()) {
+        if (View.LAYOUT_DIRECTION_RTL == context.getResources().getConfiguration().getLayoutDirection()) {
             this.rtl = true;
         }
     }
