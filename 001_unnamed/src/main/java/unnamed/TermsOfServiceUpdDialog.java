@@ -36,8 +36,7 @@ public class TermsOfServiceUpdDialog extends BaseDialog {
 
     public final void setupContent() {
         this.contentView = LayoutInflater.from(this.context).inflate(R.layout.hisync_agreement_upd_dialog, null);
-        // -1 is DialogInterface.BUTTON_POSITIVE; -2 below is BUTTON_NEGATIVE.
-        setButton(-1, this.context.getString(R.string.user_permission_ok), new DialogInterface.OnClickListener() {
+        setButton(DialogInterface.BUTTON_POSITIVE, this.context.getString(R.string.user_permission_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Acceptance and the check time are stored locally before signing starts, so they
@@ -68,7 +67,7 @@ public class TermsOfServiceUpdDialog extends BaseDialog {
                 TermsOfServiceUpdDialog.this.cancel();
             }
         });
-        setButton(-2, this.context.getString(R.string.cs_cancel), new DialogInterface.OnClickListener() {
+        setButton(DialogInterface.BUTTON_NEGATIVE, this.context.getString(R.string.cs_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TermsOfServiceUpdDialog.this.account.reject();
