@@ -62,9 +62,8 @@ public class ViewUtils extends ViewUtils3 {
             copy.setImageBitmap(bitmap);
         }
 
-        // 1073741824 is MeasureSpec.EXACTLY, so the copy measures to the rounded bounds that
-        // layout() then applies.
-        copy.measure(View.MeasureSpec.makeMeasureSpec(right - left, 1073741824), View.MeasureSpec.makeMeasureSpec(bottom - top, 1073741824));
+        // The copy measures exactly to the rounded bounds that layout() then applies.
+        copy.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
         copy.layout(left, top, right, bottom);
         return copy;
     }
