@@ -443,9 +443,9 @@ public class CloudFileAdapter extends BaseAdapter {
         FilesLogger.logDebug("DirectoryAdapter", "download in grid view: " + isDownload);
         // The detail strip appears only for a file that is neither downloaded nor showing a
         // default thumbnail.
-        gridViewHolder.detailLayout.setVisibility((isDownload || cloudFileInfo.isDefaultThumbnail()) ? 8 : 0);
-        gridViewHolder.cloudSyncIcon.setVisibility(isDownload ? 8 : 0);
-        gridViewHolder.downloadStatusIcon.setVisibility(isDownload ? 0 : 8);
+        gridViewHolder.detailLayout.setVisibility((isDownload || cloudFileInfo.isDefaultThumbnail()) ? View.GONE : View.VISIBLE);
+        gridViewHolder.cloudSyncIcon.setVisibility(isDownload ? View.GONE : View.VISIBLE);
+        gridViewHolder.downloadStatusIcon.setVisibility(isDownload ? View.VISIBLE : View.GONE);
         bindGridStatus(cloudFileInfo, gridViewHolder);
         bindGridRiskStatus(cloudFileInfo, gridViewHolder);
     }
@@ -845,7 +845,7 @@ public class CloudFileAdapter extends BaseAdapter {
      * The mask covers items that do not have a fileId yet.
      */
     public final void bindListWaitingText(CloudFileInfo fileInfo, ListViewHolder holder) {
-        holder.maskView.setVisibility(fileInfo.getFileId() == null ? 0 : 8);
+        holder.maskView.setVisibility(fileInfo.getFileId() == null ? View.VISIBLE : View.GONE);
         if (GlobalConfig.isSyncEnabled()) {
             holder.subInfoText.setText(this.context.getString(R.string.file_sync_waiting));
         } else {
