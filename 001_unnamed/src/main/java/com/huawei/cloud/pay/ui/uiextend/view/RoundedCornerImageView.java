@@ -95,8 +95,7 @@ public class RoundedCornerImageView extends ImageView {
     }
 
     public int dpToPx(int dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates, so 3 dp at density 1.5 gives
-        // 4.5, which becomes 4 px.
+        // The cast truncates, so 3 dp at density 1.5 gives 4.5, which becomes 4 px.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, getResources().getDisplayMetrics());
     }
 
