@@ -119,8 +119,7 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         holder.icon.setImageResource(this.items.get(position).getViewType());
         if (this.items.get(position).getItem() == CategoryEnum.APPPLICATION && this.showBadge) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The badge only shows on the Appplication
-            // category when showBadge is set.
+            // The badge only shows on the Appplication category when showBadge is set.
             holder.tipIcon.setVisibility(View.VISIBLE);
         } else {
             holder.tipIcon.setVisibility(View.GONE);
@@ -176,8 +175,7 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
             this.icon = (ImageView) itemView.findViewById(R.id.icon);
             this.tipIcon = (ImageView) itemView.findViewById(R.id.iv_tip);
             this.title = (TextView) itemView.findViewById(R.id.title);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value that getDimension
-            // returned.
+            // The size is in pixels, matching the pixel value that getDimension returned.
             if (textSize != -1.0f) {
                 this.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
