@@ -79,7 +79,6 @@ public class DynamicRemote {
                     // Starting an activity from a non-Activity context needs a new task.
                     // UpdateActivity receives the resolution intent under "intent".
                     Intent logIntent = new Intent(context, UpdateActivity.class);
-                    // FLAG_ACTIVITY_NEW_TASK
                     logIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("intent", intent);
