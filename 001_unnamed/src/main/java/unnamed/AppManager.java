@@ -733,7 +733,7 @@ public final class AppManager {
         // NullPointerException, a RuntimeException) is logged, and buildTime keeps its previous
         // value, "" by default.
         try {
-            // 128 is PackageManager.GET_META_DATA; without it, metaData is null.
+            // Without GET_META_DATA, metaData is null.
             this.buildTime = context.getPackageManager().getApplicationInfo(HiDiskCommonUtil.getAppPackageName(), PackageManager.GET_META_DATA).metaData.getString("buildTime");
         } catch (PackageManager.NameNotFoundException e) {
             FilesLogger.logInfo("AppManager", "getMeta ERROR --> " + e.toString());
