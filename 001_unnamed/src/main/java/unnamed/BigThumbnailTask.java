@@ -129,7 +129,6 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
                         rootView = this.viewRef.get();
                     }
                     if (rootView != null) {
-                        // 0 is View.VISIBLE.
                         rootView.setVisibility(View.VISIBLE);
                     }
                 }
