@@ -49,9 +49,7 @@ public class ConflictNotification extends BaseNotification {
         if (!TextUtils.isEmpty(dirId)) {
             intent.putExtra("conflict_dir_id", dirId);
         }
-        // FLAG_ACTIVITY_CLEAR_TOP
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_UPDATE_CURRENT
         return PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
