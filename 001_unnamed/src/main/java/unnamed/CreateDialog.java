@@ -200,8 +200,8 @@ public class CreateDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back dismisses the dialog and returns false; every other key
-        // goes to the default handling.
+        // Back dismisses the dialog and returns false; every other key goes to the default
+        // handling.
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
