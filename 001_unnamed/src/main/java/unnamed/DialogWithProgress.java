@@ -131,7 +131,6 @@ public class DialogWithProgress {
         // The content view and all its children never take focus, so only the dialog's own
         // controls can.
         if (view instanceof ViewGroup) {
-            // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS
             ((ViewGroup) view).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             ViewUtils3.disableFocusHighlight(view);
             view.setFocusable(false);
