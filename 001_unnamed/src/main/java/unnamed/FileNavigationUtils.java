@@ -70,7 +70,6 @@ public class FileNavigationUtils {
         }
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         int orientation = context.getResources().getConfiguration().orientation;
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (!DensityUtils.isWideScreen(context)) {
                 return windowManager.getDefaultDisplay().getWidth();
@@ -237,7 +236,7 @@ public class FileNavigationUtils {
         // Only the vertical position is checked: any touch at or below the bar's top edge counts.
         int rawY = (int) event.getRawY();
         View currentBottomNavigation = HiDiskCommonUtil.getCurrentBottomNavigation(activity);
-        // 8 is View.GONE, so a bar that is merely INVISIBLE still counts.
+        // A bar that is merely INVISIBLE still counts.
         if (currentBottomNavigation != null && currentBottomNavigation.getVisibility() != View.GONE) {
             int[] location = new int[2];
             currentBottomNavigation.getLocationOnScreen(location);
