@@ -427,7 +427,6 @@ public final class FileThumbnailUtils {
             ThreadPoolHelper.executeDurationTask(updater);
         }
         else {
-            // 0 is View.VISIBLE.
             textView.setVisibility(View.VISIBLE);
             textView.setText(HiDiskCommonUtil.formatElapsedTime(fileItem2.getDuration()));
         }
