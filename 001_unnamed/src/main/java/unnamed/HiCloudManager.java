@@ -65,8 +65,8 @@ public class HiCloudManager {
         // srcChannel is concatenated without encoding, so it must already be valid inside a URI
         // query.
         intent.setData(Uri.parse("hicloud://cloudDrive/getInfo?path=PackageInfoActivity&srcChannel=" + srcChannel));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the launch uses an
-        // application context rather than an Activity.
+        // FLAG_ACTIVITY_NEW_TASK is required because the launch uses an application context
+        // rather than an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context context = AppContext2.getContext();
         // If the target cannot be started, the exception is logged and not passed on to the
