@@ -61,8 +61,7 @@ public class LcdThumbnailHandler extends Handler {
                 FilesLogger.logError(TAG, "share link bmp == null || bmp.isRecycled()");
                 return;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE: the thumbnail takes the place of the default
-            // image.
+            // The thumbnail takes the place of the default image.
             imageView.setVisibility(View.VISIBLE);
             setThumbnail(imageView, this.mode, drawable);
             ImageView thumbnailScreenView = getImageView(this.thumbnailView, msg);
