@@ -58,8 +58,7 @@ public class UIUtil {
             final Resources resources = activity.getResources();
             if (resources != null) {
                 final Configuration configuration = resources.getConfiguration();
-                // 48 masks the UI_MODE_NIGHT bits of uiMode and 32 is UI_MODE_NIGHT_YES. A null
-                // activity, resources or configuration counts as day mode.
+                // A null activity, resources or configuration counts as day mode.
                 if (configuration != null && (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     nightMode = true;
                 }
@@ -371,7 +370,7 @@ public class UIUtil {
             return;
         }
         if (HiDiskCommonUtil.isLargeTextNeeded(context, enabled)) {
-            // 16 * 6 = 96, and unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text becomes 96 px.
+            // 16 * 6 = 96, so the text becomes 96 px.
             final BigDecimal maxWithOffset = new BigDecimal("16").multiply(new BigDecimal("6"));
             if (maxWithOffset != null) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxWithOffset.floatValue());
