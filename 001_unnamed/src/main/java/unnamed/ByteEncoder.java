@@ -14,15 +14,15 @@ public interface ByteEncoder {
     ByteEncoder base64 = new ByteEncoder() {
         @Override
         public String encode(byte[] rawData) throws ApiException2 {
-            // Flag 2 is NO_WRAP: no line breaks.
-            return Base64.encodeToString(rawData, 2);
+            // No line breaks.
+            return Base64.encodeToString(rawData, Base64.NO_WRAP);
         }
     };
     ByteEncoder base64Url = new ByteEncoder() {
         @Override
         public String encode(byte[] rawData) throws ApiException2 {
             // Adds URL_SAFE: '-' and '_' replace '+' and '/'.
-            return Base64.encodeToString(rawData, 2 | 8);
+            return Base64.encodeToString(rawData, Base64.NO_WRAP | Base64.URL_SAFE);
         }
     };
     ByteEncoder utf8 = new ByteEncoder() {
