@@ -12,7 +12,7 @@ public @interface LengthRange {
     /**
      * Defaults to a length from 0 up to Integer.MAX_VALUE, with an empty message.
      */
-    int max() default 2147483647;
+    int max() default Integer.MAX_VALUE;
 
     String message() default "";
 
