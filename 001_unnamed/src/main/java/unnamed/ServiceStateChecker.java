@@ -145,33 +145,33 @@ public class ServiceStateChecker {
         return builder.toString();
     }
 
-    public static void addFavoriteSource(Context context, boolean z, ArrayList<SourceBean> arrayList, HashMap<String, Integer> hashMap, SourceBean sourceBean, int i) {
-        SourceBean sourceBean2 = new SourceBean();
-        sourceBean2.setPkgName("com.huawei.hidisk.favorite");
+    public static void addFavoriteSource(Context context, boolean useSavedSort, ArrayList<SourceBean> sourceList, HashMap<String, Integer> sortMap, SourceBean receiveBean, int savedSize) {
+        SourceBean favoriteBean = new SourceBean();
+        favoriteBean.setPkgName("com.huawei.hidisk.favorite");
         if (context != null) {
-            sourceBean2.setDisplayName(context.getString(R.string.menu_favorite));
+            favoriteBean.setDisplayName(context.getString(R.string.menu_favorite));
         }
-        sourceBean2.setIsInstalled(true);
-        // When z is false, i is the saved-map size. With i = 2, favorite gets 3 and receive gets
-        // 4. With i = 3, favorite gets 4 and receive drops to 0. With i of 4 or more, both get 0.
-        if (z) {
-            setFavoriteSort(hashMap, sourceBean2);
-        } else if (i < 3) {
-            sourceBean2.setSort(i + 1);
-            sourceBean.setSort(i + 2);
-        } else if (i < 4) {
-            sourceBean2.setSort(i + 1);
-            sourceBean.setSort(0);
+        favoriteBean.setIsInstalled(true);
+        // When useSavedSort is false, savedSize is the saved-map size. With savedSize = 2, favorite gets 3 and receive gets
+        // 4. With savedSize = 3, favorite gets 4 and receive drops to 0. With savedSize of 4 or more, both get 0.
+        if (useSavedSort) {
+            setFavoriteSort(sortMap, favoriteBean);
+        } else if (savedSize < 3) {
+            favoriteBean.setSort(savedSize + 1);
+            receiveBean.setSort(savedSize + 2);
+        } else if (savedSize < 4) {
+            favoriteBean.setSort(savedSize + 1);
+            receiveBean.setSort(0);
         } else {
-            sourceBean2.setSort(0);
-            sourceBean.setSort(0);
+            favoriteBean.setSort(0);
+            receiveBean.setSort(0);
         }
-        arrayList.add(sourceBean2);
+        sourceList.add(favoriteBean);
     }
 
-    public static String buildFileTypeSelection(int i) {
+    public static String buildFileTypeSelection(int recentType) {
         StringBuilder builder = new StringBuilder();
-        String sourcePathSelection = buildSourcePathSelection(i);
+        String sourcePathSelection = buildSourcePathSelection(recentType);
         // Returns "" when no source path matches. Otherwise the result is " AND (<paths>) AND
         // media_type = 0 AND <mime clause>", starting with " AND " so it can follow an existing
         // selection.
@@ -179,7 +179,7 @@ public class ServiceStateChecker {
             builder.append(" AND ");
             builder.append(sourcePathSelection);
             builder.append(" AND ");
-            builder.append(buildMediaTypeSelection(i));
+            builder.append(buildMediaTypeSelection(recentType));
         }
         return builder.toString();
     }
@@ -325,24 +325,24 @@ public class ServiceStateChecker {
         }
     }
 
-    public static String buildSourcePathSelection(int i) {
+    public static String buildSourcePathSelection(int recentType) {
         StringBuilder builder = new StringBuilder();
         List<String> mountedPaths = getMountedStoragePaths();
         for (RecentSourceListBean recentSourceListBean : getRecentSourceListByExt()) {
             List<String> fileType = recentSourceListBean.getFileType();
             List<String> arrayList = new ArrayList<>();
             arrayList.addAll(fileType);
-            boolean z;
-            // Only codes 0 and 1 are tested explicitly. Any other value of i is matched against
+            boolean matchesType;
+            // Only codes 0 and 1 are tested explicitly. Any other value of recentType is matched against
             // "2".
-            if (i == 0) {
-                z = arrayList.contains("0");
-            } else if (i == 1) {
-                z = arrayList.contains("1");
+            if (recentType == 0) {
+                matchesType = arrayList.contains("0");
+            } else if (recentType == 1) {
+                matchesType = arrayList.contains("1");
             } else {
-                z = arrayList.contains("2");
+                matchesType = arrayList.contains("2");
             }
-            if (z) {
+            if (matchesType) {
                 appendDataLikeSelections(builder, recentSourceListBean.getPath(), mountedPaths);
             }
         }
@@ -354,13 +354,13 @@ public class ServiceStateChecker {
         return builder.toString();
     }
 
-    public static ArrayList<ScanFileByTagBean> parseScanFileByTagBeans(String str) {
+    public static ArrayList<ScanFileByTagBean> parseScanFileByTagBeans(String json) {
         ArrayList<ScanFileByTagBean> arrayList = new ArrayList<>();
         Gson gson = new Gson();
         try {
             // A malformed element stops the loop but keeps beans parsed before it. Null results
             // are skipped, and the list is never null.
-            for (JsonElement element : new JsonParser().parse(str).getAsJsonArray()) {
+            for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
                 ScanFileByTagBean scanFileByTagBean = gson.fromJson(element, ScanFileByTagBean.class);
                 if (scanFileByTagBean != null) {
                     arrayList.add(scanFileByTagBean);
@@ -389,12 +389,12 @@ public class ServiceStateChecker {
         return arrayList;
     }
 
-    public static ArrayList<UploadCategoryPathBean> parseUploadCategoryPaths(String str) {
+    public static ArrayList<UploadCategoryPathBean> parseUploadCategoryPaths(String json) {
         ArrayList<UploadCategoryPathBean> arrayList = new ArrayList<>();
         Gson gson = new Gson();
         try {
             // Same partial-result rule as parseScanFileByTagBeans.
-            for (JsonElement element : new JsonParser().parse(str).getAsJsonArray()) {
+            for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
                 UploadCategoryPathBean uploadCategoryPathBean = gson.fromJson(element, UploadCategoryPathBean.class);
                 if (uploadCategoryPathBean != null) {
                     arrayList.add(uploadCategoryPathBean);
@@ -410,12 +410,12 @@ public class ServiceStateChecker {
         return SpUtil.getString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_upload_confirm", null);
     }
 
-    public static List<SubdirectoryFileTypeBean> parseSubdirectoryFileTypes(String str) {
+    public static List<SubdirectoryFileTypeBean> parseSubdirectoryFileTypes(String json) {
         List<SubdirectoryFileTypeBean> arrayList = new ArrayList<>();
         Gson gson = new Gson();
         try {
             // Same partial-result rule, logged at info level.
-            for (JsonElement element : new JsonParser().parse(str).getAsJsonArray()) {
+            for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
                 SubdirectoryFileTypeBean subdirectoryFileTypeBean = gson.fromJson(element, SubdirectoryFileTypeBean.class);
                 if (subdirectoryFileTypeBean != null) {
                     arrayList.add(subdirectoryFileTypeBean);
@@ -436,31 +436,31 @@ public class ServiceStateChecker {
     }
 
     /**
-     * The list holds media codes, str is a storage root and str2 a relative folder. An empty list
+     * The list holds media codes, storageRoot is a storage root and relativePath a relative folder. An empty list
      * returns null.
      */
-    public static String buildPathSelection(List<String> list, String str, String str2) {
+    public static String buildPathSelection(List<String> list, String storageRoot, String relativePath) {
         if (list.isEmpty()) {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        String str3 = "";
-        if (str2.endsWith("/*")) {
+        String otherTypesClause = "";
+        if (relativePath.endsWith("/*")) {
             builder.append("(");
-            str2 = str2.replace("/*", "");
-            str3 = " OR ((mime_type NOT LIKE 'image%' AND media_type != 1 AND mime_type NOT LIKE 'audio%' AND media_type != 2 AND mime_type NOT LIKE 'video%' AND media_type != 3) OR mime_type is null))";
+            relativePath = relativePath.replace("/*", "");
+            otherTypesClause = " OR ((mime_type NOT LIKE 'image%' AND media_type != 1 AND mime_type NOT LIKE 'audio%' AND media_type != 2 AND mime_type NOT LIKE 'video%' AND media_type != 3) OR mime_type is null))";
         }
-        boolean isEmpty = TextUtils.isEmpty(str3);
+        boolean isEmpty = TextUtils.isEmpty(otherTypesClause);
         builder.append("(_data LIKE '");
-        builder.append(str);
+        builder.append(storageRoot);
         builder.append("/");
-        builder.append(str2);
+        builder.append(relativePath);
         builder.append("/%' AND ");
         if (!isEmpty) {
             builder.append(" (");
         }
         builder.append(buildMimeTypeSelection(list));
-        builder.append(str3);
+        builder.append(otherTypesClause);
         builder.append(" )");
         if (!isEmpty) {
             builder.append(" )");
@@ -481,28 +481,28 @@ public class ServiceStateChecker {
             mountedPaths.add(userPath);
         }
         for (int i = 0; i < mountedPaths.size(); i++) {
-            String str = mountedPaths.get(i);
-            for (int i2 = 0; i2 < whitePathList.size(); i2++) {
+            String mountedPath = mountedPaths.get(i);
+            for (int whiteIndex = 0; whiteIndex < whitePathList.size(); whiteIndex++) {
                 RecentConfigSortBean recentConfigSortBean = new RecentConfigSortBean();
                 // Keys are lower-cased with the English locale and end in "/". This lower-cased
                 // string is also the path that gets listed.
-                String lowerCase = (str + whitePathList.get(i2) + "/").toLowerCase(Locale.ENGLISH);
+                String lowerCase = (mountedPath + whitePathList.get(whiteIndex) + "/").toLowerCase(Locale.ENGLISH);
                 File folder = FileUtils.newFile(lowerCase);
                 String[] list = folder.list();
                 if (list != null) {
-                    int i3 = 0;
-                    for (int i4 = 0; i4 < list.length; i4++) {
-                        String str2 = list[i4];
+                    int fileNum = 0;
+                    for (int entryIndex = 0; entryIndex < list.length; entryIndex++) {
+                        String entryName = list[entryIndex];
                         // Counted entries have a non-empty name, do not start with ".", and are
                         // not dotless directories. A directory named "a.b" still counts.
-                        if (!(TextUtils.isEmpty(str2) || str2.startsWith(".") || (!str2.contains(".") && new File(lowerCase, str2).isDirectory()))) {
-                            i3++;
+                        if (!(TextUtils.isEmpty(entryName) || entryName.startsWith(".") || (!entryName.contains(".") && new File(lowerCase, entryName).isDirectory()))) {
+                            fileNum++;
                         }
                     }
                     // Folders that cannot be listed get no entry. The modify time is stored in
                     // seconds.
                     long lastModified = folder.lastModified() / 1000L;
-                    recentConfigSortBean.setFileNum(i3);
+                    recentConfigSortBean.setFileNum(fileNum);
                     recentConfigSortBean.setModifyTime(lastModified);
                     hashMap.put(lowerCase, recentConfigSortBean);
                 }
@@ -511,10 +511,10 @@ public class ServiceStateChecker {
         return hashMap;
     }
 
-    public static RecentConfigSortBean fillSourceDisplayName(String str, PackageManager packageManager, RecentConfigSortBean recentConfigSortBean, RecentSourceListBean recentSourceListBean, HashMap<String, PackageInfo> hashMap) {
+    public static RecentConfigSortBean fillSourceDisplayName(String packageName, PackageManager packageManager, RecentConfigSortBean recentConfigSortBean, RecentSourceListBean recentSourceListBean, HashMap<String, PackageInfo> hashMap) {
         Resources resources = AppContextHolder.getInstance().getContext().getResources();
-        String str2 = "";
-        if (str != null) {
+        String appLabel = "";
+        if (packageName != null) {
             RecentSourceLiseNameBean name = recentSourceListBean.getName();
             if (name != null) {
                 recentConfigSortBean.setDislpayName(name.getNameWithLanguage());
@@ -523,23 +523,23 @@ public class ServiceStateChecker {
             // true only when the package, or its alias, is in the installed map.
             recentConfigSortBean.setInstalled(false);
             if (packageManager != null && hashMap != null) {
-                if (hashMap.containsKey(str)) {
+                if (hashMap.containsKey(packageName)) {
                     recentConfigSortBean.setInstalled(true);
-                    str2 = getAppLabel(str, packageManager, hashMap, "");
+                    appLabel = getAppLabel(packageName, packageManager, hashMap, "");
                 } else {
                     HashMap<String, String> aliasMap = PackageNameMap.getInstance().getAliasMap();
-                    if (aliasMap.containsKey(str)) {
-                        String str3 = aliasMap.get(str);
-                        if (hashMap.containsKey(str3)) {
+                    if (aliasMap.containsKey(packageName)) {
+                        String aliasPackage = aliasMap.get(packageName);
+                        if (hashMap.containsKey(aliasPackage)) {
                             recentConfigSortBean.setInstalled(true);
-                            str2 = getAppLabel(str3, packageManager, hashMap, "");
+                            appLabel = getAppLabel(aliasPackage, packageManager, hashMap, "");
                         }
                     }
                 }
             }
         }
-        String displayName = HiDiskCommonUtil.getDisplayNameOverride(str, str2, resources);
-        // A non-empty override replaces the config name, and an empty one keeps it. With str null,
+        String displayName = HiDiskCommonUtil.getDisplayNameOverride(packageName, appLabel, resources);
+        // A non-empty override replaces the config name, and an empty one keeps it. With packageName null,
         // the installed flag is left unchanged.
         if (!TextUtils.isEmpty(displayName)) {
             recentConfigSortBean.setDislpayName(displayName);
@@ -576,9 +576,9 @@ public class ServiceStateChecker {
         FilesLogger.i("RecentFileUtil", "resortOriginalMap: " + hashMap.toString());
     }
 
-    public static void setAutoUploadClickCancel(String str, int i) {
-        String key = "auto_upload_click_cancel" + str;
-        SpUtil.putInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, i);
+    public static void setAutoUploadClickCancel(String suffix, int value) {
+        String key = "auto_upload_click_cancel" + suffix;
+        SpUtil.putInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, value);
     }
 
     public static boolean isQuickAccessDisplay() {
@@ -593,11 +593,11 @@ public class ServiceStateChecker {
         return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_is_sort", false);
     }
 
-    public static int saveContentValuesToDb(Uri uri, ArrayList<ContentValues> arrayList) {
+    public static int saveContentValuesToDb(Uri uri, ArrayList<ContentValues> contentValuesList) {
         int count = 0;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (contentValuesList != null && contentValuesList.size() > 0) {
             ContentResolver contentResolver = AppContextHolder.getInstance().getContext().getContentResolver();
-            int size = arrayList.size();
+            int size = contentValuesList.size();
             FilesLogger.i("RecentFileUtil", "saveContentValuesToDb size = " + size);
             // Size 2500 gives batches = 2, and the loop inserts [0,1000), [1000,2000) and
             // [2000,2500). Size 2000 also gives 2, and the third pass has start == end == 2000,
@@ -616,14 +616,14 @@ public class ServiceStateChecker {
                     if (start == end) {
                         break;
                     }
-                    count += contentResolver.bulkInsert(uri, toContentValuesArray(arrayList.subList(start, end)));
+                    count += contentResolver.bulkInsert(uri, toContentValuesArray(contentValuesList.subList(start, end)));
                 }
             } else {
-                count = contentResolver.bulkInsert(uri, toContentValuesArray(arrayList));
+                count = contentResolver.bulkInsert(uri, toContentValuesArray(contentValuesList));
             }
             // The caller's list is emptied once the rows are written, whichever path was taken. A
             // size of exactly 1000 goes through the single-insert branch.
-            arrayList.clear();
+            contentValuesList.clear();
             FilesLogger.i("RecentFileUtil", "saveContentValuesToDb count = " + count);
         }
         return count;
@@ -637,8 +637,8 @@ public class ServiceStateChecker {
         SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "key_show_file_space_clean_tip", true);
     }
 
-    public static boolean isTipClickedQuick(String str) {
-        String key = "tip_isClicked_quick" + str;
+    public static boolean isTipClickedQuick(String suffix) {
+        String key = "tip_isClicked_quick" + suffix;
         return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, false);
     }
 
@@ -650,24 +650,24 @@ public class ServiceStateChecker {
         return SpUtil.getInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_scan_count", 0);
     }
 
-    public static void setClone(boolean z) {
-        SpUtil.putBooleanSync(AppContextHolder.getInstance().getContext(), "file_manager_clone", "is_clone", z);
+    public static void setClone(boolean isClone) {
+        SpUtil.putBooleanSync(AppContextHolder.getInstance().getContext(), "file_manager_clone", "is_clone", isClone);
     }
 
     public static String buildMimeTypeFilter() {
         StringBuilder builder = new StringBuilder();
         builder.append("mime_type");
         builder.append(" in (");
-        int i = 0;
-        for (int i2 = 0; i2 < FileTypeUtil.getMimeTypes().length; i2++) {
-            String str = FileTypeUtil.getMimeTypes()[i2];
-            if (!"text/html".equals(str) && !"text/plain".equals(str)) {
-                i++;
-                if (i > 1) {
+        int count = 0;
+        for (int index = 0; index < FileTypeUtil.getMimeTypes().length; index++) {
+            String mimeType = FileTypeUtil.getMimeTypes()[index];
+            if (!"text/html".equals(mimeType) && !"text/plain".equals(mimeType)) {
+                count++;
+                if (count > 1) {
                     builder.append(",");
                 }
                 builder.append("'");
-                builder.append(str);
+                builder.append(mimeType);
                 builder.append("'");
             }
         }
@@ -676,14 +676,14 @@ public class ServiceStateChecker {
     }
 
     public static void saveSpecialScanMediaPath(MediaScanConfigBean mediaScanConfigBean) {
-        String str;
+        String mediaPaths;
         if (mediaScanConfigBean != null) {
             // Three outcomes feed getSpecialScanMediaPaths. A null bean stores null, which makes
             // the reader fall back to defaults. Version "-1" stores "", which yields an empty
             // array. Otherwise the scan paths of entries with using == 1 are joined, each followed
             // by a comma.
             if (mediaScanConfigBean.getVersion() != null && "-1".equals(mediaScanConfigBean.getVersion())) {
-                str = "";
+                mediaPaths = "";
             } else {
                 StringBuilder sb = new StringBuilder();
                 List<MediaScanSourceListBean> configList = mediaScanConfigBean.getConfigList();
@@ -699,12 +699,12 @@ public class ServiceStateChecker {
                         }
                     }
                 }
-                str = sb.toString();
+                mediaPaths = sb.toString();
             }
         } else {
-            str = null;
+            mediaPaths = null;
         }
-        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_media_path", str);
+        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_media_path", mediaPaths);
     }
 
     /**
@@ -764,32 +764,32 @@ public class ServiceStateChecker {
         }
     }
 
-    public static long parseDate(String str, String str2) {
+    public static long parseDate(String dateText, String pattern) {
         // Uses the default locale and time zone. Text that cannot be parsed gives 0.
-        DateFormat simpleDateFormat = new SimpleDateFormat(str2);
-        long j;
+        DateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+        long parsedTime;
         try {
-            j = simpleDateFormat.parse(str).getTime();
+            parsedTime = simpleDateFormat.parse(dateText).getTime();
         } catch (ParseException e) {
             FilesLogger.e("RecentFileUtil", "getString to date error: " + e.toString());
-            j = 0L;
+            parsedTime = 0L;
         }
-        return j;
+        return parsedTime;
     }
 
     public static void setQuickAccessDisplay(boolean z) {
         SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_display", z);
     }
 
-    public static void fillQueue(Queue<String> queue, List<String> list, String str, String str2) {
-        for (String str3 : list) {
+    public static void fillQueue(Queue<String> queue, List<String> roots, String markedPath, String relativePath) {
+        for (String root : roots) {
             StringBuilder builder = new StringBuilder();
-            builder.append(str3);
-            builder.append(str2);
+            builder.append(root);
+            builder.append(relativePath);
             String sb = builder.toString();
             if (!TextUtils.isEmpty(sb)) {
                 Locale locale = Locale.ENGLISH;
-                if (sb.toLowerCase(locale).equals(str.toLowerCase(locale))) {
+                if (sb.toLowerCase(locale).equals(markedPath.toLowerCase(locale))) {
                     sb = builder.append("*/").toString();
                 }
             }
@@ -797,15 +797,15 @@ public class ServiceStateChecker {
         }
     }
 
-    public static List<String> getShowTypesForPath(String str, RecentSourceListBean recentSourceListBean) {
+    public static List<String> getShowTypesForPath(String filePath, RecentSourceListBean recentSourceListBean) {
         List<SubdirectoryFileTypeBean> subdirectoryFileTypeBeanList = recentSourceListBean.getSubdirectoryFileTypeBeanList();
         if (subdirectoryFileTypeBeanList != null && !subdirectoryFileTypeBeanList.isEmpty()) {
             for (SubdirectoryFileTypeBean subdirectoryFileTypeBean : subdirectoryFileTypeBeanList) {
                 if (subdirectoryFileTypeBean != null) {
                     String path = subdirectoryFileTypeBean.getPath();
-                    // Only the configured path is lower-cased, so str must already be lower case.
+                    // Only the configured path is lower-cased, so filePath must already be lower case.
                     // The first match wins, and a match without show types yields an empty list.
-                    if (!TextUtils.isEmpty(path) && str.contains(path.toLowerCase(Locale.ENGLISH))) {
+                    if (!TextUtils.isEmpty(path) && filePath.contains(path.toLowerCase(Locale.ENGLISH))) {
                         List<String> showType = subdirectoryFileTypeBean.getShowType();
                         if (showType != null && !showType.isEmpty()) {
                             return showType;
@@ -869,9 +869,9 @@ public class ServiceStateChecker {
         return SpUtil.getLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "gift_text_link_check_last_time_key", 0L);
     }
 
-    public static void setTipClickedQuick(String str, boolean z) {
-        String key = "tip_isClicked_quick" + str;
-        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, z);
+    public static void setTipClickedQuick(String suffix, boolean isClicked) {
+        String key = "tip_isClicked_quick" + suffix;
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, isClicked);
     }
 
     /**
@@ -888,18 +888,18 @@ public class ServiceStateChecker {
     }
 
     /**
-     * The format and parse round trip cuts j down to local midnight in the default time zone. Then
-     * i days of exactly 86,400,000 ms each are subtracted and the result is converted to seconds.
-     * With i = 1 this gives the previous day's midnight. A parse failure makes the base 0.
+     * The format and parse round trip cuts timeMillis down to local midnight in the default time zone. Then
+     * dayCount days of exactly 86,400,000 ms each are subtracted and the result is converted to seconds.
+     * With dayCount = 1 this gives the previous day's midnight. A parse failure makes the base 0.
      */
-    public static long getDateOffsetSeconds(long j, int i) {
+    public static long getDateOffsetSeconds(long timeMillis, int dayCount) {
         // The 24L factor makes the product long, so large day counts do not overflow int.
-        return (parseDate(formatDate(j, "yyyy-MM-dd"), "yyyy-MM-dd") - i * 24L * 60L * 60L * 1000L) / 1000L;
+        return (parseDate(formatDate(timeMillis, "yyyy-MM-dd"), "yyyy-MM-dd") - dayCount * 24L * 60L * 60L * 1000L) / 1000L;
     }
 
     public static int saveRecentGroupData(ArrayList<RecentFileBean> arrayList) {
         StringBuilder builder = new StringBuilder();
-        int i = 0;
+        int insertedCount = 0;
         // Ids are comma-joined, giving e.g. " _id in (3,5 ) ".
         builder.append(" _id in (");
         if (arrayList == null || arrayList.size() <= 0) {
@@ -907,11 +907,11 @@ public class ServiceStateChecker {
         }
         ContentValues[] contentValuesArr = new ContentValues[arrayList.size()];
         int size = arrayList.size();
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            RecentFileBean recentFileBean = arrayList.get(i2);
-            contentValuesArr[i2] = toContentValues(recentFileBean);
+        for (int index = 0; index < arrayList.size(); index++) {
+            RecentFileBean recentFileBean = arrayList.get(index);
+            contentValuesArr[index] = toContentValues(recentFileBean);
             builder.append(recentFileBean.getGroupId());
-            if (i2 != size - 1) {
+            if (index != size - 1) {
                 builder.append(",");
             }
         }
@@ -923,68 +923,68 @@ public class ServiceStateChecker {
             // replaced rather than added again. If the insert throws after the delete, the groups
             // stay removed and 0 is returned.
             contentResolver.delete(uri, builder.toString(), null);
-            i = contentResolver.bulkInsert(uri, contentValuesArr);
+            insertedCount = contentResolver.bulkInsert(uri, contentValuesArr);
         } catch (Exception e) {
             FilesLogger.e("RecentFileUtil", "saveRecentGroupData error: " + e.getMessage());
         }
-        FilesLogger.i("RecentFileUtil", "saveRecentGroupData count = " + i);
-        return i;
+        FilesLogger.i("RecentFileUtil", "saveRecentGroupData count = " + insertedCount);
+        return insertedCount;
     }
 
     /**
      * Emits " OR (" and then one clause per folder and root pair, folders outermost. The result is
      * meant to follow an existing condition.
      */
-    public static void appendPathCombos(StringBuilder sb, List<String> list, List<String> list2, List<String> list3) {
+    public static void appendPathCombos(StringBuilder sb, List<String> mediaCodes, List<String> folderPaths, List<String> rootPaths) {
         sb.append(" OR (");
-        for (int i = 0; i < list2.size(); i++) {
-            String str = list2.get(i);
+        for (int i = 0; i < folderPaths.size(); i++) {
+            String folderPath = folderPaths.get(i);
             if (i > 0) {
                 sb.append(" OR ");
             }
-            for (int i2 = 0; i2 < list3.size(); i2++) {
-                String str2 = list3.get(i2);
-                if (i2 > 0) {
+            for (int j = 0; j < rootPaths.size(); j++) {
+                String rootPath = rootPaths.get(j);
+                if (j > 0) {
                     // No space precedes "OR" here. The SQL stays valid because every clause from
                     // buildPathSelection starts with "(" and ends with ")".
                     sb.append("OR ");
                 }
-                sb.append(buildPathSelection(list, str2, str));
+                sb.append(buildPathSelection(mediaCodes, rootPath, folderPath));
             }
         }
         sb.append(")");
     }
 
-    public static ArrayList<FileItem2> getWhiteFileCaches(String str, HashMap<String, Integer> hashMap, int i, int[] iArr, boolean z, boolean z2) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    public static ArrayList<FileItem2> getWhiteFileCaches(String configName, HashMap<String, Integer> indexMap, int fileCount, int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
+        ArrayList<String> whitePaths = new ArrayList<>();
         ConcurrentHashMap<String, ArrayList<String>> concurrentHashMap = new ConcurrentHashMap<>();
         // The static map is copied before iterating, so a concurrent clear or reload does not
         // disturb this pass.
         concurrentHashMap.putAll(whitePathsByName);
         // An empty name gathers the paths of every config. Otherwise only that name's paths are
         // used, and an unknown name yields none.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(configName)) {
             for (ArrayList<String> arrayList2 : concurrentHashMap.values()) {
                 if (arrayList2 != null) {
-                    arrayList.addAll(arrayList2);
+                    whitePaths.addAll(arrayList2);
                 }
             }
         } else {
-            ArrayList<String> arrayList3 = concurrentHashMap.get(str);
+            ArrayList<String> arrayList3 = concurrentHashMap.get(configName);
             if (arrayList3 != null) {
-                arrayList.addAll(arrayList3);
+                whitePaths.addAll(arrayList3);
             }
         }
-        return getWhiteFileCachesForList(arrayList, hashMap, i, iArr, z, z2);
+        return getWhiteFileCachesForList(whitePaths, indexMap, fileCount, types, skipSizeFilter, includeEmptyFiles);
     }
 
-    public static void appendDataLikeSelections(StringBuilder sb, List<String> list, List<String> list2) {
-        if (list != null && !list.isEmpty()) {
-            for (String str : list) {
-                if (str.endsWith("/*")) {
-                    str = str.replace("/*", "");
+    public static void appendDataLikeSelections(StringBuilder sb, List<String> folders, List<String> roots) {
+        if (folders != null && !folders.isEmpty()) {
+            for (String folder : folders) {
+                if (folder.endsWith("/*")) {
+                    folder = folder.replace("/*", "");
                 }
-                for (String str2 : list2) {
+                for (String root : roots) {
                     // An empty builder marks the first clause, so it opens "(". The caller must
                     // start with an empty builder and close the parenthesis itself.
                     if (sb.length() == 0) {
@@ -993,46 +993,46 @@ public class ServiceStateChecker {
                         sb.append(" or ");
                     }
                     sb.append("_data like '");
-                    sb.append(str2);
+                    sb.append(root);
                     sb.append("/");
-                    sb.append(str);
+                    sb.append(folder);
                     sb.append("/%'");
                 }
             }
         }
     }
 
-    public static void setGiftLinkCheckTime(long j) {
-        SpUtil.putLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "gift_text_link_check_last_time_key", j);
+    public static void setGiftLinkCheckTime(long checkTime) {
+        SpUtil.putLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "gift_text_link_check_last_time_key", checkTime);
     }
 
     public static void setCategoryGuide(boolean z) {
         SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "category_guide", z);
     }
 
-    public static ArrayList<FileItem2> getWhiteFileCachesForList(ArrayList<String> arrayList, HashMap<String, Integer> hashMap, int i, int[] iArr, boolean z, boolean z2) {
+    public static ArrayList<FileItem2> getWhiteFileCachesForList(ArrayList<String> paths, HashMap<String, Integer> indexMap, int fileCount, int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
         int emuiVersion = BuildInfo.getEmuiVersion();
         if (emuiVersion < 23) {
             FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFileCaches return emui version: " + emuiVersion);
             return new ArrayList<>();
         }
-        ArrayList<File> whiteFiles = getWhiteFiles(arrayList);
+        ArrayList<File> whiteFiles = getWhiteFiles(paths);
         if (whiteFiles.isEmpty()) {
             FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFileCaches return getWhiteFiles is empty");
             return new ArrayList<>();
         }
-        return getWhiteFilesList(whiteFiles, hashMap, i, iArr, z, z2);
+        return getWhiteFilesList(whiteFiles, indexMap, fileCount, types, skipSizeFilter, includeEmptyFiles);
     }
 
     /**
      * The field is set before init, since init parses the static field. The clear is required
      * because init skips a non-empty map.
      */
-    public static void setWhitePathConfig(String str) {
-        whitePathConfig = str;
+    public static void setWhitePathConfig(String config) {
+        whitePathConfig = config;
         whitePathsByName.clear();
         initWhitePathsMap();
-        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_white_path_config", str);
+        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_white_path_config", config);
     }
 
     public static ArrayList<FileItem2> getWhiteFilesForSpaceClean(int i, long j, ArrayList<String> arrayList) {
@@ -1072,63 +1072,63 @@ public class ServiceStateChecker {
     }
 
     /**
-     * The sort slot comes from the size of the saved sort map. When z is false and the size is
+     * The sort slot comes from the size of the saved sort map. When useSavedSort is false and the size is
      * below 4, receive takes size + 1. Otherwise it takes its saved value, or 0 when none is
      * saved.
      */
-    public static void addReceiveSource(Context context, boolean z, ArrayList<SourceBean> arrayList, HashMap<String, Integer> hashMap, boolean z2) {
+    public static void addReceiveSource(Context context, boolean useSavedSort, ArrayList<SourceBean> sourceList, HashMap<String, Integer> sortMap, boolean z2) {
         SourceBean sourceBean = new SourceBean();
         sourceBean.setPkgName("com.huawei.hidisk.receive");
         if (context != null) {
             sourceBean.setDisplayName(context.getString(R.string.hidisk_receive_and_download));
         }
         sourceBean.setIsInstalled(true);
-        int size = hashMap.size();
-        if (!z && size < 4) {
+        int size = sortMap.size();
+        if (!useSavedSort && size < 4) {
             sourceBean.setSort(size + 1);
         } else {
-            setReceiveSort(hashMap, sourceBean);
+            setReceiveSort(sortMap, sourceBean);
         }
         // addFavoriteSource may overwrite the receive sort set above. It also appends the favorite
         // entry first, so the favorite always precedes the receive entry in the list.
         if (AppConfig.SUPPORT_FAVORITE) {
-            addFavoriteSource(context, z, arrayList, hashMap, sourceBean, size);
+            addFavoriteSource(context, useSavedSort, sourceList, sortMap, sourceBean, size);
         }
-        arrayList.add(sourceBean);
+        sourceList.add(sourceBean);
     }
 
-    public static ArrayList<File> getWhiteFiles(ArrayList<String> arrayList) {
+    public static ArrayList<File> getWhiteFiles(ArrayList<String> whitePaths) {
         FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles start");
-        ArrayList<File> arrayList2 = new ArrayList<>();
+        ArrayList<File> whiteFolders = new ArrayList<>();
         List<String> externalStoragePaths = PathManager.getInstance().getExternalStoragePaths();
         String userPath = PathManager.getInstance().getUserStoragePath();
         if (!TextUtils.isEmpty(userPath)) {
             externalStoragePaths.add(userPath);
         }
         FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles mountedStoragePaths size: " + externalStoragePaths.size());
-        for (int i = 0; i < arrayList.size(); i++) {
-            String str = arrayList.get(i);
-            for (int i2 = 0; i2 < externalStoragePaths.size(); i2++) {
-                String str2 = externalStoragePaths.get(i2);
-                if (!TextUtils.isEmpty(str2)) {
-                    String str3 = str2 + str;
+        for (int i = 0; i < whitePaths.size(); i++) {
+            String whitePath = whitePaths.get(i);
+            for (int j = 0; j < externalStoragePaths.size(); j++) {
+                String storageRoot = externalStoragePaths.get(j);
+                if (!TextUtils.isEmpty(storageRoot)) {
+                    String fullPath = storageRoot + whitePath;
                     // On R, only folders matching storagePathPattern are kept and all others are
                     // skipped. The result is grouped by white path, then by root.
-                    if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(str3).matches()) {
-                        FileRedirector directoryFile = new FileRedirector(str3);
+                    if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(fullPath).matches()) {
+                        FileRedirector directoryFile = new FileRedirector(fullPath);
                         if (directoryFile.exists()) {
-                            arrayList2.add(directoryFile.toFile());
+                            whiteFolders.add(directoryFile.toFile());
                         } else {
-                            FilesLogger.w("RecentFileUtil", str3 + "is not exists");
+                            FilesLogger.w("RecentFileUtil", fullPath + "is not exists");
                         }
                     } else {
-                        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles isRVersion continue, folderPath: " + str3);
+                        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles isRVersion continue, folderPath: " + fullPath);
                     }
                 }
             }
         }
-        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles end: list size: " + arrayList2.size());
-        return arrayList2;
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles end: list size: " + whiteFolders.size());
+        return whiteFolders;
     }
 
     public static void setFavoriteSort(HashMap<String, Integer> hashMap, SourceBean sourceBean) {
@@ -1139,8 +1139,8 @@ public class ServiceStateChecker {
         }
     }
 
-    public static String buildScanTagSelection(RecentSourceListBean recentSourceListBean, List<String> list) {
-        if (recentSourceListBean == null || list == null) {
+    public static String buildScanTagSelection(RecentSourceListBean recentSourceListBean, List<String> rootPaths) {
+        if (recentSourceListBean == null || rootPaths == null) {
             FilesLogger.e("RecentFileUtil", "createSelection4ScanTag argument is null");
             return "";
         }
@@ -1154,10 +1154,10 @@ public class ServiceStateChecker {
                 String path = scanFileByTagBean.getPath();
                 String tag = scanFileByTagBean.getTag();
                 if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(tag)) {
-                    for (int i2 = 0; i2 < list.size(); i2++) {
+                    for (int j = 0; j < rootPaths.size(); j++) {
                         StringBuilder sb2 = new StringBuilder();
-                        String str = list.get(i2);
-                        if ("/".equals(str)) {
+                        String rootPath = rootPaths.get(j);
+                        if ("/".equals(rootPath)) {
                             // Each clause starts with " OR " and matches "<path>%<tag>%", so the
                             // tag may appear anywhere after the path.
                             sb.append(" OR ");
@@ -1168,12 +1168,12 @@ public class ServiceStateChecker {
                             sb.append(tag);
                             sb.append("%'");
                         } else {
-                            String sb3 = sb2.append(str).append(path).toString();
-                            if (new File(sb3).exists()) {
+                            String rootedPath = sb2.append(rootPath).append(path).toString();
+                            if (new File(rootedPath).exists()) {
                                 sb.append(" OR ");
                                 sb.append("_data");
                                 sb.append(" LIKE '");
-                                sb.append(sb3);
+                                sb.append(rootedPath);
                                 sb.append("%");
                                 sb.append(tag);
                                 sb.append("%'");
@@ -1186,24 +1186,24 @@ public class ServiceStateChecker {
         return sb.toString();
     }
 
-    public static ArrayList<FileItem2> getWhiteFileList(ArrayList<File> arrayList, int i, long j) {
+    public static ArrayList<FileItem2> getWhiteFileList(ArrayList<File> folders, int fileCount, long minSize) {
         ArrayList<FileItem2> arrayList2 = new ArrayList<>();
-        if (arrayList == null) {
+        if (folders == null) {
             return arrayList2;
         }
-        for (int i2 = 0; i2 < arrayList.size() && i != 500; i2++) {
-            File file = arrayList.get(i2);
+        for (int folderIndex = 0; folderIndex < folders.size() && fileCount != 500; folderIndex++) {
+            File file = folders.get(folderIndex);
             File[] files = FileRedirector.listFilesOf(file);
-            ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
+            ArrayList<WhiteListSortBean> sortBeans = new ArrayList<>();
             if (files != null) {
-                fillWhiteFileList(i, files, arrayList3);
-                for (int i3 = 0; i3 < arrayList3.size(); i3++) {
-                    File file2 = arrayList3.get(i3).getFile();
+                fillWhiteFileList(fileCount, files, sortBeans);
+                for (int k = 0; k < sortBeans.size(); k++) {
+                    File file2 = sortBeans.get(k).getFile();
                     if (file2 != null) {
                         long length = file2.length();
-                        // This stops the current folder at the first file smaller than j, so files
+                        // This stops the current folder at the first file smaller than minSize, so files
                         // listed after it are never considered.
-                        if (length < j) {
+                        if (length < minSize) {
                             break;
                         }
                         FileItem2 fileItem2 = new FileItem2();
@@ -1218,9 +1218,9 @@ public class ServiceStateChecker {
                             fileItem2.setDateModify(file2.lastModified() / 1000L);
                             fileItem2.setLastModified(-1L);
                             fileItem2.setFromSpaceCleanBigFile(true);
-                            i = incrementCount(i);
+                            fileCount = incrementCount(fileCount);
                             arrayList2.add(fileItem2);
-                            if (i == 500) {
+                            if (fileCount == 500) {
                                 break;
                             }
                         }
@@ -1231,15 +1231,15 @@ public class ServiceStateChecker {
         return arrayList2;
     }
 
-    public static HashMap<String, ArrayList<String>> parseWhitePathMap(String str) {
+    public static HashMap<String, ArrayList<String>> parseWhitePathMap(String config) {
         HashMap<String, ArrayList<String>> hashMap = new HashMap<>();
         // Expected format is "name/p1,p2;name2/p3". Input without any ";" returns an empty map,
         // even a single "a/b".
-        if (!TextUtils.isEmpty(str) && str.lastIndexOf(";") != -1) {
-            for (String str2 : str.split(";")) {
-                if (!TextUtils.isEmpty(str2) && str2.lastIndexOf("/") != -1) {
+        if (!TextUtils.isEmpty(config) && config.lastIndexOf(";") != -1) {
+            for (String entry : config.split(";")) {
+                if (!TextUtils.isEmpty(entry) && entry.lastIndexOf("/") != -1) {
                     // Only the first two "/" parts are used, so "a/x/y" maps a to ["x"].
-                    String[] split2 = str2.split("/");
+                    String[] split2 = entry.split("/");
                     if (split2.length > 1) {
                         hashMap.put(split2[0], HiDiskCommonUtil.splitToList(split2[1], ","));
                     }
@@ -1249,32 +1249,32 @@ public class ServiceStateChecker {
         return hashMap;
     }
 
-    public static ArrayList<File> getWhiteFilesForFileSpace(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+    public static ArrayList<File> getWhiteFilesForFileSpace(ArrayList<String> whitePaths, ArrayList<String> storagePaths) {
         FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace start");
-        ArrayList<File> arrayList3 = new ArrayList<>();
-        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace mountedStoragePaths size: " + arrayList2.size());
-        for (int i = 0; i < arrayList.size(); i++) {
-            String str = arrayList.get(i);
-            for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                String str2 = arrayList2.get(i2);
-                if (!TextUtils.isEmpty(str2)) {
-                    String str3 = str2 + str;
+        ArrayList<File> folders = new ArrayList<>();
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace mountedStoragePaths size: " + storagePaths.size());
+        for (int i = 0; i < whitePaths.size(); i++) {
+            String whitePath = whitePaths.get(i);
+            for (int j = 0; j < storagePaths.size(); j++) {
+                String root = storagePaths.get(j);
+                if (!TextUtils.isEmpty(root)) {
+                    String fullPath = root + whitePath;
                     // Same R rule as getWhiteFiles, applied to the roots the caller passes.
-                    if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(str3).matches()) {
-                        File folder = FileUtils.newFile(str3);
+                    if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(fullPath).matches()) {
+                        File folder = FileUtils.newFile(fullPath);
                         if (folder.exists()) {
-                            arrayList3.add(folder);
+                            folders.add(folder);
                         } else {
-                            FilesLogger.w("RecentFileUtil", str3 + " is not exists");
+                            FilesLogger.w("RecentFileUtil", fullPath + " is not exists");
                         }
                     } else {
-                        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace isRVersion continue, folderPath: " + str3);
+                        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace isRVersion continue, folderPath: " + fullPath);
                     }
                 }
             }
         }
-        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace end: list size: " + arrayList3.size());
-        return arrayList3;
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace end: list size: " + folders.size());
+        return folders;
     }
 
     public static void setReceiveSort(HashMap<String, Integer> hashMap, SourceBean sourceBean) {
@@ -1286,31 +1286,31 @@ public class ServiceStateChecker {
     }
 
     /**
-     * str2 is returned as given when the package is absent or has no application info.
+     * defaultLabel is returned as given when the package is absent or has no application info.
      */
-    public static String getAppLabel(String str, PackageManager packageManager, HashMap<String, PackageInfo> hashMap, String str2) {
-        PackageInfo packageInfo = hashMap.get(str);
+    public static String getAppLabel(String packageName, PackageManager packageManager, HashMap<String, PackageInfo> hashMap, String defaultLabel) {
+        PackageInfo packageInfo = hashMap.get(packageName);
         if (packageInfo != null) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             if (applicationInfo != null) {
-                str2 = packageManager.getApplicationLabel(applicationInfo).toString();
+                defaultLabel = packageManager.getApplicationLabel(applicationInfo).toString();
             }
         }
-        return str2;
+        return defaultLabel;
     }
 
-    public static ArrayList<FileItem2> getWhiteFilesList(ArrayList<File> arrayList, HashMap<String, Integer> hashMap, int i, int[] iArr, boolean z, boolean z2) {
+    public static ArrayList<FileItem2> getWhiteFilesList(ArrayList<File> folders, HashMap<String, Integer> indexMap, int fileCount, int[] fileTypes, boolean skipSizeFilter, boolean includeEmptyFiles) {
         FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesList start");
-        ArrayList<FileItem2> arrayList2 = new ArrayList<>();
-        if (arrayList == null) {
-            return arrayList2;
+        ArrayList<FileItem2> fileItems = new ArrayList<>();
+        if (folders == null) {
+            return fileItems;
         }
-        // The size filter can apply only when types are given, z is false and the first type is 0.
+        // The size filter can apply only when types are given, skipSizeFilter is false and the first type is 0.
         // minSize is read only when the filter is on.
-        boolean hasTypes = iArr != null && iArr.length > 0 && !z;
+        boolean hasTypes = fileTypes != null && fileTypes.length > 0 && !skipSizeFilter;
         long minSize = 1L;
         boolean sizeFilterOn;
-        if (hasTypes && "0".equals(String.valueOf(iArr[0]))) {
+        if (hasTypes && "0".equals(String.valueOf(fileTypes[0]))) {
             sizeFilterOn = AccessPolicy.isImageSizeFilterEnabled();
             if (sizeFilterOn) {
                 minSize = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
@@ -1318,15 +1318,15 @@ public class ServiceStateChecker {
         } else {
             sizeFilterOn = false;
         }
-        for (int i3 = 0; i3 < arrayList.size() && i != 500; i3++) {
-            File file = arrayList.get(i3);
+        for (int folderIndex = 0; folderIndex < folders.size() && fileCount != 500; folderIndex++) {
+            File file = folders.get(folderIndex);
             File[] files = FileRedirector.listFilesOf(file);
-            ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
+            ArrayList<WhiteListSortBean> sortBeans = new ArrayList<>();
             if (files != null) {
-                // With z2 true, zero-length files are kept. An i of -1 skips sorting.
-                fillWhiteFileListFiltered(i, files, arrayList3, z2);
-                for (int i4 = 0; i4 < arrayList3.size(); i4++) {
-                    File file2 = arrayList3.get(i4).getFile();
+                // With includeEmptyFiles true, zero-length files are kept. A fileCount of -1 skips sorting.
+                fillWhiteFileListFiltered(fileCount, files, sortBeans, includeEmptyFiles);
+                for (int k = 0; k < sortBeans.size(); k++) {
+                    File file2 = sortBeans.get(k).getFile();
                     if (file2 != null) {
                         FileRedirector directoryFile = new FileRedirector(file2);
                         FileItem2 fileItem2 = new FileItem2();
@@ -1335,29 +1335,29 @@ public class ServiceStateChecker {
                         fileItem2.setFileSize(directoryFile.length());
                         String mimeType = MimeTypeUtils.getMimeType(file2);
                         HiDiskCommonUtil.updateFileType(fileItem2, fileItem2.getFilePath(), mimeType);
-                        if (!isFilteredWhiteFile(fileItem2, iArr, minSize, sizeFilterOn)) {
+                        if (!isFilteredWhiteFile(fileItem2, fileTypes, minSize, sizeFilterOn)) {
                             fileItem2.setMineType(mimeType);
                             fileItem2.setFileParent(file.getPath());
                             fileItem2.setDateModify(directoryFile.lastModified() / 1000L);
                             fileItem2.setLastModified(-1L);
                             // A null type array is what marks items as coming from the recent
                             // list.
-                            if (iArr == null) {
+                            if (fileTypes == null) {
                                 fileItem2.setFromRecent(true);
                             }
-                            i = incrementCount(i);
-                            if (hashMap != null && hashMap.size() > 0) {
+                            fileCount = incrementCount(fileCount);
+                            if (indexMap != null && indexMap.size() > 0) {
                                 // The sort-index key is the path followed directly by the modify
                                 // time in seconds, e.g. "/a/b.jpg1234".
-                                Integer num = hashMap.get(fileItem2.getFilePath() + fileItem2.getDateModify());
+                                Integer num = indexMap.get(fileItem2.getFilePath() + fileItem2.getDateModify());
                                 if (num != null) {
                                     fileItem2.setSortIndex(num);
                                 }
                             }
-                            arrayList2.add(fileItem2);
+                            fileItems.add(fileItem2);
                             // This breaks the current folder's loop, and the folder loop stops too,
-                            // only when the count is exactly 500. An i of -1 is never incremented.
-                            if (i == 500) {
+                            // only when the count is exactly 500. A fileCount of -1 is never incremented.
+                            if (fileCount == 500) {
                                 break;
                             }
                         }
@@ -1365,16 +1365,16 @@ public class ServiceStateChecker {
                 }
             }
         }
-        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesList end, tempList size: " + arrayList2.size());
-        return arrayList2;
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesList end, tempList size: " + fileItems.size());
+        return fileItems;
     }
 
-    public static void setRecentScanCount(int i) {
-        SpUtil.putInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_scan_count", i);
+    public static void setRecentScanCount(int count) {
+        SpUtil.putInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_scan_count", count);
     }
 
-    public static Integer getAutoUploadClickCancel(String str) {
-        String key = "auto_upload_click_cancel" + str;
+    public static Integer getAutoUploadClickCancel(String suffix) {
+        String key = "auto_upload_click_cancel" + suffix;
         return SpUtil.getInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, 0);
     }
 
@@ -1382,27 +1382,27 @@ public class ServiceStateChecker {
         whitePathConfig = SpUtil.getString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_white_path_config", null);
     }
 
-    public static List<String> splitToList(String str) {
+    public static List<String> splitToList(String text) {
         List<String> arrayList = new ArrayList<>();
         // A string with no comma yields an empty list, so "a" gives [] while "a," gives ["a"].
         // Empty parts are skipped, so "a,,b" gives [a, b].
-        if (!TextUtils.isEmpty(str) && str.contains(",")) {
-            for (String str2 : str.split(",")) {
-                if (!TextUtils.isEmpty(str2)) {
-                    arrayList.add(str2);
+        if (!TextUtils.isEmpty(text) && text.contains(",")) {
+            for (String part : text.split(",")) {
+                if (!TextUtils.isEmpty(part)) {
+                    arrayList.add(part);
                 }
             }
         }
         return arrayList;
     }
 
-    public static ArrayList<String> getWhitePathList(String str) {
+    public static ArrayList<String> getWhitePathList(String configName) {
         ArrayList<String> arrayList = new ArrayList<>();
         ConcurrentHashMap<String, ArrayList<String>> concurrentHashMap = new ConcurrentHashMap<>();
         // Same snapshot and same empty-name rule as getWhiteFileCaches.
         concurrentHashMap.putAll(whitePathsByName);
-        if (!TextUtils.isEmpty(str)) {
-            ArrayList<String> arrayList2 = concurrentHashMap.get(str);
+        if (!TextUtils.isEmpty(configName)) {
+            ArrayList<String> arrayList2 = concurrentHashMap.get(configName);
             if (arrayList2 != null) {
                 arrayList.addAll(arrayList2);
             }
@@ -1416,12 +1416,12 @@ public class ServiceStateChecker {
         return arrayList;
     }
 
-    public static List<String> parseJsonStringList(String str) {
+    public static List<String> parseJsonStringList(String json) {
         List<String> arrayList = new ArrayList<>();
         try {
             // Each element is turned into a string, so '[0,"1"]' gives ["0","1"]. Malformed JSON
             // yields an empty list.
-            JSONArray jSONArray = new JSONArray(str);
+            JSONArray jSONArray = new JSONArray(json);
             for (int i = 0; i < jSONArray.length(); i++) {
                 arrayList.add(jSONArray.get(i).toString());
             }
@@ -1435,7 +1435,7 @@ public class ServiceStateChecker {
         return SpUtil.getString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "classification_card", null);
     }
 
-    public static HashMap<String, MediaItem2> getWhiteFilesModifiedAfter(long j) {
+    public static HashMap<String, MediaItem2> getWhiteFilesModifiedAfter(long sinceSeconds) {
         // Unlike the other version checks, this one returns null rather than an empty map, so
         // callers must test for null.
         if (BuildInfo.getEmuiVersion() < 23) {
@@ -1450,14 +1450,14 @@ public class ServiceStateChecker {
         for (int i = 0; i < whiteFiles.size(); i++) {
             File[] files = FileRedirector.listFilesOf(whiteFiles.get(i));
             if (files != null) {
-                for (int i2 = 0; i2 < files.length; i2++) {
-                    File file = files[i2];
+                for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
+                    File file = files[fileIndex];
                     FileRedirector directoryFile = new FileRedirector(file);
                     long lastModified = directoryFile.lastModified();
-                    // j is in seconds and lastModified in milliseconds, hence the * 1000. Returned
+                    // sinceSeconds is in seconds and lastModified in milliseconds, hence the * 1000. Returned
                     // times are converted back to seconds.
-                    if (lastModified > j * 1000L) {
-                        String path = files[i2].getPath();
+                    if (lastModified > sinceSeconds * 1000L) {
+                        String path = files[fileIndex].getPath();
                         // Empty files and directories are skipped, and so are .db files inside
                         // keyword folders (isInWhiteDirectory with false only matches .db).
                         if (directoryFile.length() > 0L && directoryFile.isFile() && !isInWhiteDirectory(path, false)) {
@@ -1466,15 +1466,15 @@ public class ServiceStateChecker {
                                 FileItem2 fileItem = FileUtils.createFileItem(file.getPath(), false);
                                 MediaItem2 mediaItem2 = new MediaItem2();
                                 mediaItem2.path = path;
-                                long j2 = lastModified / 1000L;
-                                mediaItem2.dateAdded = j2;
-                                mediaItem2.modifyTime = j2;
+                                long modifiedSeconds = lastModified / 1000L;
+                                mediaItem2.dateAdded = modifiedSeconds;
+                                mediaItem2.modifyTime = modifiedSeconds;
                                 String mimeType = MimeTypeUtils.getMimeType(file);
                                 HiDiskCommonUtil.updateFileType(fileItem, path, mimeType);
                                 fileItem.setMineType(mimeType);
                                 mediaItem2.mimeType = mimeType;
                                 mediaItem2.mediaType = fileItem.getFileType();
-                                mediaItem2.dateTaken = j2;
+                                mediaItem2.dateTaken = modifiedSeconds;
                                 mediaItem2.size = 0;
                                 if (!TextUtils.isEmpty(name) && !name.startsWith(".")) {
                                     // Results are keyed by path, so a file reached through two
@@ -1494,59 +1494,59 @@ public class ServiceStateChecker {
     /**
      * A null string throws. "" gives [""], and "a,b," gives [a, b].
      */
-    public static List<String> splitPaths(String str) {
+    public static List<String> splitPaths(String text) {
         List<String> arrayList = new ArrayList<>();
-        String[] split = str.split(",");
+        String[] split = text.split(",");
         for (int i = 0; i < split.length; i++) {
             arrayList.add(split[i]);
         }
         return arrayList;
     }
 
-    public static ArrayList<FileItem2> getWhiteFilesFromPaths(ArrayList<String> arrayList, HashMap<String, Integer> hashMap) {
+    public static ArrayList<FileItem2> getWhiteFilesFromPaths(ArrayList<String> paths, HashMap<String, Integer> hashMap) {
         if (BuildInfo.getEmuiVersion() < 23) {
             return new ArrayList<>();
         }
-        if (arrayList.isEmpty()) {
+        if (paths.isEmpty()) {
             return new ArrayList<>();
         }
-        ArrayList<File> arrayList2 = new ArrayList<>();
-        for (String str : arrayList) {
-            File file = new File(str);
+        ArrayList<File> files = new ArrayList<>();
+        for (String path : paths) {
+            File file = new File(path);
             if (file.exists()) {
-                arrayList2.add(file);
+                files.add(file);
             }
         }
-        return getWhiteFilesList(arrayList2, hashMap, -1, null, false, false);
+        return getWhiteFilesList(files, hashMap, -1, null, false, false);
     }
 
-    public static boolean containsNoMediaType(List<String> list) {
-        return list != null && (list.contains("nomediaType") || list.contains("nomediaType*"));
+    public static boolean containsNoMediaType(List<String> fileTypes) {
+        return fileTypes != null && (fileTypes.contains("nomediaType") || fileTypes.contains("nomediaType*"));
     }
 
-    public static boolean isPathShown(String str, int i, String str2) {
-        if (str2 != null && !TextUtils.isEmpty(str)) {
-            if (!FileTypeUtil.getExtensionMap().containsKey(FileTypeUtil.getExtension(str))) {
+    public static boolean isPathShown(String filePath, int recentType, String sourceId) {
+        if (sourceId != null && !TextUtils.isEmpty(filePath)) {
+            if (!FileTypeUtil.getExtensionMap().containsKey(FileTypeUtil.getExtension(filePath))) {
                 return false;
             }
-            RecentSourceListBean recentSourceListBean = (RecentSourceListBean) FileTypeUtil.getRecentSourceMap().get(str2);
+            RecentSourceListBean recentSourceListBean = FileTypeUtil.getRecentSourceMap().get(sourceId);
             if (recentSourceListBean != null) {
                 List<SubdirectoryFileTypeBean> subdirectoryFileTypeBeanList = recentSourceListBean.getSubdirectoryFileTypeBeanList();
                 if (subdirectoryFileTypeBeanList != null) {
                     List<SubdirectoryFileTypeBean> arrayList = new ArrayList<>();
                     arrayList.addAll(subdirectoryFileTypeBeanList);
-                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                        SubdirectoryFileTypeBean subdirectoryFileTypeBean = arrayList.get(i2);
+                    for (int index = 0; index < arrayList.size(); index++) {
+                        SubdirectoryFileTypeBean subdirectoryFileTypeBean = arrayList.get(index);
                         if (subdirectoryFileTypeBean != null) {
                             String path = subdirectoryFileTypeBean.getPath();
                             Locale locale = Locale.ENGLISH;
-                            // The first subdirectory whose path is contained in str decides.
+                            // The first subdirectory whose path is contained in filePath decides.
                             // Unknown extensions, unknown sources and paths with no matching
                             // subdirectory all return false.
-                            if (str.toLowerCase(locale).contains(path.toLowerCase(locale))) {
+                            if (filePath.toLowerCase(locale).contains(path.toLowerCase(locale))) {
                                 // Returns true only when the matching subdirectory's show types do
-                                // not include i.
-                                return !subdirectoryFileTypeBean.getShowType().contains(String.valueOf(i));
+                                // not include recentType.
+                                return !subdirectoryFileTypeBean.getShowType().contains(String.valueOf(recentType));
                             }
                         }
                     }
@@ -1556,46 +1556,46 @@ public class ServiceStateChecker {
         return false;
     }
 
-    public static String formatDate(long j, String str) {
-        Date date = new Date(j);
-        return new SimpleDateFormat(str).format(date);
+    public static String formatDate(long timeMillis, String pattern) {
+        Date date = new Date(timeMillis);
+        return new SimpleDateFormat(pattern).format(date);
     }
 
     public static boolean isCategoryGuide() {
         return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "category_guide", false);
     }
 
-    public static boolean shouldShowPath(String str, int i, boolean z, boolean z2, ProgressCallback progressCallback) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean shouldShowPath(String filePath, int recentType, boolean includeSubdirectory, boolean includeExternal, ProgressCallback progressCallback) {
+        if (TextUtils.isEmpty(filePath)) {
             return true;
         }
         // Takes the directory part including its trailing slash, so
         // "/storage/emulated/0/Download/a.txt" becomes "/storage/emulated/0/Download/". A path
         // with no "/" gives the empty key.
-        String str2 = str.substring(0, str.lastIndexOf("/") + 1);
-        String str4 = getPathMap().get(str2);
+        String dirPath = filePath.substring(0, filePath.lastIndexOf("/") + 1);
+        String sourceId = getPathMap().get(dirPath);
         HashMap<String, String> lowerPathMap2 = getLowerPathMap();
         Locale locale = Locale.ENGLISH;
-        String str5 = lowerPathMap2.get(str2.toLowerCase(locale));
+        String lowerDisplayPath = lowerPathMap2.get(dirPath.toLowerCase(locale));
         // pathMap is keyed by exact case and lowerPathMap by lower case. A directory already
         // recorded in lowerPathMap but absent (or null) in pathMap is rejected here, before any
         // further lookup.
-        if (str4 == null && str5 != null) {
+        if (sourceId == null && lowerDisplayPath != null) {
             return false;
         }
         // An empty cached id is looked up again on every call. Whatever the lookup returns, even
         // null or empty, is stored, so a later call for this exact directory finds the entry.
-        if (TextUtils.isEmpty(str4)) {
-            str4 = FileTypeUtil.getSourceIdForPath(str2, false, z, z2);
-            getPathMap().put(str2, str4);
+        if (TextUtils.isEmpty(sourceId)) {
+            sourceId = FileTypeUtil.getSourceIdForPath(dirPath, false, includeSubdirectory, includeExternal);
+            getPathMap().put(dirPath, sourceId);
         }
         // When no source owns the directory, its display path goes into lowerPathMap. Later calls
         // whose exact-case key is missing or null then return false at the check above.
-        if (TextUtils.isEmpty(str4) && TextUtils.isEmpty(str5)) {
-            String displayPath = PathManager.getInstance().getDisplayPath(str2, true, false, progressCallback);
-            getLowerPathMap().put(str2.toLowerCase(locale), displayPath);
+        if (TextUtils.isEmpty(sourceId) && TextUtils.isEmpty(lowerDisplayPath)) {
+            String displayPath = PathManager.getInstance().getDisplayPath(dirPath, true, false, progressCallback);
+            getLowerPathMap().put(dirPath.toLowerCase(locale), displayPath);
         }
-        return isPathShown(str, i, str4);
+        return isPathShown(filePath, recentType, sourceId);
     }
 
     public static boolean isShowFileSpaceCleanTip() {
@@ -1616,15 +1616,15 @@ public class ServiceStateChecker {
             FilesLogger.e("RecentFileUtil", "shieldSubdirectoryPathSql().. " + e.toString());
         }
         StringBuilder sb = new StringBuilder();
-        boolean z = true;
+        boolean nothingAdded = true;
         for (RecentSourceListBean recentSourceListBean : (Collection<RecentSourceListBean>) concurrentHashMap.values()) {
             if (recentSourceListBean == null) {
                 continue;
             }
             List<String> shieldSubdirectory = recentSourceListBean.getShieldSubdirectory();
             if (shieldSubdirectory != null && !shieldSubdirectory.isEmpty()) {
-                for (String str : shieldSubdirectory) {
-                    if (!TextUtils.isEmpty(str)) {
+                for (String shieldFolder : shieldSubdirectory) {
+                    if (!TextUtils.isEmpty(shieldFolder)) {
                         List<String> mountedPaths = PathManager.getInstance().getExternalStoragePaths();
                         String userPath = PathManager.getInstance().getUserStoragePath();
                         if (userPath != null) {
@@ -1635,18 +1635,18 @@ public class ServiceStateChecker {
                                 // Each non-empty shielded folder adds " AND (_data NOT LIKE
                                 // '<root>/<folder>%')" for every root. If no folder is non-empty,
                                 // the result is "".
-                                String str2 = mountedPaths.get(i) + "/" + str;
+                                String excludedPath = mountedPaths.get(i) + "/" + shieldFolder;
                                 sb.append(" AND (_data NOT LIKE '");
-                                sb.append(str2);
+                                sb.append(excludedPath);
                                 sb.append("%')");
                             }
                         }
-                        z = false;
+                        nothingAdded = false;
                     }
                 }
             }
         }
-        return z ? "" : sb.toString();
+        return nothingAdded ? "" : sb.toString();
     }
 
     public static boolean isEnterFileSpaceClean() {
@@ -1655,25 +1655,25 @@ public class ServiceStateChecker {
 
     /**
      * Returns true, meaning drop, for non-files, empty or hidden names and .db files. It also
-     * drops files below j bytes when z is true, and then applies the type filter.
+     * drops files below minSize bytes when sizeFilterOn is true, and then applies the type filter.
      */
-    public static boolean isFilteredWhiteFile(FileItem2 fileItem2, int[] iArr, long j, boolean z) {
+    public static boolean isFilteredWhiteFile(FileItem2 fileItem2, int[] fileTypes, long minSize, boolean sizeFilterOn) {
         String fileName = fileItem2.getFileName();
         if (fileItem2.isFile() && !TextUtils.isEmpty(fileName) && !fileName.startsWith(".") && !fileName.toLowerCase(Locale.ENGLISH).endsWith(".db")) {
-            if (z && j > fileItem2.getFileSize()) {
+            if (sizeFilterOn && minSize > fileItem2.getFileSize()) {
                 return true;
             }
-            return isFileTypeExcluded(fileItem2, iArr);
+            return isFileTypeExcluded(fileItem2, fileTypes);
         }
         return true;
     }
 
-    public static String firstNonEmpty(String str, String str2) {
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+    public static String firstNonEmpty(String first, String second) {
+        if (!TextUtils.isEmpty(first)) {
+            return first;
         }
-        if (!TextUtils.isEmpty(str2)) {
-            return str2;
+        if (!TextUtils.isEmpty(second)) {
+            return second;
         }
         return "";
     }
@@ -1686,10 +1686,10 @@ public class ServiceStateChecker {
         return true;
     }
 
-    public static String buildFileTypeSelectionOrAll(int i) {
+    public static String buildFileTypeSelectionOrAll(int recentType) {
         // Codes other than 0, 1 and 2 collect, for every nomedia source that lists at least one
         // media code, an " OR (...)" group covering its folders on every root.
-        if (i != 0 && i != 1 && i != 2) {
+        if (recentType != 0 && recentType != 1 && recentType != 2) {
             StringBuilder builder = new StringBuilder();
             List<String> mountedStoragePaths = getMountedStoragePaths();
             for (RecentSourceListBean recentSourceListBean : getRecentSourceListByExt()) {
@@ -1703,12 +1703,12 @@ public class ServiceStateChecker {
             }
             return builder.toString();
         }
-        return buildFileTypeSelection(i);
+        return buildFileTypeSelection(recentType);
     }
 
-    public static String getSourceDisplayName(String str, String str2, ProgressCallback progressCallback, Map<String, String> map) {
+    public static String getSourceDisplayName(String packageName, String path, ProgressCallback progressCallback, Map<String, String> map) {
         String string;
-        if ("Netdisk".equals(str2)) {
+        if ("Netdisk".equals(path)) {
             Resources resources = AppContextHolder.getInstance().getContext().getResources();
             if (resources != null) {
                 string = resources.getString(R.string.hidisk_hw_net_disk);
@@ -1716,30 +1716,30 @@ public class ServiceStateChecker {
                 string = null;
             }
         } else {
-            String firstNonEmpty = firstNonEmpty(str, str2);
+            String firstNonEmpty = firstNonEmpty(packageName, path);
             string = getDisplayNameCache().get(firstNonEmpty);
             // An empty cached name counts as missing and is fetched again. The cache key is the
-            // first non-empty of str and str2.
+            // first non-empty of packageName and path.
             if (TextUtils.isEmpty(string)) {
-                string = HiDiskCommonUtil.getShareTargetName(str2, str, progressCallback, map);
+                string = HiDiskCommonUtil.getShareTargetName(path, packageName, progressCallback, map);
                 getDisplayNameCache().put(firstNonEmpty, string);
             }
         }
         return string;
     }
 
-    public static boolean isFileTypeExcluded(FileItem2 fileItem2, int[] iArr) {
+    public static boolean isFileTypeExcluded(FileItem2 fileItem2, int[] fileTypes) {
         // A null array, or one with exactly five types, excludes nothing. Otherwise a file is kept
         // only if its type is listed, so [0] keeps type 0 and [6] keeps every type other than 0 to
         // 3.
-        if (iArr != null && iArr.length != 5) {
-            for (int i = 0; i < iArr.length; i++) {
+        if (fileTypes != null && fileTypes.length != 5) {
+            for (int i = 0; i < fileTypes.length; i++) {
                 // Type 6 stands for every file that is not image, audio, video or apk
-                if (iArr[i] == 6) {
+                if (fileTypes[i] == 6) {
                     if (fileItem2.getFileType() != 0 && fileItem2.getFileType() != 1 && fileItem2.getFileType() != 2 && fileItem2.getFileType() != 3) {
                         return false;
                     }
-                } else if (fileItem2.getFileType() == iArr[i]) {
+                } else if (fileItem2.getFileType() == fileTypes[i]) {
                     return false;
                 }
             }
@@ -1748,18 +1748,18 @@ public class ServiceStateChecker {
         return false;
     }
 
-    public static void fillWhiteFileList(int i, File[] fileArr, ArrayList<WhiteListSortBean> arrayList) {
-        for (int i2 = 0; i2 < fileArr.length; i2++) {
+    public static void fillWhiteFileList(int fileCount, File[] fileArr, ArrayList<WhiteListSortBean> sortBeans) {
+        for (int index = 0; index < fileArr.length; index++) {
             WhiteListSortBean whiteListSortBean = new WhiteListSortBean();
-            whiteListSortBean.setFileSize(fileArr[i2].length());
-            whiteListSortBean.setFile(fileArr[i2]);
-            arrayList.add(whiteListSortBean);
+            whiteListSortBean.setFileSize(fileArr[index].length());
+            whiteListSortBean.setFile(fileArr[index]);
+            sortBeans.add(whiteListSortBean);
         }
-        // An i of -1 leaves the listing order. A sort failure is logged and the list is used as it
+        // A fileCount of -1 leaves the listing order. A sort failure is logged and the list is used as it
         // stands.
-        if (i != -1) {
+        if (fileCount != -1) {
             try {
-                Collections.sort(arrayList);
+                Collections.sort(sortBeans);
             } catch (Exception e) {
                 FilesLogger.e("RecentFileUtil", "sortWhiteListBySize sort exception: " + e.toString());
             }
@@ -1794,23 +1794,23 @@ public class ServiceStateChecker {
         FilesLogger.i("RecentFileUtil", "whiteFile initWhitePathsHashMap end");
     }
 
-    public static void fillWhiteFileListFiltered(int i, File[] fileArr, ArrayList<WhiteListSortBean> arrayList, boolean z) {
-        for (int i2 = 0; i2 < fileArr.length; i2++) {
-            File file = fileArr[i2];
+    public static void fillWhiteFileListFiltered(int fileCount, File[] fileArr, ArrayList<WhiteListSortBean> sortBeans, boolean includeEmptyFiles) {
+        for (int index = 0; index < fileArr.length; index++) {
+            File file = fileArr[index];
             FileRedirector directoryFile = new FileRedirector(file);
-            // Zero-length files are kept only when z is true. The modify time is stored for
+            // Zero-length files are kept only when includeEmptyFiles is true. The modify time is stored for
             // sorting.
-            if (z || directoryFile.length() > 0L) {
+            if (includeEmptyFiles || directoryFile.length() > 0L) {
                 WhiteListSortBean whiteListSortBean = new WhiteListSortBean();
                 whiteListSortBean.setModifyTime(directoryFile.lastModified());
                 whiteListSortBean.setFile(file);
-                arrayList.add(whiteListSortBean);
+                sortBeans.add(whiteListSortBean);
             }
         }
         // Same rule as fillWhiteFileList: -1 skips the sort, and a failure is only logged.
-        if (i != -1) {
+        if (fileCount != -1) {
             try {
-                Collections.sort(arrayList);
+                Collections.sort(sortBeans);
             } catch (Exception e) {
                 FilesLogger.e("RecentFileUtil", "getWhiteFilesList sort exception: " + e.toString());
             }
@@ -1840,44 +1840,44 @@ public class ServiceStateChecker {
     }
 
     // Splits "first,second" and stores the parts into the two fields of the given config bean
-    public static void setPairFields(Object obj, String str) {
-        if (obj != null && !TextUtils.isEmpty(str)) {
-            String[] split = str.split(",");
-            String str2 = null;
-            String str3 = null;
+    public static void setPairFields(Object configBean, String pair) {
+        if (configBean != null && !TextUtils.isEmpty(pair)) {
+            String[] split = pair.split(",");
+            String firstPart = null;
+            String secondPart = null;
             // Extra parts overwrite the second field, so "a,b,c" gives "a" and "c". A single part
             // leaves the second field null.
             for (int i = 0; i < split.length; i++) {
                 if (i == 0) {
-                    str2 = split[i];
+                    firstPart = split[i];
                 } else {
-                    str3 = split[i];
+                    secondPart = split[i];
                 }
             }
-            if (obj instanceof RecentSourceLiseNameBean) {
-                RecentSourceLiseNameBean recentSourceLiseNameBean = (RecentSourceLiseNameBean) obj;
-                recentSourceLiseNameBean.setZhCn(str2);
-                recentSourceLiseNameBean.setEn(str3);
-            } else if (obj instanceof RecentConfigShowInTopBean) {
-                RecentConfigShowInTopBean recentConfigShowInTopBean = (RecentConfigShowInTopBean) obj;
-                recentConfigShowInTopBean.setTopNormal(str2);
-                recentConfigShowInTopBean.setTopOversea(str3);
-            } else if (obj instanceof RecentConfigDisplayEmptyBean) {
-                RecentConfigDisplayEmptyBean recentConfigDisplayEmptyBean = (RecentConfigDisplayEmptyBean) obj;
-                recentConfigDisplayEmptyBean.setdisplayNormal(str2);
-                recentConfigDisplayEmptyBean.setdisplayOversea(str3);
-            } else if (obj instanceof QuickAccessCloudPathBean) {
-                QuickAccessCloudPathBean quickAccessCloudPathBean = (QuickAccessCloudPathBean) obj;
-                quickAccessCloudPathBean.setNormal(str2);
-                quickAccessCloudPathBean.setOversea(str3);
+            if (configBean instanceof RecentSourceLiseNameBean) {
+                RecentSourceLiseNameBean recentSourceLiseNameBean = (RecentSourceLiseNameBean) configBean;
+                recentSourceLiseNameBean.setZhCn(firstPart);
+                recentSourceLiseNameBean.setEn(secondPart);
+            } else if (configBean instanceof RecentConfigShowInTopBean) {
+                RecentConfigShowInTopBean recentConfigShowInTopBean = (RecentConfigShowInTopBean) configBean;
+                recentConfigShowInTopBean.setTopNormal(firstPart);
+                recentConfigShowInTopBean.setTopOversea(secondPart);
+            } else if (configBean instanceof RecentConfigDisplayEmptyBean) {
+                RecentConfigDisplayEmptyBean recentConfigDisplayEmptyBean = (RecentConfigDisplayEmptyBean) configBean;
+                recentConfigDisplayEmptyBean.setdisplayNormal(firstPart);
+                recentConfigDisplayEmptyBean.setdisplayOversea(secondPart);
+            } else if (configBean instanceof QuickAccessCloudPathBean) {
+                QuickAccessCloudPathBean quickAccessCloudPathBean = (QuickAccessCloudPathBean) configBean;
+                quickAccessCloudPathBean.setNormal(firstPart);
+                quickAccessCloudPathBean.setOversea(secondPart);
             }
         }
     }
 
-    public static ArrayList<String> getMountedPaths(boolean z) {
+    public static ArrayList<String> getMountedPaths(boolean includeUserStorage) {
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(PathManager.getInstance().getInternalStoragePath());
-        if (z) {
+        if (includeUserStorage) {
             String userStoragePath = PathManager.getInstance().getUserStoragePath();
             if (!TextUtils.isEmpty(userStoragePath)) {
                 arrayList.add(userStoragePath);
@@ -1886,13 +1886,13 @@ public class ServiceStateChecker {
         return arrayList;
     }
 
-    public static boolean isInWhiteDirectory(String str, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isInWhiteDirectory(String path, boolean includeAllFiles) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        // With z false, only .db paths can match. Matching is a case-insensitive substring test,
+        // With includeAllFiles false, only .db paths can match. Matching is a case-insensitive substring test,
         // so ".../Download/x.db" matches and ".../Download/x.txt" does not.
-        if (!z && !str.toLowerCase(Locale.ENGLISH).endsWith(".db")) {
+        if (!includeAllFiles && !path.toLowerCase(Locale.ENGLISH).endsWith(".db")) {
             return false;
         }
         int i = 0;
@@ -1901,21 +1901,21 @@ public class ServiceStateChecker {
             if (i >= strArr.length) {
                 return false;
             }
-            String str2 = strArr[i];
+            String keyword = strArr[i];
             Locale locale = Locale.ENGLISH;
-            if (str.toLowerCase(locale).contains(str2.toLowerCase(locale)) || str.toLowerCase(locale).contains("/Android/data/com.tencent.mm/MicroMsg/Download".toLowerCase(locale))) {
+            if (path.toLowerCase(locale).contains(keyword.toLowerCase(locale)) || path.toLowerCase(locale).contains("/Android/data/com.tencent.mm/MicroMsg/Download".toLowerCase(locale))) {
                 return true;
             }
             i++;
         }
     }
 
-    public static List<String> splitCommaItemsSafe(String str) {
+    public static List<String> splitCommaItemsSafe(String text) {
         List<String> arrayList = new ArrayList<>();
         // As with splitToList, a value without a comma yields an empty list. Middle empty parts
         // are kept ("a,,b" gives [a, "", b]), while trailing ones are dropped by split.
-        if (!TextUtils.isEmpty(str) && str.lastIndexOf(",") != -1) {
-            String[] split = str.split(",");
+        if (!TextUtils.isEmpty(text) && text.lastIndexOf(",") != -1) {
+            String[] split = text.split(",");
             for (int i = 0; i < split.length; i++) {
                 arrayList.add(split[i]);
             }
@@ -1923,13 +1923,13 @@ public class ServiceStateChecker {
         return arrayList;
     }
 
-    public static void appendDbExclusion(List<String> list, StringBuilder sb) {
-        if (list == null) {
+    public static void appendDbExclusion(List<String> filePaths, StringBuilder sb) {
+        if (filePaths == null) {
             return;
         }
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < filePaths.size(); i++) {
             // The .db exclusion is appended at most once, however many paths qualify.
-            if (isInWhiteDirectory(list.get(i), true)) {
+            if (isInWhiteDirectory(filePaths.get(i), true)) {
                 sb.append(" AND _data NOT LIKE '%.db'");
                 break;
             }
@@ -1940,19 +1940,19 @@ public class ServiceStateChecker {
         return getRecentScanCount() == 2;
     }
 
-    public static boolean isRange(long j, long j2, long j3, long j4) {
-        // Half-open window: with j2 = 100, j3 = 10 and j4 = 5, values 90 through 104 are in range.
-        return j >= j2 - j3 && j < j2 + j4;
+    public static boolean isRange(long value, long base, long before, long after) {
+        // Half-open window: with base = 100, before = 10 and after = 5, values 90 through 104 are in range.
+        return value >= base - before && value < base + after;
     }
 
-    public static String buildMimeTypeFor(int i) {
-        if (i == 0) {
+    public static String buildMimeTypeFor(int recentType) {
+        if (recentType == 0) {
             return "mime_type LIKE 'image/%'";
         }
-        if (i == 1) {
+        if (recentType == 1) {
             return "mime_type LIKE 'audio/%'";
         }
-        if (i == 2) {
+        if (recentType == 2) {
             return "mime_type LIKE 'video/%'";
         }
         return "";
@@ -1962,8 +1962,8 @@ public class ServiceStateChecker {
         return whitePathsByName.isEmpty();
     }
 
-    public static StringBuilder buildMediaTypeSelection(int i) {
-        return new StringBuilder().append("media_type = 0").append(" AND ").append(buildMimeTypeFor(i));
+    public static StringBuilder buildMediaTypeSelection(int recentType) {
+        return new StringBuilder().append("media_type = 0").append(" AND ").append(buildMimeTypeFor(recentType));
     }
 
     public static HashMap<String, String> getPathMap() {
@@ -1978,30 +1978,30 @@ public class ServiceStateChecker {
         return SpUtil.getLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "sp_quick_access_config_version", 0L);
     }
 
-    public static void setQuickAccessConfigVersion(long j) {
-        SpUtil.putLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "sp_quick_access_config_version", j);
+    public static void setQuickAccessConfigVersion(long version) {
+        SpUtil.putLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "sp_quick_access_config_version", version);
     }
 
     // -1 means the count is not tracked
-    public static int incrementCount(int i) {
-        return i != -1 ? i + 1 : i;
+    public static int incrementCount(int count) {
+        return count != -1 ? count + 1 : count;
     }
 
-    public static int saveRecentFilesToDb(ArrayList<ContentValues> arrayList) {
-        return saveContentValuesToDb(MediaProjections.RECENT_ITEMS_URI, arrayList);
+    public static int saveRecentFilesToDb(ArrayList<ContentValues> contentValuesList) {
+        return saveContentValuesToDb(MediaProjections.RECENT_ITEMS_URI, contentValuesList);
     }
 
-    public static ArrayList<FileItem2> getWhiteFileCachesFiltered(String str, HashMap<String, Integer> hashMap, int[] iArr, boolean z, boolean z2) {
-        return getWhiteFileCaches(str, hashMap, -1, iArr, z, z2);
+    public static ArrayList<FileItem2> getWhiteFileCachesFiltered(String configName, HashMap<String, Integer> indexMap, int[] fileTypes, boolean skipSizeFilter, boolean includeEmptyFiles) {
+        return getWhiteFileCaches(configName, indexMap, -1, fileTypes, skipSizeFilter, includeEmptyFiles);
     }
 
     public static final String[] getDefaultWhitePaths() {
         // A copy is returned, so callers cannot change the shared default array.
-        return (String[]) defaultWhitePaths.clone();
+        return defaultWhitePaths.clone();
     }
 
-    public static void setScanTime(long j) {
-        scanTime = j;
+    public static void setScanTime(long time) {
+        scanTime = time;
     }
 
     public static ArrayList<RecentFileBean> getRecentFiles() {
