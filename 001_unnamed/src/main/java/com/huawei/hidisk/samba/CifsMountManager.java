@@ -284,7 +284,7 @@ public class CifsMountManager {
             for (Map.Entry<String, String> entry : mountedPaths.entrySet()) {
                 String path = entry.getKey();
                 if (!TextUtils.isEmpty(path)) {
-                    String remoteSharedFolder = (String) entry.getValue();
+                    String remoteSharedFolder = entry.getValue();
                     if (!TextUtils.isEmpty(remoteSharedFolder)) {
                         String ipaddr = remoteSharedFolder.substring(2, remoteSharedFolder.lastIndexOf("/"));
                         String shareName = remoteSharedFolder.substring(remoteSharedFolder.lastIndexOf("/") + 1);
@@ -320,8 +320,8 @@ public class CifsMountManager {
         String remoteSharedFolder = String.format(Locale.ENGLISH, "//%s/%s", new Object[]{ipaddr, shareName});
         synchronized (mountedPaths) {
             for (Map.Entry<String, String> entry : mountedPaths.entrySet()) {
-                if (remoteSharedFolder.equals((String) entry.getValue())) {
-                    return (String) entry.getKey();
+                if (remoteSharedFolder.equals(entry.getValue())) {
+                    return entry.getKey();
                 }
             }
             return null;
