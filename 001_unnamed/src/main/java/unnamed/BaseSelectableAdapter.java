@@ -156,7 +156,7 @@ public abstract class BaseSelectableAdapter extends SelectionAdapter {
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            if (((BoxFileInfo) this.sourceItems.get(i)).getId() == j) {
+            if (this.sourceItems.get(i).getId() == j) {
                 return i;
             }
         }
