@@ -396,7 +396,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements ItemDragLis
             if (!(titleTextSize == -1.0f || this.titleView == null)) {
                 this.titleView.setTextSize(0, titleTextSize);
             }
-            this.dragView = (ImageView) ViewUtils3.findView(itemView, R.id.iv_drag);
+            this.dragView = ViewUtils3.findView(itemView, R.id.iv_drag);
             HiDiskCommonUtil.setBackgroundResourceByMode(ViewUtils3.findView(itemView, R.id.content_layout), R.drawable.category_item_selector, R.drawable.recent_file_item_ink_src_selector);
         }
     }
