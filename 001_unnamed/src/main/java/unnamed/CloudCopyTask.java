@@ -309,7 +309,7 @@ public class CloudCopyTask extends StoppableThread {
         if (CloudDiskSyncManager.getInstance().isAutoSyncEnabled()) {
             return true;
         }
-        CloudFileInfo parentFM = (CloudFileInfo) HiDiskCommonUtil.getPathFileMap().get(this.pickPath);
+        CloudFileInfo parentFM = HiDiskCommonUtil.getPathFileMap().get(this.pickPath);
         String dirId = parentFM == null ? "" : parentFM.getFileId();
         if (!TextUtils.isEmpty(dirId)) {
             CloudQueryTaskInfo queryTaskDbModel = DatabaseUtil.getInstance().queryCloudQueryTask(dirId);
@@ -820,10 +820,10 @@ public class CloudCopyTask extends StoppableThread {
                 return;
             }
             if (fileModel.isCloudDirectory()) {
-                copyDirectory(fileModel, (CloudFileInfo) HiDiskCommonUtil.getPathFileMap().get(this.pickPath), true);
+                copyDirectory(fileModel, HiDiskCommonUtil.getPathFileMap().get(this.pickPath), true);
                 fromCloudDir = true;
             } else {
-                copyFile(fileModel, (CloudFileInfo) HiDiskCommonUtil.getPathFileMap().get(this.pickPath), true);
+                copyFile(fileModel, HiDiskCommonUtil.getPathFileMap().get(this.pickPath), true);
             }
         }
         boolean isBatch = batchCopy();
