@@ -400,7 +400,7 @@ public class CopyThread extends BaseTask2 {
                         size, size, HiDiskCommonUtil.addDoubleQuotes(fileName, false));
                 content = context.getResources().getQuantityString(
                         R.plurals.success_title_save, size, size);
-                CloudFileInfo nameAndIdModel = (CloudFileInfo) AppUtils.getCacheMap()
+                CloudFileInfo nameAndIdModel = AppUtils.getCacheMap()
                         .get(targetPath);
                 // Empty when the target path is not in the cache map.
                 fileId = nameAndIdModel != null ? nameAndIdModel.getFileId() : "";
@@ -654,7 +654,7 @@ public class CopyThread extends BaseTask2 {
      * copy files and folders to the picked cloud directory
      */
     private void copyPickPathFiles() {
-        CloudFileInfo model = (CloudFileInfo) AppUtils.getCacheMap().get(pickPath);
+        CloudFileInfo model = AppUtils.getCacheMap().get(pickPath);
         String fileId = model == null ? "" : model.getFileId();
         FilesLogger.i(TAG, "pickPathFileId : " + fileId);
         String progressPath;
@@ -701,9 +701,9 @@ public class CopyThread extends BaseTask2 {
                     destNoIdCount++;
                     errorCount++;
                 } else if (filemodel.isCloudDirectory()) {
-                    copyDirectory(filemodel, (CloudFileInfo) AppUtils.getCacheMap().get(pickPath), true);
+                    copyDirectory(filemodel, AppUtils.getCacheMap().get(pickPath), true);
                 } else {
-                    copyFile(filemodel, (CloudFileInfo) AppUtils.getCacheMap().get(pickPath), true);
+                    copyFile(filemodel, AppUtils.getCacheMap().get(pickPath), true);
                 }
             } else {
                 linkCheckErrCount++;
