@@ -84,9 +84,9 @@ public class DragDropThread2 extends Thread {
             return null;
         }
         FilesLogger.i("CloudDragDropThread", "getClipDataForLessMax start");
-        ClipData newUri = ClipData.newUri(AppContext2.getContext().getContentResolver(), "filemanagerdragdrop", (Uri) list.get(0));
+        ClipData newUri = ClipData.newUri(AppContext2.getContext().getContentResolver(), "filemanagerdragdrop", list.get(0));
         for (int i = 1; i < list.size(); i++) {
-            newUri.addItem(new ClipData.Item((Uri) list.get(i)));
+            newUri.addItem(new ClipData.Item(list.get(i)));
         }
         FilesLogger.i("CloudDragDropThread", "getClipDataForLessMax end");
         return newUri;
