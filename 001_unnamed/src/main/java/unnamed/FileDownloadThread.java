@@ -370,8 +370,8 @@ public class FileDownloadThread extends FilePasteThread {
                 if (mobileChoiceHandled) {
                     return;
                 }
-                handler.sendEmptyMessage((int) 2);
-                handler.sendEmptyMessageDelayed((int) 20, 400);
+                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessageDelayed(20, 400);
             }
 
             // When sharing (operateType 5), failures are not reported.
