@@ -157,7 +157,7 @@ public class FileOperationHandler extends Handler {
         super.handleMessage(message);
         FileListFragment fragment = null;
         if (this.fragmentRef != null) {
-            fragment = (FileListFragment)this.fragmentRef.get();
+            fragment = this.fragmentRef.get();
         }
 
         if (fragment == null) {
