@@ -313,10 +313,10 @@ public class NetdiskCopyTask extends BaseTask2 {
             }
             if (file.isCloudDirectory()) {
                 // Both branches use the cached item for sourcePath as the destination parent.
-                this.copyDirectory(file, (CloudFileInfo) AppUtils.getCacheMap().get(this.sourcePath), true);
+                this.copyDirectory(file, AppUtils.getCacheMap().get(this.sourcePath), true);
                 updateDirectoryCount = true;
             } else {
-                this.copyFileWithCheck(file, (CloudFileInfo) AppUtils.getCacheMap().get(this.sourcePath), true);
+                this.copyFileWithCheck(file, AppUtils.getCacheMap().get(this.sourcePath), true);
             }
         }
 
@@ -448,7 +448,7 @@ public class NetdiskCopyTask extends BaseTask2 {
             return true;
         }
 
-        CloudFileInfo fileModel = (CloudFileInfo) AppUtils.getCacheMap().get(sourcePath);
+        CloudFileInfo fileModel = AppUtils.getCacheMap().get(sourcePath);
         String fileId = fileModel == null ? "" : fileModel.getFileId();
         if (!TextUtils.isEmpty(fileId)) {
             CloudQueryTaskInfo taskInfo = DatabaseUtil.getInstance().queryCloudQueryTaskInfo(fileId);
