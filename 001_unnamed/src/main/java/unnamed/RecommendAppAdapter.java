@@ -247,11 +247,11 @@ public class RecommendAppAdapter extends CommonFileAdapter {
         ViewHolder viewHolder = null;
         if (obj == null) {
             viewHolder = new ViewHolder();
-            ViewHolder.setAppIconView(viewHolder, (ImageView) ViewUtils3.findView(convertView, R.id.iv_app_icon));
-            ViewHolder.setAppNameView(viewHolder, (TextView) ViewUtils3.findView(convertView, R.id.tv_appName));
+            ViewHolder.setAppIconView(viewHolder, ViewUtils3.findView(convertView, R.id.iv_app_icon));
+            ViewHolder.setAppNameView(viewHolder, ViewUtils3.findView(convertView, R.id.tv_appName));
             ViewHolder.setDeveloperNameView(viewHolder,
-                    (TextView) ViewUtils3.findView(convertView, R.id.tv_developerName));
-            ViewHolder.setClickView(viewHolder, (TextView) ViewUtils3.findView(convertView, R.id.tv_click));
+                    ViewUtils3.findView(convertView, R.id.tv_developerName));
+            ViewHolder.setClickView(viewHolder, ViewUtils3.findView(convertView, R.id.tv_click));
             ViewHolder.setDividerView(viewHolder, ViewUtils3.findView(convertView, R.id.view_file_item_divider));
             ViewHolder.setPpsRootView(viewHolder,
                     (PPSNativeView) ViewUtils3.findView(convertView, R.id.pps_root_view));
