@@ -429,7 +429,7 @@ public class RecommendCardManager {
                 // The pref index is the list index. A null card still counts in num, and its keys
                 // read back as defaults.
                 for (int i = 0; i < size; i++) {
-                    RecommendCard recommendCard2 = (RecommendCard) arrayList.get(i);
+                    RecommendCard recommendCard2 = arrayList.get(i);
                     if (recommendCard2 != null) {
                         String picturePath = recommendCard2.getPicturePath();
                         if (!TextUtils.isEmpty(picturePath)) {
