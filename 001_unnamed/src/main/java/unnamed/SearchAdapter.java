@@ -181,7 +181,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         {
             for (int i = 0; i < localSearchList.size(); i++)
             {
-                CommonFileBean fileBean = (CommonFileBean) localSearchList.get(i);
+                CommonFileBean fileBean = localSearchList.get(i);
                 // An item counts unless it is a cloud item that is uploaded and not auto. Example:
                 // three items, one of them a cloud, uploaded, non-auto file, gives 2.
                 boolean isVisible = ((fileBean.isFromCloudDisk()) && (fileBean.isUpLoad()) && !fileBean.isAuto());
