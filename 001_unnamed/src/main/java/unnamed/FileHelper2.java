@@ -34,15 +34,15 @@ import java.util.regex.Pattern;
 public final class FileHelper2 {
 
     /**
-     * The plural form is chosen by i, which also fills the first format argument. Used space is
+     * The plural form is chosen by quantity, which also fills the first format argument. Used space is
      * based on the device-wide total.
      */
-    public static String getUsedSpaceMsg(String str, int i) {
+    public static String getUsedSpaceMsg(String path, int quantity) {
         StorageFileHelper storageFileHelper = new StorageFileHelper();
-        long usedBytes = HiDiskCommonUtil.parseStorageSize(HiDiskCommonUtil.getTotalStorageString()) - getAvailableBytes(str);
+        long usedBytes = HiDiskCommonUtil.parseStorageSize(HiDiskCommonUtil.getTotalStorageString()) - getAvailableBytes(path);
         StringBuilder append = new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using).toLowerCase(Locale.getDefault()))
                 .append(" ").append(CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), usedBytes));
-        return storageFileHelper.getCurrentActivity().getResources().getQuantityString(R.plurals.storage_info_msg, i, Integer.valueOf(i), append.toString());
+        return storageFileHelper.getCurrentActivity().getResources().getQuantityString(R.plurals.storage_info_msg, quantity, Integer.valueOf(quantity), append.toString());
     }
 
     /**
@@ -63,13 +63,13 @@ public final class FileHelper2 {
     }
 
     /**
-     * The total comes from the device-wide storage string, not from StatFs on str. Missing
+     * The total comes from the device-wide storage string, not from StatFs on path. Missing
      * permission makes the used size equal the whole total.
      */
-    public static String getUsingSpaceText(String str) {
+    public static String getUsingSpaceText(String path) {
         StorageFileHelper storageFileHelper = new StorageFileHelper();
         long totalBytes = HiDiskCommonUtil.parseStorageSize(HiDiskCommonUtil.getTotalStorageString());
-        long usedBytes = totalBytes - getAvailableBytes(str);
+        long usedBytes = totalBytes - getAvailableBytes(path);
         String formatSize = CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), usedBytes);
         Activity activity = storageFileHelper.getCurrentActivity();
         HiDiskCommonUtil.asLong(totalBytes);
@@ -77,9 +77,9 @@ public final class FileHelper2 {
         String language = LocaleUtil.getLanguage();
         // For Swahili the two sizes trade places, so the total is printed before the slash.
         if (!TextUtils.isEmpty(language) && language.equals("sw")) {
-            String str2 = formatSize2;
+            String totalText = formatSize2;
             formatSize2 = formatSize;
-            formatSize = str2;
+            formatSize = totalText;
         }
         return new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using)).append(" ")
                 .append(formatSize).append("/").append(formatSize2).toString();
@@ -91,41 +91,41 @@ public final class FileHelper2 {
      * returns null and the result is "0:0".
      */
     public static String countFilesAndDirs(File file) {
-        int i;
-        int i2 = 0;
+        int dirCount;
+        int fileCount = 0;
         if (file == null || file.isFile()) {
             throw new IllegalArgumentException("The file is illegal argument,or it is not a folder:" + file);
         }
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
             int length = listFiles.length;
-            i = 0;
-            int i3 = 0;
-            int i4 = 0;
-            while (i4 < length) {
-                File file2 = listFiles[i4];
-                if (!file2.isHidden() || DirectoryFilter.isShowHidden()) {
-                    if (file2.isFile()) {
-                        i3++;
+            dirCount = 0;
+            int filesSeen = 0;
+            int index = 0;
+            while (index < length) {
+                File child = listFiles[index];
+                if (!child.isHidden() || DirectoryFilter.isShowHidden()) {
+                    if (child.isFile()) {
+                        filesSeen++;
                     } else {
-                        i++;
+                        dirCount++;
                     }
                 }
-                i4++;
+                index++;
             }
-            i2 = i3;
+            fileCount = filesSeen;
         } else {
-            i = 0;
+            dirCount = 0;
         }
-        return i2 + ":" + i;
+        return fileCount + ":" + dirCount;
     }
 
     /**
      * Accepts one or more characters, none of which is \ / : * ? < > " |. An empty name fails.
      * Pattern.matches needs a non-null input.
      */
-    public static boolean isValidFileName(String str) {
-        return Pattern.matches("^[^\\\\/:*?<>\"|]+$", str);
+    public static boolean isValidFileName(String fileName) {
+        return Pattern.matches("^[^\\\\/:*?<>\"|]+$", fileName);
     }
 
     public static String getPhoneUsageText(FileItem2 fileItem) {
@@ -169,8 +169,8 @@ public final class FileHelper2 {
         return append.append(CommonUtil.formatSize(activity, totalBytes)).toString();
     }
 
-    public static boolean renameFile(File file, String str) {
-        return file.renameTo(FileUtils.toFile(new StringBuilder(file.getParent()).append(File.separator).append(str).toString()));
+    public static boolean renameFile(File file, String newName) {
+        return file.renameTo(FileUtils.toFile(new StringBuilder(file.getParent()).append(File.separator).append(newName).toString()));
     }
 
     /**
@@ -203,60 +203,60 @@ public final class FileHelper2 {
      * Less than 10 MiB (10485760 bytes) free counts as completely full. No usage gives 0. Any
      * other value is clamped to the range 100000..9800000, i.e. 1%..98%.
      */
-    public static int getUsagePercent(long totalBytes, long j) {
-        int i;
-        int i2;
+    public static int getUsagePercent(long totalBytes, long usedBytes) {
+        int percent;
+        int result;
         if (totalBytes != 0) {
-            long j2 = totalBytes - j;
-            if (j2 < 10485760) {
-                i2 = 10000000;
-            } else if (j == 0) {
+            long freeBytes = totalBytes - usedBytes;
+            if (freeBytes < 10485760) {
+                result = 10000000;
+            } else if (usedBytes == 0) {
                 return 0;
             } else {
                 // Worked example: with a total of 68719476736 bytes and 17179869184 used, this
                 // gives 2500000 (25%). With 100 MB used of the same total it gives about 15258,
                 // which is raised to 100000.
-                i = (int) Math.floor((((double) j) * 1.0d) / ((double) totalBytes) * 1.0E7d);
-                if (i < 100000) {
-                    i2 = 100000;
-                } else if (i > 9800000) {
-                    i2 = 9800000;
+                percent = (int) Math.floor((((double) usedBytes) * 1.0d) / ((double) totalBytes) * 1.0E7d);
+                if (percent < 100000) {
+                    result = 100000;
+                } else if (percent > 9800000) {
+                    result = 9800000;
                 } else {
-                    i2 = i;
+                    result = percent;
                 }
             }
-            i = i2;
+            percent = result;
         } else {
-            i = -1;
+            percent = -1;
         }
-        return i;
+        return percent;
     }
 
     /**
      * Returns 0 without storage permission, for a null path, for paths under "/ui_smb_root", and
      * when StatFs rejects the path. Callers then see the volume as having no free space.
      */
-    public static long getAvailableBytes(String str) {
+    public static long getAvailableBytes(String storagePath) {
         StorageFileHelper storageFileHelper = new StorageFileHelper();
-        long j = 0;
+        long availableBytes = 0;
         if (!StoragePermissionChecker.getInstance().checkStoragePermission(storageFileHelper.getCurrentActivity())) {
             return 0;
         }
-        if (str != null) {
-            if (str.startsWith("/ui_smb_root")) {
+        if (storagePath != null) {
+            if (storagePath.startsWith("/ui_smb_root")) {
                 return 0;
             }
             try {
-                StatFs statFs = new StatFs(str);
+                StatFs statFs = new StatFs(storagePath);
                 // The cast to long comes before the multiply so large volumes do not overflow int.
                 // Example: 30000000 blocks of 4096 bytes is 122880000000.
-                j = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
-                FilesLogger.warn("FileHelper", "getAvailableStorageSpace" + j);
+                availableBytes = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
+                FilesLogger.warn("FileHelper", "getAvailableStorageSpace" + availableBytes);
             } catch (IllegalArgumentException e) {
                 FilesLogger.error("FileHelper", "getAvailableStorageSpace: " + e.toString());
             }
         }
-        return j;
+        return availableBytes;
     }
 
     public static long getFreeSpaceBytes(Context context, File file) {
@@ -268,14 +268,14 @@ public final class FileHelper2 {
         return getAvailableBytes(PathManager.getInstance().getDefaultPathFor(FilePathUtils.getAbsolutePath(file))) - 524288;
     }
 
-    public static String getUsedSpaceText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getUsedSpaceText(String path) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
         StorageFileHelper storageFileHelper = new StorageFileHelper();
-        long totalBytes = getTotalStorageSpace(str);
+        long totalBytes = getTotalStorageSpace(path);
         HiDiskCommonUtil.asLong(totalBytes);
-        long availableBytes = getAvailableBytes(str);
+        long availableBytes = getAvailableBytes(path);
         HiDiskCommonUtil.asLong(availableBytes);
         String formatSize = CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), totalBytes - availableBytes);
         StringBuilder append = new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using)).append(" ").append(formatSize).append("/");
@@ -348,32 +348,32 @@ public final class FileHelper2 {
      * the root differs from AppConfig's default root. Each later item carries its cumulative path.
      * Example: root R and path R/DCIM/Camera give ("DCIM", R/DCIM/) and ("Camera", R/DCIM/Camera).
      */
-    public static ArrayList<PathPaneView.PathItem> getPathItems(String str) {
-        String defaultRoot = !"/ui_smb_root".equals(str) ? PathManager.getInstance().getDefaultPathFor(str) : "/ui_smb_root";
-        ArrayList<PathPaneView.PathItem> arrayList = new ArrayList<>();
-        if (str.startsWith(defaultRoot)) {
-            if (!str.equalsIgnoreCase(defaultRoot) && !defaultRoot.equals(AppConfig.getDefaultRoot())) {
-                arrayList.add(new PathPaneView.PathItem(PathManager.getInstance().getFileDisplayName(defaultRoot), defaultRoot));
+    public static ArrayList<PathPaneView.PathItem> getPathItems(String path) {
+        String defaultRoot = !"/ui_smb_root".equals(path) ? PathManager.getInstance().getDefaultPathFor(path) : "/ui_smb_root";
+        ArrayList<PathPaneView.PathItem> pathItems = new ArrayList<>();
+        if (path.startsWith(defaultRoot)) {
+            if (!path.equalsIgnoreCase(defaultRoot) && !defaultRoot.equals(AppConfig.getDefaultRoot())) {
+                pathItems.add(new PathPaneView.PathItem(PathManager.getInstance().getFileDisplayName(defaultRoot), defaultRoot));
             }
-            // From here on, str is relative to the root and starts with "/" for each segment.
+            // From here on, path is relative to the root and starts with "/" for each segment.
             // Every item path re-attaches defaultRoot in front.
-            str = str.substring(defaultRoot.length());
+            path = path.substring(defaultRoot.length());
         }
-        int i = 0;
-        while (i != -1) {
-            i = str.indexOf("/", i);
-            if (i == -1) {
+        int start = 0;
+        while (start != -1) {
+            start = path.indexOf("/", start);
+            if (start == -1) {
                 break;
             }
-            i++;
-            int indexOf = str.indexOf("/", i);
+            start++;
+            int indexOf = path.indexOf("/", start);
             if (indexOf == -1) {
-                arrayList.add(new PathPaneView.PathItem(str.substring(i), defaultRoot + str));
+                pathItems.add(new PathPaneView.PathItem(path.substring(start), defaultRoot + path));
                 break;
             }
-            arrayList.add(new PathPaneView.PathItem(str.substring(i, indexOf), defaultRoot + str.substring(0, indexOf + 1)));
+            pathItems.add(new PathPaneView.PathItem(path.substring(start, indexOf), defaultRoot + path.substring(0, indexOf + 1)));
         }
-        return arrayList;
+        return pathItems;
     }
 
     /**
@@ -381,57 +381,57 @@ public final class FileHelper2 {
      * adding no separators. Example: 90061000 ms gives one of each unit. Anything under one second
      * gives "".
      */
-    public static String formatDurationText(Resources resources, long j) {
-        long j2 = j / 1000;
-        long j3 = j2 / 86400;
-        long j4 = j2 % 86400;
-        long j5 = j4 / 3600;
-        long j6 = j4 % 3600;
-        long j7 = j6 / 60;
-        long j8 = j6 % 60;
+    public static String formatDurationText(Resources resources, long millis) {
+        long totalSeconds = millis / 1000;
+        long days = totalSeconds / 86400;
+        long dayRemainder = totalSeconds % 86400;
+        long hours = dayRemainder / 3600;
+        long hourRemainder = dayRemainder % 3600;
+        long minutes = hourRemainder / 60;
+        long seconds = hourRemainder % 60;
         StringBuilder sb = new StringBuilder();
-        if (j3 > 0) {
-            sb.append(j3);
+        if (days > 0) {
+            sb.append(days);
             sb.append(resources.getString(R.string.drm_ro_interval_days));
         }
-        if (j5 > 0) {
-            sb.append(j5);
+        if (hours > 0) {
+            sb.append(hours);
             sb.append(resources.getString(R.string.drm_ro_interval_hours));
         }
-        if (j7 > 0) {
-            sb.append(j7);
+        if (minutes > 0) {
+            sb.append(minutes);
             sb.append(resources.getString(R.string.drm_ro_interval_minutes));
         }
-        if (j8 > 0) {
-            sb.append(j8);
+        if (seconds > 0) {
+            sb.append(seconds);
             sb.append(resources.getString(R.string.drm_ro_interval_seconds));
         }
         return sb.toString();
     }
 
-    public static String getQuantityUsedText(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getQuantityUsedText(String path, int quantity) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
         StorageFileHelper storageFileHelper = new StorageFileHelper();
-        long totalBytes = getTotalStorageSpace(str);
+        long totalBytes = getTotalStorageSpace(path);
         HiDiskCommonUtil.asLong(totalBytes);
-        long availableBytes = getAvailableBytes(str);
+        long availableBytes = getAvailableBytes(path);
         HiDiskCommonUtil.asLong(availableBytes);
         StringBuilder append = new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using).toLowerCase(Locale.getDefault()))
                 .append(" ").append(CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), totalBytes - availableBytes));
-        return storageFileHelper.getCurrentActivity().getResources().getQuantityString(R.plurals.storage_info_msg, i, Integer.valueOf(i), append.toString());
+        return storageFileHelper.getCurrentActivity().getResources().getQuantityString(R.plurals.storage_info_msg, quantity, Integer.valueOf(quantity), append.toString());
     }
 
     /**
      * The empty-path and SMB checks run before the permission check. Every failure path yields 0.
      */
-    public static long getTotalStorageSpace(String str) {
-        long j = 0;
-        if (TextUtils.isEmpty(str)) {
+    public static long getTotalStorageSpace(String storagePath) {
+        long totalBytes = 0;
+        if (TextUtils.isEmpty(storagePath)) {
             return 0;
         }
-        if (str.startsWith("/ui_smb_root")) {
+        if (storagePath.startsWith("/ui_smb_root")) {
             return 0;
         }
         StorageFileHelper storageFileHelper = new StorageFileHelper();
@@ -439,13 +439,13 @@ public final class FileHelper2 {
             return 0;
         }
         try {
-            StatFs statFs = new StatFs(str);
-            j = (long) statFs.getBlockCount() * statFs.getBlockSize();
-            FilesLogger.warn("FileHelper", "getTotalStorageSpace" + j);
+            StatFs statFs = new StatFs(storagePath);
+            totalBytes = (long) statFs.getBlockCount() * statFs.getBlockSize();
+            FilesLogger.warn("FileHelper", "getTotalStorageSpace" + totalBytes);
         } catch (IllegalArgumentException e) {
             FilesLogger.error("FileHelper", "getTotalStorageSpace: " + e.toString());
         }
-        return j;
+        return totalBytes;
     }
 
     /**
@@ -453,21 +453,21 @@ public final class FileHelper2 {
      * makes mkdirs fail.
      */
     public static boolean ensureDirectory(File file) {
-        boolean z = true;
+        boolean created = true;
         if (file == null) {
             return false;
         }
-        File file2 = FileUtils.toFile(file);
-        if (file2 == null) {
+        File target = FileUtils.toFile(file);
+        if (target == null) {
             return true;
         }
-        if (file2.exists() && file2.isDirectory()) {
+        if (target.exists() && target.isDirectory()) {
             return true;
         }
-        if (!file2.mkdirs()) {
-            z = false;
+        if (!target.mkdirs()) {
+            created = false;
         }
-        return z;
+        return created;
     }
 
     /**
@@ -484,24 +484,24 @@ public final class FileHelper2 {
      * suffix is then appended and the result trimmed. Example: "Report.PDF" with suffix "_x" gives
      * "Report_x". A null file gives "".
      */
-    public static String buildFileName(File file, String str) {
-        String trim;
+    public static String buildFileName(File file, String suffix) {
+        String name;
         if (file == null) {
             return "";
         }
         if (file.isFile()) {
-            String trim2 = HiDiskCommonUtil.getFileExtension(file).trim();
-            if (trim2.equals("")) {
-                trim = new StringBuilder(file.getName()).append(str).toString();
+            String extension = HiDiskCommonUtil.getFileExtension(file).trim();
+            if (extension.equals("")) {
+                name = new StringBuilder(file.getName()).append(suffix).toString();
             } else {
                 // The extension is matched case-insensitively from the end. The -1 also drops the
                 // dot.
-                trim = new StringBuilder(file.getName().substring(0, file.getName().toLowerCase(Locale.getDefault()).lastIndexOf(trim2.toLowerCase(Locale.getDefault())) - 1)).append(str).toString();
+                name = new StringBuilder(file.getName().substring(0, file.getName().toLowerCase(Locale.getDefault()).lastIndexOf(extension.toLowerCase(Locale.getDefault())) - 1)).append(suffix).toString();
             }
         } else {
-            trim = new StringBuilder(file.getName()).append(str).toString();
+            name = new StringBuilder(file.getName()).append(suffix).toString();
         }
-        return trim.trim();
+        return name.trim();
     }
 
     /**
@@ -510,14 +510,14 @@ public final class FileHelper2 {
     public static ArrayList<String> getMountedVolumePaths(Context context) {
         StorageManager storageManager = (StorageManager) context.getSystemService("storage");
         StorageVolume[] storageVolumes = StorageUtil.getStorageVolumes(storageManager);
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> volumePaths = new ArrayList<>();
         for (int i = 0; i < storageVolumes.length; i++) {
             String volumeState = StorageUtil.getVolumeState(storageManager, StorageUtil.getVolumePath(storageVolumes[i]));
             if (volumeState != null && volumeState.equals("mounted")) {
-                arrayList.add(StorageUtil.getVolumePath(storageVolumes[i]));
+                volumePaths.add(StorageUtil.getVolumePath(storageVolumes[i]));
             }
         }
-        return arrayList;
+        return volumePaths;
     }
 
     public static BitmapDrawable getIconDrawable(Context context) {
@@ -542,14 +542,14 @@ public final class FileHelper2 {
         }
         boolean drm = fileItem.isDrm();
         StorageFileHelper storageFileHelper = new StorageFileHelper();
-        boolean z = true;
+        boolean rightValid = true;
         if (AppConfig.drmEnabled && drm && file.isFile()) {
-            z = checkRightAvailable(fileItem, true, storageFileHelper, file);
+            rightValid = checkRightAvailable(fileItem, true, storageFileHelper, file);
         }
-        if (!z) {
+        if (!rightValid) {
             return false;
         }
-        return z;
+        return rightValid;
     }
 
     /**
@@ -557,23 +557,23 @@ public final class FileHelper2 {
      * is the locked state, which formats the used size anyway. A null context gives "".
      */
     public static String getCloudStorageInfo(Context context) {
-        long j;
-        long j2;
+        long usedSpace;
+        long spaceCapacity;
         if (context == null) {
             return "";
         }
         SharedPreferences prefs = PrefsUtil.getPrefs(context, "init_client");
         if (prefs == null) {
             FilesLogger.error("FileHelper", "getCloudStorageInfo mSharedPreferences null.");
-            j2 = SizeLimitConfig.getDefaultSpaceCapacity();
-            j = SizeLimitConfig.getDefaultUsedSpace();
+            spaceCapacity = SizeLimitConfig.getDefaultSpaceCapacity();
+            usedSpace = SizeLimitConfig.getDefaultUsedSpace();
         } else {
-            j2 = prefs.getLong("spacecapacity", SizeLimitConfig.getDefaultSpaceCapacity());
-            j = prefs.getLong("usedspacecapacity", SizeLimitConfig.getDefaultUsedSpace());
+            spaceCapacity = prefs.getLong("spacecapacity", SizeLimitConfig.getDefaultSpaceCapacity());
+            usedSpace = prefs.getLong("usedspacecapacity", SizeLimitConfig.getDefaultUsedSpace());
         }
-        if ((j2 != -1 && j != -1) || HiDiskCommonUtil.isLocked()) {
+        if ((spaceCapacity != -1 && usedSpace != -1) || HiDiskCommonUtil.isLocked()) {
             FilesLogger.info("FileHelper", "getCloudStorageInfo fomat data");
-            String usedText = context.getString(R.string.iw_ltr_arab_escape, CommonUtil.formatSizeWithPattern(context, j, true, true));
+            String usedText = context.getString(R.string.iw_ltr_arab_escape, CommonUtil.formatSizeWithPattern(context, usedSpace, true, true));
             return context.getString(R.string.using) + " " + usedText;
         }
         FilesLogger.info("FileHelper", "getCloudStorageInfo get_cloud_space_error");
@@ -581,17 +581,17 @@ public final class FileHelper2 {
     }
 
     /**
-     * str is the target directory and str2 the extension without its dot. Returns null for a null
+     * targetDir is the target directory and extension the extension without its dot. Returns null for a null
      * directory or an empty base name. Otherwise returns the first free path among base.ext,
      * base(1).ext, base(2).ext and so on.
      */
-    public static String getUniqueTargetPath(String str, File file, String str2) {
+    public static String getUniqueTargetPath(String targetDir, File file, String extension) {
         String buildFileName = buildFileName(file, "");
-        if (str == null || TextUtils.isEmpty(buildFileName)) {
+        if (targetDir == null || TextUtils.isEmpty(buildFileName)) {
             return null;
         }
-        String str3 = str + File.separator + buildFileName + "." + str2;
-        if (FileUtils.toFile(str3).exists()) {
+        String targetPath = targetDir + File.separator + buildFileName + "." + extension;
+        if (FileUtils.toFile(targetPath).exists()) {
             // strip trailing "(n)" counters before numbering again
             while (true) {
                 int lastIndexOf = buildFileName.lastIndexOf("(");
@@ -606,14 +606,14 @@ public final class FileHelper2 {
                 // counters. An empty "()" also matches and is stripped.
                 buildFileName = buildFileName.substring(0, lastIndexOf);
             }
-            str3 = str + File.separator + buildFileName + "." + str2;
+            targetPath = targetDir + File.separator + buildFileName + "." + extension;
         }
-        int i = 1;
-        while (FileUtils.toFile(str3).exists()) {
-            str3 = str + File.separator + buildFileName + "(" + i + ")" + "." + str2;
-            i++;
+        int counter = 1;
+        while (FileUtils.toFile(targetPath).exists()) {
+            targetPath = targetDir + File.separator + buildFileName + "(" + counter + ")" + "." + extension;
+            counter++;
         }
-        return str3;
+        return targetPath;
     }
 
     public static Intent buildViewIntent(Context context, File file) {
@@ -663,11 +663,11 @@ public final class FileHelper2 {
      * Values outside 0..100 show as 0%. Example: 45 becomes 0.45, which formats as "45%" in the
      * current locale.
      */
-    public static String formatPercent(int i) {
-        if (i > 100 || i < 0) {
-            i = 0;
+    public static String formatPercent(int percent) {
+        if (percent > 100 || percent < 0) {
+            percent = 0;
         }
-        return NumberFormat.getPercentInstance().format(new BigDecimal(i).divide(new BigDecimal(100)));
+        return NumberFormat.getPercentInstance().format(new BigDecimal(percent).divide(new BigDecimal(100)));
     }
 
     /**
@@ -676,37 +676,37 @@ public final class FileHelper2 {
      * the icon. If drawing fails, whatever was created is returned, or null when createBitmap
      * itself failed.
      */
-    public static Bitmap addShortcutIcon(Bitmap bitmap, boolean z, Context context) {
+    public static Bitmap addShortcutIcon(Bitmap bitmap, boolean isFileExist, Context context) {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmap2 = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.hidisk_shortcut_icon_theam)).getBitmap();
-        int width = bitmap2.getWidth();
-        int height = bitmap2.getHeight();
-        int width2 = bitmap2.getWidth() / 4;
-        int height2 = bitmap2.getHeight() / 4;
-        int width3 = (bitmap2.getWidth() / 2) + width2;
-        int height3 = (bitmap2.getHeight() / 2) + height2;
-        Bitmap bitmap3 = null;
+        Bitmap overlay = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.hidisk_shortcut_icon_theam)).getBitmap();
+        int width = overlay.getWidth();
+        int height = overlay.getHeight();
+        int width2 = overlay.getWidth() / 4;
+        int height2 = overlay.getHeight() / 4;
+        int width3 = (overlay.getWidth() / 2) + width2;
+        int height3 = (overlay.getHeight() / 2) + height2;
+        Bitmap result = null;
         try {
-            bitmap3 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap3);
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(result);
             Rect rect = new Rect(0, 0, width, height);
             Rect rect2 = new Rect(width2, height2, width3, height3);
-            if (z) {
+            if (isFileExist) {
                 canvas.drawBitmap(((BitmapDrawable) context.getResources().getDrawable(R.drawable.hidisk_shortcut_background)).getBitmap(), null, rect, null);
                 canvas.drawBitmap(bitmap, null, rect2, null);
-                canvas.drawBitmap(bitmap2, null, rect, null);
+                canvas.drawBitmap(overlay, null, rect, null);
             } else {
                 canvas.drawBitmap(bitmap, null, rect, null);
-                canvas.drawBitmap(bitmap2, null, rect, null);
+                canvas.drawBitmap(overlay, null, rect, null);
             }
             canvas.save();
             canvas.restore();
         } catch (Exception e) {
             FilesLogger.error("FileHelper", "addShortCutIcon Exception: " + e.toString());
         }
-        return bitmap3;
+        return result;
     }
 
     /**
@@ -726,32 +726,32 @@ public final class FileHelper2 {
         if (FileUtils.toFile(file.getParent() + "/.nomedia").exists()) {
             return false;
         }
-        boolean z3 = true;
+        boolean rightValid = true;
         if (AppConfig.drmEnabled && fileItem.isDrm() && file.isFile()) {
-            z3 = checkRightAvailable(fileItem, true, storageFileHelper, file);
+            rightValid = checkRightAvailable(fileItem, true, storageFileHelper, file);
         }
-        Long l = 0L;
+        Long fileLength = 0L;
         try {
-            l = Long.valueOf(file.length());
+            fileLength = Long.valueOf(file.length());
         } catch (Exception e) {
             FilesLogger.error("FileHelper", "registerContextMenu:Path=" + file.getPath() + " Exception: " + e.toString());
         }
-        boolean z4 = ConfigReader.reader.getBoolean(NetworkUtil.getProperty("ro.config.hw_ringtoneonly"), false);
-        FilesLogger.info("FileHelper", "registerContextMenu toneSize-btoneConfiged-canSetRingtone:" + l + "-" + z4 + "-" + z3);
-        if (!z3) {
+        boolean ringtoneOnly = ConfigReader.reader.getBoolean(NetworkUtil.getProperty("ro.config.hw_ringtoneonly"), false);
+        FilesLogger.info("FileHelper", "registerContextMenu toneSize-btoneConfiged-canSetRingtone:" + fileLength + "-" + ringtoneOnly + "-" + rightValid);
+        if (!rightValid) {
             return false;
         }
-        if (z4 && l.longValue() > 307200L) {
+        if (ringtoneOnly && fileLength.longValue() > 307200L) {
             return false;
         }
-        return z3;
+        return rightValid;
     }
 
     /**
-     * Without right info, the result is the caller's default z. With right info, both auto-use
+     * Without right info, the result is the caller's defaultValue. With right info, both auto-use
      * "true" and an available right are required. Any exception gives false.
      */
-    public static boolean checkRightAvailable(FileItem2 fileItem, boolean z, StorageFileHelper storageFileHelper, File file) {
+    public static boolean checkRightAvailable(FileItem2 fileItem, boolean defaultValue, StorageFileHelper storageFileHelper, File file) {
         try {
             ContentValues rightInfo = DrmHelper.getInstance().getRightInfo(file.getPath());
             if (rightInfo != null) {
@@ -760,7 +760,7 @@ public final class FileHelper2 {
                 }
                 return true;
             }
-            return z;
+            return defaultValue;
         } catch (Exception e) {
             return false;
         }
@@ -785,23 +785,23 @@ public final class FileHelper2 {
     }
 
     /**
-     * file is the source and file2 the target. A directory source always gets a numbered unique
+     * A directory source always gets a numbered unique
      * name. Every other case is passed to resolveFile.
      */
-    public static File resolveTargetFile(File file, File file2) {
-        if (file.isFile() && file2.isDirectory()) {
-            return HiDiskCommonUtil.resolveFile(file2);
+    public static File resolveTargetFile(File source, File target) {
+        if (source.isFile() && target.isDirectory()) {
+            return HiDiskCommonUtil.resolveFile(target);
         }
-        if (file.isDirectory() && file2.isFile()) {
-            return getUniqueFile(file2);
+        if (source.isDirectory() && target.isFile()) {
+            return getUniqueFile(target);
         }
-        if (file.isFile() && file2.isFile()) {
-            return HiDiskCommonUtil.resolveFile(file2);
+        if (source.isFile() && target.isFile()) {
+            return HiDiskCommonUtil.resolveFile(target);
         }
-        if (file.isDirectory() && file2.isDirectory()) {
-            return getUniqueFile(file2);
+        if (source.isDirectory() && target.isDirectory()) {
+            return getUniqueFile(target);
         }
-        return HiDiskCommonUtil.resolveFile(file2);
+        return HiDiskCommonUtil.resolveFile(target);
     }
 
     /**
@@ -810,17 +810,17 @@ public final class FileHelper2 {
     public static ArrayList<StorageItem> getStorageSpaceInfos() {
         FilesLogger.info("FileHelper", "getStorageSpaceInfos start");
         StorageFileHelper storageFileHelper = new StorageFileHelper();
-        ArrayList<StorageItem> arrayList = new ArrayList<>();
+        ArrayList<StorageItem> result = new ArrayList<>();
         ArrayList<StorageItem> storageItems = getStorageItems(AppManager.getInstance().getContext());
         if (storageItems.size() == 0) {
             FilesLogger.error("FileHelper", "StorageSpaceInfo not found");
-            return arrayList;
+            return result;
         }
         for (StorageItem next : storageItems) {
             if (storageFileHelper.getProgress(next) != 2) {
-                arrayList.add(next);
+                result.add(next);
             }
         }
-        return arrayList;
+        return result;
     }
 }
