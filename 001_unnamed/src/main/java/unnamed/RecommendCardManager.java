@@ -34,19 +34,19 @@ public class RecommendCardManager {
 
     public final ArrayList<RecommendCard> getResourceCompleteCards(ActivityItem[] activityArray, boolean z) {
         RecommendCard recommendCard;
-        ArrayList<RecommendCard> arrayList = new ArrayList<>();
+        ArrayList<RecommendCard> cards = new ArrayList<>();
         // activityArray must not be null, because its length is read before any check. The flag z
         // is not read in this method.
         FilesLogger.info(TAG, "getResourceCompleteCards activity length = " + activityArray.length);
         // Priorities are scanned from 1 to 100, so the result is in ascending priority order and
         // an activity with a priority outside that range is never looked at.
-        for (int i2 = 1; i2 <= 100; i2++) {
+        for (int level = 1; level <= 100; level++) {
             for (ActivityItem activityItem : activityArray) {
                 if (activityItem == null) {
                     FilesLogger.error(TAG, "activity is null");
                 } else {
                     int priority = activityItem.getPriority();
-                    if (i2 != priority) {
+                    if (level != priority) {
                         continue;
                     } else {
                         String activityType = activityItem.getActivityType();
@@ -73,7 +73,7 @@ public class RecommendCardManager {
                                     recommendCard.setPriority(priority);
                                     recommendCard.setFixed(activityItem.isFixed());
                                     FilesLogger.info(TAG, "tempRecommendCard not null, priority: " + priority + ", activityType: " + activityType + ", activityId: " + activityId);
-                                    arrayList.add(recommendCard);
+                                    cards.add(recommendCard);
                                 }
                                 // This break means each priority yields at most one card. Once an
                                 // item with a valid type and id is found, any later item with the
@@ -87,20 +87,20 @@ public class RecommendCardManager {
                 }
             }
         }
-        FilesLogger.info(TAG, "getResourceCompleteCards resourceCompleteCards size = " + arrayList.size());
-        return arrayList;
+        FilesLogger.info(TAG, "getResourceCompleteCards resourceCompleteCards size = " + cards.size());
+        return cards;
     }
 
-    public final RecommendCard buildBrandMarketCard(String str) {
+    public final RecommendCard buildBrandMarketCard(String activityId) {
         RecommendCard recommendCard = new RecommendCard();
-        BannerItem brandMarketByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketByActivityId(str);
+        BannerItem brandMarketByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketByActivityId(activityId);
         if (brandMarketByActivityId == null) {
-            FilesLogger.error(TAG, "activityId :" + str + ":brandMarket is null");
+            FilesLogger.error(TAG, "activityId :" + activityId + ":brandMarket is null");
             return null;
         }
-        String brandMarketPicturePathByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketPicturePathByActivityId(str);
+        String brandMarketPicturePathByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketPicturePathByActivityId(activityId);
         if (TextUtils.isEmpty(brandMarketPicturePathByActivityId)) {
-            FilesLogger.error(TAG, "activityId :" + str + ":brandMarket picturePath is empty");
+            FilesLogger.error(TAG, "activityId :" + activityId + ":brandMarket picturePath is empty");
             return null;
         } else if (!loadPictureToBitmap(getInstance().pickPicturePath(brandMarketPicturePathByActivityId))) {
             FilesLogger.warn(TAG, "brandMarket, picture to bitmap fail");
@@ -112,7 +112,7 @@ public class RecommendCardManager {
             recommendCard.setPicturePath(brandMarketPicturePathByActivityId);
             NotifyMessage notifyTypeAndUriGoto = brandMarketByActivityId.getNotifyMessage();
             if (notifyTypeAndUriGoto == null) {
-                FilesLogger.error(TAG, "activityId :" + str + ":brandMarket notifyTypeAndUriGoto is null");
+                FilesLogger.error(TAG, "activityId :" + activityId + ":brandMarket notifyTypeAndUriGoto is null");
                 return null;
             }
             recommendCard.setNotifyMessage(notifyTypeAndUriGoto);
@@ -177,31 +177,31 @@ public class RecommendCardManager {
     }
 
     // Picks the existing picture variant (path + index) whose ratio is closest to the device's
-    public String pickPicturePath(String str) {
-        String str2;
+    public String pickPicturePath(String pathPrefix) {
+        String picturePath;
         float devicePictureRatio = getDevicePictureRatio();
-        float f = Float.MAX_VALUE;
-        int i = -1;
+        float bestDiff = Float.MAX_VALUE;
+        int bestIndex = -1;
         // Only the suffixes 0 and 1 are checked. The strict < keeps the lower index on a tie. For
         // example, on a phone where both "p0" and "p1" exist, "p1" wins because its ratio equals
         // the device ratio. If only "p0" exists, "p0" is returned. If neither exists, "" is
         // returned.
-        for (int i2 = 0; i2 < 2; i2++) {
-            if (new File(str + i2).exists()) {
-                float pictureRatio = getPictureRatio(i2);
+        for (int index = 0; index < 2; index++) {
+            if (new File(pathPrefix + index).exists()) {
+                float pictureRatio = getPictureRatio(index);
                 float abs = Math.abs(pictureRatio - devicePictureRatio);
-                if (abs < f) {
-                    i = i2;
-                    f = abs;
+                if (abs < bestDiff) {
+                    bestIndex = index;
+                    bestDiff = abs;
                 }
             }
         }
-        if (i == -1) {
-            str2 = "";
+        if (bestIndex == -1) {
+            picturePath = "";
         } else {
-            str2 = str + i;
+            picturePath = pathPrefix + bestIndex;
         }
-        return str2;
+        return picturePath;
     }
 
     public float getPictureRatio(int num) {
@@ -221,18 +221,18 @@ public class RecommendCardManager {
         return 0.36056104f;
     }
 
-    public boolean loadPictureToBitmap(String str) {
+    public boolean loadPictureToBitmap(String picturePath) {
         try {
             // Any cached entry counts as success without another decode.
-            if (pictureMap.get(str) != null) {
+            if (pictureMap.get(picturePath) != null) {
                 FilesLogger.debug(TAG, "isPictureToBitmapSuccess pictureMap is not null");
                 return true;
             }
-            FilesLogger.debug(TAG, "isPictureToBitmapSuccess bitmap path :" + str);
-            Bitmap decodeBitmap = DeviceUtils.decodeBitmap(str);
+            FilesLogger.debug(TAG, "isPictureToBitmapSuccess bitmap path :" + picturePath);
+            Bitmap decodeBitmap = DeviceUtils.decodeBitmap(picturePath);
             if (decodeBitmap != null) {
                 FilesLogger.debug(TAG, "isPictureToBitmapSuccess pictureMap put bitmap ");
-                pictureMap.put(str, decodeBitmap);
+                pictureMap.put(picturePath, decodeBitmap);
                 return true;
             }
             // A null decode or an exception reports failure and caches nothing.
@@ -276,8 +276,8 @@ public class RecommendCardManager {
         return false;
     }
 
-    public boolean isActivitySatisfied(String str) {
-        BannerItem brandMarketByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketByActivityId(str);
+    public boolean isActivitySatisfied(String activityId) {
+        BannerItem brandMarketByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketByActivityId(activityId);
         if (brandMarketByActivityId == null) {
             FilesLogger.error(TAG, "brandMarket is null");
             return false;
@@ -314,11 +314,11 @@ public class RecommendCardManager {
                     if (TextUtils.isEmpty(userGroupExtID)) {
                         FilesLogger.error(TAG, "tag is empty");
                     } else {
-                        for (String str : strArr) {
-                            if (TextUtils.isEmpty(str)) {
+                        for (String omTag : strArr) {
+                            if (TextUtils.isEmpty(omTag)) {
                                 FilesLogger.error(TAG, "omTag is empty");
-                            } else if (str.equals(userGroupExtID)) {
-                                FilesLogger.info(TAG, "match tag: " + str);
+                            } else if (omTag.equals(userGroupExtID)) {
+                                FilesLogger.info(TAG, "match tag: " + omTag);
                                 return true;
                             }
                         }
@@ -395,7 +395,7 @@ public class RecommendCardManager {
         LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.huawei.hicloud.intent.action.RECOMMEND_REFRESH_FINISH"));
     }
 
-    public void saveRecommendCardsToSp(final ArrayList<RecommendCard> arrayList, final boolean z) {
+    public void saveRecommendCardsToSp(final ArrayList<RecommendCard> cards, final boolean z) {
         TaskScheduler3.getInstance().submit(new Task() {
             @Override
             public CreateLinkTask.TaskCategory getEnum() {
@@ -407,7 +407,7 @@ public class RecommendCardManager {
                 // The whole position file is cleared first, so indexes left over from a longer
                 // previous list cannot be read back.
                 PrefsUtil.clear("cloud_disk_recommend_cards_position");
-                if (arrayList == null || arrayList.size() == 0) {
+                if (cards == null || cards.size() == 0) {
                     FilesLogger.warn("setHomePageRecommendCardsToSpTask", "save card is empty");
                     // Clearing the in-memory list makes getHomePageRecommendCardsFromSp fall back
                     // to prefs, where num now reads 0, so it returns an empty list.
@@ -419,17 +419,17 @@ public class RecommendCardManager {
                     // The cache is a shallow copy: later changes to the argument list do not
                     // affect it, but the cards themselves are shared. If the clone throws, the
                     // previous cache is kept.
-                    RecommendCardManager.this.recommendCards = (ArrayList) arrayList.clone();
+                    RecommendCardManager.this.recommendCards = (ArrayList) cards.clone();
                 } catch (Exception e) {
                     FilesLogger.error("setHomePageRecommendCardsToSpTask", "clone error: " + e.toString());
                 }
-                int size = arrayList.size();
+                int size = cards.size();
                 FilesLogger.info("setHomePageRecommendCardsToSpTask", "recommendCards size " + size);
                 RecommendCardManager.this.saveNum(size);
                 // The pref index is the list index. A null card still counts in num, and its keys
                 // read back as defaults.
                 for (int i = 0; i < size; i++) {
-                    RecommendCard recommendCard2 = arrayList.get(i);
+                    RecommendCard recommendCard2 = cards.get(i);
                     if (recommendCard2 != null) {
                         String picturePath = recommendCard2.getPicturePath();
                         if (!TextUtils.isEmpty(picturePath)) {
@@ -457,62 +457,62 @@ public class RecommendCardManager {
         }, false);
     }
 
-    public final void saveCardAttributes(int i, RecommendCard recommendCard) {
+    public final void saveCardAttributes(int index, RecommendCard recommendCard) {
         NotifyMessage notifyMessage = recommendCard.getNotifyMessage();
         if (notifyMessage != null) {
             String type = notifyMessage.getType();
             if (!TextUtils.isEmpty(type)) {
-                saveNotifyType(i, type);
+                saveNotifyType(index, type);
             }
             String uri = notifyMessage.getUri();
             if (!TextUtils.isEmpty(uri)) {
-                saveNotifyUri(i, uri);
+                saveNotifyUri(index, uri);
             }
         }
         int priority = recommendCard.getPriority();
         // Priority 0 and card refresh 0 are not written, because reading them back defaults to 0
         // anyway. The fixed and notify-bar flags are always written.
         if (priority != 0) {
-            savePriority(i, priority);
+            savePriority(index, priority);
         }
         boolean isFixed = recommendCard.isFixed();
-        saveFixed(i, isFixed);
+        saveFixed(index, isFixed);
         String activityId = recommendCard.getActivityId();
         if (!TextUtils.isEmpty(activityId)) {
-            saveActivityId(i, activityId);
+            saveActivityId(index, activityId);
         }
         String activityType = recommendCard.getActivityType();
         if (!TextUtils.isEmpty(activityType)) {
-            saveActivityType(i, activityType);
+            saveActivityType(index, activityType);
         }
-        FilesLogger.info(TAG, "setHomePageRecommendCardsToSpTask set sp index: " + i + ", activityId: " + activityId + ", activityType: " + activityType + ", priority: " + priority + ", fixed: " + isFixed);
-        saveNotifyBar(i, recommendCard.isNotifyBar());
+        FilesLogger.info(TAG, "setHomePageRecommendCardsToSpTask set sp index: " + index + ", activityId: " + activityId + ", activityType: " + activityType + ", priority: " + priority + ", fixed: " + isFixed);
+        saveNotifyBar(index, recommendCard.isNotifyBar());
         int cardRefresh = recommendCard.getCardRefresh();
         if (cardRefresh != 0) {
-            saveCardRefresh(i, cardRefresh);
+            saveCardRefresh(index, cardRefresh);
         }
         String description = recommendCard.getDescription();
         if (!TextUtils.isEmpty(description)) {
-            saveDescription(i, description);
+            saveDescription(index, description);
         }
         String notifyBarTitle = recommendCard.getNotifyBarTitle();
         if (!TextUtils.isEmpty(notifyBarTitle)) {
-            saveNotifyBarTitle(i, notifyBarTitle);
+            saveNotifyBarTitle(index, notifyBarTitle);
         }
         String notifyBarDescription = recommendCard.getNotifyBarDescription();
         if (!TextUtils.isEmpty(notifyBarDescription)) {
-            saveNotifyBarDescription(i, notifyBarDescription);
+            saveNotifyBarDescription(index, notifyBarDescription);
         }
     }
 
-    public void clearLastNotifyTime(String str, String str2) {
-        FilesLogger.info(TAG, "clearLastNotifyTime, activityId: " + str + ", activityType: " + str2);
+    public void clearLastNotifyTime(String activityId, String activityType) {
+        FilesLogger.info(TAG, "clearLastNotifyTime, activityId: " + activityId + ", activityType: " + activityType);
         // With an empty id, the key uses the type, even if the type is also empty. With an id, the
         // key uses the id, and nothing is written unless the type is also non-empty.
-        if (TextUtils.isEmpty(str)) {
-            PrefsUtil.putLong(AppContext2.getContext(), "cloud_disk_recommend_cards_time", "last_notify_time_" + str2, 0L);
-        } else if (!TextUtils.isEmpty(str2)) {
-            PrefsUtil.putLong(AppContext2.getContext(), "cloud_disk_recommend_cards_time", "last_notify_time_" + str, 0L);
+        if (TextUtils.isEmpty(activityId)) {
+            PrefsUtil.putLong(AppContext2.getContext(), "cloud_disk_recommend_cards_time", "last_notify_time_" + activityType, 0L);
+        } else if (!TextUtils.isEmpty(activityType)) {
+            PrefsUtil.putLong(AppContext2.getContext(), "cloud_disk_recommend_cards_time", "last_notify_time_" + activityId, 0L);
         }
     }
 
@@ -536,15 +536,15 @@ public class RecommendCardManager {
         this.recommendCards = new ArrayList<>();
     }
 
-    public final void fillEmptySlots(ArrayList<RecommendCard> arrayList, ArrayList<RecommendCard> arrayList2) {
-        ArrayList<RecommendCard> sortCards = sortCards(arrayList);
+    public final void fillEmptySlots(ArrayList<RecommendCard> sourceCards, ArrayList<RecommendCard> slots) {
+        ArrayList<RecommendCard> sortCards = sortCards(sourceCards);
         FilesLogger.info(TAG, "getSceneCards size: " + sortCards.size());
         // Slots with an empty picture path are placeholders. They are filled first from the
-        // sortCards result, then from the front of arrayList, which is consumed as it goes. A null
+        // sortCards result, then from the front of sourceCards, which is consumed as it goes. A null
         // at the front is still consumed but leaves the slot empty. The loop returns once both
         // sources are exhausted.
-        for (int i = 0; i < arrayList2.size() && i < 100; i++) {
-            RecommendCard recommendCard = arrayList2.get(i);
+        for (int i = 0; i < slots.size() && i < 100; i++) {
+            RecommendCard recommendCard = slots.get(i);
             if (recommendCard == null) {
                 FilesLogger.error(TAG, "recommendCard is null");
             } else if (TextUtils.isEmpty(recommendCard.getPicturePath())) {
@@ -552,16 +552,16 @@ public class RecommendCardManager {
                     RecommendCard recommendCard2 = sortCards.get(0);
                     if (recommendCard2 != null) {
                         FilesLogger.info(TAG, "sort list, activityId: " + recommendCard2.getActivityId() + ", activityType: " + recommendCard2.getActivityType());
-                        arrayList2.set(i, recommendCard2);
+                        slots.set(i, recommendCard2);
                     }
                     sortCards.remove(0);
-                } else if (arrayList.size() > 0) {
-                    RecommendCard recommendCard3 = arrayList.get(0);
+                } else if (sourceCards.size() > 0) {
+                    RecommendCard recommendCard3 = sourceCards.get(0);
                     if (recommendCard3 != null) {
                         FilesLogger.info(TAG, "sort resourceCompleteCards, activityId: " + recommendCard3.getActivityId() + ", activityType: " + recommendCard3.getActivityType());
-                        arrayList2.set(i, recommendCard3);
+                        slots.set(i, recommendCard3);
                     }
-                    arrayList.remove(0);
+                    sourceCards.remove(0);
                 } else {
                     FilesLogger.warn(TAG, "sort no card");
                     return;
@@ -570,9 +570,9 @@ public class RecommendCardManager {
         }
     }
 
-    public final void moveFixedCards(ArrayList<RecommendCard> arrayList, ArrayList<RecommendCard> arrayList2) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            RecommendCard recommendCard = arrayList.get(i);
+    public final void moveFixedCards(ArrayList<RecommendCard> sourceCards, ArrayList<RecommendCard> slots) {
+        for (int i = 0; i < sourceCards.size(); i++) {
+            RecommendCard recommendCard = sourceCards.get(i);
             if (recommendCard == null) {
                 FilesLogger.error(TAG, "card is null");
             } else {
@@ -588,27 +588,27 @@ public class RecommendCardManager {
                     // slot. The card is removed from the source list so fillEmptySlots cannot
                     // place it a second time, and i-- revisits the index that the removal shifted
                     // down.
-                    arrayList2.set(priority - 1, arrayList.get(i));
-                    arrayList.remove(i);
+                    slots.set(priority - 1, sourceCards.get(i));
+                    sourceCards.remove(i);
                     i--;
                 }
             }
         }
     }
 
-    public final void filterSatisfiedCards(ArrayList<RecommendCard> arrayList, boolean z) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            RecommendCard recommendCard = arrayList.get(i);
+    public final void filterSatisfiedCards(ArrayList<RecommendCard> cards, boolean z) {
+        for (int i = 0; i < cards.size(); i++) {
+            RecommendCard recommendCard = cards.get(i);
             if (recommendCard == null) {
                 FilesLogger.error(TAG, "card is null");
-                arrayList.remove(i);
+                cards.remove(i);
                 i--;
                 continue;
             }
             String activityType = recommendCard.getActivityType();
             if (TextUtils.isEmpty(activityType)) {
                 FilesLogger.error(TAG, "activityType is isEmpty");
-                arrayList.remove(i);
+                cards.remove(i);
                 i--;
                 continue;
             }
@@ -616,7 +616,7 @@ public class RecommendCardManager {
             // Only "cloud_h5_incentive" cards may have an empty activity id.
             if (TextUtils.isEmpty(activityId) && !activityType.equals("cloud_h5_incentive")) {
                 FilesLogger.error(TAG, "setSatisfiedCards activityId is isEmpty");
-                arrayList.remove(i);
+                cards.remove(i);
                 i--;
                 continue;
             }
@@ -625,7 +625,7 @@ public class RecommendCardManager {
             if (activityType.equals("cloud_brand_markets")) {
                 if (!isActivitySatisfied(activityId)) {
                     FilesLogger.warn(TAG, "activityId: " + activityId + ", activityType: " + activityType + ", priority: " + recommendCard.getPriority() + ", not satisfied");
-                    arrayList.remove(i);
+                    cards.remove(i);
                     i--;
                     // A dropped brand-market card also resets its stored notify time.
                     clearLastNotifyTime(activityId, activityType);
@@ -637,8 +637,8 @@ public class RecommendCardManager {
     }
 
     // Resets stored notify times whose card is no longer in the list
-    public final void removeExpiredNotifyCards(ArrayList<RecommendCard> arrayList) {
-        String str;
+    public final void removeExpiredNotifyCards(ArrayList<RecommendCard> cards) {
+        String idOrType;
         SharedPreferences instance = PrefsHelper.getSharedPreferences(AppContext2.getContext(), "cloud_disk_recommend_cards_time", 0);
         if (instance == null) {
             return;
@@ -656,36 +656,36 @@ public class RecommendCardManager {
                     // The prefix is stripped to recover the activity id or type, so
                     // "last_notify_time_abc" gives "abc". Keys with neither prefix are ignored.
                     if (key.contains("last_notify_time_")) {
-                        str = key.replaceAll("last_notify_time_", "");
+                        idOrType = key.replaceAll("last_notify_time_", "");
                     } else if (key.contains("first_show_time_")) {
-                        str = key.replaceAll("first_show_time_", "");
+                        idOrType = key.replaceAll("first_show_time_", "");
                     } else {
-                        str = "";
+                        idOrType = "";
                     }
-                    if (!TextUtils.isEmpty(str)) {
-                        clearNotifyTimeIfCardMissing(arrayList, instance, key, str);
+                    if (!TextUtils.isEmpty(idOrType)) {
+                        clearNotifyTimeIfCardMissing(cards, instance, key, idOrType);
                     }
                 }
             }
         }
     }
 
-    public final void clearNotifyTimeIfCardMissing(ArrayList<RecommendCard> arrayList, SharedPreferences instance, String key, String str) {
-        boolean z = false;
-        Iterator<RecommendCard> it = arrayList.iterator();
+    public final void clearNotifyTimeIfCardMissing(ArrayList<RecommendCard> cards, SharedPreferences instance, String key, String idOrType) {
+        boolean found = false;
+        Iterator<RecommendCard> it = cards.iterator();
         while (it.hasNext()) {
             RecommendCard next = it.next();
             if (next != null) {
                 String activityId = next.getActivityId();
                 // A key counts as present if its suffix equals a card's activity id or activity
                 // type. This matches the two key forms written by clearLastNotifyTime.
-                if ((!TextUtils.isEmpty(activityId) && activityId.equals(str)) || ((!TextUtils.isEmpty(next.getActivityType()) && next.getActivityType().equals(str)))) {
-                    z = true;
+                if ((!TextUtils.isEmpty(activityId) && activityId.equals(idOrType)) || ((!TextUtils.isEmpty(next.getActivityType()) && next.getActivityType().equals(idOrType)))) {
+                    found = true;
                     break;
                 }
             }
         }
-        if (!z) {
+        if (!found) {
             FilesLogger.warn(TAG, "card not exist, key: " + key);
             // commit writes synchronously, so the reset is persisted before the next key is
             // examined.
@@ -891,64 +891,64 @@ public class RecommendCardManager {
         PrefsUtil.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "num", num);
     }
 
-    public void savePicturePath(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "picture_path_" + num, str);
+    public void savePicturePath(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "picture_path_" + num, value);
     }
 
-    public void saveTitle(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "title_" + num, str);
+    public void saveTitle(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "title_" + num, value);
     }
 
-    public void saveRemark(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "remark_" + num, str);
+    public void saveRemark(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "remark_" + num, value);
     }
 
-    public void saveButton(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "button_" + num, str);
+    public void saveButton(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "button_" + num, value);
     }
 
     public void saveCardRefresh(int num, int value) {
         PrefsUtil.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "card_refresh_" + num, value);
     }
 
-    public void saveNotifyType(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_type_" + num, str);
+    public void saveNotifyType(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_type_" + num, value);
     }
 
-    public void saveNotifyUri(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_uri_" + num, str);
+    public void saveNotifyUri(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_uri_" + num, value);
     }
 
-    public void saveDescription(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "description_" + num, str);
+    public void saveDescription(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "description_" + num, value);
     }
 
-    public void saveNotifyBarTitle(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_title_" + num, str);
+    public void saveNotifyBarTitle(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_title_" + num, value);
     }
 
-    public void saveNotifyBarDescription(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_description_" + num, str);
+    public void saveNotifyBarDescription(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_description_" + num, value);
     }
 
-    public void saveNotifyBar(int num, boolean z) {
-        PrefsUtil.putBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_" + num, z);
+    public void saveNotifyBar(int num, boolean value) {
+        PrefsUtil.putBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_" + num, value);
     }
 
-    public void savePriority(int num, int i) {
-        PrefsUtil.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "priority_" + num, i);
+    public void savePriority(int num, int value) {
+        PrefsUtil.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "priority_" + num, value);
     }
 
-    public void saveActivityId(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_id_" + num, str);
+    public void saveActivityId(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_id_" + num, value);
     }
 
-    public void saveActivityType(int num, String str) {
-        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_type_" + num, str);
+    public void saveActivityType(int num, String value) {
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_type_" + num, value);
     }
 
-    public void saveFixed(int num, boolean z) {
-        PrefsUtil.putBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "fixed_" + num, z);
+    public void saveFixed(int num, boolean value) {
+        PrefsUtil.putBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "fixed_" + num, value);
     }
 
     public Bitmap getPictureBitmap(String imgPath) {
