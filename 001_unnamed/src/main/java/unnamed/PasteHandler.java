@@ -283,11 +283,11 @@ public class PasteHandler extends Handler {
             sendEmptyMessageDelayed(17, 100);
             return;
         }
-        String str;
+        String dialogText;
         // arg2 2 shows obj as-is. arg2 3 answers NO at once and only shows a failure alert. Any
         // other value formats obj into the exception template as {0}.
         if (message.arg2 == 2) {
-            str = (String) message.obj;
+            dialogText = (String) message.obj;
         } else if (message.arg2 == 3) {
             if (task != null) {
                 task.hide();
@@ -309,14 +309,14 @@ public class PasteHandler extends Handler {
             String exceptionText = Optional.ofNullable(AppContext2.getContext())
                 .map(context -> getExceptionText(context))
                 .orElse("");
-            str = MessageFormat.format(exceptionText, (String) message.obj);
+            dialogText = MessageFormat.format(exceptionText, (String) message.obj);
         }
         AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(currentActivity);
         @SuppressLint("InflateParams") View customView =
             currentActivity.getLayoutInflater().inflate(R.layout.recent_custom_dialog, null);
         dialog.setCustomView(customView);
         TextView textView = (TextView) ViewUtils3.findView(customView, R.id.recent_dialog);
-        textView.setText(str);
+        textView.setText(dialogText);
         CheckBox recentAllCheckBox = (CheckBox) ViewUtils3.findView(customView, R.id.recent_all);
         recentAllCheckBox.setText(R.string.over_write_all);
         dialog.setNegativeButton(R.string.operation_skip,
@@ -520,9 +520,9 @@ public class PasteHandler extends Handler {
             return;
         }
         // obj must be an ArrayList of names. An empty list shows nothing.
-        @SuppressWarnings("unchecked") ArrayList<String> arrayList = (ArrayList<String>) msg.obj;
-        if (arrayList.size() > 0) {
-            int size = arrayList.size();
+        @SuppressWarnings("unchecked") ArrayList<String> fileNames = (ArrayList<String>) msg.obj;
+        if (fileNames.size() > 0) {
+            int size = fileNames.size();
             BaseFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.getActivity() == null) {
                 return;
@@ -537,11 +537,11 @@ public class PasteHandler extends Handler {
             // Western.
             if (size == 1) {
                 String fileTxt = fragment.getActivity().getResources().getString(R.string.single_file_copy_fail);
-                messageTxt = String.format(Locale.ENGLISH, fileTxt, arrayList.get(0));
+                messageTxt = String.format(Locale.ENGLISH, fileTxt, fileNames.get(0));
             } else if (size > 1) {
                 String filesTxt = fragment.getActivity().getResources()
                     .getQuantityString(R.plurals.files_copy_fail, size);
-                messageTxt = String.format(Locale.ENGLISH, filesTxt, arrayList.get(0), size);
+                messageTxt = String.format(Locale.ENGLISH, filesTxt, fileNames.get(0), size);
             }
             builder.setMessageText(messageTxt);
             builder.show();
