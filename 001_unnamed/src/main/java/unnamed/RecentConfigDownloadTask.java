@@ -21,9 +21,9 @@ import org.json.JSONObject;
  */
 public class RecentConfigDownloadTask extends RemoteTask {
 
-    public final void refreshIfStale(long j) {
+    public final void refreshIfStale(long lastUpdateTime) {
         // 86400000 ms is 24 hours.
-        if (System.currentTimeMillis() - j >= 86400000 || j == 0) {
+        if (System.currentTimeMillis() - lastUpdateTime >= 86400000 || lastUpdateTime == 0) {
             requestConfigOrFallback();
             return;
         }
@@ -41,14 +41,14 @@ public class RecentConfigDownloadTask extends RemoteTask {
     @Override
     public void execute() {
         FilesLogger.i("RecentConfigDownloadTask", "doTask");
-        long b = NumberParser.parseLong(AppUtils.getRecentConfigUpdateTime());
+        long updateTime = NumberParser.parseLong(AppUtils.getRecentConfigUpdateTime());
         // With no stored ETag there is no config yet, so it fetches regardless of age.
         if (TextUtils.isEmpty(AppUtils.getRecentConfig())) {
             requestConfigOrFallback();
             return;
         }
         FilesLogger.i("RecentConfigDownloadTask", "etag  is not empty");
-        refreshIfStale(b);
+        refreshIfStale(updateTime);
     }
 
     @Override
@@ -198,41 +198,41 @@ public class RecentConfigDownloadTask extends RemoteTask {
         new RecentSourceOperator(recentConfigBean, context).syncRecentSources();
     }
 
-    public final RecentConfigBean readConfigFile(String str) {
+    public final RecentConfigBean readConfigFile(String fileName) {
         FilesLogger.i("RecentConfigDownloadTask", "getConfigFromFile");
         Context appContext = AppManager.getInstance().getContext();
         StringBuilder sb = new StringBuilder();
         sb.append(appContext.getFilesDir());
         sb.append(File.separator);
-        sb.append(str);
+        sb.append(fileName);
         return AppUtils.readRecentConfig(appContext, sb.toString());
     }
 
-    public final ConfigResponse sendRequest(String str, String str2) {
+    public final ConfigResponse sendRequest(String url, String etag) {
         FilesLogger.i("RecentConfigDownloadTask", "sendRequest");
         qj3 client = OkHttpClientFactory.getClient();
         sj3.a builder = new sj3.a();
-        builder.c(str);
+        builder.c(url);
         builder.a("version", "130200301");
         builder.a("App-ID", "YOUR_APP_ID");
-        // An empty str2 leaves out the If-None-Match entry.
-        if (!TextUtils.isEmpty(str2)) {
-            builder.a("If-None-Match", str2);
+        // An empty etag leaves out the If-None-Match entry.
+        if (!TextUtils.isEmpty(etag)) {
+            builder.a("If-None-Match", etag);
         }
         ConfigResponse configResponse = new ConfigResponse();
         uj3 response = null;
         xi3 call = client.a(builder.a());
         try {
             response = call.execute();
-            int w = response.w();
-            configResponse.setRespCode(w);
+            int respCode = response.w();
+            configResponse.setRespCode(respCode);
             configResponse.setCacheControl(response.b("Cache-Control"));
             configResponse.setEtag(response.b("ETag"));
             configResponse.setResultType(response.b("Result-Type"));
             configResponse.setContentType(response.b("Content-Type"));
             // A 304 refreshes the update time here, so a run within the next 24 hours skips the
             // request.
-            if (w == 304) {
+            if (respCode == 304) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(System.currentTimeMillis());
                 sb.append("");
@@ -251,16 +251,16 @@ public class RecentConfigDownloadTask extends RemoteTask {
         return configResponse;
     }
 
-    public boolean writeStringToFile(Context context, String str, String str2) {
+    public boolean writeStringToFile(Context context, String content, String fileName) {
         StringBuilder sb;
         FileOutputStream fileOutputStream = null;
-        boolean z = false;
+        boolean written = false;
         try {
             // Mode 0 is MODE_PRIVATE: an existing file is replaced, not appended to.
-            fileOutputStream = context.openFileOutput(str2, 0);
-            fileOutputStream.write(str.getBytes("UTF-8"));
+            fileOutputStream = context.openFileOutput(fileName, 0);
+            fileOutputStream.write(content.getBytes("UTF-8"));
             fileOutputStream.flush();
-            z = true;
+            written = true;
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
@@ -270,7 +270,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     sb.append(e.toString());
                     FilesLogger.e("RecentConfigDownloadTask", sb.toString());
                     // Returns true once the data is written and flushed, even if close then fails.
-                    return z;
+                    return written;
                 }
             }
         } catch (FileNotFoundException e) {
@@ -283,7 +283,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     sb.append("writeStrToFile close error: ");
                     sb.append(e2.toString());
                     FilesLogger.e("RecentConfigDownloadTask", sb.toString());
-                    return z;
+                    return written;
                 }
             }
         } catch (IOException e3) {
@@ -296,7 +296,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     sb.append("writeStrToFile close error: ");
                     sb.append(e4.toString());
                     FilesLogger.e("RecentConfigDownloadTask", sb.toString());
-                    return z;
+                    return written;
                 }
             }
         } catch (Throwable th) {
@@ -312,7 +312,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
             }
             throw th;
         }
-        return z;
+        return written;
     }
 
     /**
@@ -320,36 +320,36 @@ public class RecentConfigDownloadTask extends RemoteTask {
      * The old file is then replaced by delete and rename. Returns true only if the rename
      * succeeds.
      */
-    public boolean downloadConfig(ConfigDownloadInfo downloadInfo, String str, Context context, ConfigResponse configResponse) {
+    public boolean downloadConfig(ConfigDownloadInfo downloadInfo, String url, Context context, ConfigResponse configResponse) {
         boolean renameTo = false;
         StringBuilder sb = new StringBuilder();
         sb.append(context.getFilesDir());
         sb.append(File.separator);
-        String sb2 = sb.toString();
+        String filesDir = sb.toString();
         StringBuilder sb3 = new StringBuilder();
-        sb3.append(sb2);
+        sb3.append(filesDir);
         sb3.append("filemanager_");
         sb3.append("recentConfig.txt");
         sb3.append("tmp");
-        String sb4 = sb3.toString();
+        String tmpPath = sb3.toString();
         StringBuilder sb5 = new StringBuilder();
-        sb5.append(sb2);
+        sb5.append(filesDir);
         sb5.append("filemanager_");
         sb5.append("recentConfig.txt");
-        String sb6 = sb5.toString();
-        FileDownloadTarget downloadTarget = new FileDownloadTarget(sb4, 0);
+        String configPath = sb5.toString();
+        FileDownloadTarget downloadTarget = new FileDownloadTarget(tmpPath, 0);
         try {
-            HttpClientHolder.executeRequest(str, downloadTarget, null);
+            HttpClientHolder.executeRequest(url, downloadTarget, null);
             StringBuilder sb7 = new StringBuilder();
             sb7.append("download safe config file url: ");
             sb7.append(downloadInfo.getDownloadUrl());
             FilesLogger.i("RecentConfigDownloadTask", sb7.toString());
-            File file = new File(sb6);
+            File file = new File(configPath);
             long localVersion = getLocalVersion(context, file);
             RecentConfigBean readConfigFile = readConfigFile("filemanager_recentConfig.txttmp");
             // A tmp file that cannot be read counts as version 0, so it is discarded whenever the
             // local version is above 0.
-            if (discardIfOlder(configResponse, sb4, localVersion, readConfigFile != null ? NumberParser.parseLong(readConfigFile.getVersion()) : 0)) {
+            if (discardIfOlder(configResponse, tmpPath, localVersion, readConfigFile != null ? NumberParser.parseLong(readConfigFile.getVersion()) : 0)) {
                 return false;
             }
             // File.renameTo may fail when the target exists, so the old file is removed first.
@@ -359,7 +359,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     FilesLogger.w("RecentConfigDownloadTask", "download delete file is fail");
                 }
             }
-            renameTo = new File(sb4).renameTo(file);
+            renameTo = new File(tmpPath).renameTo(file);
             if (renameTo) {
                 FilesLogger.i("RecentConfigDownloadTask", "rename successful");
             }
@@ -374,30 +374,30 @@ public class RecentConfigDownloadTask extends RemoteTask {
      * exists.
      */
     public final long getLocalVersion(Context context, File file) {
-        long j = 0;
+        long version = 0;
         if (!file.exists()) {
             RecentConfigBean bean = AppUtils.getRecentConfigBean(context);
             if (bean != null) {
-                j = NumberParser.parseLong(bean.getVersion());
+                version = NumberParser.parseLong(bean.getVersion());
             }
-            return j;
+            return version;
         }
         RecentConfigBean readConfigFile = readConfigFile("filemanager_recentConfig.txt");
         if (readConfigFile != null) {
-            j = NumberParser.parseLong(readConfigFile.getVersion());
+            version = NumberParser.parseLong(readConfigFile.getVersion());
         }
-        return j;
+        return version;
     }
 
     /**
      * Equal versions are kept. An older download is deleted, but its ETag is still saved so the
      * next request can get a 304.
      */
-    public final boolean discardIfOlder(ConfigResponse configResponse, String str, long j, long j2) {
-        if (j > j2) {
+    public final boolean discardIfOlder(ConfigResponse configResponse, String tmpPath, long localVersion, long cloudVersion) {
+        if (localVersion > cloudVersion) {
             FilesLogger.i("RecentConfigDownloadTask", "cloud version lower");
             AppUtils.setRecentConfig(configResponse.getEtag());
-            if (!new File(str).delete()) {
+            if (!new File(tmpPath).delete()) {
                 FilesLogger.w("RecentConfigDownloadTask", "tempFile delete file is fail");
             }
             return true;
