@@ -175,40 +175,40 @@ public class FontResourceParser {
      */
     public static FontFile readFontElement(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
         TypedArray typedArrayObtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamilyFont);
-        int i3 = R.styleable.FontFamilyFont_fontWeight;
-        if (!typedArrayObtainAttributes.hasValue(i3)) {
-            i3 = R.styleable.FontFamilyFont_android_fontWeight;
+        int weightAttr = R.styleable.FontFamilyFont_fontWeight;
+        if (!typedArrayObtainAttributes.hasValue(weightAttr)) {
+            weightAttr = R.styleable.FontFamilyFont_android_fontWeight;
         }
         // Weight defaults to 400 when neither attribute is set.
-        int i4 = typedArrayObtainAttributes.getInt(i3, 400);
-        int i5 = R.styleable.FontFamilyFont_fontStyle;
-        if (!typedArrayObtainAttributes.hasValue(i5)) {
-            i5 = R.styleable.FontFamilyFont_android_fontStyle;
+        int fontWeight = typedArrayObtainAttributes.getInt(weightAttr, 400);
+        int styleAttr = R.styleable.FontFamilyFont_fontStyle;
+        if (!typedArrayObtainAttributes.hasValue(styleAttr)) {
+            styleAttr = R.styleable.FontFamilyFont_android_fontStyle;
         }
         // Only a style value of exactly 1 counts as italic; a missing style reads as 0.
-        boolean z = 1 == typedArrayObtainAttributes.getInt(i5, 0);
-        int i6 = R.styleable.FontFamilyFont_ttcIndex;
-        if (!typedArrayObtainAttributes.hasValue(i6)) {
-            i6 = R.styleable.FontFamilyFont_android_ttcIndex;
+        boolean isItalic = 1 == typedArrayObtainAttributes.getInt(styleAttr, 0);
+        int ttcIndexAttr = R.styleable.FontFamilyFont_ttcIndex;
+        if (!typedArrayObtainAttributes.hasValue(ttcIndexAttr)) {
+            ttcIndexAttr = R.styleable.FontFamilyFont_android_ttcIndex;
         }
-        int i7 = R.styleable.FontFamilyFont_fontVariationSettings;
-        if (!typedArrayObtainAttributes.hasValue(i7)) {
-            i7 = R.styleable.FontFamilyFont_android_fontVariationSettings;
+        int variationAttr = R.styleable.FontFamilyFont_fontVariationSettings;
+        if (!typedArrayObtainAttributes.hasValue(variationAttr)) {
+            variationAttr = R.styleable.FontFamilyFont_android_fontVariationSettings;
         }
-        String string = typedArrayObtainAttributes.getString(i7);
-        int i8 = typedArrayObtainAttributes.getInt(i6, 0);
-        int i9 = R.styleable.FontFamilyFont_font;
-        if (!typedArrayObtainAttributes.hasValue(i9)) {
-            i9 = R.styleable.FontFamilyFont_android_font;
+        String fontVariationSettings = typedArrayObtainAttributes.getString(variationAttr);
+        int fontTtcIndex = typedArrayObtainAttributes.getInt(ttcIndexAttr, 0);
+        int fontAttr = R.styleable.FontFamilyFont_font;
+        if (!typedArrayObtainAttributes.hasValue(fontAttr)) {
+            fontAttr = R.styleable.FontFamilyFont_android_font;
         }
         // Both the resource id (0 if absent) and the string form of the same attribute are kept.
-        int resourceId = typedArrayObtainAttributes.getResourceId(i9, 0);
-        String string2 = typedArrayObtainAttributes.getString(i9);
+        int resourceId = typedArrayObtainAttributes.getResourceId(fontAttr, 0);
+        String fontFileName = typedArrayObtainAttributes.getString(fontAttr);
         typedArrayObtainAttributes.recycle();
         while (xmlPullParser.next() != 3) {
             skipElement(xmlPullParser);
         }
-        return new FontFile(string2, i4, z, string, i8, resourceId);
+        return new FontFile(fontFileName, fontWeight, isItalic, fontVariationSettings, fontTtcIndex, resourceId);
     }
 
     /**
@@ -216,16 +216,16 @@ public class FontResourceParser {
      * example, with <a><b/></a> the depth goes 1, 2, 1, 0.
      */
     public static void skipElement(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
-        int iNext;
-        int i = 1;
-        while (i > 0) {
-            iNext = xmlPullParser.next();
-            if (iNext != 2) {
-                if (iNext == 3) {
-                    i--;
+        int event;
+        int depth = 1;
+        while (depth > 0) {
+            event = xmlPullParser.next();
+            if (event != 2) {
+                if (event == 3) {
+                    depth--;
                 }
             } else {
-                i++;
+                depth++;
             }
         }
     }
@@ -234,11 +234,11 @@ public class FontResourceParser {
      * A resource id of 0 or an empty array gives an empty list. Otherwise the result is a list of
      * certificate sets, each a list of decoded byte arrays.
      */
-    public static List<List<byte[]>> loadCertificates(Resources resources, int i) {
-        if (i == 0) {
+    public static List<List<byte[]>> loadCertificates(Resources resources, int certsResId) {
+        if (certsResId == 0) {
             return Collections.emptyList();
         }
-        TypedArray typedArrayObtainTypedArray = resources.obtainTypedArray(i);
+        TypedArray typedArrayObtainTypedArray = resources.obtainTypedArray(certsResId);
         try {
             if (typedArrayObtainTypedArray.length() == 0) {
                 return Collections.emptyList();
@@ -248,14 +248,14 @@ public class FontResourceParser {
             // a string array, one set each, and zero ids are skipped. Otherwise the array itself
             // is one set of strings.
             if (getArrayType(typedArrayObtainTypedArray, 0) == 1) {
-                for (int i2 = 0; i2 < typedArrayObtainTypedArray.length(); i2++) {
-                    int resourceId = typedArrayObtainTypedArray.getResourceId(i2, 0);
+                for (int index = 0; index < typedArrayObtainTypedArray.length(); index++) {
+                    int resourceId = typedArrayObtainTypedArray.getResourceId(index, 0);
                     if (resourceId != 0) {
                         arrayList.add(decodeBase64Array(resources.getStringArray(resourceId)));
                     }
                 }
             } else {
-                arrayList.add(decodeBase64Array(resources.getStringArray(i)));
+                arrayList.add(decodeBase64Array(resources.getStringArray(certsResId)));
             }
             return arrayList;
         } finally {
@@ -265,15 +265,15 @@ public class FontResourceParser {
 
     public static List<byte[]> decodeBase64Array(String[] strArr) {
         ArrayList arrayList = new ArrayList();
-        for (String str : strArr) {
+        for (String encoded : strArr) {
             // Flag 0 is Base64.DEFAULT. Malformed input makes decode throw
             // IllegalArgumentException.
-            arrayList.add(Base64.decode(str, 0));
+            arrayList.add(Base64.decode(encoded, Base64.DEFAULT));
         }
         return arrayList;
     }
 
-    public static int getArrayType(TypedArray typedArray, int i) {
-        return typedArray.getType(i);
+    public static int getArrayType(TypedArray typedArray, int index) {
+        return typedArray.getType(index);
     }
 }
