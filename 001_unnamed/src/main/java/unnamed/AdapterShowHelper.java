@@ -78,253 +78,253 @@ public final class AdapterShowHelper
     this.resources = paramResources;
   }
   
-  public final void applyApkBitmap(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean, BitmapDrawable paramBitmapDrawable, Bitmap paramBitmap)
+  public final void applyApkBitmap(FileInfo2 fileItem, ImageView imageView, boolean paramBoolean, BitmapDrawable bitmapDrawable, Bitmap bitmap)
   {
     // With the first flag the cached drawable is set as an icon. With rounded corners the bitmap
     // is wrapped in a new RecyclingBitmapDrawable. The item always keeps the cached drawable for
     // later binds.
     if (paramBoolean) {
-      RoundRectImageView.setIconDrawable(paramImageView, paramBitmapDrawable);
+      RoundRectImageView.setIconDrawable(imageView, bitmapDrawable);
     } else if (this.roundCorners) {
-      RoundRectImageView.setImageDrawable(paramImageView, new RecyclingBitmapDrawable(paramBitmap));
+      RoundRectImageView.setImageDrawable(imageView, new RecyclingBitmapDrawable(bitmap));
     } else {
-      RoundRectImageView.setImageDrawable(paramImageView, paramBitmapDrawable);
+      RoundRectImageView.setImageDrawable(imageView, bitmapDrawable);
     }
-    paramFileItem.setAPKIcon(paramBitmapDrawable);
-    setCropMode(paramImageView, false);
+    fileItem.setAPKIcon(bitmapDrawable);
+    setCropMode(imageView, false);
   }
   
   /**
    * The second flag is ink mode as passed by setBitmapOrDefaultIcon.
    */
-  public final int getApplicationResId(FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final int getApplicationResId(FileInfo2 fileItem, boolean isGrid, boolean isInkMode)
   {
-    int i;
-    if (paramBoolean1) {
-      if (paramFileItem.isFromCloudDisk()) {
-        if (paramBoolean2) {
-          i = R.drawable.hidisk_icon_application_grid_ink_src;
+    int resId;
+    if (isGrid) {
+      if (fileItem.isFromCloudDisk()) {
+        if (isInkMode) {
+          resId = R.drawable.hidisk_icon_application_grid_ink_src;
         } else {
-          i = R.drawable.hidisk_icon_application_grid;
+          resId = R.drawable.hidisk_icon_application_grid;
         }
-      } else if (paramBoolean2) {
-        i = R.drawable.hidisk_icon_application_grid_local_ink_src;
+      } else if (isInkMode) {
+        resId = R.drawable.hidisk_icon_application_grid_local_ink_src;
       } else {
-        i = R.drawable.hidisk_icon_application_grid_local;
+        resId = R.drawable.hidisk_icon_application_grid_local;
       }
-    } else if (paramBoolean2) {
-      i = R.drawable.hidisk_icon_exe_ink_src;
+    } else if (isInkMode) {
+      resId = R.drawable.hidisk_icon_exe_ink_src;
     } else {
-      i = R.drawable.hidisk_icon_exe;
+      resId = R.drawable.hidisk_icon_exe;
     }
-    return i;
+    return resId;
   }
   
   /**
    * Remote items always report their stored size, even 0. Local items with a size of 0 or less,
    * and a null item, read the length from disk, so the path must then be non-null.
    */
-  public final long getFileLength(FileInfo2 paramFileItem, String paramString)
+  public final long getFileLength(FileInfo2 fileItem, String filePath)
   {
-    if (paramFileItem != null) {
-      if ((!paramFileItem.isRemote()) && (!FilePathUtils.isRemotePath(paramString)))
+    if (fileItem != null) {
+      if ((!fileItem.isRemote()) && (!FilePathUtils.isRemotePath(filePath)))
       {
-        long l = paramFileItem.getFileSize();
+        long l = fileItem.getFileSize();
         if (l > 0L) {
           return l;
         }
       }
       else
       {
-        return paramFileItem.getFileSize();
+        return fileItem.getFileSize();
       }
     }
-    return new File(paramString).length();
+    return new File(filePath).length();
   }
   
-  public final Drawable getVideoDrawable(FileInfo2 paramFileItem, boolean paramBoolean)
+  public final Drawable getVideoDrawable(FileInfo2 fileItem, boolean isGrid)
   {
     // This reads ink mode itself; getVideoDrawableForMode takes it as a parameter and otherwise
     // maps the same way.
-    boolean bool = HiDiskCommonUtil.isInkMode();
-    int i;
-    if (paramBoolean) {
-      if (paramFileItem.isFromCloudDisk()) {
-        i = bool ? R.drawable.hidisk_icon_video_grid_ink_src : R.drawable.hidisk_icon_video_grid;
+    boolean inkMode = HiDiskCommonUtil.isInkMode();
+    int resId;
+    if (isGrid) {
+      if (fileItem.isFromCloudDisk()) {
+        resId = inkMode ? R.drawable.hidisk_icon_video_grid_ink_src : R.drawable.hidisk_icon_video_grid;
       } else {
-        i = bool ? R.drawable.hidisk_icon_video_grid_local_ink_src : R.drawable.hidisk_icon_video_grid_local;
+        resId = inkMode ? R.drawable.hidisk_icon_video_grid_local_ink_src : R.drawable.hidisk_icon_video_grid_local;
       }
     } else {
-      i = bool ? R.drawable.hidisk_icon_video_ink_src : R.drawable.hidisk_icon_video;
+      resId = inkMode ? R.drawable.hidisk_icon_video_ink_src : R.drawable.hidisk_icon_video;
     }
-    return this.resources.getDrawable(i);
+    return this.resources.getDrawable(resId);
   }
   
-  public final Drawable getVideoDrawableForMode(FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final Drawable getVideoDrawableForMode(FileInfo2 fileItem, boolean isGrid, boolean isInkMode)
   {
-    int i;
-    if (paramBoolean1) {
-      if (paramFileItem.isFromCloudDisk()) {
-        i = paramBoolean2 ? R.drawable.hidisk_icon_video_grid_ink_src : R.drawable.hidisk_icon_video_grid;
+    int resId;
+    if (isGrid) {
+      if (fileItem.isFromCloudDisk()) {
+        resId = isInkMode ? R.drawable.hidisk_icon_video_grid_ink_src : R.drawable.hidisk_icon_video_grid;
       } else {
-        i = paramBoolean2 ? R.drawable.hidisk_icon_video_grid_local_ink_src : R.drawable.hidisk_icon_video_grid_local;
+        resId = isInkMode ? R.drawable.hidisk_icon_video_grid_local_ink_src : R.drawable.hidisk_icon_video_grid_local;
       }
     } else {
-      i = paramBoolean2 ? R.drawable.hidisk_icon_video_ink_src : R.drawable.hidisk_icon_video;
+      resId = isInkMode ? R.drawable.hidisk_icon_video_ink_src : R.drawable.hidisk_icon_video;
     }
-    return this.resources.getDrawable(i);
+    return this.resources.getDrawable(resId);
   }
   
-  public final void loadVideoThumb(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final void loadVideoThumb(ImageView imageView, String filePath, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     // The cache key here uses the length from getFileLength; the entry can only be found if it was
     // stored under the same value.
-    long l = getFileLength(paramFileItem, paramString);
-    BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmap(paramFileItem.getFilePath(), paramFileItem.isBig(), l);
-    Bitmap localBitmap;
-    if (localBitmapDrawable != null) {
-      localBitmap = localBitmapDrawable.getBitmap();
+    long l = getFileLength(fileItem, filePath);
+    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(fileItem.getFilePath(), fileItem.isBig(), l);
+    Bitmap bitmap;
+    if (bitmapDrawable != null) {
+      bitmap = bitmapDrawable.getBitmap();
     } else {
-      localBitmap = null;
+      bitmap = null;
     }
-    if ((localBitmapDrawable != null) && (localBitmap != null) && (!localBitmap.isRecycled()))
+    if ((bitmapDrawable != null) && (bitmap != null) && (!bitmap.isRecycled()))
     {
-      RoundRectImageView.setThumbnail(paramImageView, localBitmapDrawable);
-      setCropMode(paramImageView, false);
+      RoundRectImageView.setThumbnail(imageView, bitmapDrawable);
+      setCropMode(imageView, false);
     }
     else
     {
       // On a miss, big items show a neutral background instead of a type icon.
-      if (paramFileItem.isBig())
+      if (fileItem.isBig())
       {
-        RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.image_default_bg));
-        setCropMode(paramImageView, false);
+        RoundRectImageView.setImageDrawable(imageView, this.resources.getDrawable(R.drawable.image_default_bg));
+        setCropMode(imageView, false);
       }
       else
       {
-        RoundRectImageView.setImageRes(paramImageView, paramFileItem.isFromCloudDisk()
-            ? MimeTypeUtils.getCloudResIdByPath(paramString, paramBoolean2)
-            : MimeTypeUtils.getLocalResId(paramString, paramBoolean2));
+        RoundRectImageView.setImageRes(imageView, fileItem.isFromCloudDisk()
+            ? MimeTypeUtils.getCloudResIdByPath(filePath, paramBoolean2)
+            : MimeTypeUtils.getLocalResId(filePath, paramBoolean2));
       }
       // Thumbnails are only generated for local items and only when the flag is false. The item is
       // marked as video (type 2) before the load starts.
-      if ((!paramBoolean1) && (!paramFileItem.isFromCloudDisk()))
+      if ((!paramBoolean1) && (!fileItem.isFromCloudDisk()))
       {
-        paramFileItem.setFileType((byte)2);
-        FileThumbnailUtils.loadThumbnail(paramString, paramImageView, paramFileItem.getPosition(), paramFileItem, null);
+        fileItem.setFileType((byte)2);
+        FileThumbnailUtils.loadThumbnail(filePath, imageView, fileItem.getPosition(), fileItem, null);
       }
     }
   }
   
-  public final void loadVideoThumbAndShow(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public final void loadVideoThumbAndShow(ImageView imageView, String filePath, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2, View view)
   {
-    long l = getFileLength(paramFileItem, paramString);
-    BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmap(paramFileItem.getFilePath(), paramFileItem.isBig(), l);
-    Bitmap localBitmap;
-    if (localBitmapDrawable != null) {
-      localBitmap = localBitmapDrawable.getBitmap();
+    long l = getFileLength(fileItem, filePath);
+    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(fileItem.getFilePath(), fileItem.isBig(), l);
+    Bitmap bitmap;
+    if (bitmapDrawable != null) {
+      bitmap = bitmapDrawable.getBitmap();
     } else {
-      localBitmap = null;
+      bitmap = null;
     }
-    if ((localBitmapDrawable != null) && (localBitmap != null) && (!localBitmap.isRecycled()))
+    if ((bitmapDrawable != null) && (bitmap != null) && (!bitmap.isRecycled()))
     {
-      RoundRectImageView.setThumbnail(paramImageView, localBitmapDrawable);
-      setCropMode(paramImageView, false);
+      RoundRectImageView.setThumbnail(imageView, bitmapDrawable);
+      setCropMode(imageView, false);
       // The extra view is made visible only on a cache hit. On a miss it is handed to the
       // thumbnail loader.
-      setVisibleIfValid(paramView, paramFileItem);
+      setVisibleIfValid(view, fileItem);
     }
     else
     {
-      RoundRectImageView.setIconRes(paramImageView, paramFileItem.isFromCloudDisk()
-          ? MimeTypeUtils.getCloudResIdByPath(paramString, paramBoolean2)
-          : MimeTypeUtils.getLocalResId(paramString, paramBoolean2));
+      RoundRectImageView.setIconRes(imageView, fileItem.isFromCloudDisk()
+          ? MimeTypeUtils.getCloudResIdByPath(filePath, paramBoolean2)
+          : MimeTypeUtils.getLocalResId(filePath, paramBoolean2));
       // Here the item is marked as video on every miss, even when no thumbnail load follows.
-      paramFileItem.setFileType((byte)2);
-      if ((!paramBoolean1) && (!paramFileItem.isFromCloudDisk())) {
-        FileThumbnailUtils.loadThumbnail(paramString, paramImageView, paramFileItem.getPosition(), paramFileItem, paramView);
+      fileItem.setFileType((byte)2);
+      if ((!paramBoolean1) && (!fileItem.isFromCloudDisk())) {
+        FileThumbnailUtils.loadThumbnail(filePath, imageView, fileItem.getPosition(), fileItem, view);
       }
     }
   }
   
-  public final void setAudioFileIcon(FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2)
+  public final void setAudioFileIcon(FileInfo2 fileItem, ImageView imageView, String filePath, boolean paramBoolean1, boolean paramBoolean2)
   {
     // This lookup keys on getSize(), not getFileLength(), so it cannot fall back to the on-disk
     // length.
-    BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmap(paramFileItem.getFilePath(), paramFileItem.isBig(), paramFileItem.getSize());
-    Bitmap localBitmap;
-    if (localBitmapDrawable != null) {
-      localBitmap = localBitmapDrawable.getBitmap();
+    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(fileItem.getFilePath(), fileItem.isBig(), fileItem.getSize());
+    Bitmap bitmap;
+    if (bitmapDrawable != null) {
+      bitmap = bitmapDrawable.getBitmap();
     } else {
-      localBitmap = null;
+      bitmap = null;
     }
-    if ((localBitmapDrawable != null) && (localBitmap != null) && (!localBitmap.isRecycled()))
+    if ((bitmapDrawable != null) && (bitmap != null) && (!bitmap.isRecycled()))
     {
-      paramImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      RoundRectImageView.setThumbnail(paramImageView, localBitmapDrawable);
+      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      RoundRectImageView.setThumbnail(imageView, bitmapDrawable);
     }
     else
     {
-      setIconForType(paramFileItem, paramImageView, MimeTypeUtils.getMimeTypeByPath(paramFileItem.getFilePath(), paramFileItem.isDrm()), paramBoolean2);
+      setIconForType(fileItem, imageView, MimeTypeUtils.getMimeTypeByPath(fileItem.getFilePath(), fileItem.isDrm()), paramBoolean2);
       // A miss shows the type icon with the scale type chosen by the grid flag, while a hit always
       // uses CENTER_CROP.
-      setCropMode(paramImageView, paramBoolean2);
-      if ((!paramBoolean1) && (!paramFileItem.isFromCloudDisk()))
+      setCropMode(imageView, paramBoolean2);
+      if ((!paramBoolean1) && (!fileItem.isFromCloudDisk()))
       {
-        paramFileItem.setFileType((byte)1);
-        FileThumbnailUtils.loadThumbnail(paramString, paramImageView, paramFileItem.getPosition(), paramFileItem, null);
+        fileItem.setFileType((byte)1);
+        FileThumbnailUtils.loadThumbnail(filePath, imageView, fileItem.getPosition(), fileItem, null);
       }
     }
   }
   
-  public final void setBitmapOrDefaultIcon(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean1, boolean paramBoolean2)
+  public final void setBitmapOrDefaultIcon(FileInfo2 fileItem, ImageView imageView, boolean paramBoolean1, boolean paramBoolean2)
   {
     // In preload-only mode the view is never touched. A cache hit is only written to the disk
     // cache, and a miss does nothing.
     if (!this.preloadOnly) {
-      setCropMode(paramImageView, paramBoolean2);
+      setCropMode(imageView, paramBoolean2);
     }
     // The lookup always passes false for the size flag, so APK icons share one cache entry per
     // path and size.
-    BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmap(paramFileItem.getFilePath(), false, paramFileItem.getSize());
-    Bitmap localBitmap = localBitmapDrawable != null ? localBitmapDrawable.getBitmap() : null;
-    if ((localBitmapDrawable != null) && (localBitmap != null) && (!localBitmap.isRecycled()))
+    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(fileItem.getFilePath(), false, fileItem.getSize());
+    Bitmap bitmap = bitmapDrawable != null ? bitmapDrawable.getBitmap() : null;
+    if ((bitmapDrawable != null) && (bitmap != null) && (!bitmap.isRecycled()))
     {
       if (this.preloadOnly)
       {
-        DiskBitmapCache.getInstance().saveBitmapAsync(localBitmap, paramFileItem.getFilePath(), false);
+        DiskBitmapCache.getInstance().saveBitmapAsync(bitmap, fileItem.getFilePath(), false);
         return;
       }
-      applyApkBitmap(paramFileItem, paramImageView, paramBoolean2, localBitmapDrawable, localBitmap);
+      applyApkBitmap(fileItem, imageView, paramBoolean2, bitmapDrawable, bitmap);
     }
     else
     {
       if (this.preloadOnly) {
         return;
       }
-      int i = getApplicationResId(paramFileItem, paramBoolean2, HiDiskCommonUtil.isInkMode());
+      int i = getApplicationResId(fileItem, paramBoolean2, HiDiskCommonUtil.isInkMode());
       // Remote items with rounded corners get a static rounded icon and no background task.
-      if ((paramFileItem.isRemote()) && (this.roundCorners))
+      if ((fileItem.isRemote()) && (this.roundCorners))
       {
-        RoundRectImageView.setRoundIconRes(paramImageView, i);
+        RoundRectImageView.setRoundIconRes(imageView, i);
         return;
       }
       // The placeholder is set before the task is submitted, so the view shows something until the
       // task finishes.
-      RoundRectImageView.setImageRes(paramImageView, i);
-      submitIconTask(paramFileItem, paramImageView, paramBoolean1);
+      RoundRectImageView.setImageRes(imageView, i);
+      submitIconTask(fileItem, imageView, paramBoolean1);
     }
   }
   
-  public final void setCloneAppIcon(ImageView paramImageView, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final void setCloneAppIcon(ImageView imageView, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     String str = SpUtil.getAppClonePath();
     // The app-clone folder gets a filled icon when it holds any file or directory, and an empty
     // variant otherwise.
-    if ((str != null) && (str.equals(paramFileItem.getFilePath())))
+    if ((str != null) && (str.equals(fileItem.getFilePath())))
     {
       int i;
-      if (paramFileItem.getFileCount() + paramFileItem.getDirCount() > 0)
+      if (fileItem.getFileCount() + fileItem.getDirCount() > 0)
       {
         if (paramBoolean2) {
           i = R.drawable.hidisk_icon_app_clone_grid;
@@ -340,127 +340,127 @@ public final class AdapterShowHelper
           i = R.drawable.hidisk_icon_app_clone_no_file;
         }
       }
-      RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(i));
+      RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
     }
-    else if (paramFileItem.isDirectory())
+    else if (fileItem.isDirectory())
     {
-      setDirectoryIcon(paramImageView, paramBoolean2, paramFileItem, paramBoolean1);
+      setDirectoryIcon(imageView, paramBoolean2, fileItem, paramBoolean1);
     }
     // The scale type is applied in every branch, including items that are neither the clone path
     // nor a directory and get no icon here.
-    setCropMode(paramImageView, paramBoolean2);
+    setCropMode(imageView, paramBoolean2);
   }
   
   /**
    * Note the mapping: false gives CENTER_CROP, true gives CENTER_INSIDE.
    */
-  public final void setCropMode(ImageView paramImageView, boolean paramBoolean)
+  public final void setCropMode(ImageView imageView, boolean paramBoolean)
   {
-    ImageView.ScaleType localScaleType = ImageView.ScaleType.CENTER_CROP;
+    ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
     if (paramBoolean) {
-      localScaleType = ImageView.ScaleType.CENTER_INSIDE;
+      scaleType = ImageView.ScaleType.CENTER_INSIDE;
     }
-    paramImageView.setScaleType(localScaleType);
+    imageView.setScaleType(scaleType);
   }
   
-  public final void setDirectoryIcon(ImageView paramImageView, boolean paramBoolean1, FileInfo2 paramFileItem, boolean paramBoolean2)
+  public final void setDirectoryIcon(ImageView imageView, boolean paramBoolean1, FileInfo2 fileItem, boolean paramBoolean2)
   {
-    Context localContext = AppManager.getInstance().getContext();
+    Context context = AppManager.getInstance().getContext();
     // Folder icon type -1 or 0 uses the plain folder pair; any other value uses the alternate
     // pair.
-    if ((paramFileItem != null) && (paramFileItem.getFolderIconType() != -1))
+    if ((fileItem != null) && (fileItem.getFolderIconType() != -1))
     {
-      if (paramFileItem.getFolderIconType() == 0)
+      if (fileItem.getFolderIconType() == 0)
       {
         // These assignments replace any drawables given to the constructor, so after the first
         // folder bind the constructor values are gone.
-        this.defaultDrawable = localContext.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, false));
-        this.fallbackDrawable = localContext.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, false));
+        this.defaultDrawable = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, false));
+        this.fallbackDrawable = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, false));
       }
       else
       {
-        this.defaultDrawable = localContext.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, true));
-        this.fallbackDrawable = localContext.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, true));
+        this.defaultDrawable = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, true));
+        this.fallbackDrawable = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, true));
       }
     }
     else
     {
-      this.defaultDrawable = localContext.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, false));
-      this.fallbackDrawable = localContext.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, false));
+      this.defaultDrawable = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, false));
+      this.fallbackDrawable = context.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, false));
     }
     // The first flag picks the fallback drawable, built with getFolderIconRes(false, ...).
-    RoundRectImageView.setFolderIcon(paramImageView, paramBoolean1 ? this.fallbackDrawable : this.defaultDrawable, false);
-    if (paramFileItem != null)
+    RoundRectImageView.setFolderIcon(imageView, paramBoolean1 ? this.fallbackDrawable : this.defaultDrawable, false);
+    if (fileItem != null)
     {
       // The callback holds only a weak reference, so a pending sub-file task does not keep a
       // recycled or destroyed view alive.
-      WeakReference<ImageView> localReference = new WeakReference<>(paramImageView);
-      IconCallback localCallback = new IconCallback(localReference, paramFileItem.getFilePath(), paramBoolean1, true);
+      WeakReference<ImageView> reference = new WeakReference<>(imageView);
+      IconCallback callback = new IconCallback(reference, fileItem.getFilePath(), paramBoolean1, true);
       // The sub-file count is computed only when the flag is false.
       if (!paramBoolean2) {
-        TaskExecutor3.executeSubFileTask(new CalculateSubFileTask(localCallback, paramFileItem, paramFileItem.getPosition(), null, null, false, false, false, paramBoolean1));
+        TaskExecutor3.executeSubFileTask(new CalculateSubFileTask(callback, fileItem, fileItem.getPosition(), null, null, false, false, false, paramBoolean1));
       }
     }
   }
   
-  public final void setFileIconWithView(FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public final void setFileIconWithView(FileInfo2 fileItem, ImageView imageView, String filePath, boolean paramBoolean1, boolean paramBoolean2, View view)
   {
-    if (paramFileItem == null) {
+    if (fileItem == null) {
       return;
     }
-    MimeType localMimeType = getMimeType(paramFileItem, paramFileItem.isFromCloudDisk());
+    MimeType mimeType = getMimeType(fileItem, fileItem.isFromCloudDisk());
     // A null MIME string falls back to a path-based resource icon.
-    if (localMimeType.getMimeType() == null)
+    if (mimeType.getMimeType() == null)
     {
-      setResourceIcon(paramFileItem, paramImageView, paramBoolean2);
+      setResourceIcon(fileItem, imageView, paramBoolean2);
       return;
     }
-    if ((localMimeType.isVideo()) || (localMimeType.isImage()) || (localMimeType.isAudio()))
+    if ((mimeType.isVideo()) || (mimeType.isImage()) || (mimeType.isAudio()))
     {
-      setTypedFileIcon(paramFileItem, paramImageView, paramString, paramBoolean1, paramBoolean2, paramView, localMimeType);
+      setTypedFileIcon(fileItem, imageView, filePath, paramBoolean1, paramBoolean2, view, mimeType);
       return;
     }
     int i;
-    if (paramFileItem.isFromCloudDisk()) {
-      i = MimeTypeUtils.getCloudResId(paramFileItem, paramBoolean2);
+    if (fileItem.isFromCloudDisk()) {
+      i = MimeTypeUtils.getCloudResId(fileItem, paramBoolean2);
     } else {
-      i = MimeTypeUtils.getLocalResId(paramString, paramBoolean2);
+      i = MimeTypeUtils.getLocalResId(filePath, paramBoolean2);
     }
     // A resolver result equal to one of these three video icons is treated as a video and gets a
     // thumbnail.
     if ((i != R.drawable.hidisk_icon_video) && (i != R.drawable.hidisk_icon_video_grid) && (i != R.drawable.hidisk_icon_video_grid_local))
     {
-      RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(i));
-      paramFileItem.setItemResource(i);
-      setCropMode(paramImageView, paramBoolean2);
+      RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
+      fileItem.setItemResource(i);
+      setCropMode(imageView, paramBoolean2);
     }
     else
     {
-      loadVideoThumbAndShow(paramImageView, paramString, paramFileItem, paramBoolean1, paramBoolean2, paramView);
+      loadVideoThumbAndShow(imageView, filePath, fileItem, paramBoolean1, paramBoolean2, view);
     }
   }
   
-  public final void setIconByMime(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean, MimeType paramMimeType)
+  public final void setIconByMime(FileInfo2 fileItem, ImageView imageView, boolean paramBoolean, MimeType mimeType)
   {
     int i;
-    if (paramMimeType.isAudio())
+    if (mimeType.isAudio())
     {
       if (paramBoolean)
       {
-        if (paramFileItem.isFromCloudDisk()) {
-          i = paramMimeType.getGridResID();
+        if (fileItem.isFromCloudDisk()) {
+          i = mimeType.getGridResID();
         } else {
-          i = paramMimeType.getLocalGridResID();
+          i = mimeType.getLocalGridResID();
         }
       }
       else {
-        i = paramMimeType.getResID();
+        i = mimeType.getResID();
       }
-      RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(i));
+      RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
     }
-    else if (paramMimeType.isVideo())
+    else if (mimeType.isVideo())
     {
-      setResIcon(paramFileItem, paramImageView, paramBoolean);
+      setResIcon(fileItem, imageView, paramBoolean);
     }
     else
     {
@@ -469,306 +469,306 @@ public final class AdapterShowHelper
       } else {
         i = R.drawable.hidisk_icon_unknown;
       }
-      RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(i));
+      RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
     }
   }
   
-  public final void setIconForType(FileInfo2 paramFileItem, ImageView paramImageView, MimeType paramMimeType, boolean paramBoolean)
+  public final void setIconForType(FileInfo2 fileItem, ImageView imageView, MimeType mimeType, boolean paramBoolean)
   {
     boolean bool = HiDiskCommonUtil.isInkMode();
-    if (paramMimeType.isVideo())
+    if (mimeType.isVideo())
     {
-      paramFileItem.setFileType((byte)2);
-      RoundRectImageView.setIconDrawable(paramImageView, getVideoDrawableForMode(paramFileItem, paramBoolean, bool));
+      fileItem.setFileType((byte)2);
+      RoundRectImageView.setIconDrawable(imageView, getVideoDrawableForMode(fileItem, paramBoolean, bool));
     }
-    else if (paramMimeType.isImage())
+    else if (mimeType.isImage())
     {
-      paramFileItem.setFileType((byte)0);
-      if (paramFileItem.isBig()) {
-        RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_grid_new));
+      fileItem.setFileType((byte)0);
+      if (fileItem.isBig()) {
+        RoundRectImageView.setImageDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_grid_new));
       } else {
-        RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_new));
+        RoundRectImageView.setImageDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_new));
       }
-      setCropMode(paramImageView, false);
+      setCropMode(imageView, false);
     }
-    else if (paramMimeType.isAudio())
+    else if (mimeType.isAudio())
     {
-      paramFileItem.setFileType((byte)1);
-      if (paramMimeType.isAudio())
+      fileItem.setFileType((byte)1);
+      if (mimeType.isAudio())
       {
         int i;
         if (paramBoolean)
         {
-          if (paramFileItem.isFromCloudDisk()) {
-            i = paramMimeType.getGridResID();
+          if (fileItem.isFromCloudDisk()) {
+            i = mimeType.getGridResID();
           } else {
-            i = paramMimeType.getLocalGridResID();
+            i = mimeType.getLocalGridResID();
           }
         }
         else {
-          i = paramMimeType.getResID();
+          i = mimeType.getResID();
         }
-        RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(i));
+        RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
       }
       else
       {
-        RoundRectImageView.setIconDrawable(paramImageView, getAudioDrawableForMode(paramFileItem, paramBoolean, bool));
+        RoundRectImageView.setIconDrawable(imageView, getAudioDrawableForMode(fileItem, paramBoolean, bool));
       }
     }
   }
   
-  public final void setImageIcon(FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean)
+  public final void setImageIcon(FileInfo2 fileItem, ImageView imageView, String filePath, boolean paramBoolean)
   {
     // Lookups with LRU key params only hit entries stored under the same params.
-    BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmapWithKeyParams(paramFileItem.getFilePath(), paramFileItem.isBig(), paramFileItem.getSize(), paramFileItem.getLruFileKeyParams());
-    Bitmap localBitmap;
-    if (localBitmapDrawable != null) {
-      localBitmap = localBitmapDrawable.getBitmap();
+    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmapWithKeyParams(fileItem.getFilePath(), fileItem.isBig(), fileItem.getSize(), fileItem.getLruFileKeyParams());
+    Bitmap bitmap;
+    if (bitmapDrawable != null) {
+      bitmap = bitmapDrawable.getBitmap();
     } else {
-      localBitmap = null;
+      bitmap = null;
     }
     // CENTER_CROP is set before both branches, so placeholders are cropped too.
-    paramImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    if ((localBitmapDrawable != null) && (localBitmap != null) && (!localBitmap.isRecycled()))
+    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    if ((bitmapDrawable != null) && (bitmap != null) && (!bitmap.isRecycled()))
     {
-      RoundRectImageView.setThumbnail(paramImageView, localBitmapDrawable);
+      RoundRectImageView.setThumbnail(imageView, bitmapDrawable);
     }
     else
     {
-      if (paramFileItem.isBig()) {
-        RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_grid_new));
+      if (fileItem.isBig()) {
+        RoundRectImageView.setImageDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_grid_new));
       } else {
-        RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_new));
+        RoundRectImageView.setImageDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_new));
       }
-      if ((!paramBoolean) && (!paramFileItem.isFromCloudDisk())) {
-        FileThumbnailUtils.loadThumbnail(paramString, paramImageView, paramFileItem.getPosition(), paramFileItem, null);
+      if ((!paramBoolean) && (!fileItem.isFromCloudDisk())) {
+        FileThumbnailUtils.loadThumbnail(filePath, imageView, fileItem.getPosition(), fileItem, null);
       }
     }
   }
   
-  public final void setIconWithFileType(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final void setIconWithFileType(ImageView imageView, String filePath, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
-    FilesLogger.i("AdapterShowHelper", "setIconWithFileType() filePath:" + paramString);
+    FilesLogger.i("AdapterShowHelper", "setIconWithFileType() filePath:" + filePath);
     // Types 0, 1 and 2 are image, audio and video, matching the values set by setFileType
     // elsewhere in this class. Any other value goes through MIME detection.
-    int i = paramFileItem.getFileType();
+    int i = fileItem.getFileType();
     if (i != 0)
     {
       if (i != 1)
       {
         if (i != 2)
         {
-          setFileIconWithView(paramFileItem, paramImageView, paramString, paramBoolean1, paramBoolean2, null);
+          setFileIconWithView(fileItem, imageView, filePath, paramBoolean1, paramBoolean2, null);
           return;
         }
-        loadVideoThumb(paramImageView, paramString, paramFileItem, paramBoolean1, paramBoolean2);
+        loadVideoThumb(imageView, filePath, fileItem, paramBoolean1, paramBoolean2);
         return;
       }
-      setAudioFileIcon(paramFileItem, paramImageView, paramString, paramBoolean1, paramBoolean2);
+      setAudioFileIcon(fileItem, imageView, filePath, paramBoolean1, paramBoolean2);
       return;
     }
-    setImageIcon(paramFileItem, paramImageView, paramString, paramBoolean1);
+    setImageIcon(fileItem, imageView, filePath, paramBoolean1);
   }
   
-  public final void setIconWithFileTypeAndView(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public final void setIconWithFileTypeAndView(ImageView imageView, String filePath, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2, View view)
   {
-    int i = paramFileItem.getFileType();
+    int i = fileItem.getFileType();
     if (i != 0)
     {
       if (i != 1)
       {
         if (i != 2)
         {
-          setFileIconWithView(paramFileItem, paramImageView, paramString, paramBoolean1, paramBoolean2, paramView);
+          setFileIconWithView(fileItem, imageView, filePath, paramBoolean1, paramBoolean2, view);
           return;
         }
-        loadVideoThumbAndShow(paramImageView, paramString, paramFileItem, paramBoolean1, paramBoolean2, paramView);
+        loadVideoThumbAndShow(imageView, filePath, fileItem, paramBoolean1, paramBoolean2, view);
         return;
       }
-      setAudioFileIcon(paramFileItem, paramImageView, paramString, paramBoolean1, paramBoolean2);
+      setAudioFileIcon(fileItem, imageView, filePath, paramBoolean1, paramBoolean2);
       return;
     }
-    setImageIcon(paramFileItem, paramImageView, paramString, paramBoolean1);
+    setImageIcon(fileItem, imageView, filePath, paramBoolean1);
   }
   
-  public final void setResIcon(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
+  public final void setResIcon(FileInfo2 fileItem, ImageView imageView, boolean paramBoolean)
   {
-    RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(BitmapDecoder.getVideoIconResId(paramFileItem, paramBoolean)));
+    RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(BitmapDecoder.getVideoIconResId(fileItem, paramBoolean)));
   }
   
-  public final void setResourceIcon(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
+  public final void setResourceIcon(FileInfo2 fileItem, ImageView imageView, boolean paramBoolean)
   {
     // The resource id is resolved before the type check because it is also the fallback when no
     // app-link icon is found.
-    int i = MimeTypeUtils.getResIdByPath(paramFileItem.getFilePath(), paramFileItem.isFile(), paramBoolean);
-    if (paramFileItem.getFileType() == -1)
+    int i = MimeTypeUtils.getResIdByPath(fileItem.getFilePath(), fileItem.isFile(), paramBoolean);
+    if (fileItem.getFileType() == -1)
     {
-      Drawable localDrawable = getFileIcon(paramFileItem.getFile());
-      if (localDrawable != null)
+      Drawable drawable = getFileIcon(fileItem.getFile());
+      if (drawable != null)
       {
-        RoundRectImageView.setImageDrawable(paramImageView, localDrawable);
-        paramFileItem.setItemResource(0);
-        setCropMode(paramImageView, paramBoolean);
+        RoundRectImageView.setImageDrawable(imageView, drawable);
+        fileItem.setItemResource(0);
+        setCropMode(imageView, paramBoolean);
         return;
       }
-      setCropMode(paramImageView, paramBoolean);
-      RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(i));
-      paramFileItem.setItemResource(i);
+      setCropMode(imageView, paramBoolean);
+      RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
+      fileItem.setItemResource(i);
     }
     else
     {
-      setCropMode(paramImageView, paramBoolean);
-      RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(i));
-      paramFileItem.setItemResource(i);
+      setCropMode(imageView, paramBoolean);
+      RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
+      fileItem.setItemResource(i);
     }
   }
   
-  public final void setTypedFileIcon(FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView, MimeType paramMimeType)
+  public final void setTypedFileIcon(FileInfo2 fileItem, ImageView imageView, String filePath, boolean paramBoolean1, boolean paramBoolean2, View view, MimeType mimeType)
   {
-    BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmapWithKeyParams(paramFileItem.getFilePath(), paramFileItem.isBig(), paramFileItem.getSize(), paramFileItem.getLruFileKeyParams());
-    Bitmap localBitmap;
-    if (localBitmapDrawable != null) {
-      localBitmap = localBitmapDrawable.getBitmap();
+    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmapWithKeyParams(fileItem.getFilePath(), fileItem.isBig(), fileItem.getSize(), fileItem.getLruFileKeyParams());
+    Bitmap bitmap;
+    if (bitmapDrawable != null) {
+      bitmap = bitmapDrawable.getBitmap();
     } else {
-      localBitmap = null;
+      bitmap = null;
     }
-    if ((localBitmapDrawable != null) && (localBitmap != null) && (!localBitmap.isRecycled()))
+    if ((bitmapDrawable != null) && (bitmap != null) && (!bitmap.isRecycled()))
     {
-      RoundRectImageView.setThumbnail(paramImageView, localBitmapDrawable);
-      setCropMode(paramImageView, false);
+      RoundRectImageView.setThumbnail(imageView, bitmapDrawable);
+      setCropMode(imageView, false);
       // The extra view is shown only for videos.
-      if (paramMimeType.isVideo()) {
-        setVisibleIfValid(paramView, paramFileItem);
+      if (mimeType.isVideo()) {
+        setVisibleIfValid(view, fileItem);
       }
     }
     else
     {
-      setTypedIconCached(paramMimeType, paramFileItem, paramImageView, paramString, paramBoolean1, paramBoolean2, paramView);
+      setTypedIconCached(mimeType, fileItem, imageView, filePath, paramBoolean1, paramBoolean2, view);
     }
   }
   
-  public final void setTypedIconCached(MimeType paramMimeType, FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public final void setTypedIconCached(MimeType mimeType, FileInfo2 fileItem, ImageView imageView, String filePath, boolean paramBoolean1, boolean paramBoolean2, View view)
   {
     // With the flag set only a static type icon is shown and no thumbnail load is started.
     if (paramBoolean1)
     {
-      showTypeIcon(paramMimeType, paramFileItem, paramImageView, paramBoolean2);
+      showTypeIcon(mimeType, fileItem, imageView, paramBoolean2);
     }
     else
     {
-      setIconForType(paramFileItem, paramImageView, paramMimeType, paramBoolean2);
-      FileThumbnailUtils.loadThumbnail(paramString, paramImageView, paramFileItem.getPosition(), paramFileItem, paramView);
+      setIconForType(fileItem, imageView, mimeType, paramBoolean2);
+      FileThumbnailUtils.loadThumbnail(filePath, imageView, fileItem.getPosition(), fileItem, view);
     }
   }
   
-  public final void setVisibleIfValid(View paramView, FileInfo2 paramFileItem)
+  public final void setVisibleIfValid(View view, FileInfo2 fileItem)
   {
-    if ((paramView != null) && (paramFileItem != null)) {
+    if ((view != null) && (fileItem != null)) {
       // 0 is View.VISIBLE.
-      paramView.setVisibility(0);
+      view.setVisibility(0);
     }
   }
   
-  public final void showTypeIcon(MimeType paramMimeType, FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
+  public final void showTypeIcon(MimeType mimeType, FileInfo2 fileItem, ImageView imageView, boolean paramBoolean)
   {
-    if (paramMimeType.isVideo())
+    if (mimeType.isVideo())
     {
-      RoundRectImageView.setIconDrawable(paramImageView, getVideoDrawable(paramFileItem, paramBoolean));
+      RoundRectImageView.setIconDrawable(imageView, getVideoDrawable(fileItem, paramBoolean));
     }
-    else if (paramMimeType.isImage())
+    else if (mimeType.isImage())
     {
-      if (paramFileItem.isBig()) {
-        RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_grid_new));
+      if (fileItem.isBig()) {
+        RoundRectImageView.setImageDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_grid_new));
       } else {
-        RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_new));
+        RoundRectImageView.setImageDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_new));
       }
     }
-    else if (paramMimeType.isAudio())
+    else if (mimeType.isAudio())
     {
-      if (paramMimeType.isAudio())
+      if (mimeType.isAudio())
       {
         int i;
         if (paramBoolean)
         {
-          if (paramFileItem.isFromCloudDisk()) {
-            i = paramMimeType.getGridResID();
+          if (fileItem.isFromCloudDisk()) {
+            i = mimeType.getGridResID();
           } else {
-            i = paramMimeType.getLocalGridResID();
+            i = mimeType.getLocalGridResID();
           }
         }
         else {
-          i = paramMimeType.getResID();
+          i = mimeType.getResID();
         }
-        RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(i));
+        RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
       }
       else
       {
-        RoundRectImageView.setIconDrawable(paramImageView, getAudioDrawable(paramFileItem, paramBoolean));
+        RoundRectImageView.setIconDrawable(imageView, getAudioDrawable(fileItem, paramBoolean));
       }
     }
   }
   
-  public final void submitIconTask(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
+  public final void submitIconTask(FileInfo2 fileItem, ImageView imageView, boolean paramBoolean)
   {
     // Icons are only extracted for local items, and only when the flag is false. Force refresh
     // follows the rounded-corner setting.
-    if ((!paramBoolean) && (!paramFileItem.isRemote()))
+    if ((!paramBoolean) && (!fileItem.isRemote()))
     {
-      FileThumbnailTask localTask = new FileThumbnailTask(paramFileItem, paramFileItem.getPosition(), paramImageView);
-      localTask.setForceRefresh(this.roundCorners);
-      TaskExecutor3.executeIconTask(localTask);
+      FileThumbnailTask task = new FileThumbnailTask(fileItem, fileItem.getPosition(), imageView);
+      task.setForceRefresh(this.roundCorners);
+      TaskExecutor3.executeIconTask(task);
     }
   }
   
-  public final Drawable getAudioDrawable(FileInfo2 paramFileItem, boolean paramBoolean)
+  public final Drawable getAudioDrawable(FileInfo2 fileItem, boolean isGrid)
   {
-    boolean bool = HiDiskCommonUtil.isInkMode();
-    int i;
-    if (paramBoolean) {
-      if (paramFileItem.isFromCloudDisk()) {
-        i = bool ? R.drawable.hidisk_icon_audio_grid_ink_src : R.drawable.hidisk_icon_audio_grid;
+    boolean inkMode = HiDiskCommonUtil.isInkMode();
+    int resId;
+    if (isGrid) {
+      if (fileItem.isFromCloudDisk()) {
+        resId = inkMode ? R.drawable.hidisk_icon_audio_grid_ink_src : R.drawable.hidisk_icon_audio_grid;
       } else {
-        i = bool ? R.drawable.hidisk_icon_audio_grid_local_ink_src : R.drawable.hidisk_icon_audio_grid_local;
+        resId = inkMode ? R.drawable.hidisk_icon_audio_grid_local_ink_src : R.drawable.hidisk_icon_audio_grid_local;
       }
     } else {
-      i = bool ? R.drawable.hidisk_icon_music_ink_src : R.drawable.hidisk_icon_music;
+      resId = inkMode ? R.drawable.hidisk_icon_music_ink_src : R.drawable.hidisk_icon_music;
     }
-    return this.resources.getDrawable(i);
+    return this.resources.getDrawable(resId);
   }
   
-  public final Drawable getAudioDrawableForMode(FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final Drawable getAudioDrawableForMode(FileInfo2 fileItem, boolean isGrid, boolean isInkMode)
   {
-    int i;
-    if (paramBoolean1) {
-      if (paramFileItem.isFromCloudDisk()) {
-        i = paramBoolean2 ? R.drawable.hidisk_icon_audio_grid_ink_src : R.drawable.hidisk_icon_audio_grid;
+    int resId;
+    if (isGrid) {
+      if (fileItem.isFromCloudDisk()) {
+        resId = isInkMode ? R.drawable.hidisk_icon_audio_grid_ink_src : R.drawable.hidisk_icon_audio_grid;
       } else {
-        i = paramBoolean2 ? R.drawable.hidisk_icon_audio_grid_local_ink_src : R.drawable.hidisk_icon_audio_grid_local;
+        resId = isInkMode ? R.drawable.hidisk_icon_audio_grid_local_ink_src : R.drawable.hidisk_icon_audio_grid_local;
       }
     } else {
-      i = paramBoolean2 ? R.drawable.hidisk_icon_music_ink_src : R.drawable.hidisk_icon_music;
+      resId = isInkMode ? R.drawable.hidisk_icon_music_ink_src : R.drawable.hidisk_icon_music;
     }
-    return this.resources.getDrawable(i);
+    return this.resources.getDrawable(resId);
   }
   
   /**
    * Returns null when the file is null, is not an app-link file, has no parsable URI, no context
    * is available, or no activity resolves.
    */
-  public AppBaseInfo getAppBaseInfo(File paramFile)
+  public AppBaseInfo getAppBaseInfo(File file)
   {
-    if (paramFile == null) {
+    if (file == null) {
       return null;
     }
-    if (!ThirdOpenUtil.isAppLinkFile(paramFile)) {
+    if (!ThirdOpenUtil.isAppLinkFile(file)) {
       return null;
     }
-    Uri localUri = ThirdOpenUtil.parseAppUri(paramFile.getName());
-    if (localUri == null) {
+    Uri uri = ThirdOpenUtil.parseAppUri(file.getName());
+    if (uri == null) {
       return null;
     }
-    Context localContext = AppManager.getInstance().getContext();
-    if (localContext == null)
+    Context context = AppManager.getInstance().getContext();
+    if (context == null)
     {
       FilesLogger.w("AdapterShowHelper", "getAppBaseInfo context == null");
       return null;
@@ -778,8 +778,8 @@ public final class AdapterShowHelper
     String str2;
     try
     {
-      str1 = localUri.getQueryParameter("cls");
-      str2 = localUri.getQueryParameter("user");
+      str1 = uri.getQueryParameter("cls");
+      str2 = uri.getQueryParameter("user");
     }
     catch (Exception localException)
     {
@@ -795,25 +795,25 @@ public final class AdapterShowHelper
       {
         i = NumberParser.parseInt(str2);
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException numberFormatException)
       {
         FilesLogger.w("AdapterShowHelper", "warning: userId NumberFormatException");
       }
     }
     // The URI host is passed to resolveActivity together with the "cls" value and the user id.
-    String str3 = localUri.getHost();
-    AppBaseInfo localAppBaseInfo = new AppBaseInfo();
+    String str3 = uri.getHost();
+    AppBaseInfo appBaseInfo = new AppBaseInfo();
     try
     {
-      ResolveInfo localResolveInfo = ThirdOpenUtil.resolveActivity(localContext, str3, str1, i);
-      if (localResolveInfo == null)
+      ResolveInfo resolveInfo = ThirdOpenUtil.resolveActivity(context, str3, str1, i);
+      if (resolveInfo == null)
       {
         FilesLogger.w("AdapterShowHelper", "getAppBaseInfo resolved == null");
         return null;
       }
-      String str4 = localResolveInfo.loadLabel(localContext.getPackageManager()).toString();
-      localAppBaseInfo.setIcon(loadAppIcon(localContext, localResolveInfo, i));
-      localAppBaseInfo.setLabel(str4);
+      String str4 = resolveInfo.loadLabel(context.getPackageManager()).toString();
+      appBaseInfo.setIcon(loadAppIcon(context, resolveInfo, i));
+      appBaseInfo.setLabel(str4);
     }
     catch (Exception localException)
     {
@@ -821,214 +821,214 @@ public final class AdapterShowHelper
       // Callers can therefore get a null icon from a non-null result.
       FilesLogger.e("AdapterShowHelper", "getResolveInfo exception");
     }
-    return localAppBaseInfo;
+    return appBaseInfo;
   }
   
-  public String getAppLabel(File paramFile)
+  public String getAppLabel(File file)
   {
-    AppBaseInfo localAppBaseInfo = getAppBaseInfo(paramFile);
-    if (localAppBaseInfo != null) {
-      return localAppBaseInfo.getLabel();
+    AppBaseInfo appBaseInfo = getAppBaseInfo(file);
+    if (appBaseInfo != null) {
+      return appBaseInfo.getLabel();
     }
     return null;
   }
   
-  public Drawable getFileIcon(File paramFile)
+  public Drawable getFileIcon(File file)
   {
-    AppBaseInfo localAppBaseInfo = getAppBaseInfo(paramFile);
-    if (localAppBaseInfo != null) {
-      return localAppBaseInfo.getIcon();
+    AppBaseInfo appBaseInfo = getAppBaseInfo(file);
+    if (appBaseInfo != null) {
+      return appBaseInfo.getIcon();
     }
     return null;
   }
   
-  public final MimeType getMimeType(FileInfo2 paramFileItem, boolean paramBoolean)
+  public final MimeType getMimeType(FileInfo2 fileItem, boolean paramBoolean)
   {
     // Cloud items resolve their MIME type by file name, local items by full path.
     if (paramBoolean) {
-      return MimeTypeUtils.getMimeTypeByName(paramFileItem.getFileName(), paramFileItem.isDrm());
+      return MimeTypeUtils.getMimeTypeByName(fileItem.getFileName(), fileItem.isDrm());
     }
-    return MimeTypeUtils.getMimeTypeByPath(paramFileItem.getFilePath(), paramFileItem.isDrm());
+    return MimeTypeUtils.getMimeTypeByPath(fileItem.getFilePath(), fileItem.isDrm());
   }
   
-  public void setApkIcon(ApkFileBean paramApkFileBean, ImageView paramImageView, int paramInt, boolean paramBoolean)
+  public void setApkIcon(ApkFileBean apkFileBean, ImageView imageView, int paramInt, boolean paramBoolean)
   {
     // An icon already stored on the bean is reused without a cache lookup.
-    Drawable localDrawable = paramApkFileBean.getAPKIcon();
+    Drawable localDrawable = apkFileBean.getAPKIcon();
     if (localDrawable != null)
     {
-      RoundRectImageView.setImageDrawable(paramImageView, localDrawable);
+      RoundRectImageView.setImageDrawable(imageView, localDrawable);
     }
     else
     {
-      setCropMode(paramImageView, false);
-      BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmap(paramApkFileBean.getFilePath(), false, paramApkFileBean.getSize());
-      Bitmap localBitmap = null;
-      if (localBitmapDrawable != null) {
-        localBitmap = localBitmapDrawable.getBitmap();
+      setCropMode(imageView, false);
+      BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(apkFileBean.getFilePath(), false, apkFileBean.getSize());
+      Bitmap bitmap = null;
+      if (bitmapDrawable != null) {
+        bitmap = bitmapDrawable.getBitmap();
       }
-      if ((localBitmapDrawable != null) && (localBitmap != null) && (!localBitmap.isRecycled()))
+      if ((bitmapDrawable != null) && (bitmap != null) && (!bitmap.isRecycled()))
       {
-        RoundRectImageView.setImageDrawable(paramImageView, localBitmapDrawable);
-        paramApkFileBean.setAPKIcon(localBitmapDrawable);
-        setCropMode(paramImageView, false);
+        RoundRectImageView.setImageDrawable(imageView, bitmapDrawable);
+        apkFileBean.setAPKIcon(bitmapDrawable);
+        setCropMode(imageView, false);
       }
       else
       {
         // On a miss the default icon stays until submitModelImage delivers one for the given
         // position.
-        RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.hidisk_icon_exe));
-        FilesLogger.i("AdapterShowHelper", "getIcon " + paramApkFileBean.getAPKName() + " START");
-        FileThumbnailUtils.submitModelImage(paramApkFileBean, paramImageView, paramInt);
+        RoundRectImageView.setImageDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_exe));
+        FilesLogger.i("AdapterShowHelper", "getIcon " + apkFileBean.getAPKName() + " START");
+        FileThumbnailUtils.submitModelImage(apkFileBean, imageView, paramInt);
       }
     }
   }
   
-  public void setFileIcon(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean)
+  public void setFileIcon(ImageView imageView, String filePath, FileInfo2 fileItem, boolean paramBoolean)
   {
-    setFileIconWithFlags(paramImageView, paramString, paramFileItem, paramBoolean, false);
+    setFileIconWithFlags(imageView, filePath, fileItem, paramBoolean, false);
   }
   
-  public void setFileIconWithFlags(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public void setFileIconWithFlags(ImageView imageView, String filePath, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     // Unlike setFileIconWithViewOnly, this entry point tolerates a null item and a null file name.
-    if (paramFileItem == null)
+    if (fileItem == null)
     {
       FilesLogger.w("AdapterShowHelper", "setFileIcon fileCache is null");
       return;
     }
     // Anything that is neither a file nor from the cloud disk is handled as a folder or the
     // app-clone folder.
-    if ((!paramFileItem.isFile()) && (!paramFileItem.isFromCloudDisk()))
+    if ((!fileItem.isFile()) && (!fileItem.isFromCloudDisk()))
     {
-      setCloneAppIcon(paramImageView, paramFileItem, paramBoolean1, paramBoolean2);
+      setCloneAppIcon(imageView, fileItem, paramBoolean1, paramBoolean2);
     }
     else
     {
       // File type -1 first tries an app-link icon. Setting item resource to 0 stops a stale
       // resource id from being reused on a later bind.
-      if (paramFileItem.getFileType() == -1)
+      if (fileItem.getFileType() == -1)
       {
-        Drawable localDrawable = getFileIcon(paramFileItem.getFile());
-        if (localDrawable != null)
+        Drawable drawable = getFileIcon(fileItem.getFile());
+        if (drawable != null)
         {
-          RoundRectImageView.setImageDrawable(paramImageView, localDrawable);
-          paramFileItem.setItemResource(0);
-          setCropMode(paramImageView, paramBoolean2);
+          RoundRectImageView.setImageDrawable(imageView, drawable);
+          fileItem.setItemResource(0);
+          setCropMode(imageView, paramBoolean2);
           return;
         }
       }
       // Samba files reuse their stored resource only when both the list and grid ids are set;
       // otherwise the normal lookup runs.
-      if ((paramFileItem.getItemResource() != 0) && (paramFileItem.getItemGridResource() != 0) && (paramFileItem.isSambaFile()))
+      if ((fileItem.getItemResource() != 0) && (fileItem.getItemGridResource() != 0) && (fileItem.isSambaFile()))
       {
-        RoundRectImageView.setImageRes(paramImageView, paramFileItem.getItemRealResource(paramBoolean2));
+        RoundRectImageView.setImageRes(imageView, fileItem.getItemRealResource(paramBoolean2));
         return;
       }
-      String str = paramFileItem.getFileName();
+      String str = fileItem.getFileName();
       // ENGLISH_LOCALE keeps the ".apk" check independent of the device locale, where lowercasing
       // could change letters such as "I".
       if ((str != null) && (str.toLowerCase(ENGLISH_LOCALE).endsWith(".apk")))
       {
-        setBitmapOrDefaultIcon(paramFileItem, paramImageView, paramBoolean1, paramBoolean2);
+        setBitmapOrDefaultIcon(fileItem, imageView, paramBoolean1, paramBoolean2);
         return;
       }
-      setIconWithFileType(paramImageView, paramString, paramFileItem, paramBoolean1, paramBoolean2);
+      setIconWithFileType(imageView, filePath, fileItem, paramBoolean1, paramBoolean2);
     }
   }
   
-  public void setFileIconWithViewOnly(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public void setFileIconWithViewOnly(ImageView imageView, String filePath, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2, View view)
   {
     // The item and its file name must be non-null here, since neither is checked before use.
-    if ((!paramFileItem.isFile()) && (!paramFileItem.isFromCloudDisk()))
+    if ((!fileItem.isFile()) && (!fileItem.isFromCloudDisk()))
     {
-      setCloneAppIcon(paramImageView, paramFileItem, paramBoolean1, paramBoolean2);
+      setCloneAppIcon(imageView, fileItem, paramBoolean1, paramBoolean2);
     }
     else
     {
-      if (paramFileItem.getFileType() == -1)
+      if (fileItem.getFileType() == -1)
       {
-        Drawable localDrawable = getFileIcon(paramFileItem.getFile());
-        if (localDrawable != null)
+        Drawable drawable = getFileIcon(fileItem.getFile());
+        if (drawable != null)
         {
-          RoundRectImageView.setImageDrawable(paramImageView, localDrawable);
-          paramFileItem.setItemResource(0);
-          setCropMode(paramImageView, paramBoolean2);
+          RoundRectImageView.setImageDrawable(imageView, drawable);
+          fileItem.setItemResource(0);
+          setCropMode(imageView, paramBoolean2);
           return;
         }
       }
-      if ((paramFileItem.getItemResource() != 0) && (paramFileItem.getItemGridResource() != 0) && (paramFileItem.isSambaFile()))
+      if ((fileItem.getItemResource() != 0) && (fileItem.getItemGridResource() != 0) && (fileItem.isSambaFile()))
       {
-        RoundRectImageView.setImageRes(paramImageView, paramFileItem.getItemRealResource(paramBoolean2));
+        RoundRectImageView.setImageRes(imageView, fileItem.getItemRealResource(paramBoolean2));
         return;
       }
-      if (paramFileItem.getFileName().toLowerCase(ENGLISH_LOCALE).endsWith(".apk"))
+      if (fileItem.getFileName().toLowerCase(ENGLISH_LOCALE).endsWith(".apk"))
       {
-        setBitmapOrDefaultIcon(paramFileItem, paramImageView, paramBoolean1, paramBoolean2);
+        setBitmapOrDefaultIcon(fileItem, imageView, paramBoolean1, paramBoolean2);
         return;
       }
-      setIconWithFileTypeAndView(paramImageView, paramString, paramFileItem, paramBoolean1, paramBoolean2, paramView);
+      setIconWithFileTypeAndView(imageView, filePath, fileItem, paramBoolean1, paramBoolean2, view);
     }
   }
   
-  public void setIcon(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean1, boolean paramBoolean2)
+  public void setIcon(FileInfo2 fileItem, ImageView imageView, boolean paramBoolean1, boolean paramBoolean2)
   {
-    setBitmapOrDefaultIcon(paramFileItem, paramImageView, paramBoolean1, paramBoolean2);
+    setBitmapOrDefaultIcon(fileItem, imageView, paramBoolean1, paramBoolean2);
   }
   
-  public Drawable loadAppIcon(Context paramContext, ResolveInfo paramResolveInfo, int paramInt)
+  public Drawable loadAppIcon(Context context, ResolveInfo resolveInfo, int paramInt)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    ActivityInfo localActivityInfo = paramResolveInfo.activityInfo;
-    Drawable localDrawable = null;
-    if ((localPackageManager != null) && (localActivityInfo != null))
+    PackageManager packageManager = context.getPackageManager();
+    ActivityInfo localActivityInfo = resolveInfo.activityInfo;
+    Drawable drawable = null;
+    if ((packageManager != null) && (localActivityInfo != null))
     {
       try
       {
         Resources localResources;
         if (paramInt != 0) {
           // Resources of another user's app are only reachable through the hidden API
-          localResources = (Resources)ThirdOpenUtil.invoke(localPackageManager, "getResourcesForApplicationAsUser",
+          localResources = (Resources)ThirdOpenUtil.invoke(packageManager, "getResourcesForApplicationAsUser",
               new Class[] { String.class, int.class },
               new Object[] { localActivityInfo.packageName, Integer.valueOf(paramInt) });
         } else {
-          localResources = localPackageManager.getResourcesForApplication(localActivityInfo.applicationInfo);
+          localResources = packageManager.getResourcesForApplication(localActivityInfo.applicationInfo);
         }
         // Icons are fetched one density bucket above the display's, e.g. 320 dpi asks for the 480
         // variant.
-        int i = mapDensity(getDensityDpi(paramContext));
+        int i = mapDensity(getDensityDpi(context));
         if (localResources != null) {
           // Only NameNotFoundException is caught here. Any other exception from the reflective
           // call or the drawable lookup reaches the caller, which in getAppBaseInfo is its
           // catch-all.
-          localDrawable = localResources.getDrawableForDensity(paramResolveInfo.getIconResource(), i, null);
+          drawable = localResources.getDrawableForDensity(resolveInfo.getIconResource(), i, null);
         }
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException nameNotFoundException)
       {
         FilesLogger.w("AdapterShowHelper", "loadIcon has Exception .");
       }
       // Fallback order is density-specific drawable, then the activity's icon, then the resolve
       // info's icon. The result is null only when the PackageManager or activityInfo is missing.
-      if (localDrawable == null)
+      if (drawable == null)
       {
-        localDrawable = localActivityInfo.loadIcon(localPackageManager);
-        if (localDrawable == null) {
-          localDrawable = paramResolveInfo.loadIcon(localPackageManager);
+        drawable = localActivityInfo.loadIcon(packageManager);
+        if (drawable == null) {
+          drawable = resolveInfo.loadIcon(packageManager);
         }
       }
     }
-    return localDrawable;
+    return drawable;
   }
   
-  public final int getDensityDpi(Context paramContext)
+  public final int getDensityDpi(Context context)
   {
-    Display localDisplay = getCastingDisplay(paramContext);
-    if (localDisplay != null)
+    Display display = getCastingDisplay(context);
+    if (display != null)
     {
-      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-      localDisplay.getMetrics(localDisplayMetrics);
-      return localDisplayMetrics.densityDpi;
+      DisplayMetrics displayMetrics = new DisplayMetrics();
+      display.getMetrics(displayMetrics);
+      return displayMetrics.densityDpi;
     }
     // Without a casting display this returns 160 rather than the device's own density, so
     // loadAppIcon asks for icons at mapDensity(160) = 240.
@@ -1064,29 +1064,29 @@ public final class AdapterShowHelper
   }
   
   // Display used for PC casting, taken from the "hw.pc.casting.displayid" property
-  public final Display getCastingDisplay(Context paramContext)
+  public final Display getCastingDisplay(Context context)
   {
-    Display localResult = null;
-    if (paramContext == null) {
+    Display result = null;
+    if (context == null) {
       return null;
     }
-    Display localDisplay = this.cachedDisplay;
-    if (localDisplay != null) {
-      return localDisplay;
+    Display display = this.cachedDisplay;
+    if (display != null) {
+      return display;
     }
-    DisplayManager localDisplayManager = (DisplayManager)paramContext.getSystemService("display");
+    DisplayManager displayManager = (DisplayManager)context.getSystemService("display");
     // Ids -1 and 0 both count as "no casting display", so the default display is never looked up
     // here; a missing or unparsable property falls back to -1 through toInt.
     int i = ConfigReader.INSTANCE.toInt(DeviceUtils.getSystemProperty("hw.pc.casting.displayid"), -1);
-    if ((localDisplayManager != null) && (i != -1) && (i != 0)) {
-      localResult = localDisplayManager.getDisplay(i);
+    if ((displayManager != null) && (i != -1) && (i != 0)) {
+      result = displayManager.getDisplay(i);
     }
     // Only a found display is cached. A miss is looked up again on the next call, while a hit is
     // reused for the life of this helper even if the property later changes.
-    if (localResult != null) {
-      this.cachedDisplay = localResult;
+    if (result != null) {
+      this.cachedDisplay = result;
     }
-    return localResult;
+    return result;
   }
   
   public static class AppBaseInfo
