@@ -35,16 +35,16 @@ public abstract class BaseSelectableAdapter extends SelectionAdapter {
      * The position is cast to int. The item is added only once, and listeners are notified only
      * when it was actually added.
      */
-    public final void selectItem(long j) {
-        BoxFileInfo fileItem = getItem((int) j);
+    public final void selectItem(long position) {
+        BoxFileInfo fileItem = getItem((int) position);
         if (!this.selectedItems.contains(fileItem)) {
             this.selectedItems.add(fileItem);
             notifyAndUpdateCount();
         }
     }
 
-    public void setSelectMode(int i) {
-        this.selectMode = i;
+    public void setSelectMode(int mode) {
+        this.selectMode = mode;
     }
 
     /**
@@ -84,13 +84,13 @@ public abstract class BaseSelectableAdapter extends SelectionAdapter {
      * Null entries are skipped. Sizes are summed as long.
      */
     public long getTotalSize() {
-        long j = 0;
+        long totalSize = 0;
         for (BoxFileInfo boxFileInfo : this.selectedItems) {
             if (boxFileInfo != null) {
-                j += boxFileInfo.getSize();
+                totalSize += boxFileInfo.getSize();
             }
         }
-        return j;
+        return totalSize;
     }
 
     /**
@@ -149,38 +149,38 @@ public abstract class BaseSelectableAdapter extends SelectionAdapter {
      * Linear scan where the first id match wins. Returns -1 for a null list or no match. Entries
      * must be non-null.
      */
-    public final int indexOfItemId(long j) {
+    public final int indexOfItemId(long itemId) {
         List list = this.sourceItems;
         if (list == null) {
             return -1;
         }
         int size = list.size();
-        for (int i = 0; i < size; i++) {
-            if (this.sourceItems.get(i).getId() == j) {
-                return i;
+        for (int index = 0; index < size; index++) {
+            if (this.sourceItems.get(index).getId() == itemId) {
+                return index;
             }
         }
         return -1;
     }
 
     @Override
-    public BoxFileInfo getItem(int i) {
+    public BoxFileInfo getItem(int position) {
         List<BoxFileInfo> list = this.sourceItems;
         if (list == null) {
             return null;
         }
         // -1 and indices at or past size give null. Other negative values reach get() and throw.
-        if (i != -1 && i < list.size()) {
-            return this.sourceItems.get(i);
+        if (position != -1 && position < list.size()) {
+            return this.sourceItems.get(position);
         }
         return null;
     }
 
-    public void setAllChecked(boolean z) {
+    public void setAllChecked(boolean checked) {
         if (this.checkedState != null) {
             int count = getCount();
             for (int i = 0; i < count; i++) {
-                if (z) {
+                if (checked) {
                     this.checkedState.setChecked(i, true);
                 } else {
                     this.checkedState.setChecked(i, false);
@@ -190,24 +190,24 @@ public abstract class BaseSelectableAdapter extends SelectionAdapter {
     }
 
     /**
-     * A null list clears the selection. Survivors are replaced by the matching objects from the
-     * new list. Example: selected ids {5, 9} with a new list holding only id 9 leaves that one
+     * A null items clears the selection. Survivors are replaced by the matching objects from the
+     * new items. Example: selected ids {5, 9} with a new items holding only id 9 leaves that one
      * item selected.
      */
-    public void setSourceItems(List<BoxFileInfo> list) {
-        this.sourceItems = list;
-        ArrayList arrayList;
+    public void setSourceItems(List<BoxFileInfo> items) {
+        this.sourceItems = items;
+        ArrayList keptItems;
         if (this.sourceItems != null) {
-            // Keep only the selected items that are still present in the new list.
+            // Keep only the selected items that are still present in the new items.
             if (!this.selectedItems.isEmpty()) {
-                arrayList = new ArrayList();
+                keptItems = new ArrayList();
                 for (BoxFileInfo boxFileInfo : this.selectedItems) {
                     int indexOfItemId = indexOfItemId(boxFileInfo.getId());
                     if (indexOfItemId >= 0 && indexOfItemId < this.sourceItems.size()) {
-                        arrayList.add(this.sourceItems.get(indexOfItemId));
+                        keptItems.add(this.sourceItems.get(indexOfItemId));
                     }
                 }
-                this.selectedItems = arrayList;
+                this.selectedItems = keptItems;
             }
         } else {
             this.selectedItems.clear();
@@ -219,40 +219,40 @@ public abstract class BaseSelectableAdapter extends SelectionAdapter {
         return this.selectedItems.contains(boxFileInfo);
     }
 
-    public final void deselectItem(long j) {
-        BoxFileInfo fileItem = getItem((int) j);
+    public final void deselectItem(long position) {
+        BoxFileInfo fileItem = getItem((int) position);
         if (this.selectedItems.contains(fileItem)) {
             this.selectedItems.remove(fileItem);
             notifyAndUpdateCount();
         }
     }
 
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
     @Override
-    public boolean isPositionEnabled(int i) {
+    public boolean isPositionEnabled(int position) {
         // Every position is enabled only in select mode 1, whatever the position.
         return this.selectMode == 1;
     }
 
     @Override
-    public void setItemChecked(long j, boolean z) {
-        if (z) {
-            selectItem(j);
+    public void setItemChecked(long position, boolean checked) {
+        if (checked) {
+            selectItem(position);
         } else {
-            deselectItem(j);
+            deselectItem(position);
         }
     }
 
     @Override
-    public boolean isItemChecked(long j) {
-        return isSelected(getItem((int) j));
+    public boolean isItemChecked(long position) {
+        return isSelected(getItem((int) position));
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 }
