@@ -190,15 +190,15 @@ public abstract class BaseSelectableAdapter extends SelectionAdapter {
     }
 
     /**
-     * A null items clears the selection. Survivors are replaced by the matching objects from the
-     * new items. Example: selected ids {5, 9} with a new items holding only id 9 leaves that one
+     * A null list clears the selection. Survivors are replaced by the matching objects from the
+     * new list. Example: selected ids {5, 9} with a new list holding only id 9 leaves that one
      * item selected.
      */
     public void setSourceItems(List<BoxFileInfo> items) {
         this.sourceItems = items;
         ArrayList keptItems;
         if (this.sourceItems != null) {
-            // Keep only the selected items that are still present in the new items.
+            // Keep only the selected items that are still present in the new list.
             if (!this.selectedItems.isEmpty()) {
                 keptItems = new ArrayList();
                 for (BoxFileInfo boxFileInfo : this.selectedItems) {
