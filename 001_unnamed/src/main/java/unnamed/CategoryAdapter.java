@@ -164,14 +164,14 @@ public class CategoryAdapter extends RecyclerView.Adapter implements ItemDragLis
             }
         }
         if (!TextUtils.isEmpty(longestText)) {
-            float f = fontSize;
-            while (f > 0.0f) {
-                paint.setTextSize(f);
+            float textSize = fontSize;
+            while (textSize > 0.0f) {
+                paint.setTextSize(textSize);
                 if (paint.measureText(longestText) <= maxWidth) {
-                    this.titleTextSize = f;
+                    this.titleTextSize = textSize;
                     return;
                 }
-                f -= 1.0f;
+                textSize -= 1.0f;
             }
         }
     }
@@ -199,16 +199,16 @@ public class CategoryAdapter extends RecyclerView.Adapter implements ItemDragLis
             if (DisplayStyleManager.getInstance().isDragDisabled()) {
                 return false;
             }
-            int i = motionEvent.getAction();
-            if (i != 0) {
-                if (i != 1) {
-                    if (i == 2) {
+            int action = motionEvent.getAction();
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         if (itemTouchHelper != null && System.currentTimeMillis() - this.lastTouchTime > 200) {
                             itemTouchHelper.startDrag(this.holder);
                         }
                         return false;
                     }
-                    if (i != 3) {
+                    if (action != MotionEvent.ACTION_CANCEL) {
                         return false;
                     }
                 }
@@ -250,10 +250,10 @@ public class CategoryAdapter extends RecyclerView.Adapter implements ItemDragLis
                 Collections.swap(this.items, i, i + 1);
             }
         } else {
-            int i2 = orinPos;
-            while (i2 > desPos) {
-                Collections.swap(this.items, i2, i2 - 1);
-                i2--;
+            int pos = orinPos;
+            while (pos > desPos) {
+                Collections.swap(this.items, pos, pos - 1);
+                pos--;
             }
         }
         notifyItemMoved(orinPos, desPos);
