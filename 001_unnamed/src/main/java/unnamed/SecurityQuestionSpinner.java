@@ -112,10 +112,10 @@ public class SecurityQuestionSpinner implements AdapterView.OnItemSelectedListen
             editText.addTextChangedListener(new PasswordTextWatcher2(editText, button));
             return;
         }
-        String str = (String) this.spinner.getAdapter().getItem(i);
-        if (str != null) {
+        String selectedText = (String) this.spinner.getAdapter().getItem(i);
+        if (selectedText != null) {
             // A built-in entry with the same text as the custom question is also recorded as 100.
-            if (str.equals(this.customQuestion)) {
+            if (selectedText.equals(this.customQuestion)) {
                 this.selectedPosition = 100;
             } else {
                 this.selectedPosition = i;
@@ -128,13 +128,13 @@ public class SecurityQuestionSpinner implements AdapterView.OnItemSelectedListen
 
     // A custom question takes the first entry, so the built-in ones are shifted back by one.
     public int getAdjustedPosition() {
-        int i = this.selectedPosition;
+        int position = this.selectedPosition;
         if (TextUtils.isEmpty(this.customQuestion)) {
-            return i + 0;
+            return position + 0;
         }
         // Example: with a custom question, position 3 maps to built-in index 2. 100 passes through
         // unchanged, and so does every position when there is no custom question.
-        return i != 100 ? i - 1 : i;
+        return position != 100 ? position - 1 : position;
     }
 
     public final void updateSpinnerWidth() {
@@ -166,21 +166,21 @@ public class SecurityQuestionSpinner implements AdapterView.OnItemSelectedListen
     public final void populateAdapter() {
         if (this.context != null && this.spinner != null) {
             String[] stringArray = this.context.getResources().getStringArray(R.array.strongbox_security_questions_2);
-            ArrayList arrayList = new ArrayList();
+            ArrayList questions = new ArrayList();
             // The custom question goes first, which getAdjustedPosition and the dialog's restore
             // to index 0 rely on.
             if (!TextUtils.isEmpty(this.customQuestion)) {
-                arrayList.add(this.customQuestion);
+                questions.add(this.customQuestion);
             }
             for (String question : stringArray) {
-                arrayList.add(question);
+                questions.add(question);
             }
             ArrayAdapter arrayAdapter;
             if (AppUtils.isWideScreen(this.context, true)) {
-                arrayAdapter = new ArrayAdapter(this.context, R.layout.simple_spinner_visible_view_item_2x, arrayList);
+                arrayAdapter = new ArrayAdapter(this.context, R.layout.simple_spinner_visible_view_item_2x, questions);
                 arrayAdapter.setDropDownViewResource(R.layout.hwspinner_dropdown_item_2x);
             } else {
-                arrayAdapter = new ArrayAdapter(this.context, R.layout.simple_spinner_visible_view_item, arrayList);
+                arrayAdapter = new ArrayAdapter(this.context, R.layout.simple_spinner_visible_view_item, questions);
                 arrayAdapter.setDropDownViewResource(R.layout.hwspinner_dropdown_item);
             }
             this.spinner.setAdapter(arrayAdapter);
