@@ -57,39 +57,39 @@ public class FileListRequester implements ListTask {
             return;
         }
         Queue queue = new ConcurrentLinkedDeque<>();
-        int i = 0;
-        List<String> arrayList = new ArrayList<>(PathManager.getInstance().getExternalStoragePaths());
+        int index = 0;
+        List<String> roots = new ArrayList<>(PathManager.getInstance().getExternalStoragePaths());
         String downloadPath = PathManager.getInstance().getDownloadPath(null);
         String userStoragePath = PathManager.getInstance().getUserStoragePath();
-        boolean z = userStoragePath != null;
+        boolean hasUserStorage = userStoragePath != null;
         // The mode must be set before lookupSource below, which reads it.
-        SpUtil.setHasPathForClone(z);
-        if (z) {
-            arrayList.add(userStoragePath);
+        SpUtil.setHasPathForClone(hasUserStorage);
+        if (hasUserStorage) {
+            roots.add(userStoragePath);
         }
-        String str;
+        String markedPath;
         // A custom download folder is scanned one level deep only when the cache holds no source
         // for it.
         if (!TextUtils.isEmpty(downloadPath) && !downloadPath.equals(PathManager.getInstance().getDownloadDirPath())) {
-            str = downloadPath + "/";
-            if (TextUtils.isEmpty(RecentSourceCache.lookupSource(str, true, SpUtil.hasPathForClone(), PathManager.getInstance().getUserStoragePath() != null))) {
-                queue.add(str + "*/");
+            markedPath = downloadPath + "/";
+            if (TextUtils.isEmpty(RecentSourceCache.lookupSource(markedPath, true, SpUtil.hasPathForClone(), PathManager.getInstance().getUserStoragePath() != null))) {
+                queue.add(markedPath + "*/");
             }
         } else {
-            str = "";
+            markedPath = "";
         }
         // An empty cached list falls back to the cached array.
         if (RecentSourceCache.getCachedSourceList() == null || RecentSourceCache.getCachedSourceList().size() == 0) {
             String[] sourceArray = RecentSourceCache.getCachedSourceArray();
             int length = sourceArray.length;
-            while (i < length) {
-                RecentFileUtil.fillQueue(queue, arrayList, str, sourceArray[i]);
-                i++;
+            while (index < length) {
+                RecentFileUtil.fillQueue(queue, roots, markedPath, sourceArray[index]);
+                index++;
             }
         } else {
             Iterator<String> it = RecentSourceCache.getCachedSourceList().iterator();
             while (it.hasNext()) {
-                RecentFileUtil.fillQueue(queue, arrayList, str, it.next());
+                RecentFileUtil.fillQueue(queue, roots, markedPath, it.next());
             }
         }
         ConcurrentLinkedDeque deque = new ConcurrentLinkedDeque<>();
