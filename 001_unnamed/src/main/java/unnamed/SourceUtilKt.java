@@ -139,13 +139,13 @@ public final class SourceUtilKt {
         return selection;
     }
 
-    public static int select$default(BufferedSource bufferedSource, ByteStringOptions byteStringOptions, boolean z, int i, Object obj) {
+    public static int select$default(BufferedSource bufferedSource, ByteStringOptions byteStringOptions, boolean selectTruncated, int mask, Object obj) {
         // Bit 2 of the mask means the caller omitted selectTruncated, which then defaults to
         // false.
-        if ((i & 2) != 0) {
-            z = false;
+        if ((mask & 2) != 0) {
+            selectTruncated = false;
         }
-        return select(bufferedSource, byteStringOptions, z);
+        return select(bufferedSource, byteStringOptions, selectTruncated);
     }
 
     public static final byte[] getHexDigits() {
