@@ -24,14 +24,14 @@ public final class CacheInterceptor implements u51 {
             return httpResponseCopy;
         }
 
-        public final boolean isEndToEndHeader(String str) {
+        public final boolean isEndToEndHeader(String name) {
             // The names listed are the HTTP/1.1 hop-by-hop headers; every other name counts as
             // end-to-end.
-            return !p03.l("Connection", str, true) && !p03.l("Keep-Alive", str, true) && !p03.l("Proxy-Authenticate", str, true) && !p03.l("Proxy-Authorization", str, true) && !p03.l("TE", str, true) && !p03.l("Trailers", str, true) && !p03.l("Transfer-Encoding", str, true) && !p03.l("Upgrade", str, true);
+            return !p03.l("Connection", name, true) && !p03.l("Keep-Alive", name, true) && !p03.l("Proxy-Authenticate", name, true) && !p03.l("Proxy-Authorization", name, true) && !p03.l("TE", name, true) && !p03.l("Trailers", name, true) && !p03.l("Transfer-Encoding", name, true) && !p03.l("Upgrade", name, true);
         }
 
-        public final boolean isContentHeader(String str) {
-            return p03.l("Content-Length", str, true) || p03.l("Content-Encoding", str, true) || p03.l("Content-Type", str, true);
+        public final boolean isContentHeader(String name) {
+            return p03.l("Content-Length", name, true) || p03.l("Content-Encoding", name, true) || p03.l("Content-Type", name, true);
         }
 
         /**
