@@ -5,16 +5,16 @@ public class IntegerParser extends ze3 {
     /**
      * Returns null rather than throwing on empty input, a lone sign, a bad digit or overflow.
      */
-    public static final Integer parseIntWithRadix(String str, int radix) {
-        qd3.b(str, "<this>");
+    public static final Integer parseIntWithRadix(String text, int radix) {
+        qd3.b(text, "<this>");
         oe3.a(radix);
-        int length = str.length();
+        int length = text.length();
         if (length == 0) {
             return null;
         }
         // the value is accumulated as a negative number so that Integer.MIN_VALUE fits
         int result = 0;
-        char firstChar = str.charAt(0);
+        char firstChar = text.charAt(0);
         int compared = qd3.a(firstChar, 48);
         // Positive results stop at -2147483647 so that negating at the end cannot overflow; a '-'
         // widens this to Integer.MIN_VALUE.
@@ -42,7 +42,7 @@ public class IntegerParser extends ze3 {
         // it, the exact limit / radix replaces it.
         int limitBeforeMul = -59652323;
         for (; start < length; start++) {
-            int digit = oe3.a(str.charAt(start), radix);
+            int digit = oe3.a(text.charAt(start), radix);
             if (digit < 0) {
                 return null;
             }
@@ -66,8 +66,8 @@ public class IntegerParser extends ze3 {
         return negative != 0 ? Integer.valueOf(result) : Integer.valueOf(-result);
     }
 
-    public static final Integer parseInt(String str) {
-        qd3.b(str, "<this>");
-        return parseIntWithRadix(str, 10);
+    public static final Integer parseInt(String text) {
+        qd3.b(text, "<this>");
+        return parseIntWithRadix(text, 10);
     }
 }
