@@ -45,8 +45,7 @@ public class HiCloudFmPositionManager {
             FilesLogger.e("HiCloudFMPositionMgrManager", "DE context is null");
             return;
         }
-        String str = context.getFilesDir() + File.separator + "HiCloudFMPositionMgr.json";
-        File file = new File(str);
+        File file = new File(context.getFilesDir() + File.separator + "HiCloudFMPositionMgr.json");
         if (!file.exists()) {
             FilesLogger.i("HiCloudFMPositionMgrManager", "config file not exist");
         } else if (!file.delete()) {
@@ -60,8 +59,8 @@ public class HiCloudFmPositionManager {
         CacheCleaner.clear("HiCloudFMPositionMgr");
     }
 
-    public BannerSpaceConfig getBannerSpacePositionConfig(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public BannerSpaceConfig getBannerSpacePositionConfig(String entrance) {
+        if (TextUtils.isEmpty(entrance)) {
             FilesLogger.e("HiCloudFMPositionMgrManager", "entrance is null");
             return null;
         }
@@ -86,8 +85,8 @@ public class HiCloudFmPositionManager {
             BannerSpaceConfig bannerSpaceConfig = bannerConfigs[i];
             if (bannerSpaceConfig == null) {
                 FilesLogger.e("HiCloudFMPositionMgrManager", "bannerSpacePositionConfig is null");
-            } else if (str.equals(bannerSpaceConfig.getEntrance())) {
-                FilesLogger.i("HiCloudFMPositionMgrManager", "match entrance, entrance = " + str);
+            } else if (entrance.equals(bannerSpaceConfig.getEntrance())) {
+                FilesLogger.i("HiCloudFMPositionMgrManager", "match entrance, entrance = " + entrance);
                 return bannerSpaceConfig;
             }
         }
