@@ -84,8 +84,8 @@ public class DocEditMenuHandler implements MenuHandler {
         UBAAnalyze.b("PVF", String.valueOf(828), "1", "8");
     }
 
-    public final void openEditor(Activity activity, String str) {
-        PluginManager.getInstance().openFile(activity, str);
+    public final void openEditor(Activity activity, String path) {
+        PluginManager.getInstance().openFile(activity, path);
         if (callback != null) {
             // The consumer always receives null, never a Boolean value.
             callback.accept(null);
