@@ -69,9 +69,9 @@ public class LanguageDownloader {
         }
     }
 
-    public final void insertToDb(ArrayList<CommonLanguageDbString> arrayList) {
+    public final void insertToDb(ArrayList<CommonLanguageDbString> languages) {
         try {
-            AggDbManager.getInstance().insertLanguages(arrayList);
+            AggDbManager.getInstance().insertLanguages(languages);
         } catch (Exception e) {
             FilesLogger.logError("HiCloudMigrateLanguageDownloader", "insertDataToDB exceptions:" + e.toString());
             throw new IllegalStateException(e);
@@ -84,7 +84,7 @@ public class LanguageDownloader {
             FilesLogger.logError("HiCloudMigrateLanguageDownloader", "language xml not exist");
             return false;
         }
-        ArrayList<CommonLanguageDbString> arrayList = null;
+        ArrayList<CommonLanguageDbString> languages = null;
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
@@ -95,19 +95,19 @@ public class LanguageDownloader {
             while (eventType != 1) {
                 String name = pullParser.getName();
                 if (eventType != 2) {
-                    if (eventType == 3 && !"resource".equals(name) && !"text".equals(name) && arrayList != null) {
-                        insertToDb(arrayList);
-                        arrayList.clear();
+                    if (eventType == 3 && !"resource".equals(name) && !"text".equals(name) && languages != null) {
+                        insertToDb(languages);
+                        languages.clear();
                     }
                 } else if ("resource".equals(name)) {
-                    arrayList = new ArrayList<>();
+                    languages = new ArrayList<>();
                 } else if ("text".equals(name)) {
                     CommonLanguageDbString commonLanguageDbString = new CommonLanguageDbString();
                     commonLanguageDbString.setName(pullParser.getAttributeValue(pullParser.getNamespace(), "name"));
                     commonLanguageDbString.setValue(pullParser.getAttributeValue(pullParser.getNamespace(), "value"));
                     commonLanguageDbString.setLanguage(language);
-                    if (arrayList != null) {
-                        arrayList.add(commonLanguageDbString);
+                    if (languages != null) {
+                        languages.add(commonLanguageDbString);
                     }
                 } else {
                     language = name;
