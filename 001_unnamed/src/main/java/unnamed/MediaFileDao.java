@@ -68,8 +68,8 @@ public class MediaFileDao extends BaseDao<VaultRecord> {
         return contentValues;
     }
 
-    public int deleteById(long j) {
-        return super.executeSql("DELETE FROM mf WHERE _id = ? ", new String[]{String.valueOf(j)});
+    public int deleteById(long id) {
+        return super.executeSql("DELETE FROM mf WHERE _id = ? ", new String[]{String.valueOf(id)});
     }
 
     /**
