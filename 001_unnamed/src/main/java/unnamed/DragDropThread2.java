@@ -40,12 +40,12 @@ public class DragDropThread2 extends Thread {
      * Missing paths, directories and files without a media record are skipped. When APK drag is
      * unsupported, one install package empties the whole result.
      */
-    public final List<Uri> getUrisList(ArrayList<String> arrayList) {
+    public final List<Uri> getUrisList(ArrayList<String> paths) {
         MediaUriHelper.MediaRecord mediaRecord;
         FilesLogger.i("CloudDragDropThread", "getUrisList start");
-        List<Uri> arrayList2 = new ArrayList();
-        for (String str : arrayList) {
-            File file = new File(str);
+        List<Uri> uris = new ArrayList();
+        for (String path : paths) {
+            File file = new File(path);
             String tag = "CloudDragDropThread";
             if (!file.exists()) {
                 continue;
@@ -53,9 +53,9 @@ public class DragDropThread2 extends Thread {
                 mediaRecord = MediaUriHelper.getOrCreateRecord(file, true);
                 if (mediaRecord == null) {
                     FilesLogger.i(tag, "getUrisList dbMimeType is null");
-                } else if (!AppConfig.supportApkDrag && AppUtils.isInstallPackage(str)) {
+                } else if (!AppConfig.supportApkDrag && AppUtils.isInstallPackage(path)) {
                     FilesLogger.i(tag, "getUrisList not support apk");
-                    arrayList2.clear();
+                    uris.clear();
                     break;
                 } else {
                     Uri uri = mediaRecord.getUri();
@@ -66,12 +66,12 @@ public class DragDropThread2 extends Thread {
                         uri = FileProvider.getUriForFile(ActivityCallbacks.getCurrentActivity(), "com.huawei.filemanager.share.fileprovider", file);
                     }
                     grantUriPermissions(this.context, uri);
-                    arrayList2.add(uri);
+                    uris.add(uri);
                 }
             }
         }
         FilesLogger.i("CloudDragDropThread", "getUrisList end");
-        return arrayList2;
+        return uris;
     }
 
     /**
