@@ -142,7 +142,7 @@ public class CloudService extends Service {
                     // A dead or failing callback is logged and skipped, so the others still get
                     // the result.
                     try {
-                        ((ICloudCallback) CloudService.this.callbackList.getBroadcastItem(i)).onResult((String) msg.obj, msg.arg1);
+                        CloudService.this.callbackList.getBroadcastItem(i).onResult((String) msg.obj, msg.arg1);
                     } catch (Exception e) {
                         Logger.error("CloudService", "handleMessage error: " + e.toString());
                     }
