@@ -79,7 +79,7 @@ public interface ICloudCallback extends IInterface {
                     return true;
                 // Replies with the interface descriptor so a client can check which interface it
                 // holds.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.huawei.hicloud.ICloudCallback");
                     return true;
                 default:
@@ -88,5 +88,5 @@ public interface ICloudCallback extends IInterface {
         }
     }
 
-    void onResult(String str, int i) throws RemoteException;
+    void onResult(String pkgName, int resultCode) throws RemoteException;
 }
