@@ -55,7 +55,7 @@ public interface IService extends IInterface {
                     reply.writeNoException();
                     return true;
                 // Replies with the descriptor so clients can confirm which interface they bound.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.huawei.hicloud.IService");
                     return true;
                 default:
@@ -64,7 +64,7 @@ public interface IService extends IInterface {
         }
     }
 
-    int doInstall(String str) throws RemoteException;
+    int doInstall(String pkgName) throws RemoteException;
 
     int doMultipleInstall(List<String> list) throws RemoteException;
 
