@@ -49,8 +49,8 @@ public final class LinearIndeterminateAnimator2 extends IndicatorAnimator<Object
         }
 
         @Override
-        public void set(LinearIndeterminateAnimator2 linearIndeterminateAnimator, Float f) {
-            linearIndeterminateAnimator.setAnimationFraction(f.floatValue());
+        public void set(LinearIndeterminateAnimator2 linearIndeterminateAnimator, Float fraction) {
+            linearIndeterminateAnimator.setAnimationFraction(fraction.floatValue());
         }
     };
 
@@ -170,20 +170,20 @@ public final class LinearIndeterminateAnimator2 extends IndicatorAnimator<Object
         return this.animationFraction;
     }
 
-    public void setAnimationFraction(float f) {
-        this.animationFraction = f;
+    public void setAnimationFraction(float fraction) {
+        this.animationFraction = fraction;
         // The fraction is turned into milliseconds of the cycle. Example: 0.5 gives 900 ms.
-        applyLineFractions((int) (f * 1800.0f));
+        applyLineFractions((int) (fraction * 1800.0f));
         updateColors();
         this.drawable.invalidateSelf();
     }
 
-    public final void applyLineFractions(int i) {
-        for (int i2 = 0; i2 < 4; i2++) {
-            float fraction = getFractionInRange(i, lineOffsets[i2], lineDurations[i2]);
+    public final void applyLineFractions(int playtime) {
+        for (int line = 0; line < 4; line++) {
+            float fraction = getFractionInRange(playtime, lineOffsets[line], lineDurations[line]);
             // Interpolated values are clamped to 0..1, so an interpolator curve outside that range
             // cannot push an endpoint off the track.
-            this.segmentPositions[i2] = Math.max(0.0f, Math.min(1.0f, this.interpolators[i2].getInterpolation(fraction)));
+            this.segmentPositions[line] = Math.max(0.0f, Math.min(1.0f, this.interpolators[line].getInterpolation(fraction)));
         }
     }
 }
