@@ -103,15 +103,15 @@ public class GestureDetectorCompat {
     }
 
     public final boolean handleMove(MotionEvent currentMotionEvent) {
-        int i = this.state;
+        int currentState = this.state;
         // While dragging, mouse moves are consumed without calling onDrag. Touch moves are
         // forwarded.
-        if (i == 4) {
+        if (currentState == 4) {
             if (isMouseEvent(this.currentDownEvent)) {
                 return true;
             }
             return false | this.listener.onDrag(currentMotionEvent);
-        } else if (i != 5) {
+        } else if (currentState != 5) {
             // State 6 reaches this branch. The first move after a consumed long press is rewritten
             // to a cancel action on the caller's event and reported as not handled.
             if (inLongPress) {
@@ -137,7 +137,7 @@ public class GestureDetectorCompat {
         this.handler.removeMessages(2);
     }
 
-    public final boolean handleUp(MotionEvent motionEvent, boolean z) {
+    public final boolean handleUp(MotionEvent motionEvent, boolean handled) {
         inLongPress = false;
         // Only the long-press timer is dropped. Message 2 stays pending, so a down within
         // DOUBLE_TAP_TIMEOUT counts as a double tap.
@@ -146,19 +146,19 @@ public class GestureDetectorCompat {
         // reports the up event.
         switch (state) {
             case 1:
-                z |= StateUtils.isDebugBuild() ? this.listener.onDebugPrimaryClick(this.currentDownEvent) : StateUtils.isAlternateClickMode() ? this.listener.onAlternatePrimaryClick(this.currentDownEvent) : this.listener.onPrimaryClick(this.currentDownEvent);
+                handled |= StateUtils.isDebugBuild() ? this.listener.onDebugPrimaryClick(this.currentDownEvent) : StateUtils.isAlternateClickMode() ? this.listener.onAlternatePrimaryClick(this.currentDownEvent) : this.listener.onPrimaryClick(this.currentDownEvent);
                 break;
             case 2:
-                z |= this.listener.onTap(this.currentDownEvent);
+                handled |= this.listener.onTap(this.currentDownEvent);
                 break;
             case 3:
-                z |= this.listener.onSecondaryClick(this.currentDownEvent);
+                handled |= this.listener.onSecondaryClick(this.currentDownEvent);
                 break;
             case 4:
-                z |= this.listener.onDrag(motionEvent);
+                handled |= this.listener.onDrag(motionEvent);
                 break;
         }
-        return z;
+        return handled;
     }
 
     public final boolean handleDown(MotionEvent motionEvent, boolean z) {
