@@ -185,7 +185,7 @@ public final class ViewUtils2 {
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object arg2) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Out-of-range positions are ignored rather than throwing.
             if (position >= views.size()) {
                 return;
@@ -214,9 +214,9 @@ public final class ViewUtils2 {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is keyed by its own view, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }
