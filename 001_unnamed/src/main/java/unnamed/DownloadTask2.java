@@ -217,7 +217,7 @@ public class DownloadTask2 {
         return AppContextHolder.getInstance().getContext();
     }
 
-    public final boolean hasText(String str) {
-        return str != null && !str.isEmpty();
+    public final boolean hasText(String text) {
+        return text != null && !text.isEmpty();
     }
 }
