@@ -52,9 +52,9 @@ public final class PathUtils2 {
             return isNotInSafeBox(absolutePath, "");
         }
 
-        for (String str : rootPaths) {
-            if (absolutePath.startsWith(str)) {
-                bucket = str;
+        for (String rootPath : rootPaths) {
+            if (absolutePath.startsWith(rootPath)) {
+                bucket = rootPath;
                 break;
             }
         }
