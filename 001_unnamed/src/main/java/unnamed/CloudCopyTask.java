@@ -37,11 +37,10 @@ public class CloudCopyTask extends StoppableThread {
             if (!HiDiskCommonUtil.isPasteCanceled() && HiDiskCommonUtil.isPasting()) {
                 String title = CloudCopyTask.getContext(CloudCopyTask.this).getString(R.string.hidisk_my_drive) + " · " + CloudCopyTask.getContext(CloudCopyTask.this).getString(R.string.pasting);
                 String nPickPath = CloudCopyTask.getPickPath(CloudCopyTask.this);
-                String str = CloudCopyTask.getPickPath(CloudCopyTask.this);
                 // indexOf == 1 matches only when "Netdisk" follows exactly one leading character,
                 // as in "/Netdisk/Docs". That first occurrence is replaced by the localized drive
                 // name.
-                if (str.indexOf("Netdisk") == 1) {
+                if (CloudCopyTask.getPickPath(CloudCopyTask.this).indexOf("Netdisk") == 1) {
                     nPickPath = nPickPath.replaceFirst("Netdisk", CloudCopyTask.getContext(CloudCopyTask.this).getString(R.string.hidisk_my_drive));
                 }
                 // The name is the text after the last '/'; "/Netdisk/Docs" gives "Docs". A path
@@ -512,8 +511,7 @@ public class CloudCopyTask extends StoppableThread {
             return;
         }
         String nPickPath = this.pickPath;
-        String str = this.pickPath;
-        if (str.indexOf("Netdisk") == 1) {
+        if (this.pickPath.indexOf("Netdisk") == 1) {
             nPickPath = nPickPath.replaceFirst("Netdisk", this.context.getString(R.string.hidisk_my_drive));
         }
         String pickName = nPickPath.substring(nPickPath.lastIndexOf("/") + 1);
@@ -678,13 +676,13 @@ public class CloudCopyTask extends StoppableThread {
         String fileInfoStr = null;
         CloudDiskService2 cloudDiskService = ServiceLocator.getInstance().getService(CloudDiskService2.class);
         if (this.networkAvailable && cloudDiskService != null) {
-            Object obj = cloudDiskService.createCloudFolder(srcFileModel, destFileModel, true, isAutoBackupScenario, 3);
-            if (obj instanceof ConfigBean) {
-                bean = (ConfigBean) obj;
+            Object createResult = cloudDiskService.createCloudFolder(srcFileModel, destFileModel, true, isAutoBackupScenario, 3);
+            if (createResult instanceof ConfigBean) {
+                bean = (ConfigBean) createResult;
                 String fileInfoStr2 = bean.getKeyValue();
                 result = bean.getKeyName();
                 fileInfoStr = fileInfoStr2;
-            } else if ((obj instanceof String) && ((CommonUtil.isFolderLimitError((String) obj) || CommonUtil.isStorageFullCode((String) obj)))) {
+            } else if ((createResult instanceof String) && ((CommonUtil.isFolderLimitError((String) createResult) || CommonUtil.isStorageFullCode((String) createResult)))) {
                 return null;
             }
         } else if (CloudFileHelper.checkFolderLevelForCreate(srcFileModel, destFileModel.getFilePath(), false, this.isNeedCheckRiskFile)) {
