@@ -295,15 +295,15 @@ public class ShareBaseDialog extends Dialog {
     }
 
     /**
-     * arg1 is a share channel number, the same value bound in setupBottomButtons.
+     * channel is a share channel number, the same value bound in setupBottomButtons.
      */
-    public final void updateLoadingText(int arg1) {
+    public final void updateLoadingText(int channel) {
         if (mLoadingText == null) {
             FilesLogger.i("ShareBaseDialog", "share link loadingText is null");
             return;
         }
         // channel 6 is the QR code
-        if (arg1 == 6) {
+        if (channel == 6) {
             mLoadingText.setText(R.string.generating_qr_code);
         } else {
             mLoadingText.setText(R.string.creating_share_link);
@@ -382,13 +382,13 @@ public class ShareBaseDialog extends Dialog {
     /**
      * Binds a share channel button: creates the link if needed and sends it through the channel.
      *
-     * @param view1 {@link View}
+     * @param parentView {@link View}
      * @param id    id
      * @param what  int
      * @param mSkipRealName Handler
      */
-    public final void bindShareChannel(View view1, int id, final int what, final Handler mSkipRealName) {
-        View button = ViewUtils3.findView(view1, id);
+    public final void bindShareChannel(View parentView, int id, final int what, final Handler mSkipRealName) {
+        View button = ViewUtils3.findView(parentView, id);
         if (button != null) {
             setFocusStyle(button);
             button.setOnClickListener(view -> {
@@ -848,7 +848,7 @@ public class ShareBaseDialog extends Dialog {
         }
     }
 
-    public final void showValidDaysDialog(View view3, String source) {
+    public final void showValidDaysDialog(View parentView, String source) {
         if (NetworkUtil.isFastClick()) {
             return;
         }
@@ -863,7 +863,7 @@ public class ShareBaseDialog extends Dialog {
             FilesLogger.i("ShareBaseDialog", "share link pullUpDialogSetValidDays activity isFinishing or isDestroyed");
         } else {
             LinkShareHandler handler = new LinkShareHandler(mContext, this);
-            handler.setParentView(view3);
+            handler.setParentView(parentView);
             // The picker receives the live list and the current index. It opens only when the
             // activity is neither finishing nor destroyed.
             mSetDateDialog = new ShareSetDateDialog(mContext, mValidDayList, mDateIndex, handler);
