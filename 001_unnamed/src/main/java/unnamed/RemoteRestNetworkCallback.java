@@ -11,10 +11,10 @@ public class RemoteRestNetworkCallback extends NetworkKit.Callback {
     }
 
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean isSuccess) {
         // This only logs whether NetworkKit initialization succeeded or failed; nothing else
         // happens.
-        if (z) {
+        if (isSuccess) {
             LogFormatter.info("RemoteRestClient", "Networkkit init success");
         } else {
             LogFormatter.info("RemoteRestClient", " Networkkit init failed");
