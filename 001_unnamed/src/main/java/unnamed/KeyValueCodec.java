@@ -9,8 +9,8 @@ public class KeyValueCodec implements AnnotationProcessor<FieldValidation, float
     }
 
     @Override
-    public void setValue(String str, FieldValidation e) {
-        this.value = AnnotationUtils.resolve(e, str);
+    public void setValue(String text, FieldValidation e) {
+        this.value = AnnotationUtils.resolve(e, text);
     }
 
     /**
