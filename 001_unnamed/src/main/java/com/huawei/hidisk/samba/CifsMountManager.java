@@ -309,11 +309,11 @@ public class CifsMountManager {
     }
 
     public String getLastMountResult() {
-        String str;
+        String result;
         synchronized (mountedPaths) {
-            str = this.lastMountResult;
+            result = this.lastMountResult;
         }
-        return str;
+        return result;
     }
 
     public String findMountPath(String ipaddr, String shareName) {
