@@ -203,7 +203,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
 
     public ArrayList<FileInfo2> getLocalFiles()
     {
-        ArrayList<FileInfo2> arrayList = new ArrayList<FileInfo2>();
+        ArrayList<FileInfo2> localFiles = new ArrayList<FileInfo2>();
         for (CommonFileBean fileBean : searchFileList)
         {
             if ((fileBean == null) || fileBean.isFromCloudDisk())
@@ -212,10 +212,10 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             }
             if (fileBean instanceof FileInfo2)
             {
-                arrayList.add((FileInfo2) fileBean);
+                localFiles.add((FileInfo2) fileBean);
             }
         }
-        return arrayList;
+        return localFiles;
     }
 
     public ArrayList<CommonFileBean> getFiles()
@@ -225,7 +225,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
 
     public ArrayList<CloudFileInfo> getCloudFiles()
     {
-        ArrayList<CloudFileInfo> arrayList = new ArrayList<CloudFileInfo>();
+        ArrayList<CloudFileInfo> cloudFiles = new ArrayList<CloudFileInfo>();
         for (CommonFileBean fileBean : searchFileList)
         {
             if (fileBean == null)
@@ -236,11 +236,11 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             {
                 if (fileBean instanceof CloudFileInfo)
                 {
-                    arrayList.add((CloudFileInfo) fileBean);
+                    cloudFiles.add((CloudFileInfo) fileBean);
                 }
             }
         }
-        return arrayList;
+        return cloudFiles;
     }
 
     public final int countDownloaded()
@@ -871,30 +871,30 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         {
             return getCheckedCloudItems();
         }
-        ArrayList<CloudFileInfo> arrayList = new ArrayList<CloudFileInfo>();
+        ArrayList<CloudFileInfo> selectedItems = new ArrayList<CloudFileInfo>();
         if (null == this.selectionManager)
         {
-            return arrayList;
+            return selectedItems;
         }
 
         int count = getCount();
 
         for (int i = 0; i < count; i++)
         {
-            Object obj = getItem(i);
-            if ((obj instanceof CloudFileInfo)
+            Object item = getItem(i);
+            if ((item instanceof CloudFileInfo)
                     && (this.selectionManager.isSelected(i)))
             {
-                arrayList.add((CloudFileInfo) obj);
+                selectedItems.add((CloudFileInfo) item);
             }
         }
 
-        return arrayList;
+        return selectedItems;
     }
 
     public ArrayList<FileInfo2> getCheckedLocalFiles()
     {
-        ArrayList<FileInfo2> arrayList = new ArrayList<FileInfo2>();
+        ArrayList<FileInfo2> checkedLocalFiles = new ArrayList<FileInfo2>();
         for (CommonFileBean fileBean : searchFileList)
         {
             if ((fileBean == null)
@@ -906,15 +906,15 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             }
             if (fileBean instanceof FileInfo2)
             {
-                arrayList.add((FileInfo2) fileBean);
+                checkedLocalFiles.add((FileInfo2) fileBean);
             }
         }
-        return arrayList;
+        return checkedLocalFiles;
     }
 
     public ArrayList<CloudFileInfo> getCheckedCloudItems()
     {
-        ArrayList<CloudFileInfo> arrayList = new ArrayList<CloudFileInfo>();
+        ArrayList<CloudFileInfo> checkedCloudItems = new ArrayList<CloudFileInfo>();
         for (CommonFileBean fileBean : searchFileList)
         {
             if ((fileBean == null) || !fileBean.isChecked())
@@ -927,11 +927,11 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
                 {
                     CloudFileInfo item = (CloudFileInfo) fileBean;
                     item.setChecked(true);
-                    arrayList.add(item);
+                    checkedCloudItems.add(item);
                 }
             }
         }
-        return arrayList;
+        return checkedCloudItems;
     }
 
     public int getSelectableCount()
@@ -1003,10 +1003,10 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
 
     public ArrayList<CommonFileBean> getAllCheckedFiles()
     {
-        ArrayList<CommonFileBean> arrayList = new ArrayList<CommonFileBean>();
-        arrayList.addAll(getCheckedLocalFiles());
-        arrayList.addAll(getCheckedCloudItems());
-        return arrayList;
+        ArrayList<CommonFileBean> checkedItems = new ArrayList<CommonFileBean>();
+        checkedItems.addAll(getCheckedLocalFiles());
+        checkedItems.addAll(getCheckedCloudItems());
+        return checkedItems;
     }
 
     public int countCheckedCloudFiles()
@@ -1094,9 +1094,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
     {
         ApkHolder vh = null;
 
-        Object obj = view.getTag();
+        Object viewTag = view.getTag();
 
-        if (null == obj)
+        if (null == viewTag)
         {
             vh = new ApkHolder();
 
@@ -1122,9 +1122,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         else
         {
             // Any other tag type leaves vh null, and bindApkItem then returns early.
-            if (obj instanceof ApkHolder)
+            if (viewTag instanceof ApkHolder)
             {
-                vh = (ApkHolder) obj;
+                vh = (ApkHolder) viewTag;
             }
         }
 
