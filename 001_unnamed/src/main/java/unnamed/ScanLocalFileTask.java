@@ -100,30 +100,30 @@ public class ScanLocalFileTask extends BaseTask2 {
         FilesLogger.i("ScanLocalFile", "doTask-Start");
         // The absolute file is used here and in onTaskCancelled, so both hash to the same arg1 for
         // the receiver.
-        File localFile = this.folder.getAbsoluteFile();
+        File folderFile = this.folder.getAbsoluteFile();
         // The network-neighbour pseudo-root posts nothing itself. SambaManager reports servers to
         // the handler directly, and on failure only a log line is written.
-        if (localFile.getPath().equals("/ui_smb_root")) {
+        if (folderFile.getPath().equals("/ui_smb_root")) {
             FilesLogger.i("ScanLocalFile", "doTask-is root query samba servers");
-            querySambaServers(localFile);
+            querySambaServers(folderFile);
             return;
         }
         try {
             initSource();
-            ArrayList<FileInfo2> fileList = queryFromFolder(localFile);
+            ArrayList<FileInfo2> fileList = queryFromFolder(folderFile);
             // Entries already in sourceFiles are dropped from the listing. With sourceFiles null
             // the listing passes through unchanged.
             if (this.filterRecent && this.sourceFiles != null) {
-                Map<String, String> hashMap = new HashMap<>();
-                putSourceFiles(hashMap, this.sourceFiles);
-                fileList.removeIf(bean -> containsFile(hashMap, bean));
+                Map<String, String> sourceFileMap = new HashMap<>();
+                putSourceFiles(sourceFileMap, this.sourceFiles);
+                fileList.removeIf(bean -> containsFile(sourceFileMap, bean));
             }
-            sendResult(localFile, fileList);
+            sendResult(folderFile, fileList);
         } catch (SambaException e) {
             FilesLogger.i("ScanLocalFile", "doTask-SambaException:" + e.getErrorCode());
             Message message = new Message();
             message.what = 10;
-            message.arg1 = localFile.hashCode();
+            message.arg1 = folderFile.hashCode();
             message.arg2 = e.getErrorCode();
             message.setTarget(this.handler);
             this.handler.sendMessage(message);
@@ -158,22 +158,22 @@ public class ScanLocalFileTask extends BaseTask2 {
      */
     public ArrayList<FileInfo2> getStorageRoots() {
         FilesLogger.i("ScanLocalFile", "is storage root");
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList storageRoots = new ArrayList<>();
         for (StorageInfo.Volume volume : PathManager.getInstance().getVolumes()) {
             CommonFileBean bean = FileBeanFactory.createNamedBean(volume.getPath(), volume.getName());
             bean.setIconRid(volume.getIconRes());
             bean.setRoot(true);
-            arrayList.add(bean);
+            storageRoots.add(bean);
         }
         Context context = getContext();
         if (SambaUtils.isSambaEnabled()) {
             CommonFileBean sambaRoot = FileBeanFactory.createNamedBean("/ui_smb_root", context.getString(R.string.network_neighbor));
             sambaRoot.setIconRid(R.drawable.hidisk_ic_classify_internet);
             sambaRoot.setRoot(true);
-            arrayList.add(sambaRoot);
+            storageRoots.add(sambaRoot);
         }
         FilesLogger.i("ScanLocalFile", "queryFromFolder End storage root");
-        return arrayList;
+        return storageRoots;
     }
 
     /**
@@ -215,10 +215,10 @@ public class ScanLocalFileTask extends BaseTask2 {
      * A cancelled task sends nothing here, because onTaskCancelled posts its own what=3 message.
      * arg2 carries folderCount, which includes the app-twin folder added just below.
      */
-    public final void sendResult(File file, ArrayList<FileInfo2> arrayList) {
+    public final void sendResult(File file, ArrayList<FileInfo2> fileList) {
         if (!isCancelRequested()) {
-            addAppTwinData(FilePathUtil.getPath(file), arrayList);
-            for (FileInfo2 bean : arrayList) {
+            addAppTwinData(FilePathUtil.getPath(file), fileList);
+            for (FileInfo2 bean : fileList) {
                 bean.setSelected(false);
             }
             Message message = new Message();
@@ -226,9 +226,9 @@ public class ScanLocalFileTask extends BaseTask2 {
             // In tree mode the receiver gets Object[]{list, category, sortType} instead of the
             // bare list.
             if (this.treeMode) {
-                message.obj = new Object[]{arrayList, this.fileCategory, this.sortType};
+                message.obj = new Object[]{fileList, this.fileCategory, this.sortType};
             } else {
-                message.obj = arrayList;
+                message.obj = fileList;
             }
             message.arg1 = file.hashCode();
             message.arg2 = this.folderCount;
@@ -309,7 +309,7 @@ public class ScanLocalFileTask extends BaseTask2 {
             }
             int size = entries.size();
             File[] fileArr = new File[size];
-            ArrayList<FileInfo2> arrayList = new ArrayList<>(fileArr.length);
+            ArrayList<FileInfo2> fileList = new ArrayList<>(fileArr.length);
             int index = 0;
             // Cancelling stops the loop with a partial list. sendResult then sends nothing,
             // because it checks cancellation again.
@@ -320,10 +320,10 @@ public class ScanLocalFileTask extends BaseTask2 {
                 bean.setId(entries.get(index).getLocalId());
                 // Passing false keeps the cloud file id on tree-mode directories, since
                 // containsFile needs it for cloud beans.
-                addFileBean(arrayList, bean, false);
+                addFileBean(fileList, bean, false);
                 index++;
             }
-            return arrayList;
+            return fileList;
         }
         File[] subFiles = getSubFiles(inSamba, file);
         if (subFiles == null || subFiles.length < 1) {
@@ -365,11 +365,11 @@ public class ScanLocalFileTask extends BaseTask2 {
      */
     @Override
     public void onTaskCancelled() {
-        File localFile = this.folder.getAbsoluteFile();
+        File folderFile = this.folder.getAbsoluteFile();
         Message obtain = Message.obtain();
         obtain.what = 3;
         obtain.obj = null;
-        obtain.arg1 = localFile.hashCode();
+        obtain.arg1 = folderFile.hashCode();
         obtain.arg2 = 0;
         obtain.setTarget(this.handler);
         this.handler.sendMessage(obtain);
@@ -391,7 +391,7 @@ public class ScanLocalFileTask extends BaseTask2 {
      * is null. The added folder raises folderCount, and any failure is logged so the listing is
      * still sent.
      */
-    public final void addAppTwinData(String path, ArrayList<FileInfo2> arrayList) {
+    public final void addAppTwinData(String path, ArrayList<FileInfo2> fileList) {
         if ("/storage/emulated/0".equals(path)) {
             try {
                 String secondaryRoot = PathManager.getInstance().getUserStoragePath();
@@ -404,7 +404,7 @@ public class ScanLocalFileTask extends BaseTask2 {
                     bean.setClonePath(true);
                     countSubFiles(secondaryRoot, bean);
                     this.folderCount++;
-                    arrayList.add(bean);
+                    fileList.add(bean);
                 }
             } catch (Exception e) {
                 FilesLogger.e("ScanLocalFile", "addAppTwinData has something wrong : " + e);
@@ -436,7 +436,7 @@ public class ScanLocalFileTask extends BaseTask2 {
      * dropped. Cancellation empties the whole list, so callers never get a partial listing from
      * here.
      */
-    public final void setResultFileList(ArrayList<FileInfo2> arrayList, boolean inSamba, File[] fileArr, boolean hiddenFilter, int sortPosition) {
+    public final void setResultFileList(ArrayList<FileInfo2> fileList, boolean inSamba, File[] fileArr, boolean hiddenFilter, int sortPosition) {
         ArrayList<FileInfo2> apkList = new ArrayList<>();
         for (File file : fileArr) {
             boolean skip = !file.getPath().startsWith("/Netdisk") ? shouldSkipFile(inSamba, hiddenFilter, file) : false;
@@ -444,7 +444,7 @@ public class ScanLocalFileTask extends BaseTask2 {
             if (!(skip || excluded)) {
                 if (isCancelRequested()) {
                     FilesLogger.i("ScanLocalFile", "queryFromFolder-clear resultFileList");
-                    arrayList.clear();
+                    fileList.clear();
                     break;
                 }
                 FileInfo2 bean = buildFileBean(inSamba, sortPosition, file);
@@ -452,7 +452,7 @@ public class ScanLocalFileTask extends BaseTask2 {
                 if (inSamba && bean.isApk()) {
                     apkList.add(bean);
                 }
-                addFileBean(arrayList, bean, true);
+                addFileBean(fileList, bean, true);
             }
         }
         reportSambaApk(apkList);
@@ -510,7 +510,7 @@ public class ScanLocalFileTask extends BaseTask2 {
      * folderCount counts every directory, even in tree mode. Tree mode keeps directories only, and
      * clearFileId drops their cloud id.
      */
-    public final void addFileBean(ArrayList<FileInfo2> arrayList, FileInfo2 bean, boolean clearFileId) {
+    public final void addFileBean(ArrayList<FileInfo2> fileList, FileInfo2 bean, boolean clearFileId) {
         if (bean.isDirectory()) {
             this.folderCount++;
         }
@@ -519,10 +519,10 @@ public class ScanLocalFileTask extends BaseTask2 {
                 if (clearFileId) {
                     bean.setFileId(null);
                 }
-                arrayList.add(bean);
+                fileList.add(bean);
             }
         } else {
-            arrayList.add(bean);
+            fileList.add(bean);
         }
     }
 
@@ -547,10 +547,10 @@ public class ScanLocalFileTask extends BaseTask2 {
      * calls.
      */
     public final ArrayList<CloudEntry> queryFromFolder4Disk(String parentPath) {
-        ArrayList<CloudEntry> arrayList = new ArrayList<>();
+        ArrayList<CloudEntry> cloudEntries = new ArrayList<>();
         DriveFileView driveFileView = ServiceLocator.getInstance().getService(DriveFileView.class);
         if (driveFileView == null) {
-            return arrayList;
+            return cloudEntries;
         }
         HashMap<String, DriveFileBean> cacheMap = AppUtils.getCacheMap();
         DriveFileBean parent = cacheMap.get(parentPath);
@@ -587,7 +587,7 @@ public class ScanLocalFileTask extends BaseTask2 {
                         cloudEntry.setPath(filePath);
                         cloudEntry.setFileId(item.getFileId());
                         cloudEntry.setLocalId(item.getLocalId());
-                        arrayList.add(cloudEntry);
+                        cloudEntries.add(cloudEntry);
                         cacheMap.put(filePath, item);
                     } while (query.moveToNext());
                     // The cache is written back only when at least one row was read. A query error
@@ -598,7 +598,7 @@ public class ScanLocalFileTask extends BaseTask2 {
                 FilesLogger.e("ScanLocalFile", "queryFromFolder4Disk(String parentPath) error: " + e);
             }
         }
-        return arrayList;
+        return cloudEntries;
     }
 
     /**
