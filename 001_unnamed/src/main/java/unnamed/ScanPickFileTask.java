@@ -86,7 +86,7 @@ public class ScanPickFileTask extends BaseTask {
      * Only for the primary storage root. A null user storage path adds nothing, and any exception
      * is logged and leaves the list as it was.
      */
-    public final void addAppTwinData(ArrayList<FileInfo2> arrayList) {
+    public final void addAppTwinData(ArrayList<FileInfo2> fileList) {
         if ("/storage/emulated/0".equals(mPath)) {
             try {
                 String userStoragePath = PathManager.getInstance().getUserStoragePath();
@@ -98,7 +98,7 @@ public class ScanPickFileTask extends BaseTask {
                 fileBean.setFilePath(userStoragePath);
                 fileBean.setIsFile(false);
                 fileBean.setClonePath(true);
-                arrayList.add(0, fileBean);
+                fileList.add(0, fileBean);
             } catch (Exception e) {
                 FilesLogger.logError("ScanPickFileTask", "addAppTwinData has something wrong : " + e.toString());
             }
@@ -131,7 +131,7 @@ public class ScanPickFileTask extends BaseTask {
      * here. False means the file is not DRM, or there is no calling activity, and normal handling
      * applies.
      */
-    public final boolean handleDrmFile(File file, ArrayList<FileInfo2> arrayList) {
+    public final boolean handleDrmFile(File file, ArrayList<FileInfo2> fileList) {
         DrmManagerAdapter adapter;
         ComponentName callingActivity;
         String packageName;
@@ -156,7 +156,7 @@ public class ScanPickFileTask extends BaseTask {
             // Only this branch adds the file, and it marks the result with pickedType 1, which is
             // sent in arg2.
             if (className.indexOf("photographs") != -1) {
-                arrayList.add(toFileItem(file));
+                fileList.add(toFileItem(file));
                 pickedType = 1;
                 return true;
             }
