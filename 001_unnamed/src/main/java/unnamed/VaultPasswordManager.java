@@ -454,7 +454,7 @@ public class VaultPasswordManager {
 
         boolean saveRecord(UserInfo userInfo);
 
-        boolean saveRecordWithPassword(UserInfo userInfo, String str);
+        boolean saveRecordWithPassword(UserInfo userInfo, String recoveryId);
     }
 
     public UserInfo getRecord() {
