@@ -243,9 +243,9 @@ public class RecommendAppAdapter extends CommonFileAdapter {
      * null.
      */
     public final ViewHolder getViewHolder(View convertView) {
-        Object obj = convertView.getTag();
+        Object viewTag = convertView.getTag();
         ViewHolder viewHolder = null;
-        if (obj == null) {
+        if (viewTag == null) {
             viewHolder = new ViewHolder();
             ViewHolder.setAppIconView(viewHolder, ViewUtils3.findView(convertView, R.id.iv_app_icon));
             ViewHolder.setAppNameView(viewHolder, ViewUtils3.findView(convertView, R.id.tv_appName));
@@ -258,8 +258,8 @@ public class RecommendAppAdapter extends CommonFileAdapter {
             ViewHolder.setDownloadButton(viewHolder,
                     (AppDownloadButton) ViewUtils3.findView(convertView, R.id.pps_download_btn));
             convertView.setTag(viewHolder);
-        } else if (obj instanceof ViewHolder) {
-            viewHolder = (ViewHolder) obj;
+        } else if (viewTag instanceof ViewHolder) {
+            viewHolder = (ViewHolder) viewTag;
         }
 
         return viewHolder;
