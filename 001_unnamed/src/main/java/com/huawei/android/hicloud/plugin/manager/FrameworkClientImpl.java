@@ -33,9 +33,8 @@ public class FrameworkClientImpl extends HuaweiApi<FrameworkOptions> {
         // The PendingIntent is attached only when an activity is given. With null, the request is
         // sent without it.
         if (activity != null) {
-            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT
             request.setParcelable(PendingIntent.getService(activity, 1, new Intent("request action"),
-                    134217728 | PendingIntent.FLAG_IMMUTABLE));
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         // The returned task completes asynchronously, so callers must not expect a result on
         // return.
