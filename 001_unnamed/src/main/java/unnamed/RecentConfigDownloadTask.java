@@ -256,8 +256,8 @@ public class RecentConfigDownloadTask extends RemoteTask {
         FileOutputStream fileOutputStream = null;
         boolean written = false;
         try {
-            // Mode 0 is MODE_PRIVATE: an existing file is replaced, not appended to.
-            fileOutputStream = context.openFileOutput(fileName, 0);
+            // With MODE_PRIVATE an existing file is replaced, not appended to.
+            fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             fileOutputStream.write(content.getBytes("UTF-8"));
             fileOutputStream.flush();
             written = true;
