@@ -104,9 +104,9 @@ public class SecurityQuestionSpinner implements AdapterView.OnItemSelectedListen
                 }
             });
             dialog.show();
-            // -1 is DialogInterface.BUTTON_POSITIVE. It starts disabled and is handed to the text
+            // The positive button starts disabled and is handed to the text
             // watcher together with the edit field.
-            Button button = dialog.getDialog().getButton(-1);
+            Button button = dialog.getDialog().getButton(DialogInterface.BUTTON_POSITIVE);
             EditText editText = dialog.getEditText();
             button.setEnabled(false);
             editText.addTextChangedListener(new PasswordTextWatcher2(editText, button));
@@ -153,8 +153,7 @@ public class SecurityQuestionSpinner implements AdapterView.OnItemSelectedListen
         int measuredWidth = selectedView.getMeasuredWidth();
         ViewGroup.LayoutParams layoutParams = this.spinner.getLayoutParams();
         if (layoutParams == null) {
-            // -2 is WRAP_CONTENT for both dimensions.
-            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // A zero width keeps the earlier width rather than collapsing the spinner.
         if (measuredWidth > 0) {
