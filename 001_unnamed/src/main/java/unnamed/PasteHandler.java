@@ -669,8 +669,7 @@ public class PasteHandler extends Handler {
                 if (resource != null) {
                     String msgText =
                         resource.getQuantityString(R.plurals.success_title_cut, copyCount, Integer.valueOf(copyCount));
-                    // 0 is Toast.LENGTH_SHORT.
-                    new ToastHelper().showToast(msgText, 0);
+                    new ToastHelper().showToast(msgText, Toast.LENGTH_SHORT);
                 }
             }
         }
