@@ -112,8 +112,8 @@ public class FontResourceParser {
         int next;
         do {
             next = xmlPullParser.next();
-        } while (next != 2 && next != 1);
-        if (next == 2) {
+        } while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT);
+        if (next == XmlPullParser.START_TAG) {
             return readFontFamily(xmlPullParser, resources);
         }
         throw new XmlPullParserException("No start tag found");
@@ -148,8 +148,8 @@ public class FontResourceParser {
             ArrayList arrayList = new ArrayList();
             // Stops at the family's END_TAG (3). Each child start tag is consumed up to its own
             // end tag, so nested end tags never end this loop.
-            while (xmlPullParser.next() != 3) {
-                if (xmlPullParser.getEventType() == 2) {
+            while (xmlPullParser.next() != XmlPullParser.END_TAG) {
+                if (xmlPullParser.getEventType() == XmlPullParser.START_TAG) {
                     if (xmlPullParser.getName().equals("font")) {
                         arrayList.add(readFontElement(xmlPullParser, resources));
                     } else {
@@ -163,7 +163,7 @@ public class FontResourceParser {
             return new FontFileList((FontFile[]) arrayList.toArray(new FontFile[arrayList.size()]));
         }
         // Provider families ignore their children; everything up to the closing tag is consumed.
-        while (xmlPullParser.next() != 3) {
+        while (xmlPullParser.next() != XmlPullParser.END_TAG) {
             skipElement(xmlPullParser);
         }
         return new FontProviderFamily(new FontProviderRequest(string, string2, string3, loadCertificates(resources, resourceId)), integer, integer2, string4);
@@ -205,7 +205,7 @@ public class FontResourceParser {
         int resourceId = typedArrayObtainAttributes.getResourceId(fontAttr, 0);
         String fontFileName = typedArrayObtainAttributes.getString(fontAttr);
         typedArrayObtainAttributes.recycle();
-        while (xmlPullParser.next() != 3) {
+        while (xmlPullParser.next() != XmlPullParser.END_TAG) {
             skipElement(xmlPullParser);
         }
         return new FontFile(fontFileName, fontWeight, isItalic, fontVariationSettings, fontTtcIndex, resourceId);
@@ -220,8 +220,8 @@ public class FontResourceParser {
         int depth = 1;
         while (depth > 0) {
             event = xmlPullParser.next();
-            if (event != 2) {
-                if (event == 3) {
+            if (event != XmlPullParser.START_TAG) {
+                if (event == XmlPullParser.END_TAG) {
                     depth--;
                 }
             } else {
