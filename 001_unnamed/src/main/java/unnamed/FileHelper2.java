@@ -653,7 +653,7 @@ public final class FileHelper2 {
         int i = applicationInfo.flags;
         // FLAG_SYSTEM (1) set and FLAG_UPDATED_SYSTEM_APP (128) clear: only preinstalled apps that
         // were never updated count.
-        return (i & 1) != 0 && (i & 128) == 0;
+        return (i & ApplicationInfo.FLAG_SYSTEM) != 0 && (i & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
     }
 
     public static void setFlag(int i) {
