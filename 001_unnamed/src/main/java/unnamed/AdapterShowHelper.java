@@ -665,7 +665,7 @@ public final class AdapterShowHelper
   {
     if ((view != null) && (fileItem != null)) {
       // 0 is View.VISIBLE.
-      view.setVisibility(0);
+      view.setVisibility(View.VISIBLE);
     }
   }
   
