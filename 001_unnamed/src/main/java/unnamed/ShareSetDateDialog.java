@@ -173,7 +173,7 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
         this.leftButton = ViewUtils3.findView(this.rootView, R.id.icon1_shadow_area);
         if (this.hideLeftButton) {
             // 8 is View.GONE.
-            this.leftButton.setVisibility(8);
+            this.leftButton.setVisibility(View.GONE);
         }
 
         this.rightButton = ViewUtils3.findView(this.rootView, R.id.icon2_shadow_area);
