@@ -772,7 +772,7 @@ public class CloudCopyTask extends StoppableThread {
             this.errorCount++;
         }
         if (showNoNetMessage) {
-            Toast.makeText(this.context, R.string.alert_net_disconnect_new, 0).show();
+            Toast.makeText(this.context, R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT).show();
         }
     }
 
