@@ -64,9 +64,9 @@ public class SecurityQuestionSpinner implements AdapterView.OnItemSelectedListen
                     dialog.setKeepOpen(true);
                     String question = dialog.getInputText();
                     if (TextUtils.isEmpty(question)) {
-                        Toast.makeText(SecurityQuestionSpinner.this.context, R.string.input_nothing, 0).show();
+                        Toast.makeText(SecurityQuestionSpinner.this.context, R.string.input_nothing, Toast.LENGTH_SHORT).show();
                     } else if (ThreadPoolHelper.exceedsMaxLength(question)) {
-                        Toast.makeText(SecurityQuestionSpinner.this.context, R.string.max_reached_length, 0).show();
+                        Toast.makeText(SecurityQuestionSpinner.this.context, R.string.max_reached_length, Toast.LENGTH_SHORT).show();
                     } else {
                         // populateAdapter then puts the new question at index 0, and the dismiss
                         // listener selects it.
