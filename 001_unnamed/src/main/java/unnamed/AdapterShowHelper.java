@@ -129,9 +129,9 @@ public final class AdapterShowHelper
     if (fileItem != null) {
       if ((!fileItem.isRemote()) && (!FilePathUtils.isRemotePath(filePath)))
       {
-        long l = fileItem.getFileSize();
-        if (l > 0L) {
-          return l;
+        long fileSize = fileItem.getFileSize();
+        if (fileSize > 0L) {
+          return fileSize;
         }
       }
       else
@@ -179,8 +179,8 @@ public final class AdapterShowHelper
   {
     // The cache key here uses the length from getFileLength; the entry can only be found if it was
     // stored under the same value.
-    long l = getFileLength(fileItem, filePath);
-    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(fileItem.getFilePath(), fileItem.isBig(), l);
+    long fileLength = getFileLength(fileItem, filePath);
+    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(fileItem.getFilePath(), fileItem.isBig(), fileLength);
     Bitmap bitmap;
     if (bitmapDrawable != null) {
       bitmap = bitmapDrawable.getBitmap();
@@ -218,8 +218,8 @@ public final class AdapterShowHelper
   
   public final void loadVideoThumbAndShow(ImageView imageView, String filePath, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2, View view)
   {
-    long l = getFileLength(fileItem, filePath);
-    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(fileItem.getFilePath(), fileItem.isBig(), l);
+    long fileLength = getFileLength(fileItem, filePath);
+    BitmapDrawable bitmapDrawable = this.thumbCache.getBitmap(fileItem.getFilePath(), fileItem.isBig(), fileLength);
     Bitmap bitmap;
     if (bitmapDrawable != null) {
       bitmap = bitmapDrawable.getBitmap();
@@ -318,29 +318,29 @@ public final class AdapterShowHelper
   
   public final void setCloneAppIcon(ImageView imageView, FileInfo2 fileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
-    String str = SpUtil.getAppClonePath();
+    String clonePath = SpUtil.getAppClonePath();
     // The app-clone folder gets a filled icon when it holds any file or directory, and an empty
     // variant otherwise.
-    if ((str != null) && (str.equals(fileItem.getFilePath())))
+    if ((clonePath != null) && (clonePath.equals(fileItem.getFilePath())))
     {
-      int i;
+      int resId;
       if (fileItem.getFileCount() + fileItem.getDirCount() > 0)
       {
         if (paramBoolean2) {
-          i = R.drawable.hidisk_icon_app_clone_grid;
+          resId = R.drawable.hidisk_icon_app_clone_grid;
         } else {
-          i = R.drawable.hidisk_icon_app_clone;
+          resId = R.drawable.hidisk_icon_app_clone;
         }
       }
       else
       {
         if (paramBoolean2) {
-          i = R.drawable.hidisk_icon_app_clone_no_file_grid;
+          resId = R.drawable.hidisk_icon_app_clone_no_file_grid;
         } else {
-          i = R.drawable.hidisk_icon_app_clone_no_file;
+          resId = R.drawable.hidisk_icon_app_clone_no_file;
         }
       }
-      RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(i));
+      RoundRectImageView.setIconDrawable(imageView, this.resources.getDrawable(resId));
     }
     else if (fileItem.isDirectory())
     {
@@ -773,27 +773,27 @@ public final class AdapterShowHelper
       FilesLogger.w("AdapterShowHelper", "getAppBaseInfo context == null");
       return null;
     }
-    // str1 is set before the try so that a "cls" value read before a failure on "user" is kept.
-    String str1 = null;
-    String str2;
+    // className is set before the try so that a "cls" value read before a failure on "user" is kept.
+    String className = null;
+    String userText;
     try
     {
-      str1 = uri.getQueryParameter("cls");
-      str2 = uri.getQueryParameter("user");
+      className = uri.getQueryParameter("cls");
+      userText = uri.getQueryParameter("user");
     }
     catch (Exception localException)
     {
       FilesLogger.e("AdapterShowHelper", " getQueryParameter Exception: " + localException.toString());
-      str2 = null;
+      userText = null;
     }
     // A missing or unparsable "user" value falls back to user 0, which loadAppIcon treats as the
     // current user's package.
-    int i = 0;
-    if (str2 != null)
+    int userId = 0;
+    if (userText != null)
     {
       try
       {
-        i = NumberParser.parseInt(str2);
+        userId = NumberParser.parseInt(userText);
       }
       catch (NumberFormatException numberFormatException)
       {
@@ -801,19 +801,19 @@ public final class AdapterShowHelper
       }
     }
     // The URI host is passed to resolveActivity together with the "cls" value and the user id.
-    String str3 = uri.getHost();
+    String host = uri.getHost();
     AppBaseInfo appBaseInfo = new AppBaseInfo();
     try
     {
-      ResolveInfo resolveInfo = ThirdOpenUtil.resolveActivity(context, str3, str1, i);
+      ResolveInfo resolveInfo = ThirdOpenUtil.resolveActivity(context, host, className, userId);
       if (resolveInfo == null)
       {
         FilesLogger.w("AdapterShowHelper", "getAppBaseInfo resolved == null");
         return null;
       }
-      String str4 = resolveInfo.loadLabel(context.getPackageManager()).toString();
-      appBaseInfo.setIcon(loadAppIcon(context, resolveInfo, i));
-      appBaseInfo.setLabel(str4);
+      String appLabel = resolveInfo.loadLabel(context.getPackageManager()).toString();
+      appBaseInfo.setIcon(loadAppIcon(context, resolveInfo, userId));
+      appBaseInfo.setLabel(appLabel);
     }
     catch (Exception localException)
     {
@@ -925,10 +925,10 @@ public final class AdapterShowHelper
         RoundRectImageView.setImageRes(imageView, fileItem.getItemRealResource(paramBoolean2));
         return;
       }
-      String str = fileItem.getFileName();
+      String fileName = fileItem.getFileName();
       // ENGLISH_LOCALE keeps the ".apk" check independent of the device locale, where lowercasing
       // could change letters such as "I".
-      if ((str != null) && (str.toLowerCase(ENGLISH_LOCALE).endsWith(".apk")))
+      if ((fileName != null) && (fileName.toLowerCase(ENGLISH_LOCALE).endsWith(".apk")))
       {
         setBitmapOrDefaultIcon(fileItem, imageView, paramBoolean1, paramBoolean2);
         return;
