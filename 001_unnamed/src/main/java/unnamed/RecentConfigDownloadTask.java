@@ -86,30 +86,30 @@ public class RecentConfigDownloadTask extends RemoteTask {
     }
 
     public final String getConfigUri() {
-        String str = null;
+        String configUri = null;
         try {
             try {
-                str = ServiceAddressManager.getInstance().getConfigAddress();
+                configUri = ServiceAddressManager.getInstance().getConfigAddress();
             } catch (CloudException e) {
                 FilesLogger.e("RecentConfigDownloadTask", "get config address error " + e.toString());
             }
             // Returns null when no base address is available.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(configUri)) {
                 return null;
             }
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(str);
+            sb2.append(configUri);
             sb2.append("/servicesupport/updateserver/data/");
             sb2.append("com.huawei.hidisk");
             sb2.append("_");
             sb2.append("filemanager");
             sb2.append("_");
             sb2.append("recentConfig");
-            str = sb2.toString();
+            configUri = sb2.toString();
         } catch (Exception e) {
             FilesLogger.e("RecentConfigDownloadTask", "getGlobalUri Exception: " + e.toString());
         }
-        return str;
+        return configUri;
     }
 
     public final void requestConfigOrFallback() {
@@ -164,8 +164,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
                 try {
                     JSONArray jSONArray = new JSONArray(content);
                     JSONObject jSONObject = jSONArray.getJSONObject(0);
-                    String str2 = "";
-                    String optString = jSONObject.optString("downloadUrl", str2);
+                    String optString = jSONObject.optString("downloadUrl", "");
                     ConfigDownloadInfo downloadInfo = new Gson().fromJson(jSONObject.toString(), ConfigDownloadInfo.class);
                     if (optString == null) {
                         return false;
