@@ -139,9 +139,9 @@ public final class FileHelper2 {
         String formatSize2 = CommonUtil.formatSize(activity, totalBytes);
         String language = LocaleUtil.getLanguage();
         if (!TextUtils.isEmpty(language) && language.equals("sw")) {
-            String str = formatSize2;
+            String totalText = formatSize2;
             formatSize2 = formatSize;
-            formatSize = str;
+            formatSize = totalText;
         }
         return new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using)).append(" ")
                 .append(formatSize).append("/").append(formatSize2).toString();
