@@ -253,7 +253,7 @@ public class ServiceStateChecker {
                     String string10 = cursor.getString(columnIndex13);
                     // Only the exact string "1" enables upload. Null, "0" and "true" all mean
                     // false.
-                    boolean z = "1".equals(cursor.getString(columnIndex14));
+                    boolean supportUpload = "1".equals(cursor.getString(columnIndex14));
                     String string11 = cursor.getString(columnIndex15);
                     String string12 = cursor.getString(columnIndex16);
                     String string13 = cursor.getString(columnIndex17);
@@ -301,7 +301,7 @@ public class ServiceStateChecker {
                     recentSourceListBean.setAppId(cursor.getString(columnIndex1));
                     recentSourceListBean.setExtFiletype(splitToList(string6));
                     recentSourceListBean.setSubdirectoryFileTypeBeanList(subdirectoryFileTypes);
-                    recentSourceListBean.setSupportUpload(z);
+                    recentSourceListBean.setSupportUpload(supportUpload);
                     recentSourceListBean.setQuickAccessCloudPathBean(quickAccessCloudPathBean);
                     recentSourceListBean.setReceiveDownload(cursor.getInt(columnIndex18));
                     recentSourceListBean.setUploadCategory(uploadCategoryPaths);
@@ -692,8 +692,8 @@ public class ServiceStateChecker {
                         MediaScanSourceListBean mediaScanSourceListBean = configList.get(i);
                         if (mediaScanSourceListBean != null && mediaScanSourceListBean.getUsing() == 1) {
                             List<String> scanPath = mediaScanSourceListBean.getScanPath();
-                            for (int i2 = 0; i2 < scanPath.size(); i2++) {
-                                sb.append(scanPath.get(i2));
+                            for (int j = 0; j < scanPath.size(); j++) {
+                                sb.append(scanPath.get(j));
                                 sb.append(",");
                             }
                         }
