@@ -1232,15 +1232,15 @@ public class PasteFromDiskThread extends FilePasteThread {
     /**
      * With no handler the message is dropped and only logged.
      */
-    public final void sendHandlerMessage(int messageId, int paramInt1, int paramInt2, Object obj) {
+    public final void sendHandlerMessage(int messageId, int arg1, int arg2, Object obj) {
         if (handler == null) {
             FilesLogger.i(TAG, "sendMessage handler is null");
             return;
         }
         Message msg = handler.obtainMessage();
         msg.what = messageId;
-        msg.arg1 = paramInt1;
-        msg.arg2 = paramInt2;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
         msg.obj = obj;
         handler.sendMessage(msg);
     }
