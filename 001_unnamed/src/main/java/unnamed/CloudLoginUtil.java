@@ -18,11 +18,11 @@ public class CloudLoginUtil {
         public void handleMessage(Message message) {
             // A 'what' of 2 marks the GRS setup done and ends the logging-in flag. A 'what' of 300
             // carries a login result.
-            int i = message.what;
-            if (i == 2) {
+            int what = message.what;
+            if (what == 2) {
                 SpUtil.setNetdiskGrsInit(true);
                 SpUtil.setNetdiskLoggingIn(false);
-            } else if (i == 300) {
+            } else if (what == 300) {
                 CloudLoginUtil.this.handleLoginResult(message);
             }
         }
