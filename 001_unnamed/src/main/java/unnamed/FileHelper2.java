@@ -650,10 +650,10 @@ public final class FileHelper2 {
     }
 
     public static boolean isSystemApp(ApplicationInfo applicationInfo) {
-        int i = applicationInfo.flags;
+        int flags = applicationInfo.flags;
         // FLAG_SYSTEM (1) set and FLAG_UPDATED_SYSTEM_APP (128) clear: only preinstalled apps that
         // were never updated count.
-        return (i & ApplicationInfo.FLAG_SYSTEM) != 0 && (i & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
+        return (flags & ApplicationInfo.FLAG_SYSTEM) != 0 && (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
     }
 
     public static void setFlag(int i) {
