@@ -294,8 +294,8 @@ public class GestureDetectorCompat {
 
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.what;
-            if (i == 1) {
+            int what = msg.what;
+            if (what == 1) {
                 // cancel clears inLongPress, so it is set again afterwards. State 6 makes the
                 // following up report no click.
                 if (listener.onLongPress(GestureDetectorCompat.this.currentDownEvent)) {
@@ -303,7 +303,7 @@ public class GestureDetectorCompat {
                     inLongPress = true;
                     state = 6;
                 }
-            } else if (i != 2 && i != 3) {
+            } else if (what != 2 && what != 3) {
                 FilesLogger.i("GestureDetector", "Unknown message " + msg);
             }
         }
