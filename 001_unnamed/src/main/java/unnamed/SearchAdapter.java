@@ -1504,8 +1504,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             // own context is used only when no fragment is set.
             return fgm.getActivity();
         }
-        Context context = super.getContext();
-        return context;
+        return super.getContext();
     }
 
     @Override
@@ -1514,8 +1513,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         int cnt = 0;
         for (CommonFileBean commonFileBean : searchFileList)
         {
-            boolean isCheck = commonFileBean.isChecked();
-            if (isCheck)
+            if (commonFileBean.isChecked())
             {
                 cnt++;
             }
@@ -1527,8 +1525,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
     public int getDefaultPosition()
     {
         // Same as getTotalCount, which sums cloud and local totals.
-        int cnt = getTotalCount();
-        return cnt;
+        return getTotalCount();
     }
 
     @Override
