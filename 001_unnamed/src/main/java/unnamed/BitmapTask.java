@@ -771,8 +771,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             fis = FileUtils.openInputStream(file);
-            Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(fis, null, options);
         } catch (FileNotFoundException e) {
             FilesLogger.e("BitmapTask", "FileNotFoundException");
             return null;
