@@ -956,8 +956,7 @@ public class CopyThread extends BaseTask2 {
     }
 
     private int checkStatus(String srcId) {
-        int res = 2;
-        return res;
+        return 2;
     }
 
     private boolean uploadFiles(ArrayList<CloudFileInfo> files, CloudFileInfo folder, boolean isBatch) {
