@@ -201,13 +201,13 @@ public class ServiceStateChecker {
         // throw out of this method.
         initWhitePathsMap();
         ContentResolver contentResolver = AppContextHolder.getInstance().getContext().getContentResolver();
-        HashMap<String, String> hashMap = new HashMap<>();
-        HashMap<String, String> hashMap2 = new HashMap<>();
-        HashMap<String, RecentSourceListBean> hashMap3 = new HashMap<>();
-        ArrayList<String> arrayList = new ArrayList<>();
-        HashMap<String, String> hashMap5 = new HashMap<>();
-        HashMap<String, ArrayList<String>> hashMap4 = new HashMap<>();
-        HashMap<String, String> hashMap6 = new HashMap<>();
+        HashMap<String, String> enNameMap = new HashMap<>();
+        HashMap<String, String> zhNameMap = new HashMap<>();
+        HashMap<String, RecentSourceListBean> sourceMap = new HashMap<>();
+        ArrayList<String> cloudUploadPaths = new ArrayList<>();
+        HashMap<String, String> iconMap = new HashMap<>();
+        HashMap<String, ArrayList<String>> pathsMap = new HashMap<>();
+        HashMap<String, String> subdirectoryMap = new HashMap<>();
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(AppConfig.RECENT_SOURCE_CONFIG_URI, null, null, null, null);
@@ -240,66 +240,66 @@ public class ServiceStateChecker {
                 do {
                     RecentSourceListBean recentSourceListBean = new RecentSourceListBean();
                     recentSourceListBean.setId(cursor.getString(columnIndex));
-                    String string = cursor.getString(columnIndex2);
-                    recentSourceListBean.setIconRecent(string);
-                    String string2 = cursor.getString(columnIndex1);
-                    String string3 = cursor.getString(columnIndex4);
-                    String string4 = cursor.getString(columnIndex3);
-                    String string5 = cursor.getString(columnIndex6);
-                    String string6 = cursor.getString(columnIndex9);
-                    String string7 = cursor.getString(columnIndex12);
-                    String string8 = cursor.getString(columnIndex11);
-                    String string9 = cursor.getString(columnIndex10);
-                    String string10 = cursor.getString(columnIndex13);
+                    String iconRecent = cursor.getString(columnIndex2);
+                    recentSourceListBean.setIconRecent(iconRecent);
+                    String appId = cursor.getString(columnIndex1);
+                    String pathText = cursor.getString(columnIndex4);
+                    String nameText = cursor.getString(columnIndex3);
+                    String fileTypeJson = cursor.getString(columnIndex6);
+                    String extraFileType = cursor.getString(columnIndex9);
+                    String shieldSubdirectory = cursor.getString(columnIndex12);
+                    String displayWithEmpty = cursor.getString(columnIndex11);
+                    String showInTop = cursor.getString(columnIndex10);
+                    String subdirectoryFileTypeJson = cursor.getString(columnIndex13);
                     // Only the exact string "1" enables upload. Null, "0" and "true" all mean
                     // false.
                     boolean supportUpload = "1".equals(cursor.getString(columnIndex14));
-                    String string11 = cursor.getString(columnIndex15);
-                    String string12 = cursor.getString(columnIndex16);
-                    String string13 = cursor.getString(columnIndex17);
-                    List<SubdirectoryFileTypeBean> subdirectoryFileTypes = !TextUtils.isEmpty(string10) ? parseSubdirectoryFileTypes(string10) : null;
-                    ArrayList<ScanFileByTagBean> scanFileByTagBeans = !TextUtils.isEmpty(string13) ? parseScanFileByTagBeans(string13) : null;
-                    ArrayList<UploadCategoryPathBean> uploadCategoryPaths = !TextUtils.isEmpty(string12) ? parseUploadCategoryPaths(string12) : null;
+                    String cloudPath = cursor.getString(columnIndex15);
+                    String uploadCategoryJson = cursor.getString(columnIndex16);
+                    String scanFileByTagJson = cursor.getString(columnIndex17);
+                    List<SubdirectoryFileTypeBean> subdirectoryFileTypes = !TextUtils.isEmpty(subdirectoryFileTypeJson) ? parseSubdirectoryFileTypes(subdirectoryFileTypeJson) : null;
+                    ArrayList<ScanFileByTagBean> scanFileByTagBeans = !TextUtils.isEmpty(scanFileByTagJson) ? parseScanFileByTagBeans(scanFileByTagJson) : null;
+                    ArrayList<UploadCategoryPathBean> uploadCategoryPaths = !TextUtils.isEmpty(uploadCategoryJson) ? parseUploadCategoryPaths(uploadCategoryJson) : null;
                     RecentSourceLiseNameBean recentSourceLiseNameBean = new RecentSourceLiseNameBean();
                     RecentConfigShowInTopBean recentConfigShowInTopBean = new RecentConfigShowInTopBean();
                     RecentConfigDisplayEmptyBean recentConfigDisplayEmptyBean = new RecentConfigDisplayEmptyBean();
                     QuickAccessCloudPathBean quickAccessCloudPathBean = new QuickAccessCloudPathBean();
-                    setPairFields(recentConfigDisplayEmptyBean, string8);
-                    setPairFields(recentConfigShowInTopBean, string9);
+                    setPairFields(recentConfigDisplayEmptyBean, displayWithEmpty);
+                    setPairFields(recentConfigShowInTopBean, showInTop);
                     // The name column holds the Chinese name first and the English name second.
                     // setPairFields fills zhCn and en in that order.
-                    setPairFields(recentSourceLiseNameBean, string4);
-                    setPairFields(quickAccessCloudPathBean, string11);
+                    setPairFields(recentSourceLiseNameBean, nameText);
+                    setPairFields(quickAccessCloudPathBean, cloudPath);
                     String uploadPathByRom = quickAccessCloudPathBean.getUploadPathByRom();
                     if (!TextUtils.isEmpty(uploadPathByRom)) {
                         // A cloud upload path such as "/Sync" is recorded as "/Netdisk/Sync".
-                        arrayList.add("/Netdisk" + uploadPathByRom);
+                        cloudUploadPaths.add("/Netdisk" + uploadPathByRom);
                     }
                     // The path column must not be null, or splitPaths throws and the load stops.
                     // The path list is split twice so the bean's list is a separate object from
                     // the one passed to configureShareName.
-                    ArrayList<String> arrayList2 = new ArrayList<>();
-                    arrayList2.addAll(splitPaths(string3));
-                    HiDiskCommonUtil.configureShareName(string2, recentSourceLiseNameBean, arrayList2);
-                    hashMap4.put(string2, arrayList2);
-                    if (!TextUtils.isEmpty(string)) {
-                        hashMap5.put(string2, string);
+                    ArrayList<String> paths = new ArrayList<>();
+                    paths.addAll(splitPaths(pathText));
+                    HiDiskCommonUtil.configureShareName(appId, recentSourceLiseNameBean, paths);
+                    pathsMap.put(appId, paths);
+                    if (!TextUtils.isEmpty(iconRecent)) {
+                        iconMap.put(appId, iconRecent);
                     }
-                    fillSubdirectoryMap(string2, subdirectoryFileTypes, hashMap6);
-                    recentSourceListBean.setIconShortcut(string);
-                    recentSourceListBean.setShieldSubdirectory(splitCommaItemsSafe(string7));
+                    fillSubdirectoryMap(appId, subdirectoryFileTypes, subdirectoryMap);
+                    recentSourceListBean.setIconShortcut(iconRecent);
+                    recentSourceListBean.setShieldSubdirectory(splitCommaItemsSafe(shieldSubdirectory));
                     recentSourceListBean.setDisplayEmptyBean(recentConfigDisplayEmptyBean);
                     recentSourceListBean.setShowInTopBean(recentConfigShowInTopBean);
                     recentSourceListBean.setName(recentSourceLiseNameBean);
-                    hashMap.put(string2, recentSourceLiseNameBean.getEn());
-                    hashMap2.put(string2, recentSourceLiseNameBean.getZhCn());
-                    recentSourceListBean.setPath(splitPaths(string3));
+                    enNameMap.put(appId, recentSourceLiseNameBean.getEn());
+                    zhNameMap.put(appId, recentSourceLiseNameBean.getZhCn());
+                    recentSourceListBean.setPath(splitPaths(pathText));
                     recentSourceListBean.setUidReg(cursor.getString(columnIndex5));
-                    recentSourceListBean.setFileType(parseJsonStringList(string5));
+                    recentSourceListBean.setFileType(parseJsonStringList(fileTypeJson));
                     recentSourceListBean.setCategory(cursor.getString(columnIndex7));
                     recentSourceListBean.setIndex(cursor.getString(columnIndex8));
                     recentSourceListBean.setAppId(cursor.getString(columnIndex1));
-                    recentSourceListBean.setExtFiletype(splitToList(string6));
+                    recentSourceListBean.setExtFiletype(splitToList(extraFileType));
                     recentSourceListBean.setSubdirectoryFileTypeBeanList(subdirectoryFileTypes);
                     recentSourceListBean.setSupportUpload(supportUpload);
                     recentSourceListBean.setQuickAccessCloudPathBean(quickAccessCloudPathBean);
@@ -308,13 +308,13 @@ public class ServiceStateChecker {
                     recentSourceListBean.setScanFileByTagBeans(scanFileByTagBeans);
                     // All maps are keyed by appid, so a later row with the same appid replaces an
                     // earlier one.
-                    hashMap3.put(string2, recentSourceListBean);
+                    sourceMap.put(appId, recentSourceListBean);
                 } while (cursor.moveToNext());
             }
-            FileTypeUtil.setRecentSourceConfig(hashMap, hashMap2, hashMap4, hashMap3, hashMap6);
-            FileTypeUtil.setRecentIcons(hashMap5);
-            if (arrayList.size() > 0) {
-                FileTypeUtil.setCloudUploadPaths(arrayList);
+            FileTypeUtil.setRecentSourceConfig(enNameMap, zhNameMap, pathsMap, sourceMap, subdirectoryMap);
+            FileTypeUtil.setRecentIcons(iconMap);
+            if (cloudUploadPaths.size() > 0) {
+                FileTypeUtil.setCloudUploadPaths(cloudUploadPaths);
             }
         } catch (Exception e) {
             FilesLogger.e("RecentFileUtil", "PARSE CONFIG TABLE ERROR --> " + e.toString());
