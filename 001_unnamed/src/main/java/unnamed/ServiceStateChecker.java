@@ -330,17 +330,17 @@ public class ServiceStateChecker {
         List<String> mountedPaths = getMountedStoragePaths();
         for (RecentSourceListBean recentSourceListBean : getRecentSourceListByExt()) {
             List<String> fileType = recentSourceListBean.getFileType();
-            List<String> arrayList = new ArrayList<>();
-            arrayList.addAll(fileType);
+            List<String> fileTypes = new ArrayList<>();
+            fileTypes.addAll(fileType);
             boolean matchesType;
             // Only codes 0 and 1 are tested explicitly. Any other value of recentType is matched against
             // "2".
             if (recentType == 0) {
-                matchesType = arrayList.contains("0");
+                matchesType = fileTypes.contains("0");
             } else if (recentType == 1) {
-                matchesType = arrayList.contains("1");
+                matchesType = fileTypes.contains("1");
             } else {
-                matchesType = arrayList.contains("2");
+                matchesType = fileTypes.contains("2");
             }
             if (matchesType) {
                 appendDataLikeSelections(builder, recentSourceListBean.getPath(), mountedPaths);
@@ -355,7 +355,7 @@ public class ServiceStateChecker {
     }
 
     public static ArrayList<ScanFileByTagBean> parseScanFileByTagBeans(String json) {
-        ArrayList<ScanFileByTagBean> arrayList = new ArrayList<>();
+        ArrayList<ScanFileByTagBean> beans = new ArrayList<>();
         Gson gson = new Gson();
         try {
             // A malformed element stops the loop but keeps beans parsed before it. Null results
@@ -363,17 +363,17 @@ public class ServiceStateChecker {
             for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
                 ScanFileByTagBean scanFileByTagBean = gson.fromJson(element, ScanFileByTagBean.class);
                 if (scanFileByTagBean != null) {
-                    arrayList.add(scanFileByTagBean);
+                    beans.add(scanFileByTagBean);
                 }
             }
         } catch (Exception e) {
             FilesLogger.e("RecentFileUtil", "parserArray4ScanFileByTagClass parserArray :" + e.toString());
         }
-        return arrayList;
+        return beans;
     }
 
     public static CopyOnWriteArrayList<RecentSourceListBean> getRecentSourceListByExt() {
-        CopyOnWriteArrayList<RecentSourceListBean> arrayList = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<RecentSourceListBean> sources = new CopyOnWriteArrayList<>();
         ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap<>();
         concurrentHashMap.putAll(FileTypeUtil.getRecentSourceMap());
         // Works on a copy of the shared source map. Only sources whose extra file types include
@@ -382,28 +382,28 @@ public class ServiceStateChecker {
             if (recentSourceListBean != null) {
                 List extFiletype = recentSourceListBean.getExtFiletype();
                 if (extFiletype != null && containsNoMediaType(new CopyOnWriteArrayList<>(extFiletype))) {
-                    arrayList.add(recentSourceListBean);
+                    sources.add(recentSourceListBean);
                 }
             }
         }
-        return arrayList;
+        return sources;
     }
 
     public static ArrayList<UploadCategoryPathBean> parseUploadCategoryPaths(String json) {
-        ArrayList<UploadCategoryPathBean> arrayList = new ArrayList<>();
+        ArrayList<UploadCategoryPathBean> beans = new ArrayList<>();
         Gson gson = new Gson();
         try {
             // Same partial-result rule as parseScanFileByTagBeans.
             for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
                 UploadCategoryPathBean uploadCategoryPathBean = gson.fromJson(element, UploadCategoryPathBean.class);
                 if (uploadCategoryPathBean != null) {
-                    arrayList.add(uploadCategoryPathBean);
+                    beans.add(uploadCategoryPathBean);
                 }
             }
         } catch (Exception e) {
             FilesLogger.e("RecentFileUtil", "parserArray4UploadCategoryPathBean parserArray :" + e.toString());
         }
-        return arrayList;
+        return beans;
     }
 
     public static String getQuickAccessUploadConfirm() {
@@ -411,20 +411,20 @@ public class ServiceStateChecker {
     }
 
     public static List<SubdirectoryFileTypeBean> parseSubdirectoryFileTypes(String json) {
-        List<SubdirectoryFileTypeBean> arrayList = new ArrayList<>();
+        List<SubdirectoryFileTypeBean> beans = new ArrayList<>();
         Gson gson = new Gson();
         try {
             // Same partial-result rule, logged at info level.
             for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
                 SubdirectoryFileTypeBean subdirectoryFileTypeBean = gson.fromJson(element, SubdirectoryFileTypeBean.class);
                 if (subdirectoryFileTypeBean != null) {
-                    arrayList.add(subdirectoryFileTypeBean);
+                    beans.add(subdirectoryFileTypeBean);
                 }
             }
         } catch (Exception e) {
             FilesLogger.i("RecentFileUtil", "parserArray :" + e.toString());
         }
-        return arrayList;
+        return beans;
     }
 
     public static String buildMimeTypeSelection(List<String> list) {
@@ -469,10 +469,10 @@ public class ServiceStateChecker {
     }
 
     public static Map<String, RecentConfigSortBean> getRecentConfigSortMap() {
-        Map<String, RecentConfigSortBean> hashMap = new HashMap<>();
+        Map<String, RecentConfigSortBean> sortMap = new HashMap<>();
         // Below version 23 the map is always empty.
         if (BuildInfo.getEmuiVersion() < 23) {
-            return hashMap;
+            return sortMap;
         }
         ArrayList<String> whitePathList = getWhitePathList(null);
         List<String> mountedPaths = PathManager.getInstance().getExternalStoragePaths();
@@ -504,14 +504,14 @@ public class ServiceStateChecker {
                     long lastModified = folder.lastModified() / 1000L;
                     recentConfigSortBean.setFileNum(fileNum);
                     recentConfigSortBean.setModifyTime(lastModified);
-                    hashMap.put(lowerCase, recentConfigSortBean);
+                    sortMap.put(lowerCase, recentConfigSortBean);
                 }
             }
         }
-        return hashMap;
+        return sortMap;
     }
 
-    public static RecentConfigSortBean fillSourceDisplayName(String packageName, PackageManager packageManager, RecentConfigSortBean recentConfigSortBean, RecentSourceListBean recentSourceListBean, HashMap<String, PackageInfo> hashMap) {
+    public static RecentConfigSortBean fillSourceDisplayName(String packageName, PackageManager packageManager, RecentConfigSortBean recentConfigSortBean, RecentSourceListBean recentSourceListBean, HashMap<String, PackageInfo> installedPackages) {
         Resources resources = AppContextHolder.getInstance().getContext().getResources();
         String appLabel = "";
         if (packageName != null) {
@@ -522,17 +522,17 @@ public class ServiceStateChecker {
             // The config name is set first and the installed flag starts false. The flag turns
             // true only when the package, or its alias, is in the installed map.
             recentConfigSortBean.setInstalled(false);
-            if (packageManager != null && hashMap != null) {
-                if (hashMap.containsKey(packageName)) {
+            if (packageManager != null && installedPackages != null) {
+                if (installedPackages.containsKey(packageName)) {
                     recentConfigSortBean.setInstalled(true);
-                    appLabel = getAppLabel(packageName, packageManager, hashMap, "");
+                    appLabel = getAppLabel(packageName, packageManager, installedPackages, "");
                 } else {
                     HashMap<String, String> aliasMap = PackageNameMap.getInstance().getAliasMap();
                     if (aliasMap.containsKey(packageName)) {
                         String aliasPackage = aliasMap.get(packageName);
-                        if (hashMap.containsKey(aliasPackage)) {
+                        if (installedPackages.containsKey(aliasPackage)) {
                             recentConfigSortBean.setInstalled(true);
-                            appLabel = getAppLabel(aliasPackage, packageManager, hashMap, "");
+                            appLabel = getAppLabel(aliasPackage, packageManager, installedPackages, "");
                         }
                     }
                 }
@@ -551,29 +551,29 @@ public class ServiceStateChecker {
         SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_guide", z);
     }
 
-    public static void resortOriginalMap(HashMap<String, Integer> hashMap) {
-        ArrayList arrayList = new ArrayList();
-        if (!hashMap.isEmpty()) {
-            for (Map.Entry<String, Integer> entry : hashMap.entrySet()) {
+    public static void resortOriginalMap(HashMap<String, Integer> sortMap) {
+        ArrayList sourceBeans = new ArrayList();
+        if (!sortMap.isEmpty()) {
+            for (Map.Entry<String, Integer> entry : sortMap.entrySet()) {
                 String key = entry.getKey();
                 Integer value = entry.getValue();
                 SourceBean sourceBean = new SourceBean();
                 sourceBean.setPkgName(key);
                 sourceBean.setSort(value);
-                arrayList.add(sourceBean);
+                sourceBeans.add(sourceBean);
             }
             // The order follows SourceBean's natural ordering. The loop then renumbers 1..n into
             // the same map, so gaps and ties in the old values disappear.
-            Collections.sort(arrayList);
+            Collections.sort(sourceBeans);
         }
         int i = 0;
-        while (i < arrayList.size()) {
-            SourceBean sourceBean2 = (SourceBean) arrayList.get(i);
+        while (i < sourceBeans.size()) {
+            SourceBean sortedBean = (SourceBean) sourceBeans.get(i);
             i++;
-            sourceBean2.setSort(i);
-            hashMap.put(sourceBean2.getPkgName(), sourceBean2.getSort());
+            sortedBean.setSort(i);
+            sortMap.put(sortedBean.getPkgName(), sortedBean.getSort());
         }
-        FilesLogger.i("RecentFileUtil", "resortOriginalMap: " + hashMap.toString());
+        FilesLogger.i("RecentFileUtil", "resortOriginalMap: " + sortMap.toString());
     }
 
     public static void setAutoUploadClickCancel(String suffix, int value) {
@@ -711,17 +711,17 @@ public class ServiceStateChecker {
      * Prefix match per path. ["/a","/b"] gives " ( _data like '/a%' OR _data like '/b%' ) ", and
      * an empty list gives "".
      */
-    public static String buildDataLikeSelection(ArrayList<String> arrayList) {
+    public static String buildDataLikeSelection(ArrayList<String> paths) {
         StringBuilder builder = new StringBuilder();
-        if (!arrayList.isEmpty()) {
+        if (!paths.isEmpty()) {
             builder.append(" ( ");
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; i < paths.size(); i++) {
                 if (i != 0) {
                     builder.append(" OR ");
                 }
                 builder.append("_data");
                 builder.append(" like '");
-                builder.append(arrayList.get(i));
+                builder.append(paths.get(i));
                 builder.append("%'");
             }
             builder.append(" ) ");
@@ -897,18 +897,18 @@ public class ServiceStateChecker {
         return (parseDate(formatDate(timeMillis, "yyyy-MM-dd"), "yyyy-MM-dd") - dayCount * 24L * 60L * 60L * 1000L) / 1000L;
     }
 
-    public static int saveRecentGroupData(ArrayList<RecentFileBean> arrayList) {
+    public static int saveRecentGroupData(ArrayList<RecentFileBean> groupBeans) {
         StringBuilder builder = new StringBuilder();
         int insertedCount = 0;
         // Ids are comma-joined, giving e.g. " _id in (3,5 ) ".
         builder.append(" _id in (");
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (groupBeans == null || groupBeans.size() <= 0) {
             return 0;
         }
-        ContentValues[] contentValuesArr = new ContentValues[arrayList.size()];
-        int size = arrayList.size();
-        for (int index = 0; index < arrayList.size(); index++) {
-            RecentFileBean recentFileBean = arrayList.get(index);
+        ContentValues[] contentValuesArr = new ContentValues[groupBeans.size()];
+        int size = groupBeans.size();
+        for (int index = 0; index < groupBeans.size(); index++) {
+            RecentFileBean recentFileBean = groupBeans.get(index);
             contentValuesArr[index] = toContentValues(recentFileBean);
             builder.append(recentFileBean.getGroupId());
             if (index != size - 1) {
@@ -964,15 +964,15 @@ public class ServiceStateChecker {
         // An empty name gathers the paths of every config. Otherwise only that name's paths are
         // used, and an unknown name yields none.
         if (TextUtils.isEmpty(configName)) {
-            for (ArrayList<String> arrayList2 : concurrentHashMap.values()) {
-                if (arrayList2 != null) {
-                    whitePaths.addAll(arrayList2);
+            for (ArrayList<String> configPaths : concurrentHashMap.values()) {
+                if (configPaths != null) {
+                    whitePaths.addAll(configPaths);
                 }
             }
         } else {
-            ArrayList<String> arrayList3 = concurrentHashMap.get(configName);
-            if (arrayList3 != null) {
-                whitePaths.addAll(arrayList3);
+            ArrayList<String> namedPaths = concurrentHashMap.get(configName);
+            if (namedPaths != null) {
+                whitePaths.addAll(namedPaths);
             }
         }
         return getWhiteFileCachesForList(whitePaths, indexMap, fileCount, types, skipSizeFilter, includeEmptyFiles);
@@ -1035,31 +1035,31 @@ public class ServiceStateChecker {
         SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_white_path_config", config);
     }
 
-    public static ArrayList<FileItem2> getWhiteFilesForSpaceClean(int i, long j, ArrayList<String> arrayList) {
-        ArrayList<String> arrayList2 = new ArrayList<>();
+    public static ArrayList<FileItem2> getWhiteFilesForSpaceClean(int fileCount, long minSize, ArrayList<String> storagePaths) {
+        ArrayList<String> whitePaths = new ArrayList<>();
         ConcurrentHashMap<String, ArrayList<String>> concurrentHashMap = new ConcurrentHashMap<>();
         concurrentHashMap.putAll(whitePathsByName);
-        for (ArrayList<String> arrayList3 : concurrentHashMap.values()) {
-            if (arrayList3 != null) {
-                arrayList2.addAll(arrayList3);
+        for (ArrayList<String> configPaths : concurrentHashMap.values()) {
+            if (configPaths != null) {
+                whitePaths.addAll(configPaths);
             }
         }
-        ArrayList<File> whiteFilesForFileSpace = getWhiteFilesForFileSpace(arrayList2, arrayList);
+        ArrayList<File> whiteFilesForFileSpace = getWhiteFilesForFileSpace(whitePaths, storagePaths);
         // This tests the white-path list, not the folders found, so existing-but-empty results
         // still go on to getWhiteFileList.
-        if (arrayList2.isEmpty()) {
+        if (whitePaths.isEmpty()) {
             return new ArrayList<>();
         }
-        return getWhiteFileList(whiteFilesForFileSpace, i, j);
+        return getWhiteFileList(whiteFilesForFileSpace, fileCount, minSize);
     }
 
-    public static void setRecentFiles(ArrayList<RecentFileBean> arrayList) {
+    public static void setRecentFiles(ArrayList<RecentFileBean> files) {
         // Null clears the held list and drops it, so a list previously returned by getRecentFiles
         // becomes empty. Otherwise the elements are copied into the held list.
-        if (arrayList == null) {
-            ArrayList<RecentFileBean> arrayList2 = recentFiles;
-            if (arrayList2 != null) {
-                arrayList2.clear();
+        if (files == null) {
+            ArrayList<RecentFileBean> heldFiles = recentFiles;
+            if (heldFiles != null) {
+                heldFiles.clear();
                 recentFiles = null;
             }
             return;
@@ -1068,7 +1068,7 @@ public class ServiceStateChecker {
             recentFiles = new ArrayList<>();
         }
         recentFiles.clear();
-        recentFiles.addAll(arrayList);
+        recentFiles.addAll(files);
     }
 
     /**
@@ -1131,9 +1131,9 @@ public class ServiceStateChecker {
         return whiteFolders;
     }
 
-    public static void setFavoriteSort(HashMap<String, Integer> hashMap, SourceBean sourceBean) {
-        if (hashMap.containsKey("com.huawei.hidisk.favorite")) {
-            sourceBean.setSort(hashMap.get("com.huawei.hidisk.favorite").intValue());
+    public static void setFavoriteSort(HashMap<String, Integer> sortMap, SourceBean sourceBean) {
+        if (sortMap.containsKey("com.huawei.hidisk.favorite")) {
+            sourceBean.setSort(sortMap.get("com.huawei.hidisk.favorite").intValue());
         } else {
             sourceBean.setSort(0);
         }
@@ -1187,9 +1187,9 @@ public class ServiceStateChecker {
     }
 
     public static ArrayList<FileItem2> getWhiteFileList(ArrayList<File> folders, int fileCount, long minSize) {
-        ArrayList<FileItem2> arrayList2 = new ArrayList<>();
+        ArrayList<FileItem2> fileItems = new ArrayList<>();
         if (folders == null) {
-            return arrayList2;
+            return fileItems;
         }
         for (int folderIndex = 0; folderIndex < folders.size() && fileCount != 500; folderIndex++) {
             File file = folders.get(folderIndex);
@@ -1219,7 +1219,7 @@ public class ServiceStateChecker {
                             fileItem2.setLastModified(-1L);
                             fileItem2.setFromSpaceCleanBigFile(true);
                             fileCount = incrementCount(fileCount);
-                            arrayList2.add(fileItem2);
+                            fileItems.add(fileItem2);
                             if (fileCount == 500) {
                                 break;
                             }
@@ -1228,11 +1228,11 @@ public class ServiceStateChecker {
                 }
             }
         }
-        return arrayList2;
+        return fileItems;
     }
 
     public static HashMap<String, ArrayList<String>> parseWhitePathMap(String config) {
-        HashMap<String, ArrayList<String>> hashMap = new HashMap<>();
+        HashMap<String, ArrayList<String>> whitePathMap = new HashMap<>();
         // Expected format is "name/p1,p2;name2/p3". Input without any ";" returns an empty map,
         // even a single "a/b".
         if (!TextUtils.isEmpty(config) && config.lastIndexOf(";") != -1) {
@@ -1241,12 +1241,12 @@ public class ServiceStateChecker {
                     // Only the first two "/" parts are used, so "a/x/y" maps a to ["x"].
                     String[] split2 = entry.split("/");
                     if (split2.length > 1) {
-                        hashMap.put(split2[0], HiDiskCommonUtil.splitToList(split2[1], ","));
+                        whitePathMap.put(split2[0], HiDiskCommonUtil.splitToList(split2[1], ","));
                     }
                 }
             }
         }
-        return hashMap;
+        return whitePathMap;
     }
 
     public static ArrayList<File> getWhiteFilesForFileSpace(ArrayList<String> whitePaths, ArrayList<String> storagePaths) {
@@ -1277,9 +1277,9 @@ public class ServiceStateChecker {
         return folders;
     }
 
-    public static void setReceiveSort(HashMap<String, Integer> hashMap, SourceBean sourceBean) {
-        if (hashMap.containsKey("com.huawei.hidisk.receive")) {
-            sourceBean.setSort(hashMap.get("com.huawei.hidisk.receive").intValue());
+    public static void setReceiveSort(HashMap<String, Integer> sortMap, SourceBean sourceBean) {
+        if (sortMap.containsKey("com.huawei.hidisk.receive")) {
+            sourceBean.setSort(sortMap.get("com.huawei.hidisk.receive").intValue());
         } else {
             sourceBean.setSort(0);
         }
