@@ -693,42 +693,42 @@ public class RecommendCardManager {
         }
     }
 
-    public final ArrayList<RecommendCard> getSortedRecommendCards(ArrayList<RecommendCard> arrayList) {
+    public final ArrayList<RecommendCard> getSortedRecommendCards(ArrayList<RecommendCard> sourceCards) {
         FilesLogger.info(TAG, "getSortedRecommendCards");
-        ArrayList<RecommendCard> arrayList2 = new ArrayList<>();
+        ArrayList<RecommendCard> slots = new ArrayList<>();
         for (int i = 0; i < 100; i++) {
             // Slots are 0-based positions 0..99 and start as placeholder cards with no picture
             // path. Fixed cards must claim their slots before fillEmptySlots runs, and
             // placeholders are dropped only after both steps. For example, a fixed card with
             // priority 3 plus unfixed A, B and C fill slots 0, 1, 2 and 3 as A, B, fixed, C, and
             // compact to [A, B, fixed, C].
-            arrayList2.add(new RecommendCard());
+            slots.add(new RecommendCard());
         }
-        moveFixedCards(arrayList, arrayList2);
-        fillEmptySlots(arrayList, arrayList2);
-        removeEmptyCards(arrayList2);
-        removeExpiredNotifyCards(arrayList2);
-        return arrayList2;
+        moveFixedCards(sourceCards, slots);
+        fillEmptySlots(sourceCards, slots);
+        removeEmptyCards(slots);
+        removeExpiredNotifyCards(slots);
+        return slots;
     }
 
-    public final void removeEmptyCards(ArrayList<RecommendCard> arrayList) {
-        // Placeholders are removed in place, and size-- revisits the shifted index. Null entries
+    public final void removeEmptyCards(ArrayList<RecommendCard> cards) {
+        // Placeholders are removed in place, and index-- revisits the shifted index. Null entries
         // are kept.
-        for (int size = 0; size < arrayList.size() && size < 100; size++) {
-            RecommendCard recommendCard = arrayList.get(size);
+        for (int index = 0; index < cards.size() && index < 100; index++) {
+            RecommendCard recommendCard = cards.get(index);
             if (recommendCard == null) {
                 FilesLogger.error(TAG, "delEmptyCards recommendCard is null");
             } else if (TextUtils.isEmpty(recommendCard.getPicturePath())) {
-                arrayList.remove(size);
-                size--;
+                cards.remove(index);
+                index--;
             }
         }
     }
 
-    public final ArrayList<RecommendCard> sortCards(ArrayList<RecommendCard> arrayList) {
-        ArrayList<RecommendCard> arrayList2 = new ArrayList<>();
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            RecommendCard recommendCard = arrayList.get(i2);
+    public final ArrayList<RecommendCard> sortCards(ArrayList<RecommendCard> cards) {
+        ArrayList<RecommendCard> sortedCards = new ArrayList<>();
+        for (int index = 0; index < cards.size(); index++) {
+            RecommendCard recommendCard = cards.get(index);
             if (recommendCard == null) {
                 FilesLogger.error(TAG, "sort tempCard is null");
             } else if (TextUtils.isEmpty(recommendCard.getActivityId())) {
@@ -739,8 +739,8 @@ public class RecommendCardManager {
                 recommendCard.getCardRefresh();
             }
         }
-        Collections.sort(arrayList2, new RecommendCardComparator());
-        return arrayList2;
+        Collections.sort(sortedCards, new RecommendCardComparator());
+        return sortedCards;
     }
 
     public String getPicturePath(int num) {
@@ -762,13 +762,13 @@ public class RecommendCardManager {
     public ArrayList<RecommendCard> getHomePageRecommendCardsFromSp() {
         // A non-empty in-memory list is returned as the same instance, not a copy. Otherwise cards
         // are rebuilt from prefs for indexes 0..num-1, and missing keys read as "", 0 or false.
-        ArrayList<RecommendCard> arrayList = this.recommendCards;
-        if (arrayList != null && arrayList.size() > 0) {
+        ArrayList<RecommendCard> cachedCards = this.recommendCards;
+        if (cachedCards != null && cachedCards.size() > 0) {
             return this.recommendCards;
         }
         int num = getNum();
         FilesLogger.info(TAG, "getHomePageRecommendCardsFromSp begin, num: " + num);
-        ArrayList<RecommendCard> arrayList2 = new ArrayList<>();
+        ArrayList<RecommendCard> cards = new ArrayList<>();
         for (int i = 0; i < num; i++) {
             RecommendCard recommendCard = new RecommendCard();
             String picturePath = getPicturePath(i);
@@ -796,14 +796,14 @@ public class RecommendCardManager {
             recommendCard.setNotifyBarDescription(getNotifyBarDescription(i));
             recommendCard.setNotifyBar(isNotifyBar(i));
             FilesLogger.info(TAG, "get sp index: " + i + ", activityId: " + activityId + ", activityType: " + activityType + ", priority: " + priority + ", fixed: " + isFixed);
-            arrayList2.add(recommendCard);
+            cards.add(recommendCard);
         }
         try {
-            this.recommendCards = (ArrayList) arrayList2.clone();
-            return arrayList2;
+            this.recommendCards = (ArrayList) cards.clone();
+            return cards;
         } catch (Exception e) {
             FilesLogger.error(TAG, "clone error: " + e.toString());
-            return arrayList2;
+            return cards;
         }
     }
 
