@@ -133,40 +133,40 @@ public class FontResourceParser {
         // Attribute values are read into locals here because the TypedArray is recycled right
         // after and must not be read again.
         TypedArray typedArrayObtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamily);
-        String string = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
-        String string2 = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
-        String string3 = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
+        String providerAuthority = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String providerPackage = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
+        String providerQuery = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
         int resourceId = typedArrayObtainAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
         // Defaults when unset: fetch strategy 1 and a fetch timeout of 500.
-        int integer = typedArrayObtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
-        int integer2 = typedArrayObtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
-        String string4 = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
+        int providerFetchStrategy = typedArrayObtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int providerFetchTimeout = typedArrayObtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+        String providerSystemFontFamily = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
         typedArrayObtainAttributes.recycle();
         // Without all three of authority, package and query, this is treated as a list of local
         // font files. Returns null if no font child was found.
-        if (string == null || string2 == null || string3 == null) {
-            ArrayList arrayList = new ArrayList();
+        if (providerAuthority == null || providerPackage == null || providerQuery == null) {
+            ArrayList fontFiles = new ArrayList();
             // Stops at the family's END_TAG (3). Each child start tag is consumed up to its own
             // end tag, so nested end tags never end this loop.
             while (xmlPullParser.next() != XmlPullParser.END_TAG) {
                 if (xmlPullParser.getEventType() == XmlPullParser.START_TAG) {
                     if (xmlPullParser.getName().equals("font")) {
-                        arrayList.add(readFontElement(xmlPullParser, resources));
+                        fontFiles.add(readFontElement(xmlPullParser, resources));
                     } else {
                         skipElement(xmlPullParser);
                     }
                 }
             }
-            if (arrayList.isEmpty()) {
+            if (fontFiles.isEmpty()) {
                 return null;
             }
-            return new FontFileList((FontFile[]) arrayList.toArray(new FontFile[arrayList.size()]));
+            return new FontFileList((FontFile[]) fontFiles.toArray(new FontFile[fontFiles.size()]));
         }
         // Provider families ignore their children; everything up to the closing tag is consumed.
         while (xmlPullParser.next() != XmlPullParser.END_TAG) {
             skipElement(xmlPullParser);
         }
-        return new FontProviderFamily(new FontProviderRequest(string, string2, string3, loadCertificates(resources, resourceId)), integer, integer2, string4);
+        return new FontProviderFamily(new FontProviderRequest(providerAuthority, providerPackage, providerQuery, loadCertificates(resources, resourceId)), providerFetchStrategy, providerFetchTimeout, providerSystemFontFamily);
     }
 
     /**
@@ -243,7 +243,7 @@ public class FontResourceParser {
             if (typedArrayObtainTypedArray.length() == 0) {
                 return Collections.emptyList();
             }
-            ArrayList arrayList = new ArrayList();
+            ArrayList certSets = new ArrayList();
             // If the first entry has type 1 (a reference), every entry is taken as a reference to
             // a string array, one set each, and zero ids are skipped. Otherwise the array itself
             // is one set of strings.
@@ -251,26 +251,26 @@ public class FontResourceParser {
                 for (int index = 0; index < typedArrayObtainTypedArray.length(); index++) {
                     int resourceId = typedArrayObtainTypedArray.getResourceId(index, 0);
                     if (resourceId != 0) {
-                        arrayList.add(decodeBase64Array(resources.getStringArray(resourceId)));
+                        certSets.add(decodeBase64Array(resources.getStringArray(resourceId)));
                     }
                 }
             } else {
-                arrayList.add(decodeBase64Array(resources.getStringArray(certsResId)));
+                certSets.add(decodeBase64Array(resources.getStringArray(certsResId)));
             }
-            return arrayList;
+            return certSets;
         } finally {
             typedArrayObtainTypedArray.recycle();
         }
     }
 
-    public static List<byte[]> decodeBase64Array(String[] strArr) {
-        ArrayList arrayList = new ArrayList();
-        for (String encoded : strArr) {
+    public static List<byte[]> decodeBase64Array(String[] encodedValues) {
+        ArrayList decoded = new ArrayList();
+        for (String encoded : encodedValues) {
             // Flag 0 is Base64.DEFAULT. Malformed input makes decode throw
             // IllegalArgumentException.
-            arrayList.add(Base64.decode(encoded, Base64.DEFAULT));
+            decoded.add(Base64.decode(encoded, Base64.DEFAULT));
         }
-        return arrayList;
+        return decoded;
     }
 
     public static int getArrayType(TypedArray typedArray, int index) {
