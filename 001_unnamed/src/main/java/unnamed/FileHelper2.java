@@ -317,15 +317,15 @@ public final class FileHelper2 {
      * Never returns null. The list is empty when no storage entries exist.
      */
     public static ArrayList<StorageItem> getStorageItems(Context context) {
-        ArrayList<StorageItem> arrayList = new ArrayList<>();
+        ArrayList<StorageItem> storageItems = new ArrayList<>();
         List<StorageVolumes.StorageVolumeItem> allStorageItems = PathManager.getInstance().getAllStorageItems();
         if (allStorageItems != null && allStorageItems.size() > 0) {
             StorageFileHelper storageFileHelper = new StorageFileHelper();
             for (StorageVolumes.StorageVolumeItem entry : allStorageItems) {
-                arrayList.add(storageFileHelper.createStorageInfo(entry, context));
+                storageItems.add(storageFileHelper.createStorageInfo(entry, context));
             }
         }
-        return arrayList;
+        return storageItems;
     }
 
     /**
