@@ -379,8 +379,8 @@ public class RecommendCardManager {
         }, false);
     }
 
-    public final boolean isNotEmpty(ArrayList<RecommendCard> arrayList) {
-        if (arrayList == null || arrayList.size() == 0) {
+    public final boolean isNotEmpty(ArrayList<RecommendCard> cards) {
+        if (cards == null || cards.size() == 0) {
             return false;
         }
         return true;
