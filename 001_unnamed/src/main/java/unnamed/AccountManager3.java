@@ -870,7 +870,7 @@ public class AccountManager3 {
                         }
 
                         retryCount++;
-                        AccountManager3.sleepSeconds(600);
+                        AccountManager3.sleepMillis(600);
                     } else {
                         DebugLog.record("BoxRetrieveTask exception: " + e.getMessage());
 
@@ -1022,7 +1022,7 @@ public class AccountManager3 {
                     if ((e.getCode() == 9001) || AccountManager3.checkAuthError(e.getStatus())) {
                         if (retryCount != 2) {
                             retryCount++;
-                            AccountManager3.sleepSeconds(1000);
+                            AccountManager3.sleepMillis(1000);
                             FilesLogger.w("AccountManager", "BindAccountTask retry " + retryCount);
                             continue;
                         }
@@ -1042,7 +1042,7 @@ public class AccountManager3 {
                     if (e instanceof StInvalidException) {
                         if (retryCount != 2) {
                             retryCount++;
-                            AccountManager3.sleepSeconds(1000);
+                            AccountManager3.sleepMillis(1000);
                             continue;
                         }
 
@@ -1148,7 +1148,7 @@ public class AccountManager3 {
                             AccountManager3.checkSpecialCode(e.getCode(), retryCount == 2)) {
 
                         retryCount++;
-                        AccountManager3.sleepSeconds(1000);
+                        AccountManager3.sleepMillis(1000);
                         FilesLogger.w("AccountManager", "BindAccountTask isSupportNewBind retry " + retryCount);
                     } else {
                         break;
@@ -1226,7 +1226,7 @@ public class AccountManager3 {
      * The argument goes straight to Thread.sleep, so it is in milliseconds: 1000 pauses one
      * second. An interrupt ends the pause early and is only logged.
      */
-    public static void sleepSeconds(int millis) {
+    public static void sleepMillis(int millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
