@@ -142,14 +142,14 @@ public class DeleteHandler extends Handler {
                 this.procDeleteSuccessList(fragment, msg);
                 // Runs for every fragment type, but UpdateCacheTask only acts when the fragment is
                 // a CategoryFileListFragment.
-                this.updateCache2(fragment, msg);
+                this.updateCache(fragment, msg);
                 break;
             case 12:
                 fragment.refresh();
                 break;
             case 13:
                 this.procDeleteCacheList(fragment, msg);
-                this.updateCache2(fragment, msg);
+                this.updateCache(fragment, msg);
                 break;
             case 14:
                 this.showDeleteFailDialog(fragment, msg);
@@ -431,7 +431,7 @@ public class DeleteHandler extends Handler {
 
     }
 
-    public final void updateCache2(final FileListFragment fragment, final Message msg) {
+    public final void updateCache(final FileListFragment fragment, final Message msg) {
         FilesLogger.i("DeleteHandler", "updateCache() msg:" + msg);
         if (msg != null && msg.obj != null) {
             DeleteHandler.UpdateCacheTask task = new DeleteHandler.UpdateCacheTask(msg, fragment);
@@ -469,10 +469,10 @@ public class DeleteHandler extends Handler {
     }
 
     public static Message buildBucketsMessage(ArrayList fileToDeleteList, Message cachedMsg) {
-        return updateBucketsMsg2(fileToDeleteList, cachedMsg);
+        return updateBucketsMsg(fileToDeleteList, cachedMsg);
     }
 
-    public static Message updateBucketsMsg2(ArrayList<CategoryItem> fileToDeleteList, Message cachedMsg) {
+    public static Message updateBucketsMsg(ArrayList<CategoryItem> fileToDeleteList, Message cachedMsg) {
         if (cachedMsg == null || cachedMsg.obj == null) {
             FilesLogger.i("DeleteHandler", "cachedMsg or obj is null");
             return null;
@@ -550,7 +550,7 @@ public class DeleteHandler extends Handler {
 
     }
 
-    public static void updateImageCache2(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
+    public static void updateImageCache(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
         FilesLogger.i("DeleteHandler", "updateImageCache() start");
         ArrayList<FileInfo2> items = new ArrayList();
         items.addAll(preFileList);
@@ -606,7 +606,7 @@ public class DeleteHandler extends Handler {
 
     }
 
-    public static void updateVideoCache2(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
+    public static void updateVideoCache(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
         ArrayList<FileInfo2> items = new ArrayList();
         items.addAll(preFileList);
         if (!items.isEmpty()) {
@@ -651,11 +651,11 @@ public class DeleteHandler extends Handler {
     }
 
     public static void refreshImageCache(ArrayList preFileList, FileListFragment fragment) {
-        updateImageCache2(preFileList, fragment);
+        updateImageCache(preFileList, fragment);
     }
 
     public static void updateVideoBuckets(ArrayList fileList, FileListFragment fragment) {
-        updateVideoCache2(fileList, fragment);
+        updateVideoCache(fileList, fragment);
     }
 
     public static void notifyBucketItemCaches(ArrayList<FileInfo2> fileList, String parent, HashMap<String, Message> messageHashMap, String typeName) {

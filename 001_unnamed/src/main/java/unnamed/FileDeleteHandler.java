@@ -62,11 +62,11 @@ public class FileDeleteHandler extends Handler {
     }
 
     public static void updateImageCacheStatic(ArrayList<FileInfo2> imageItems, FileListFragment fragment){
-        updateImageCache2(imageItems,fragment);
+        updateImageCache(imageItems,fragment);
     }
 
     public static void updateVideoCacheStatic(ArrayList<FileInfo2> videoItems, FileListFragment fragment){
-        updateVideoCache2(videoItems,fragment);
+        updateVideoCache(videoItems,fragment);
     }
 
     public static Message mergeBuckets(ArrayList<FileListItem> mergeBuckets, Message cacheMsg){
@@ -233,7 +233,7 @@ public class FileDeleteHandler extends Handler {
      * reloaded, then the per-bucket file lists are pruned. The input is copied first. An empty
      * input, or a missing cache, returns without any broadcast.
      */
-    public static  void updateImageCache2(ArrayList<FileInfo2> deletedItems,FileListFragment fragment) {
+    public static  void updateImageCache(ArrayList<FileInfo2> deletedItems,FileListFragment fragment) {
         FilesLogger.logInfo(TAG, "updateImageCache() start");
         ArrayList<FileInfo2> sortList=new ArrayList<>();
         sortList.addAll(deletedItems);
@@ -393,9 +393,9 @@ public class FileDeleteHandler extends Handler {
     }
 
     /**
-     * The video version of updateImageCache2, using the VIDEO_BUCKETS and VIDEO_ keys.
+     * The video version of updateImageCache, using the VIDEO_BUCKETS and VIDEO_ keys.
      */
-    public static  void updateVideoCache2(ArrayList<FileInfo2> videoItems,FileListFragment fragment) {
+    public static  void updateVideoCache(ArrayList<FileInfo2> videoItems,FileListFragment fragment) {
         ArrayList<FileInfo2> sortList=new ArrayList<>();
         sortList.addAll(videoItems);
         if (sortList.isEmpty() || fragment == null) {
@@ -536,7 +536,7 @@ public class FileDeleteHandler extends Handler {
                 procDeleteSuccessList(fragment,msg);
                 // Runs after procDeleteSuccessList has already copied the list, because
                 // UpdateCacheTask reads msg.obj later on another thread.
-                updateCache2(fragment,msg);
+                updateCache(fragment,msg);
                 break;
             case 8:
                 procDeleteAfterSplit(fragment,msg);
@@ -546,7 +546,7 @@ public class FileDeleteHandler extends Handler {
                 break;
             case 13:
                 runBucketTask(fragment,msg);
-                updateCache2(fragment,msg);
+                updateCache(fragment,msg);
                 break;
             case 20:
                 cancelOperate(msg);
@@ -751,7 +751,7 @@ public class FileDeleteHandler extends Handler {
 
     }
 
-    public final void updateCache2(FileListFragment fragment, Message msg){
+    public final void updateCache(FileListFragment fragment, Message msg){
         FilesLogger.logInfo(TAG, "updateCache() msg:" + msg);
         if (msg != null && msg.obj != null) {
             UpdateCacheTask task = new UpdateCacheTask(msg, fragment);
@@ -852,7 +852,7 @@ public class FileDeleteHandler extends Handler {
      * 运行更新桶算法任务
      */
     public final void runBucketTask(FileListFragment fragment,Message msg) {
-        // Case 13 follows this with updateCache2, so the recent table and the category caches are
+        // Case 13 follows this with updateCache, so the recent table and the category caches are
         // updated by separate executor tasks.
         if (msg.obj != null) {
             ArrayList<FileInfo2> filesCopy = new ArrayList<>();
