@@ -139,7 +139,7 @@ public class FileListPasteThread extends PasteThread {
         boolean isSuccess = false;
         if (isRunning()) {
             try {
-                isSuccess = copyFileIntoFolder2(srcFile, destDir, srcFile.getName());
+                isSuccess = copyFileIntoFolder(srcFile, destDir, srcFile.getName());
             } catch (StopOperationException e) {
                 FilesLogger.logError(TAG, " StopOperationException: " + e.toString());
                 return handleError(index, e);
@@ -1233,7 +1233,7 @@ public class FileListPasteThread extends PasteThread {
     public final int pasteFile(int index, File srcFile, File destLocation) {
         int retCode;
         try {
-            boolean isSuccess = copyFileIntoFolder2(srcFile, destFile, srcFile.getName());
+            boolean isSuccess = copyFileIntoFolder(srcFile, destFile, srcFile.getName());
             retCode = !isSuccess ? 2 : 0;
             if (isSuccess) {
                 onFileCopied(srcFile, destLocation);

@@ -883,7 +883,7 @@ public class PasteTaskThread extends PasteThread {
     public final int pasteFile(int i, File sourceFile, File targetFile, String name) {
         int retCode = 0;
         try {
-            retCode = copyFileIntoFolder2(sourceFile, targetFile.getParentFile(), name) ? 0 : 2;
+            retCode = copyFileIntoFolder(sourceFile, targetFile.getParentFile(), name) ? 0 : 2;
         } catch (Exception e) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "pasteFile Exception: " + e.toString());
             // After a missing SD card the UI is told and the method returns without the failure
@@ -942,7 +942,7 @@ public class PasteTaskThread extends PasteThread {
             try {
                 // Only these three exceptions are mapped. Any other one reaches the catch in
                 // run(), which ends the paste.
-                copied = copyFileIntoFolder2(sourceFile, destDir, sourceFile.getName());
+                copied = copyFileIntoFolder(sourceFile, destDir, sourceFile.getName());
             } catch (StopOperationException2 e) {
                 FilesLogger.logError("FileListPasteThreadFromDisk",
                         "From DiskFile\uff0c StopOperationException: " + e.toString());

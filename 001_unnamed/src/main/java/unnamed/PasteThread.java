@@ -3,7 +3,7 @@
  * progress and error messages to a caller-supplied Handler and updating a shared progress
  * notification on the main looper. Callers begin with startCopy or startCloudPaste, which take a
  * wake lock, total the bytes to transfer and post the opening messages. The copy work then runs
- * through copyFileIntoFolder2, procMultiCopy and copySingleFile down to copySingleStream, which
+ * through copyFileIntoFolder, procMultiCopy and copySingleFile down to copySingleStream, which
  * moves bytes in buffer-sized chunks and adds them to bytesDone. Static fields hold process-wide
  * state, such as the notification, the live-instance counter and the dialog's first line. The
  * running flag, shouldStop and the notifier let other threads cancel the work, or release it after
@@ -810,7 +810,7 @@ public abstract class PasteThread extends Thread {
      * (after a prompt and block, unless SKIP_TO_ALL). Returns false to continue. It throws for
      * policy NO or when the destination exists as a file.
      */
-    public final boolean prepareCopyFileIntoFolder2(File src, File dest) {
+    public final boolean prepareCopyFileIntoFolder(File src, File dest) {
         if (ConflictChoice.NO.equals(this.conflictPolicy)) {
             throw new StopOperationException("Choose type :" + this.conflictPolicy);
         } else if (dest.exists() && dest.isFile()) {
@@ -830,10 +830,10 @@ public abstract class PasteThread extends Thread {
     }
 
     /**
-     * Uses the same true-means-skip convention as prepareCopyFileIntoFolder2, and also throws for
+     * Uses the same true-means-skip convention as prepareCopyFileIntoFolder, and also throws for
      * a null destination. Missing sources are additionally reported through AnalyticsReportUtil.
      */
-    public final boolean prepareCopyFolderIntoFolder2(File srcFolder, File destFolder) {
+    public final boolean prepareCopyFolderIntoFolder(File srcFolder, File destFolder) {
         if (ConflictChoice.NO.equals(this.conflictPolicy)) {
             throw new StopOperationException("Choose type :" + this.conflictPolicy);
         } else if (destFolder == null || (destFolder.exists() && destFolder.isFile())) {
@@ -874,7 +874,7 @@ public abstract class PasteThread extends Thread {
             } else if (!isRunning()) {
                 return copyResult;
             } else {
-                copyResult = copyFileIntoFolder2(file, dest, file.getName());
+                copyResult = copyFileIntoFolder(file, dest, file.getName());
             }
         }
         return copyResult;
@@ -958,7 +958,7 @@ public abstract class PasteThread extends Thread {
 
     /**
      * Files go to destPath plus the file name and count one item on success. Directories recurse
-     * through copyFileIntoFolder2 into dest, which counts their items itself.
+     * through copyFileIntoFolder into dest, which counts their items itself.
      */
     public boolean procMultiCopy(File file, String destPath, File dest) throws StopOperationException, NoSpaceException {
         boolean isCopied;
@@ -970,7 +970,7 @@ public abstract class PasteThread extends Thread {
                 AnalyticsReportUtil.reportSensitiveOper("procMulitiCopy() fail:" + simpleName, "10013");
             }
         } else {
-            isCopied = copyFileIntoFolder2(file, dest, file.getName());
+            isCopied = copyFileIntoFolder(file, dest, file.getName());
         }
         return isCopied;
     }
@@ -1148,9 +1148,9 @@ public abstract class PasteThread extends Thread {
      * renamed onto it, or each child is copied in turn. An empty folder returns true, a null
      * listing returns the creation result, and otherwise the last child's result is returned.
      */
-    public boolean copyFileIntoFolder2(File src, File dest, String newName) throws NoSpaceException, StopOperationException {
+    public boolean copyFileIntoFolder(File src, File dest, String newName) throws NoSpaceException, StopOperationException {
         FilesLogger.logDebug(TAG, "copyFileIntoFolder start");
-        boolean result = prepareCopyFileIntoFolder2(src, dest);
+        boolean result = prepareCopyFileIntoFolder(src, dest);
         if (result) {
             return result;
         }
@@ -1338,13 +1338,13 @@ public abstract class PasteThread extends Thread {
     }
 
     /**
-     * Returns true at once when the source is missing, because prepareCopyFolderIntoFolder2
+     * Returns true at once when the source is missing, because prepareCopyFolderIntoFolder
      * returns true to mean skip. A new destination is created only while running, counted as one
      * item and recorded for cleanup, before the children are copied.
      */
     public boolean copyFolderToFolder(File src, File dest) throws NoSpaceException {
         FilesLogger.logDebug(TAG, "copyFolderToFolder");
-        boolean result = prepareCopyFolderIntoFolder2(src, dest);
+        boolean result = prepareCopyFolderIntoFolder(src, dest);
         if (result) {
             return result;
         }
@@ -1364,7 +1364,7 @@ public abstract class PasteThread extends Thread {
 
     /**
      * Refuses any path under /storage/emulated/0/Android/data when
-     * DeviceUtils.canAccessAndroidData() is true, returning false. In copyFileIntoFolder2 that
+     * DeviceUtils.canAccessAndroidData() is true, returning false. In copyFileIntoFolder that
      * sends the work to the per-child copy.
      */
     public boolean renameFile(File srcFile, File destFile) {
