@@ -397,7 +397,7 @@ public class FileListPasteThread extends PasteThread {
 
             boolean ScanSrcPath = true;
             for (String srcPath : srcPathList) {
-                boolean needScan = workAfterPasteForCut2(srcPath, destPath);
+                boolean needScan = scanSourceAfterCut(srcPath, destPath);
                 if (!needScan) {
                     ScanSrcPath = false;
                 }
@@ -417,7 +417,7 @@ public class FileListPasteThread extends PasteThread {
         }
     }
 
-    public final boolean workAfterPasteForCut2(String srcPath, String destPath) {
+    public final boolean scanSourceAfterCut(String srcPath, String destPath) {
         if (srcPath != null && !srcPath.equals("")) {
             if (srcPath.endsWith("/*/")) {
                 srcPath = srcPath.substring(0, srcPath.indexOf("/*/"));
