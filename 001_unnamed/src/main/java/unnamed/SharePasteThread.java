@@ -299,7 +299,7 @@ public class SharePasteThread extends Thread {
     /**
      * The limit is 250 UTF-8 bytes. If encoding fails the length stays 0 and the name passes.
      */
-    public final boolean ensureFileNameLength2(File file) {
+    public final boolean ensureFileNameLength(File file) {
         int lengthForCurrentFileName = 0;
         try {
             lengthForCurrentFileName = file.getName().getBytes("UTF-8").length;
@@ -473,7 +473,7 @@ public class SharePasteThread extends Thread {
         // TaskExecutor3.getPathWithDepth. Everything else is skipped with 2.
         if (srcFile.isFile() && fixedDestFile.isDirectory()) {
             fixedDestFile = FileUtils.toFile(TaskExecutor3.getPathWithDepth(fixedDestFile, 1));
-            boolean lengthSucc = ensureFileNameLength2(fixedDestFile);
+            boolean lengthSucc = ensureFileNameLength(fixedDestFile);
             if (lengthSucc) {
                 currentPasteProgressCount = copyFileHandleError(currentPasteProgressCount, srcFile,
                         fixedDestFile);
@@ -540,7 +540,7 @@ public class SharePasteThread extends Thread {
             for (int i = 0; i < size && isRunning(); i++) {
                 // Cancel sends message 5 and returns true. The finally block still runs
                 // finishPaste.
-                if (isPasteCancel2()) {
+                if (isPasteCancel()) {
                     FilesLogger.logError("ShareSavePasteThread", "pasteShareSaveData isPasteCancel() ");
                     handler.obtainMessage(5).sendToTarget();
                     return true;
@@ -550,13 +550,13 @@ public class SharePasteThread extends Thread {
                     FilesLogger.logError("ShareSavePasteThread", "pasteShareSaveData srcFile == null");
                 } else {
                     File destFile2 = FileUtils.getFile(buildDestPath(destPathString, srcFile2));
-                    boolean lengthSucc = ensureFileNameLength2(destFile2);
+                    boolean lengthSucc = ensureFileNameLength(destFile2);
                     if (!lengthSucc) {
                         FilesLogger.logError("ShareSavePasteThread",
                                 "ensureFileNameLength(destFile) == false");
                     } else {
                         destFile2 = getRenamedDestFile(srcFile2.getName(), destFile2);
-                        lengthSucc = ensureFileNameLength2(destFile2);
+                        lengthSucc = ensureFileNameLength(destFile2);
                         if (!lengthSucc) {
                             FilesLogger.logError("ShareSavePasteThread",
                                     "getRenamedDestFile ensureFileNameLength(destFile) == false");
@@ -622,8 +622,8 @@ public class SharePasteThread extends Thread {
         // Sums this.fileList, not the filesList argument.
         this.totalSize = this.getPasteSize(this.fileList);
         FilesLogger.logInfo("ShareSavePasteThread", "workBeforePaste totalsize: " + totalSize
-                + " isPasteCancel: " + isPasteCancel2());
-        if (!SharePasteThread.isPasteCancel2()) {
+                + " isPasteCancel: " + isPasteCancel());
+        if (!SharePasteThread.isPasteCancel()) {
             // Message 1 carries the total byte size and message 3 carries the file count.
             handler.obtainMessage(1, Long.valueOf(totalSize)).sendToTarget();
             int num = filesList.size();
@@ -660,7 +660,7 @@ public class SharePasteThread extends Thread {
         pasteCancel = isCancel;
     }
 
-    public static boolean isPasteCancel2() {
+    public static boolean isPasteCancel() {
         return pasteCancel;
     }
 }
