@@ -595,13 +595,13 @@ public class DragDropDataPasteThread extends Thread {
             return null;
         }
         File destFile = FileUtils.newFile(buildDestPath(dstPath, srcFile));
-        if (!ensureFileNameLength3(destFile)) {
+        if (!ensureFileNameLength(destFile)) {
             FilesLogger.e(TAG, "ensureFileNameLength(destFile) == false");
             return null;
         }
         // Checked again because the "(n)" suffix can push a name that passed past the byte limit.
         File renamedDestFile = getRenamedDestFile(srcFile.getName(), destFile);
-        if (!ensureFileNameLength3(renamedDestFile)) {
+        if (!ensureFileNameLength(renamedDestFile)) {
             FilesLogger.e(TAG, "getRenamedDestFile ensureFileNameLength(destFile) == false");
             return null;
         }
@@ -663,7 +663,7 @@ public class DragDropDataPasteThread extends Thread {
         // other clash is skipped.
         if (srcFile.isFile() && destFile.isDirectory()) {
             File uniqueDest = HiDiskCommonUtil.getUniqueFile(destFile);
-            if(ensureFileNameLength3(uniqueDest)) {
+            if(ensureFileNameLength(uniqueDest)) {
                 return copyFileOrHandleError(index, srcFile, uniqueDest);
             }
             return 2;
@@ -722,7 +722,7 @@ public class DragDropDataPasteThread extends Thread {
     public final int copyFolder(File fileCasted, String lastDestFolderPath, String destFolderPath, int retCode) {
         File lastDestFolder = FileUtils.newFile(destFolderPath + File.separator + lastDestFolderPath);
         File destFile = getRenamedDestFile(fileCasted.getName(), lastDestFolder);
-        if (!ensureFileNameLength3(destFile)) {
+        if (!ensureFileNameLength(destFile)) {
             FilesLogger.e(TAG, "getRenamedDestFile ensureFileNameLength(lastDestFolder) == false");
             return 2;
         }
@@ -986,7 +986,7 @@ public class DragDropDataPasteThread extends Thread {
      * The limit is 250 UTF-8 bytes of the name only, not the path. Example: 84 CJK characters are
      * 252 bytes and are rejected. A failed encoding leaves the length at 0 and passes.
      */
-    public final boolean ensureFileNameLength3(File destFile) {
+    public final boolean ensureFileNameLength(File destFile) {
         int nameBytesLength = 0;
         try {
             byte[] nameBytes = destFile.getName().getBytes("UTF-8");
@@ -1136,7 +1136,7 @@ public class DragDropDataPasteThread extends Thread {
             FilesLogger.e(TAG, "writeStreamToFile destFile is outside of dir");
             return;
         }
-        if (!ensureFileNameLength3(destFile)) {
+        if (!ensureFileNameLength(destFile)) {
             FilesLogger.e(TAG, "getPathFromMediaProvider ensureFileNameLength(destFile) == false");
             return;
         }
@@ -1251,7 +1251,7 @@ public class DragDropDataPasteThread extends Thread {
                     // destFile 或其临时文件已存在，换用重命名后的目标文件
                     FilesLogger.i(TAG, "procNotSameFolder destFile.getPath(): " + destFile.getPath());
                     File renamedDestFile = getRenamedDestFile(srcFile.getName(), destFile);
-                    if (!ensureFileNameLength3(renamedDestFile)) {
+                    if (!ensureFileNameLength(renamedDestFile)) {
                         FilesLogger.e(TAG, "getRenamedDestFile ensureFileNameLength(destFile) == false");
                         continue;
                     }
