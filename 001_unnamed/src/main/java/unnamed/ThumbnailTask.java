@@ -403,7 +403,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         if (mediaType == 0) {
             bitmap = getImageThumbnail();
         } else if (mediaType == 2) {
-            bitmap = getVideoThumbnailExt2(AppContextHolder.getInstance().getContext());
+            bitmap = getVideoThumbnailExt(AppContextHolder.getInstance().getContext());
         } else if (mediaType == 1) {
             bitmap = ResourceMapper.createAudioThumbnail(filePath, (isGrid || skipCache), isFromFA);
         }
@@ -527,7 +527,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         return bitmap;
     }
 
-    public final Bitmap getVideoThumbnailExt2(Context context) {
+    public final Bitmap getVideoThumbnailExt(Context context) {
         if (context == null) {
             return null;
         }
@@ -643,7 +643,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         if (context == null) {
             return null;
         }
-        Bitmap bitmap = getImageThumbnailFromMedia2(context);
+        Bitmap bitmap = getImageThumbnailFromMedia(context);
         if (bitmap != null) {
             return bitmap;
         }
@@ -653,7 +653,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         } catch (Exception ex) {
             FilesLogger.e("AbsThumbnailThread", "getBigImageThumbnailFromMedia sleep error: " + ex.toString());
         }
-        bitmap = getImageThumbnailFromMedia2(context);
+        bitmap = getImageThumbnailFromMedia(context);
         return bitmap;
     }
 
@@ -662,7 +662,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
      *
      * @return Bitmap
      */
-    public final Bitmap getImageThumbnailFromMedia2(Context context) {
+    public final Bitmap getImageThumbnailFromMedia(Context context) {
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = null;
         Bitmap bitmap = null;
