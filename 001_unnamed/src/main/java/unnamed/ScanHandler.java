@@ -56,7 +56,7 @@ public class ScanHandler extends Handler {
                 break;
 
             case 2:
-                handleQueryOk2(fragment, msg);
+                handleQueryOk(fragment, msg);
                 break;
 
             case 3:
@@ -145,7 +145,7 @@ public class ScanHandler extends Handler {
      * arg2 carries the sender's absolute-folder hash and arg1 the category index. The current
      * folder must be non-null here.
      */
-    public final void handleQueryOk2(FileBrowserView fragment, Message msg) {
+    public final void handleQueryOk(FileBrowserView fragment, Message msg) {
         // Ignore messages that belong to a different folder
         if (fragment.getCurrentFolder().hashCode() != msg.arg2) {
             return;
