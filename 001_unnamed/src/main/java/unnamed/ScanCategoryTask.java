@@ -134,7 +134,7 @@ public class ScanCategoryTask extends BaseTask2 {
         notifyResult(vaildResult);
     }
 
-    public final void notifyBuckets2(ArrayList<FileListItem> vaildResult, CategoryEnum categoryType, CategoryEnum childType,
+    public final void notifyBuckets(ArrayList<FileListItem> vaildResult, CategoryEnum categoryType, CategoryEnum childType,
                                 String sortErrorName) {
         boolean isSelectAll = isSelectAll(categoryType);
         if (vaildResult != null) {
@@ -193,10 +193,10 @@ public class ScanCategoryTask extends BaseTask2 {
         }
 
         if (categoryIndex == 0) {
-            notifyBuckets2(vaildResult, CategoryEnum.IMAGE_BUCKETS, CategoryEnum.IMAGE,
+            notifyBuckets(vaildResult, CategoryEnum.IMAGE_BUCKETS, CategoryEnum.IMAGE,
                     "procSendMessage notifyDataSetChanged IMAGE_CATEGORY_INDEX sort error:");
         } else {
-            notifyBuckets2(vaildResult, CategoryEnum.VIDEO_BUCKETS, CategoryEnum.VIDEO,
+            notifyBuckets(vaildResult, CategoryEnum.VIDEO_BUCKETS, CategoryEnum.VIDEO,
                     "notifyDataSetChanged VIDEO_CATEGORY_INDEX sort error:");
         }
     }
