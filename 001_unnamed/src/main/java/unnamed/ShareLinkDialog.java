@@ -440,7 +440,7 @@ public class ShareLinkDialog extends Dialog {
     /**
      * Empty when the activity does not implement IManageable.
      */
-    public String getActionPosition2() {
+    public String getActionPosition() {
         if (mActivity instanceof IManageable) {
             IManageable cacheable = (IManageable) mActivity;
             return cacheable.getActionPosition();
@@ -768,11 +768,11 @@ public class ShareLinkDialog extends Dialog {
     }
 
     private void onRealNameConfirm(DialogInterface dialog, int which) {
-        HiDiskCommonUtil.openInAppStore(mActivity, getActionPosition2());
+        HiDiskCommonUtil.openInAppStore(mActivity, getActionPosition());
     }
 
     private void onRealNameCancel(DialogInterface dialog, int which) {
-        HiDiskCommonUtil.dismissAndShowError(dialog, getActionPosition2());
+        HiDiskCommonUtil.dismissAndShowError(dialog, getActionPosition());
     }
 
     // 部分文件违规 弹框确认是否跳过违规文件继续分享
