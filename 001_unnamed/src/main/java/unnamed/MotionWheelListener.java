@@ -69,7 +69,7 @@ public class MotionWheelListener implements View.OnGenericMotionListener {
      * 
      * @return Gets the first-shown item position count
      */
-    public int getFirstVisiblePosition2() {
+    public int getFirstVisiblePosition() {
         int type = 0;
         if (view instanceof AbsListView) {
             AbsListView listView = (AbsListView) view;
@@ -98,7 +98,7 @@ public class MotionWheelListener implements View.OnGenericMotionListener {
 
     public final void scrollForward() {
         if (view instanceof AbsListView) {
-            int position = getFirstVisiblePosition2();
+            int position = getFirstVisiblePosition();
             if (view instanceof ListView) {
                 ListView listView = (ListView) view;
 
@@ -139,7 +139,7 @@ public class MotionWheelListener implements View.OnGenericMotionListener {
 
     public final void scrollBackward() {
         if (view instanceof AbsListView) {
-            int position = getFirstVisiblePosition2();
+            int position = getFirstVisiblePosition();
             if (view instanceof ListView) {
                 ListView listView = (ListView) view;
 
@@ -188,7 +188,7 @@ public class MotionWheelListener implements View.OnGenericMotionListener {
                     // Child views are indexed from the first visible row, so the adapter position
                     // is shifted by it. An unselected row under the pointer gets the selector
                     // background.
-                    absListView.getChildAt(position - getFirstVisiblePosition2()).setBackground(
+                    absListView.getChildAt(position - getFirstVisiblePosition()).setBackground(
                             v.getResources().getDrawable(R.drawable.pieview_selector, null));
                 }
             }
