@@ -213,8 +213,8 @@ public abstract class StrongBoxBindController {
         runByMode(param -> setActivityTitleRes(titleRes), param -> setFragmentTitleRes(titleRes));
     }
 
-    public void setTitle2(String title) {
-        runByMode(param -> setActivityTitle2(title), param -> setFragmentTitle(title));
+    public void setTitleText(String title) {
+        runByMode(param -> setActivityTitle(title), param -> setFragmentTitle(title));
     }
 
     // Falls back to the fragment's host activity when no activity was given.
@@ -370,7 +370,7 @@ public abstract class StrongBoxBindController {
         mFragment.setTitleRes(res);
     }
 
-    private void setActivityTitle2(String title) {
+    private void setActivityTitle(String title) {
         mActivity.setTitleText(title);
     }
 

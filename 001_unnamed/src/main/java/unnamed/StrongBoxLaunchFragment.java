@@ -2571,18 +2571,18 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void updateTitle() {
         if (invokeFrom == 4) {
             if (fingerMode) {
-                setTitle2(fingerHint = getResources().getString(R.string.strongbox_destroy_with_fingerprint));
+                setTitleText(fingerHint = getResources().getString(R.string.strongbox_destroy_with_fingerprint));
             } else {
                 setTitleRes(R.string.strongbox_destroy);
             }
         } else if (fingerMode) {
-            setTitle2(fingerHint = getResources()
+            setTitleText(fingerHint = getResources()
                     .getString(R.string.applock_fingerprint_access_otherapp_title,
                     getResources().getString(R.string.category_strongbox_title)));
         } else {
             String desc = StrongBoxUtil.getSelectedFileDesc();
             if (!desc.isEmpty()) {
-                setTitle2(desc);
+                setTitleText(desc);
             } else {
                 setTitleRes(R.string.category_strongbox_title);
             }
@@ -2763,7 +2763,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             } else {
                 String desc = StrongBoxUtil.getSelectedFileDesc();
                 if (!desc.isEmpty()) {
-                    setTitle2(desc);
+                    setTitleText(desc);
                 } else {
                     setTitleRes(R.string.category_strongbox_title);
                 }
@@ -3243,7 +3243,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         } else {
             String desc = StrongBoxUtil.getSelectedFileDesc();
             if (!desc.isEmpty()) {
-                setTitle2(desc);
+                setTitleText(desc);
             } else {
                 setTitleRes(R.string.category_strongbox_title);
             }
