@@ -38,7 +38,7 @@ public class ScreenStateObserver {
         context.registerReceiver(receiver, intentFilter);
 
         // Register the first, if the screen is on, tell the screen on, otherwise tell the screen off
-        if (isScreenOn2()) {
+        if (isScreenOn()) {
             if (this.listener != null) {
                 this.listener.onScreenStateChanged(true);
             }
@@ -53,7 +53,7 @@ public class ScreenStateObserver {
         context.unregisterReceiver(receiver);
     }
 
-    private boolean isScreenOn2() {
+    private boolean isScreenOn() {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // Reports whether the device is interactive, independent of the keyguard.
         return powerManager.isScreenOn();
