@@ -163,7 +163,7 @@ public class DynamicRemote {
         return initialized;
     }
 
-    public static Context getModuleContext2() {
+    public static Context getModuleContext() {
         return moduleContext;
     }
 
