@@ -328,7 +328,7 @@ public class ThirdOpenUtil {
         // When showChooserDefault is false, the intent is left untouched and false is returned.
         if (showChooserDefault) {
             if (isFromCloud) {
-                viewRemoteFile2(activity, intent, uri, mimeTypeStr);
+                viewRemoteFile(activity, intent, uri, mimeTypeStr);
             } else {
                 viewLocalFile(activity, intent, uri, mimeTypeStr);
             }
@@ -348,7 +348,7 @@ public class ThirdOpenUtil {
         if (isLocal) {
             viewLocalFile(activity, intent, uri, mimeTypeStr);
         } else {
-            viewRemoteFile2(activity, intent, uri, mimeTypeStr);
+            viewRemoteFile(activity, intent, uri, mimeTypeStr);
         }
         return true;
     }
@@ -398,7 +398,7 @@ public class ThirdOpenUtil {
         }
     }
 
-    public static void viewRemoteFile2(final Context context, final Intent intent, final Uri uri, String mimeType) {
+    public static void viewRemoteFile(final Context context, final Intent intent, final Uri uri, String mimeType) {
         FilesLogger.logInfo("ThirdOpenUtil", "viewRemoteFile()");
         if (context != null && intent != null) {
             intent.setAction("android.intent.action.VIEW");
