@@ -125,7 +125,7 @@ public class InitFocusAdLoaderTask extends Task {
                 handler.sendEmptyMessage(111);
                 return;
             }
-            ImageInfo imageInfo = chooseImage2(context, imageInfos);
+            ImageInfo imageInfo = chooseImage(context, imageInfos);
             if (imageInfo == null) {
                 FilesLogger.i("InitFocusAdloaderTask", "chooseImage(context, imageInfos) imageInfo == null");
                 handler.sendEmptyMessage(111);
@@ -199,7 +199,7 @@ public class InitFocusAdLoaderTask extends Task {
      * 0.0012 and 0.229, so the first wins. A zero width gives an infinite or NaN ratio that never
      * wins. The list must not be empty.
      */
-    public final ImageInfo chooseImage2(Context context, List<ImageInfo> list) {
+    public final ImageInfo chooseImage(Context context, List<ImageInfo> list) {
         float golden = 0.17123824f;
         if (!DensityUtils.isTablet(context)) {
             golden = 0.36056104f;

@@ -69,7 +69,7 @@ public class InitFocusAdLoaderTaskTest {
         ImageInfo flat = image(1000, 170);
         ImageInfo tall = image(1000, 400);
 
-        assertEquals(tall, task.chooseImage2(context, Arrays.asList(flat, tall)));
+        assertEquals(tall, task.chooseImage(context, Arrays.asList(flat, tall)));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class InitFocusAdLoaderTaskTest {
         ImageInfo flat = image(1000, 170);
         ImageInfo tall = image(1000, 400);
 
-        assertEquals(flat, task.chooseImage2(context, Arrays.asList(tall, flat)));
+        assertEquals(flat, task.chooseImage(context, Arrays.asList(tall, flat)));
     }
 
     @Test
