@@ -64,7 +64,7 @@ public class SambaException extends Exception {
     /**
      * Reads the NT status of an smb or smb1 exception.
      */
-    public static int getNtStatus2(Throwable exception) {
+    public static int getNtStatus(Throwable exception) {
         // Returned as is when the argument is neither SMB exception type, or when reading the
         // status throws.
         int errorCode = -1073741427;
@@ -81,7 +81,7 @@ public class SambaException extends Exception {
         return errorCode;
     }
 
-    public static Throwable getRootCause2(Exception exception) {
+    public static Throwable getRootCause(Exception exception) {
         if (null == exception) {
             return null;
         }
@@ -104,7 +104,7 @@ public class SambaException extends Exception {
         // Throws -6 for logon failure, and for NT_STATUS_UNSUCCESSFUL whose text says "Login
         // failed". Throws -4 for access denied. Any other status is only logged, and the method
         // returns so the caller can go on classifying.
-        int errCode = getNtStatus2(exception);
+        int errCode = getNtStatus(exception);
         String msg = exception.toString();
         if (errCode == -1073741715) {
             // NT_STATUS_LOGON_FAILURE
@@ -152,7 +152,7 @@ public class SambaException extends Exception {
 
         String msg = exception.toString();
         FilesLogger.logInfo("SambaException", "handleSmbException start");
-        Throwable rootErr = getRootCause2(exception);
+        Throwable rootErr = getRootCause(exception);
 
         if (rootErr instanceof SmbAuthException
                 || rootErr instanceof jcifs.smb1.smb1.SmbAuthException) {
@@ -200,7 +200,7 @@ public class SambaException extends Exception {
             FilesLogger.logInfo("SambaException", "handleSmbException-ErrCode.ERR_BAD_NETWORK");
             throw new SambaException(-1, exception, msg);
         } else {
-            int errCode = getNtStatus2(exception);
+            int errCode = getNtStatus(exception);
             if (errCode == -1073741616) {
                 // NT_STATUS_REQUEST_NOT_ACCEPTED
                 FilesLogger.logInfo("SambaException", "handleSmbException-NT_STATUS_REQUEST_NOT_ACCEPTED");

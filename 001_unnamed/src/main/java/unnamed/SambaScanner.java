@@ -279,7 +279,7 @@ public final class SambaScanner {
         }
         try {
             // 尝试提取 NT 状态码
-            int ntStatus = SambaException.getNtStatus2(e);
+            int ntStatus = SambaException.getNtStatus(e);
             // 0xC00000D0 / 0xC000009A
             if (ntStatus == -1073741616 || ntStatus == -1073741670) {
                 return true;
