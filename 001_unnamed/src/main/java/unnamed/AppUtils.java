@@ -3780,7 +3780,7 @@ public class AppUtils {
     public static String getRecentCountText(int fileCount) {
         StringBuilder builder = new StringBuilder(64);
         Context context = AppManager.getInstance().getContext();
-        String count = NumberFormatUtil.format2(fileCount);
+        String count = NumberFormatUtil.format(fileCount);
         return builder
                 .append((context.getResources()).getQuantityString(R.plurals.recent_file_unit, fileCount, new Object[] { count }))
                 .toString();

@@ -194,7 +194,7 @@ public class CalculateSubFileTask implements Runnable {
             FilesLogger.error("CalculateSubFileThread", "complete1 ERROR FILECACHE NULL");
             return;
         }
-        String formatSum = NumberFormatUtil.format2(totalCount);
+        String formatSum = NumberFormatUtil.format(totalCount);
         Context context = AppManager.getInstance().getContext();
         StringBuilder subFileInfo = new StringBuilder(context.getResources().getQuantityString(R.plurals.recent_file_unit,
                 totalCount, formatSum));

@@ -8,7 +8,7 @@ public class NumberFormatUtil {
      * Null gives an empty string; anything else is formatted with the default locale's number
      * format.
      */
-    public static String format2(Object number) {
+    public static String format(Object number) {
         if (number == null) {
             return "";
         } else {
