@@ -254,7 +254,7 @@ public class ConflictChecker {
 
         String mimeType = file.getMimeType();
         item.setMimeType(mimeType);
-        int fileType = getFileType3(mimeType, file.getFileName());
+        int fileType = getFileType(mimeType, file.getFileName());
         // 文件类型为0表示文件夹
         item.setCloudDirectory(fileType == 0);
         boolean isRecycle = file.getRecycled() == null ? false : file.getRecycled().booleanValue();
@@ -544,7 +544,7 @@ public class ConflictChecker {
      * The folder mime type short-circuits to 0 before name-based resolution, so a folder named
      * "x.jpg" stays a folder.
      */
-    public static int getFileType3(String mimeType, String fileName) {
+    public static int getFileType(String mimeType, String fileName) {
         if ("application/vnd.huawei-apps.folder".equals(mimeType)) {
             return 0;
         }

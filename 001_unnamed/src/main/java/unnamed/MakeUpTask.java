@@ -192,7 +192,7 @@ public class MakeUpTask extends FixedModeItem {
                     // thumbnailStatus 1 marks them as generated, so they are deleted after a
                     // successful upload or when found incomplete.
                     if (thumbnails == null) {
-                        int fileType = ConflictChecker.getFileType3(fileExpand.getMimeType(), fileExpand.getFileName());
+                        int fileType = ConflictChecker.getFileType(fileExpand.getMimeType(), fileExpand.getFileName());
                         String filename = stripExtension(fileExpand.getFileName());
                         if(contentFile == null){
                             FilesLogger.info(TAG,"make up thumbnails get file from cache or media");
