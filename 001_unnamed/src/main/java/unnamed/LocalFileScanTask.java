@@ -262,7 +262,7 @@ public class LocalFileScanTask extends BaseTask2 {
                 }
                 return resultFileList;
             }
-            File[] subFiles = getSubFiles2(isInSambaFolder, currFolder);
+            File[] subFiles = getSubFiles(isInSambaFolder, currFolder);
 
             // 文件为空返回
             if (subFiles == null || subFiles.length < 1) {
@@ -325,7 +325,7 @@ public class LocalFileScanTask extends BaseTask2 {
         return false;
     }
 
-    public final File[] getSubFiles2(boolean isInSambaFolder, File currFolder) throws SambaException {
+    public final File[] getSubFiles(boolean isInSambaFolder, File currFolder) throws SambaException {
         File[] subFiles;
         FilesLogger.logInfo("ScanLocalFile", "getSubFiles() start");
         if (isInSambaFolder) {
