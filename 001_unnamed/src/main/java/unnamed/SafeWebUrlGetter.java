@@ -18,7 +18,7 @@ public class SafeWebUrlGetter {
      * The WebView is read on the UI thread only. Other threads block until that read runs, so
      * never call this from a thread the UI thread waits on.
      */
-    public String getUrl2() {
+    public String getUrl() {
         if (webView == null) {
             return "";
         }
