@@ -23,7 +23,7 @@ public class ApkInfoReader extends StorageFileHelper {
     }
 
     public static ApkInfo read(Context context, String apkFilePath) {
-        return getApkInfo2(context, apkFilePath);
+        return getApkInfo(context, apkFilePath);
     }
 
     public Context getContext() {

@@ -343,7 +343,7 @@ public class FileInfoCalculateTask implements Runnable {
         // stored on the item, so later runs reuse them.
         boolean needParseAPK = this.fileItem.getAPKVersion() == null || this.fileItem.getAPKName() == null;
         if (needParseAPK) {
-            StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo2(context, this.fileItem.getFilePath());
+            StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo(context, this.fileItem.getFilePath());
             if (apkInfo.getAppName() != null && isTooLong(apkInfo.getAppName())) {
                 apkInfo.setAppName(apkInfo.getAppName().substring(0, 128));
             }

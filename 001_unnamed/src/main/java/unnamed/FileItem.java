@@ -192,7 +192,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
         if (suffix.equalsIgnoreCase("apk")) {
             setIconRes(R.drawable.hidisk_icon_exe);
             apk = true;
-            StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo2(AppManager.getInstance().getContext(), path);
+            StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo(AppManager.getInstance().getContext(), path);
             icon = comparator.getDrawable(apkInfo);
         } else {
             MimeType mType = MimeTypeUtils.getMimeType(path, false);

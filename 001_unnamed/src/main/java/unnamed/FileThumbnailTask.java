@@ -87,7 +87,7 @@ public class FileThumbnailTask implements Runnable {
             title = appFileItem.getAPKName();
         }
         FilesLogger.i("ApkThumbnailThread", title + " Thread START");
-        return StorageFileHelper.getApkInfo2(context, path);
+        return StorageFileHelper.getApkInfo(context, path);
     }
 
     @Override

@@ -363,7 +363,7 @@ public class SambaIconTask extends AbsThumbnailThread {
 
         StorageFileHelper.ApkInfo info = null;
         if (tmpFile != null) {
-            info = StorageFileHelper.getApkInfo2(context, tmpFile.getPath());
+            info = StorageFileHelper.getApkInfo(context, tmpFile.getPath());
         }
         String subFileInfo = buildFileInfo(context, info, dateAndSize);
         if (info != null) {

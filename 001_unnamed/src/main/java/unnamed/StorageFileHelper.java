@@ -280,7 +280,7 @@ public class StorageFileHelper {
         }
     }
 
-    public static ApkInfo getApkInfo2(Context context, String apkFilePath) {
+    public static ApkInfo getApkInfo(Context context, String apkFilePath) {
         ApkInfo apkinfo = new ApkInfo();
         try {
             PackageManager pm = context.getPackageManager();

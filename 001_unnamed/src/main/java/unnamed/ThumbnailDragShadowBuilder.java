@@ -135,7 +135,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
         Context context = AppManager.getInstance().getContext();
         String path = fileInfo.getFilePath();
         FilesLogger.i("DragShadowBuilderImpl", "getApkInfo for " + fileInfo.getAPKName());
-        StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo2(context, path);
+        StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo(context, path);
         return apkInfo;
     }
 
