@@ -156,7 +156,7 @@ public class ShareTargetRegistry {
      * Changes memory only and does not call saveLruPackages. The new priority reaches disk on the
      * next save.
      */
-    public HashMap<String, UserShareData> setAppCustomedPri2(String pkgName, int pri) {
+    public HashMap<String, UserShareData> setAppCustomedPri(String pkgName, int pri) {
         UserShareData tmpUserShareData = userShareDataMap.get(pkgName);
 
         if (tmpUserShareData != null) {
