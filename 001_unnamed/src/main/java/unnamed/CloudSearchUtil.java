@@ -130,7 +130,7 @@ public class CloudSearchUtil {
      * True only when a row with this local _id exists and has isRecycled = 1. A null resolver, any
      * exception or an empty cursor all give false, and the cursor is closed in every case.
      */
-    public boolean checkCloudItemExists2(int mLocalFileId) {
+    public boolean checkCloudItemExists(int mLocalFileId) {
         boolean isExists = false;
         Cursor mCursor = null;
         try {
