@@ -464,7 +464,7 @@ public final class DownloadManager {
             if (cloudFile == null) {
                 continue;
             }
-            startInitDownload2(handler, cloudFile, false, null, 3);
+            startInitDownloadForFile(handler, cloudFile, false, null, 3);
         }
     }
 
@@ -2941,7 +2941,7 @@ public final class DownloadManager {
      * Queues one download, or hands it to checkExistingItem. Every refusal resets DownloadTask
      * first. true means an existing task was found or the new one was queued.
      */
-    public boolean startInitDownload2(Handler handler, CloudFileInfo fileInfo, boolean showToast,
+    public boolean startInitDownloadForFile(Handler handler, CloudFileInfo fileInfo, boolean showToast,
             String parentPath, int operationType) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload2] not init");

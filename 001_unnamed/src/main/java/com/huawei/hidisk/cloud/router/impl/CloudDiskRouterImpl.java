@@ -578,7 +578,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
     public void downloadFile(Handler handler, CloudFileInfo file, boolean open, String destPath, int operationType) {
         // DownloadManager's one-file entry; the callers' flag is its showToast (the user is told
         // when the download waits for the network).
-        DownloadManager.getInstance().startInitDownload2(handler, file, open, destPath, operationType);
+        DownloadManager.getInstance().startInitDownloadForFile(handler, file, open, destPath, operationType);
     }
 
     @Override
