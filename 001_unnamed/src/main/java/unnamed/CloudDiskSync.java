@@ -270,13 +270,13 @@ public class CloudDiskSync
     // May throw code 5 after scheduling a forced comparison, when the cloud root id has changed.
     checkRootFileId();
     paramMap.put("downloadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
-    // Download runs before subscribe2 and the upload phase because both read syncCursor, which
+    // Download runs before subscribe and the upload phase because both read syncCursor, which
     // downloadSync sets.
     downloadSync();
     paramMap.put("downloadSyncEndTime", HiDiskCommonUtil.getCurrentTimeText());
     downloadAllSmallThumbnails();
     CloudDiskObserverManager.getInstance().onDownloadSyncEnd();
-    subscribe2();
+    subscribe();
     paramMap.put("uploadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
     // Upload is skipped while a conflict is unresolved. The run still records a sync time and ends
     // as a finished sync.
@@ -1967,7 +1967,7 @@ public class CloudDiskSync
    * Registers a push channel starting at syncCursor. Failures other than CloudException are logged
    * and do not fail the sync.
    */
-  public final void subscribe2()
+  public final void subscribe()
     throws CloudException
   {
     checkCancelled("subscribe");
