@@ -370,7 +370,7 @@ public class PasteHandler2 extends Handler {
                     fragment.getActivity().invalidateOptionsMenu();
                 }
 
-                this.refreshFragment2(fragment);
+                this.refreshFragment(fragment);
             }
         }
         else if(fragment.getActivity() != null) {
@@ -1150,7 +1150,7 @@ public class PasteHandler2 extends Handler {
         }
     }
 
-    private void refreshFragment2(final FileListFragment fragment) {
+    private void refreshFragment(final FileListFragment fragment) {
         boolean isCategoryFragment = false;
 
         if (fragment instanceof CategoryFragment) {
