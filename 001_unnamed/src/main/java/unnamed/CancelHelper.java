@@ -34,7 +34,7 @@ public final class CancelHelper {
      * @return Object
      */
     public Object getCancellationSignal() {
-        // Created lazily. If cancel2 already ran, the new signal is cancelled at once so late
+        // Created lazily. If cancel already ran, the new signal is cancelled at once so late
         // callers still see the cancel.
         synchronized (this) {
             if (cancelSignal == null) {
@@ -83,9 +83,9 @@ public final class CancelHelper {
     }
 
     /**
-     * cancel2
+     * cancel
      */
-    public void cancel2() {
+    public void cancel() {
         CancelListener dupCancelListener;
         Object dupCancellationSignal;
         synchronized (this) {
