@@ -573,7 +573,7 @@ public class FileQueryManager {
      * list even when the method returns early on an empty selection. The media beans are only
      * appended (isNeedRefreshUI is false), not sent to the listener.
      */
-    public static void attachNoMediaFile2(ArrayList<FileInfo2> list,
+    public static void attachNoMediaFile(ArrayList<FileInfo2> list,
                                           int category,
                                           FileListListener fileListListener,
                                           String selection,
@@ -581,7 +581,7 @@ public class FileQueryManager {
                                           String folderName,
                                           CategoryFileScanTask scanCategoryFileTask) {
         FilesLogger.i(TAG, "attachNoMediaFile() start");
-        list.addAll(getWhiteFileCacheList2(category, folderName, map, false));
+        list.addAll(getWhiteFileCacheList(category, folderName, map, false));
         Context context = AppManager.getInstance().getContext();
         if (context != null) {
             String noMediaSelection = buildNoMediaSelection(category, selection);
@@ -967,7 +967,7 @@ public class FileQueryManager {
             if (uri == null) {
                 return fileList;
             }
-            attachNoMediaFile2(fileList, category, fileListListener, selection, new HashMap<>(), folderName, scanCategoryFileTask);
+            attachNoMediaFile(fileList, category, fileListListener, selection, new HashMap<>(), folderName, scanCategoryFileTask);
             LinkedList<MediaStoreFileBean> mediaBeans = new LinkedList<>();
             if (fileListListener == null) {
                 MediaFileBeanUtil.queryMediaFiles(context.getContentResolver(), uri, projection, selection, selectionArgs, sortOrder, mediaBeans, scanCategoryFileTask);
@@ -1169,7 +1169,7 @@ public class FileQueryManager {
      * whose mime has no MimeType are dropped. The map is keyed by file name, so a repeated name
      * overwrites the earlier entry.
      */
-    public static ArrayList<FileInfo2> getWhiteFileCacheList2(int category, String folderName,
+    public static ArrayList<FileInfo2> getWhiteFileCacheList(int category, String folderName,
                                                               Map<String, String> map, boolean includeEmptyFiles) {
 
         FilesLogger.i(TAG, "getWhiteFileCacheList() start");
@@ -1349,11 +1349,11 @@ public class FileQueryManager {
     }
 
     public static ArrayList<FileInfo2> getWhiteFiles(int category) {
-        return getWhiteFileCacheList2(category, null, null, false);
+        return getWhiteFileCacheList(category, null, null, false);
     }
 
     public static ArrayList<FileInfo2> getRefreshedWhiteFiles(int category) {
-        return getWhiteFileCacheList2(category, null, null, true);
+        return getWhiteFileCacheList(category, null, null, true);
     }
 
     public static FileInfo2 createSimpleFileBean(int category, int id, long dateModify, String path, long duration, String mimeType) {
