@@ -899,7 +899,7 @@ public class CloudDiskUtil {
                         String.valueOf(cloudFileInfo.getLocalId()),
                         String.valueOf(cloudFileInfo.isRecycled() ? 0 : 1)},
                 false);
-        return !fileModels.isEmpty() || hasDuplicateInList2(cloudFileInfo, rl);
+        return !fileModels.isEmpty() || hasDuplicateInListIgnoringFileId(cloudFileInfo, rl);
     }
 
     public static boolean hasDuplicateInList(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
@@ -910,7 +910,7 @@ public class CloudDiskUtil {
         int count = 0;
         for (CloudFileInfo temp : rl) {
             String tempId = temp.getFileId();
-            // List entries with the same non-empty fileId are skipped. hasDuplicateInList2 does
+            // List entries with the same non-empty fileId are skipped. hasDuplicateInListIgnoringFileId does
             // not skip them.
             if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(tempId) && fileId.equals(tempId)) {
                 continue;
@@ -928,7 +928,7 @@ public class CloudDiskUtil {
         return count > 1;
     }
 
-    public static boolean hasDuplicateInList2(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
+    public static boolean hasDuplicateInListIgnoringFileId(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
         if (HiDiskCommonUtil.isEmpty(rl)) {
             return false;
         }
