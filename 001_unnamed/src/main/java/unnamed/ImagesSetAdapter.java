@@ -249,7 +249,7 @@ public class ImagesSetAdapter extends BaseAdapter {
         ViewHolder.getThumbsBackground(holder).setPressed(false);
     }
 
-    public final void setSubInfo2(FileListItem item, ViewHolder viewHolder, int position) {
+    public final void setSubInfo(FileListItem item, ViewHolder viewHolder, int position) {
         if (item == null || viewHolder == null) {
             FilesLogger.logInfo("ImagesSetAdapter", "setSubInfo()  item==null||holder=null return");
         } else {
@@ -269,7 +269,7 @@ public class ImagesSetAdapter extends BaseAdapter {
                 }
                 item.setPath(subinfo.toString());
             }
-            ViewHolder.getCount2(viewHolder).setText(item.getPath());
+            ViewHolder.getCount(viewHolder).setText(item.getPath());
         }
     }
 
@@ -625,7 +625,7 @@ public class ImagesSetAdapter extends BaseAdapter {
             return holder.name = name;
         }
 
-        public static TextView getCount2(ViewHolder holder) {
+        public static TextView getCount(ViewHolder holder) {
             return holder.count;
         }
 
@@ -687,12 +687,12 @@ public class ImagesSetAdapter extends BaseAdapter {
         if (selectMode)
         {
             if (item.getPath() != null) {
-                ViewHolder.getCount2(holder).setText(item.getPath());
+                ViewHolder.getCount(holder).setText(item.getPath());
             } else {
-                setSubInfo2(item, holder, position);
+                setSubInfo(item, holder, position);
             }
         } else {
-            setSubInfo2(item, holder, position);
+            setSubInfo(item, holder, position);
         }
 
         // The item's extra info is the thumbnail path, its date text the cache key, its flags the
