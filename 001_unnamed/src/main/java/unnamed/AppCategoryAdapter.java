@@ -162,13 +162,13 @@ public class AppCategoryAdapter extends BaseAdapter {
             } else {
                 holder.dividerImage.setVisibility(View.VISIBLE);
             }
-            String count2 = CategoryItem.getCount3(item);
+            String count2 = CategoryItem.getCount(item);
             // "-1" is the default count from the CategoryItem constructor and is shown as empty
             // text.
             if ("-1".equals(count2)) {
                 holder.numText.setText("");
             } else {
-                holder.numText.setText(CategoryItem.getCount3(item));
+                holder.numText.setText(CategoryItem.getCount(item));
             }
         }
     }
@@ -231,7 +231,7 @@ public class AppCategoryAdapter extends BaseAdapter {
          * @param categoryItem 分类项
          * @return count
          */
-        public static String getCount3(final CategoryItem categoryItem) {
+        public static String getCount(final CategoryItem categoryItem) {
             return categoryItem.count;
         }
 
