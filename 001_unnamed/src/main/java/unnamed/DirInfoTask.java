@@ -110,7 +110,7 @@ public class DirInfoTask implements Runnable {
 
     public final boolean isAndroidDataDir(FileRedirector fileRedirector) {
         return DeviceUtils.isTablet()
-                && fileRedirector.getPath2().equals("/storage/emulated/0/Android/data");
+                && fileRedirector.getPath().equals("/storage/emulated/0/Android/data");
     }
 
     public final boolean matchesMimeType(File file) {
@@ -213,7 +213,7 @@ public class DirInfoTask implements Runnable {
 
         File dir = file != null ? file : new File(filePath);
         FileRedirector redirectorDir = new FileRedirector(dir);
-        String[] result = redirectorDir.list2();
+        String[] result = redirectorDir.list();
         countEntries(dir, result);
     }
 
@@ -243,7 +243,7 @@ public class DirInfoTask implements Runnable {
         }
 
         FileRedirector redirectorDir = new FileRedirector(dir);
-        String[] result = redirectorDir.list2();
+        String[] result = redirectorDir.list();
         if (result == null) {
             return 0;
         }

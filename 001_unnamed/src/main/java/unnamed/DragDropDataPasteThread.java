@@ -342,7 +342,7 @@ public class DragDropDataPasteThread extends Thread {
         // Recurses into subdirectories. Empty or unlistable directories add 0, and directory
         // entries themselves add nothing.
         if (fileCasted.isDirectory()) {
-            File[] listFiles = fileCasted.listFiles2();
+            File[] listFiles = fileCasted.listFiles();
             if ((listFiles == null) || (listFiles.length == 0)) {
                 return 0L;
             }

@@ -146,7 +146,7 @@ public abstract class FileDeleteThread extends Thread {
             FileRedirector fileRedirector = new FileRedirector(file);
             if (fileRedirector.isDirectory()) {
                 long size = 0;
-                File[] files = fileRedirector.listFiles2();
+                File[] files = fileRedirector.listFiles();
                 if (null == files) {
                     return size;
                 }
@@ -590,7 +590,7 @@ public abstract class FileDeleteThread extends Thread {
                 // The cache entry is removed before the children are walked. Child results are
                 // ignored, so success depends only on deleteFolder removing the directory itself.
                 removeFromCache(file.getPath());
-                File[] files = fileRedirector.listFiles2();
+                File[] files = fileRedirector.listFiles();
                 FilesLogger.logInfo(TAG,
                     "deleteFile  files.size:" + (null != files ? files.length : null));
                 if ((null != files) && (files.length > 0)) {

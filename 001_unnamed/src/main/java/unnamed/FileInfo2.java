@@ -535,7 +535,7 @@ public class FileInfo2 extends CommonFileBean {
     }
 
     public final void initFromPathInfoRoot(FileRedirector pathInfo) {
-        mFilePath = pathInfo.getPath2();
+        mFilePath = pathInfo.getPath();
         mIsFile = pathInfo.isFile();
         initFromPathInfo(pathInfo);
     }

@@ -229,7 +229,7 @@ public class FileListPasteThread extends PasteThread {
                     result = true;
                 }
                 int folderCode = (result) ? 0 : 2;
-                File[] files = srcRecord.listFiles2();
+                File[] files = srcRecord.listFiles();
                 // A null listing returns the folder-creation result. An empty folder counts as
                 // done even if creation failed.
                 if (files == null) {
@@ -959,7 +959,7 @@ public class FileListPasteThread extends PasteThread {
                 if (ignoredHiddenFile) {
                     continue;
                 }
-                fileList.add(fileRecord.getPath2());
+                fileList.add(fileRecord.getPath());
             } else if (fileRecord.isDirectory()) {
                 hasUploadTask = true;
                 String folderName = getRecycledName(childFile.getName(), destFileLocalID);
@@ -968,7 +968,7 @@ public class FileListPasteThread extends PasteThread {
                 cloudDiskService.addCreatedFolder(insertIndex, folderName);
                 String parentPath = srcPath + File.separator + folderName;
                 // Child folders pass "0" as the batch time. Only the top-level call passes "1".
-                copyFolderToDisk(fileRecord.listFiles2(), parentPath, insertIndex, isCut, "0", isBatch);
+                copyFolderToDisk(fileRecord.listFiles(), parentPath, insertIndex, isCut, "0", isBatch);
             }
             progressCallback.increase(1L);
         }
@@ -1624,7 +1624,7 @@ public class FileListPasteThread extends PasteThread {
                 procDelSrcAndSystemFile(sourceFile, false);
             }
             if (sourceFileRecord.isDirectory()) {
-                File[] children = sourceFileRecord.listFiles2();
+                File[] children = sourceFileRecord.listFiles();
                 if (children != null && children.length > 0)
                     cleanCutSources(children);
             }
@@ -1637,7 +1637,7 @@ public class FileListPasteThread extends PasteThread {
      */
     public final void deleteEmptyFolders(File folder) {
         FileRedirector sourceFile = new FileRedirector(folder);
-        File[] children = sourceFile.listFiles2();
+        File[] children = sourceFile.listFiles();
         if (children == null) {
             procDelSrcAndSystemFile(folder, false);
             return;
@@ -1648,7 +1648,7 @@ public class FileListPasteThread extends PasteThread {
                 deleteEmptyFolders(childFile);
             }
         }
-        children = sourceFile.listFiles2();
+        children = sourceFile.listFiles();
         if (children == null || children.length == 0) {
             procDelSrcAndSystemFile(folder, false);
         }
@@ -1667,7 +1667,7 @@ public class FileListPasteThread extends PasteThread {
                 FileRedirector record = new FileRedirector(file);
                 if (record.isDirectory()) {
                     level += 1;
-                    File newFiles[] = record.listFiles2();
+                    File newFiles[] = record.listFiles();
                     if (newFiles == null || newFiles.length == 0) {
                         return infoBean;
                     }
@@ -1771,7 +1771,7 @@ public class FileListPasteThread extends PasteThread {
             return moveFileToDir(index, srcDir, newDestFile);
         }
 
-        File[] files = srcDirRecord.listFiles2();
+        File[] files = srcDirRecord.listFiles();
         int pasteResult = 0;
         if (files == null || files.length <= 0) {
             return pasteResult;

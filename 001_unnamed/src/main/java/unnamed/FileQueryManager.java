@@ -913,7 +913,7 @@ public class FileQueryManager {
         if (file == null) {
             return null;
         }
-        return new FileRedirector(file, !SambaStorage.isSambaPath(file.getPath())).listFiles2();
+        return new FileRedirector(file, !SambaStorage.isSambaPath(file.getPath())).listFiles();
     }
 
     /**

@@ -142,7 +142,7 @@ public class FileRedirector {
         if (file == null) {
             return null;
         }
-        return new FileRedirector(file).listFiles2();
+        return new FileRedirector(file).listFiles();
     }
 
     /**
@@ -264,7 +264,7 @@ public class FileRedirector {
         return this.file.getName();
     }
 
-    public String getPath2() {
+    public String getPath() {
         return this.originalPath;
     }
 
@@ -292,7 +292,7 @@ public class FileRedirector {
         return this.file.lastModified();
     }
 
-    public String[] list2() {
+    public String[] list() {
         FilesLogger.i("FileEx", "list start");
         String[] list = this.file.list();
         // A root-level listing that is null or empty marks the redirect root unavailable and
@@ -320,7 +320,7 @@ public class FileRedirector {
         }
     }
 
-    public File[] listFiles2() {
+    public File[] listFiles() {
         FilesLogger.i("FileEx", "listFiles start");
         File[] files = this.file.listFiles();
         if (rootFallback && (files == null || files.length == 0)) {

@@ -93,7 +93,7 @@ public class FileUtil {
         try {
             FileRedirector fileTmp = new FileRedirector(fileToDelete);
             if (fileTmp.isDirectory()) {
-                File[] files = fileTmp.listFiles2();
+                File[] files = fileTmp.listFiles();
                 if (files == null || files.length == 0) {
                     FilesLogger.d("FileUtil", "deleteLocalFile result:" + fileToDelete.delete());
                     return;

@@ -5534,7 +5534,7 @@ public class HiDiskCommonUtil {
         if (!fileRedirector.exists() || fileRedirector.isFile()) {
             return isDel;
         }
-        File[] files = fileRedirector.listFiles2();
+        File[] files = fileRedirector.listFiles();
         if (files != null) {
             for (File file : files) {
                 FileRedirector filesRedirector = new FileRedirector(file);

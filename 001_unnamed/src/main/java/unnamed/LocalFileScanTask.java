@@ -380,10 +380,10 @@ public class LocalFileScanTask extends BaseTask2 {
 
             boolean isNoExist = false;
             //对云盘文件夹特殊处理
-            if (!fileNew.getPath2().startsWith("/Netdisk")) {
+            if (!fileNew.getPath().startsWith("/Netdisk")) {
                 isNoExist = shouldSkipFile(isInSambaFolder, isIncludeSystem, fileNew);
             }
-            // This tests the raw subfile path, while shouldSkipFile works on getPath2.
+            // This tests the raw subfile path, while shouldSkipFile works on getPath.
             boolean isInExcludePath = HiDiskCommonUtil.startsWithAny(subfile.getPath(), excludePaths);
             if (isNoExist || isInExcludePath) {
                 FilesLogger.logInfo("ScanLocalFile", "path: " + subfile.getPath() + " exist: " + subfile.exists()
@@ -411,7 +411,7 @@ public class LocalFileScanTask extends BaseTask2 {
 
     /**
      * The DRM info must be applied before the MIME lookup, which takes isDrm. Image, audio and
-     * video files keep their default icons. The path is replaced by getPath2 last, and cachePath
+     * video files keep their default icons. The path is replaced by getPath last, and cachePath
      * and file follow that final path.
      */
     public final FileInfo2 buildFileBean(boolean isInSambaFolder, int sortPosition, FileRedirector fileNew) {
@@ -432,7 +432,7 @@ public class LocalFileScanTask extends BaseTask2 {
                 fileBean.itemGridResource = mimeType.getLocalGridResID();
             }
         }
-        fileBean.setFilePath(fileNew.getPath2());
+        fileBean.setFilePath(fileNew.getPath());
         fileBean.setCachePath(fileBean.getFilePath());
         fileBean.setFile(new File(fileBean.getFilePath()));
         return fileBean;
@@ -448,7 +448,7 @@ public class LocalFileScanTask extends BaseTask2 {
     public final boolean shouldSkipFile(boolean isInSambaFolder, boolean isIncludeSystem, FileRedirector fileNew) {
         // 本地文件不存在，直接返回true
         return isRestrictedFolder(isIncludeSystem, fileNew) || (!isInSambaFolder && !fileNew.exists())
-                || BoxFileHelper.isRestoreTempPath(fileNew.getPath2(), rootPath);
+                || BoxFileHelper.isRestoreTempPath(fileNew.getPath(), rootPath);
     }
 
     /**
@@ -457,7 +457,7 @@ public class LocalFileScanTask extends BaseTask2 {
      */
     public final boolean isRestrictedFolder(boolean isIncludeSystem, FileRedirector fileNew) {
         // 隐藏文件：不显示系统文件或为保险箱路径时过滤
-        return fileNew.isHidden() && (!isIncludeSystem || BoxFileHelper.isSafeBoxRoot(rootIsFolder, fileNew.getPath2()));
+        return fileNew.isHidden() && (!isIncludeSystem || BoxFileHelper.isSafeBoxRoot(rootIsFolder, fileNew.getPath()));
     }
 
     /**
@@ -605,7 +605,7 @@ public class LocalFileScanTask extends BaseTask2 {
      * null listing gives 0.
      */
     public final void fillDirCount(String appTwinPath, FileInfo2 newItem) {
-        File[] files = new FileRedirector(appTwinPath).listFiles2();
+        File[] files = new FileRedirector(appTwinPath).listFiles();
         int filesNum = 0;
         if (files != null) {
             for (File file : files) {

@@ -47,7 +47,7 @@ public class MoveRestoreThread extends Thread {
         // The destination folder is created only when listing succeeds, so an empty folder is
         // recreated but an unreadable one is skipped. Each child goes to dst/childName.
         if (file.isDirectory()) {
-            File[] files = file.listFiles2();
+            File[] files = file.listFiles();
             if (files != null) {
                 FileHelper.createDirectoryChecked(dstFile);
                 for (File child : files) {

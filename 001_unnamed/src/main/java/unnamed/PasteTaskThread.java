@@ -829,7 +829,7 @@ public class PasteTaskThread extends PasteThread {
         // Existing folders are merged one child at a time. Missing children are copied directly
         // and existing ones go through the conflict prompt.
         if (isOld) {
-            File[] subFiles = sourceDir.listFiles2();
+            File[] subFiles = sourceDir.listFiles();
             if (subFiles != null && subFiles.length > 0) {
                 for (File file : subFiles) {
                     // The cancel check runs before each child, so a cancel stops the merge

@@ -1177,7 +1177,7 @@ public abstract class PasteThread extends Thread {
             result = createFolderInDest(src, targetFolder);
             notifyCopied(src, result, targetFolder);
         }
-        File[] files = redirector.listFiles2();
+        File[] files = redirector.listFiles();
         if (files == null) {
             return result;
         }
@@ -1577,7 +1577,7 @@ public abstract class PasteThread extends Thread {
         FileRedirector redirector = new FileRedirector(file);
         if (redirector.isDirectory()) {
             total = 0;
-            File[] children = redirector.listFiles2();
+            File[] children = redirector.listFiles();
             if (!(children == null || children.length == 0)) {
                 for (File child : children) {
                     total += getTotalBytes(child);

@@ -70,7 +70,7 @@ public class RecycleScanTask implements Runnable {
     public final void addRecycleItem(ArrayList<FileInfo2> parentList, File recycleFile, String rootPath) {
         FileRedirector checkFile = new FileRedirector(recycleFile);
         String fileName = checkFile.getName();
-        String filePath = checkFile.getPath2();
+        String filePath = checkFile.getPath();
         String parentPath = checkFile.getParentPath();
         int index = filePath.lastIndexOf("/");
         FileInfo2 srcBean = FileBeanConverter.toFileInfo(checkFile);
@@ -114,7 +114,7 @@ public class RecycleScanTask implements Runnable {
      */
     public final void fillDirectoryCount(FileRedirector file, FileInfo2 bean, boolean isDirectory) {
         if (isDirectory && file != null && file.exists()) {
-            File[] tmpFile = file.listFiles2();
+            File[] tmpFile = file.listFiles();
             if (tmpFile != null) {
                 bean.setFileCount(tmpFile.length);
                 bean.setDirCount(0);

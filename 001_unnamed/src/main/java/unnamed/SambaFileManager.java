@@ -87,15 +87,15 @@ public final class SambaFileManager {
         // directory.
         FileRedirector folder2 = new FileRedirector(folder);
         if (folder2.isDirectory()) {
-            if (SambaStorage.isSambaPath(folder2.getPath2())) {
-                int ecode = checkExistByPath(folder2.getPath2());
+            if (SambaStorage.isSambaPath(folder2.getPath())) {
+                int ecode = checkExistByPath(folder2.getPath());
                 if (ecode != 0) {
                     FilesLogger.logInfo("SambaFileManager", "getFileSize end with error:" + ecode);
                     return 0;
                 }
             }
             long foldersize = 0L;
-            File[] filelist = folder2.listFiles2();
+            File[] filelist = folder2.listFiles();
             if (filelist == null || filelist.length == 0) {
                 return foldersize;
             }

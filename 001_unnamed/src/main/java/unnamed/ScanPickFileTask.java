@@ -175,7 +175,7 @@ public class ScanPickFileTask extends BaseTask {
         if (!fileRedirect.exists()) {
             return fileList;
         }
-        File[] files = fileRedirect.listFiles2();
+        File[] files = fileRedirect.listFiles();
         if (files == null || files.length == 0) {
             return fileList;
         }
@@ -215,7 +215,7 @@ public class ScanPickFileTask extends BaseTask {
             if (!ufsFile.exists()) {
                 return fileList;
             }
-            File[] files = ufsFile.listFiles2();
+            File[] files = ufsFile.listFiles();
             if (files == null || files.length == 0) {
                 return fileList;
             }

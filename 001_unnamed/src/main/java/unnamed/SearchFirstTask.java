@@ -117,7 +117,7 @@ public class SearchFirstTask extends SearchQuery implements TaskObject, TaskCont
             if (!showHidden && fileRedirector.isHidden()) {
                 continue;
             }
-            String filePath = fileRedirector.getPath2();
+            String filePath = fileRedirector.getPath();
             // Anything under the recycle folder is skipped, and its subtree is not searched.
             if (null != filePath && filePath.contains("/.File_Recycle")) {
                 continue;
