@@ -91,7 +91,7 @@ public final class CommonUtil {
         return wanted;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context baseContext) {
+    public static DisplayMetrics getDisplayMetrics(Context baseContext) {
         // A null context falls back to the application context. The values come from the default
         // display.
         Context context = baseContext == null ? AppManager.getInstance().getContext() : baseContext;
@@ -683,12 +683,12 @@ public final class CommonUtil {
      * 获取屏幕高度
      */
     public static int getScreenHeight(Context context) {
-        DisplayMetrics mDisplayMetrics = getDisplayMetrics2(context);
+        DisplayMetrics mDisplayMetrics = getDisplayMetrics(context);
         return mDisplayMetrics.heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics mDisplayMetrics = getDisplayMetrics2(context);
+        DisplayMetrics mDisplayMetrics = getDisplayMetrics(context);
         return mDisplayMetrics.widthPixels;
     }
 
