@@ -90,7 +90,7 @@ public final class DisplayUtils {
      * @param context 上下文
      * @return DisplayMetrics实例
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         
         // 上下文有效性检查
@@ -209,8 +209,8 @@ public final class DisplayUtils {
     public static boolean isWideScreen(Context context) {
         // Wide means near-square and large: long/short below 1.33 and smallest width over 533dp.
         // E.g. 1600x2000 px gives 1.25, so with 600dp it counts as wide.
-        float width = getDisplayMetrics2(context).widthPixels;
-        float height = getDisplayMetrics2(context).heightPixels;
+        float width = getDisplayMetrics(context).widthPixels;
+        float height = getDisplayMetrics(context).heightPixels;
         float minSide = Math.min(width, height);
         float ratio = Math.max(width, height) / minSide;
         int smallestDp = context.getResources().getConfiguration().smallestScreenWidthDp;
