@@ -3437,7 +3437,7 @@ public class DatabaseUtil {
         return fileParentList;
     }
 
-    public int updateByLocalId2(int localId, ContentValues values) {
+    public int updateDirtyByLocalId(int localId, ContentValues values) {
         String tag = TAG;
         int ret = 0;
         try {
@@ -5072,7 +5072,7 @@ public class DatabaseUtil {
         return insertCloudFileInfo(info);
     }
 
-    public Uri insertFileInfo2(CloudFileInfo info) {
+    public Uri insertFileInfo(CloudFileInfo info) {
         return insertUploadedFileInfo(info);
     }
 
@@ -5235,7 +5235,7 @@ public class DatabaseUtil {
         updateFileModelById(file, localId);
     }
 
-    public void updateDataInDbByLocalId2(int localId, String fileParent, int localParentId, boolean isRecycled) {
+    public void updateDataInDbByLocalId(int localId, String fileParent, int localParentId, boolean isRecycled) {
         updateParentByLocalId(localId, fileParent, localParentId, isRecycled);
     }
 

@@ -1964,7 +1964,7 @@ public final class UploadManager
                 UploadNotificationManager.getInstance().onTaskAdded(item);
             }
             UploadDatabaseUtil.getInstance().updateTask(item);
-            DatabaseUtil.getInstance().updateDataInDbByLocalId2(item.getLocalId(), fileId, parentLocalId, false);
+            DatabaseUtil.getInstance().updateDataInDbByLocalId(item.getLocalId(), fileId, parentLocalId, false);
         }
         uploadLock.lock();
         try
@@ -3083,7 +3083,7 @@ public final class UploadManager
                     // local id.
                     if (DatabaseUtil.getInstance().existsByLocalId(items.get(index).getLocalId()))
                     {
-                        DatabaseUtil.getInstance().updateDataInDbByLocalId2(item.getLocalId(), item.getFileParent(),
+                        DatabaseUtil.getInstance().updateDataInDbByLocalId(item.getLocalId(), item.getFileParent(),
                                 item.getLocalParentId(), true);
                         FilesLogger.info(TAG, "upload getLocalId :" + item.getLocalId() + ",FileModel name :"
                                 + item.getFileName());
@@ -3282,7 +3282,7 @@ public final class UploadManager
                 {
                     for (; index < uploadList.size(); index++)
                     {
-                        DatabaseUtil.getInstance().updateDataInDbByLocalId2(uploadList.get(index).getLocalId(),
+                        DatabaseUtil.getInstance().updateDataInDbByLocalId(uploadList.get(index).getLocalId(),
                                 uploadList.get(index).getFileParent(), uploadList.get(index).getLocalParentId(), true);
                     }
                 }
@@ -3304,7 +3304,7 @@ public final class UploadManager
                 {
                     if (TextUtils.isEmpty(cloudFileList.get(index).getFileId()))
                     {
-                        DatabaseUtil.getInstance().updateDataInDbByLocalId2(cloudFileList.get(index).getLocalId(),
+                        DatabaseUtil.getInstance().updateDataInDbByLocalId(cloudFileList.get(index).getLocalId(),
                                 cloudFileList.get(index).getFileParent(),
                                 cloudFileList.get(index).getFileParentLocalId(), true);
                     }
@@ -3943,7 +3943,7 @@ public final class UploadManager
                 nameRecycle.add(names);
                 fileModel.setFileName(names);
                 fileModel.setUploadFlag(Integer.valueOf(1));
-                Uri uri = DatabaseUtil.getInstance().insertFileInfo2(fileModel);
+                Uri uri = DatabaseUtil.getInstance().insertFileInfo(fileModel);
                 FilesLogger.debug(TAG, "query start : " + path);
                 int locId;
                 if (uri != null)
