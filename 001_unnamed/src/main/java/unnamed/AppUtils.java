@@ -1273,7 +1273,7 @@ public class AppUtils {
         return sortType;
     }
 
-    public static String getCachedValue2(String key) {
+    public static String getCache(String key) {
         return cache.get(key);
     }
 
@@ -1553,7 +1553,7 @@ public class AppUtils {
         }
     }
 
-    public static void setNavigationBarColor2(Activity activity)
+    public static void setNavigationBarColor(Activity activity)
     {
         if (blurEngine != null) {
             boolean isShowHwBlur = blurEngine
