@@ -1031,7 +1031,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void setNavigationBarColor2(Activity activity, boolean layout, int color) {
+    public static void setNavigationBarColor(Activity activity, boolean layout, int color) {
         HwBlurEngine mHwBlurEngine = hwBlurEngine;
         if (layout && FileNavigationUtils.updateSplitFlag(activity) || mHwBlurEngine == null) {
             return;
@@ -1203,7 +1203,7 @@ public class HiDiskCommonUtil {
         return id;
     }
 
-    public static String getFileExtension2(String fileName) {
+    public static String getFileExtensionWithoutDot(String fileName) {
         String string = "";
         if (fileName == null) {
             return string;
@@ -6151,7 +6151,7 @@ public class HiDiskCommonUtil {
         return validAds;
     }
 
-    public static boolean isNavigationBarVisible2(Activity activity) {
+    public static boolean isNavigationBarVisibleBySize(Activity activity) {
         Display display = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
         Point screenSize = new Point();
         display.getRealSize(screenSize);
@@ -6240,7 +6240,7 @@ public class HiDiskCommonUtil {
         return index;
     }
 
-    public static String toJson2(List<?> list) {
+    public static String toJson(List<?> list) {
         String result = "";
         if (list == null) {
             return result;

@@ -394,7 +394,7 @@ public class RecentDbHelper extends SQLiteOpenHelper {
                 contentValues.put("cloud_path", cloudPath);
                 contentValues.put("upload_category", HiDiskCommonUtil.toUploadCategoryJson(recentSourceListBean));
                 contentValues.put("receive_download", Integer.valueOf(receiveDownload));
-                contentValues.put("scan_file_by_tag", HiDiskCommonUtil.toJson2(recentSourceListBean.getScanFileByTagBeans()));
+                contentValues.put("scan_file_by_tag", HiDiskCommonUtil.toJson(recentSourceListBean.getScanFileByTagBeans()));
                 db.insert("table_recent_config", null, contentValues);
             }
             // The caches are filled only after every row is inserted. An exception partway leaves
