@@ -104,20 +104,20 @@ public class AccountManager3 {
      * A null Activity or Fragment is ignored here and in the wrappers below, so the callback never
      * fires in that case.
      */
-    public void authWithType(Activity activity, String str, int i, ErrorListener bindCallback) {
+    public void authWithType(Activity activity, String accountType, int requestCode, ErrorListener bindCallback) {
         if (activity == null) {
             return;
         }
 
-        AccountClient.getInstance().authWithAccountType(activity, str, i, bindCallback);
+        AccountClient.getInstance().authWithAccountType(activity, accountType, requestCode, bindCallback);
     }
 
-    public void authWithTypeFragment(Fragment fragment, String str, int i, ErrorListener bindCallback) {
+    public void authWithTypeFragment(Fragment fragment, String accountType, int requestCode, ErrorListener bindCallback) {
         if (fragment == null) {
             return;
         }
 
-        AccountClient.getInstance().authWithAccountType(fragment, str, i, bindCallback);
+        AccountClient.getInstance().authWithAccountType(fragment, accountType, requestCode, bindCallback);
     }
 
     public void authWithSavedType(Activity activity, int serviceCode, ErrorListener bindCallback) {
@@ -809,9 +809,9 @@ public class AccountManager3 {
                     keyParams.setAppId("APP_ID_PLACEHOLDER");
                     keyParams.setPublicKey(publicKey);
 
-                    DownloadRequest2 downloadRequest = EventCodeMapper
+                    RequestReport downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_retrieve", "retrieve", AccountManager2.getInstance().getUserId());
-                    String uri = CloudConfig2.getInstance().getServerUrl() +
+                    String uri = CloudServerUrls.getInstance().getServerUrl() +
                             "/HiCloudUserInformationService/v1/keys/retrieve";
                     String token = AccountClient.getInstance().getServiceToken();
 
@@ -870,7 +870,7 @@ public class AccountManager3 {
                         }
 
                         retryCount++;
-                        AccountManager3.sleepSeconds(600);
+                        AccountManager3.sleepMillis(600);
                     } else {
                         DebugLog.record("BoxRetrieveTask exception: " + e.getMessage());
 
@@ -931,8 +931,8 @@ public class AccountManager3 {
 
                     FilesLogger.i("AccountManager", "BindAccountTask new logic start");
 
-                    String baseUrl = CloudConfig2.getInstance().getServerUrl();
-                    DownloadRequest2 downloadRequest = EventCodeMapper
+                    String baseUrl = CloudServerUrls.getInstance().getServerUrl();
+                    RequestReport downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_get_publicKey", "publicKey",
                                     AccountManager2.getInstance().getUserId());
                     String uriString = baseUrl + "/HiCloudUserInformationService/v1/keys/publicKey" +
@@ -975,7 +975,7 @@ public class AccountManager3 {
                         encryptRequest.setTokenSha256(HashUtils.hashString(boxKey));
                         encryptRequest.setVersion(version);
 
-                        DownloadRequest2 encryptDownloadRequest = EventCodeMapper
+                        RequestReport encryptDownloadRequest = EventCodeMapper
                                 .createRequestInfo("StrongBox_tokens_encrypted", "encrypted",
                                         AccountManager2.getInstance().getUserId());
                         String encryptUri = baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";
@@ -1022,7 +1022,7 @@ public class AccountManager3 {
                     if ((e.getCode() == 9001) || AccountManager3.checkAuthError(e.getStatus())) {
                         if (retryCount != 2) {
                             retryCount++;
-                            AccountManager3.sleepSeconds(1000);
+                            AccountManager3.sleepMillis(1000);
                             FilesLogger.w("AccountManager", "BindAccountTask retry " + retryCount);
                             continue;
                         }
@@ -1042,7 +1042,7 @@ public class AccountManager3 {
                     if (e instanceof StInvalidException) {
                         if (retryCount != 2) {
                             retryCount++;
-                            AccountManager3.sleepSeconds(1000);
+                            AccountManager3.sleepMillis(1000);
                             continue;
                         }
 
@@ -1148,7 +1148,7 @@ public class AccountManager3 {
                             AccountManager3.checkSpecialCode(e.getCode(), retryCount == 2)) {
 
                         retryCount++;
-                        AccountManager3.sleepSeconds(1000);
+                        AccountManager3.sleepMillis(1000);
                         FilesLogger.w("AccountManager", "BindAccountTask isSupportNewBind retry " + retryCount);
                     } else {
                         break;
@@ -1226,9 +1226,9 @@ public class AccountManager3 {
      * The argument goes straight to Thread.sleep, so it is in milliseconds: 1000 pauses one
      * second. An interrupt ends the pause early and is only logged.
      */
-    public static void sleepSeconds(int i) {
+    public static void sleepMillis(int millis) {
         try {
-            Thread.sleep(i);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             FilesLogger.e("AccountManager", "BindAccountTask sleep error: " + e.getMessage());
         }

@@ -318,8 +318,8 @@ public class AppUtils {
         return !isGlobal && isHonorMC;
     }
 
-    public static void setFirstLaunch(boolean b) {
-        firstLaunch = b;
+    public static void setFirstLaunch(boolean isFirstLaunch) {
+        firstLaunch = isFirstLaunch;
     }
 
     public static boolean isRestrictedMode() {
@@ -592,36 +592,35 @@ public class AppUtils {
      * outside touches are ignored; the neutral button, with a null listener, is the way to dismiss
      * it.
      */
-    public static AlertDialog showPermissionDialog(Context paramContext) {
-        LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
-        View localView = localLayoutInflater
+    public static AlertDialog showPermissionDialog(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater
                 .inflate(R.layout.permission_instruction_dialog, null);
-        ViewUtils3.disableFocusHighlight(localView);
-        TextView localTextView = (TextView) ViewUtils3.findView(localView,
+        ViewUtils3.disableFocusHighlight(view);
+        TextView detailView = (TextView) ViewUtils3.findView(view,
                 R.id.permission_detail);
-        Resources localResources = paramContext.getResources();
+        Resources resources = context.getResources();
         // The quantity 2 picks the plural form for that count, and "2" is passed separately as the
         // format argument. The two must stay in step if the count changes.
-        int i = getPermissionDetailPlural();
-        Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = "2";
-        localTextView.setText(
-                localResources.getQuantityString(i, 2, arrayOfObject));
+        int pluralId = getPermissionDetailPlural();
+        Object[] formatArgs = new Object[1];
+        formatArgs[0] = "2";
+        detailView.setText(
+                resources.getQuantityString(pluralId, 2, formatArgs));
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext)
-                .setCustomTitle(null).setView(localView);
-        int j = R.string.paste_ok;
-        AlertDialog localAlertDialog = localBuilder
-                .setNeutralButton(paramContext.getText(j), null).create();
-        Window localWindow = localAlertDialog.getWindow();
-        int k = 1024;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setCustomTitle(null).setView(view);
+        AlertDialog dialog = builder
+                .setNeutralButton(context.getText(R.string.paste_ok), null).create();
+        Window window = dialog.getWindow();
+        int fullscreenFlag = 1024;
         // Passing the same value as flags and mask turns that one bit on and leaves all other
         // window flags as they were.
-        if (localWindow != null)
-            localWindow.setFlags(k, k);
-        localAlertDialog.setCancelable(false);
-        localAlertDialog.show();
-        return localAlertDialog;
+        if (window != null)
+            window.setFlags(fullscreenFlag, fullscreenFlag);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
     }
 
     public static boolean isAllowed() {
@@ -775,11 +774,11 @@ public class AppUtils {
      * of that lock. ArrayList.remove(Object) drops only the first equal entry, so duplicates stay;
      * null is accepted.
      */
-    public static void removePendingPath(String paramString) {
+    public static void removePendingPath(String path) {
         try {
             pathLock.lock();
-            if (pendingPaths.contains(paramString)) {
-                pendingPaths.remove(paramString);
+            if (pendingPaths.contains(path)) {
+                pendingPaths.remove(path);
             }
         } finally {
             pathLock.unlock();
@@ -800,9 +799,9 @@ public class AppUtils {
         return getRecommendInfoUrl();
     }
 
-    public static void clearPathMaps(String paramString) {
-        pathNames.remove(paramString);
-        customNameMap.remove(paramString);
+    public static void clearPathMaps(String name) {
+        pathNames.remove(name);
+        customNameMap.remove(name);
     }
 
     public static boolean isDragModeSupported() {
@@ -830,18 +829,18 @@ public class AppUtils {
      * segment at index 1 after the first STORAGE_ROOT is exactly "Netdisk". Null input and paths
      * without STORAGE_ROOT come back unchanged.
      */
-    public static String normalizeNetdiskPath(String paramString) {
-        if ((paramString != null)
-                && (paramString.contains(PathConstants.STORAGE_ROOT))) {
-            String tmp1 = paramString.substring(
-                    paramString.indexOf(PathConstants.STORAGE_ROOT)
+    public static String normalizeNetdiskPath(String path) {
+        if ((path != null)
+                && (path.contains(PathConstants.STORAGE_ROOT))) {
+            String remainder = path.substring(
+                    path.indexOf(PathConstants.STORAGE_ROOT)
                             + PathConstants.STORAGE_ROOT.length(),
-                    paramString.length());
+                    path.length());
             // String.split takes a regular expression, so a backslash separator must be escaped as
             // two backslashes; "/" needs no escape.
             String treeRoot = (File.separatorChar == '\\') ? "\\\\"
                     : File.separator;
-            String parts[] = tmp1.split(treeRoot);
+            String parts[] = remainder.split(treeRoot);
             // Example: a remainder of "/Netdisk/a.txt" splits to "", "Netdisk", "a.txt", and
             // "0/Netdisk/a.txt" splits to "0", "Netdisk", "a.txt"; both match. "/x/Netdisk" splits
             // to "", "x", "Netdisk" and does not match.
@@ -849,11 +848,11 @@ public class AppUtils {
                 // replaceFirst treats its first argument as a regex and its replacement as a
                 // pattern in which "$" and "\" are special. It searches the whole path, not just
                 // the remainder, so the first "/Netdisk" anywhere is replaced.
-                paramString = paramString.replaceFirst("/Netdisk",
+                path = path.replaceFirst("/Netdisk",
                         PathConstants.CLOUD_DISK_DIR);
             }
         }
-        return paramString;
+        return path;
     }
 
     public static boolean isUploadCacheExpired() {
@@ -1018,8 +1017,8 @@ public class AppUtils {
             // DeviceUtils.resolveClassName.
             Class hwPCUtilsEx = Class
                     .forName("com.huawei.android.util.HwPCUtilsEx");
-            Method isPcCastMode2 = hwPCUtilsEx.getMethod("isPcCastMode");
-            isPcCastMode = (boolean) isPcCastMode2.invoke(null);
+            Method isPcCastModeMethod = hwPCUtilsEx.getMethod("isPcCastMode");
+            isPcCastMode = (boolean) isPcCastModeMethod.invoke(null);
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil",
                     "get HwPCUtilsEx.isPcCastMode() Method Exception");
@@ -1217,12 +1216,12 @@ public class AppUtils {
         boolean hasBackKeyFlag = false;
         if (activity != null) {
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                Display d = activity.getWindowManager().getDefaultDisplay();
+                Display display = activity.getWindowManager().getDefaultDisplay();
 
                 Point realDisplaySize = new Point();
                 Point displaySize = new Point();
-                d.getSize(displaySize);
-                d.getRealSize(realDisplaySize);
+                display.getSize(displaySize);
+                display.getRealSize(realDisplaySize);
 
                 int navigationBarHeight = realDisplaySize.y != displaySize.y ? realDisplaySize.y - displaySize.y : 0;
                 return navigationBarHeight != 0;
@@ -1274,7 +1273,7 @@ public class AppUtils {
         return sortType;
     }
 
-    public static String getCachedValue2(String key) {
+    public static String getCache(String key) {
         return cache.get(key);
     }
 
@@ -1554,7 +1553,7 @@ public class AppUtils {
         }
     }
 
-    public static void setNavigationBarColor2(Activity activity)
+    public static void setNavigationBarColor(Activity activity)
     {
         if (blurEngine != null) {
             boolean isShowHwBlur = blurEngine
@@ -1858,22 +1857,22 @@ public class AppUtils {
                filePath.toLowerCase(AppConfig.defaultLocale).endsWith(".hap");
     }
 
-    public static boolean isBlank(String str) {
-        if (str == null) {
+    public static boolean isBlank(String text) {
+        if (text == null) {
             return true;
         }
-        int len = str.length();
+        int len = text.length();
         if (len == 0) {
             return true;
         }
         for (int i = 0; i < len; ++i) {
-            if (str.charAt(i) != ' ') return false;
+            if (text.charAt(i) != ' ') return false;
         }
         return true;
     }
 
-    public static boolean startsWithChinese(String str) {
-        return str != null && isChineseText(str.substring(0, 1));
+    public static boolean startsWithChinese(String text) {
+        return text != null && isChineseText(text.substring(0, 1));
     }
 
     public static void setAppContext(Context context) {
@@ -1945,9 +1944,7 @@ public class AppUtils {
         if (context == null) {
             FilesLogger.i("HiDiskCommonUtil", "toDateVersionTwoHelp context = null");
         } else if (!DeviceUtils.isNetworkConnected(context)) {
-            String string =
-                    context.getString(R.string.alert_net_disconnect_new);
-            Toast.makeText(context, string, 0).show();
+            Toast.makeText(context, context.getString(R.string.alert_net_disconnect_new), 0).show();
         } else {
             TaskScheduler3.getInstance().submit(new FixedModeItem() {
                 @Override
@@ -1957,7 +1954,7 @@ public class AppUtils {
                     if (helpUrl == null) {
                         String baseUrl = "";
                         try {
-                            baseUrl = CloudConfig2.getInstance().getServerUrl();
+                            baseUrl = CloudServerUrls.getInstance().getServerUrl();
                         } catch (CloudException exception) {
                             StringBuilder errorBuilder = new StringBuilder();
                             errorBuilder.append("toDateVersionTwoHelp: ");
@@ -1998,15 +1995,15 @@ public class AppUtils {
             });
         }
     }
-    public static String getSafeBoxParentPath(String str) {
-        if (str == null || !str.contains(File.separator)) {
+    public static String getSafeBoxParentPath(String path) {
+        if (path == null || !path.contains(File.separator)) {
             return null;
         }
-        int indexOf = str.indexOf("/.File_SafeBox");
+        int indexOf = path.indexOf("/.File_SafeBox");
         if (indexOf < 0) {
             return null;
         }
-        return str.substring(0, indexOf);
+        return path.substring(0, indexOf);
     }
 
     public static String getRecentConfigUpdateTime() {
@@ -2227,14 +2224,14 @@ public class AppUtils {
         }
         return false;
     }
-    public static long parseStorageSize(String str) {
+    public static long parseStorageSize(String sizeText) {
         long result;
         int factor = isDecimalUnit ? 1000 : 1024;
         result = 0L;
         try {
-            if (str != null) {
-                if (!str.isEmpty()) {
-                    long total = NumberParser.parseLong(str);
+            if (sizeText != null) {
+                if (!sizeText.isEmpty()) {
+                    long total = NumberParser.parseLong(sizeText);
                     if (!immersiveSupported) {
                         total *= (long) factor;
                     }
@@ -2314,7 +2311,7 @@ public class AppUtils {
         String newName = newNameBuilder.toString();
         if (FileDeleter.isNameTooLong(newName)) {
             StringBuilder truncatedBuilder = new StringBuilder();
-            int maxLength = 250 - suffix.length();
+            int maxLength = MAX_LENGTH - suffix.length();
             String truncated = filename.substring(0, maxLength);
             truncatedBuilder.append(truncated);
             truncatedBuilder.append(suffix);
@@ -2436,10 +2433,10 @@ public class AppUtils {
                     method.invoke(disp, pt);
                     sz[0] = pt.x;
                     sz[1] = pt.y;
-                } catch (RuntimeException e2) {
-                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight RuntimeException: " + e2.toString());
-                } catch (Exception e0) {
-                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight Exception: " + e0.toString());
+                } catch (RuntimeException e) {
+                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight RuntimeException: " + e.toString());
+                } catch (Exception e) {
+                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight Exception: " + e.toString());
                 }
             }
         }
@@ -2539,13 +2536,13 @@ public class AppUtils {
         } else if (Build.VERSION.SDK_INT >= 17) {
             try {
                 Point point = new Point();
-                Method method2 = Display.class.getMethod(SCREEN_HEIGHT_REFLECTION_METHOD_GET_REAL_SIZE, Point.class);
-                method2.invoke(defaultDisplay, point);
+                Method method = Display.class.getMethod(SCREEN_HEIGHT_REFLECTION_METHOD_GET_REAL_SIZE, Point.class);
+                method.invoke(defaultDisplay, point);
                 screenHeight = point.y;
-            } catch (RuntimeException runtimeException2) {
-                FilesLogger.e(TAG, "getScreenRealHeight RuntimeException: " + runtimeException2.toString());
-            } catch (Exception exception2) {
-                FilesLogger.e(TAG, "getScreenRealHeight Exception: " + exception2.toString());
+            } catch (RuntimeException e) {
+                FilesLogger.e(TAG, "getScreenRealHeight RuntimeException: " + e.toString());
+            } catch (Exception e) {
+                FilesLogger.e(TAG, "getScreenRealHeight Exception: " + e.toString());
             }
         }
         return screenHeight;
@@ -2574,9 +2571,9 @@ public class AppUtils {
         if (configuration == null) {
             return 16;
         }
-        float f = configuration.fontScale;
-        if (f < 1.75f) {
-            return Math.min(28, (int) ((f * 16.0f) + 0.5d));
+        float fontScale = configuration.fontScale;
+        if (fontScale < 1.75f) {
+            return Math.min(28, (int) ((fontScale * 16.0f) + 0.5d));
         }
         return 28;
     }
@@ -2655,7 +2652,7 @@ public class AppUtils {
     }
 
     public static ArrayList<FolderNickNameBean> readFolderNickNameConfig(Context context) {
-        ArrayList<FolderNickNameBean> arrayList = null;
+        ArrayList<FolderNickNameBean> nickNames = null;
         InputStream ism = null;
         BufferedReader bufferedReader = null;
         try {
@@ -2671,7 +2668,7 @@ public class AppUtils {
                 }
             }
             String jsonStr = stringBuffer.toString();
-            arrayList = (ArrayList) new Gson().fromJson(jsonStr, new TypeToken<ArrayList<FolderNickNameBean>>() {
+            nickNames = (ArrayList) new Gson().fromJson(jsonStr, new TypeToken<ArrayList<FolderNickNameBean>>() {
             }.getType());
         } catch (Exception exception) {
             FilesLogger.e(TAG, "HiDiskCommonUtil Exception --> " + exception.toString());
@@ -2679,7 +2676,7 @@ public class AppUtils {
             closeWithLog(ism, TAG, "readNickNameConfig ism");
             closeWithLog(bufferedReader, TAG, "readNickNameConfig bufferedReader");
         }
-        return arrayList;
+        return nickNames;
     }
 
     public static void putNavBarFlag(Activity activity, boolean flag) {
@@ -2689,11 +2686,11 @@ public class AppUtils {
         }
     }
 
-    public static void putFolderName(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static void putFolderName(String fileName, String title) {
+        if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(title)) {
             return;
         }
-        pathNames.put(str, str2);
+        pathNames.put(fileName, title);
     }
 
     public static void setLeftFragment(Fragment fragment) {
@@ -2720,9 +2717,9 @@ public class AppUtils {
                 String serverUrl;
                 try {
                     if (clickSource.equals(CLICK_SOURCE_CHANGE_DETAILS)) {
-                        serverUrl = CloudConfig2.getInstance().getChangeServerUrl();
+                        serverUrl = CloudServerUrls.getInstance().getChangeServerUrl();
                     } else {
-                        serverUrl = CloudConfig2.getInstance().getPrivacyServerUrl();
+                        serverUrl = CloudServerUrls.getInstance().getPrivacyServerUrl();
                     }
                 } catch (CloudException e) {
                     FilesLogger.e(TAG, "toPrivacyView: " + e.toString());
@@ -2758,10 +2755,10 @@ public class AppUtils {
                     outIntent.putExtra(PARAM_IS_ENABLE_JS, true);
                     outIntent.putExtra(PARAM_IS_NEED_REFRESH, true);
                     context.startActivity(outIntent);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     FilesLogger.d(TAG, "privacy ActivityNotFound");
-                } catch (Exception e3) {
-                    FilesLogger.e(TAG, "toPrivacyView: " + e3.toString());
+                } catch (Exception e) {
+                    FilesLogger.e(TAG, "toPrivacyView: " + e.toString());
                 }
             }
         });
@@ -2942,10 +2939,10 @@ public class AppUtils {
         } catch (ClassNotFoundException e) {
             FilesLogger.e("test", "hasNotchInScreen ClassNotFoundException");
             return false;
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             FilesLogger.e("test", "hasNotchInScreen NoSuchMethodException");
             return false;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             FilesLogger.e("test", "hasNotchInScreen Exception");
             return false;
         }
@@ -2973,21 +2970,21 @@ public class AppUtils {
                     FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e.toString());
                 }
             }
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "getFolderCustomNameMap: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "getFolderCustomNameMap: " + e.toString());
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e22) {
-                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e22.toString());
+                } catch (Exception closeError) {
+                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + closeError.toString());
                 }
             }
         } catch (Throwable th) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e222) {
-                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e222.toString());
+                } catch (Exception closeError) {
+                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + closeError.toString());
                 }
             }
             throw th;
@@ -3032,16 +3029,16 @@ public class AppUtils {
     public static boolean checked = false;
     public static volatile boolean isDebugMode;
 
-    public static String getFileName(String str) {
-        if (str == null) {
+    public static String getFileName(String path) {
+        if (path == null) {
             return null;
         }
-        return str.substring(str.lastIndexOf(File.separator) + 1);
+        return path.substring(path.lastIndexOf(File.separator) + 1);
     }
 
     public static String getRecommendInfoUrl() {
         try {
-            String baseUrl = CloudConfig2.getInstance().getBaseUrl();
+            String baseUrl = CloudServerUrls.getInstance().getBaseUrl();
             String language = LocaleUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
@@ -3059,14 +3056,14 @@ public class AppUtils {
         currentFragment = fragment;
     }
 
-    public static void setItemList(ArrayList<CloudFileInfo> arrayList) {
+    public static void setItemList(ArrayList<CloudFileInfo> items) {
         filteredFiles.clear();
-        filteredFiles.addAll(arrayList);
+        filteredFiles.addAll(items);
     }
 
-    public static void setDataList(ArrayList<FileItem2> arrayList) {
+    public static void setDataList(ArrayList<FileItem2> items) {
         cachedFiles = new ArrayList<>();
-        cachedFiles.addAll(arrayList);
+        cachedFiles.addAll(items);
     }
 
     public static void setActionBarBackground(View view) {
@@ -3087,23 +3084,23 @@ public class AppUtils {
     }
 
     public static boolean isTestDemo(Context context) {
-        String string = context != null ? Settings.Secure.getString(context.getContentResolver(), "DemoVersion") : "";
-        FilesLogger.i("HiDiskCommonUtil", "getTestDemo --> " + string);
-        return "true".equals(string);
+        String demoVersion = context != null ? Settings.Secure.getString(context.getContentResolver(), "DemoVersion") : "";
+        FilesLogger.i("HiDiskCommonUtil", "getTestDemo --> " + demoVersion);
+        return "true".equals(demoVersion);
     }
 
-    public static StringBuilder getSortNameBuilder(String str) {
-        ArrayList<Segment.SegmentToken> arrayList;
+    public static StringBuilder getSortNameBuilder(String name) {
+        ArrayList<Segment.SegmentToken> tokens;
         StringBuilder sb = new StringBuilder();
         try {
-            arrayList = ChineseSegmenter.getInstance().segment(str);
+            tokens = ChineseSegmenter.getInstance().segment(name);
         } catch (Throwable e) {
             FilesLogger.e("HiDiskCommonUtil", "OldTransliteratUtil getSortNameBuilder error: " + e.toString());
-            sb.append(str);
-            arrayList = null;
+            sb.append(name);
+            tokens = null;
         }
-        if (arrayList != null) {
-            Iterator<Segment.SegmentToken> it = arrayList.iterator();
+        if (tokens != null) {
+            Iterator<Segment.SegmentToken> it = tokens.iterator();
             while (it.hasNext()) {
                 sb.append(it.next().target);
                 sb.append(" ");
@@ -3112,34 +3109,34 @@ public class AppUtils {
         return sb;
     }
 
-    public static boolean isSortNameEnabled(boolean z) {
-        return HiDiskCommonUtil.isFeatureEnabled(1, true, z);
+    public static boolean isSortNameEnabled(boolean thirdParties) {
+        return HiDiskCommonUtil.isFeatureEnabled(1, true, thirdParties);
     }
 
-    public static String getParentPath(String str) {
-        if (str == null || !str.contains(File.separator)) {
+    public static String getParentPath(String path) {
+        if (path == null || !path.contains(File.separator)) {
             return null;
         }
-        return str.substring(0, str.lastIndexOf(File.separator));
+        return path.substring(0, path.lastIndexOf(File.separator));
     }
 
     public static void setLoadStatus(LoadState loadState2) {
         loadState = loadState2;
     }
 
-    public static String getDeleteTipText(Context context, int i) {
+    public static String getDeleteTipText(Context context, int count) {
         if (context == null) {
             return "";
         }
-        if (i == 1) {
+        if (count == 1) {
             return context.getString(R.string.delete_one_file_or_folder);
         }
-        return context.getResources().getQuantityString(R.plurals.delete_file_or_folder, i, Integer.valueOf(i));
+        return context.getResources().getQuantityString(R.plurals.delete_file_or_folder, count, Integer.valueOf(count));
     }
 
-    public static void setSelectedFiles(ArrayList<CommonFileBean> arrayList) {
+    public static void setSelectedFiles(ArrayList<CommonFileBean> files) {
         fileList = new ArrayList<>();
-        fileList.addAll(arrayList);
+        fileList.addAll(files);
     }
 
     public static int getStatusBarHeight(Activity activity) {
@@ -3150,31 +3147,31 @@ public class AppUtils {
         } catch (ClassNotFoundException e) {
             FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
             return 0;
-        } catch (NoSuchFieldException e2) {
-            FilesLogger.e("HiDiskCommonUtil", "NoSuchFieldException: " + e2.toString());
+        } catch (NoSuchFieldException e) {
+            FilesLogger.e("HiDiskCommonUtil", "NoSuchFieldException: " + e.toString());
             return 0;
-        } catch (NumberFormatException e3) {
-            FilesLogger.e("HiDiskCommonUtil", "NumberFormatException: " + e3.toString());
+        } catch (NumberFormatException e) {
+            FilesLogger.e("HiDiskCommonUtil", "NumberFormatException: " + e.toString());
             return 0;
-        } catch (IllegalAccessException e4) {
-            FilesLogger.e("HiDiskCommonUtil", "IllegalAccessException: " + e4.toString());
+        } catch (IllegalAccessException e) {
+            FilesLogger.e("HiDiskCommonUtil", "IllegalAccessException: " + e.toString());
             return 0;
-        } catch (IllegalArgumentException e5) {
-            FilesLogger.e("HiDiskCommonUtil", "IllegalArgumentException: " + e5.toString());
+        } catch (IllegalArgumentException e) {
+            FilesLogger.e("HiDiskCommonUtil", "IllegalArgumentException: " + e.toString());
             return 0;
-        } catch (InstantiationException e6) {
-            FilesLogger.e("HiDiskCommonUtil", "InstantiationException: " + e6.toString());
+        } catch (InstantiationException e) {
+            FilesLogger.e("HiDiskCommonUtil", "InstantiationException: " + e.toString());
             return 0;
         }
     }
 
-    public static void reportTaskOperation(String str, String str2) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("task", str);
-        linkedHashMap.put("operation", str2);
-        addReportBI2(linkedHashMap);
-        reportHiAnalyticsEvent(767, linkedHashMap);
-        UBAAnalyze.a("PVF", String.valueOf(767), "1", "8", linkedHashMap);
+    public static void reportTaskOperation(String task, String operation) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("task", task);
+        params.put("operation", operation);
+        addReportBI2(params);
+        reportHiAnalyticsEvent(767, params);
+        UBAAnalyze.a("PVF", String.valueOf(767), "1", "8", params);
     }
 
     public static boolean isGestureNavigation(Activity activity) {
@@ -3183,20 +3180,20 @@ public class AppUtils {
         }
         boolean isTabletDevice = DeviceUtils.isTabletDevice();
         int switchValue = ActivityUtils.getNavigationType(activity, isTabletDevice);
-        boolean z = false;
+        boolean isGesture = false;
         if (switchValue == -1) {
             return false;
         }
         if (isTabletDevice) {
             if (switchValue == 102) {
-                z = true;
+                isGesture = true;
             }
-            return z;
+            return isGesture;
         }
         if (switchValue == 102) {
-            z = true;
+            isGesture = true;
         }
-        return z;
+        return isGesture;
     }
 
     public static void disableCutoutMode(Activity activity) {
@@ -3228,7 +3225,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void onAppOpen(String str) {
+                public void onAppOpen(String packageName) {
                 }
 
                 @Override
@@ -3247,7 +3244,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void onDownloadProgress(AppInfo appInfo, int i) {
+                public void onDownloadProgress(AppInfo appInfo, int progress) {
                 }
 
                 @Override
@@ -3259,13 +3256,13 @@ public class AppUtils {
     }
 
     public static void initAnalytics(Context context) {
-        boolean z = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
-        int i = (!AccountManager2.getInstance().isLogin() || !z) ? 0 : 1;
+        boolean isTermsConfirmed = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
+        int i = (!AccountManager2.getInstance().isLogin() || !isTermsConfirmed) ? 0 : 1;
         String connectDestChannel = DeviceUtils.getChannel(context);
         long currentTimeMillis = System.currentTimeMillis();
         if (!TextUtils.isEmpty(connectDestChannel)) {
             if (i == 0) {
-                CloudConfig2.getInstance().initServer(context, connectDestChannel, false);
+                CloudServerUrls.getInstance().initServer(context, connectDestChannel, false);
                 AnalyticsUtil.setEnabled(context, true);
                 PrefsUtil.putLong(context, "hianlytics_url", "init_time", currentTimeMillis);
             }
@@ -3282,10 +3279,10 @@ public class AppUtils {
         return parseInt;
     }
 
-    public static void setRedDotVisible(boolean z) {
+    public static void setRedDotVisible(boolean visible) {
         ImageView imageView = backView;
         if (imageView != null) {
-            if (z) {
+            if (visible) {
                 imageView.setVisibility(0);
             } else {
                 imageView.setVisibility(8);
@@ -3293,26 +3290,26 @@ public class AppUtils {
         }
     }
 
-    public static boolean isClassSupported(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isClassSupported(String className) {
+        if (TextUtils.isEmpty(className)) {
             return false;
         }
         Class<?> cls = null;
         try {
-            cls = Class.forName(str);
+            cls = Class.forName(className);
         } catch (ClassNotFoundException unused) {
             FilesLogger.e("HiDiskCommonUtil", "isClassSupport ClassNotFoundException");
         }
         return cls != null;
     }
 
-    public static boolean isValidFileType(String str) {
-        return containsLetter(str) && FileHelper.isValidFileName(str);
+    public static boolean isValidFileType(String fileName) {
+        return containsLetter(fileName) && FileHelper.isValidFileName(fileName);
     }
 
-    public static void cacheSortName(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            customNameMap.put(str, str2);
+    public static void cacheSortName(String name, String sortName) {
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(sortName)) {
+            customNameMap.put(name, sortName);
         }
     }
 
@@ -3320,11 +3317,11 @@ public class AppUtils {
         currentFile2 = commonFileBean;
     }
 
-    public static HwBottomNavigationView getBottomNavigationView(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static HwBottomNavigationView getBottomNavigationView(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             return null;
         }
-        return bottomNavigationViews.get(str);
+        return bottomNavigationViews.get(activityKey);
     }
 
     public static String getProcessName(Context context) {
@@ -3362,8 +3359,8 @@ public class AppUtils {
         }
     }
 
-    public static String getSortName(String str) {
-        String displayName = getDisplayName(str);
+    public static String getSortName(String name) {
+        String displayName = getDisplayName(name);
         if (!TextUtils.isEmpty(displayName)) {
             return displayName;
         }
@@ -3371,30 +3368,29 @@ public class AppUtils {
             return "";
         }
         StringBuilder builder;
-        boolean z = autoRefresh;
-        if (z) {
+        if (autoRefresh) {
             builder = new StringBuilder();
-            ArrayList<Segment.SegmentToken> arrayList = null;
+            ArrayList<Segment.SegmentToken> tokens = null;
             try {
-                arrayList = Segment.getInstance().segment(str);
+                tokens = Segment.getInstance().segment(name);
             } catch (Throwable e) {
                 FilesLogger.e("HiDiskCommonUtil", "TransliteratUtil error: " + e.toString());
                 autoRefresh = false;
-                builder = getSortNameBuilder(str);
+                builder = getSortNameBuilder(name);
             }
-            if (arrayList != null) {
-                Iterator<Segment.SegmentToken> it = arrayList.iterator();
+            if (tokens != null) {
+                Iterator<Segment.SegmentToken> it = tokens.iterator();
                 while (it.hasNext()) {
                     builder.append(it.next().target);
                     builder.append(" ");
                 }
             }
         } else {
-            builder = getSortNameBuilder(str);
+            builder = getSortNameBuilder(name);
         }
-        String sb2 = builder.toString();
-        cacheSortName(str, sb2);
-        return sb2;
+        String sortName = builder.toString();
+        cacheSortName(name, sortName);
+        return sortName;
     }
 
     public static void setSplitActionBarWhite(Activity activity) {
@@ -3432,14 +3428,14 @@ public class AppUtils {
         return ((IManageable) context).getActivityKey();
     }
 
-    public static String getFolderNameByPkg2(String str) {
-        String str2 = "";
+    public static String getFolderNameByPkg2(String packageName) {
+        String folderName = "";
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(AppConfig.APP_NAME_URI, null, "appid=?", new String[]{str}, null);
+            cursor = contentResolver.query(AppConfig.APP_NAME_URI, null, "appid=?", new String[]{packageName}, null);
             if (cursor != null && cursor.moveToNext()) {
-                str2 = HiDiskCommonUtil.getSplitValue(cursor.getString(cursor.getColumnIndex("name")));
+                folderName = HiDiskCommonUtil.getSplitValue(cursor.getString(cursor.getColumnIndex("name")));
             }
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "getFolderNameByPkg: " + e.toString());
@@ -3448,21 +3444,21 @@ public class AppUtils {
                 cursor.close();
             }
         }
-        return str2;
+        return folderName;
     }
 
-    public static String getDisplayFolderName(String str) {
-        boolean z;
+    public static String getDisplayFolderName(String path) {
+        boolean isUnderHome;
         String homeFilePath = SpUtil.getPathForClone();
-        if (homeFilePath == null || !str.startsWith(homeFilePath)) {
-            z = false;
+        if (homeFilePath == null || !path.startsWith(homeFilePath)) {
+            isUnderHome = false;
         } else {
-            z = true;
+            isUnderHome = true;
         }
         PathManager instance = PathManager.getInstance();
-        String fileDisplayName = instance.getDisplayPathName(str);
+        String fileDisplayName = instance.getDisplayPathName(path);
         Context context = getAppContext();
-        if (z) {
+        if (isUnderHome) {
             fileDisplayName = context.getString(R.string.tab_item_phone) + File.separator + fileDisplayName;
         }
         return wrapRtlText(context, fileDisplayName);
@@ -3519,14 +3515,14 @@ public class AppUtils {
         return chineseCollators.get(from);
     }
 
-    public static void applyNavigationBarColor(Activity activity, boolean z) {
-        if (z && SplitModeUtils.isNavigationSplit(activity)) {
+    public static void applyNavigationBarColor(Activity activity, boolean skipWhenSplit) {
+        if (skipWhenSplit && SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         HwBlurEngine engine = blurEngine;
         if (engine != null) {
-            boolean z2 = engine.isShowHwBlur(getBottomNavigationViewFor(activity));
-            if (activity != null && !z2) {
+            boolean isBlurShown = engine.isShowHwBlur(getBottomNavigationViewFor(activity));
+            if (activity != null && !isBlurShown) {
                 activity.getWindow().setNavigationBarColor(activity.getResources().getColor(R.color.hidisk_navigation_bar_bg_white));
             }
         }
@@ -3543,12 +3539,12 @@ public class AppUtils {
         return bottomNavigationViews.get(activityKey2);
     }
 
-    public static Bitmap getIconFromBlob(String str) {
+    public static Bitmap getIconFromBlob(String packageName) {
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
         Cursor cursor = null;
         Bitmap bitmap = null;
         try {
-            cursor = contentResolver.query(AppConfig.FILE_ICON_URI, null, "file_pkg =? ", new String[]{str}, null);
+            cursor = contentResolver.query(AppConfig.FILE_ICON_URI, null, "file_pkg =? ", new String[]{packageName}, null);
             if (cursor != null) {
                 if (cursor.getCount() != 0) {
                     byte[] blob = cursor.moveToNext() ? cursor.getBlob(cursor.getColumnIndex("file_icon")) : null;
@@ -3741,10 +3737,10 @@ public class AppUtils {
         return result.substring(lastPosition + 1);
     }
 
-    public static boolean isAlphanumeric(String str) {
-        if (TextUtils.isEmpty(str))
+    public static boolean isAlphanumeric(String text) {
+        if (TextUtils.isEmpty(text))
             return false;
-        return str.matches("^[a-zA-Z0-9]+$");
+        return text.matches("^[a-zA-Z0-9]+$");
     }
 
     public static void addToBeanList(CommonFileBean bean) {
@@ -3784,7 +3780,7 @@ public class AppUtils {
     public static String getRecentCountText(int fileCount) {
         StringBuilder builder = new StringBuilder(64);
         Context context = AppManager.getInstance().getContext();
-        String count = NumberFormatUtil.format2(fileCount);
+        String count = NumberFormatUtil.format(fileCount);
         return builder
                 .append((context.getResources()).getQuantityString(R.plurals.recent_file_unit, fileCount, new Object[] { count }))
                 .toString();
@@ -3975,11 +3971,11 @@ public class AppUtils {
 
     public static void reportFirstShare(int type) {
         if (type == 5) {
-            LinkedHashMap<String, String> localHashMap = new LinkedHashMap<String, String>();
-            localHashMap.put("isFrom", "firstShare");
-            reportHiAnalyticsEvent(801, localHashMap);
+            LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+            params.put("isFrom", "firstShare");
+            reportHiAnalyticsEvent(801, params);
             String eventId = String.valueOf(801);
-            UBAAnalyze.a("PVF", eventId, "1", "8", localHashMap);
+            UBAAnalyze.a("PVF", eventId, "1", "8", params);
         }
     }
 
@@ -4592,11 +4588,11 @@ public class AppUtils {
             AnalyticsUtil.addCommonFields(linkedHashMap, true, true);
             HiAnalytics.onEvent(0, eventIDStr, linkedHashMap);
             if (AppConfig.isDebug) {
-                LinkedHashMap<String, String> linkedHashMap2 = new LinkedHashMap<>();
-                linkedHashMap2.putAll(linkedHashMap);
-                AnalyticsUtil.printFields(linkedHashMap2);
+                LinkedHashMap<String, String> debugMap = new LinkedHashMap<>();
+                debugMap.putAll(linkedHashMap);
+                AnalyticsUtil.printFields(debugMap);
                 FilesLogger.d("HiDiskCommonUtil", "reportJsonForUpload HiAnalytics eventID："
-                        + eventId + "key-values:" + linkedHashMap2.toString());
+                        + eventId + "key-values:" + debugMap.toString());
             }
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "report exception: " + e.toString());
@@ -4731,7 +4727,7 @@ public class AppUtils {
         @Override
         public void call() {
             try {
-                ReportEvent2 builder = new ReportEvent2();
+                ReportEvent builder = new ReportEvent();
                 builder.setService("com.huawei.hidisk\u0001_cloud");
                 builder.setErrorMessage(EventCodeMapper.getEventCode("07042"));
                 builder.setErrorCode("07042");
@@ -5057,9 +5053,9 @@ public class AppUtils {
         return suffixNum;
     }
 
-    public static boolean containsLetter(String str) {
-        for (int i = 0; i < str.length(); i++) {
-            if (Character.isLetter(str.charAt(i))) {
+    public static boolean containsLetter(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isLetter(text.charAt(i))) {
                 return true;
             }
         }
@@ -5083,9 +5079,9 @@ public class AppUtils {
             replaceName = "com.huawei.soundrecorder";
         }
 
-        HashMap<String, String> hashMap = AppMapHolder.getInstance().getMap();
-        if (hashMap.containsKey(packageName)) {
-            replaceName = hashMap.get(packageName);
+        HashMap<String, String> packageNameMap = AppMapHolder.getInstance().getMap();
+        if (packageNameMap.containsKey(packageName)) {
+            replaceName = packageNameMap.get(packageName);
         }
         if (TextUtils.isEmpty(replaceName)) {
             return null;
@@ -5121,9 +5117,9 @@ public class AppUtils {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeInMillis(millis);
         String date = formatDate(calendar.getTime());
-        SimpleDateFormat localTimeFormat = new SimpleDateFormat(
+        SimpleDateFormat timeFormat = new SimpleDateFormat(
             contextApp.getResources().getString(R.string.time_format));
-        return date + " " + localTimeFormat.format(calendar.getTime());
+        return date + " " + timeFormat.format(calendar.getTime());
     }
 
     public static void reportEvent(int eventId, String key, String position) {
@@ -5174,7 +5170,7 @@ public class AppUtils {
     public static int getImageFilterSize(Context context) {
         int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
         if (true == DeviceUtils.useDecimalSizeUnit()) {
-            size = (int) size * (int) THOUSAND;
+            size = size * (int) THOUSAND;
         } else {
             size = BINARY * size;
         }
@@ -5604,7 +5600,7 @@ public class AppUtils {
         PackageInfo result = null;
         String queryPackageName = packageName;
         if ("com.huawei.hidisk".equals(packageName)) {
-            queryPackageName = (String) AppMapHolder.getInstance().getPackageMap().get(packageName);
+            queryPackageName = AppMapHolder.getInstance().getPackageMap().get(packageName);
         }
         try {
             result = packageManager.getPackageInfo(queryPackageName, PackageManager.GET_ACTIVITIES);
@@ -5816,7 +5812,7 @@ public class AppUtils {
 
     public static Intent buildDlAppWebIntent(String srcChannel, String encodeUrl) {
         String wbKey = "hicloud://cloudDrive/startWeb?path=OperationWebViewActivity&salChannel=500&srcChannel=";
-        String wbKey2 = "&url=";
+        String urlKey = "&url=";
 
         try {
             String encodedUrl = URLEncoder.encode(encodeUrl, "UTF-8");
@@ -5825,7 +5821,7 @@ public class AppUtils {
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(wbKey + srcChannel + wbKey2 + encodedUrl));
+            intent.setData(Uri.parse(wbKey + srcChannel + urlKey + encodedUrl));
             intent.setPackage("com.huawei.hidisk");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             return intent;
@@ -5870,7 +5866,7 @@ public class AppUtils {
             String newFileName = prefix + suffix;
 
             if (FileDeleter.isNameTooLong(newFileName)) {
-                int maxFileLength = 250 - suffix.length();
+                int maxFileLength = MAX_LENGTH - suffix.length();
                 prefix = FileDeleter.truncateName(newFileName, maxFileLength);
                 newFileName = prefix + suffix;
             }
@@ -6651,16 +6647,16 @@ public class AppUtils {
         }
     }
 
-    public static boolean containsIgnoreCase(String str, ArrayList<String> list) {
-        // Iterates over a snapshot copy of the list. Empty entries are skipped, so an empty str
-        // never matches, and a null str matches nothing.
+    public static boolean containsIgnoreCase(String name, ArrayList<String> list) {
+        // Iterates over a snapshot copy of the list. Empty entries are skipped, so an empty name
+        // never matches, and a null name matches nothing.
         CopyOnWriteArrayList<String> tempResult = new CopyOnWriteArrayList<>(list);
         if (!tempResult.isEmpty()) {
-            for (String list_temp : tempResult) {
-                if (TextUtils.isEmpty(list_temp)) {
+            for (String entry : tempResult) {
+                if (TextUtils.isEmpty(entry)) {
                     continue;
                 }
-                if (list_temp.equalsIgnoreCase(str)) {
+                if (entry.equalsIgnoreCase(name)) {
                     return true;
                 }
             }
@@ -6861,9 +6857,9 @@ public class AppUtils {
 	public static boolean editionSupported;
 
 	public static String getAppDisplayName(String filePath, String recentPkg, ProgressCallback ctx, Map<String, String> recentDir) {
-		boolean flag1 = TextUtils.isEmpty(filePath);
-		boolean flag2 = TextUtils.isEmpty(recentPkg);
-		if ((flag1) && (flag2))
+		boolean isPathEmpty = TextUtils.isEmpty(filePath);
+		boolean isPkgEmpty = TextUtils.isEmpty(recentPkg);
+		if ((isPathEmpty) && (isPkgEmpty))
 			return "";
 		Context context = AppManager.getInstance().getContext();
 		Resources resources = AppManager.getInstance().getContext().getResources();
@@ -6947,13 +6943,13 @@ public class AppUtils {
 		return cachedSortTime;
 	}
 
-	public static Bitmap getAppBitmap(PackageManager context, String str, BitmapCache2 bitmapCache, Context cont, HashMap<String, String> map) {
-		Bitmap bitmap = getAppBitmapByPackage(context, str, bitmapCache, cont);
+	public static Bitmap getAppBitmap(PackageManager context, String packageName, BitmapCache2 bitmapCache, Context cont, HashMap<String, String> map) {
+		Bitmap bitmap = getAppBitmapByPackage(context, packageName, bitmapCache, cont);
 		if (bitmap != null) {
 			return bitmap;
 		}
-		if (map.containsKey(str)) {
-			return getAppBitmapByPackage(context, map.get(str), bitmapCache, cont);
+		if (map.containsKey(packageName)) {
+			return getAppBitmapByPackage(context, map.get(packageName), bitmapCache, cont);
 		}
 		return bitmap;
 	}
@@ -7095,8 +7091,8 @@ public class AppUtils {
 				if (cursor != null) {
 					cursor.close();
 				}
-			} catch (Exception e3) {
-				FilesLogger.e(tag, "saveIconToDb cursor: " + e3.toString());
+			} catch (Exception e) {
+				FilesLogger.e(tag, "saveIconToDb cursor: " + e.toString());
 			}
 
 		}
@@ -7190,9 +7186,9 @@ public class AppUtils {
 				reportStatus(542);
 				UBAAnalyze.b("PVF",
 						String.valueOf(542), "1", "8");
-				PermissionProvider localPermissionProvide = new PermissionProvider();
+				PermissionProvider permissionProvider = new PermissionProvider();
 				FeedbackSdkProcessor feedbackSdkProcessor = FeedbackSdkProcessor
-						.getInstance(activity, localPermissionProvide);
+						.getInstance(activity, permissionProvider);
 				feedbackSdkProcessor.jumpToSdkView(activity, 1);
 			}
 		}).setNegativeButton(R.string.cancel, null);
@@ -7218,8 +7214,8 @@ public class AppUtils {
 		} finally {
 			try {
 				baos.close();
-			} catch (IOException e1) {
-				FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes:" + e1.toString());
+			} catch (IOException e) {
+				FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes:" + e.toString());
 			}
 		}
 		return new byte[] {};
@@ -7349,9 +7345,9 @@ public class AppUtils {
 	}
 
 	public static void addReportBI2(LinkedHashMap<String, String> maps) {
-		Activity obj = ActivityCallbacks.getTopActivity();
-		if (obj instanceof IManageable) {
-			((IManageable) obj).addReportBI(maps);
+		Activity topActivity = ActivityCallbacks.getTopActivity();
+		if (topActivity instanceof IManageable) {
+			((IManageable) topActivity).addReportBI(maps);
 		}
 	}
 
@@ -8544,7 +8540,7 @@ public class AppUtils {
         }
         String[] nameList = new String[names.size()];
         for (int i = 0; i < names.size(); i++) {
-            String name = (String) names.get(i);
+            String name = names.get(i);
             // A null name becomes "", so the array stays the same length as the names list.
             if (name == null) {
                 name = "";
@@ -8591,45 +8587,45 @@ public class AppUtils {
         return null;
     }
 
-    public static void detectFileType(CommonFileBean fileItem2, String suffix, String mimeType) {
-        detectFileTypeWithOption(fileItem2, suffix, mimeType, true);
-        applyMimeType(fileItem2, mimeType);
+    public static void detectFileType(CommonFileBean fileItem, String suffix, String mimeType) {
+        detectFileTypeWithOption(fileItem, suffix, mimeType, true);
+        applyMimeType(fileItem, mimeType);
     }
 
-    public static void detectFileTypeWithOption(CommonFileBean fileItem2, String suffix, String mimetype, boolean checkMimetype) {
+    public static void detectFileTypeWithOption(CommonFileBean fileItem, String suffix, String mimetype, boolean checkMimetype) {
         // A recognised image, audio or video MIME type wins over the suffix. Otherwise the suffix
         // and MIME checks run in this order: .apk, then document, then compressed, then the
         // fallback.
-        if (checkMimetype && applyMimeType(fileItem2, mimetype)) {
+        if (checkMimetype && applyMimeType(fileItem, mimetype)) {
             return;
         }
         if (suffix.endsWith(".apk")) {
-            fileItem2.setFileType((byte) 5);
+            fileItem.setFileType((byte) 5);
         } else if (RecentSourceCache.isDocument(suffix, mimetype)) {
-            fileItem2.setFileType((byte) 4);
+            fileItem.setFileType((byte) 4);
         } else if (RecentSourceCache.isCompressedFile(mimetype)) {
-            fileItem2.setFileType((byte) 3);
+            fileItem.setFileType((byte) 3);
         } else {
-            fileItem2.setFileType((byte) 6);
+            fileItem.setFileType((byte) 6);
         }
     }
 
-    public static boolean applyMimeType(CommonFileBean fileItem2, String mimeType) {
+    public static boolean applyMimeType(CommonFileBean fileItem, String mimeType) {
         if (TextUtils.isEmpty(mimeType)) {
             return false;
         }
         // These are prefix matches. Only images also set the picture flag.
         if (mimeType.startsWith("image")) {
-            fileItem2.setFileType((byte) 0);
-            fileItem2.setPicture(true);
+            fileItem.setFileType((byte) 0);
+            fileItem.setPicture(true);
             return true;
         } else if (mimeType.startsWith("audio")) {
-            fileItem2.setFileType((byte) 1);
+            fileItem.setFileType((byte) 1);
             return true;
         } else if (!mimeType.startsWith("video")) {
             return false;
         } else {
-            fileItem2.setFileType((byte) 2);
+            fileItem.setFileType((byte) 2);
             return true;
         }
     }
@@ -8728,7 +8724,7 @@ public class AppUtils {
         int dotIndex = oldFileName.lastIndexOf(46);
         String newFileType;
         String newFileName;
-        String newFileName2;
+        String baseName;
         if (dotIndex > 0) {
             newFileName = oldFileName.substring(0, dotIndex);
             newFileType = oldFileName.substring(dotIndex);
@@ -8740,16 +8736,16 @@ public class AppUtils {
         // everything from its last "(" onward is dropped. Example: "a(1).txt" at index 2 becomes
         // "a" + "(2).txt".
         if (index > 1) {
-            newFileName2 = oldFileName.substring(0, oldFileName.lastIndexOf("("));
+            baseName = oldFileName.substring(0, oldFileName.lastIndexOf("("));
         } else {
-            newFileName2 = newFileName;
+            baseName = newFileName;
         }
-        String s = "(" + index + ")" + newFileType;
-        String candidate = newFileName2 + s;
-        // An over-long candidate keeps the first 250 - s.length() characters of the old name and
-        // then the suffix, so the result is exactly 250 characters long.
+        String suffix = "(" + index + ")" + newFileType;
+        String candidate = baseName + suffix;
+        // An over-long candidate keeps the first 250 - suffix.length() characters of the old
+        // name and then the suffix, so the result is exactly 250 characters long.
         if (FileDeleter.isNameTooLong(candidate)) {
-            candidate = oldFileName.substring(0, 250 - s.length()) + s;
+            candidate = oldFileName.substring(0, MAX_LENGTH - suffix.length()) + suffix;
         }
         // The lock is a ReentrantLock, so the recursive call below re-acquires it on the same
         // thread without blocking. Each name check and its recursive retries therefore run as one
@@ -8817,7 +8813,7 @@ public class AppUtils {
         int i = 0;
         if (parentFolders != null) {
             for (int i2 = 0; i2 < parentFolders.size(); i2++) {
-                parentFolder = (String) parentFolders.get(i2);
+                parentFolder = parentFolders.get(i2);
                 if (parentFolder != null) {
                     FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan parent path is: " + parentFolder);
                     MediaScanner.scanPath(context, parentFolder, false, true);
@@ -8827,7 +8823,7 @@ public class AppUtils {
         if (singleFiles != null) {
             FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan single file total is: " + singleFiles.size());
             while (i < singleFiles.size()) {
-                parentFolder = (String) singleFiles.get(i);
+                parentFolder = singleFiles.get(i);
                 if (parentFolder != null) {
                     FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan single path is: " + parentFolder);
                     // The second flag is true for single files and false for folders, matching the
@@ -8861,7 +8857,7 @@ public class AppUtils {
             // possibly empty.
             if (!desFileList.isEmpty()) {
                 for (int i = 0; i < desFileList.size(); i++) {
-                    File file = (File) desFileList.get(i);
+                    File file = desFileList.get(i);
                     if (file != null) {
                         MediaScanner.scanPath(context, file.getPath(), file.isDirectory() ^ true, true);
                     }

@@ -129,8 +129,7 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
                         rootView = this.viewRef.get();
                     }
                     if (rootView != null) {
-                        // 0 is View.VISIBLE.
-                        rootView.setVisibility(0);
+                        rootView.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -173,8 +173,8 @@ public class CalculateSubFileTask implements Runnable {
         return isMatch;
     }
 
-    public final boolean isOutsideRoot(File file, FileInfo2 fileBean1) {
-        return fileBean1 == null || !BoxFileHelper.isRestoreTempPath(file.getPath(), fileBean1.getRootPath());
+    public final boolean isOutsideRoot(File file, FileInfo2 bean) {
+        return bean == null || !BoxFileHelper.isRestoreTempPath(file.getPath(), bean.getRootPath());
     }
 
     public final void notifyCalculated(int subFileState) {
@@ -194,7 +194,7 @@ public class CalculateSubFileTask implements Runnable {
             FilesLogger.error("CalculateSubFileThread", "complete1 ERROR FILECACHE NULL");
             return;
         }
-        String formatSum = NumberFormatUtil.format2(totalCount);
+        String formatSum = NumberFormatUtil.format(totalCount);
         Context context = AppManager.getInstance().getContext();
         StringBuilder subFileInfo = new StringBuilder(context.getResources().getQuantityString(R.plurals.recent_file_unit,
                 totalCount, formatSum));
@@ -234,7 +234,7 @@ public class CalculateSubFileTask implements Runnable {
      * @return true if the view has not been recycled
      */
     public final boolean isViewAlive() {
-        TextView textView = viewRef == null ? null : (TextView) viewRef.get();
+        TextView textView = viewRef == null ? null : viewRef.get();
         return textView != null;
     }
 }

@@ -118,7 +118,7 @@ public class CifsMounter {
         String replaceAll = (password == null ? "" : password).replaceAll(",", ",,");
         Locale locale = Locale.ENGLISH;
         String serverTemplate = "\\\\%s\\%s";
-        String remoteShare = String.format((Locale) locale, serverTemplate, host, shared);
+        String remoteShare = String.format(locale, serverTemplate, host, shared);
         String mountArgsTemplate = "ip=%s,unc=\\\\%s\\%s,username=%s,password=%s%s,vers=1.0";
         // Version 2 gives vers=2.0, version 3 gives vers=3.0, anything else keeps vers=1.0.
         switch (smbVersion) {
@@ -147,11 +147,11 @@ public class CifsMounter {
                     FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbMountCifs is null");
                     return -100;
                 }
-                String r = (String) mountCifsMethod.invoke(null, remoteShare, mountArgs, binder);
-                StringBuilder append = new StringBuilder().append("do mount ").append(shared).append(" by ").append(smbSecurityMode).append(" ,result:").append(r).append(" ; version = ");
+                String mountResult = (String) mountCifsMethod.invoke(null, remoteShare, mountArgs, binder);
+                StringBuilder append = new StringBuilder().append("do mount ").append(shared).append(" by ").append(smbSecurityMode).append(" ,result:").append(mountResult).append(" ; version = ");
                 FilesLogger.i("FileSharingFWKInterface", append.append(smbVersion).toString());
-                lastResult = r;
-                recordMount(r, host, shared);
+                lastResult = mountResult;
+                recordMount(mountResult, host, shared);
                 return 0;
             } catch (IllegalAccessException e) {
                 logMountError(node, smbVersion, e.getMessage());

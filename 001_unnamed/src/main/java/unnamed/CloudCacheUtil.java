@@ -82,8 +82,8 @@ public final class CloudCacheUtil {
             if (initClientPrefs != null) {
                 // The head picture version is read before init_client is cleared, because clearing
                 // removes this key. For example, version "v3" gives <cacheDir>/files/image/v3.
-                String string = initClientPrefs.getString("HeadPicVersion", "");
-                File file = FileUtils.newFile(new StringBuilder(context.getCacheDir().getPath()).append("/files/image").append(File.separator).append(string).toString());
+                String headPicVersion = initClientPrefs.getString("HeadPicVersion", "");
+                File file = FileUtils.newFile(new StringBuilder(context.getCacheDir().getPath()).append("/files/image").append(File.separator).append(headPicVersion).toString());
                 // The isFile check means a directory at this path is never deleted. A failed
                 // delete is only logged and does not stop the cleanup.
                 if (file.isFile() && file.exists() && !file.delete()) {
@@ -219,8 +219,8 @@ public final class CloudCacheUtil {
         return arrayList;
     }
 
-    public static void flushCacheBatch(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3) {
-        flushCacheBatchIfFull(arrayList, arrayList2, arrayList3);
+    public static void flushCacheBatch(ArrayList operations, ArrayList batchIds, ArrayList failedIds) {
+        flushCacheBatchIfFull(operations, batchIds, failedIds);
     }
 
     public static void clearSliceCaches(ArrayList arrayList) {
@@ -354,11 +354,11 @@ public final class CloudCacheUtil {
      * Flushes only when the size is a nonzero multiple of 10000. Because the operation list is
      * cleared after each flush, this fires every time it grows back to 10000.
      */
-    public static void flushCacheBatchIfFull(ArrayList<ContentProviderOperation> arrayList, ArrayList<String> arrayList2, ArrayList<String> arrayList3) {
-        if (arrayList != null && arrayList.size() != 0 && arrayList.size() % 10000 == 0) {
-            DatabaseUtil.getInstance().applyBatch(arrayList, arrayList2, arrayList3);
-            arrayList.clear();
-            arrayList2.clear();
+    public static void flushCacheBatchIfFull(ArrayList<ContentProviderOperation> operations, ArrayList<String> batchIds, ArrayList<String> failedIds) {
+        if (operations != null && operations.size() != 0 && operations.size() % 10000 == 0) {
+            DatabaseUtil.getInstance().applyBatch(operations, batchIds, failedIds);
+            operations.clear();
+            batchIds.clear();
         }
     }
 
@@ -395,22 +395,22 @@ public final class CloudCacheUtil {
     /**
      * Skips empty paths and paths that isProtectedPath reports as protected.
      */
-    public static void deleteCacheFile(String str) {
-        if (!TextUtils.isEmpty(str) && !HiDiskCommonUtil.isProtectedPath(str)) {
-            CacheFileUtil.deleteFile(str);
+    public static void deleteCacheFile(String path) {
+        if (!TextUtils.isEmpty(path) && !HiDiskCommonUtil.isProtectedPath(path)) {
+            CacheFileUtil.deleteFile(path);
         }
     }
 
     /**
-     * When z is true, items marked keep-cache are skipped. Children of directories are always
+     * When skipKeepCache is true, items marked keep-cache are skipped. Children of directories are always
      * visited with true, so keep-cache files inside a folder survive even when the top-level call
      * passed false. The cache path is deleted only under the download cache root.
      */
-    public static void clearItemCachesOptional(List<? extends CloudFileInfo> list, boolean z) {
+    public static void clearItemCachesOptional(List<? extends CloudFileInfo> list, boolean skipKeepCache) {
         if (list != null && !list.isEmpty()) {
             for (CloudFileInfo cloudFileItem : list) {
                 if (!cloudFileItem.isCloudDirectory()) {
-                    if (z && cloudFileItem.isKeepCache()) {
+                    if (skipKeepCache && cloudFileItem.isKeepCache()) {
                         continue;
                     }
                     String downloadPath = cloudFileItem.getDownloadPath();

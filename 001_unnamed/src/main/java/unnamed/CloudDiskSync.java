@@ -270,13 +270,13 @@ public class CloudDiskSync
     // May throw code 5 after scheduling a forced comparison, when the cloud root id has changed.
     checkRootFileId();
     paramMap.put("downloadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
-    // Download runs before subscribe2 and the upload phase because both read syncCursor, which
+    // Download runs before subscribe and the upload phase because both read syncCursor, which
     // downloadSync sets.
     downloadSync();
     paramMap.put("downloadSyncEndTime", HiDiskCommonUtil.getCurrentTimeText());
     downloadAllSmallThumbnails();
     CloudDiskObserverManager.getInstance().onDownloadSyncEnd();
-    subscribe2();
+    subscribe();
     paramMap.put("uploadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
     // Upload is skipped while a conflict is unresolved. The run still records a sync time and ends
     // as a finished sync.
@@ -1326,7 +1326,7 @@ public class CloudDiskSync
       if ((fileInfo == null) || (TextUtils.isEmpty(fileInfo.getFileId())) || (TextUtils.isEmpty(fileInfo.getFileName()))) {
         continue;
       }
-      ThumbnailDownloadTask2 mThumbnailDownloadTask = new ThumbnailDownloadTask2(fileInfo, null, downloadType, true);
+      ThumbnailDownloadTask mThumbnailDownloadTask = new ThumbnailDownloadTask(fileInfo, null, downloadType, true);
       mThumbnailDownloadTask.run();
     }
   }
@@ -1395,7 +1395,7 @@ public class CloudDiskSync
   public final void reportSyncResult(String errorCode, String errorMsg, String traceId, String path, LinkedHashMap<String, String> paramMap)
   {
     FilesLogger.logInfo("CloudDiskSyncHandler", "syncCloudDisk, reportSyncNow start.");
-    ReportEvent2 event = new ReportEvent2();
+    ReportEvent event = new ReportEvent();
     event.setAppName("com.huawei.hidisk\001_syncdisk");
     // traceId is still null when a run failed before syncCloudDisk created one, or after
     // syncComplete cleared it.
@@ -1967,7 +1967,7 @@ public class CloudDiskSync
    * Registers a push channel starting at syncCursor. Failures other than CloudException are logged
    * and do not fail the sync.
    */
-  public final void subscribe2()
+  public final void subscribe()
     throws CloudException
   {
     checkCancelled("subscribe");
@@ -2250,7 +2250,7 @@ public class CloudDiskSync
 
   public final void reportCloudDataConflict()
   {
-    ReportEvent2 event = new ReportEvent2();
+    ReportEvent event = new ReportEvent();
     event.setTraceId(EventCodeMapper.createTraceId("09004"));
     event.setEventId("09004");
     event.setAppName("com.huawei.hidisk\001_syncdisk");

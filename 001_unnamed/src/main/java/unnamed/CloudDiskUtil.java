@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.android.hicloud.cs.bean.Thumbnail;
@@ -898,7 +899,7 @@ public class CloudDiskUtil {
                         String.valueOf(cloudFileInfo.getLocalId()),
                         String.valueOf(cloudFileInfo.isRecycled() ? 0 : 1)},
                 false);
-        return !fileModels.isEmpty() || hasDuplicateInList2(cloudFileInfo, rl);
+        return !fileModels.isEmpty() || hasDuplicateInListIgnoringFileId(cloudFileInfo, rl);
     }
 
     public static boolean hasDuplicateInList(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
@@ -909,7 +910,7 @@ public class CloudDiskUtil {
         int count = 0;
         for (CloudFileInfo temp : rl) {
             String tempId = temp.getFileId();
-            // List entries with the same non-empty fileId are skipped. hasDuplicateInList2 does
+            // List entries with the same non-empty fileId are skipped. hasDuplicateInListIgnoringFileId does
             // not skip them.
             if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(tempId) && fileId.equals(tempId)) {
                 continue;
@@ -927,7 +928,7 @@ public class CloudDiskUtil {
         return count > 1;
     }
 
-    public static boolean hasDuplicateInList2(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
+    public static boolean hasDuplicateInListIgnoringFileId(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
         if (HiDiskCommonUtil.isEmpty(rl)) {
             return false;
         }
@@ -1327,7 +1328,7 @@ public class CloudDiskUtil {
             FilesLogger.e("CloudDiskUtil", "jumpToMarketTool activity not found" + e.getMessage());
             // A missing target activity shows a low-version toast, while other failures are only
             // logged.
-            ToastHelper.showToast(context, R.string.low_version_prompt, 0);
+            ToastHelper.showToast(context, R.string.low_version_prompt, Toast.LENGTH_SHORT);
 
         } catch (Exception e) {
             FilesLogger.e("CloudDiskUtil", "jumpToMarketTool error" + e.getMessage());

@@ -254,7 +254,7 @@ public class ConflictChecker {
 
         String mimeType = file.getMimeType();
         item.setMimeType(mimeType);
-        int fileType = getFileType3(mimeType, file.getFileName());
+        int fileType = getFileType(mimeType, file.getFileName());
         // 文件类型为0表示文件夹
         item.setCloudDirectory(fileType == 0);
         boolean isRecycle = file.getRecycled() == null ? false : file.getRecycled().booleanValue();
@@ -443,7 +443,7 @@ public class ConflictChecker {
             ArrayList<CloudFileInfo> uploadFiles) {
         ContentValues values;
         for (CloudFileInfo item : childList) {
-            FileUploadInfo uploadItem = (FileUploadInfo) CacheRefresher.getUploadItems().get(item.getLocalId());
+            FileUploadInfo uploadItem = CacheRefresher.getUploadItems().get(item.getLocalId());
             boolean error = !item.isDirectory() && item.isRecycled()
                && TextUtils.isEmpty(item.getFileId());
             boolean invalidState = uploadItem != null
@@ -453,9 +453,9 @@ public class ConflictChecker {
             if (error & invalidState) {
                 revertFailedList.add(item);
             }
-            boolean error2 = item.hasError();
+            boolean itemHasError = item.hasError();
             boolean needUpdate = item.needUpdate();
-            if (error2 || needUpdate) {
+            if (itemHasError || needUpdate) {
                 continue;
             }
             String localId = String.valueOf(item.getLocalId());
@@ -544,7 +544,7 @@ public class ConflictChecker {
      * The folder mime type short-circuits to 0 before name-based resolution, so a folder named
      * "x.jpg" stays a folder.
      */
-    public static int getFileType3(String mimeType, String fileName) {
+    public static int getFileType(String mimeType, String fileName) {
         if ("application/vnd.huawei-apps.folder".equals(mimeType)) {
             return 0;
         }
@@ -1052,11 +1052,11 @@ public class ConflictChecker {
         final String oldName = fileItem.getFileName();
         String fileExtension = "";
         // A dot at position 0 does not start an extension, so ".profile" becomes ".profile(1)".
-        int index1 = oldName.lastIndexOf('.');
+        int dotIndex = oldName.lastIndexOf('.');
         String fileName = oldName;
-        if (index1 > 0) {
-            fileName = oldName.substring(0, index1);
-            fileExtension = oldName.substring(index1);
+        if (dotIndex > 0) {
+            fileName = oldName.substring(0, dotIndex);
+            fileExtension = oldName.substring(dotIndex);
         }
         // From the second round on, oldName already ends in "(n)" plus the extension, and cutting
         // at the last "(" drops both. Example: "a(b)(1).txt" gives "a(b)", and the extension

@@ -72,7 +72,7 @@ public class DeleteHandler extends Handler {
     }
 
     public final FileListFragment getFragment(Message msg) {
-        FileListFragment fragment = this.fragmentRef == null ? null : (FileListFragment)this.fragmentRef.get();
+        FileListFragment fragment = this.fragmentRef == null ? null : this.fragmentRef.get();
         if (null == fragment) {
             msg.getTarget().removeCallbacksAndMessages((Object)null);
         }
@@ -142,14 +142,14 @@ public class DeleteHandler extends Handler {
                 this.procDeleteSuccessList(fragment, msg);
                 // Runs for every fragment type, but UpdateCacheTask only acts when the fragment is
                 // a CategoryFileListFragment.
-                this.updateCache2(fragment, msg);
+                this.updateCache(fragment, msg);
                 break;
             case 12:
                 fragment.refresh();
                 break;
             case 13:
                 this.procDeleteCacheList(fragment, msg);
-                this.updateCache2(fragment, msg);
+                this.updateCache(fragment, msg);
                 break;
             case 14:
                 this.showDeleteFailDialog(fragment, msg);
@@ -431,7 +431,7 @@ public class DeleteHandler extends Handler {
 
     }
 
-    public final void updateCache2(final FileListFragment fragment, final Message msg) {
+    public final void updateCache(final FileListFragment fragment, final Message msg) {
         FilesLogger.i("DeleteHandler", "updateCache() msg:" + msg);
         if (msg != null && msg.obj != null) {
             DeleteHandler.UpdateCacheTask task = new DeleteHandler.UpdateCacheTask(msg, fragment);
@@ -469,10 +469,10 @@ public class DeleteHandler extends Handler {
     }
 
     public static Message buildBucketsMessage(ArrayList fileToDeleteList, Message cachedMsg) {
-        return updateBucketsMsg2(fileToDeleteList, cachedMsg);
+        return updateBucketsMsg(fileToDeleteList, cachedMsg);
     }
 
-    public static Message updateBucketsMsg2(ArrayList<CategoryItem> fileToDeleteList, Message cachedMsg) {
+    public static Message updateBucketsMsg(ArrayList<CategoryItem> fileToDeleteList, Message cachedMsg) {
         if (cachedMsg == null || cachedMsg.obj == null) {
             FilesLogger.i("DeleteHandler", "cachedMsg or obj is null");
             return null;
@@ -530,11 +530,11 @@ public class DeleteHandler extends Handler {
      */
     public static void updateBucketCounts(ArrayList<FileInfo2> preFileList, String parent, ArrayList<CategoryItem> bucketItems) {
         for(int i = 0; i < bucketItems.size(); ++i) {
-            CategoryItem item = (CategoryItem)bucketItems.get(i);
+            CategoryItem item = bucketItems.get(i);
             if (item != null && (TextUtils.equals(item.getParent(), parent) || TextUtils.isEmpty(item.getParent()))) {
                 int count = item.getCount() - preFileList.size();
-                ((CategoryItem)bucketItems.get(i)).setCount(count);
-                ((CategoryItem)bucketItems.get(i)).setCover((String)null);
+                bucketItems.get(i).setCount(count);
+                bucketItems.get(i).setCover((String)null);
                 // A bucket is removed only at exactly zero; a negative count stays in the list.
                 if (count == 0) {
                     bucketItems.remove(bucketItems.get(i));
@@ -550,7 +550,7 @@ public class DeleteHandler extends Handler {
 
     }
 
-    public static void updateImageCache2(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
+    public static void updateImageCache(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
         FilesLogger.i("DeleteHandler", "updateImageCache() start");
         ArrayList<FileInfo2> items = new ArrayList();
         items.addAll(preFileList);
@@ -606,7 +606,7 @@ public class DeleteHandler extends Handler {
 
     }
 
-    public static void updateVideoCache2(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
+    public static void updateVideoCache(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
         ArrayList<FileInfo2> items = new ArrayList();
         items.addAll(preFileList);
         if (!items.isEmpty()) {
@@ -651,11 +651,11 @@ public class DeleteHandler extends Handler {
     }
 
     public static void refreshImageCache(ArrayList preFileList, FileListFragment fragment) {
-        updateImageCache2(preFileList, fragment);
+        updateImageCache(preFileList, fragment);
     }
 
     public static void updateVideoBuckets(ArrayList fileList, FileListFragment fragment) {
-        updateVideoCache2(fileList, fragment);
+        updateVideoCache(fileList, fragment);
     }
 
     public static void notifyBucketItemCaches(ArrayList<FileInfo2> fileList, String parent, HashMap<String, Message> messageHashMap, String typeName) {
@@ -665,15 +665,15 @@ public class DeleteHandler extends Handler {
         HashSet pathSet = new HashSet();
         if (deleteList.size() > 0) {
             for(int i = 0; i < deleteList.size(); ++i) {
-                pathSet.add(((FileInfo2)deleteList.get(i)).getFilePath());
+                pathSet.add(deleteList.get(i).getFilePath());
             }
         }
 
         deleteList.clear();
         // Keys are typeName + "_" + parent for one bucket and typeName + "_" for the whole
         // category; both must be cached and non-empty or nothing changes.
-        Message bucketItemMsg = (Message)messageHashMap.get(typeName + "_" + parent);
-        Message bucketAllMsg = (Message)messageHashMap.get(typeName + "_");
+        Message bucketItemMsg = messageHashMap.get(typeName + "_" + parent);
+        Message bucketAllMsg = messageHashMap.get(typeName + "_");
         if (bucketItemMsg != null && bucketAllMsg != null) {
             ArrayList<FileInfo2> bucketList = (ArrayList)bucketItemMsg.obj;
             ArrayList<FileInfo2> bucketAllList = (ArrayList)bucketAllMsg.obj;

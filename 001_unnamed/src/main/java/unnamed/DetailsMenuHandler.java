@@ -51,13 +51,13 @@ public class DetailsMenuHandler implements Runnable {
     /**
      * A null item is replaced by an empty FileInfo2 so later calls on fileBean need no null check.
      */
-    public DetailsMenuHandler(Context context, File file, String customName, FileInfo2 fileItem2, boolean hidePath,
+    public DetailsMenuHandler(Context context, File file, String customName, FileInfo2 fileItem, boolean hidePath,
             FileListFragment fragment) {
         this.context = context;
         this.file = file;
         this.customName = customName;
-        if (fileItem2 != null) {
-            this.fileBean = fileItem2;
+        if (fileItem != null) {
+            this.fileBean = fileItem;
         } else {
             this.fileBean = new FileInfo2();
         }
@@ -212,7 +212,7 @@ public class DetailsMenuHandler implements Runnable {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Dismissing also calls stopTasks through DetailsDismissListener, so OK leads to cancel
         // being called on each task twice.
-        builder.setPositiveButton(android.R.string.ok, (arg0, arg1) -> stopTasks());
+        builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> stopTasks());
         final AlertDialog dialog = builder.create();
 
         dialog.setTitle(R.string.details_panel_title);
@@ -265,7 +265,7 @@ public class DetailsMenuHandler implements Runnable {
     // 对话框关闭时停止后台任务
     public class DetailsDismissListener implements DialogInterface.OnDismissListener {
         @Override
-        public void onDismiss(DialogInterface arg0) {
+        public void onDismiss(DialogInterface dialogInterface) {
             // The showing flag is cleared only while the fragment is still added; tasks are
             // stopped either way.
             if (fragmentOf(DetailsMenuHandler.this) != null) {

@@ -84,8 +84,8 @@ public class DocEditMenuHandler implements MenuHandler {
         UBAAnalyze.b("PVF", String.valueOf(828), "1", "8");
     }
 
-    public final void openEditor(Activity activity, String str) {
-        PluginManager.getInstance().openFile(activity, str);
+    public final void openEditor(Activity activity, String path) {
+        PluginManager.getInstance().openFile(activity, path);
         if (callback != null) {
             // The consumer always receives null, never a Boolean value.
             callback.accept(null);
@@ -121,7 +121,7 @@ public class DocEditMenuHandler implements MenuHandler {
             try {
                 // The stored hash must match the file. On a mismatch the stored path is cleared
                 // and the file deleted, so the next attempt downloads again.
-                if (plainText.equals(HashUtils2.getFileHash(apkPath))) {
+                if (plainText.equals(HashUtils.getFileHash(apkPath))) {
                     failed = false;
                 } else {
                     PluginConfigSpUtils.getInstance(activity.getApplicationContext()).putString("doc_editor_plugin_install_path", "");

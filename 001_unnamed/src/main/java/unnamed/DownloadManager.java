@@ -16,7 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.feedback.log.BaseLogger;
 import com.huawei.hidisk.cloud.R;
@@ -135,7 +137,7 @@ public final class DownloadManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2440:
-                    ToastHelper.showToast(TipStrings.networkNotAllowed, 0);
+                    ToastHelper.showToast(TipStrings.networkNotAllowed, Toast.LENGTH_SHORT);
                     break;
                 case 2441:
                     DownloadManager.this.onLogin(true);
@@ -161,7 +163,7 @@ public final class DownloadManager {
                     DownloadManager.this.notifyChangeWithoutTask();
                     break;
                 case 2453:
-                    ToastHelper.showToast(TipStrings.autoNetworkNotAllowed, 0);
+                    ToastHelper.showToast(TipStrings.autoNetworkNotAllowed, Toast.LENGTH_SHORT);
                     break;
                 case 2454:
                     DownloadManager.this.showWaitingNetwork((DownloadItem2) msg.obj);
@@ -462,7 +464,7 @@ public final class DownloadManager {
             if (cloudFile == null) {
                 continue;
             }
-            startInitDownload2(handler, cloudFile, false, null, 3);
+            startInitDownloadForFile(handler, cloudFile, false, null, 3);
         }
     }
 
@@ -2183,7 +2185,7 @@ public final class DownloadManager {
             view.setText(R.string.download_waiting);
         }
         if (button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button.setProgress(CloudUiUtil.calcProgress(item.getFileDownlen(), item.getItemSize()));
             button.incrementProgressBy(0);
         }
@@ -2526,14 +2528,14 @@ public final class DownloadManager {
         setAutoCheck(true);
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "startInitDownload item null");
-            ToastHelper.showToast(R.string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, Toast.LENGTH_LONG);
             return false;
         }
         if (handler == null) {
             FilesLogger.logError(TAG, "startInitDownload handler null");
         }
         if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, Toast.LENGTH_LONG);
             return false;
         }
         if (list == null || list.isEmpty()) {
@@ -2838,11 +2840,11 @@ public final class DownloadManager {
             boolean showToast) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload] not init");
-            ToastHelper.showToast(R.string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, Toast.LENGTH_LONG);
             return;
         }
         if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, Toast.LENGTH_LONG);
             return;
         }
         if (fileInfo == null) {
@@ -2883,7 +2885,7 @@ public final class DownloadManager {
                     waitingTasks.removeTask(item);
                     startTask(item);
                 } else if (showToast) {
-                    ToastHelper.showToast(TipStrings.waitingForNetwork, 0);
+                    ToastHelper.showToast(TipStrings.waitingForNetwork, Toast.LENGTH_SHORT);
                 }
             } else {
                 notifyChangeWithoutTask();
@@ -2939,17 +2941,17 @@ public final class DownloadManager {
      * Queues one download, or hands it to checkExistingItem. Every refusal resets DownloadTask
      * first. true means an existing task was found or the new one was queued.
      */
-    public boolean startInitDownload2(Handler handler, CloudFileInfo fileInfo, boolean showToast,
+    public boolean startInitDownloadForFile(Handler handler, CloudFileInfo fileInfo, boolean showToast,
             String parentPath, int operationType) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload2] not init");
-            ToastHelper.showToast(R.string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, Toast.LENGTH_LONG);
             DownloadTask.reset();
             setResult(null);
             return false;
         }
         if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, Toast.LENGTH_LONG);
             DownloadTask.reset();
             setResult(null);
             return false;
@@ -2993,7 +2995,7 @@ public final class DownloadManager {
                     }
                     executeTask(item);
                 } else if (showToast) {
-                    ToastHelper.showToast(TipStrings.waitingForNetwork, 0);
+                    ToastHelper.showToast(TipStrings.waitingForNetwork, Toast.LENGTH_SHORT);
                 }
             } else {
                 notifyChangeWithoutTask();
@@ -3178,7 +3180,7 @@ public final class DownloadManager {
                 message.arg1 = TipStrings.waitingForNetwork;
                 handler.sendMessage(message);
             }
-            ToastHelper.showToast(TipStrings.waitingForNetwork, 0);
+            ToastHelper.showToast(TipStrings.waitingForNetwork, Toast.LENGTH_SHORT);
         }
     }
 

@@ -196,7 +196,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         FilesLogger.i(TAG, "begin downloadByV1");
         DriveExpand.FilesExpand.GetDownloadAddress downloadAddress =
                 driveExpand.filesExpand().getDownloadAddress(fileId);
-        FileExpand resultFile = (FileExpand) new SyncDriveRequest<>(downloadAddress).execute();
+        FileExpand resultFile = new SyncDriveRequest<>(downloadAddress).execute();
         if (resultFile.getObjectInfoList() != null) {
             resultFile.setId(fileId);
             DriveExpand.FilesExpand.DownloadProcess process =
@@ -441,14 +441,14 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             reportDownloadResult(startTime, "fail", e.getMessage());
             procDownloadError(downloadCallback, e);
             downloadedSize = item.getFileDownlen();
-        } catch (InterruptedIOException e1) {
-            FilesLogger.e(TAG, "download InterruptedException: " + e1.toString());
+        } catch (InterruptedIOException e) {
+            FilesLogger.e(TAG, "download InterruptedException: " + e.toString());
             errorCode = 3;
-            resultStatus = e1.toString();
-            markRiskFileIfNeeded(e1);
+            resultStatus = e.toString();
+            markRiskFileIfNeeded(e);
             dealDownloadErrorFile();
-            reportDownloadResult(startTime, "fail", e1.getMessage());
-            handleInterrupted(e1);
+            reportDownloadResult(startTime, "fail", e.getMessage());
+            handleInterrupted(e);
             downloadedSize = item.getFileDownlen();
         } catch (Exception e) {
             errorCode = 3;
@@ -574,7 +574,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             getFile.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType," +
                     "recycled,directlyRecycled,version,contentVersion,size,sha256,md5,properties,attributes," +
                     "operatedByMe,isRiskFile");
-            FileExpand resultFile = (FileExpand) new SyncDriveRequest<>(getFile).execute();
+            FileExpand resultFile = new SyncDriveRequest<>(getFile).execute();
             this.sha256 = resultFile.getSha256();
             item.fileSha256 = this.sha256;
             // md5 is taken only when the field is a String. Otherwise it stays unset.
@@ -588,11 +588,11 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             item.setPreviewUrl(resultFile.getContentVersion());
             requestedSha256 = true;
             parseRiskFile(resultFile);
-        } catch (DownloadException e1) {
-            FilesLogger.e(TAG, "requestFile exception error: " + e1.toString());
-            throw e1;
-        } catch (Exception e1) {
-            FilesLogger.e(TAG, "requestFile error: " + e1.toString());
+        } catch (DownloadException e) {
+            FilesLogger.e(TAG, "requestFile exception error: " + e.toString());
+            throw e;
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "requestFile error: " + e.toString());
         }
     }
 

@@ -342,7 +342,7 @@ public class DragDropDataPasteThread extends Thread {
         // Recurses into subdirectories. Empty or unlistable directories add 0, and directory
         // entries themselves add nothing.
         if (fileCasted.isDirectory()) {
-            File[] listFiles = fileCasted.listFiles2();
+            File[] listFiles = fileCasted.listFiles();
             if ((listFiles == null) || (listFiles.length == 0)) {
                 return 0L;
             }
@@ -363,13 +363,13 @@ public class DragDropDataPasteThread extends Thread {
         CopyOnWriteArrayList<FileInfo2> inThreadCpyList = new CopyOnWriteArrayList();
         inThreadCpyList.addAll(srcFileList);
         for (Iterator it = inThreadCpyList.iterator(); it.hasNext();) {
-            FileInfo2 fileInfo2 = (FileInfo2) it.next();
+            FileInfo2 fileInfo = (FileInfo2) it.next();
             if (!isRunnable()) {
                 FilesLogger.i(TAG, "getPasteSize End");
                 return totalSize;
             }
             // Uses the stored size of each entry without walking directories.
-            totalSize += fileInfo2.getFileSize();
+            totalSize += fileInfo.getFileSize();
         }
         FilesLogger.i(TAG, "getPasteSize End");
         return totalSize;
@@ -589,23 +589,23 @@ public class DragDropDataPasteThread extends Thread {
         }
     }
 
-    public final File getDestFile(String dstPath, File srcFile, String s) {
+    public final File getDestFile(String dstPath, File srcFile, String logMessage) {
         if (srcFile == null) {
-            FilesLogger.e(TAG, s);
+            FilesLogger.e(TAG, logMessage);
             return null;
         }
         File destFile = FileUtils.newFile(buildDestPath(dstPath, srcFile));
-        if (!ensureFileNameLength3(destFile)) {
+        if (!ensureFileNameLength(destFile)) {
             FilesLogger.e(TAG, "ensureFileNameLength(destFile) == false");
             return null;
         }
         // Checked again because the "(n)" suffix can push a name that passed past the byte limit.
-        File destFile2 = getRenamedDestFile(srcFile.getName(), destFile);
-        if (!ensureFileNameLength3(destFile2)) {
+        File renamedDestFile = getRenamedDestFile(srcFile.getName(), destFile);
+        if (!ensureFileNameLength(renamedDestFile)) {
             FilesLogger.e(TAG, "getRenamedDestFile ensureFileNameLength(destFile) == false");
             return null;
         }
-        return destFile2;
+        return renamedDestFile;
     }
 
 
@@ -653,31 +653,31 @@ public class DragDropDataPasteThread extends Thread {
 
     /**
      * 处理目标已存在的情况：源为文件且目标为文件夹时复制到唯一命名的目标文件
-     * @param i 索引
+     * @param index 索引
      * @param srcFile 源文件
      * @param destFile 目标文件
      * @return 0 - 正常, 1 - 异常, 2 - 跳过
      */
-    public final int copyIntoExistingFolder(int i, File srcFile, File destFile) {
+    public final int copyIntoExistingFolder(int index, File srcFile, File destFile) {
         // Only a file landing on an existing folder of the same name gets a unique name. Every
         // other clash is skipped.
         if (srcFile.isFile() && destFile.isDirectory()) {
             File uniqueDest = HiDiskCommonUtil.getUniqueFile(destFile);
-            if(ensureFileNameLength3(uniqueDest)) {
-                return copyFileOrHandleError(i, srcFile, uniqueDest);
+            if(ensureFileNameLength(uniqueDest)) {
+                return copyFileOrHandleError(index, srcFile, uniqueDest);
             }
             return 2;
         }
         return 2;
     }
 
-    public final int copyFileOrHandleError(int i, File srcFile, File uniqueDest) {
+    public final int copyFileOrHandleError(int index, File srcFile, File uniqueDest) {
         boolean result;
         try {
             result = copySingleFile(srcFile, uniqueDest);
         } catch (Exception e) {
             FilesLogger.e(TAG, e.toString());
-            return procPasteError(i, e);
+            return procPasteError(index, e);
         }
         if (!result) {
             return 2;
@@ -722,7 +722,7 @@ public class DragDropDataPasteThread extends Thread {
     public final int copyFolder(File fileCasted, String lastDestFolderPath, String destFolderPath, int retCode) {
         File lastDestFolder = FileUtils.newFile(destFolderPath + File.separator + lastDestFolderPath);
         File destFile = getRenamedDestFile(fileCasted.getName(), lastDestFolder);
-        if (!ensureFileNameLength3(destFile)) {
+        if (!ensureFileNameLength(destFile)) {
             FilesLogger.e(TAG, "getRenamedDestFile ensureFileNameLength(lastDestFolder) == false");
             return 2;
         }
@@ -752,26 +752,26 @@ public class DragDropDataPasteThread extends Thread {
         if (childInfo.length < 1) {
             return retCode;
         }
-        for (File fileCasted2 : childInfo) {
-            if (!copyFileIntoFolder(fileCasted2, destFile.getPath(), destFolderPath)) {
+        for (File child : childInfo) {
+            if (!copyFileIntoFolder(child, destFile.getPath(), destFolderPath)) {
                 retCode = 1;
             }
         }
         return retCode;
     }
 
-    public boolean copyFileIntoFolder(File srcFileCasted, String dstPath2, String destFolderPath) {
+    public boolean copyFileIntoFolder(File srcFileCasted, String destPath, String destFolderPath) {
         boolean uic;
         if (srcFileCasted.isFile()) {
             // Children keep their names because the target folder was just created.
-            uic = copySingleFile(srcFileCasted, FileUtils.newFile(dstPath2 + File.separator + srcFileCasted.getName()));
+            uic = copySingleFile(srcFileCasted, FileUtils.newFile(destPath + File.separator + srcFileCasted.getName()));
             if (!uic) {
                 FilesLogger.e(TAG, "copyFileIntoFolder:copySingleFile fail: " + srcFileCasted.getName());
                 return false;
             }
         } else {
             // Code 2 (name too long) from a subfolder counts as success here. Only 1 fails.
-            uic = copyFolder(srcFileCasted, srcFileCasted.getName(), dstPath2, 0) != 1;
+            uic = copyFolder(srcFileCasted, srcFileCasted.getName(), destPath, 0) != 1;
             if (!uic) {
                 return false;
             }
@@ -838,12 +838,12 @@ public class DragDropDataPasteThread extends Thread {
             input = FileUtils.openInputStream(srcFileCasted);
             output = FileUtils.openOutputStream(tmp);
             int readLen;
-            String uriPath2 = destFolderPath + "/" + uriPath;
+            String targetPath = destFolderPath + "/" + uriPath;
             // Stops on the shared cancel flag or when isRunning is cleared.
             while (!pasteCancelled && (readLen = input.read(copyBuffer)) != -1) {
                 output.write(copyBuffer, 0, readLen);
                 copiedSize += readLen;
-                progress = updateProgress(uriPath2, srcFileDataSize, progress, srcFilePosition, path);
+                progress = updateProgress(targetPath, srcFileDataSize, progress, srcFilePosition, path);
                 if (!isRunnable()) {
                     break;
                 }
@@ -891,9 +891,9 @@ public class DragDropDataPasteThread extends Thread {
                 fd.sync();
                 // Only window cast copies report byte progress, always with copy type 1.
                 if (isWindowsCast) {
-                    String uriPath2 = destFile.getPath();
+                    String targetPath = destFile.getPath();
                     copiedSize += readLen;
-                    progress = updateProgress(uriPath2, srcFileCasted.length(), progress, 1, destFile.getPath());
+                    progress = updateProgress(targetPath, srcFileCasted.length(), progress, 1, destFile.getPath());
                     if (!isRunnable()) {
                         break;
                     }
@@ -950,11 +950,10 @@ public class DragDropDataPasteThread extends Thread {
      */
     public final String getSharePathTitle(String fileDestFolder, Resources resources, String desTitle) {
         if (desTitle != null && fileDestFolder != null && fileDestFolder.equals(AppConfig.getShareFolderPath())) {
-            String desTitle2 = desTitle + ": "
+            return desTitle + ": "
                 +         resources.getString(UIUtil.getShareRootNameResId())
                 + "/"
                 + shareName;
-            return desTitle2;
 
         } else {
             desTitle += ": " + fileDestFolder;
@@ -987,7 +986,7 @@ public class DragDropDataPasteThread extends Thread {
      * The limit is 250 UTF-8 bytes of the name only, not the path. Example: 84 CJK characters are
      * 252 bytes and are rejected. A failed encoding leaves the length at 0 and passes.
      */
-    public final boolean ensureFileNameLength3(File destFile) {
+    public final boolean ensureFileNameLength(File destFile) {
         int nameBytesLength = 0;
         try {
             byte[] nameBytes = destFile.getName().getBytes("UTF-8");
@@ -1004,16 +1003,16 @@ public class DragDropDataPasteThread extends Thread {
                 if (this.context == null) {
                     return false;
                 }
-                String str = null;
+                String pattern = null;
                 if (destFile.exists() && destFile.isDirectory()) {
-                    str = this.context.getString(R.string.copy_folder_name_too_long);
+                    pattern = this.context.getString(R.string.copy_folder_name_too_long);
                 } else {
-                    str = this.context.getString(R.string.copy_file_name_too_long);
+                    pattern = this.context.getString(R.string.copy_file_name_too_long);
                 }
                 // Each UTF-16 unit encodes to at most 3 bytes, so a name over 250 bytes has at
                 // least 84 units and taking 10 is in range.
                 String substr = destFile.getName().substring(0, 10) + "…";
-                String msg = MessageFormat.format(str, substr);
+                String msg = MessageFormat.format(pattern, substr);
                 Message msgObj = pasteHandler.obtainMessage(9, msg);
                 pasteHandler.sendMessage(msgObj);
             }
@@ -1087,7 +1086,7 @@ public class DragDropDataPasteThread extends Thread {
             return;
         }
         String desTitle = resources.getQuantityString(R.plurals.path_select_title, len, Integer.valueOf(len));
-        String path2 = getSharePathTitle(dir, resources, desTitle);
+        String sharePathTitle = getSharePathTitle(dir, resources, desTitle);
         // A URI without an authority cannot be opened through the resolver and is skipped.
         if (uri.getAuthority() == null) {
             return;
@@ -1095,13 +1094,13 @@ public class DragDropDataPasteThread extends Thread {
         InputStream in = null;
         try {
             in = context.getContentResolver().openInputStream(uri);
-            writeStreamToFile(context, in, path, dir, srcFileDataSize, srcFilePosition, path2);
+            writeStreamToFile(context, in, path, dir, srcFileDataSize, srcFilePosition, sharePathTitle);
             if (pasteHandler != null && isPcCastMode) {
                 // arg1 is the number of files finished, counting this one.
                 int currProgress = srcFilePosition + 1;
                 Message powerSaveModeMessage = Message.obtain();
                 powerSaveModeMessage.what = 4;
-                powerSaveModeMessage.obj = path2;
+                powerSaveModeMessage.obj = sharePathTitle;
                 powerSaveModeMessage.arg1 = currProgress;
                 pasteHandler.sendMessage(powerSaveModeMessage);
             }
@@ -1109,8 +1108,7 @@ public class DragDropDataPasteThread extends Thread {
             FilesLogger.e(TAG, "getPathFromInputStreamUri Exception:" + exception2.toString());
             if (pasteHandler != null) {
                 // Message 8 carries the display name of the file that failed.
-                Message uri2 = pasteHandler.obtainMessage(8, path);
-                pasteHandler.sendMessage(uri2);
+                pasteHandler.sendMessage(pasteHandler.obtainMessage(8, path));
             }
         } finally {
             if (in != null) {
@@ -1138,7 +1136,7 @@ public class DragDropDataPasteThread extends Thread {
             FilesLogger.e(TAG, "writeStreamToFile destFile is outside of dir");
             return;
         }
-        if (!ensureFileNameLength3(destFile)) {
+        if (!ensureFileNameLength(destFile)) {
             FilesLogger.e(TAG, "getPathFromMediaProvider ensureFileNameLength(destFile) == false");
             return;
         }
@@ -1149,13 +1147,13 @@ public class DragDropDataPasteThread extends Thread {
             out = new FileOutputStream(destFileInfo);
             int progress = 0;
             fileStartSize = copiedSize;
-            String uriPath2 = dir + "/" + path;
+            String targetPath = dir + "/" + path;
             int readLen;
             while (!isPasteCancelled() && (readLen = in.read(buf)) != -1) {
                 out.write(buf, 0, readLen);
                 copiedSize += readLen;
                 if (isPcCastMode) {
-                    progress = updateProgress(uriPath2, srcFileDataSize, progress, srcFilePosition, title);
+                    progress = updateProgress(targetPath, srcFileDataSize, progress, srcFilePosition, title);
                 }
                 if (!isRunnable()) {
                     break;
@@ -1166,10 +1164,10 @@ public class DragDropDataPasteThread extends Thread {
             if (isPasteCancelled()) {
                 FileDeleter.delete(destFileInfo);
             }
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "createTemporalFileFrom Exception:" + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "createTemporalFileFrom Exception:" + e.toString());
             FileDeleter.delete(destFileInfo);
-            throw new IOException(e2);
+            throw new IOException(e);
         } finally {
             if (out != null) {
                 try {
@@ -1236,8 +1234,8 @@ public class DragDropDataPasteThread extends Thread {
             sendPasteProgressMessage(dstPath, len);
             FilesLogger.i(TAG, "pasteDropDataForFile len: " + len);
             int retNum;
-            for (int i2 = 0; i2 < len && isRunnable(); i2++) {
-                File srcFile = srcFileList.get(i2);
+            for (int index = 0; index < len && isRunnable(); index++) {
+                File srcFile = srcFileList.get(index);
                 File destFile = getDestFile(dstPath, srcFile, "pasteDropDataForFile srcFile == null");
                 if (destFile == null) {
                         continue;
@@ -1248,18 +1246,18 @@ public class DragDropDataPasteThread extends Thread {
                     // destFile 不存在，直接执行复制或移动逻辑
                     String srcFileName = srcFile.getName();
                     long srcFileSize = srcFile.length();
-                    retNum = procDestFileNotExist(srcFile, destFile, srcFileName, dstPath, srcFileSize, i2, len);
+                    retNum = procDestFileNotExist(srcFile, destFile, srcFileName, dstPath, srcFileSize, index, len);
                 } else {
                     // destFile 或其临时文件已存在，换用重命名后的目标文件
                     FilesLogger.i(TAG, "procNotSameFolder destFile.getPath(): " + destFile.getPath());
                     File renamedDestFile = getRenamedDestFile(srcFile.getName(), destFile);
-                    if (!ensureFileNameLength3(renamedDestFile)) {
+                    if (!ensureFileNameLength(renamedDestFile)) {
                         FilesLogger.e(TAG, "getRenamedDestFile ensureFileNameLength(destFile) == false");
                         continue;
                     }
                     String srcFileName = srcFile.getName();
                     long srcFileSize = srcFile.length();
-                    retNum = procDestFileNotExist(srcFile, renamedDestFile, srcFileName, dstPath, srcFileSize, i2, len);
+                    retNum = procDestFileNotExist(srcFile, renamedDestFile, srcFileName, dstPath, srcFileSize, index, len);
                 }
                 FilesLogger.i(TAG, "pasteDropDataForFile retCode: " + retNum);
                 if (retNum == 1) { // 1 - 异常
@@ -1280,7 +1278,7 @@ public class DragDropDataPasteThread extends Thread {
         }
     }
 
-    public final void releaseWorkResources(int i) {
+    public final void releaseWorkResources(int successPasteNum) {
         boolean isCtrlX = false;
         // Scanning and the success message happen only for end/cancel commands, PC cast or window
         // cast, and never with a null command.
@@ -1291,7 +1289,7 @@ public class DragDropDataPasteThread extends Thread {
         if (command != null && (isCtrlX || isWindowsCast)) {
             // Must run before context is cleared below.
             MediaScanner.scan(this.context, destFolder.getPath(), false, true);
-            sendSuccessMessage(i);
+            sendSuccessMessage(successPasteNum);
         }
         if (wakeLock != null) {
             wakeLock.release();
@@ -1302,7 +1300,7 @@ public class DragDropDataPasteThread extends Thread {
         contentResolver = null;
     }
 
-    public final void sendProgressMessage(int i, String path, int targetFiles) {
+    public final void sendProgressMessage(int successPasteNum, String path, int targetFiles) {
         if ((isPcCastMode || isWindowsCast) && pasteHandler != null) {
             Resources resources = getResources();
             if(resources == null) {
@@ -1313,7 +1311,7 @@ public class DragDropDataPasteThread extends Thread {
             Message powerSaveModeMessage = Message.obtain();
             powerSaveModeMessage.what = 4;
             powerSaveModeMessage.obj = title;
-            powerSaveModeMessage.arg1 = i;
+            powerSaveModeMessage.arg1 = successPasteNum;
             pasteHandler.sendMessage(powerSaveModeMessage);
         }
     }

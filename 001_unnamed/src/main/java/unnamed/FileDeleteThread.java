@@ -146,7 +146,7 @@ public abstract class FileDeleteThread extends Thread {
             FileRedirector fileRedirector = new FileRedirector(file);
             if (fileRedirector.isDirectory()) {
                 long size = 0;
-                File[] files = fileRedirector.listFiles2();
+                File[] files = fileRedirector.listFiles();
                 if (null == files) {
                     return size;
                 }
@@ -200,22 +200,22 @@ public abstract class FileDeleteThread extends Thread {
                 : 1;
         }
 
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
-        linkedHashMap.put("fromRecentDelete", String.valueOf(this.operateParam.isNeedShowRecycleProgress()));
-        linkedHashMap.put("autoDelete", String.valueOf(this.operateParam.isAutoDelete()));
-        linkedHashMap.put("count", String.valueOf(null == this.fileList ? 0 : this.fileList.size()));
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
+        reportParams.put("fromRecentDelete", String.valueOf(this.operateParam.isNeedShowRecycleProgress()));
+        reportParams.put("autoDelete", String.valueOf(this.operateParam.isAutoDelete()));
+        reportParams.put("count", String.valueOf(null == this.fileList ? 0 : this.fileList.size()));
         this.deletedDirCount = 0;
         this.deletedFileCount = 0;
         // Bucket mode runs only when pending data exists with an image or video type. Everything
         // else deletes fileList.
         if (this.hasPendingDeleteData && (this.deleteType == DELETE_CATEGORY_IMAGE || this.deleteType == DELETE_CATEGORY_VIDEO)) {
-            linkedHashMap.put("from", "DeleteThread_runBucketTask");
+            reportParams.put("from", "DeleteThread_runBucketTask");
             FilesLogger.logInfo(TAG, "DeleteThread_runBucketTask");
             AnalyticsReportUtil.reportSensitiveOper("mDeleteFolderFiles is true", "10001");
             this.runBucketTask();
         } else {
-            linkedHashMap.put("from", "DeleteThread_runFileCacheTask");
+            reportParams.put("from", "DeleteThread_runFileCacheTask");
             FilesLogger.logInfo(TAG, "DeleteThread_runFileCacheTask");
             AnalyticsReportUtil.reportSensitiveOper("mDeleteFolderFiles is false", "10001");
             this.runFileCacheTask();
@@ -241,16 +241,16 @@ public abstract class FileDeleteThread extends Thread {
             this.handler.obtainMessage(19, this.operateParam)
                 .sendToTarget();
         }
-        linkedHashMap.put("isCancel", String.valueOf(this.operateParam.isCancel()));
-        linkedHashMap.put("cancelTime", this.operateParam.getCancelTime());
-        linkedHashMap.put("runnable", String.valueOf(this.running));
-        linkedHashMap.put("haltTime", this.haltTime);
-        linkedHashMap.put("successCount", String.valueOf(this.deletedItems.size()));
-        linkedHashMap.put("successDirCount", String.valueOf(this.deletedDirCount));
-        linkedHashMap.put("successFileCount", String.valueOf(this.deletedFileCount));
-        linkedHashMap.put("deleteFailFilePath", this.deleteFailPath);
-        linkedHashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        reportDevOps("localHardDelete", "09010", linkedHashMap);
+        reportParams.put("isCancel", String.valueOf(this.operateParam.isCancel()));
+        reportParams.put("cancelTime", this.operateParam.getCancelTime());
+        reportParams.put("runnable", String.valueOf(this.running));
+        reportParams.put("haltTime", this.haltTime);
+        reportParams.put("successCount", String.valueOf(this.deletedItems.size()));
+        reportParams.put("successDirCount", String.valueOf(this.deletedDirCount));
+        reportParams.put("successFileCount", String.valueOf(this.deletedFileCount));
+        reportParams.put("deleteFailFilePath", this.deleteFailPath);
+        reportParams.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
+        reportDevOps("localHardDelete", "09010", reportParams);
         FaRefreshNotifier.getInstance().postNotify("deleteFile");
         FilesLogger.logInfo(TAG, "recent delete run End");
     }
@@ -311,16 +311,16 @@ public abstract class FileDeleteThread extends Thread {
         CategoryEnum category = this.deleteType == DELETE_CATEGORY_IMAGE
             ? CategoryEnum.IMAGE_BUCKET_ITEM : CategoryEnum.VIDEO_BUCKET_ITEM;
         String where = MediaCategoryHelper.getCategorySelection(category, ids);
-        String category2 = MediaCategoryHelper.imageSelection;
+        String typeSelection = MediaCategoryHelper.imageSelection;
         if (selectionType != 0) {
-            category2 = MediaCategoryHelper.videoSelection;
+            typeSelection = MediaCategoryHelper.videoSelection;
         }
         // The media type filter is always applied. The bucket clause is added only when one was
         // built.
         if (null == where || where.isEmpty()) {
-            where = category2;
+            where = typeSelection;
         } else {
-            where = where + " AND (" + category2 + ")";
+            where = where + " AND (" + typeSelection + ")";
         }
         ArrayList<FileListItem> finalBuckets = buckets;
         CategoryEnum finalCategory = category;
@@ -590,7 +590,7 @@ public abstract class FileDeleteThread extends Thread {
                 // The cache entry is removed before the children are walked. Child results are
                 // ignored, so success depends only on deleteFolder removing the directory itself.
                 removeFromCache(file.getPath());
-                File[] files = fileRedirector.listFiles2();
+                File[] files = fileRedirector.listFiles();
                 FilesLogger.logInfo(TAG,
                     "deleteFile  files.size:" + (null != files ? files.length : null));
                 if ((null != files) && (files.length > 0)) {
@@ -648,7 +648,7 @@ public abstract class FileDeleteThread extends Thread {
         String convertedPath;
         // Cached Samba paths map to their hash path. Other paths have their display prefix
         // replaced, with pathCache kept for reuse across calls.
-        if (CacheManager2.isEnabled() && CacheManager2.isCachedPath(path)) {
+        if (SambaStorage.isEnabled() && SambaStorage.isCachedPath(path)) {
             convertedPath = FileHashManager.getInstance().getRemoteDisplayPath(path);
         } else {
             if (null == this.pathCache) {
@@ -734,7 +734,7 @@ public abstract class FileDeleteThread extends Thread {
                 if (deleteFailed) {
                     this.deleteFailPath = PathUtils.getStandardPath(file);
                     if (PathManager.isSystemPath(this.deleteFailPath)
-                        && !CacheManager2.isCachedPath(this.deleteFailPath)) {
+                        && !SambaStorage.isCachedPath(this.deleteFailPath)) {
                         // A failed system path outside the cache is skipped without an error and
                         // without being recorded as deleted. The loop then goes on with the next
                         // item.
@@ -866,7 +866,7 @@ public abstract class FileDeleteThread extends Thread {
     }
 
     public final boolean isSambaFile(File file) {
-        return CacheManager2.isEnabled() && CacheManager2.isCachedPath(PathUtils.getStandardPath(file));
+        return SambaStorage.isEnabled() && SambaStorage.isCachedPath(PathUtils.getStandardPath(file));
     }
 
     public final boolean isSambaError(int state) {
@@ -984,11 +984,11 @@ public abstract class FileDeleteThread extends Thread {
             return true;
         }
         String dbPath = PathUtils.getStandardPath(ioFile);
-        boolean contains = dbPath.contains("/../");
+        boolean hasParentSegment = dbPath.contains("/../");
         boolean isDeleteSuccess = false;
         boolean result = false;
         // Paths containing "/../" are never deleted and return false.
-        if (contains) {
+        if (hasParentSegment) {
             FilesLogger.logInfo(TAG,
                 "recent delete deleteFile fail contains(/../)" + ioFile.getPath());
             AnalyticsReportUtil.reportSensitiveOper(
@@ -1024,7 +1024,7 @@ public abstract class FileDeleteThread extends Thread {
                     return false;
                 }
                 boolean isSystemPath = PathManager.isSystemPath(dbPath)
-                    && !CacheManager2.isCachedPath(dbPath);
+                    && !SambaStorage.isCachedPath(dbPath);
                 if (isSystemPath) {
                     // System files that can't be deleted are collected here rather than retried.
                     // run reports them once with message 14 and then clears the list.
@@ -1056,8 +1056,7 @@ public abstract class FileDeleteThread extends Thread {
         }
         boolean result = false;
         String dbPath = PathUtils.getStandardPath(file);
-        boolean contains = dbPath.contains("/../");
-        if (contains) {
+        if (dbPath.contains("/../")) {
             FilesLogger.logInfo(TAG,
                 "deleteItself fail contains UPPER_LEVEL_DIRECTORY" + file.getPath());
             AnalyticsReportUtil.reportSensitiveOper(

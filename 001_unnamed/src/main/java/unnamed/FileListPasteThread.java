@@ -139,7 +139,7 @@ public class FileListPasteThread extends PasteThread {
         boolean isSuccess = false;
         if (isRunning()) {
             try {
-                isSuccess = copyFileIntoFolder2(srcFile, destDir, srcFile.getName());
+                isSuccess = copyFileIntoFolder(srcFile, destDir, srcFile.getName());
             } catch (StopOperationException e) {
                 FilesLogger.logError(TAG, " StopOperationException: " + e.toString());
                 return handleError(index, e);
@@ -229,7 +229,7 @@ public class FileListPasteThread extends PasteThread {
                     result = true;
                 }
                 int folderCode = (result) ? 0 : 2;
-                File[] files = srcRecord.listFiles2();
+                File[] files = srcRecord.listFiles();
                 // A null listing returns the folder-creation result. An empty folder counts as
                 // done even if creation failed.
                 if (files == null) {
@@ -397,7 +397,7 @@ public class FileListPasteThread extends PasteThread {
 
             boolean ScanSrcPath = true;
             for (String srcPath : srcPathList) {
-                boolean needScan = workAfterPasteForCut2(srcPath, destPath);
+                boolean needScan = scanSourceAfterCut(srcPath, destPath);
                 if (!needScan) {
                     ScanSrcPath = false;
                 }
@@ -417,7 +417,7 @@ public class FileListPasteThread extends PasteThread {
         }
     }
 
-    public final boolean workAfterPasteForCut2(String srcPath, String destPath) {
+    public final boolean scanSourceAfterCut(String srcPath, String destPath) {
         if (srcPath != null && !srcPath.equals("")) {
             if (srcPath.endsWith("/*/")) {
                 srcPath = srcPath.substring(0, srcPath.indexOf("/*/"));
@@ -484,11 +484,11 @@ public class FileListPasteThread extends PasteThread {
         if (pasteState.getOperationMode() == 2) {
             setPasteRunning(true);
         }
-        useCloudPath = CacheManager2.isSambaPath(PathUtils.getFilePath(destFile));
+        useCloudPath = SambaStorage.isSambaPath(PathUtils.getFilePath(destFile));
         if (srcFileList.size() > 0) {
             FileInfo2 srcFile = srcFileList.get(0);
             if (srcFile != null) {
-                useRemotePath = CacheManager2.isSambaPath(PathUtils.getFilePath(srcFile.getFile()));
+                useRemotePath = SambaStorage.isSambaPath(PathUtils.getFilePath(srcFile.getFile()));
                 renameAllowed = StoragePathChecker.getInstance()
                         .isSameStorage(srcFile.getFile(), destFile);
             }
@@ -750,11 +750,11 @@ public class FileListPasteThread extends PasteThread {
 
         Iterator<FileInfo2> iterator = srcFileList.iterator();
         while (iterator.hasNext()) {
-            FileInfo2 file2 = iterator.next();
-            if (netDiskSet.contains(file2)) {
+            FileInfo2 file = iterator.next();
+            if (netDiskSet.contains(file)) {
                 iterator.remove();
             } else {
-                PasteManager.getInstance().getNetDiskFileSet().add(file2);
+                PasteManager.getInstance().getNetDiskFileSet().add(file);
             }
         }
 
@@ -843,14 +843,14 @@ public class FileListPasteThread extends PasteThread {
      * the same list.
      */
     public final void convertSrcFiles() {
-        for (FileInfo2 file2 : srcFileList) {
-            if (file2 == null || file2.getFileName() == null) {
+        for (FileInfo2 file : srcFileList) {
+            if (file == null || file.getFileName() == null) {
                 continue;
             }
             if (HiDiskCommonUtil.isPasteCanceled()) {
                 return;
             }
-            cacheFileList.add(FileBeanConverter.convert(file2));
+            cacheFileList.add(FileBeanConverter.convert(file));
         }
         srcFileList = cacheFileList;
     }
@@ -881,7 +881,7 @@ public class FileListPasteThread extends PasteThread {
             String destFileID = cloudDiskService2.getRootFileId();
             if (!srcPath.equals("/Netdisk")
                     && HiDiskCommonUtil.getCloudFileCache() != null) {
-                CloudFileInfo destInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
+                CloudFileInfo destInfo = HiDiskCommonUtil.getCloudFileCache().get(srcPath);
                 destFileLocalID = destInfo.getLocalId();
                 destFileID = destInfo.getFileId();
             } else {
@@ -959,7 +959,7 @@ public class FileListPasteThread extends PasteThread {
                 if (ignoredHiddenFile) {
                     continue;
                 }
-                fileList.add(fileRecord.getPath2());
+                fileList.add(fileRecord.getPath());
             } else if (fileRecord.isDirectory()) {
                 hasUploadTask = true;
                 String folderName = getRecycledName(childFile.getName(), destFileLocalID);
@@ -968,7 +968,7 @@ public class FileListPasteThread extends PasteThread {
                 cloudDiskService.addCreatedFolder(insertIndex, folderName);
                 String parentPath = srcPath + File.separator + folderName;
                 // Child folders pass "0" as the batch time. Only the top-level call passes "1".
-                copyFolderToDisk(fileRecord.listFiles2(), parentPath, insertIndex, isCut, "0", isBatch);
+                copyFolderToDisk(fileRecord.listFiles(), parentPath, insertIndex, isCut, "0", isBatch);
             }
             progressCallback.increase(1L);
         }
@@ -1233,7 +1233,7 @@ public class FileListPasteThread extends PasteThread {
     public final int pasteFile(int index, File srcFile, File destLocation) {
         int retCode;
         try {
-            boolean isSuccess = copyFileIntoFolder2(srcFile, destFile, srcFile.getName());
+            boolean isSuccess = copyFileIntoFolder(srcFile, destFile, srcFile.getName());
             retCode = !isSuccess ? 2 : 0;
             if (isSuccess) {
                 onFileCopied(srcFile, destLocation);
@@ -1423,7 +1423,7 @@ public class FileListPasteThread extends PasteThread {
                                     ArrayList<String> fileList) {
         if (fileList.size() > 0) {
             hasUploadTask = true;
-            CloudFileInfo destInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
+            CloudFileInfo destInfo = HiDiskCommonUtil.getCloudFileCache().get(srcPath);
             String fileId;
             if (destInfo != null) {
                 fileId = destInfo.getFileId();
@@ -1508,7 +1508,7 @@ public class FileListPasteThread extends PasteThread {
         String parentLocalPath;
         if (diskService != null
                 && HiDiskCommonUtil.getCloudFileCache() != null) {
-            CloudFileInfo parentInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
+            CloudFileInfo parentInfo = HiDiskCommonUtil.getCloudFileCache().get(srcPath);
             int parentLocalID = parentInfo.getLocalId();
             String parentFileID = parentInfo.getFileId();
             parentLocalPath = diskService.getLocalPath(
@@ -1624,7 +1624,7 @@ public class FileListPasteThread extends PasteThread {
                 procDelSrcAndSystemFile(sourceFile, false);
             }
             if (sourceFileRecord.isDirectory()) {
-                File[] children = sourceFileRecord.listFiles2();
+                File[] children = sourceFileRecord.listFiles();
                 if (children != null && children.length > 0)
                     cleanCutSources(children);
             }
@@ -1637,7 +1637,7 @@ public class FileListPasteThread extends PasteThread {
      */
     public final void deleteEmptyFolders(File folder) {
         FileRedirector sourceFile = new FileRedirector(folder);
-        File[] children = sourceFile.listFiles2();
+        File[] children = sourceFile.listFiles();
         if (children == null) {
             procDelSrcAndSystemFile(folder, false);
             return;
@@ -1648,7 +1648,7 @@ public class FileListPasteThread extends PasteThread {
                 deleteEmptyFolders(childFile);
             }
         }
-        children = sourceFile.listFiles2();
+        children = sourceFile.listFiles();
         if (children == null || children.length == 0) {
             procDelSrcAndSystemFile(folder, false);
         }
@@ -1667,7 +1667,7 @@ public class FileListPasteThread extends PasteThread {
                 FileRedirector record = new FileRedirector(file);
                 if (record.isDirectory()) {
                     level += 1;
-                    File newFiles[] = record.listFiles2();
+                    File newFiles[] = record.listFiles();
                     if (newFiles == null || newFiles.length == 0) {
                         return infoBean;
                     }
@@ -1771,7 +1771,7 @@ public class FileListPasteThread extends PasteThread {
             return moveFileToDir(index, srcDir, newDestFile);
         }
 
-        File[] files = srcDirRecord.listFiles2();
+        File[] files = srcDirRecord.listFiles();
         int pasteResult = 0;
         if (files == null || files.length <= 0) {
             return pasteResult;
@@ -2019,11 +2019,11 @@ public class FileListPasteThread extends PasteThread {
                 progressDialog.cancelNotifications();
             }
             PathManager.getInstance().getDisplayPathName(this.destFile.getPath());
-            String str = localFileName;
-            if (str == null) {
-                str = getDestDisplayPath();
+            String fileName = localFileName;
+            if (fileName == null) {
+                fileName = getDestDisplayPath();
             }
-            str = str.substring(str.lastIndexOf("/") + 1);
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
             String title = context.getString(R.string.load_complete);
             String content = context.getString(R.string.load_complete);
 
@@ -2033,11 +2033,11 @@ public class FileListPasteThread extends PasteThread {
                 content = context.getResources().getQuantityString(
                         R.plurals.move_number,
                         completedCount,
-                        Integer.valueOf(completedCount), CommonUtil.quoteForLocale(context, str));
+                        Integer.valueOf(completedCount), CommonUtil.quoteForLocale(context, fileName));
             } else if (operationType == 27) {
                 title = context.getString(R.string.copy_complete_view);
 
-                content = getPastedHint(str);
+                content = getPastedHint(fileName);
             }
             if (completedCount == 0 || useCloudPath) {
                 title = context.getString(R.string.load_complete);
@@ -2113,7 +2113,7 @@ public class FileListPasteThread extends PasteThread {
                 && (useRemotePath || useCloudPath)) {
             String mountPath = CifsMounter.getInstance().getCurrentPath();
             FilesLogger.logInfo(TAG, "getCurMountPath:" + mountPath);
-            if (CacheManager2.isSambaClientMounted()) {
+            if (SambaStorage.isSambaClientMounted()) {
                 CifsMounter.getInstance().unmount(mountPath);
             } else {
                 ((FileSharingNativeInterface.NativeCalls) null).unMount(mountPath);

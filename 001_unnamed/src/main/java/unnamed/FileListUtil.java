@@ -8,23 +8,23 @@ import java.util.Iterator;
 import java.util.regex.PatternSyntaxException;
 
 public class FileListUtil {
-    public static String normalizePath(String str) {
+    public static String normalizePath(String path) {
         // A null or blank path gives "", never null.
-        if (str == null || str.trim().length() == 0) {
+        if (path == null || path.trim().length() == 0) {
             return "";
         }
         try {
             // The pattern matches a single backslash, so Windows-style separators become
             // File.separator.
-            str = str.replaceAll("\\\\", File.separator);
-            return str.replaceAll("/", File.separator);
+            path = path.replaceAll("\\\\", File.separator);
+            return path.replaceAll("/", File.separator);
         } catch (PatternSyntaxException exc) {
-            return str.replaceAll("/", File.separator);
+            return path.replaceAll("/", File.separator);
         }
     }
 
     public static ArrayList<FileInfo2> listFileItems(File parent) {
-        if (!PermissionChecker2.getInstance().hasPermission(AppManager.getInstance().getContext())) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(AppManager.getInstance().getContext())) {
             return new ArrayList<>(1);
         }
         File[] listFiles = parent.listFiles();

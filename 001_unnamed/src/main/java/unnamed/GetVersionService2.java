@@ -38,7 +38,7 @@ public class GetVersionService2 implements TaskListener {
      * Fails with CloudException when the server URL cannot be obtained.
      */
     public static String getVersionUrl() throws CloudException {
-        return CloudConfig2.getInstance().getServerUrl() + "/agreementservice/common/user/getVersion";
+        return CloudServerUrls.getInstance().getServerUrl() + "/agreementservice/common/user/getVersion";
     }
 
     /**
@@ -171,7 +171,7 @@ public class GetVersionService2 implements TaskListener {
         }
     }
 
-    public final String handleResponse(final String result, DownloadRequest2 clientProxy, final String method)
+    public final String handleResponse(final String result, RequestReport clientProxy, final String method)
             throws CloudException {
         BaseRsp response = parseJson(result, BaseRsp.class);
         int code = response.getErrorCode();

@@ -968,8 +968,7 @@ public class HiDiskCommonUtil {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayInputStream);
                 array = byteArrayInputStream.toByteArray();
             } catch (Exception exception) {
-                String message = TAG;
-                FilesLogger.e(message, "bitmapToBytes:" + exception.toString());
+                FilesLogger.e(TAG, "bitmapToBytes:" + exception.toString());
                 array = new byte[0];
             }
             return array;
@@ -990,15 +989,14 @@ public class HiDiskCommonUtil {
         // The app's own package name is swapped for its mapped name before lookup.
         if ("com.huawei.hidisk".equals(packageName)) {
             AppMapHolder packageNameMap = AppMapHolder.getInstance();
-            temp = (String) packageNameMap.getNameMap().get(packageName);
+            temp = packageNameMap.getNameMap().get(packageName);
         }
         try {
             packageInfo = packageManager.getPackageInfo(temp, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException notFound) {
             packageInfo = getPackageInfoCompat(packageManager, temp);
         } catch (Exception ex) {
-            String s = TAG;
-            FilesLogger.e(s, "get PackageInfo exception: " + ex.toString());
+            FilesLogger.e(TAG, "get PackageInfo exception: " + ex.toString());
         }
         return packageInfo;
     }
@@ -1033,14 +1031,14 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void setNavigationBarColor2(Activity activity, boolean layout, int paramInt) {
+    public static void setNavigationBarColor(Activity activity, boolean layout, int color) {
         HwBlurEngine mHwBlurEngine = hwBlurEngine;
         if (layout && FileNavigationUtils.updateSplitFlag(activity) || mHwBlurEngine == null) {
             return;
         }
         boolean isShowHwBlur = mHwBlurEngine.isShowHwBlur(getCurrentBottomNavigation(activity));
         if (activity != null && !isShowHwBlur) {
-            activity.getWindow().setNavigationBarColor(paramInt);
+            activity.getWindow().setNavigationBarColor(color);
         }
     }
 
@@ -1056,14 +1054,14 @@ public class HiDiskCommonUtil {
         // last "(" on is cut off before the new number is added. For example, "a.txt" with suffix
         // 1 gives "a(1).txt", and a retry with suffix 2 gives "a(2).txt". Callers must pass a
         // suffix above 1 only for a name that contains "(".
-        String strName1 = suffix > 1 ? oldName.substring(0, oldName.lastIndexOf("(")) : strName;
+        String baseName = suffix > 1 ? oldName.substring(0, oldName.lastIndexOf("(")) : strName;
         StringBuilder sb = new StringBuilder();
         sb.append("(");
         sb.append(suffix);
         sb.append(")");
         sb.append(suffixStr);
         String newStr = sb.toString();
-        String newName = strName1 + newStr;
+        String newName = baseName + newStr;
         if (FileDeleter.isNameTooLong(newName)) {
             // Over-long names are cut to 250 characters in total. A suffix text of "(3).txt" has 7
             // characters, so 243 are kept from the old name.
@@ -1139,12 +1137,12 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void highlightKeyword(Activity activity, TextView textView, String element, String sourceStr, int paramInt) {
+    public static void highlightKeyword(Activity activity, TextView textView, String element, String sourceStr, int colorResId) {
         // sourceStr must be non-null. The contains test is case-sensitive, while the highlighter
         // receives the keyword upper-cased.
         if (textView != null && activity != null && !activity.isFinishing() && sourceStr.contains(element)) {
             // The color is resolved without a theme.
-            int color = activity.getResources().getColor(paramInt, null);
+            int color = activity.getResources().getColor(colorResId, null);
             TextHighlighter textHighlighter = new TextHighlighter(color);
             textHighlighter.highlight(textView, sourceStr, element.toUpperCase(Locale.getDefault()).toCharArray());
         }
@@ -1205,21 +1203,21 @@ public class HiDiskCommonUtil {
         return id;
     }
 
-    public static String getFileExtension2(String paramStr) {
+    public static String getFileExtensionWithoutDot(String fileName) {
         String string = "";
-        if (paramStr == null) {
+        if (fileName == null) {
             return string;
         }
-        if (!paramStr.contains(".")) {
+        if (!fileName.contains(".")) {
             return string;
         }
 
-        int dotIndex = paramStr.lastIndexOf(".");
-        int length = paramStr.length();
+        int dotIndex = fileName.lastIndexOf(".");
+        int length = fileName.length();
         // Everything after the last dot is taken: "a.tar.gz" gives "gz", "name." gives "", and
         // ".bashrc" gives "bashrc".
         if (dotIndex >= 0 && length >= dotIndex + 1) {
-            string = paramStr.substring(dotIndex + 1);
+            string = fileName.substring(dotIndex + 1);
         }
 
         return string;
@@ -1284,8 +1282,7 @@ public class HiDiskCommonUtil {
         String keyByActivity = null;
         if (activity instanceof IManageable) {
             IManageable iManageable = (IManageable) activity;
-            String keyByActivity1 = iManageable.getActivityKey();
-            keyByActivity = keyByActivity1;
+            keyByActivity = iManageable.getActivityKey();
         }
         // An empty or missing key falls back to the top activity's key.
         return TextUtils.isEmpty(keyByActivity) ? getCurrentActivityKey() : keyByActivity;
@@ -1298,13 +1295,13 @@ public class HiDiskCommonUtil {
         return DeviceUtils.useDecimalSizeUnit() ? size * 1000 : size * 1024;
     }
 
-    public static long calcBufferSize(long paramLong) {
+    public static long calcBufferSize(long requestedSize) {
         long buffSize = blockSize;
         // The buffer doubles from blockSize until it is at least two thirds of the requested size.
         // With a blockSize of 4096 and a request of 10000, 4096 becomes 8192 and the loop stops
         // because 12288 is not below 10000. blockSize must be positive, or the loop never ends for
         // a positive request.
-        while (paramLong > buffSize * 3L / 2L) {
+        while (requestedSize > buffSize * 3L / 2L) {
             buffSize *= 2L;
         }
         return buffSize;
@@ -1461,8 +1458,7 @@ public class HiDiskCommonUtil {
                 CharSequence htina = setSearchViewTextStyle(activity, resources, searchView, res);
                 searchView.setQueryHint(htina);
             } catch (Exception ex) {
-                String s = TAG;
-                FilesLogger.e(s, "setcursor_color e:" + ex.toString());
+                FilesLogger.e(TAG, "setcursor_color e:" + ex.toString());
             }
             if (linearLayout == null) {
                 setSearchViewGlobalListener(activity, searchView);
@@ -1472,7 +1468,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void configureShareName(String appName, RecentSourceLiseNameBean recentSourceLiseNameBean, ArrayList<String> arrayList) {
+    public static void configureShareName(String appName, RecentSourceLiseNameBean recentSourceLiseNameBean, ArrayList<String> paths) {
         // Only the instant share package is reconfigured.
         if (!"com.huawei.android.instantshare".equals(appName)) {
             return;
@@ -1484,17 +1480,17 @@ public class HiDiskCommonUtil {
             recentSourceLiseNameBean.setEn("HONOR Share");
             // The list contents are replaced, not appended to, for either brand. Other package
             // names leave both arguments untouched.
-            arrayList.clear();
-            arrayList.add("HONOR Share/*");
+            paths.clear();
+            paths.add("HONOR Share/*");
         } else if (Constants.isInstantShareBrand()) {
             FilesLogger.i(TAG, "shareConfig s");
-            arrayList.clear();
-            arrayList.add("INSTANT Share/*");
+            paths.clear();
+            paths.add("INSTANT Share/*");
         }
     }
 
-    public static boolean isFromFilePicker(String paramString) {
-        return "key_from_file_picker".equals(paramString);
+    public static boolean isFromFilePicker(String from) {
+        return "key_from_file_picker".equals(from);
     }
 
     public static List<ItemRecord> getItemRecords(String key) {
@@ -2321,10 +2317,10 @@ public class HiDiskCommonUtil {
                 values.put("file_nike_name", pkgName_nickName);
                 values.put("file_pkg", name);
 
-                Uri uri1 = contentResolver.insert(uri, values);
-                FilesLogger.i(TAG, "uri --> " + uri1);
+                Uri insertedUri = contentResolver.insert(uri, values);
+                FilesLogger.i(TAG, "uri --> " + insertedUri);
 
-                if (null != uri1) {
+                if (null != insertedUri) {
                     success = true;
                 }
             }
@@ -2590,9 +2586,9 @@ public class HiDiskCommonUtil {
                 byte[] addPic = bitmapToBytes(bitmap);
                 values.put("file_icon", addPic);
 
-                Uri uri1 = context.getContentResolver().insert(uri, values);
+                Uri insertedUri = context.getContentResolver().insert(uri, values);
 
-                if (null != uri1) {
+                if (null != insertedUri) {
                     success = true;
                 }
             }
@@ -2958,7 +2954,7 @@ public class HiDiskCommonUtil {
     public static String getCurrentProcessName(Context context) {
         String processName;
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
                 FilesLogger.i(TAG, "Application.getProcessPkgName:" + processName);
             } else {
@@ -3392,12 +3388,12 @@ public class HiDiskCommonUtil {
      * device locale.
      */
     public static int compareByModifiedTime(CommonFileBean p1, CommonFileBean p2, Collator collator) {
-        long l1 = p1.getLastModified();
-        long l2 = p2.getLastModified();
-        if (l1 > l2) {
+        long modifiedTime1 = p1.getLastModified();
+        long modifiedTime2 = p2.getLastModified();
+        if (modifiedTime1 > modifiedTime2) {
             return -1;
         }
-        if (l1 < l2) {
+        if (modifiedTime1 < modifiedTime2) {
             return 1;
         }
         String fileName1 = p1.getFileName() == null ? "" : p1.getFileName();
@@ -3521,11 +3517,11 @@ public class HiDiskCommonUtil {
         } catch (ClassNotFoundException e) {
             FilesLogger.logError(TAG, "HwSystemManager not found e: " + e.toString());
             return ret;
-        } catch (NoSuchMethodException e2) {
-            FilesLogger.logError(TAG, "allowOp not found e: " + e2.toString());
+        } catch (NoSuchMethodException e) {
+            FilesLogger.logError(TAG, "allowOp not found e: " + e.toString());
             return ret;
-        } catch (Exception e3) {
-            FilesLogger.logError(TAG, "Exception not found e: " + e3.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "Exception not found e: " + e.toString());
             return ret;
         }
     }
@@ -3831,9 +3827,9 @@ public class HiDiskCommonUtil {
         final String className = "com.android.internal.R$dimen";
         try {
             Class<?> classAll = Class.forName(className);
-            Object obj = classAll.newInstance();
+            Object instance = classAll.newInstance();
             Field field = classAll.getField("status_bar_height");
-            int temp = NumberParser.parseInt(field.get(obj).toString());
+            int temp = NumberParser.parseInt(field.get(instance).toString());
             // getDimensionPixelSize rounds up and gives at least 1 px for a non-zero size. The
             // Activity variant uses getDimensionPixelOffset, which truncates, so the two can
             // differ by a pixel.
@@ -3933,9 +3929,9 @@ public class HiDiskCommonUtil {
         final String className = "com.android.internal.R$dimen";
         try {
             Class<?> classAll = Class.forName(className);
-            Object obj = classAll.newInstance();
+            Object instance = classAll.newInstance();
             Field field = classAll.getField("status_bar_height");
-            int temp = NumberParser.parseInt(field.get(obj).toString());
+            int temp = NumberParser.parseInt(field.get(instance).toString());
             statusBarHeight = activity.getResources().getDimensionPixelOffset(temp);
         } catch (ClassNotFoundException e) {
             FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
@@ -4556,7 +4552,7 @@ public class HiDiskCommonUtil {
 
     public static String getRecommendInfoUrl() {
         try {
-            String baseUrl = CloudConfig2.getInstance().getBaseUrl();
+            String baseUrl = CloudServerUrls.getInstance().getBaseUrl();
             String language = LocaleUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
@@ -4605,7 +4601,7 @@ public class HiDiskCommonUtil {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setChoiceMode(8);
         }
     }
@@ -4669,7 +4665,7 @@ public class HiDiskCommonUtil {
             // The list extra is always set. ClipData is added as well because the URI grant flags
             // apply to URIs in the intent's ClipData.
             intent.putParcelableArrayListExtra("select-item-list", uris);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ClipData data = null;
                 for (Uri uri : uris) {
                     if (uri != null) {
@@ -5538,7 +5534,7 @@ public class HiDiskCommonUtil {
         if (!fileRedirector.exists() || fileRedirector.isFile()) {
             return isDel;
         }
-        File[] files = fileRedirector.listFiles2();
+        File[] files = fileRedirector.listFiles();
         if (files != null) {
             for (File file : files) {
                 FileRedirector filesRedirector = new FileRedirector(file);
@@ -5864,18 +5860,18 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportFileDetail(CommonFileBean commonFileBean, String isFrom) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
         if (commonFileBean != null) {
-            linkedHashMap.put("fileType", FileCategory.nameOf(commonFileBean.getFileCategory()));
-            linkedHashMap.put("fileSubType", commonFileBean.getFileSuffix(commonFileBean.getFileName()));
-            linkedHashMap.put("platform", "fileManager");
-            linkedHashMap.put(PARAM_IS_CLOUD_DIRECTORY, String.valueOf(commonFileBean.isCloudDirectory()));
-            linkedHashMap.put("fileSize", String.valueOf(commonFileBean.getSize()));
-            linkedHashMap.put("isFrom", isFrom);
+            reportParams.put("fileType", FileCategory.nameOf(commonFileBean.getFileCategory()));
+            reportParams.put("fileSubType", commonFileBean.getFileSuffix(commonFileBean.getFileName()));
+            reportParams.put("platform", "fileManager");
+            reportParams.put(PARAM_IS_CLOUD_DIRECTORY, String.valueOf(commonFileBean.isCloudDirectory()));
+            reportParams.put("fileSize", String.valueOf(commonFileBean.getSize()));
+            reportParams.put("isFrom", isFrom);
         }
         // A null bean still sends event 807, with an empty parameter map.
-        reportEventWithParams(807, linkedHashMap);
-        UBAAnalyze.G("PVF", String.valueOf(807), "1", "8", linkedHashMap);
+        reportEventWithParams(807, reportParams);
+        UBAAnalyze.G("PVF", String.valueOf(807), "1", "8", reportParams);
     }
 
     public static void setActivityVisibility(Activity activity, boolean isFinishing) {
@@ -5962,10 +5958,10 @@ public class HiDiskCommonUtil {
         if (isFrom != 5) {
             return;
         }
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("isFrom", "firstShare");
-        reportEventWithParams(801, linkedHashMap);
-        UBAAnalyze.G("PVF", String.valueOf(801), "1", "8", linkedHashMap);
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("isFrom", "firstShare");
+        reportEventWithParams(801, reportParams);
+        UBAAnalyze.G("PVF", String.valueOf(801), "1", "8", reportParams);
     }
 
     public static void setButtonWidthForAll(HwButton HwButton, Context context) {
@@ -6021,11 +6017,11 @@ public class HiDiskCommonUtil {
         if (key == null) {
             return null;
         }
-        ConcurrentHashMap concurrentHashMap = keyValueCache;
-        if (concurrentHashMap == null) {
+        ConcurrentHashMap cache = keyValueCache;
+        if (cache == null) {
             return null;
         }
-        return (String) concurrentHashMap.get(key);
+        return (String) cache.get(key);
     }
 
     public static String getImageResolution(CommonFileBean file, Context context, String filePath) {
@@ -6060,9 +6056,9 @@ public class HiDiskCommonUtil {
             }
         }
         // Fallback order is the bean or media-store value first, then decoding the image header.
-        String tempResolution2 = getResolutionForImage(context, file, filePath);
-        if (tempResolution2 != null) {
-            return tempResolution2;
+        String imageResolution = getResolutionForImage(context, file, filePath);
+        if (imageResolution != null) {
+            return imageResolution;
         }
         return getResolutionFromSelf(context, file, filePath);
     }
@@ -6140,22 +6136,22 @@ public class HiDiskCommonUtil {
     }
 
     public static List<INativeAd> filterValidAds(List<INativeAd> list) {
-        List<INativeAd> arrayList = new ArrayList<>();
+        List<INativeAd> validAds = new ArrayList<>();
         // Null entries and expired ads are dropped. A null or empty input returns an empty list
         // without logging.
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 INativeAd nativeAd = list.get(i);
                 if (nativeAd != null && !nativeAd.isExpired()) {
-                    arrayList.add(nativeAd);
+                    validAds.add(nativeAd);
                 }
             }
-            FilesLogger.logInfo(TAG, "onAdsLoaded, ad list size = " + list.size() + ", valid ad list size = " + arrayList.size());
+            FilesLogger.logInfo(TAG, "onAdsLoaded, ad list size = " + list.size() + ", valid ad list size = " + validAds.size());
         }
-        return arrayList;
+        return validAds;
     }
 
-    public static boolean isNavigationBarVisible2(Activity activity) {
+    public static boolean isNavigationBarVisibleBySize(Activity activity) {
         Display display = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
         Point screenSize = new Point();
         display.getRealSize(screenSize);
@@ -6244,7 +6240,7 @@ public class HiDiskCommonUtil {
         return index;
     }
 
-    public static String toJson2(List<?> list) {
+    public static String toJson(List<?> list) {
         String result = "";
         if (list == null) {
             return result;
@@ -6367,8 +6363,8 @@ public class HiDiskCommonUtil {
         } catch (ActivityNotFoundException e) {
             FilesLogger.logError(TAG, "ActivityNotFound");
             return false;
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "toOpenRecentGuideDetail: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "toOpenRecentGuideDetail: " + e.toString());
             return false;
         }
     }
@@ -6489,20 +6485,20 @@ public class HiDiskCommonUtil {
     public static volatile ArrayList<FileInfo2> cachedItems2;
     public static int eInkSupportMode = -1;
 
-    public static boolean openWebViewActivity(Activity paramActivity, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2) {
+    public static boolean openWebViewActivity(Activity activity, String url, String title, boolean checkWhiteList, boolean isSetNet) {
         try {
-            Intent intent1 = new Intent();
-            intent1.setComponent(new ComponentName("com.huawei.filemanager", "com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity"));
-            intent1.setAction("com.huawei.android.hicloud.action.SHOW_WEBVIEW");
-            intent1.putExtra("url", paramString1);
-            intent1.putExtra("title", paramString2);
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName("com.huawei.filemanager", "com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity"));
+            intent.setAction("com.huawei.android.hicloud.action.SHOW_WEBVIEW");
+            intent.putExtra("url", url);
+            intent.putExtra("title", title);
             // JavaScript is always enabled. Any failure, including a null activity, returns false
             // instead of throwing.
-            intent1.putExtra("isEnableJs", true);
-            intent1.putExtra("checkWhiteList", paramBoolean1);
-            intent1.putExtra("isSetNet", paramBoolean2);
-            paramActivity.startActivity(intent1);
-        } catch (ActivityNotFoundException paramActivity3) {
+            intent.putExtra("isEnableJs", true);
+            intent.putExtra("checkWhiteList", checkWhiteList);
+            intent.putExtra("isSetNet", isSetNet);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             FilesLogger.e("HiDiskCommonUtil", "ActivityNotFound");
             return false;
         } catch (Exception exception) {
@@ -6542,12 +6538,12 @@ public class HiDiskCommonUtil {
 
     }
 
-    public static void addUniqueString(String str) {
+    public static void addUniqueString(String path) {
         // contains and add run under one lock, so two threads cannot both add the same path.
         cacheLock2.lock();
         try {
-            if (!pendingPaths.contains(str)) {
-                pendingPaths.add(str);
+            if (!pendingPaths.contains(path)) {
+                pendingPaths.add(path);
             }
         } finally {
             cacheLock2.unlock();
@@ -6857,16 +6853,16 @@ public class HiDiskCommonUtil {
             Class<?> cls = Class.forName(DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = cls.getMethod("isInWindowsCastMode");
             isInWindowsCastingMode = (Boolean) method.invoke(null);
-        } catch (Exception e2) {
-            FilesLogger.i(TAG, "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.i(TAG, "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e.toString());
         }
 
         try {
             Class<?> cls = Class.forName(DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = cls.getMethod("isInSinkWindowsCastMode");
             isInSinkWindowsCastingMode = (Boolean) method.invoke(null);
-        } catch (Exception e2) {
-            FilesLogger.i(TAG, "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.i(TAG, "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e.toString());
         }
 
 
@@ -6895,8 +6891,8 @@ public class HiDiskCommonUtil {
                     return true;
                 }
             }
-        } catch (Exception e2) {
-            FilesLogger.i(TAG, "ActivityManagerEx.getVisibleTasks() e: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.i(TAG, "ActivityManagerEx.getVisibleTasks() e: " + e.toString());
         }
         // Otherwise only foldable devices outside the plain single-screen mode allow dragging
         return isFoldable && !workBeforeToDrag;
@@ -7343,7 +7339,7 @@ public class HiDiskCommonUtil {
                 String baseUrl = AppUtils.getCurrentTitle();
                 if (baseUrl == null) {
                     try {
-                        CloudConfig2 serverConfig = CloudConfig2.getInstance();
+                        CloudServerUrls serverConfig = CloudServerUrls.getInstance();
                         dataVersionHelp = serverConfig.getHelpBaseUrl() + "/dataversiontwohelp";
                     } catch (CloudException ace) {
                         FilesLogger.e("HiDiskCommonUtil", "toDateVersionTwoHelp: " + ace.toString());
@@ -7541,7 +7537,7 @@ public class HiDiskCommonUtil {
             intent.setComponent(new ComponentName(
                     "com.huawei.filemanager", "com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity"));
             intent.setAction("com.huawei.android.hicloud.action.SHOW_WEBVIEW");
-            CloudConfig2 serverConfig = CloudConfig2.getInstance();
+            CloudServerUrls serverConfig = CloudServerUrls.getInstance();
             intent.putExtra("url", serverConfig.getWebViewUrl());
             intent.putExtra("title", "");
             intent.putExtra("isEnableJs", true);
@@ -7947,14 +7943,13 @@ public class HiDiskCommonUtil {
         @Override
         public void call() {
             try {
-                ReportEvent2 event = new ReportEvent2();
+                ReportEvent event = new ReportEvent();
                 event.setServiceName("com.huawei.hidisk\u0001_cloud");
                 event.setOperationType(EventCodeMapper.getOperationType(UNION_CODE));
                 event.setOperationCode(UNION_CODE);
                 event.setMessage(message);
                 event.setEventId(eventId);
-                String accountName2 = AccountManager2.getInstance().getAccountName();
-                event.setAccountName(accountName2);
+                event.setAccountName(AccountManager2.getInstance().getAccountName());
                 AnalyticsReporter.report(event);
                 UBAAnalyze.C(
                         "CKF",
@@ -8101,9 +8096,9 @@ public class HiDiskCommonUtil {
                 String privacyServer = "";
                 try {
                     if (clickSource.equals("change_details")) {
-                        privacyServer = CloudConfig2.getInstance().getChangeDetailsServer();
+                        privacyServer = CloudServerUrls.getInstance().getChangeDetailsServer();
                     } else {
-                        privacyServer = CloudConfig2.getInstance().getPrivacyServer();
+                        privacyServer = CloudServerUrls.getInstance().getPrivacyServer();
                     }
                 } catch (CloudException exception) {
                     FilesLogger.logError(TAG, "toPrivacyView: " + exception.toString());
@@ -8664,9 +8659,9 @@ public class HiDiskCommonUtil {
         public final boolean keepSelection;
         public final InputDialog dialog;
 
-        public InputDialogClickListener2(String str, boolean z, InputDialog inputDialog) {
-            this.inputText = str;
-            this.keepSelection = z;
+        public InputDialogClickListener2(String inputText, boolean keepSelection, InputDialog inputDialog) {
+            this.inputText = inputText;
+            this.keepSelection = keepSelection;
             this.dialog = inputDialog;
         }
 
@@ -8694,7 +8689,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void initBottomTab(Activity activity, int defaultIndex, boolean z) {
+    public static void initBottomTab(Activity activity, int defaultIndex, boolean isFiles) {
         HwBottomNavigationView navigationView = getCurrentBottomNavigation(activity);
         if (navigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
@@ -8717,11 +8712,11 @@ public class HiDiskCommonUtil {
         Drawable[] drawableArr;
         String[] tabNames;
         if (Constants.twoTabMode) {
-            drawableArr = getBottomBarDrawables(resources, 2, z);
-            tabNames = getTabNames(resources, 2, z);
+            drawableArr = getBottomBarDrawables(resources, 2, isFiles);
+            tabNames = getTabNames(resources, 2, isFiles);
         } else {
-            drawableArr = getBottomBarDrawables(resources, 3, z);
-            tabNames = getTabNames(resources, 3, z);
+            drawableArr = getBottomBarDrawables(resources, 3, isFiles);
+            tabNames = getTabNames(resources, 3, isFiles);
         }
         if (activity instanceof HwBottomNavigationView.BottomNavListener) {
             navigationView.setBottomNavListener((HwBottomNavigationView.BottomNavListener) activity);
@@ -8755,15 +8750,15 @@ public class HiDiskCommonUtil {
         return false;
     }
 
-    public static void reportMultiModeOptionBI(int operation, int eventId, String str) {
+    public static void reportMultiModeOptionBI(int operation, int eventId, String from) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("isFrom", str);
-            jSONObject.put("operation", getNameOrDefault(operation));
-            reportEventWithKey(eventId, "MultiModeOperationReport", jSONObject.toString());
-            UBAAnalyze.onPageEvent("PVF", String.valueOf(eventId), "1", "8", "MultiModeOperationReport", jSONObject.toString());
-        } catch (JSONException e2) {
-            FilesLogger.e("HiDiskCommonUtil", "reportMultiModeOptionBI JSONException: " + e2.toString());
+            JSONObject reportJson = new JSONObject();
+            reportJson.put("isFrom", from);
+            reportJson.put("operation", getNameOrDefault(operation));
+            reportEventWithKey(eventId, "MultiModeOperationReport", reportJson.toString());
+            UBAAnalyze.onPageEvent("PVF", String.valueOf(eventId), "1", "8", "MultiModeOperationReport", reportJson.toString());
+        } catch (JSONException e) {
+            FilesLogger.e("HiDiskCommonUtil", "reportMultiModeOptionBI JSONException: " + e.toString());
         }
     }
 
@@ -8779,12 +8774,12 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void setSortMenuItemVisible(int itemId, boolean z) {
+    public static void setSortMenuItemVisible(int itemId, boolean visible) {
         PopupMenu popupMenu = AppUtils.dialogHelper2;
         if (popupMenu != null && popupMenu.getMenu() != null) {
-            MenuItem findItem = popupMenu.getMenu().findItem(itemId);
-            if (findItem != null) {
-                findItem.setVisible(z);
+            MenuItem menuItem = popupMenu.getMenu().findItem(itemId);
+            if (menuItem != null) {
+                menuItem.setVisible(visible);
             }
         }
     }
@@ -8958,13 +8953,13 @@ public class HiDiskCommonUtil {
                 } else {
                     subType = "";
                 }
-                LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-                linkedHashMap.put("fileName", fileName);
-                linkedHashMap.put("fileSubType", subType);
-                linkedHashMap.put("fileSize", String.valueOf(fileSize));
-                AppUtils.addReportBI2(linkedHashMap);
-                AppUtils.reportHiAnalyticsEvent(operationId, linkedHashMap);
-                UBAAnalyze.onPageEventMap("PVF", String.valueOf(operationId), "1", "8", linkedHashMap);
+                LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+                reportParams.put("fileName", fileName);
+                reportParams.put("fileSubType", subType);
+                reportParams.put("fileSize", String.valueOf(fileSize));
+                AppUtils.addReportBI2(reportParams);
+                AppUtils.reportHiAnalyticsEvent(operationId, reportParams);
+                UBAAnalyze.onPageEventMap("PVF", String.valueOf(operationId), "1", "8", reportParams);
                 FilesLogger.i("HiDiskCommonUtil", "edit doc reportOnlineOperation end");
             }
 
@@ -9034,7 +9029,7 @@ public class HiDiskCommonUtil {
         return baseLevel + path.split("/").length;
     }
 
-    public static AlertDialogWrapper showExtraFileNameDialog(InputDialog dialog, String inputText, boolean z, Context context,
+    public static AlertDialogWrapper showExtraFileNameDialog(InputDialog dialog, String inputText, boolean keepSelection, Context context,
             DialogInterface.OnClickListener listener) {
         if (context == null) {
             return null;
@@ -9043,7 +9038,7 @@ public class HiDiskCommonUtil {
         alertDialog.setTitle(R.string.str_title);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.indicate_extra_file_name).setPositiveButton(R.string.menu_ok, listener)
-                .setNegativeButton(R.string.menu_cancel, new InputDialogClickListener2(inputText, z, dialog));
+                .setNegativeButton(R.string.menu_cancel, new InputDialogClickListener2(inputText, keepSelection, dialog));
         alertDialog.show();
         return alertDialog;
     }
@@ -9182,12 +9177,12 @@ public class HiDiskCommonUtil {
             return;
         }
         for (int i = 0; i < bottomNumber; i++) {
-            String str = textList[i];
+            String text = textList[i];
             Drawable drawable = drawables[i];
-            if (!navigationView.addMenu(str, drawable, false)) {
+            if (!navigationView.addMenu(text, drawable, false)) {
                 FilesLogger.e("HiDiskCommonUtil", "add bottomTab error");
             } else {
-                FilesLogger.i("HiDiskCommonUtil", "setNavigaNavigationViewInfo : text = " + str + " ; drawable = " + drawable);
+                FilesLogger.i("HiDiskCommonUtil", "setNavigaNavigationViewInfo : text = " + text + " ; drawable = " + drawable);
             }
         }
         if (defaultIndex <= bottomNumber) {
@@ -9356,7 +9351,7 @@ public class HiDiskCommonUtil {
         // The uploader is initialised and the time recorded only when analytics is off or the
         // terms are not confirmed.
         if (isOpenHiClouds == 0) {
-            CloudConfig2.getInstance().initServer(context, deviceId, false);
+            CloudServerUrls.getInstance().initServer(context, deviceId, false);
             AnalyticsUtil.setEnabled(context, true);
             PrefsUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
         }
@@ -10065,7 +10060,7 @@ public class HiDiskCommonUtil {
         return nibble & 3;
     }
     public static volatile boolean sIsCloudRefreshing;
-    public static volatile CloudConfig2 sServerConfig;
+    public static volatile CloudServerUrls sServerConfig;
     public static volatile boolean sIsMultiWindow;
     public static boolean sIsSearchMode;
     public static boolean sIsSelectMode;
@@ -10136,12 +10131,12 @@ public class HiDiskCommonUtil {
     public static boolean sIsInBackground;
     public static volatile Map<String, List<FileItem>> sGroupedItems;
 
-    public static void setHiddenShown(boolean z) {
-        sIsHiddenShown = z;
+    public static void setHiddenShown(boolean hiddenShown) {
+        sIsHiddenShown = hiddenShown;
     }
 
-    public static void setInBackground(boolean z) {
-        sIsInBackground = z;
+    public static void setInBackground(boolean inBackground) {
+        sIsInBackground = inBackground;
     }
 
     public static View getRootView() {
@@ -10156,16 +10151,16 @@ public class HiDiskCommonUtil {
         return sIsLocked;
     }
 
-    public static void setSyncing(boolean z) {
-        sIsSyncing = z;
+    public static void setSyncing(boolean syncing) {
+        sIsSyncing = syncing;
     }
 
     public static void setShareHandler(ShareHandler handler) {
         sShareHandler = handler;
     }
 
-    public static void setEditing(boolean z) {
-        sIsEditing = z;
+    public static void setEditing(boolean editing) {
+        sIsEditing = editing;
     }
 
     public static boolean isStateTrue(String key) {
@@ -10195,8 +10190,8 @@ public class HiDiskCommonUtil {
         };
     }
 
-    public static void setScanning(boolean z) {
-        sIsScanning = z;
+    public static void setScanning(boolean scanning) {
+        sIsScanning = scanning;
     }
 
     public static void setCancelListener(DialogInterface.OnCancelListener listener) {
@@ -10213,8 +10208,8 @@ public class HiDiskCommonUtil {
         return 14;
     }
 
-    public static void setRenaming(boolean z) {
-        sIsRenaming = z;
+    public static void setRenaming(boolean renaming) {
+        sIsRenaming = renaming;
     }
 
     public static void setSelectedBean(CommonFileBean bean) {
@@ -10252,8 +10247,8 @@ public class HiDiskCommonUtil {
         sIsVisible = visible;
     }
 
-    public static void updateStatusBar(Activity activity, boolean z, int color) {
-        showBottomTab(activity, z, color, false);
+    public static void updateStatusBar(Activity activity, boolean isShow, int color) {
+        showBottomTab(activity, isShow, color, false);
     }
 
     public static void clearSelectedBeans() {
@@ -10338,15 +10333,15 @@ public class HiDiskCommonUtil {
         return sSortType;
     }
 
-    public static boolean filterForLite(boolean z) {
-        return AppConfig.isLite ? false : z;
+    public static boolean filterForLite(boolean enabled) {
+        return AppConfig.isLite ? false : enabled;
     }
 
-    public static void setSortChanged(boolean z) {
-        sIsSortChanged = z;
+    public static void setSortChanged(boolean sortChanged) {
+        sIsSortChanged = sortChanged;
     }
 
-    public static CloudConfig2 getServerConfig() {
+    public static CloudServerUrls getServerConfig() {
         return sServerConfig;
     }
 
@@ -10354,8 +10349,8 @@ public class HiDiskCommonUtil {
         return sIsTabletLayout;
     }
 
-    public static void setGridMode2(boolean z) {
-        sIsGridMode = z;
+    public static void setGridMode2(boolean gridMode) {
+        sIsGridMode = gridMode;
     }
 
     public static void putCachedString(String key, String value) {
@@ -10372,11 +10367,11 @@ public class HiDiskCommonUtil {
         AppUtils.setNavBarFlag(context, false);
     }
 
-    public static void setTabletLayout(boolean z) {
-        sIsTabletLayout = z;
+    public static void setTabletLayout(boolean tabletLayout) {
+        sIsTabletLayout = tabletLayout;
     }
 
-    public static void setServerConfig(CloudConfig2 config) {
+    public static void setServerConfig(CloudServerUrls config) {
         sServerConfig = config;
     }
 
@@ -10419,8 +10414,8 @@ public class HiDiskCommonUtil {
         return name;
     }
 
-    public static void setRecentMode(boolean z) {
-        sIsRecentMode = z;
+    public static void setRecentMode(boolean recentMode) {
+        sIsRecentMode = recentMode;
     }
 
     public static int getDefaultFlags() {
@@ -10443,8 +10438,8 @@ public class HiDiskCommonUtil {
         return sIsMultiWindow;
     }
 
-    public static void setShareMode(boolean z) {
-        sIsShareMode = z;
+    public static void setShareMode(boolean shareMode) {
+        sIsShareMode = shareMode;
     }
 
     public static boolean isWifiOnly() {
@@ -10482,8 +10477,8 @@ public class HiDiskCommonUtil {
         return null;
     }
 
-    public static void setLocked(boolean z) {
-        sIsLocked = z;
+    public static void setLocked(boolean locked) {
+        sIsLocked = locked;
     }
 
     public static void setContext(Context context) {
@@ -10613,12 +10608,12 @@ public class HiDiskCommonUtil {
         return sIsSyncing;
     }
 
-    public static void setCloudRefreshing(boolean z) {
-        sIsCloudRefreshing = z;
+    public static void setCloudRefreshing(boolean cloudRefreshing) {
+        sIsCloudRefreshing = cloudRefreshing;
     }
 
-    public static void setMultiWindow(boolean z) {
-        sIsMultiWindow = z;
+    public static void setMultiWindow(boolean multiWindow) {
+        sIsMultiWindow = multiWindow;
     }
 
     public static HashMap<String, FileItem> getItemMap() {
@@ -10637,12 +10632,12 @@ public class HiDiskCommonUtil {
         return sIsDragging;
     }
 
-    public static void setDragging(boolean z) {
-        sIsDragging = z;
+    public static void setDragging(boolean dragging) {
+        sIsDragging = dragging;
     }
 
-    public static void setSearchMode(boolean z) {
-        sIsSearchMode = z;
+    public static void setSearchMode(boolean searchMode) {
+        sIsSearchMode = searchMode;
     }
 
     public static void setItemList(List<FileItem> list) {
@@ -10671,8 +10666,8 @@ public class HiDiskCommonUtil {
         return CloudSyncState.isLoggedIn() && CloudSyncState.isSyncAllowed(false);
     }
 
-    public static void setSelectMode(boolean z) {
-        sIsSelectMode = z;
+    public static void setSelectMode(boolean selectMode) {
+        sIsSelectMode = selectMode;
     }
 
     public static void setItemMap(HashMap<String, FileItem> map) {
@@ -10699,8 +10694,8 @@ public class HiDiskCommonUtil {
         sListPosition = position;
     }
 
-    public static boolean checkAccess(boolean z) {
-        return isFeatureEnabled(1, true, z);
+    public static boolean checkAccess(boolean thirdParties) {
+        return isFeatureEnabled(1, true, thirdParties);
     }
 
     public static ImageView getIconView() {
@@ -10838,7 +10833,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int[][] getValueMatrix() {
-        return (int[][]) VALUE_MATRIX.clone();
+        return VALUE_MATRIX.clone();
     }
 
     public static boolean isGridMode2() {

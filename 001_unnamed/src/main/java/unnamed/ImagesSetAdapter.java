@@ -249,7 +249,7 @@ public class ImagesSetAdapter extends BaseAdapter {
         ViewHolder.getThumbsBackground(holder).setPressed(false);
     }
 
-    public final void setSubInfo2(FileListItem item, ViewHolder viewHolder, int position) {
+    public final void setSubInfo(FileListItem item, ViewHolder viewHolder, int position) {
         if (item == null || viewHolder == null) {
             FilesLogger.logInfo("ImagesSetAdapter", "setSubInfo()  item==null||holder=null return");
         } else {
@@ -269,7 +269,7 @@ public class ImagesSetAdapter extends BaseAdapter {
                 }
                 item.setPath(subinfo.toString());
             }
-            ViewHolder.getCount2(viewHolder).setText(item.getPath());
+            ViewHolder.getCount(viewHolder).setText(item.getPath());
         }
     }
 
@@ -625,7 +625,7 @@ public class ImagesSetAdapter extends BaseAdapter {
             return holder.name = name;
         }
 
-        public static TextView getCount2(ViewHolder holder) {
+        public static TextView getCount(ViewHolder holder) {
             return holder.count;
         }
 
@@ -687,12 +687,12 @@ public class ImagesSetAdapter extends BaseAdapter {
         if (selectMode)
         {
             if (item.getPath() != null) {
-                ViewHolder.getCount2(holder).setText(item.getPath());
+                ViewHolder.getCount(holder).setText(item.getPath());
             } else {
-                setSubInfo2(item, holder, position);
+                setSubInfo(item, holder, position);
             }
         } else {
-            setSubInfo2(item, holder, position);
+            setSubInfo(item, holder, position);
         }
 
         // The item's extra info is the thumbnail path, its date text the cache key, its flags the
@@ -709,8 +709,8 @@ public class ImagesSetAdapter extends BaseAdapter {
         if (ViewHolder.getImage2(holder) != null && !tags.isEmpty()) {
             setViewVisibility(ViewHolder.getImage2(holder), View.VISIBLE);
             loadThumbnail(ViewHolder.getImage2(holder), tags.get(0), positionOfItem,selectMode,
-                    (Integer) item.getIndexes().get(0), item.getDateText(),
-                    (Long) item.getSizes().get(0), // size
+                    item.getIndexes().get(0), item.getDateText(),
+                    item.getSizes().get(0), // size
                     getIntegerOrZero(item.getFlagList(), 0));
         } else {
             setViewVisibility(ViewHolder.getImage2(holder), View.GONE);
@@ -719,8 +719,8 @@ public class ImagesSetAdapter extends BaseAdapter {
         if (ViewHolder.getImage3(holder) != null && tags.size() >= 2) {
             setViewVisibility(ViewHolder.getImage3(holder), View.VISIBLE);
             loadThumbnail(ViewHolder.getImage3(holder), tags.get(1), positionOfItem,selectMode,
-                    (Integer) item.getIndexes().get(1), item.getDateText(),
-                    (Long) item.getSizes().get(1), // size
+                    item.getIndexes().get(1), item.getDateText(),
+                    item.getSizes().get(1), // size
                     getIntegerOrZero(item.getFlagList(), 1));
         } else {
             setViewVisibility(ViewHolder.getImage3(holder), View.GONE);

@@ -5,7 +5,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.view.widget.RoundRectImageView;
@@ -59,22 +61,21 @@ public class LcdThumbnailHandler extends Handler {
                 FilesLogger.logError(TAG, "share link bmp == null || bmp.isRecycled()");
                 return;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE: the thumbnail takes the place of the default
-            // image.
-            imageView.setVisibility(0);
+            // The thumbnail takes the place of the default image.
+            imageView.setVisibility(View.VISIBLE);
             setThumbnail(imageView, this.mode, drawable);
             ImageView thumbnailScreenView = getImageView(this.thumbnailView, msg);
             if (thumbnailScreenView != null) {
-                thumbnailScreenView.setVisibility(8);
+                thumbnailScreenView.setVisibility(View.GONE);
             }
             ImageView videoIcon = getImageView(this.videoIconView, msg);
             // The video icon is shown only in mode 2.
             if (videoIcon == null) {
                 FilesLogger.logInfo(TAG, "share link videoIcon is null");
             } else if (2 == this.mode) {
-                videoIcon.setVisibility(0);
+                videoIcon.setVisibility(View.VISIBLE);
             } else {
-                videoIcon.setVisibility(8);
+                videoIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -100,7 +101,7 @@ public class LcdThumbnailHandler extends Handler {
         // any other code is ignored.
         if (i != 20226669) {
             if (i == 20226670 && !this.cancelled) {
-                ToastHelper.show(AppContext2.getContext(), R.string.get_preview_image_error, 0);
+                ToastHelper.show(AppContext2.getContext(), R.string.get_preview_image_error, Toast.LENGTH_SHORT);
             }
         } else {
             showThumbnail(msg);

@@ -14,18 +14,18 @@ public class ListUtils {
     }
 
     /**
-     * Keeps input order. When z is false, null results are kept too. A null list throws.
+     * Keeps input order. When skipNull is false, null results are kept too. A null list throws.
      */
-    public static <T, U> List<U> mapListSkipNull(List<T> list, Function<T, U> function, boolean z) {
-        ArrayList<U> arrayList = new ArrayList<>(list.size());
+    public static <T, U> List<U> mapListSkipNull(List<T> list, Function<T, U> function, boolean skipNull) {
+        ArrayList<U> result = new ArrayList<>(list.size());
         Iterator<T> it = list.iterator();
         while (it.hasNext()) {
-            U apply = function.apply(it.next());
-            if (apply != null || !z) {
-                arrayList.add(apply);
+            U mapped = function.apply(it.next());
+            if (mapped != null || !skipNull) {
+                result.add(mapped);
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**

@@ -232,7 +232,7 @@ public class LocalFileScanTask extends BaseTask2 {
             return getStorageRootList();
         } else {
             Context appContext = AppManager.getInstance().getContext();
-            if (!PermissionChecker2.getInstance().hasPermission(appContext)) {
+            if (!StoragePermissionChecker.getInstance().hasPermission(appContext)) {
                 FilesLogger.logInfo("ScanLocalFile", "queryFromFolder End no permission");
                 // An empty list rather than null, so filtering and sendResult still run and the
                 // handler gets an empty result.
@@ -262,7 +262,7 @@ public class LocalFileScanTask extends BaseTask2 {
                 }
                 return resultFileList;
             }
-            File[] subFiles = getSubFiles2(isInSambaFolder, currFolder);
+            File[] subFiles = getSubFiles(isInSambaFolder, currFolder);
 
             // 文件为空返回
             if (subFiles == null || subFiles.length < 1) {
@@ -317,15 +317,15 @@ public class LocalFileScanTask extends BaseTask2 {
      * @return result
      */
     public final boolean isInSambaRoot(File currFolder) {
-        if (CacheManager2.isSambaRootEnabled()) {
-            String path = CacheManager2.getSambaRootPath();
+        if (SambaStorage.isSambaRootEnabled()) {
+            String path = SambaStorage.getSambaRootPath();
             // An empty root path never matches, so it does not mark every folder as Samba.
             return !TextUtils.isEmpty(path) && currFolder.getPath().startsWith(path);
         }
         return false;
     }
 
-    public final File[] getSubFiles2(boolean isInSambaFolder, File currFolder) throws SambaException {
+    public final File[] getSubFiles(boolean isInSambaFolder, File currFolder) throws SambaException {
         File[] subFiles;
         FilesLogger.logInfo("ScanLocalFile", "getSubFiles() start");
         if (isInSambaFolder) {
@@ -380,10 +380,10 @@ public class LocalFileScanTask extends BaseTask2 {
 
             boolean isNoExist = false;
             //对云盘文件夹特殊处理
-            if (!fileNew.getPath2().startsWith("/Netdisk")) {
+            if (!fileNew.getPath().startsWith("/Netdisk")) {
                 isNoExist = shouldSkipFile(isInSambaFolder, isIncludeSystem, fileNew);
             }
-            // This tests the raw subfile path, while shouldSkipFile works on getPath2.
+            // This tests the raw subfile path, while shouldSkipFile works on getPath.
             boolean isInExcludePath = HiDiskCommonUtil.startsWithAny(subfile.getPath(), excludePaths);
             if (isNoExist || isInExcludePath) {
                 FilesLogger.logInfo("ScanLocalFile", "path: " + subfile.getPath() + " exist: " + subfile.exists()
@@ -411,7 +411,7 @@ public class LocalFileScanTask extends BaseTask2 {
 
     /**
      * The DRM info must be applied before the MIME lookup, which takes isDrm. Image, audio and
-     * video files keep their default icons. The path is replaced by getPath2 last, and cachePath
+     * video files keep their default icons. The path is replaced by getPath last, and cachePath
      * and file follow that final path.
      */
     public final FileInfo2 buildFileBean(boolean isInSambaFolder, int sortPosition, FileRedirector fileNew) {
@@ -432,7 +432,7 @@ public class LocalFileScanTask extends BaseTask2 {
                 fileBean.itemGridResource = mimeType.getLocalGridResID();
             }
         }
-        fileBean.setFilePath(fileNew.getPath2());
+        fileBean.setFilePath(fileNew.getPath());
         fileBean.setCachePath(fileBean.getFilePath());
         fileBean.setFile(new File(fileBean.getFilePath()));
         return fileBean;
@@ -448,7 +448,7 @@ public class LocalFileScanTask extends BaseTask2 {
     public final boolean shouldSkipFile(boolean isInSambaFolder, boolean isIncludeSystem, FileRedirector fileNew) {
         // 本地文件不存在，直接返回true
         return isRestrictedFolder(isIncludeSystem, fileNew) || (!isInSambaFolder && !fileNew.exists())
-                || BoxFileHelper.isRestoreTempPath(fileNew.getPath2(), rootPath);
+                || BoxFileHelper.isRestoreTempPath(fileNew.getPath(), rootPath);
     }
 
     /**
@@ -457,7 +457,7 @@ public class LocalFileScanTask extends BaseTask2 {
      */
     public final boolean isRestrictedFolder(boolean isIncludeSystem, FileRedirector fileNew) {
         // 隐藏文件：不显示系统文件或为保险箱路径时过滤
-        return fileNew.isHidden() && (!isIncludeSystem || BoxFileHelper.isSafeBoxRoot(rootIsFolder, fileNew.getPath2()));
+        return fileNew.isHidden() && (!isIncludeSystem || BoxFileHelper.isSafeBoxRoot(rootIsFolder, fileNew.getPath()));
     }
 
     /**
@@ -605,7 +605,7 @@ public class LocalFileScanTask extends BaseTask2 {
      * null listing gives 0.
      */
     public final void fillDirCount(String appTwinPath, FileInfo2 newItem) {
-        File[] files = new FileRedirector(appTwinPath).listFiles2();
+        File[] files = new FileRedirector(appTwinPath).listFiles();
         int filesNum = 0;
         if (files != null) {
             for (File file : files) {
@@ -726,7 +726,7 @@ public class LocalFileScanTask extends BaseTask2 {
         }
         // Samba
         Context appContext = getAppContext();
-        if (CacheManager2.isSambaRootEnabled()) {
+        if (SambaStorage.isSambaRootEnabled()) {
             CommonFileBean network = FileBeanConverter.createBean("/ui_smb_root", appContext.getString(R.string.network_neighbor));
             network.setIconRid(R.drawable.hidisk_ic_classify_internet);
             network.setRoot(true);

@@ -47,7 +47,7 @@ public class MoveRestoreThread extends Thread {
         // The destination folder is created only when listing succeeds, so an empty folder is
         // recreated but an unreadable one is skipped. Each child goes to dst/childName.
         if (file.isDirectory()) {
-            File[] files = file.listFiles2();
+            File[] files = file.listFiles();
             if (files != null) {
                 FileHelper.createDirectoryChecked(dstFile);
                 for (File child : files) {
@@ -82,9 +82,9 @@ public class MoveRestoreThread extends Thread {
             }
             // The Samba check looks at the source and at dstFile + ".tmp", yet the data is
             // written straight to dstFile.
-            isSrcSync = CacheManager2
+            isSrcSync = SambaStorage
                     .isSambaPath(PathUtils.getAbsolutePath(srcFile));
-            isDstSync = CacheManager2
+            isDstSync = SambaStorage
                     .isSambaPath(PathUtils.getAbsolutePath(tempFile));
             in = FileUtils.openInputStream(srcFile);
             out = FileUtils.openOutputStream(dstFile);
@@ -105,17 +105,17 @@ public class MoveRestoreThread extends Thread {
             FilesLogger.logInfo(TAG, "Exception: " + e);
             throw new CopyException(srcFile.getName(), e.toString(),
                     e.getCause());
-        } catch (Error e1) {
-            FilesLogger.logInfo(TAG, "Error:" + e1);
-            throw new CopyException(srcFile.getName(), e1.toString(),
-                    e1.getCause());
+        } catch (Error e) {
+            FilesLogger.logInfo(TAG, "Error:" + e);
+            throw new CopyException(srcFile.getName(), e.toString(),
+                    e.getCause());
         } finally {
             FilesLogger.logDebug(TAG, "After throw exception procFinally4 thread/IO/File");
             // After a Samba path or a cancel, closing and result handling are queued as cleanup
             // tasks, which also receive tempFile. Otherwise the streams are closed right here.
             if (isDstSync || isSrcSync || HiDiskCommonUtil.isCopyCanceled()) {
-                CacheManager2.addTask(new StreamCloseTask(in, out));
-                CacheManager2.addTask(new CopyResultTask(result, srcFile, dstFile, tempFile));
+                SambaStorage.addTask(new StreamCloseTask(in, out));
+                SambaStorage.addTask(new CopyResultTask(result, srcFile, dstFile, tempFile));
             } else {
                 closeStreams(in, out);
             }
@@ -193,15 +193,15 @@ public class MoveRestoreThread extends Thread {
         if (in != null) {
             try {
                 in.close();
-            } catch (Exception e1) {
-                FilesLogger.logError(TAG, "Close In IO Error: " + e1.toString());
+            } catch (Exception e) {
+                FilesLogger.logError(TAG, "Close In IO Error: " + e.toString());
             }
         }
         if (out != null) {
             try {
                 out.close();
-            } catch (Exception e2) {
-                FilesLogger.logError(TAG, "Close Out Error: " + e2.toString());
+            } catch (Exception e) {
+                FilesLogger.logError(TAG, "Close Out Error: " + e.toString());
             }
         }
     }

@@ -501,7 +501,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
     /**
      * 校验生成的副本文件，返回false时放弃创建
      */
-    public abstract boolean onFileChecked(File file, boolean onVerideType);
+    public abstract boolean onFileChecked(File file, boolean inMoveMode);
 
     /**
      * 获取选择状态
@@ -1169,8 +1169,8 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 uiHandler.sendMessage(msg);
             }
             checkAvailableStorageSpace(destFile);
-            inputStream = (FileInputStream) FileUtils.openInputStream(srcFile);
-            outputStream = (FileOutputStream) FileUtils.openOutputStream(destFile);
+            inputStream = FileUtils.openInputStream(srcFile);
+            outputStream = FileUtils.openOutputStream(destFile);
             outputStream.getFD();
             long fileSize = srcFile.length();
             boolean stopped = false;

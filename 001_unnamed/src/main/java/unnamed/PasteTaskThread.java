@@ -112,17 +112,17 @@ public class PasteTaskThread extends PasteThread {
     public TimerTask statusTimerTask;
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
-                           File tarFile, ArrayList<CloudFileInfo> ar, ConditionVariable c,
+                           File tarFile, ArrayList<CloudFileInfo> items, ConditionVariable pasteCondition,
                            ConflictController conflictController, ArrayList<CloudFileInfo> list,
-                           ArrayList<CloudFileInfo> files, boolean b) {
+                           ArrayList<CloudFileInfo> files, boolean saveMode) {
         super(flag, handler, cloudOption, 0);
         pasteList = new ArrayList<>();
         // pasteList is copied so that later additions do not touch the caller's list. downloadList
         // and sourcemodel are kept as given, so additions to downloadList reach the caller's list.
-        pasteList.addAll(ar);
+        pasteList.addAll(items);
         targetDir = tarFile;
-        isSave = b;
-        notifier = c;
+        isSave = saveMode;
+        notifier = pasteCondition;
         this.context = context;
         commonController = conflictController;
         downloadList = list;
@@ -134,10 +134,10 @@ public class PasteTaskThread extends PasteThread {
     }
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
-                           File tarFile, ArrayList<CloudFileInfo> ar, ConditionVariable c,
+                           File tarFile, ArrayList<CloudFileInfo> items, ConditionVariable pasteCondition,
                            ConflictController conflictController, ArrayList<CloudFileInfo> list,
-                           ArrayList<CloudFileInfo> files, boolean b, int initialFailCount) {
-        this(context, flag, handler, cloudOption, tarFile, ar, c, conflictController, list, files, b);
+                           ArrayList<CloudFileInfo> files, boolean saveMode, int initialFailCount) {
+        this(context, flag, handler, cloudOption, tarFile, items, pasteCondition, conflictController, list, files, saveMode);
         // Failures counted before this thread started are added to failCount in reports and
         // notifications.
         this.initialFailCount = initialFailCount;
@@ -384,7 +384,7 @@ public class PasteTaskThread extends PasteThread {
 
             String secondLineText = context.getString(R.string.upload_init);
             String progressMsg = "";
-            String firstLineTextTmp1 = title;
+            String firstLineText = title;
             // 28, 27, 32 and 26 select the move, paste, save and download texts. With more than
             // one item, the title becomes "first name and N more" through the plural.
             switch (operationType) {
@@ -394,7 +394,7 @@ public class PasteTaskThread extends PasteThread {
                             R.string.moving)
                             + " 0%";
                     if (pasteList.size() > 1) {
-                        firstLineTextTmp1 = context
+                        firstLineText = context
                                 .getResources()
                                 .getQuantityString(
                                         R.plurals.number_in_copy_and_cut1,
@@ -410,7 +410,7 @@ public class PasteTaskThread extends PasteThread {
                             .getString(R.string.pasting)
                             + " 0%";
                     if (pasteList.size() > 1) {
-                        firstLineTextTmp1 = context
+                        firstLineText = context
                                 .getResources()
                                 .getQuantityString(
                                         R.plurals.number_in_copy_and_cut1,
@@ -426,7 +426,7 @@ public class PasteTaskThread extends PasteThread {
                             .getString(R.string.saving)
                             + " 0%";
                     if (pasteList.size() > 1) {
-                        firstLineTextTmp1 = context
+                        firstLineText = context
                                 .getResources()
                                 .getQuantityString(
                                         R.plurals.number_in_copy_and_cut1,
@@ -442,7 +442,7 @@ public class PasteTaskThread extends PasteThread {
                             .getString(R.string.downloading)
                             + " 0%";
                     if (downloadList.size() > 1) {
-                        firstLineTextTmp1 = context
+                        firstLineText = context
                                 .getResources()
                                 .getQuantityString(
                                         R.plurals.number_in_copy_and_cut1,
@@ -463,7 +463,7 @@ public class PasteTaskThread extends PasteThread {
                         .logInfo(
                                 "FileListPasteThreadFromDisk",
                                 "the non-download progress is not displayed.");
-                progressDialog.setTexts(firstLineTextTmp1,
+                progressDialog.setTexts(firstLineText,
                         secondLineText);
                 progressDialog.cancelNotifications();
             } else {
@@ -473,7 +473,7 @@ public class PasteTaskThread extends PasteThread {
                 progressDialog.cancelNotification(101012);
                 progressDialog.setChannelId(progressMsg);
                 progressDialog.showPasteProgress(firstLineTextTmp,
-                        firstLineTextTmp1, totalSize, 0L,
+                        firstLineText, totalSize, 0L,
                         secondLineText, getFirstLineText(), progressText, isSave);
             }
         } catch (Exception e) {
@@ -537,25 +537,25 @@ public class PasteTaskThread extends PasteThread {
                 model = queryList.get(0);
             }
             if (model.isCloudDirectory()) {
-                String path1 = path + File.separator + model.getFileName();
+                String folderPath = path + File.separator + model.getFileName();
                 // A folder whose resolved path leaves targetDir counts as a failure and is not
                 // created or descended into.
-                if (!isInsideTargetDir(FileUtils.toFile(path1))) {
+                if (!isInsideTargetDir(FileUtils.toFile(folderPath))) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", "folder path out of target dir");
                     failCount++;
                     continue;
                 }
                 try {
-                    FileHelper.createDirectoryChecked(FileUtils.toFile(path1));
+                    FileHelper.createDirectoryChecked(FileUtils.toFile(folderPath));
                 } catch (NoSpaceException e) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", " NoSpaceException:" + e.toString());
                     stopWithMessage(context.getString(R.string.hint_no_enough_space));
-                } catch (Exception e1) {
-                    FilesLogger.logError("FileListPasteThreadFromDisk", "Exception: " + e1.toString());
+                } catch (Exception e) {
+                    FilesLogger.logError("FileListPasteThreadFromDisk", "Exception: " + e.toString());
                     stopWithMessage(context.getString(R.string.hint_unknown_execption));
                 }
-                ArrayList<CloudFileInfo> list2 = listSubFiles(model, iService);
-                pasteFiles(path + File.separator + model.getFileName(), list2);
+                ArrayList<CloudFileInfo> subFiles = listSubFiles(model, iService);
+                pasteFiles(path + File.separator + model.getFileName(), subFiles);
             } else if (model.isDownloaded()) {
                 pasteDownloadedFile(i, model, path);
             } else if (!model.isRiskFile()) {
@@ -571,10 +571,10 @@ public class PasteTaskThread extends PasteThread {
      *            当前操作文件序号。
      * @param fileModel
      *            要粘贴的文件。
-     * @param str
+     * @param targetDirPath
      *            要粘贴到的目标目录。
      */
-    public final void pasteDownloadedFile(int i, CloudFileInfo fileModel, String str) {
+    public final void pasteDownloadedFile(int i, CloudFileInfo fileModel, String targetDirPath) {
         File sf = new File(fileModel.getCachePath());
         int retCode1 = checkSourceFile(sf);
         if (retCode1 == 1) {
@@ -599,7 +599,7 @@ public class PasteTaskThread extends PasteThread {
         }
 
         currentFileName = fileModel.getFileName();
-        File targetFile = FileUtils.toFile(str + File.separator + fileModel.getFileName());
+        File targetFile = FileUtils.toFile(targetDirPath + File.separator + fileModel.getFileName());
         if (!isInsideTargetDir(targetFile)) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "file path out of target dir");
             failCount++;
@@ -829,7 +829,7 @@ public class PasteTaskThread extends PasteThread {
         // Existing folders are merged one child at a time. Missing children are copied directly
         // and existing ones go through the conflict prompt.
         if (isOld) {
-            File[] subFiles = sourceDir.listFiles2();
+            File[] subFiles = sourceDir.listFiles();
             if (subFiles != null && subFiles.length > 0) {
                 for (File file : subFiles) {
                     // The cancel check runs before each child, so a cancel stops the merge
@@ -883,7 +883,7 @@ public class PasteTaskThread extends PasteThread {
     public final int pasteFile(int i, File sourceFile, File targetFile, String name) {
         int retCode = 0;
         try {
-            retCode = copyFileIntoFolder2(sourceFile, targetFile.getParentFile(), name) ? 0 : 2;
+            retCode = copyFileIntoFolder(sourceFile, targetFile.getParentFile(), name) ? 0 : 2;
         } catch (Exception e) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "pasteFile Exception: " + e.toString());
             // After a missing SD card the UI is told and the method returns without the failure
@@ -942,7 +942,7 @@ public class PasteTaskThread extends PasteThread {
             try {
                 // Only these three exceptions are mapped. Any other one reaches the catch in
                 // run(), which ends the paste.
-                copied = copyFileIntoFolder2(sourceFile, destDir, sourceFile.getName());
+                copied = copyFileIntoFolder(sourceFile, destDir, sourceFile.getName());
             } catch (StopOperationException2 e) {
                 FilesLogger.logError("FileListPasteThreadFromDisk",
                         "From DiskFile\uff0c StopOperationException: " + e.toString());
@@ -1014,7 +1014,7 @@ public class PasteTaskThread extends PasteThread {
         // 300 bytes and are rejected. One Java char encodes to at most 3 bytes, so a name over 250
         // bytes has at least 84 chars and substring(0, 10) cannot throw.
         if (targetDir.getName().getBytes(StandardCharsets.UTF_8).length > 250L) {
-            String str = local ? (targetDir.exists() && targetDir.isDirectory()
+            String messageTemplate = local ? (targetDir.exists() && targetDir.isDirectory()
                     ? context
                     .getString(R.string.move_folder_name_too_long)
                     : context.getString(R.string.move_file_name_too_long))
@@ -1024,7 +1024,7 @@ public class PasteTaskThread extends PasteThread {
                     : context.getString(R.string.copy_file_name_too_long));
             // The local flag selects the move or copy wording, and an existing folder selects
             // folder wording. The name is shown as its first 10 chars plus an ellipsis.
-            String reloadMsg = MessageFormat.format(str, targetDir.getName().substring(0, 10) + "\u2026");
+            String reloadMsg = MessageFormat.format(messageTemplate, targetDir.getName().substring(0, 10) + "\u2026");
             Message msg = workHandler.obtainMessage(8,
                     reloadMsg);
             workHandler.sendMessage(msg);

@@ -488,7 +488,7 @@ public final class RecentlyDeleteProgressManager {
       // With totalCount 0 the previous percentage is kept. Example: 3 local + 2 cloud finished out
       // of 8 gives 500 / 8 = 62, because integer division truncates.
       if (totalCount > 0) {
-        currentProgress = (int) ((finishedCount * 100) / totalCount);
+        currentProgress = (finishedCount * 100) / totalCount;
       }
       // Clamped so that finished counts above totalCount still show at most 100.
       currentProgress = currentProgress <= 100 ? currentProgress : 100;
@@ -721,19 +721,19 @@ public final class RecentlyDeleteProgressManager {
    */
   public final void cancelTasks() {
     if (localCalculateTask != null) {
-      boolean cancel = localCalculateTask.cancel();
+      boolean cancelled = localCalculateTask.cancel();
       localCalculateTask = null;
-      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete localCalculateTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete localCalculateTask: " + cancelled);
     }
     if (cloudCalculateTask != null) {
-      boolean cancel = cloudCalculateTask.cancel();
+      boolean cancelled = cloudCalculateTask.cancel();
       cloudCalculateTask = null;
-      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete cloudCalculateTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete cloudCalculateTask: " + cancelled);
     }
     if (executeTask != null) {
-      boolean cancel = executeTask.cancel();
+      boolean cancelled = executeTask.cancel();
       executeTask = null;
-      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete executeTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete executeTask: " + cancelled);
     }
   }
 

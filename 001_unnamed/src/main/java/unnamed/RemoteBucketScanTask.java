@@ -56,8 +56,8 @@ public class RemoteBucketScanTask extends RemoteTask {
         if (fetchResult != null) {
             try {
                 fetchResult.close();
-            } catch (Exception e2) {
-                FilesLogger.e("ScanRemoteBucketsTask", "closeFetchResult error: " + e2.toString());
+            } catch (Exception e) {
+                FilesLogger.e("ScanRemoteBucketsTask", "closeFetchResult error: " + e.toString());
             }
         }
     }
@@ -79,8 +79,8 @@ public class RemoteBucketScanTask extends RemoteTask {
             } else {
                 retList = ListUtils.filterBuckets(validResult);
             }
-        } catch (Exception e2) {
-            FilesLogger.e("ScanRemoteBucketsTask", "exception: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e("ScanRemoteBucketsTask", "exception: " + e.toString());
         }
         // Errors and null results both become an empty list, so the result message never carries
         // null.
@@ -90,12 +90,12 @@ public class RemoteBucketScanTask extends RemoteTask {
         FilesLogger.i("ScanRemoteBucketsTask", "retList size= " + retList.size() + ", " + this.mediaType);
         // Result message 7 is posted only when no cancel was requested.
         if (!isCancelRequested()) {
-            Message obtain = Message.obtain();
-            obtain.what = 7;
-            obtain.obj = retList;
-            obtain.arg1 = this.mediaType;
-            obtain.arg2 = absoluteFile.hashCode();
-            this.handler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.what = 7;
+            message.obj = retList;
+            message.arg1 = this.mediaType;
+            message.arg2 = absoluteFile.hashCode();
+            this.handler.sendMessage(message);
         }
     }
 
@@ -104,11 +104,11 @@ public class RemoteBucketScanTask extends RemoteTask {
      */
     @Override
     public void onTaskCancelled() {
-        Message obtain = Message.obtain();
-        obtain.what = 3;
-        obtain.obj = null;
-        obtain.arg1 = this.mediaType;
-        this.handler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = 3;
+        message.obj = null;
+        message.arg1 = this.mediaType;
+        this.handler.sendMessage(message);
     }
 
     /**
@@ -268,21 +268,21 @@ public class RemoteBucketScanTask extends RemoteTask {
      */
     public final ArrayList<CategoryItem> albumsToBucketItems(List<Album> list, CategoryItem categoryItem) {
         if (list != null && !list.isEmpty()) {
-            ArrayList<CategoryItem> arrayList = new ArrayList<>();
+            ArrayList<CategoryItem> bucketItems = new ArrayList<>();
             int allCounts = 0;
             for (Album album : list) {
                 FilesLogger.i("ScanRemoteBucketsTask", "albumsToBucketItems album name: " + album.getAlbumName() + ", count: " + album.getAssetCount());
                 allCounts += album.getAssetCount();
-                CategoryItem categoryItem2 = new CategoryItem(album.getAlbumName(), album.getAlbumId());
+                CategoryItem bucketItem = new CategoryItem(album.getAlbumName(), album.getAlbumId());
                 // Scaled by 1000 into milliseconds. The long cast comes before the multiply, so
                 // large values do not overflow int.
-                categoryItem2.setDateModified(((long) album.getDateModified()) * 1000);
-                categoryItem2.setRemote(true);
-                categoryItem2.setCount(album.getAssetCount());
+                bucketItem.setDateModified(album.getDateModified() * 1000);
+                bucketItem.setRemote(true);
+                bucketItem.setCount(album.getAssetCount());
                 if (album.getAlbumPath() == null) {
                     allCounts--;
                 } else {
-                    categoryItem2.setAlbumPath(album.getAlbumPath());
+                    bucketItem.setAlbumPath(album.getAlbumPath());
                     ArrayList<String> thumbnailPathList = album.getThumbnailPathList();
                     ArrayList<Integer> mediaIdList = album.getMediaIdList();
                     ArrayList<Integer> orientationList = album.getOrientationList();
@@ -292,38 +292,38 @@ public class RemoteBucketScanTask extends RemoteTask {
                         // the exception ends the loop, but the album is still added with whatever
                         // was filled.
                         while (index < thumbnailPathList.size() && index != 3) {
-                            int intValue = mediaIdList.get(index).intValue();
-                            String str = thumbnailPathList.get(index);
+                            int mediaId = mediaIdList.get(index).intValue();
+                            String thumbnailPath = thumbnailPathList.get(index);
                             // File.length() returns 0 when the path does not exist.
-                            long length = new File(str).length();
-                            DistributedManager.getInstance().getThumbnailCache().put(this.selfId + intValue, str);
+                            long length = new File(thumbnailPath).length();
+                            DistributedManager.getInstance().getThumbnailCache().put(this.selfId + mediaId, thumbnailPath);
                             if (index == 0) {
-                                categoryItem2.setFilePath(str);
-                                categoryItem2.setSize(length);
-                                categoryItem2.setMediaId(intValue);
-                                categoryItem2.setOrientation(getOrientationAt(orientationList, 0));
-                                if (categoryItem2.getOrientation() != 0) {
-                                    FilesLogger.i("ScanRemoteBucketsTask", "need rotate filePath: " + categoryItem2.getFilePath() + ", id: " + categoryItem2.getMediaId() + ", orientation: " + categoryItem2.getOrientation());
+                                bucketItem.setFilePath(thumbnailPath);
+                                bucketItem.setSize(length);
+                                bucketItem.setMediaId(mediaId);
+                                bucketItem.setOrientation(getOrientationAt(orientationList, 0));
+                                if (bucketItem.getOrientation() != 0) {
+                                    FilesLogger.i("ScanRemoteBucketsTask", "need rotate filePath: " + bucketItem.getFilePath() + ", id: " + bucketItem.getMediaId() + ", orientation: " + bucketItem.getOrientation());
                                 }
                             } else {
-                                categoryItem2.getFilePathList().add(str);
-                                categoryItem2.getSizeList().add(Long.valueOf(length));
-                                categoryItem2.getMediaIdList().add(Integer.valueOf(intValue));
-                                categoryItem2.getOrientationList().add(Integer.valueOf(getOrientationAt(orientationList, index)));
+                                bucketItem.getFilePathList().add(thumbnailPath);
+                                bucketItem.getSizeList().add(Long.valueOf(length));
+                                bucketItem.getMediaIdList().add(Integer.valueOf(mediaId));
+                                bucketItem.getOrientationList().add(Integer.valueOf(getOrientationAt(orientationList, index)));
                             }
                             index++;
                         }
-                    } catch (Exception e2) {
-                        FilesLogger.e("ScanRemoteBucketsTask", "getThumbnailPathList error: " + e2.toString());
+                    } catch (Exception e) {
+                        FilesLogger.e("ScanRemoteBucketsTask", "getThumbnailPathList error: " + e.toString());
                     }
-                    categoryItem2.setRootPath(this.remoteRootPath);
-                    categoryItem2.setSelfId(this.selfId);
-                    arrayList.add(categoryItem2);
+                    bucketItem.setRootPath(this.remoteRootPath);
+                    bucketItem.setSelfId(this.selfId);
+                    bucketItems.add(bucketItem);
                 }
             }
             // The result is merged by MediaCategoryQuery before it is returned. allCounts goes
             // onto the all-category item.
-            ArrayList<CategoryItem> mergeWechatCategories = MediaCategoryQuery.mergeWechatCategories(this.context, arrayList, false);
+            ArrayList<CategoryItem> mergeWechatCategories = MediaCategoryQuery.mergeWechatCategories(this.context, bucketItems, false);
             FilesLogger.i("ScanRemoteBucketsTask", "albumsToBucketItems allCounts: " + allCounts);
             categoryItem.setCount(allCounts);
             return mergeWechatCategories;

@@ -105,7 +105,7 @@ public class ScanCategoryTask extends BaseTask2 {
     public final void loadMediaFiles() {
         // Without permission, a code 7 with a null payload is posted so the view can leave its
         // loading state.
-        if (!PermissionChecker2.getInstance().hasPermission(context)) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(context)) {
             File tmpFolder = folder.getAbsoluteFile();
             Message msg = Message.obtain();
             msg.what = 7;
@@ -119,11 +119,11 @@ public class ScanCategoryTask extends BaseTask2 {
         ArrayList<FileListItem> vaildResult;
         if (categoryIndex == 0) {
             FilesLogger.i("ScanSpecialCategoryByCacheTask", "image buckets images start");
-            vaildResult = MediaLoader2.loadImageBuckets(context, sortOrder, this);
+            vaildResult = MediaBucketLoader.loadImageBuckets(context, sortOrder, this);
             FilesLogger.i("ScanSpecialCategoryByCacheTask", "image buckets images end");
         } else {
             FilesLogger.i("ScanSpecialCategoryByCacheTask", "video buckets videos start");
-            vaildResult = MediaLoader2.loadVideoBuckets(context, sortOrder, this);
+            vaildResult = MediaBucketLoader.loadVideoBuckets(context, sortOrder, this);
             FilesLogger.i("ScanSpecialCategoryByCacheTask", "video buckets videos end");
         }
         // A null load result posts nothing.
@@ -134,7 +134,7 @@ public class ScanCategoryTask extends BaseTask2 {
         notifyResult(vaildResult);
     }
 
-    public final void notifyBuckets2(ArrayList<FileListItem> vaildResult, CategoryEnum categoryType, CategoryEnum childType,
+    public final void notifyBuckets(ArrayList<FileListItem> vaildResult, CategoryEnum categoryType, CategoryEnum childType,
                                 String sortErrorName) {
         boolean isSelectAll = isSelectAll(categoryType);
         if (vaildResult != null) {
@@ -193,10 +193,10 @@ public class ScanCategoryTask extends BaseTask2 {
         }
 
         if (categoryIndex == 0) {
-            notifyBuckets2(vaildResult, CategoryEnum.IMAGE_BUCKETS, CategoryEnum.IMAGE,
+            notifyBuckets(vaildResult, CategoryEnum.IMAGE_BUCKETS, CategoryEnum.IMAGE,
                     "procSendMessage notifyDataSetChanged IMAGE_CATEGORY_INDEX sort error:");
         } else {
-            notifyBuckets2(vaildResult, CategoryEnum.VIDEO_BUCKETS, CategoryEnum.VIDEO,
+            notifyBuckets(vaildResult, CategoryEnum.VIDEO_BUCKETS, CategoryEnum.VIDEO,
                     "notifyDataSetChanged VIDEO_CATEGORY_INDEX sort error:");
         }
     }

@@ -43,7 +43,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
         File absoluteFile = file.getAbsoluteFile();
         // Without storage permission a 'what' 7 message is still sent, with a null obj, so
         // receivers cannot assume a list.
-        if (PermissionChecker2.getInstance().hasStoragePermission(AppManager.getInstance().getContext())) {
+        if (StoragePermissionChecker.getInstance().hasStoragePermission(AppManager.getInstance().getContext())) {
             ArrayList<ApkFileBean> fileList = getInstalledAppFiles();
             StringBuilder sb = new StringBuilder();
             sb.append("fileList size: ");
@@ -68,12 +68,12 @@ public class ScanInstalledAppsTask extends RemoteTask {
             return;
         }
         FilesLogger.i("ScanInstalledAppsTask", "not hasStoragePermission");
-        Message message2 = Message.obtain();
-        message2.what = 7;
-        message2.obj = null;
-        message2.arg1 = messageArg;
-        message2.arg2 = absoluteFile.hashCode();
-        handler.sendMessage(message2);
+        Message message = Message.obtain();
+        message.what = 7;
+        message.obj = null;
+        message.arg1 = messageArg;
+        message.arg2 = absoluteFile.hashCode();
+        handler.sendMessage(message);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
     }
 
     @Override
-    public void fileIdGenerated(String s) {
+    public void fileIdGenerated(String fileId) {
         // No action needed when the local file id is generated
     }
 
@@ -262,7 +262,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         String mimetype = MimeTypeUtils.getMimeType(uploadFile);
         FileContent mediaContent = new FileContent(mimetype, uploadFile);
 
-        FileExpand fileExpand = (FileExpand) new FileExpand().setFileName(uploadItem.getFileName())
+        FileExpand fileExpand = new FileExpand().setFileName(uploadItem.getFileName())
             .setParentFolder(Collections.singletonList(uploadItem.getParentId())).setMimeType(mimetype);
 
         DriveExpand.FilesExpand.UploadProcess uploadProcess = driveExpand.filesExpand().
@@ -345,14 +345,14 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
     }
 
     private void renameAndRetry() {
-        String fileName1 = uploadItem.getFileName();
+        String fileName = uploadItem.getFileName();
         String parentFolder = uploadItem.getParentId();
         // Because AND binds tighter than OR, this matches recycled entries or non-recycled entries
         // with isDirty = 0.
         ArrayList<String> fileNamesInRoot = DatabaseUtil.getInstance().queryFileNames(
             "fileParent = ? And (isRecycled = 1 OR isRecycled = 0 AND isDirty = 0 )",
             new String[]{parentFolder});
-        String uniqueName = AppUtils.buildUniqueFileName(fileName1, 1, fileNamesInRoot);
+        String uniqueName = AppUtils.buildUniqueFileName(fileName, 1, fileNamesInRoot);
         FilesLogger.debug("ShareUploadTask","share link rename file name is:" + uniqueName);
         try {
             String shareUploadLocalId = DriveUtil.getShareUploadLocalId(uploadItem);

@@ -185,8 +185,7 @@ public class SourceScanNotifyTask<T> extends RecentSortQueue {
             String appId = recentSourceListBean.getAppId();
             // Items without an app id and those of the listed packages are skipped.
             if (!TextUtils.isEmpty(appId) && !"com.huawei.hidisk".equals(appId) && !"com.huawei.hwid".equals(appId)) {
-                // The long count is narrowed to int; values beyond the int range wrap.
-                int fileNum = (int) recentConfigSortBean.getFileNum();
+                int fileNum = recentConfigSortBean.getFileNum();
                 long fileModifiedTime = recentConfigSortBean.getModifyTime();
                 String path = item.getSourceName();
                 SourceBean sourceBean = sourceBeans.get(appId);
@@ -252,8 +251,7 @@ public class SourceScanNotifyTask<T> extends RecentSortQueue {
                         // entries and 2 added it is 6 + SORT_OFFSET. Past MAX_SORT the sort is 0.
                         // HashMap order decides which bean gets which slot.
                         int size = originalSortMap.size() + AppConfig.SORT_OFFSET + addedPkgNames.size();
-                        int maxSort = AppConfig.MAX_SORT;
-                        if (size <= maxSort) {
+                        if (size <= AppConfig.MAX_SORT) {
                             addedPkgNames.add(pkgName);
                             resultSort = size;
                         }
@@ -309,7 +307,7 @@ public class SourceScanNotifyTask<T> extends RecentSortQueue {
         RecentConfigSortBean recentConfigSortBean = item.getSortBean();
         RecentSourceListBean recentSourceListBean = item.getSourceListBean();
         String packageName = recentSourceListBean.getAppId();
-        int fileNum = (int) recentConfigSortBean.getFileNum();
+        int fileNum = recentConfigSortBean.getFileNum();
         long fileModifiedTime = recentConfigSortBean.getModifyTime();
         int receiveDownload = recentSourceListBean.getReceiveDownload();
         String path = item.getSourceName();

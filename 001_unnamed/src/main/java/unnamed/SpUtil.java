@@ -56,28 +56,28 @@ public class SpUtil {
     public static SharedPreferences getProtectedSharedPreferences(Context context, String name, int mode) {
         // Device-protected storage contexts exist from API 24. Below that, the preferences always
         // come from the given context.
-        if (Build.VERSION.SDK_INT >= 24) {
-            Context createDeviceProtectedStorageContext = context.createDeviceProtectedStorageContext();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Context deviceContext = context.createDeviceProtectedStorageContext();
             // The per-name move records are kept in device-protected storage, the same place the
             // moved files go.
-            SharedPreferences sharedPreferences = createDeviceProtectedStorageContext.getSharedPreferences("move2DE_records", 0);
+            SharedPreferences sharedPreferences = deviceContext.getSharedPreferences("move2DE_records", 0);
             // A name already recorded skips the move and reads straight from device-protected
             // storage.
             if (!sharedPreferences.getBoolean(name, false)) {
-                if (!createDeviceProtectedStorageContext.moveSharedPreferencesFrom(context, name)) {
+                if (!deviceContext.moveSharedPreferencesFrom(context, name)) {
                     // No record is written on failure, so the next call tries the move again. This
                     // call reads the file from the given context.
                     FilesLogger.e("SPUtil", "Failed to move shared preference");
                 } else {
                     // The record is set only after a successful move. apply writes it
                     // asynchronously.
-                    SharedPreferences.Editor edit = sharedPreferences.edit();
-                    edit.putBoolean(name, true);
-                    edit.apply();
-                    context = createDeviceProtectedStorageContext;
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putBoolean(name, true);
+                    editor.apply();
+                    context = deviceContext;
                 }
             } else {
-                context = createDeviceProtectedStorageContext;
+                context = deviceContext;
             }
         }
         // mode applies only to the returned file. The record file above always opens with mode 0.
@@ -224,8 +224,8 @@ public class SpUtil {
         return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "has_got_netdisk_config", false);
     }
 
-    public static void setCloudClearLocalCacheTraceId(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "cloud_clear_local_cache_trace_id", str);
+    public static void setCloudClearLocalCacheTraceId(String traceId) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "cloud_clear_local_cache_trace_id", traceId);
     }
 
     /**
@@ -239,16 +239,16 @@ public class SpUtil {
         PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_has_path_for_clone", value);
     }
 
-    public static void setExtractCustomLocation(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "extract_custom_location", str);
+    public static void setExtractCustomLocation(String location) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "extract_custom_location", location);
     }
 
-    public static void setCardCloudStorage(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_cloud_storage", str);
+    public static void setCardCloudStorage(String cloudStorage) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_cloud_storage", cloudStorage);
     }
 
-    public static void setUsedCloudSpace(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "usedCloudSpace", str);
+    public static void setUsedCloudSpace(String usedCloudSpace) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "usedCloudSpace", usedCloudSpace);
     }
 
     public static boolean hasPathForClone() {
@@ -278,9 +278,9 @@ public class SpUtil {
     public static void setNetdiskLoggingIn(boolean isLoggingIn) {
         PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_logging_in", isLoggingIn);
         FilesLogger.i("SPUtil", "saveNetdiskIsLoggingIn" + isLoggingIn);
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("isLoggingIn", String.valueOf(isLoggingIn));
-        ReportUtils.report(0, "success", (String) null, "saveDiskLoggingIn", linkedHashMap);
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("isLoggingIn", String.valueOf(isLoggingIn));
+        ReportUtils.report(0, "success", (String) null, "saveDiskLoggingIn", reportParams);
     }
 
     public static void setRecentTabDisplayExtService(boolean value) {
@@ -291,8 +291,8 @@ public class SpUtil {
         PrefsUtil.putLong(AppManager.getInstance().getContext(), "FileManager_SP", "key_last_force_comparison_time", time);
     }
 
-    public static void setCardGradeCode(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_grade_code", str);
+    public static void setCardGradeCode(String gradeCode) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_grade_code", gradeCode);
     }
 
     public static String getCardCloudStorage() {
@@ -311,8 +311,8 @@ public class SpUtil {
         return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "recent_tab_display_ext_service", isExtEnable);
     }
 
-    public static void setMakeupCursor(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_cursor", str);
+    public static void setMakeupCursor(String cursor) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_cursor", cursor);
     }
 
     public static long getExecuteNotificationTime() {
@@ -334,8 +334,8 @@ public class SpUtil {
         return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_grs_init", false);
     }
 
-    public static void setPathForClone(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "key_path_for_clone", str);
+    public static void setPathForClone(String path) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "key_path_for_clone", path);
     }
 
     public static void setLastRefundQueryTime(long time) {
@@ -350,8 +350,8 @@ public class SpUtil {
         PrefsUtil.putLong(AppManager.getInstance().getContext(), "init_client", "key_last_show_save_conflict_time", time);
     }
 
-    public static void setMakeupTempCursor(String str) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_temp_cursor", str);
+    public static void setMakeupTempCursor(String cursor) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_temp_cursor", cursor);
     }
 
     public static void setExtractRecordSelection(boolean value) {
@@ -389,8 +389,8 @@ public class SpUtil {
      * Writes any key into init_client, sharing the namespace with the named accessors. For
      * example, key "usedCloudSpace" replaces the value setUsedCloudSpace stores.
      */
-    public static void setInitClientValue(String str, String str2) {
-        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", str, str2);
+    public static void setInitClientValue(String key, String value) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", key, value);
     }
 
     /**

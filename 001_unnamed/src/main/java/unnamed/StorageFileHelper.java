@@ -40,7 +40,7 @@ public class StorageFileHelper {
         long space = 0;
         // Without permission for the current activity the size is 0, the same as for a null or
         // unreadable path.
-        if (!PermissionChecker2.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
+        if (!StoragePermissionChecker.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
             return 0;
         }
         if (path != null) {
@@ -102,9 +102,9 @@ public class StorageFileHelper {
         // Priority 0 takes its total from the parsed total-storage string, not from StatFs; a
         // missing string gives total 0 and so no progress.
         if (entry.getPriority() == 0) {
-            String str = HiDiskCommonUtil.getTotalStorageString();
-            if (!TextUtils.isEmpty(str)) {
-                total = HiDiskCommonUtil.parseStorageSize(str);
+            String totalStorage = HiDiskCommonUtil.getTotalStorageString();
+            if (!TextUtils.isEmpty(totalStorage)) {
+                total = HiDiskCommonUtil.parseStorageSize(totalStorage);
             } else {
                 total = 0;
             }
@@ -145,7 +145,7 @@ public class StorageFileHelper {
     public static String getStoragePathOrDefault() {
         String storagePath = "/storage/emulated/0";
         // Below API 23 the fixed path is used without asking the platform.
-        return Build.VERSION.SDK_INT < 23 ? storagePath : getStoragePath();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? storagePath : getStoragePath();
     }
 
     public static long getMediaDuration(Context context, File mediaFile) {
@@ -171,7 +171,7 @@ public class StorageFileHelper {
     public long getTotalSpace(String path) {
         long sum = 0;
 
-        if(!PermissionChecker2.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
+        if(!StoragePermissionChecker.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
             return 0;
         }
 
@@ -251,23 +251,23 @@ public class StorageFileHelper {
         /**
          * The static setters return the value they store.
          */
-        public static String setVersionInfo(ApkInfo apkInfo, String str){
-            apkInfo.versionInfo = str;
-            return str;
+        public static String setVersionInfo(ApkInfo apkInfo, String versionInfo){
+            apkInfo.versionInfo = versionInfo;
+            return versionInfo;
         }
 
         public static String getAppName(ApkInfo apkInfo) {
             return apkInfo.appName;
         }
 
-        public static String setAppName(ApkInfo apkInfo, String str) {
-            apkInfo.appName = str;
-            return str;
+        public static String setAppName(ApkInfo apkInfo, String appName) {
+            apkInfo.appName = appName;
+            return appName;
         }
 
-        public static String setVersionName(ApkInfo apkInfo, String str) {
-            apkInfo.versionName = str;
-            return str;
+        public static String setVersionName(ApkInfo apkInfo, String versionName) {
+            apkInfo.versionName = versionName;
+            return versionName;
         }
 
         public static Drawable getIcon(ApkInfo apkInfo){
@@ -280,7 +280,7 @@ public class StorageFileHelper {
         }
     }
 
-    public static ApkInfo getApkInfo2(Context context, String apkFilePath) {
+    public static ApkInfo getApkInfo(Context context, String apkFilePath) {
         ApkInfo apkinfo = new ApkInfo();
         try {
             PackageManager pm = context.getPackageManager();

@@ -100,8 +100,8 @@ public final class ThumbnailIconHelper {
             this.icon = drawable;
         }
 
-        public void setLabel(final String str) {
-            this.label = str;
+        public void setLabel(final String labelText) {
+            this.label = labelText;
         }
     }
 
@@ -826,8 +826,8 @@ public final class ThumbnailIconHelper {
         try {
             clsName = desktopUri.getQueryParameter("cls");
             userIdStr = desktopUri.getQueryParameter("user");
-        } catch (Exception e3) {
-            FilesLogger.logError("AdapterShowHelper", " getQueryParameter Exception: " + e3.toString());
+        } catch (Exception e) {
+            FilesLogger.logError("AdapterShowHelper", " getQueryParameter Exception: " + e.toString());
             userIdStr = null;
         }
         // A missing or non-numeric user parameter means user 0. That selects the plain
@@ -854,7 +854,7 @@ public final class ThumbnailIconHelper {
             String label = resolved.loadLabel(context.getPackageManager()).toString();
             appInfo.setIcon(loadAppIcon(context, resolved, userId));
             appInfo.setLabel(label);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             FilesLogger.logError("AdapterShowHelper", "getResolveInfo exception");
         }
         return appInfo;

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -57,9 +58,8 @@ public class UIUtil {
             final Resources resources = activity.getResources();
             if (resources != null) {
                 final Configuration configuration = resources.getConfiguration();
-                // 48 masks the UI_MODE_NIGHT bits of uiMode and 32 is UI_MODE_NIGHT_YES. A null
-                // activity, resources or configuration counts as day mode.
-                if (configuration != null && (configuration.uiMode & 48) == 32) {
+                // A null activity, resources or configuration counts as day mode.
+                if (configuration != null && (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     nightMode = true;
                 }
             }
@@ -370,10 +370,10 @@ public class UIUtil {
             return;
         }
         if (HiDiskCommonUtil.isLargeTextNeeded(context, enabled)) {
-            // 16 * 6 = 96, and unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text becomes 96 px.
+            // 16 * 6 = 96, so the text becomes 96 px.
             final BigDecimal maxWithOffset = new BigDecimal("16").multiply(new BigDecimal("6"));
             if (maxWithOffset != null) {
-                textView.setTextSize(0, maxWithOffset.floatValue());
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxWithOffset.floatValue());
             }
         }
     }
@@ -661,10 +661,10 @@ public class UIUtil {
         // 1280 is LAYOUT_STABLE | LAYOUT_FULLSCREEN, and 9472 adds LIGHT_STATUS_BAR. From API 21
         // the light flag follows night mode; below that it follows the deep dark theme, unless
         // hw_tint is off and the API is 17 or lower.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyLightStatusBarFlag(activity, decorView, 1280);
         }
-        else if (!SystemPropertiesEx.getBoolean("ro.config.hw_tint", false) && Build.VERSION.SDK_INT <= 17) {
+        else if (!SystemPropertiesEx.getBoolean("ro.config.hw_tint", false) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             decorView.setSystemUiVisibility(1280);
         }
         else {
@@ -756,7 +756,7 @@ public class UIUtil {
      * Older releases fall back to isTabletAspectRatio.
      */
     public static boolean isTabletAspectRatioWindow(final Context context) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return isTabletAspectRatio(context);
         }
         if (context != null) {

@@ -118,18 +118,18 @@ public class UploadDbProcessor {
     /**
      * 
      * delete which item from database.
-     * @param e FileUploadInfo
+     * @param item FileUploadInfo
      * 
      */
-    public void deleteItem(FileUploadInfo e) {
-        if (null == e) {
+    public void deleteItem(FileUploadInfo item) {
+        if (null == item) {
             return;
         }
         StringBuilder selectionBuilder = new StringBuilder();
         // Deletes by the row key _id, unlike deleteByLocalId, which matches the localId column.
         selectionBuilder.append("_id = ? ");
 
-        String[] selectionArgs = {String.valueOf(e.id)};
+        String[] selectionArgs = {String.valueOf(item.id)};
         Message msg =
                 Message.obtain(null, 1,
                         new DbRequest(null, selectionBuilder.toString(), selectionArgs));
@@ -327,7 +327,7 @@ public class UploadDbProcessor {
                     // only when the server sent none.
                     item.setFileSHA256(
                             !StringUtils.isNullOrEmpty(remoteFileItem.getSha256())
-                                    ? remoteFileItem.getSha256() : HashUtils2.sha256(fileItem.getFilePath()));
+                                    ? remoteFileItem.getSha256() : HashUtils.sha256(fileItem.getFilePath()));
                     // The md5 field is read as is from the remote file and may be null.
                     item.setFileMD5((String) remoteFileItem.get("md5"));
                 }
@@ -344,7 +344,7 @@ public class UploadDbProcessor {
                 // Only the first parent folder is kept. Without one, the parent id is empty and
                 // the local parent is 0.
                 if (hasParentFile) {
-                    item.setFileParent((String) remoteFileItem.getParentFolder().get(0));
+                    item.setFileParent(remoteFileItem.getParentFolder().get(0));
                     item.setFileParentLocalId(fileItem.getParentLocalId());
                 } else {
                     item.setFileParent("");
@@ -417,7 +417,7 @@ public class UploadDbProcessor {
                             .resolveType(taskItem.getFileName(), false).getFileType();
                     item.setFileSize(taskItem.getFileSize());
                     item.setFileSHA256(!StringUtils.isNullOrEmpty(remoteFileItem.getSha256())
-                            ? remoteFileItem.getSha256() : HashUtils2.sha256(taskItem.getFilePath()));
+                            ? remoteFileItem.getSha256() : HashUtils.sha256(taskItem.getFilePath()));
                     item.setFileMD5((String) remoteFileItem.get("md5"));
                 }
 
@@ -429,7 +429,7 @@ public class UploadDbProcessor {
                         (null != remoteFileItem.getParentFolder())
                                 && (remoteFileItem.getParentFolder().size() > 0);
                 if (hasParentFile) {
-                    item.setFileParent((String) remoteFileItem.getParentFolder().get(0));
+                    item.setFileParent(remoteFileItem.getParentFolder().get(0));
                     item.setFileParentLocalId(taskItem.getParentLocalId());
                 } else {
                     // Without a parent folder, the account's default parent id is used instead of
@@ -555,20 +555,20 @@ public class UploadDbProcessor {
     /**
      * 
      * update which item in database.
-     * @param e FileUploadInfo
+     * @param item FileUploadInfo
      * 
      */
-    public void updateItem(FileUploadInfo e) {
-        if (null == e) {
+    public void updateItem(FileUploadInfo item) {
+        if (null == item) {
             return;
         }
         StringBuilder selectionBuilder = new StringBuilder();
-        // Writes the columns from e.toContentValues() to the row with the matching _id.
+        // Writes the columns from item.toContentValues() to the row with the matching _id.
         selectionBuilder.append("_id = ? ");
 
-        String[] selectionArgs = {String.valueOf(e.id)};
+        String[] selectionArgs = {String.valueOf(item.id)};
         Message msg =
-                Message.obtain(null, 0, new DbRequest(e.toContentValues(),
+                Message.obtain(null, 0, new DbRequest(item.toContentValues(),
                         selectionBuilder.toString(), selectionArgs));
         messageProcessor.sendRequestMessage(msg);
     }

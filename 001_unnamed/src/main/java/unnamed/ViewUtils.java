@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ViewUtils extends ViewUtils3 {
-    public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= 19;
-    public static final boolean hasJellyBeanMr2Api = Build.VERSION.SDK_INT >= 18;
-    public static final boolean hasPieApi = Build.VERSION.SDK_INT >= 28;
+    public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    public static final boolean hasJellyBeanMr2Api = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    public static final boolean hasPieApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
     public ViewUtils() {
     }
@@ -62,9 +62,8 @@ public class ViewUtils extends ViewUtils3 {
             copy.setImageBitmap(bitmap);
         }
 
-        // 1073741824 is MeasureSpec.EXACTLY, so the copy measures to the rounded bounds that
-        // layout() then applies.
-        copy.measure(View.MeasureSpec.makeMeasureSpec(right - left, 1073741824), View.MeasureSpec.makeMeasureSpec(bottom - top, 1073741824));
+        // The copy measures exactly to the rounded bounds that layout() then applies.
+        copy.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
         copy.layout(left, top, right, bottom);
         return copy;
     }
@@ -246,7 +245,7 @@ public class ViewUtils extends ViewUtils3 {
      * Gives a grid cell the system's press feedback over its content.
      */
     public static void applyTouchStyle(View view) {
-        if (view == null || Build.VERSION.SDK_INT < 23) {
+        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         android.util.TypedValue value = new android.util.TypedValue();

@@ -336,7 +336,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 }
 
                 bfin = zip4jFile.getInputStream(header);
-                fout = (FileOutputStream) FileUtils.openOutputStream(tempFile);
+                fout = FileUtils.openOutputStream(tempFile);
 
                 // Entries larger than 512 KiB get 512 KiB stream buffers. Smaller entries use the
                 // default buffer size.
@@ -473,12 +473,12 @@ public class ZipArchiveWorker extends ArchiveTask {
             zip = new ZipFile(zipFile, Charset.forName(charsetName));
             ensureBuffer();
 
-            Enumeration<?> enum1 = zip.entries();
+            Enumeration<?> entries = zip.entries();
             String outPath = outFolder.getPath();
             String outPathLog = HiDiskCommonUtil.getLogPath(outPath);
 
-            while (enum1.hasMoreElements()) {
-                ZipEntry zipEntry = (ZipEntry) enum1.nextElement();
+            while (entries.hasMoreElements()) {
+                ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                 String fileNameP = zipEntry.getName();
                 String tempName = outPath + File.separator + fileNameP;
 
@@ -517,7 +517,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
                 bfin = zip.getInputStream(zipEntry);
                 long zipEntrySize = zipEntry.getSize();
-                fout = (FileOutputStream) FileUtils.openOutputStream(tempFile);
+                fout = FileUtils.openOutputStream(tempFile);
 
                 if (zipEntrySize > BUFFER_ZIP_READ) {
                     bufin = new BufferedInputStream(bfin, BUFFER_ZIP_READ);
@@ -755,9 +755,9 @@ public class ZipArchiveWorker extends ArchiveTask {
     // Names containing a ".." segment never match.
     public final ZipEntry findZipEntry(String fileNameOrg, ZipFile zip) {
         ZipEntry zipEntry = null;
-        Enumeration<?> enum1 = zip.entries();
-        while (enum1.hasMoreElements()) {
-            zipEntry = (ZipEntry) enum1.nextElement();
+        Enumeration<?> entries = zip.entries();
+        while (entries.hasMoreElements()) {
+            zipEntry = (ZipEntry) entries.nextElement();
             String name = zipEntry.getName();
             if (name != null && !name.contains("../") && !name.contains("..\\") && zipEntry.getName().equals(fileNameOrg)) {
                 break;
@@ -811,8 +811,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
             File tempDir = FileUtils.getParentFile(tempArchive);
             if (tempDir != null && !tempDir.exists()) {
-                boolean mkdirs = tempDir.mkdirs();
-                if (!mkdirs) {
+                if (!tempDir.mkdirs()) {
                     FilesLogger.logError(LABEL, "isCreateDirError : true");
                     throw new net.lingala.zip4j.exception.ZipException("Create dir error");
                 }
@@ -1328,16 +1327,16 @@ public class ZipArchiveWorker extends ArchiveTask {
     // "a/", it is added under the root key zipName. A name with no "/" would make substring(0, -1)
     // throw.
     public final void addDirectoryEntry(Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, ZipEntry zipEntry, FileInfoFactory nodeFactory, FileHeader header) {
-        ArchiveNode fileNode2;
+        ArchiveNode dirNode;
         String fileNameP;
         boolean hasNode;
         boolean isEncrypted = (header != null);
         if (isEncrypted) {
             fileNameP = header.getFileName();
-            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, header);
+            dirNode = nodeFactory.buildZipEntryInfo(zipEntry, header);
         } else {
             fileNameP = zipEntry.getName();
-            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, null);
+            dirNode = nodeFactory.buildZipEntryInfo(zipEntry, null);
             // Only java.util.zip entries register their ancestor folders first. Entries from zip4j
             // headers rely on the archive listing each directory itself.
             addParentEntries(resultMap, nodeFactory, zipName, fileNameP);
@@ -1350,7 +1349,7 @@ public class ZipArchiveWorker extends ArchiveTask {
         int indexTitle = titleFile.lastIndexOf("/");
         if (indexTitle != -1 && titleFile.length() >= indexTitle + 1) {
             String fielNameTitle = titleFile.substring(indexTitle + 1);
-            nodeFactory.fillNames(fileNode2, fielNameTitle, titleFile);
+            nodeFactory.fillNames(dirNode, fielNameTitle, titleFile);
             String zipNameTemp = titleFile.substring(0, indexTitle);
 
 
@@ -1360,17 +1359,17 @@ public class ZipArchiveWorker extends ArchiveTask {
             if (resultMap.get(zipNameTemp) != null) {
                 hasNode = containsEntry(resultMap, nodeFactory, zipNameTemp, fielNameTitle);
                 if (!hasNode) {
-                    resultMap.get(zipNameTemp).add(fileNode2);
+                    resultMap.get(zipNameTemp).add(dirNode);
                 }
             } else {
-                ArchiveNode fileNode1 = nodeFactory.buildSubPathInfo("..", zipNameTemp, zipName, true);
+                ArchiveNode upNode = nodeFactory.buildSubPathInfo("..", zipNameTemp, zipName, true);
                 ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
-                fileNodes.add(fileNode1);
-                fileNodes.add(fileNode2);
+                fileNodes.add(upNode);
+                fileNodes.add(dirNode);
                 resultMap.put(zipNameTemp, fileNodes);
             }
         } else {
-            ArchiveNode fNode = nodeFactory.fillInfo(titleFile, fileNode2);
+            ArchiveNode fNode = nodeFactory.fillInfo(titleFile, dirNode);
 
             if (resultMap.get(zipName) != null) {
                 ArrayList<ArchiveNode> fileNodes = resultMap.get(zipName);
@@ -1400,24 +1399,24 @@ public class ZipArchiveWorker extends ArchiveTask {
     // ancestor list is built, and "a" is added to the root list once. A name with no "/" goes
     // straight into the root list under zipName.
     public final void addFileEntry(Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, ZipEntry zipEntry, FileInfoFactory nodeFactory, FileHeader header) {
-        ArchiveNode fileNode2;
+        ArchiveNode entryNode;
         String fileNameP;
         if (header != null) {
             fileNameP = header.getFileName();
-            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, header);
+            entryNode = nodeFactory.buildZipEntryInfo(zipEntry, header);
         } else {
             fileNameP = zipEntry.getName();
-            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, null);
+            entryNode = nodeFactory.buildZipEntryInfo(zipEntry, null);
             addParentEntries(resultMap, nodeFactory, zipName, fileNameP);
         }
         int indexp = fileNameP.lastIndexOf("/");
 
         if (indexp != -1) {
-            fileNode2.setName(fileNameP.substring(indexp + 1));
+            entryNode.setName(fileNameP.substring(indexp + 1));
 
             String titleFile = fileNameP.substring(0, indexp);
             if (resultMap.get(titleFile) != null) {
-                resultMap.get(titleFile).add(fileNode2);
+                resultMap.get(titleFile).add(entryNode);
             } else {
                 ArchiveNode node = nodeFactory.buildSubPathInfo("..", titleFile, zipName, true);
                 ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
@@ -1429,40 +1428,40 @@ public class ZipArchiveWorker extends ArchiveTask {
                 String fileNameTitle = ensureParentEntries(resultMap, zipName, nodeFactory, titleFile);
 
                 FileInfoFactory fileNodeTitle = new FileInfoFactory();
-                ArchiveNode fileNode1 = fileNodeTitle.buildNameInfo(fileNameTitle, true);
+                ArchiveNode titleNode = fileNodeTitle.buildNameInfo(fileNameTitle, true);
 
                 boolean hasNodeEqualsTitle = false;
                 if (resultMap.get(zipName) != null) {
-                    ArrayList<ArchiveNode> fileNodes1 = resultMap.get(zipName);
-                    for (ArchiveNode fileNode : fileNodes1) {
+                    ArrayList<ArchiveNode> rootNodes = resultMap.get(zipName);
+                    for (ArchiveNode fileNode : rootNodes) {
                         if (fileNameTitle.equals(fileNodeTitle.extractName(fileNode))) {
                             hasNodeEqualsTitle = true;
                             break;
                         }
                     }
                     if (!hasNodeEqualsTitle) {
-                        resultMap.get(zipName).add(fileNode1);
+                        resultMap.get(zipName).add(titleNode);
                     }
                 } else {
-                    ArchiveNode node2 = fileNodeTitle.buildSubPathInfo("..", fileNameP, zipName, true);
-                    ArrayList<ArchiveNode> fileNodes2 = new ArrayList<>();
-                    fileNodes2.add(node2);
-                    fileNodes2.add(fileNode1);
-                    resultMap.put(zipName, fileNodes2);
+                    ArchiveNode upNode = fileNodeTitle.buildSubPathInfo("..", fileNameP, zipName, true);
+                    ArrayList<ArchiveNode> rootNodes = new ArrayList<>();
+                    rootNodes.add(upNode);
+                    rootNodes.add(titleNode);
+                    resultMap.put(zipName, rootNodes);
                 }
                 // The node is added only after the ancestor chain exists, so it follows the ".."
                 // link in its own list.
-                resultMap.get(titleFile).add(fileNode2);
+                resultMap.get(titleFile).add(entryNode);
             }
         } else {
-            fileNode2.setName(fileNameP);
+            entryNode.setName(fileNameP);
             if (resultMap.get(zipName) != null) {
-                resultMap.get(zipName).add(fileNode2);
+                resultMap.get(zipName).add(entryNode);
             } else {
                 ArchiveNode node = nodeFactory.buildPathInfo("..", zipName, null, true);
                 ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
                 fileNodes.add(node);
-                fileNodes.add(fileNode2);
+                fileNodes.add(entryNode);
                 resultMap.put(zipName, fileNodes);
             }
         }
@@ -1495,10 +1494,10 @@ public class ZipArchiveWorker extends ArchiveTask {
                     resultMap.get(titleShort).add(fileTitle);
                 }
             } else {
-                ArchiveNode fileNode1 = nodeFactory.buildSubPathInfo("..", fileNameTitleLast, zipName, true);
+                ArchiveNode upNode = nodeFactory.buildSubPathInfo("..", fileNameTitleLast, zipName, true);
                 ArchiveNode fileTemp = nodeFactory.buildFromPath(fileNameTitle, true);
                 ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
-                fileNodes.add(fileNode1);
+                fileNodes.add(upNode);
                 fileNodes.add(fileTemp);
                 resultMap.put(fileNameTitle.substring(0, fileNameTitle.lastIndexOf("/")), fileNodes);
             }
@@ -1671,8 +1670,8 @@ public class ZipArchiveWorker extends ArchiveTask {
             try {
                 zipOut.flush();
                 zipOut.closeEntry();
-            } catch (IOException e1) {
-                FilesLogger.logError(LABEL, "compressFile : zipout.close IOException: " + e1.toString());
+            } catch (IOException e) {
+                FilesLogger.logError(LABEL, "compressFile : zipout.close IOException: " + e.toString());
             }
         }
     }

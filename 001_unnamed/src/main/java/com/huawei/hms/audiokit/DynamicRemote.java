@@ -79,8 +79,7 @@ public class DynamicRemote {
                     // Starting an activity from a non-Activity context needs a new task.
                     // UpdateActivity receives the resolution intent under "intent".
                     Intent logIntent = new Intent(context, UpdateActivity.class);
-                    // FLAG_ACTIVITY_NEW_TASK
-                    logIntent.setFlags(268435456);
+                    logIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("intent", intent);
                     logIntent.putExtras(bundle);
@@ -164,7 +163,7 @@ public class DynamicRemote {
         return initialized;
     }
 
-    public static Context getModuleContext2() {
+    public static Context getModuleContext() {
         return moduleContext;
     }
 

@@ -22,8 +22,7 @@ public class MemoryMonitor
     public static final String TAG = "MemoryMonitor";
 
     /**
-     * processRamEvent compares against the literal 500, so changing this constant alone does not
-     * move the cap.
+     * Resident events beyond this count are not traced until resetResidentCount.
      */
     public static final long RESIDENT_COUNT_MAX = 500L;
 
@@ -104,12 +103,12 @@ public class MemoryMonitor
         }
         else if (("mem_kit_api_2".equals(stage)) || ("mem_kit_act_2".equals(stage)))
         {
-            Integer startRam = (Integer) this.saveMemMap.get(packageName);
+            Integer startRam = this.saveMemMap.get(packageName);
             if (startRam == null)
             {
                 return;
             }
-            int threshold = ((Integer) this.memoryThresholdMap.get(stage)).intValue();
+            int threshold = this.memoryThresholdMap.get(stage).intValue();
             int increment = current - startRam.intValue();
 
             Logger.i("MemoryMonitor", "traceCurrentProcessInfo stage: " + stage + " threshold:" + threshold + " increment:" + increment + " EndMem:" + current + " startMem:" + startRam);
@@ -177,7 +176,7 @@ public class MemoryMonitor
 
         if (map.containsKey(name_version))
         {
-            KitMemoryInfo memInfo = (KitMemoryInfo) map.get(name_version);
+            KitMemoryInfo memInfo = map.get(name_version);
             // The first increment becomes the average as is; later ones are folded in through
             // computeAvg.
             memInfo.computeAvg(increment);
@@ -280,7 +279,7 @@ public class MemoryMonitor
             memoryKitActStart = this.memoryThresholdMap.get("mem_kit_act_2").intValue();
             while (iterator.hasNext())
             {
-                memInfo = (KitMemoryInfo) iterator.next();
+                memInfo = iterator.next();
                 if (memInfo.average > memoryKitActStart)
                 {
                     kitMemInfoList.add(memInfo);
@@ -293,7 +292,7 @@ public class MemoryMonitor
             memoryKitActStart = this.memoryThresholdMap.get("mem_kit_api_2").intValue();
             while (iterator.hasNext())
             {
-                memInfo = (KitMemoryInfo) iterator.next();
+                memInfo = iterator.next();
                 if (memInfo.average > memoryKitActStart)
                 {
                     kitMemInfoList.add(memInfo);
@@ -352,7 +351,7 @@ public class MemoryMonitor
                     count += 1;
                     // Resident events 1 to 500 are traced; from the 501st on they are ignored
                     // until resetResidentCount sets count back to 0.
-                    if (count > 500L)
+                    if (count > RESIDENT_COUNT_MAX)
                     {
                         Logger.i(TAG, "resident count is over 500 times, donnot trace.");
                         return;

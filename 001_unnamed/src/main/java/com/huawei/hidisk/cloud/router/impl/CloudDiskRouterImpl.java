@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.huawei.cloud.base.http.HttpResponseException;
 import com.huawei.cloud.services.drive.model.File;
@@ -47,7 +48,7 @@ import unnamed.DownloadException;
 import unnamed.DownloadManager;
 import unnamed.FileItem2;
 import unnamed.FilesLogger;
-import unnamed.HashUtils2;
+import unnamed.HashUtils;
 import unnamed.PathManager;
 import unnamed.HiDiskCommonUtil;
 import unnamed.ItemGroup;
@@ -72,7 +73,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The cloud disk module's entry as the app reaches it: CloudDiskManager.registerRouter registers
  * one instance as CloudDiskService2, and each member hands the request to the module's managers
  * (the cloud file table in DatabaseUtil, UploadManager, DownloadManager, CloudOperate, the sync
- * manager, the save-file manager). The static b() is the logout step: it drops the signed-out
+ * manager, the save-file manager). The static clearDriveState() is the logout step: it drops the signed-out
  * account's drive state (data version and root folder id), so that the next account starts from
  * a full sync.
  */
@@ -87,7 +88,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
     /** The cache paths of the table's files (file id to path), as loadCacheStatus last read them. */
     private final Map<String, String> cachePaths = new ConcurrentHashMap<>();
 
-    public static void b() {
+    public static void clearDriveState() {
         AccountManager4.getInstance().clearVersions();
     }
 
@@ -570,14 +571,14 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public String computeSha256(java.io.File file) throws CloudException {
-        return HashUtils2.fileHash(file.getPath());
+        return HashUtils.fileHash(file.getPath());
     }
 
     @Override
     public void downloadFile(Handler handler, CloudFileInfo file, boolean open, String destPath, int operationType) {
         // DownloadManager's one-file entry; the callers' flag is its showToast (the user is told
         // when the download waits for the network).
-        DownloadManager.getInstance().startInitDownload2(handler, file, open, destPath, operationType);
+        DownloadManager.getInstance().startInitDownloadForFile(handler, file, open, destPath, operationType);
     }
 
     @Override
@@ -788,7 +789,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public void showToast(int resId) {
-        uiHandler.post(() -> ToastHelper.showToast(resId, 0));
+        uiHandler.post(() -> ToastHelper.showToast(resId, Toast.LENGTH_SHORT));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.huawei.hidisk.view.adapter.file;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,11 +119,10 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         holder.icon.setImageResource(this.items.get(position).getViewType());
         if (this.items.get(position).getItem() == CategoryEnum.APPPLICATION && this.showBadge) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The badge only shows on the Appplication
-            // category when showBadge is set.
-            holder.tipIcon.setVisibility(0);
+            // The badge only shows on the Appplication category when showBadge is set.
+            holder.tipIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.tipIcon.setVisibility(8);
+            holder.tipIcon.setVisibility(View.GONE);
         }
         holder.title.setText(this.items.get(position).getPosition());
         // The click listener captures the position at bind time. A listener set after binding only
@@ -175,10 +175,9 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
             this.icon = (ImageView) itemView.findViewById(R.id.icon);
             this.tipIcon = (ImageView) itemView.findViewById(R.id.iv_tip);
             this.title = (TextView) itemView.findViewById(R.id.title);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value that getDimension
-            // returned.
+            // The size is in pixels, matching the pixel value that getDimension returned.
             if (textSize != -1.0f) {
-                this.title.setTextSize(0, textSize);
+                this.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
     }

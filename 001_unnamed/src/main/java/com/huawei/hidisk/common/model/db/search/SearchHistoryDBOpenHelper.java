@@ -37,15 +37,14 @@ public class SearchHistoryDBOpenHelper extends SQLiteOpenHelper {
                 .append(" search_history_record")
                 .append(" (_id").append(" INTEGER PRIMARY KEY").append(" AUTOINCREMENT,")
                 .append("value").append(" VARCHAR(20)").append(")");
-        String sql = sb.toString();
-        db.execSQL(sql);
+        db.execSQL(sb.toString());
     }
 
     /**
      * Only version 1 exists, so onCreate alone shapes the schema.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

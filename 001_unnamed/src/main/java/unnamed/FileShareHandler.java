@@ -12,18 +12,18 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the fragment weakly, so queued messages do not keep a destroyed fragment in memory.
  */
-public class FileListHandler2 extends Handler {
+public class FileShareHandler extends Handler {
 
     public WeakReference<FileListFragment> fragmentRef;
 
-    public FileListHandler2(FileListFragment fragment) {
+    public FileShareHandler(FileListFragment fragment) {
         this.fragmentRef = new WeakReference<>(fragment);
     }
 
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        FileListFragment fileListFragment = this.fragmentRef == null ? null : (FileListFragment) this.fragmentRef.get();
+        FileListFragment fileListFragment = this.fragmentRef == null ? null : this.fragmentRef.get();
         // Once the fragment is gone, every pending message and callback on this handler is
         // dropped.
         if (fileListFragment == null) {

@@ -39,7 +39,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgressListener, AssetDownloaderProgressListener {
+public class ThumbnailDownloadTask implements Runnable, MediaDownloaderProgressListener, AssetDownloaderProgressListener {
     public Handler handler;
     public MediaDownloader mediaDownloader;
     public WeakReference<ImageView> imageViewRef;
@@ -70,7 +70,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
      * Any download type other than LARGE_THUMBNAIL is treated as small, and thumbnailPath is named
      * to match. traceId is fixed per task and sent with every request of that task.
      */
-    public ThumbnailDownloadTask2(CloudFileInfo cloudFileInfo, Handler handler, MediaDownloader.DownloadType downloadType,
+    public ThumbnailDownloadTask(CloudFileInfo cloudFileInfo, Handler handler, MediaDownloader.DownloadType downloadType,
         boolean isAuto) {
         this.fileId = cloudFileInfo.getFileId();
         this.filePath = cloudFileInfo.getFilePath();
@@ -99,7 +99,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
      * Share-only setup: fileId, fileName, handler and thumbnailPath stay null and isLargeThumbnail
      * is false.
      */
-    public ThumbnailDownloadTask2(String shareId, String shareCode, boolean isFromShare, boolean shareOwner) {
+    public ThumbnailDownloadTask(String shareId, String shareCode, boolean isFromShare, boolean shareOwner) {
         this.shareId = shareId;
         this.shareCode = shareCode;
         this.fromShare = isFromShare;
@@ -201,7 +201,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             // downloader writes straight to thumbnailPath when supported, else the link is used.
             if (!SpUtil.hasPathForClone()) {
                 DriveExpand.FilesExpand.GetDownloadAddress getDownloadAddress = driveExpand.filesExpand().getDownloadAddress(this.fileId);
-                this.fileExpand = (FileExpand) new SyncDriveRequest<>(getDownloadAddress).execute();
+                this.fileExpand = new SyncDriveRequest<>(getDownloadAddress).execute();
                 if (this.fileExpand.getObjectInfoList() == null) {
                     downloadThumbnailByLink(this.fileExpand);
                 } else {
@@ -572,8 +572,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             while ((len = inStream.read(buffer)) != -1) {
                 output.write(buffer, 0, len);
             }
-            byte[] imageBytes = output.toByteArray();
-            return imageBytes;
+            return output.toByteArray();
         } catch (CloudException e2) {
             FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl cexception code = " + e2.getCode() + ", msg = " + e2.getMessage());
             throw e2;
@@ -829,11 +828,11 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         mapDatas.put("share_code", this.shareCode);
         mapDatas.put("fileName", this.fileName);
         mapDatas.put("lcd_thumbnail", String.valueOf(this.isLargeThumbnail));
-        String str1 = "success";
+        String resultMessage = "success";
         int exceptionCode = 0;
         try {
             if (loadCachedBitmap()) {
-                str1 = "share link downShareThumbnail ShareOwner has cached thumbnail, isLargeThumbnail: "
+                resultMessage = "share link downShareThumbnail ShareOwner has cached thumbnail, isLargeThumbnail: "
                     + this.isLargeThumbnail;
                 return true;
             }
@@ -841,7 +840,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             String downloadAddress = this.isLargeThumbnail ? largeThumbnailLink : smallThumbnailLink;
 
             if (TextUtils.isEmpty(downloadAddress)) {
-                str1 = "share link downShareThumbnail downloadLink is empty";
+                resultMessage = "share link downShareThumbnail downloadLink is empty";
                 exceptionCode = 4;
                 FilesLogger.logInfo("BitmapTask", "share link downShareThumbnail downloadLink is empty");
             } else {
@@ -850,7 +849,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
                 if (bitmap != null) {
                     saveAndSendBitmap(bitmap, this.isLargeThumbnail);
                 } else {
-                    str1 = "share link downShareThumbnail bitmap is null";
+                    resultMessage = "share link downShareThumbnail bitmap is null";
                     exceptionCode = 4;
                     FilesLogger.logInfo("BitmapTask", "share link downShareThumbnail bitmap is null");
                 }
@@ -858,7 +857,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         } catch (Exception e) {
             FilesLogger.logError("BitmapTask", "share link downShareThumbnail Exception: " + e.toString());
             exceptionCode = 3;
-            str1 = e.toString();
+            resultMessage = e.toString();
         } finally {
             long endTimestamp = System.currentTimeMillis();
             long ThumbnailTotalTime = endTimestamp - startTimestamp;
@@ -866,7 +865,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             mapDatas.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
             mapDatas.put("totalTime", ThumbnailTotalTime + "ms");
             mapDatas.put("domain", reportExtraMap.get("domain"));
-            ReportUtils.report(exceptionCode, str1, EventCodeMapper.getEventCode("09013"), "link_share_download_thumbnail", mapDatas);
+            ReportUtils.report(exceptionCode, resultMessage, EventCodeMapper.getEventCode("09013"), "link_share_download_thumbnail", mapDatas);
         }
 
         return true;
