@@ -371,11 +371,11 @@ public class RAMSampler implements Runnable {
 
             // The record store is created lazily here; both it and the protected context must
             // exist before any upload is tried.
-            Context localContext = ProfilerUtil.getProtectedContext();
-            if (mHMSEventManager != null && localContext != null) {
+            Context protectedContext = ProfilerUtil.getProtectedContext();
+            if (mHMSEventManager != null && protectedContext != null) {
                 long currentTime = System.currentTimeMillis();
                 SharedPreferences sharedPreferences =
-                    localContext.getSharedPreferences("hianalytics_constant", Context.MODE_MULTI_PROCESS);
+                    protectedContext.getSharedPreferences("hianalytics_constant", Context.MODE_MULTI_PROCESS);
                 // A zero mark means no run has saved a time yet.
                 long lastTime = sharedPreferences.getLong("last_time", 0L);
                 // 首次上报，间隔为firstUpladDuration
