@@ -225,14 +225,14 @@ public class CloudDiskUtil {
     }
 
     public static void revertChildren(CloudFileInfo fileData, CloudFileInfo originFile,
-        ArrayList<CloudFileInfo> childFileList, boolean needReprot, ArrayList<CloudFileInfo> childFileList2) {
+        ArrayList<CloudFileInfo> childFileList, boolean needReprot, ArrayList<CloudFileInfo> revertedChildList) {
         //只处理恢复操作的子项
         if (!fileData.isRecycled()) {
             ArrayList<CloudFileInfo> childList =
                 DatabaseUtil.getInstance().queryChildren(originFile.getFileId(), originFile.getLocalId(), false);
             ArrayList<String> recursionList = new ArrayList<>();
             recursionList.add(String.valueOf(originFile.getLocalId()));
-            revertChildrenList(childList, recursionList, childFileList, needReprot, childFileList2);
+            revertChildrenList(childList, recursionList, childFileList, needReprot, revertedChildList);
         }
     }
 
@@ -320,14 +320,14 @@ public class CloudDiskUtil {
                 return 0;
             }
             ArrayList<CloudFileInfo> childList = new ArrayList<>();
-            ArrayList<CloudFileInfo> childList2 = new ArrayList<>();
+            ArrayList<CloudFileInfo> softDeletedChildList = new ArrayList<>();
             // 恢复子项
             revertChildren(fileData, originFile, childList, needReprot, childFileList);
             ChildFileProcessor processor = ChildFileProcessorBuilder.create(1).build();
             processor.handleRevertedChildren(childList);
             // 回收子项
-            softDeleteChildrenIfRecycled(fileData, originFile, childList2, needReprot, recursionList);
-            processor.handleSoftDeletedChildren(childList2);
+            softDeleteChildrenIfRecycled(fileData, originFile, softDeletedChildList, needReprot, recursionList);
+            processor.handleSoftDeletedChildren(softDeletedChildList);
 
             countRecycledChange(fileData, originFile, isNeedRecycle);
             // Fields that exist only on the device are carried over from the stored row, because
@@ -640,7 +640,7 @@ public class CloudDiskUtil {
      *
      */
     public static void revertChildrenList(ArrayList<CloudFileInfo> childList, ArrayList<String> recursionList,
-                                          ArrayList<CloudFileInfo> childFileList, boolean needReprot, ArrayList<CloudFileInfo> childFileList2) {
+                                          ArrayList<CloudFileInfo> childFileList, boolean needReprot, ArrayList<CloudFileInfo> revertedChildList) {
         for (CloudFileInfo child : childList) {
             FileUploadInfo uploadItem = (FileUploadInfo) CacheManager.getUploadItemMap().get(child.getLocalId());
             boolean needReportCancelMove = false;
@@ -674,15 +674,15 @@ public class CloudDiskUtil {
                 DatabaseUtil.getInstance().updateValues(child.getFileId(), child.getLocalId(),addValues);
                 FilesLogger.i("CloudDiskUtil",  "revertChildren needDealChild: " + needReprot);
                 // 记录需要处理的子项
-                if (needReprot && childFileList2 != null) {
-                    childFileList2.add(child);
+                if (needReprot && revertedChildList != null) {
+                    revertedChildList.add(child);
                 }
             }
             // 子项中存在文件夹，递归处理内部子项的恢复
             if (child.isCloudDirectory()) {
                 ArrayList<CloudFileInfo> childOfChildList =
                         DatabaseUtil.getInstance().queryChildren(child.getFileId(), child.getLocalId(), false);
-                revertChildrenList(childOfChildList, recursionList, childFileList, needReprot, childFileList2);
+                revertChildrenList(childOfChildList, recursionList, childFileList, needReprot, revertedChildList);
             }
         }
     }
@@ -954,13 +954,13 @@ public class CloudDiskUtil {
     public static Uri insertCloudFileIfAbsent(CloudFileInfo cloudFileInfo) {
         synchronized (lock) {
             // 先查询数据库，判断是否已有相同fileId的记录
-            CloudFileInfo tmp = null;
+            CloudFileInfo existingFile = null;
             // A null fileId skips the lookup, so such records are always inserted. A null return
             // means a row with this fileId already exists.
             if (cloudFileInfo.getFileId() != null) {
-                tmp = DatabaseUtil.getInstance().queryFile(cloudFileInfo.getFileId(), true);
+                existingFile = DatabaseUtil.getInstance().queryFile(cloudFileInfo.getFileId(), true);
             }
-            if (tmp == null) {
+            if (existingFile == null) {
                 FilesLogger.i("CloudDiskUtil",  "insertCloudFileInfo");
                 return DatabaseUtil.getInstance().insertFile(cloudFileInfo);
             } else {
@@ -979,9 +979,9 @@ public class CloudDiskUtil {
         synchronized (lock) {
             int localId = 0;
             // 先查询数据库，判断是否已有相同fileId的记录
-            CloudFileInfo tmp = DatabaseUtil.getInstance().queryFile(cloudFileInfo.getFileId(), true);
+            CloudFileInfo existingFile = DatabaseUtil.getInstance().queryFile(cloudFileInfo.getFileId(), true);
             // 不存在的情况下进行正常添加
-            if (tmp == null) {
+            if (existingFile == null) {
                 // 不需要更新容量
                 AccountManager4.getInstance().setNeedUpdateCapacity(false);
                 Uri createUri = DatabaseUtil.getInstance().insertFile(cloudFileInfo);
@@ -989,23 +989,23 @@ public class CloudDiskUtil {
                 ContentResolver resolver = Optional.ofNullable(AppContext2.getContext())
                         .map(context -> getResolver(context))
                         .orElse(null);
-                Cursor c1 = null;
+                Cursor cursor = null;
                 if (resolver != null) {
                     // The localId is read back by querying the URI the insert returned. Without a
                     // resolver or cursor, -1 is returned, and an existing fileId returns the
                     // stored localId.
-                    c1 = resolver.query(createUri, null, null, null, null);
+                    cursor = resolver.query(createUri, null, null, null, null);
                 }
-                if (c1 == null) {
+                if (cursor == null) {
                     FilesLogger.e("CloudDiskUtil",  "query return null");
                     return -1;
                 }
-                int idx = c1.getColumnIndex("_id");
-                c1.moveToFirst();
-                localId = c1.getInt(idx);
-                c1.close();
+                int idx = cursor.getColumnIndex("_id");
+                cursor.moveToFirst();
+                localId = cursor.getInt(idx);
+                cursor.close();
             } else {
-                localId = tmp.getLocalId();
+                localId = existingFile.getLocalId();
             }
             return localId;
         }
@@ -1043,9 +1043,9 @@ public class CloudDiskUtil {
 
             localInfo.setRecycled(fileExpand.getRecycled() == null ? false : fileExpand.getRecycled());
 
-            Object ms = fileExpand.get("md5");
-            if (ms instanceof String) {
-                localInfo.setFileMD5((String) ms);
+            Object md5Obj = fileExpand.get("md5");
+            if (md5Obj instanceof String) {
+                localInfo.setFileMD5((String) md5Obj);
             }
 
             // Recording the operator marks the row as operation type 1. updateCloudFileData later
@@ -1709,9 +1709,9 @@ public class CloudDiskUtil {
         } else {
             cloudFileInfo.setFileSize(file.getSize() != null ? file.getSize() : 0L);
             cloudFileInfo.setFileSHA256(file.getSha256());
-            Object ms = file.get("md5");
+            Object md5Obj = file.get("md5");
             // A missing or non-string md5 is stored as an empty string.
-            cloudFileInfo.setFileMD5(ms instanceof String ? (String) ms : "");
+            cloudFileInfo.setFileMD5(md5Obj instanceof String ? (String) md5Obj : "");
         }
 
         fillAttributes(file, cloudFileInfo);
