@@ -285,10 +285,10 @@ public class CloudFileInfo extends CommonFileBean {
      * HiDiskCommonUtil.compareByModifiedTime). */
     @Override
     public int compareTo(CommonFileBean other) {
-        long l1 = getLastModified();
-        long l2 = other.getLastModified();
-        if (l1 != l2) {
-            return l1 > l2 ? -1 : 1;
+        long modified1 = getLastModified();
+        long modified2 = other.getLastModified();
+        if (modified1 != modified2) {
+            return modified1 > modified2 ? -1 : 1;
         }
         String name1 = getFileName() == null ? "" : getFileName();
         String name2 = other.getFileName() == null ? "" : other.getFileName();
