@@ -98,11 +98,11 @@ public class CopyAndCutProgressNotification {
      * @param currentDir 当前路径
      * @param localId 目标localID
      * @param firstLineMsg 一行文案内容
-     * @param secondLineMsg1 二行文案内容
+     * @param dialogSecondLineMsg 二行文案内容
      *
      */
     public void showPasteNotification(int notificationId, String title, String secondLineMsg, String currentDir,
-                                      int localId, String firstLineMsg, String secondLineMsg1) {
+                                      int localId, String firstLineMsg, String dialogSecondLineMsg) {
         // The directory and local id must be stored first, because createCloudIntent reads them
         // from the static fields rather than from its arguments.
         this.setCurrentDir(currentDir);
@@ -125,7 +125,7 @@ public class CopyAndCutProgressNotification {
         builder.setShowWhen(true);
         Notification notification = builder
                 .setContentTitle(title).setContentText(secondLineMsg)
-                .setContentIntent(createCloudIntent(true, firstLineMsg, secondLineMsg1, 1))
+                .setContentIntent(createCloudIntent(true, firstLineMsg, dialogSecondLineMsg, 1))
                 .setOnlyAlertOnce(true)
                 .setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
                 .setWhen(System.currentTimeMillis())
@@ -148,12 +148,12 @@ public class CopyAndCutProgressNotification {
      * @param title 标题
      * @param secondLineMsg 副标题
      * @param firstLineMsg 第一行文本信息
-     * @param secondLineMsg1 第二行文本信息
+     * @param dialogSecondLineMsg 第二行文本信息
      *
      */
     @SuppressLint("NewApi")
     public void showMoveNotification(String currentDir, String title, String secondLineMsg, String firstLineMsg,
-                                     String secondLineMsg1) {
+                                     String dialogSecondLineMsg) {
         RemoteViews views = new RemoteViews(AppManager.getInstance().getContext().getPackageName(),
                 R.layout.copy_and_cut_notification);
         views.setProgressBar(R.id.notification_progressBar, 100, 0, true);
@@ -174,7 +174,7 @@ public class CopyAndCutProgressNotification {
         builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
         notification = builder.build();
         // Set after the build, so it replaces any content intent already on the builder.
-        notification.contentIntent = createCloudIntent(false, firstLineMsg, secondLineMsg1, 1);
+        notification.contentIntent = createCloudIntent(false, firstLineMsg, dialogSecondLineMsg, 1);
         // Plain assignment drops every flag the builder set and leaves only the ongoing flag, so
         // the user cannot swipe the notification away.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -380,7 +380,7 @@ public class CopyAndCutProgressNotification {
      */
     @SuppressLint("NewApi")
     public void showMoveNotificationShared(String currentDir, String title, String secondLineMsg, String firstLineMsg,
-                                           String secondLineMsg1) {
+                                           String dialogSecondLineMsg) {
         RemoteViews views = new RemoteViews(AppManager.getInstance().getContext().getPackageName(),
                 R.layout.copy_and_cut_notification);
         views.setProgressBar(R.id.notification_progressBar, 100, 0, true);
@@ -402,7 +402,7 @@ public class CopyAndCutProgressNotification {
         builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
         notification = builder.build();
         // The share intent is built with isEnd false, so it always reads the current share bean.
-        notification.contentIntent = createShareIntent(false, firstLineMsg, secondLineMsg1, 1, false);
+        notification.contentIntent = createShareIntent(false, firstLineMsg, dialogSecondLineMsg, 1, false);
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(notificationId, notification);
 
@@ -419,11 +419,11 @@ public class CopyAndCutProgressNotification {
      * @param currentDir 当前路径
      * @param localId 目标localID
      * @param firstLineMsg 第一行文本
-     * @param secondLineMsg1 第二行文本
+     * @param dialogSecondLineMsg 第二行文本
      * @param isFromShare 是否来自分享
      */
     public void showPasteNotificationWithExtra(int notificationId, String title, String secondLineMsg,
-                                               String currentDir, int localId, String firstLineMsg, String secondLineMsg1, boolean isFromShare) {
+                                               String currentDir, int localId, String firstLineMsg, String dialogSecondLineMsg, boolean isFromShare) {
         this.setCurrentDir(currentDir);
         this.setLocalId(localId);
         NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(context, channelId);
@@ -443,7 +443,7 @@ public class CopyAndCutProgressNotification {
         Notification notification = builder
                 .setContentTitle(title)
                 .setContentText(secondLineMsg)
-                .setContentIntent(createShareIntent(true, firstLineMsg, secondLineMsg1, 1, isFromShare))
+                .setContentIntent(createShareIntent(true, firstLineMsg, dialogSecondLineMsg, 1, isFromShare))
                 .setOnlyAlertOnce(true)
                 .setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
                 .setWhen(System.currentTimeMillis())
@@ -981,10 +981,10 @@ public class CopyAndCutProgressNotification {
             String LINK_SHARE_VIEW_ACTIVITY_CLASS =
                     "com.huawei.hidisk.view.activity.linkshare.LinkShareViewActivity";
 
-            ComponentName mComponentName = new ComponentName("com.huawei.filemanager",
+            ComponentName componentName = new ComponentName("com.huawei.filemanager",
                     LINK_SHARE_VIEW_ACTIVITY_CLASS);
             intent = new Intent("com.huawei.hidisk.action.IMAGE_VIDEO_VIEWER");
-            intent.setComponent(mComponentName);
+            intent.setComponent(componentName);
             intent.putExtra("isFromCloudDisk", true);
             intent.putExtra("shareId", shareId);
             intent.putExtra("shareCode", shareCode);
