@@ -760,8 +760,8 @@ public abstract class PasteThread extends Thread {
             String strDest = this.currentFileName.substring(this.currentFileName.lastIndexOf("/") + 1);
             sendProgressMessage(23, strDest, dest);
         }
-        boolean isCreated2 = FileHelper.createDirectoryChecked(dest);
-        if (isCreated2) {
+        boolean isDirCreated = FileHelper.createDirectoryChecked(dest);
+        if (isDirCreated) {
             this.bytesDone += getTotalBytes(dest);
             this.workHandler.obtainMessage(9, Long.valueOf(this.bytesDone)).sendToTarget();
             updateProgressText(this.bytesDone);
@@ -771,7 +771,7 @@ public abstract class PasteThread extends Thread {
         } else {
             isCreated = false;
         }
-        if (!isCreated2) {
+        if (!isDirCreated) {
             FilesLogger.logError(TAG, "copyFileIntoFolder:srcfolder createNewFolder fail:" + dest);
             AnalyticsReportUtil.reportSensitiveOper("copyFileIntoFolder() createFail:" + dest, "10013");
         }
@@ -934,8 +934,8 @@ public abstract class PasteThread extends Thread {
         if (out != null) {
             try {
                 out.close();
-            } catch (Exception e2) {
-                FilesLogger.logError(TAG, "Close Out Error: " + e2.toString());
+            } catch (Exception e) {
+                FilesLogger.logError(TAG, "Close Out Error: " + e.toString());
             }
         }
     }
