@@ -113,8 +113,8 @@ public final class ShareQrCodeUtil {
             return Optional.ofNullable(null);
         }
 
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
+        LinkedHashMap<String, String> reportValues = new LinkedHashMap<>();
+        reportValues.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
 
         Bitmap bitmap = null;
         int qrCodeSize = 104;
@@ -138,7 +138,7 @@ public final class ShareQrCodeUtil {
             FilesLogger.e(QR_TAG, "share link generateQRCode failed: " + exception.toString());
         } finally {
             String eventName = "linkShareGenerateQRCode";
-            reportEvent(eventName, errCode, errMessage, hashMap);
+            reportEvent(eventName, errCode, errMessage, reportValues);
         }
 
         // Empty when ScanUtil threw or returned null; callers show the try-later toast.
@@ -191,7 +191,7 @@ public final class ShareQrCodeUtil {
         });
 
         if (onDismissListener == null) {
-            dialog.setOnDismissListener(dialog1 -> dialog.dismiss());
+            dialog.setOnDismissListener(dialogInterface -> dialog.dismiss());
         } else {
             dialog.setOnDismissListener(onDismissListener);
         }
@@ -220,8 +220,8 @@ public final class ShareQrCodeUtil {
     }
 
     public static File saveBitmapToFile(Bitmap bitmap, File dir) {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
+        LinkedHashMap<String, String> reportValues = new LinkedHashMap<>();
+        reportValues.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         String eventName = "linkShareSaveQRCode";
         int errCode = 0;
         String errMessage = "success";
@@ -267,7 +267,7 @@ public final class ShareQrCodeUtil {
             // The bitmap is recycled on every path, including write failures, so callers must not
             // draw or reuse it after this returns.
             bitmap.recycle();
-            reportEvent(eventName, errCode, errMessage, hashMap);
+            reportEvent(eventName, errCode, errMessage, reportValues);
         }
 
         return errCode == 0 ? imageFile : null;
@@ -296,10 +296,10 @@ public final class ShareQrCodeUtil {
      * Adds endTime to the same map that holds startTime, so every report carries both times.
      */
     public static void reportEvent(String eventName, int errCode, String errMessage,
-        LinkedHashMap<String, String> hashMap) {
-        hashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
+        LinkedHashMap<String, String> reportValues) {
+        reportValues.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.reportResult(errCode, errMessage, EventCodeMapper.getEventCode("09013"),
-            eventName, hashMap);
+            eventName, reportValues);
     }
 
     public static View bindQrCodeViews(Activity activity, Bitmap bitmap, Drawable fileIcon, Share share,
