@@ -9,15 +9,15 @@ import java.util.Map;
 public interface IKitInstallTask {
     /**
      * 通过指定的产品Id列表来安装
-     * @param paramDownload 组件列表
+     * @param productIds 组件列表
      */
-    void doInstallKits(List<String> paramDownload);
+    void doInstallKits(List<String> productIds);
 
     /**
      * 通过指定包名和版本列表来校验已安装组件版本
-     * @param paramValid Map:key表示产品Id，value表示版本信息
+     * @param productVersions Map:key表示产品Id，value表示版本信息
      */
-    void doValidKits(Map<String, Integer> paramValid);
+    void doValidKits(Map<String, Integer> productVersions);
 
     /**
      * 查询所有组件的下载信息
@@ -26,9 +26,9 @@ public interface IKitInstallTask {
 
     /**
      * 安装组件并校验
-     * @param paramInstall 组件列表
+     * @param productIds 组件列表
      */
-    void installAndValidKits(List<String> paramInstall);
+    void installAndValidKits(List<String> productIds);
 
     /**
      * 判断组件是否安装
