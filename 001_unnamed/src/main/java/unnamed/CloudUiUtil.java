@@ -86,18 +86,17 @@ public final class CloudUiUtil {
      */
     public static void initNameCache() {
         synchronized (CloudUiUtil.class) {
-            DatabaseUtil instance = DatabaseUtil.getInstance();
-            nameCache = instance.queryNameMap();
+            nameCache = DatabaseUtil.getInstance().queryNameMap();
             if (nameCache == null) {
                 nameCache = new ConcurrentHashMap<>();
             }
             Resources resources = AppContext2.getContext().getResources();
             if (resources != null) {
-                String string = resources.getString(R.string.hidisk_my_drive);
+                String rootName = resources.getString(R.string.hidisk_my_drive);
                 String rootId = AccountManager4.getInstance().getRootId();
                 if (!TextUtils.isEmpty(rootId)) {
-                    if (!TextUtils.isEmpty(string)) {
-                        nameCache.put(rootId, string);
+                    if (!TextUtils.isEmpty(rootName)) {
+                        nameCache.put(rootId, rootName);
                     }
                 }
             }
@@ -143,13 +142,13 @@ public final class CloudUiUtil {
                 }
                 Iterator<CloudFileInfo> it = items.iterator();
                 while (it.hasNext()) {
-                    CloudFileInfo next = it.next();
-                    String fileId = next.getFileId();
-                    String fileName = next.getFileName();
+                    CloudFileInfo item = it.next();
+                    String fileId = item.getFileId();
+                    String fileName = item.getFileName();
                     if (!(TextUtils.isEmpty(fileId) || TextUtils.isEmpty(fileName))) {
                         nameCache.put(fileId, fileName);
                     }
-                    int localId = next.getLocalId();
+                    int localId = item.getLocalId();
                     if (!(localId == 0 || TextUtils.isEmpty(fileName))) {
                         nameCache.put(String.valueOf(localId), fileName);
                     }
