@@ -72,14 +72,14 @@ public class CopyAlmostFullDialog {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            LinkedHashMap reportValues = new LinkedHashMap();
             // Both branches report event 557 with isFrom and an operation of "upgrade" or
             // "cancel"; any other button value does nothing and leaves the dialog open.
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                linkedHashMap.put("isFrom", this.isFrom);
-                linkedHashMap.put("operation", "upgrade");
-                AppUtils.reportHiAnalyticsEvent(557, linkedHashMap);
-                UBAAnalyze.a("PVF", String.valueOf(557), "1", "8", linkedHashMap);
+                reportValues.put("isFrom", this.isFrom);
+                reportValues.put("operation", "upgrade");
+                AppUtils.reportHiAnalyticsEvent(557, reportValues);
+                UBAAnalyze.a("PVF", String.valueOf(557), "1", "8", reportValues);
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("hicloud://cloudDrive/getInfo?path=PackageInfoActivity"));
                 // If no activity can handle the URI, the failure is only logged and the dialog is
                 // still dismissed below.
@@ -90,10 +90,10 @@ public class CopyAlmostFullDialog {
                 }
                 dialog.dismiss();
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                linkedHashMap.put("isFrom", this.isFrom);
-                linkedHashMap.put("operation", "cancel");
-                AppUtils.reportHiAnalyticsEvent(557, linkedHashMap);
-                UBAAnalyze.a("PVF", String.valueOf(557), "1", "8", linkedHashMap);
+                reportValues.put("isFrom", this.isFrom);
+                reportValues.put("operation", "cancel");
+                AppUtils.reportHiAnalyticsEvent(557, reportValues);
+                UBAAnalyze.a("PVF", String.valueOf(557), "1", "8", reportValues);
                 dialog.dismiss();
             }
         }
