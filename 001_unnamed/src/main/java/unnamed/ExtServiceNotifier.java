@@ -19,12 +19,11 @@ public class ExtServiceNotifier {
         final boolean extServiceEnable2 = extServiceEnable;
         TaskExecutor3.EXECUTOR.execute(new Runnable() {
             public void run() {
-                LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-                linkedHashMap.put("extServiceEnable", String.valueOf(extServiceEnable2));
-                linkedHashMap.put("isFrom", isfrom);
-                AppUtils.reportHiAnalyticsEvent(847, linkedHashMap);
-                String valueOf = String.valueOf(847);
-                UBAAnalyze.reportEvent("PVF", valueOf, "1", "8", linkedHashMap);
+                LinkedHashMap<String, String> reportValues = new LinkedHashMap<>();
+                reportValues.put("extServiceEnable", String.valueOf(extServiceEnable2));
+                reportValues.put("isFrom", isfrom);
+                AppUtils.reportHiAnalyticsEvent(847, reportValues);
+                UBAAnalyze.reportEvent("PVF", String.valueOf(847), "1", "8", reportValues);
             }
         });
         Intent intent = new Intent("com.huawei.hidisk.action.ext.service.ENABLE_CHANGE");
