@@ -156,29 +156,29 @@ public class PasswordManager {
         // has its old value, because migration reads it.
         String keyString = getStoredKey();
         if (this.info.getWorkType() == 0) {
-            PasswordCodec pwdHandler2 = new PasswordCodec();
-            pwdHandler2.migrateFromType0(this.info, keyString);
+            PasswordCodec migratedHandler = new PasswordCodec();
+            migratedHandler.migrateFromType0(this.info, keyString);
             this.info.setPasswordBytes(Utf8Codec.encodeUtf8(password));
             AnalyticsReportUtil.reportSafeBox("update encrypt type from 0 to 2");
             // workType is set to 2 before buildRecord so the saved record carries the new type.
             this.info.setWorkType(2);
             update = this.callback.saveSettingsWithPassword(buildRecord(), caller);
-            this.handler = pwdHandler2;
+            this.handler = migratedHandler;
             typeUpdated = true;
         } else if (1 == this.info.getWorkType()) {
-            PasswordCodec pwdHandler3 = new PasswordCodec();
+            PasswordCodec migratedHandler = new PasswordCodec();
             // For type 1 with no resolvable key, PasswordCipher's path is used.
             if (keyString == null) {
                 key = new PasswordCipher().getFilePath(this.info);
             } else {
                 key = keyString;
             }
-            pwdHandler3.migrateFromType1(this.info, key);
+            migratedHandler.migrateFromType1(this.info, key);
             this.info.setPasswordBytes(Utf8Codec.encodeUtf8(password));
             AnalyticsReportUtil.reportSafeBox("update encrypt type from 1 to 2");
             this.info.setWorkType(2);
             update = this.callback.saveSettingsWithPassword(buildRecord(), caller);
-            this.handler = pwdHandler3;
+            this.handler = migratedHandler;
             typeUpdated = true;
         } else {
             // Types other than 0 and 1 need no migration. They report success without saving.
@@ -237,26 +237,26 @@ public class PasswordManager {
         if (valid) {
             return valid;
         }
-        boolean valid2 = new PasswordCodec().createFile(password, this.info);
-        boolean valid3 = new PasswordCipher().createFile(password, this.info);
-        return new PasswordKeyManager().createFile(password, this.info) || valid3 || valid2 || valid;
+        boolean codecValid = new PasswordCodec().createFile(password, this.info);
+        boolean cipherValid = new PasswordCipher().createFile(password, this.info);
+        return new PasswordKeyManager().createFile(password, this.info) || cipherValid || codecValid || valid;
     }
 
     /**
      * Same fallback order as isPasswordValid, using verify. All three fallbacks always run once
      * the current handler fails.
      */
-    public boolean verifyPassword(String str) {
+    public boolean verifyPassword(String password) {
         if (this.info == null || this.handler == null) {
             return false;
         }
-        boolean valid = this.handler.verify(str, this.info);
+        boolean valid = this.handler.verify(password, this.info);
         if (valid) {
             return valid;
         }
-        boolean valid2 = new PasswordCodec().verify(str, this.info);
-        boolean valid3 = new PasswordCipher().verify(str, this.info);
-        return new PasswordKeyManager().verify(str, this.info) || valid3 || valid2;
+        boolean codecValid = new PasswordCodec().verify(password, this.info);
+        boolean cipherValid = new PasswordCipher().verify(password, this.info);
+        return new PasswordKeyManager().verify(password, this.info) || cipherValid || codecValid;
     }
 
     public String getKeyString() {
@@ -415,8 +415,8 @@ public class PasswordManager {
         // The handler switches only after a successful rename.
         this.handler = pwdHandler2;
         boolean result = this.callback.saveSettingsWithPassword(buildRecord(), caller);
-        WorkInfoRecord cachedRecord2 = this.callback.fetchSettings();
-        if (cachedRecord2 != null && result && TextUtils.equals(this.info.getWorkInfo2(), cachedRecord2.getWorkInfo2())) {
+        WorkInfoRecord cachedRecord = this.callback.fetchSettings();
+        if (cachedRecord != null && result && TextUtils.equals(this.info.getWorkInfo2(), cachedRecord.getWorkInfo2())) {
             this.savedWorkInfo2 = this.info.getWorkInfo2();
             this.savedEncryptSalt1 = this.info.getEncryptSalt1();
             saveCredential(password);
