@@ -223,9 +223,9 @@ public class RecentDbHelper extends SQLiteOpenHelper {
         sourceBean.setDisplayName(pkgName.substring(1 + pkgName.lastIndexOf("/")));
         sourceBean.setPkgName(pkgName);
         String folder = pkgName.substring("CUSTOM_SOURCE:".length());
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(folder);
-        sourceBean.setSourceFolder(arrayList);
+        ArrayList<String> sourceFolders = new ArrayList<>();
+        sourceFolders.add(folder);
+        sourceBean.setSourceFolder(sourceFolders);
         sourceBean.setSort(sort);
         return sourceBean;
     }
@@ -280,11 +280,11 @@ public class RecentDbHelper extends SQLiteOpenHelper {
      */
     public final void initFileInfoDb(SQLiteDatabase db) {
         Context appContext = AppManager.getInstance().getContext();
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.addAll(RecentSourceCache.getSourcePackages());
+        ArrayList<String> sourcePackages = new ArrayList<>();
+        sourcePackages.addAll(RecentSourceCache.getSourcePackages());
         PackageManager packageManager = appContext.getPackageManager();
         Cursor cursor = null;
-        Iterator<String> iterator = arrayList.iterator();
+        Iterator<String> iterator = sourcePackages.iterator();
         while (iterator.hasNext()) {
             String pkgName = iterator.next();
             try {
