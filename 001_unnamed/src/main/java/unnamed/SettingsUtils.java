@@ -71,15 +71,15 @@ public final class SettingsUtils {
      * Returns -1 both when the setting is unset and when reading it fails, so callers cannot tell
      * the two apart.
      */
-    public static int getSettingsSwitchFlag(Context mContext) {
+    public static int getSettingsSwitchFlag(Context context) {
         try {
-            int aFlag = Settings.Secure.getInt(mContext.getContentResolver(), "files_distributed_switch", -1);
-            FilesLogger.logInfo("SettingsUtils", "getSettingsSwitchFlag: " + aFlag);
-            return aFlag;
+            int switchFlag = Settings.Secure.getInt(context.getContentResolver(), "files_distributed_switch", -1);
+            FilesLogger.logInfo("SettingsUtils", "getSettingsSwitchFlag: " + switchFlag);
+            return switchFlag;
         } catch (SecurityException e) {
             FilesLogger.logError("SettingsUtils", "getSettingsSwitchFlag SecurityException " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError("SettingsUtils", "getSettingsSwitchFlag exception " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError("SettingsUtils", "getSettingsSwitchFlag exception " + e.toString());
         }
         return -1;
     }
@@ -157,14 +157,14 @@ public final class SettingsUtils {
         return (context == null || AppManager.getInstance().isNetSyncEnabled() || !isLandscape(context)) ? false : true;
     }
 
-    public static void setSettingsSwitchFlag(Context mContext, boolean needDistributed) {
+    public static void setSettingsSwitchFlag(Context context, boolean needDistributed) {
         try {
-            Settings.Secure.putInt(mContext.getContentResolver(), "files_distributed_switch", needDistributed ? 1 : 0);
+            Settings.Secure.putInt(context.getContentResolver(), "files_distributed_switch", needDistributed ? 1 : 0);
             FilesLogger.logInfo("SettingsUtils", "setSettingsSwitchFlag: " + needDistributed);
         } catch (SecurityException e) {
             FilesLogger.logError("SettingsUtils", "setSettingsSwitchFlag SecurityException " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError("SettingsUtils", "setSettingsSwitchFlag Exception " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError("SettingsUtils", "setSettingsSwitchFlag Exception " + e.toString());
         }
     }
 
