@@ -170,13 +170,13 @@ public class EcpmRanker {
      * result.
      */
     public final List<SlotRecommendation> filterRankableSlots(List<SlotRecommendation> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList rankableSlots = new ArrayList();
         for (SlotRecommendation slot : list) {
             if (!CollectionUtil.isEmpty(slot.getContents()) && AdSlotConfigCache.getInstance(this.context).getAdRelRank(slot.getSlotId()) == 1) {
-                arrayList.add(slot);
+                rankableSlots.add(slot);
             }
         }
-        return arrayList;
+        return rankableSlots;
     }
 
     /**
