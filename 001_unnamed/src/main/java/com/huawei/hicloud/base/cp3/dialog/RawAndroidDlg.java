@@ -207,9 +207,9 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
     public void setTitle(final int title) {
         // The resource is looked up even when the builder is gone; an unknown id throws
         // Resources.NotFoundException.
-        final String title2 = this.context.getResources().getString(title);
+        final String titleText = this.context.getResources().getString(title);
         if (this.builder != null) {
-            this.builder.setTitle(title2);
+            this.builder.setTitle(titleText);
         }
     }
 
@@ -267,8 +267,8 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
             if (RawAndroidDlg.isLegacyMode()) {
                 super.show();
             }
-        } catch (final Exception e2) {
-            FilesLogger.e("RawAndroidDlg", "showDialog failed. error: " + e2.getMessage());
+        } catch (final Exception e) {
+            FilesLogger.e("RawAndroidDlg", "showDialog failed. error: " + e.getMessage());
         }
     }
 
