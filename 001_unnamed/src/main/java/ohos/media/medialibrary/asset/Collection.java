@@ -24,7 +24,7 @@ public class Collection<Type> implements AlbumOperate<Type> {
     }
 
     @Override
-    public boolean addMembers(List<Type> arrayList) {
+    public boolean addMembers(List<Type> members) {
         return false;
     }
 
@@ -44,7 +44,7 @@ public class Collection<Type> implements AlbumOperate<Type> {
     }
 
     @Override
-    public boolean removeMembers(List<Type> arrayList) {
+    public boolean removeMembers(List<Type> members) {
         return false;
     }
 
