@@ -14,8 +14,8 @@ public class ChecksumInputStream extends InputStream {
     public long remaining;
     public final InputStream source;
 
-    public ChecksumInputStream(Checksum paramChecksum, InputStream in, long size, long value) {
-        this.checksum = paramChecksum;
+    public ChecksumInputStream(Checksum checksum, InputStream in, long size, long value) {
+        this.checksum = checksum;
         this.source = in;
         this.expectedValue = value;
         this.remaining = size;
