@@ -40,8 +40,7 @@ public class FmBrandLanguageDownloader extends BaseLanguageDownloader {
 
     @Override
     public void clearLanguageData() {
-        BrandBannerLanguageDao2 cloudLanguageSource = new BrandBannerLanguageDao2();
-        cloudLanguageSource.clearAll();
+        new BrandBannerLanguageDao2().clearAll();
     }
 
     @Override
