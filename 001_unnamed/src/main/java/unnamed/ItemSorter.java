@@ -10,11 +10,11 @@ public class ItemSorter {
         Collections.sort(list, new Comparator<MediaAlbum>() {
             @Override
             public int compare(MediaAlbum o1, MediaAlbum o2) {
-                int j = o1.getSortKey();
-                int j2 = o2.getSortKey();
+                int key1 = o1.getSortKey();
+                int key2 = o2.getSortKey();
                 // Swapped arguments sort descending: keys 3, 7, 5 become 7, 5, 3. The sort is
                 // stable and changes the list in place.
-                return Integer.compare(j2, j);
+                return Integer.compare(key2, key1);
             }
         });
     }
