@@ -162,11 +162,11 @@ public class LinkResoluteThread extends Thread {
             FilesLogger.i("LinkResoluteThread", "report link is not support");
             return;
         }
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("operation_result", result);
-        linkedHashMap.put("type", this.type);
-        AppUtils.reportHiAnalyticsEvent(850, linkedHashMap);
-        UBAAnalyze.a("PVF", String.valueOf(850), "1", "8", linkedHashMap);
+        LinkedHashMap<String, String> reportValues = new LinkedHashMap<>();
+        reportValues.put("operation_result", result);
+        reportValues.put("type", this.type);
+        AppUtils.reportHiAnalyticsEvent(850, reportValues);
+        UBAAnalyze.a("PVF", String.valueOf(850), "1", "8", reportValues);
     }
 
     public final void sendMessage(int what, int arg1, Object obj) {
