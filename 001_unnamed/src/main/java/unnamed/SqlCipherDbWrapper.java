@@ -34,8 +34,8 @@ public class SqlCipherDbWrapper implements DatabaseAdapter {
     }
 
     @Override
-    public void execSQL(String sql, Object[] objArr) throws SQLException {
-        db.execSQL(sql, objArr);
+    public void execSQL(String sql, Object[] bindArgs) throws SQLException {
+        db.execSQL(sql, bindArgs);
     }
 
     @Override
