@@ -325,14 +325,14 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
     @Override
     public AlertDialogWrapper setPositiveButton(final CharSequence positiveText,
             final OnClickListener listener) {
-        CharSequence temp = positiveText;
+        CharSequence label = positiveText;
         // A null label becomes an empty string before it reaches the builder.
-        if (temp == null) {
-            temp = "";
+        if (label == null) {
+            label = "";
         }
 
         if (this.builder != null) {
-            this.builder.setPositiveButton(temp, listener);
+            this.builder.setPositiveButton(label, listener);
         }
         return this;
     }
@@ -340,13 +340,13 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
     @Override
     public AlertDialogWrapper setNegativeButton(final CharSequence negativeText,
             final OnClickListener listener) {
-        CharSequence temp = negativeText;
-        if (temp == null) {
-            temp = "";
+        CharSequence label = negativeText;
+        if (label == null) {
+            label = "";
         }
 
         if (this.builder != null) {
-            this.builder.setNegativeButton(temp, listener);
+            this.builder.setNegativeButton(label, listener);
         }
         return this;
     }
