@@ -312,16 +312,16 @@ public class AlwaysNewReporter {
         recordUpgradeStatus(context, index, flagArray);
     }
 
-    public static String joinString(CharSequence c, String[] strArray) {
+    public static String joinString(CharSequence separator, String[] elements) {
         StringBuilder sb = new StringBuilder();
-        if (strArray != null) {
-            for (String s : strArray) {
+        if (elements != null) {
+            for (String element : elements) {
                 // A separator is added only once text exists, so leading empty elements add none:
                 // {"", "3"} joins to "3".
                 if (!sb.toString().isEmpty()) {
-                    sb.append(c);
+                    sb.append(separator);
                 }
-                sb.append(s);
+                sb.append(element);
             }
         }
         return sb.toString();
