@@ -86,9 +86,9 @@ public class RAMSampler implements Runnable {
     /**
      * Logs the event as space-separated key:value pairs.
      */
-    private synchronized void dumpEventInfo(LinkedHashMap<String, String> linkedHashMap) {
+    private synchronized void dumpEventInfo(LinkedHashMap<String, String> eventValues) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : linkedHashMap.entrySet()) {
+        for (Map.Entry<String, String> entry : eventValues.entrySet()) {
             sb.append(entry.getKey());
             sb.append(":");
             sb.append(entry.getValue());
@@ -225,23 +225,23 @@ public class RAMSampler implements Runnable {
      * only "mem_p" entries, so event_name is "resident" on that path.
      */
     private void upload(EventLogInfo input) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> eventValues = new LinkedHashMap<>();
 
         if (!StringUtils.isEmpty(input.checkPoint) && input.checkPoint.equals("mem_p")) {
-            linkedHashMap.put("event_name", "resident");
+            eventValues.put("event_name", "resident");
         } else if (!StringUtils.isEmpty(input.checkPoint) && input.checkPoint.startsWith("mem_t")) {
-            linkedHashMap.put("event_name", "start");
+            eventValues.put("event_name", "start");
         } else {
-            linkedHashMap.put("event_name", "dynamic");
+            eventValues.put("event_name", "dynamic");
         }
 
         String timeStr = formatTimestamp(input.timeStampMs);
         if (!StringUtils.isEmpty(timeStr)) {
-            linkedHashMap.put("current_time", timeStr);
+            eventValues.put("current_time", timeStr);
         }
 
         if (!StringUtils.isEmpty(input.processName)) {
-            linkedHashMap.put("process_name", input.processName);
+            eventValues.put("process_name", input.processName);
         }
 
         // Records with no positive PSS send nothing. PSS is divided by 1024 to two places,
@@ -249,36 +249,36 @@ public class RAMSampler implements Runnable {
         if (input.pSS > 0) {
             BigDecimal pssAmount = new BigDecimal(String.valueOf(input.pSS));
             BigDecimal ratio = new BigDecimal("1024");
-            linkedHashMap.put("process_memory",
+            eventValues.put("process_memory",
                 pssAmount.divide(ratio, 2, RoundingMode.HALF_UP).toString());
 
             if (!StringUtils.isEmpty(input.checkPoint)) {
-                linkedHashMap.put("event_stage", input.checkPoint);
+                eventValues.put("event_stage", input.checkPoint);
             }
 
             if (!StringUtils.isEmpty(input.kitPackageName)) {
-                linkedHashMap.put("kit_package_name", input.kitPackageName);
+                eventValues.put("kit_package_name", input.kitPackageName);
             }
 
             if (!StringUtils.isEmpty(input.version)) {
-                linkedHashMap.put("kit_version", input.version);
+                eventValues.put("kit_version", input.version);
             }
 
             // Current device RAM from ProfilerUtil.getRAM is added to each event, so total_ram and
             // used_ram reflect upload time, not record time.
-            LinkedHashMap<String, String> tmp = ProfilerUtil.getRAM(mContext);
-            if (!tmp.isEmpty()) {
-                linkedHashMap.putAll(tmp);
+            LinkedHashMap<String, String> ramInfo = ProfilerUtil.getRAM(mContext);
+            if (!ramInfo.isEmpty()) {
+                eventValues.putAll(ramInfo);
             }
 
-            HmsProfiler.getInstance().onEvent("ram", linkedHashMap);
+            HmsProfiler.getInstance().onEvent("ram", eventValues);
 
-            dumpEventInfo(linkedHashMap);
+            dumpEventInfo(eventValues);
         }
     }
 
     private void uploadKit(EventLogInfo info) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> eventValues = new LinkedHashMap<>();
 
         // All four fields must be non-empty, or the record is dropped with a warning.
         if (StringUtils.isEmpty(info.kitPackageName)
@@ -303,10 +303,10 @@ public class RAMSampler implements Runnable {
             return;
         }
 
-        linkedHashMap.put("error_code", errCode);
-        linkedHashMap.put("kit_package_name", info.kitPackageName);
-        linkedHashMap.put("kit_version", info.version);
-        linkedHashMap.put("process_name", info.processName);
+        eventValues.put("error_code", errCode);
+        eventValues.put("kit_package_name", info.kitPackageName);
+        eventValues.put("kit_version", info.version);
+        eventValues.put("process_name", info.processName);
 
         if (!thresholdMap.isEmpty()) {
             Integer value = thresholdMap.get(info.checkPoint);
@@ -315,7 +315,7 @@ public class RAMSampler implements Runnable {
                 BigInteger biUnit = new BigInteger("1024");
                 // BigInteger division truncates toward zero: a threshold of 204800 gives 200, and
                 // 1000 gives 0.
-                linkedHashMap.put("threshold_ram", String.valueOf(bi.divide(biUnit)));
+                eventValues.put("threshold_ram", String.valueOf(bi.divide(biUnit)));
             }
         }
 
@@ -323,11 +323,11 @@ public class RAMSampler implements Runnable {
         BigInteger bi = new BigInteger(String.valueOf(increase));
         BigInteger biUnit = new BigInteger("1024");
         // Same truncation for the increment: 51300 gives 50, and -1500 gives -1.
-        linkedHashMap.put("increase_ram", String.valueOf(bi.divide(biUnit)));
+        eventValues.put("increase_ram", String.valueOf(bi.divide(biUnit)));
 
-        HmsProfiler.getInstance().onEvent("ramabnormal", linkedHashMap);
+        HmsProfiler.getInstance().onEvent("ramabnormal", eventValues);
 
-        dumpEventInfo(linkedHashMap);
+        dumpEventInfo(eventValues);
     }
 
     /**
