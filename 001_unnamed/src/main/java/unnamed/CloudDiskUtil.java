@@ -1160,8 +1160,8 @@ public class CloudDiskUtil {
         return context.getContentResolver();
     }
 
-    public static boolean isSameLocalId(FileUploadInfo uploadItem, CloudFileInfo temp) {
-        return temp.getLocalId() == uploadItem.getLocalId();
+    public static boolean isSameLocalId(FileUploadInfo uploadItem, CloudFileInfo cloudFile) {
+        return cloudFile.getLocalId() == uploadItem.getLocalId();
     }
 
     public static int getRecycleCount() {
@@ -1568,8 +1568,8 @@ public class CloudDiskUtil {
         insertCount = 0;
     }
 
-    public static boolean isConflictMessage(String s) {
-        if (CloudUtil.isErrorMessageMatch(409, "4090", s)) {
+    public static boolean isConflictMessage(String errorMessage) {
+        if (CloudUtil.isErrorMessageMatch(409, "4090", errorMessage)) {
             return true;
         }
         return false;
