@@ -49,8 +49,7 @@ public class PasswordManager {
         // box must exist here.
         if (this.info.getPasswordBytes().length == 0) {
             String boxId = StrongBoxManager.getInstance().getCurrentBox().getBoxId();
-            BindBoxUtil instance = BindBoxUtil.getInstance();
-            this.info.setPasswordBytes(Utf8Codec.encodeUtf8(instance.getSavedPassword(boxId)));
+            this.info.setPasswordBytes(Utf8Codec.encodeUtf8(BindBoxUtil.getInstance().getSavedPassword(boxId)));
         }
         if (!pwdHandler.canWrite(password, this.info)) {
             return false;
@@ -436,17 +435,17 @@ public class PasswordManager {
      * the password is cached only if allowed. With no current box, nothing is saved.
      */
     public final void saveCredential(String password) {
-        BindBoxUtil instance = BindBoxUtil.getInstance();
+        BindBoxUtil bindBoxUtil = BindBoxUtil.getInstance();
         BoxInfo boxInfo = StrongBoxManager.getInstance().getCurrentBox();
         if (boxInfo != null) {
-            if (instance.hasBinding(boxInfo.getBoxId()) && !instance.isBindingInvalid(boxInfo.getBoxId())) {
+            if (bindBoxUtil.hasBinding(boxInfo.getBoxId()) && !bindBoxUtil.isBindingInvalid(boxInfo.getBoxId())) {
                 String userID = AccountManager2.getInstance().getUserId();
                 if (TextUtils.isEmpty(userID)) {
-                    userID = instance.getBoundUserId(boxInfo.getBoxId());
+                    userID = bindBoxUtil.getBoundUserId(boxInfo.getBoxId());
                 }
-                instance.saveBoundPassword(boxInfo.getBoxId(), userID, password);
+                bindBoxUtil.saveBoundPassword(boxInfo.getBoxId(), userID, password);
             } else if (isCacheAllowed()) {
-                instance.savePassword(boxInfo.getBoxId(), password);
+                bindBoxUtil.savePassword(boxInfo.getBoxId(), password);
             }
         }
     }
