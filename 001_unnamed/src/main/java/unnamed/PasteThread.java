@@ -714,11 +714,11 @@ public abstract class PasteThread extends Thread {
      * value. This differs from running, which belongs to this instance only.
      */
     public final boolean shouldStop() {
-        int i = this.storageMode;
-        if (i == 0) {
+        int mode = this.storageMode;
+        if (mode == 0) {
             return HiDiskCommonUtil.shouldStopDefault();
         }
-        if (i == 1) {
+        if (mode == 1) {
             return HiDiskCommonUtil.shouldStopMode1();
         }
         return HiDiskCommonUtil.shouldStopMode2();
