@@ -770,17 +770,17 @@ public class CloudDiskUtil {
      * 处理重名文件
      *
      * @param cloudFileInfo
-     * @param rl
+     * @param listedFiles
      */
-    public static void handleDuplicateFile(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl,
+    public static void handleDuplicateFile(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles,
                                            boolean insertDatabase) {
         if (cloudFileInfo == null || TextUtils.isEmpty(cloudFileInfo.getFileParent())) {
             return;
         }
 
-        if (hasDuplicateName(cloudFileInfo, rl)) {
+        if (hasDuplicateName(cloudFileInfo, listedFiles)) {
             // 含有重名的
-            renameDuplicate(cloudFileInfo, rl, 1, false);
+            renameDuplicate(cloudFileInfo, listedFiles, 1, false);
             if (insertDatabase) {
                 DatabaseUtil.getInstance().updateFile(cloudFileInfo);
             }
@@ -791,7 +791,7 @@ public class CloudDiskUtil {
         }
     }
 
-    public static void handleDuplicateFileWithPrompt(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl,
+    public static void handleDuplicateFileWithPrompt(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles,
                                                      boolean insertDatabase) {
         if (cloudFileInfo == null || TextUtils.isEmpty(cloudFileInfo.getFileParent())) {
             return;
@@ -799,9 +799,9 @@ public class CloudDiskUtil {
 
         // Unlike handleDuplicateFile, same-fileId rows are not excluded here. The renaming loop
         // still uses hasDuplicateName, and prompt mode cuts names with a plain substring.
-        if (hasDuplicate(cloudFileInfo, rl)) {
+        if (hasDuplicate(cloudFileInfo, listedFiles)) {
             // 含有重名的
-            renameDuplicate(cloudFileInfo, rl, 1, true);
+            renameDuplicate(cloudFileInfo, listedFiles, 1, true);
             if (insertDatabase) {
                 DatabaseUtil.getInstance().updateFile(cloudFileInfo);
             }
@@ -812,7 +812,7 @@ public class CloudDiskUtil {
         }
     }
 
-    public static void renameDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl, int index,
+    public static void renameDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles, int index,
                                         boolean isPrompt) {
         String name = cloudFileInfo.getFileName();
         String prefix = name;
@@ -844,8 +844,8 @@ public class CloudDiskUtil {
         }
         cloudFileInfo.setFileName(name);
         // 循环命名
-        if (hasDuplicateName(cloudFileInfo, rl)) {
-            renameDuplicate(cloudFileInfo, rl, index + 1, isPrompt);
+        if (hasDuplicateName(cloudFileInfo, listedFiles)) {
+            renameDuplicate(cloudFileInfo, listedFiles, index + 1, isPrompt);
         }
     }
 
@@ -855,7 +855,7 @@ public class CloudDiskUtil {
      * @param cloudFileInfo
      * @return
      */
-    public static boolean hasDuplicateName(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
+    public static boolean hasDuplicateName(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles) {
         // 本地已有同名文件
         ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFileInfos("fileParent = ? and fileName = ? "
                         + "and _id != ? and isRecycled = ?",
@@ -873,16 +873,16 @@ public class CloudDiskUtil {
             if (model == null) {
                 continue;
             }
-            String tempId = model.getFileId();
+            String modelFileId = model.getFileId();
             // Database rows with the same non-empty fileId as this file are removed from the
             // result, so another row of the same cloud file does not count as a name clash.
-            if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(tempId) || !fileId.equals(tempId)) {
+            if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(modelFileId) || !fileId.equals(modelFileId)) {
                 continue;
             }
             iterator.remove();
         }
 
-        return !fileModels.isEmpty() || hasDuplicateInList(cloudFileInfo, rl);
+        return !fileModels.isEmpty() || hasDuplicateInList(cloudFileInfo, listedFiles);
     }
 
     /**
@@ -891,7 +891,7 @@ public class CloudDiskUtil {
      * @param cloudFileInfo
      * @return
      */
-    public static boolean hasDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
+    public static boolean hasDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles) {
         // 本地已有同名文件
         ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFileInfos("fileParent = ? and fileName = ? "
                         + "and _id != ? and isRecycled = ?",
@@ -899,24 +899,24 @@ public class CloudDiskUtil {
                         String.valueOf(cloudFileInfo.getLocalId()),
                         String.valueOf(cloudFileInfo.isRecycled() ? 0 : 1)},
                 false);
-        return !fileModels.isEmpty() || hasDuplicateInListIgnoringFileId(cloudFileInfo, rl);
+        return !fileModels.isEmpty() || hasDuplicateInListIgnoringFileId(cloudFileInfo, listedFiles);
     }
 
-    public static boolean hasDuplicateInList(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
-        if (HiDiskCommonUtil.isEmpty(rl)) {
+    public static boolean hasDuplicateInList(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles) {
+        if (HiDiskCommonUtil.isEmpty(listedFiles)) {
             return false;
         }
         String fileId = cloudFileInfo.getFileId();
         int count = 0;
-        for (CloudFileInfo temp : rl) {
-            String tempId = temp.getFileId();
+        for (CloudFileInfo listedFile : listedFiles) {
+            String listedFileId = listedFile.getFileId();
             // List entries with the same non-empty fileId are skipped. hasDuplicateInListIgnoringFileId does
             // not skip them.
-            if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(tempId) && fileId.equals(tempId)) {
+            if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(listedFileId) && fileId.equals(listedFileId)) {
                 continue;
             }
-            if (temp.getFileParentLocalId() != cloudFileInfo.getFileParentLocalId()
-                    || !temp.getFileName().equals(cloudFileInfo.getFileName())) {
+            if (listedFile.getFileParentLocalId() != cloudFileInfo.getFileParentLocalId()
+                    || !listedFile.getFileName().equals(cloudFileInfo.getFileName())) {
                 continue;
             }
             // A clash needs at least two matching entries in the list. A single match returns
@@ -928,14 +928,14 @@ public class CloudDiskUtil {
         return count > 1;
     }
 
-    public static boolean hasDuplicateInListIgnoringFileId(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
-        if (HiDiskCommonUtil.isEmpty(rl)) {
+    public static boolean hasDuplicateInListIgnoringFileId(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles) {
+        if (HiDiskCommonUtil.isEmpty(listedFiles)) {
             return false;
         }
         int count = 0;
-        for (CloudFileInfo temp : rl) {
-            if (temp.getFileParentLocalId() != cloudFileInfo.getFileParentLocalId()
-                    || !temp.getFileName().equals(cloudFileInfo.getFileName())) {
+        for (CloudFileInfo listedFile : listedFiles) {
+            if (listedFile.getFileParentLocalId() != cloudFileInfo.getFileParentLocalId()
+                    || !listedFile.getFileName().equals(cloudFileInfo.getFileName())) {
                 continue;
             }
             if (++count > 1) {
@@ -1383,7 +1383,7 @@ public class CloudDiskUtil {
      *
      * @return 是否为回收站还是网盘列表页
      */
-    public static boolean isNetDiskFragment(CloudService fm) {
+    public static boolean isNetDiskFragment(CloudService fileManagerRouter) {
         try {
             Activity activity = ActivityCallbacks.getTopActivity();
             if (activity == null) {
@@ -1395,11 +1395,11 @@ public class CloudDiskUtil {
                 return true;
             }
 
-            if (fm == null) {
+            if (fileManagerRouter == null) {
                 FilesLogger.w("CloudDiskUtil",  "fileManagerRouter null");
                 return false;
             }
-            if (fm.isInRecentDelete()) {
+            if (fileManagerRouter.isInRecentDelete()) {
                 FilesLogger.i("CloudDiskUtil",  "in recent delete");
                 return true;
             }
@@ -1410,12 +1410,12 @@ public class CloudDiskUtil {
 
                 FragmentProxy proxy = null;
                 // Outside split mode the proxy stays null.
-                if (fm.isSplitMode()) {
-                    proxy = fm.getCurrentFragmentProxy(activity);
+                if (fileManagerRouter.isSplitMode()) {
+                    proxy = fileManagerRouter.getCurrentFragmentProxy(activity);
                 }
 
                 // Outside split mode the Cloud tab shows the net disk's list itself.
-                if (fm.getCurrentFragment(activity) instanceof CloudDiskFragment) {
+                if (fileManagerRouter.getCurrentFragment(activity) instanceof CloudDiskFragment) {
                     FilesLogger.i("CloudDiskUtil", "in net disk tab");
                     return true;
                 }
@@ -1430,7 +1430,7 @@ public class CloudDiskUtil {
                 }
 
                 // 回收站页面
-                if (fm.isRecentDeleteProxy(proxy)) {
+                if (fileManagerRouter.isRecentDeleteProxy(proxy)) {
                     FilesLogger.i("CloudDiskUtil",  "in recent delete split");
                     return true;
                 }
@@ -1485,8 +1485,8 @@ public class CloudDiskUtil {
                 if (idSet != null) {
                     // createEmptyList ignores the key and only supplies a new list for a parent
                     // seen for the first time.
-                    List set = idSet.computeIfAbsent(parentId, CloudDiskUtil::createEmptyList);
-                    set.add(modelId);
+                    List childIds = idSet.computeIfAbsent(parentId, CloudDiskUtil::createEmptyList);
+                    childIds.add(modelId);
                 }
             }
             changedParentSet.add(modelId);
@@ -1722,18 +1722,18 @@ public class CloudDiskUtil {
      * 从文件扩展字段中填充批量操作时间、自动上传及操作者信息
      *
      * @param file
-     * @param rl
+     * @param cloudFileInfo
      */
-    public static void fillAttributes(File file, CloudFileInfo rl) {
+    public static void fillAttributes(File file, CloudFileInfo cloudFileInfo) {
         if (file.get("attributes") != null) {
             Object attributes = file.get("attributes");
             if (attributes instanceof Map) {
                 Map<String, Object> refAtrributes = (Map<String, Object>) attributes;
                 if (refAtrributes.get("batchOperTime") instanceof String) {
-                    rl.setBatchOperTime((String) refAtrributes.get("batchOperTime"));
+                    cloudFileInfo.setBatchOperTime((String) refAtrributes.get("batchOperTime"));
                 }
                 if (refAtrributes.get("autoUpload") instanceof Boolean) {
-                    rl.setAutoUpload((Boolean) refAtrributes.get("autoUpload"));
+                    cloudFileInfo.setAutoUpload((Boolean) refAtrributes.get("autoUpload"));
                 }
             }
         }
@@ -1745,10 +1745,10 @@ public class CloudDiskUtil {
                 // operateType arrives as a BigDecimal, and any other type is ignored.
                 if (operatedByMe.get("operateType") instanceof BigDecimal) {
                     BigDecimal operateType = (BigDecimal) operatedByMe.get("operateType");
-                    rl.setOperationType(operateType.intValue());
+                    cloudFileInfo.setOperationType(operateType.intValue());
                 }
                 if (operatedByMe.get("deviceCategory") instanceof String) {
-                    rl.setDeviceCategory((String) operatedByMe.get("deviceCategory"));
+                    cloudFileInfo.setDeviceCategory((String) operatedByMe.get("deviceCategory"));
                 }
             }
         }
