@@ -503,11 +503,11 @@ public final class CloudUiUtil {
             selection = "fileId = ? ";
             selectionArgs = new String[]{fileId};
         }
-        ArrayList<String> queryFileIdList = DatabaseUtil.getInstance().queryFileIdList(selection, selectionArgs);
-        if (queryFileIdList.isEmpty()) {
+        ArrayList<String> fileIds = DatabaseUtil.getInstance().queryFileIdList(selection, selectionArgs);
+        if (fileIds.isEmpty()) {
             return null;
         }
-        return queryFileIdList.get(0);
+        return fileIds.get(0);
     }
 
     /**
