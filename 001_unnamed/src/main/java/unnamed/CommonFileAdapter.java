@@ -838,11 +838,11 @@ public class CommonFileAdapter extends BaseAdapter {
         if (fileInfo2 == null) {
             return;
         }
-        MimeType mType = MimeTypeUtils.getMimeType(fileInfo2.getFilePath(),
+        MimeType mimeType = MimeTypeUtils.getMimeType(fileInfo2.getFilePath(),
                 fileInfo2.isDirectory());
 
         setVisibilitySafe(fileItemHolder.thumbOverlay, View.GONE);
-        if (mType.isVideo() && category != CategoryEnum.AUDIO) {
+        if (mimeType.isVideo() && category != CategoryEnum.AUDIO) {
             if (isSearchActive() || isMultiSelect()) {
                 setVisibilitySafe(fileItemHolder.durationText, View.VISIBLE);
                 if (fileItemHolder.durationText != null) {
@@ -1291,16 +1291,16 @@ public class CommonFileAdapter extends BaseAdapter {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         StringBuilder stringBuilder = new StringBuilder();
 
-        DateTime mDatetime;
+        DateTime modifyDateTime;
         // An unparsable modify time falls back to the current time, so the row still shows a date.
         try {
-            mDatetime = new DateTime(cloudFileInfo.getModifyTime());
+            modifyDateTime = new DateTime(cloudFileInfo.getModifyTime());
         } catch (Exception e) {
-            mDatetime = new DateTime(new Date(),
+            modifyDateTime = new DateTime(new Date(),
                     TimeZone.getTimeZone("UTC"));
         }
 
-        Date date = new Date(mDatetime.getValue());
+        Date date = new Date(modifyDateTime.getValue());
 
         stringBuilder.append(HiDiskCommonUtil.formatTime(date.getTime(),
                 lCalendar, false))
