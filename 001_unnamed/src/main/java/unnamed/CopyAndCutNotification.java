@@ -305,8 +305,8 @@ public class CopyAndCutNotification {
      */
     public final void refreshNotification(int groupId, int childId) {
         int notificationCount = getNotificationCount(groupId);
-        int countActiveNotifications = countActiveNotifications(groupId, childId);
-        if (notificationCount > 1 || countActiveNotifications > 1) {
+        int activeNotificationCount = countActiveNotifications(groupId, childId);
+        if (notificationCount > 1 || activeNotificationCount > 1) {
             String appName = this.context.getResources().getString(R.string.app_name);
             NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(this.context, appName);
             NotificationCompat.Builder iconBuilder = builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
@@ -319,15 +319,15 @@ public class CopyAndCutNotification {
                 builder.setAutoCancel(true).setOngoing(false).setGroup("com.huawei.hidisk.cloud.action.transfer.paste");
             }
             builder.setGroupSummary(true);
-            Notification build = builder.build();
+            Notification summaryNotification = builder.build();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setPackage("com.huawei.filemanager");
             intent.setType("*/*");
             intent.setComponent(new ComponentName("com.huawei.filemanager", "com.huawei.hidisk.view.activity.category.StorageActivity"));
-            build.contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            notificationManager.notify(groupId, build);
+            summaryNotification.contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            notificationManager.notify(groupId, summaryNotification);
         } else {
             notificationManager.cancel(groupId);
         }
@@ -476,8 +476,8 @@ public class CopyAndCutNotification {
             builder.addExtras(bundle);
         }
         builder.setShowWhen(true);
-        Notification build = builder.setContentTitle(primaryText).setContentText(secondaryText).setContentIntent(this.createStorageIntent()).setOnlyAlertOnce(true).setSmallIcon(HiDiskCommonUtil.getSmallIconRes()).setWhen(System.currentTimeMillis()).setGroup("com.huawei.hidisk.cloud.action.transfer.paste").setOngoing(false).setAutoCancel(true).build();
-        notificationManager.notify(id, build);
+        Notification finishedNotification = builder.setContentTitle(primaryText).setContentText(secondaryText).setContentIntent(this.createStorageIntent()).setOnlyAlertOnce(true).setSmallIcon(HiDiskCommonUtil.getSmallIconRes()).setWhen(System.currentTimeMillis()).setGroup("com.huawei.hidisk.cloud.action.transfer.paste").setOngoing(false).setAutoCancel(true).build();
+        notificationManager.notify(id, finishedNotification);
         this.incrementNotificationCount(id);
         this.refreshNotification(101013, id);
     }
@@ -500,8 +500,8 @@ public class CopyAndCutNotification {
             builder.addExtras(bundle);
         }
         builder.setShowWhen(true);
-        Notification build = builder.setContentTitle(primaryText).setContentText(secondaryText).setContentIntent(this.pasteIntent(id, true, firstLineMsg, secondLineMsg, 1)).setOnlyAlertOnce(true).setSmallIcon(HiDiskCommonUtil.getSmallIconRes()).setWhen(System.currentTimeMillis()).setGroup("com.huawei.hidisk.cloud.action.transfer.paste").setOngoing(false).setAutoCancel(true).build();
-        notificationManager.notify(id, build);
+        Notification finishedNotification = builder.setContentTitle(primaryText).setContentText(secondaryText).setContentIntent(this.pasteIntent(id, true, firstLineMsg, secondLineMsg, 1)).setOnlyAlertOnce(true).setSmallIcon(HiDiskCommonUtil.getSmallIconRes()).setWhen(System.currentTimeMillis()).setGroup("com.huawei.hidisk.cloud.action.transfer.paste").setOngoing(false).setAutoCancel(true).build();
+        notificationManager.notify(id, finishedNotification);
         this.incrementNotificationCount(id);
         this.refreshNotification(101013, id);
     }
