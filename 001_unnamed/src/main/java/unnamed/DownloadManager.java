@@ -4056,35 +4056,35 @@ public final class DownloadManager {
          * valid there too; every caller passes 0.
          */
         @Override
-        public void add(int location, DownloadItem2 object) {
-            super.add(location, object);
-            if (object.manualDownload) {
+        public void add(int location, DownloadItem2 task) {
+            super.add(location, task);
+            if (task.manualDownload) {
                 return;
             }
 
-            int operationType = object.operationType;
+            int operationType = task.operationType;
             if (operationType != 3 && operationType != 7) {
                 return;
             }
             switch (type) {
                 case 0:
-                    getInstance().pendingTasks.add(location, object);
+                    getInstance().pendingTasks.add(location, task);
                     break;
                 case 1:
-                    getInstance().readyTasks.add(location, object);
+                    getInstance().readyTasks.add(location, task);
                     break;
                 case 2:
-                    getInstance().waitingDownloads.add(location, object);
+                    getInstance().waitingDownloads.add(location, task);
                     break;
                 case 3:
-                    getInstance().runningTasks.add(location, object);
+                    getInstance().runningTasks.add(location, task);
                     break;
                 case 4:
-                    getInstance().finishedTasks.add(location, object);
+                    getInstance().finishedTasks.add(location, task);
                     break;
                 // Type 5 appends to its mirror whatever location is.
                 case 5:
-                    getInstance().invalidTasks.add(object);
+                    getInstance().invalidTasks.add(task);
                     break;
                 default:
                     break;
@@ -4095,29 +4095,29 @@ public final class DownloadManager {
          * Returns the mirror's add result for mirrored items.
          */
         @Override
-        public boolean add(DownloadItem2 object) {
-            if (super.add(object)) {
-                if (object.manualDownload) {
+        public boolean add(DownloadItem2 task) {
+            if (super.add(task)) {
+                if (task.manualDownload) {
                     return true;
                 }
 
-                int operationType = object.operationType;
+                int operationType = task.operationType;
                 if (operationType != 3 && operationType != 7) {
                     return true;
                 }
                 switch (type) {
                     case 0:
-                        return getInstance().pendingTasks.add(object);
+                        return getInstance().pendingTasks.add(task);
                     case 1:
-                        return getInstance().readyTasks.add(object);
+                        return getInstance().readyTasks.add(task);
                     case 2:
-                        return getInstance().waitingDownloads.add(object);
+                        return getInstance().waitingDownloads.add(task);
                     case 3:
-                        return getInstance().runningTasks.add(object);
+                        return getInstance().runningTasks.add(task);
                     case 4:
-                        return getInstance().finishedTasks.add(object);
+                        return getInstance().finishedTasks.add(task);
                     case 5:
-                        return getInstance().invalidTasks.add(object);
+                        return getInstance().invalidTasks.add(task);
                     default:
                         return false;
                 }
@@ -4159,40 +4159,40 @@ public final class DownloadManager {
          * Removes under LOCK and returns false when the item was absent. Inherited remove(Object)
          * and iterator removal change only this list, not the mirror.
          */
-        public boolean removeTask(DownloadItem2 object) {
+        public boolean removeTask(DownloadItem2 task) {
             boolean result;
             LOCK.lock();
             try {
-                if (!super.remove(object)) {
+                if (!super.remove(task)) {
                     return false;
                 }
 
-                if (object.manualDownload) {
+                if (task.manualDownload) {
                     return true;
                 }
 
-                int operationType = object.operationType;
+                int operationType = task.operationType;
                 if (operationType != 3 && operationType != 7) {
                     return true;
                 }
                 switch (type) {
                     case 0:
-                        result = getInstance().pendingTasks.remove(object);
+                        result = getInstance().pendingTasks.remove(task);
                         break;
                     case 1:
-                        result = getInstance().readyTasks.remove(object);
+                        result = getInstance().readyTasks.remove(task);
                         break;
                     case 2:
-                        result = getInstance().waitingDownloads.remove(object);
+                        result = getInstance().waitingDownloads.remove(task);
                         break;
                     case 3:
-                        result = getInstance().runningTasks.remove(object);
+                        result = getInstance().runningTasks.remove(task);
                         break;
                     case 4:
-                        result = getInstance().finishedTasks.remove(object);
+                        result = getInstance().finishedTasks.remove(task);
                         break;
                     case 5:
-                        result = getInstance().invalidTasks.remove(object);
+                        result = getInstance().invalidTasks.remove(task);
                         break;
                     default:
                         return false;
