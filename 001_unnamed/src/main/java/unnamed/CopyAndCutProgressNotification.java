@@ -197,8 +197,8 @@ public class CopyAndCutProgressNotification {
      */
     @SuppressLint("NewApi")
     public void showMoveProgress(String currentDir, String title, long untransfered, long processed, String text) {
-        int prog = ProgressCalculator.computePercent(processed, untransfered);
-        this.setProgress(prog);
+        int percent = ProgressCalculator.computePercent(processed, untransfered);
+        this.setProgress(percent);
         this.setTitle(title);
         this.setCurrentDir(currentDir);
         this.setContentText(text);
@@ -212,7 +212,7 @@ public class CopyAndCutProgressNotification {
         builder.setOngoing(false);
         builder.setOnlyAlertOnce(true);
         builder.setContentTitle(title);
-        builder.setProgress(100, prog, false);
+        builder.setProgress(100, percent, false);
         builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
         notification = builder.build();
         notification.contentIntent = createStorageIntent();
@@ -237,8 +237,8 @@ public class CopyAndCutProgressNotification {
     @SuppressLint("NewApi")
     public void showPasteProgress(String currentDir, String title, long untransfered, long processed, String text,
                                   String firstLineMsg, String secondLineMsg, boolean showPasteDialog) {
-        int prog = ProgressCalculator.computePercent(processed, untransfered);
-        this.setProgress(prog);
+        int percent = ProgressCalculator.computePercent(processed, untransfered);
+        this.setProgress(percent);
         this.setTitle(title);
         this.setCurrentDir(currentDir);
         this.setContentText(text);
@@ -250,7 +250,7 @@ public class CopyAndCutProgressNotification {
         builder.setOngoing(false);
         builder.setOnlyAlertOnce(true);
         builder.setContentTitle(title);
-        builder.setProgress(100, prog, false);
+        builder.setProgress(100, percent, false);
         builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
         notification = builder.build();
 
