@@ -185,10 +185,10 @@ public class CloudDriveRequests implements CloudOperator {
                 throw new CloudException(1102, "createDriveFolder st invalid.",
                         "checkStStatusBackground");
             }
-            Map<String, String> map = new HashMap<String, String>();
-            map.put("appProperties", "property");
-            ArrayList<String> parent = new ArrayList<String>();
-            parent.add(parentId);
+            Map<String, String> appSettings = new HashMap<String, String>();
+            appSettings.put("appProperties", "property");
+            ArrayList<String> parentFolders = new ArrayList<String>();
+            parentFolders.add(parentId);
             Drive driveCloud = DriveExpandBuilderManager.getInstance().getDriveExpand();
 
             if (driveCloud == null) {
@@ -197,8 +197,8 @@ public class CloudDriveRequests implements CloudOperator {
 
             File content = new File();
             content.setFileName(folderName);
-            content.setAppSettings(map);
-            content.setParentFolder(parent);
+            content.setAppSettings(appSettings);
+            content.setParentFolder(parentFolders);
             // The edited time is stamped in UTC at request time.
             DateTime dateTime = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
             content.setEditedTime(dateTime);
@@ -315,11 +315,11 @@ public class CloudDriveRequests implements CloudOperator {
                 throw new CloudException(1102, "createAutoDriveDir st invalid.",
                         "checkStStatusBackground");
             }
-            Map<String, String> map = new HashMap<String, String>();
-            map.put("appProperties", "property");
-            ArrayList<String> parent = new ArrayList<String>();
+            Map<String, String> appSettings = new HashMap<String, String>();
+            appSettings.put("appProperties", "property");
+            ArrayList<String> parentFolders = new ArrayList<String>();
             if (!TextUtils.isEmpty(parentId)) {
-                parent.add(parentId);
+                parentFolders.add(parentId);
             }
             Drive driveCloud = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveCloud == null) {
@@ -327,8 +327,8 @@ public class CloudDriveRequests implements CloudOperator {
             }
             File content = new File();
             content.setFileName(folderName);
-            content.setAppSettings(map);
-            content.setParentFolder(parent);
+            content.setAppSettings(appSettings);
+            content.setParentFolder(parentFolders);
             content.setMimeType("application/vnd.huawei-apps.folder");
             Drive.Files.Create create = driveCloud.files().create(content);
             create.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile").set("autoRename", autoRename);
