@@ -229,20 +229,20 @@ public class CloudDiskSync
    * then push local changes. Any CloudException aborts the remaining steps and is handled by
    * doSyncCloudDisk.
    */
-  public final void syncCloudDisk(LinkedHashMap<String, String> paramMap, int paramInt)
+  public final void syncCloudDisk(LinkedHashMap<String, String> analyticsMap, int syncScene)
     throws CloudException
   {
     // Scene 6 runs even while the extended service is closed. UploadSyncTask relies on this when
     // it requests a sync in that state.
-    if ((paramInt != 6) && (!HiDiskCommonUtil.checkAccess()))
+    if ((syncScene != 6) && (!HiDiskCommonUtil.checkAccess()))
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "extService is closed,so stop sync!!");
       return;
     }
     // Captured once per run. Thumbnail downloads stop if the signed-in user no longer matches it.
     this.account = AccountManager4.getInstance().getUserId();
-    CloudUtil.setForceRefresh(paramInt == 3);
-    checkKeyParamHeader(paramInt);
+    CloudUtil.setForceRefresh(syncScene == 3);
+    checkKeyParamHeader(syncScene);
     this.traceId = EventCodeMapper.createTraceId("09004");
     FilesLogger.logInfo("CloudDiskSyncHandler", "syncCloudDisk, traceID: " + this.traceId);
     CloudDiskObserverManager.getInstance().onSyncStart();
@@ -269,15 +269,15 @@ public class CloudDiskSync
     fetchAbout();
     // May throw code 5 after scheduling a forced comparison, when the cloud root id has changed.
     checkRootFileId();
-    paramMap.put("downloadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
+    analyticsMap.put("downloadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
     // Download runs before subscribe and the upload phase because both read syncCursor, which
     // downloadSync sets.
     downloadSync();
-    paramMap.put("downloadSyncEndTime", HiDiskCommonUtil.getCurrentTimeText());
+    analyticsMap.put("downloadSyncEndTime", HiDiskCommonUtil.getCurrentTimeText());
     downloadAllSmallThumbnails();
     CloudDiskObserverManager.getInstance().onDownloadSyncEnd();
     subscribe();
-    paramMap.put("uploadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
+    analyticsMap.put("uploadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
     // Upload is skipped while a conflict is unresolved. The run still records a sync time and ends
     // as a finished sync.
     if (ConflictClipboard.getInstance().isConflictListsEmpty()) {
@@ -285,11 +285,11 @@ public class CloudDiskSync
     } else {
       FilesLogger.logInfo("CloudDiskSyncHandler", "conflicted, ignore uploadSync");
     }
-    paramMap.put("uploadSyncEndTime", HiDiskCommonUtil.getCurrentTimeText());
+    analyticsMap.put("uploadSyncEndTime", HiDiskCommonUtil.getCurrentTimeText());
     AccountManager4.getInstance().setLastSyncTime(System.currentTimeMillis());
     CloudDiskObserverManager.getInstance().onSyncEnd(this.syncType);
     saveSyncTimestamp();
-    putSyncCounts(paramMap);
+    putSyncCounts(analyticsMap);
     // Resets the counters that putSyncCounts just copied, so these two calls must stay in this
     // order.
     resetSyncStats();
@@ -448,8 +448,8 @@ public class CloudDiskSync
     ArrayList<CloudFileInfo> updateSyncFailedList = new ArrayList();
     try
     {
-      final SyncSession localSession = new SyncSession();
-      localSession.checkWritable();
+      final SyncSession session = new SyncSession();
+      session.checkWritable();
       ArrayList<CloudFileInfo> recycledFileList = new ArrayList();
       ArrayList<CloudFileInfo> updateRecycledFileList = new ArrayList();
       // Items not in the recycle bin go to the restore pass and recycled items to the recycle
@@ -626,8 +626,8 @@ public class CloudDiskSync
     int count = waitDeleteList.size();
     try
     {
-      final SyncSession localSession = new SyncSession();
-      localSession.checkWritable();
+      final SyncSession session = new SyncSession();
+      session.checkWritable();
       int needSyncCount = 0;
 
       for (CloudFileInfo deleteFileInfo : waitDeleteList)
@@ -635,14 +635,14 @@ public class CloudDiskSync
         if ((deleteFileInfo != null) && (!TextUtils.isEmpty(deleteFileInfo.getFileId())))
         {
           long version = deleteFileInfo.getCloudVersion();
-          Drive.Files.Delete localDelete = this.driveExpand.files().delete(deleteFileInfo.getFileId());
+          Drive.Files.Delete deleteRequest = this.driveExpand.files().delete(deleteFileInfo.getFileId());
           if (version > 0L) {
-            localDelete.setBaseVersion(Long.valueOf(version));
+            deleteRequest.setBaseVersion(Long.valueOf(version));
           }
 
-          DriveUtil.setHeaderOptions(localDelete.getHeaders(), deleteFileInfo);
-          DriveUtil.setCommonHeaders(localDelete.getHeaders(), deleteFileInfo.isAutoUpload());
-          localDelete.queue(batch, new DeleteFileCallback(deleteFileInfo, deleteFileList, deleteFailedList));
+          DriveUtil.setHeaderOptions(deleteRequest.getHeaders(), deleteFileInfo);
+          DriveUtil.setCommonHeaders(deleteRequest.getHeaders(), deleteFileInfo.isAutoUpload());
+          deleteRequest.queue(batch, new DeleteFileCallback(deleteFileInfo, deleteFileList, deleteFailedList));
           needSyncCount++;
           // Counted when queued, not when the cloud confirms.
           this.deletedFileCount += 1;
@@ -955,8 +955,8 @@ public class CloudDiskSync
     ArrayList<CloudFileInfo> successDeleteList = new ArrayList();
     int count = waitDeleteList.size();
     try {
-      final SyncSession localSession = new SyncSession();
-      localSession.checkWritable();
+      final SyncSession session = new SyncSession();
+      session.checkWritable();
       int needSyncCount = 0;
       for (CloudFileInfo dirFileInfo : waitDeleteList) {
         if (dirFileInfo != null)
@@ -1084,8 +1084,8 @@ public class CloudDiskSync
         boolean needDelete = false;
         try
         {
-          final SyncSession localSession = new SyncSession();
-          localSession.checkWritable();
+          final SyncSession session = new SyncSession();
+          session.checkWritable();
           Drive.Files.Delete delete = this.driveExpand.files().delete(dirFileInfo.getFileId());
           // Only the fallback from batchDeleteDirectories ties the request to deleteCursor.
           if (needBaseCursor) {
@@ -1236,11 +1236,11 @@ public class CloudDiskSync
     if (HiDiskCommonUtil.isInvalidPath(filePath)) {
       return;
     }
-    java.io.File localFile = FileUtils.getFile(filePath);
-    if (localFile.isFile()) {
-      if (localFile.exists())
+    java.io.File file = FileUtils.getFile(filePath);
+    if (file.isFile()) {
+      if (file.exists())
       {
-        boolean result = localFile.delete();
+        boolean result = file.delete();
         if (!result) {
           FilesLogger.logError("CloudDiskSyncHandler", "deleteFile fail");
         }
@@ -1392,7 +1392,7 @@ public class CloudDiskSync
     return errorCode;
   }
 
-  public final void reportSyncResult(String errorCode, String errorMsg, String traceId, String path, LinkedHashMap<String, String> paramMap)
+  public final void reportSyncResult(String errorCode, String errorMsg, String traceId, String path, LinkedHashMap<String, String> analyticsMap)
   {
     FilesLogger.logInfo("CloudDiskSyncHandler", "syncCloudDisk, reportSyncNow start.");
     ReportEvent event = new ReportEvent();
@@ -1408,7 +1408,7 @@ public class CloudDiskSync
     event.setMessage(errorMsg);
     event.setOperation(path);
     event.setUserId(AccountManager4.getInstance().getUserId());
-    AnalyticsReporter.sendEventWithParams(event, paramMap, true);
+    AnalyticsReporter.sendEventWithParams(event, analyticsMap, true);
   }
 
   public final void syncComplete(int errorCode)
@@ -1452,13 +1452,13 @@ public class CloudDiskSync
     throws CloudException
   {
     checkCancelled("downloadSync");
-    LinkedHashMap<String, String> paramMap;
+    LinkedHashMap<String, String> analyticsMap;
     if (this.syncPreferences.isForceComparison())
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "force comparison requested");
-      paramMap = new LinkedHashMap();
-      paramMap.put("comparisonRequested", Boolean.toString(true));
-      ReportUtils.reportResult(0, "success", this.traceId, "forceComparison", paramMap);
+      analyticsMap = new LinkedHashMap();
+      analyticsMap.put("comparisonRequested", Boolean.toString(true));
+      ReportUtils.reportResult(0, "success", this.traceId, "forceComparison", analyticsMap);
       forceComparison();
     }
     else if (TextUtils.isEmpty(this.syncPreferences.getChangeCursor()))
@@ -1622,8 +1622,8 @@ public class CloudDiskSync
     ArrayList<CloudFileInfo> pictureChangedList = new ArrayList();
     try
     {
-      final SyncSession localSession = new SyncSession();
-      localSession.checkReadable();
+      final SyncSession session = new SyncSession();
+      session.checkReadable();
       Drive.Files.List list = this.driveExpand.files().list();
       String cursor = beginCursor;
       while (true)
@@ -2050,7 +2050,7 @@ public class CloudDiskSync
           return (deviceId.equals(AccountManager3.getInstance().getDeviceId())) || (deviceId.equals(AccountManager3.getInstance().getDeviceUuid()));
         }
       }
-      catch (JSONException localJSONException) {}
+      catch (JSONException e) {}
       return false;
     }
     return false;
@@ -2124,7 +2124,7 @@ public class CloudDiskSync
   public final void fetchAbout()
     throws CloudException
   {
-    LinkedHashMap<String, String> paramMap = new LinkedHashMap();
+    LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
     try
     {
       checkStStatus("getAbout");
@@ -2148,8 +2148,8 @@ public class CloudDiskSync
 
       FilesLogger.logInfo("CloudDiskSyncHandler", "folderLevelStr: " + folderLevelStr + " dataVersionStr: " + dataVersionStr);
 
-      paramMap.put("dataVersionStr", dataVersionStr);
-      ReportUtils.reportResult(0, "success", this.traceId, "getAbout", paramMap);
+      analyticsMap.put("dataVersionStr", dataVersionStr);
+      ReportUtils.reportResult(0, "success", this.traceId, "getAbout", analyticsMap);
     }
     catch (CloudException ce)
     {
@@ -2372,14 +2372,14 @@ public class CloudDiskSync
     }
   }
 
-  public final void putSyncCounts(LinkedHashMap<String, String> paramMap)
+  public final void putSyncCounts(LinkedHashMap<String, String> analyticsMap)
   {
-    paramMap.put("deleteCount", String.valueOf(this.deleteCount));
-    paramMap.put("deleteSuccessCount", String.valueOf(this.deleteSuccessCount));
-    paramMap.put("addCount", String.valueOf(this.addCount));
-    paramMap.put("addSuccessCount", String.valueOf(this.addSuccessCount));
-    paramMap.put("syncCount", String.valueOf(this.syncCount));
-    paramMap.put("syncSuccessCount", String.valueOf(this.syncSuccessCount));
+    analyticsMap.put("deleteCount", String.valueOf(this.deleteCount));
+    analyticsMap.put("deleteSuccessCount", String.valueOf(this.deleteSuccessCount));
+    analyticsMap.put("addCount", String.valueOf(this.addCount));
+    analyticsMap.put("addSuccessCount", String.valueOf(this.addSuccessCount));
+    analyticsMap.put("syncCount", String.valueOf(this.syncCount));
+    analyticsMap.put("syncSuccessCount", String.valueOf(this.syncSuccessCount));
   }
 
   public final void reportSyncChangedPage(String beginCursor, int deleteCount, ChangeList result, int changeSize, String syncType)
@@ -2648,10 +2648,10 @@ public class CloudDiskSync
    */
   public final boolean containsLocalId(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> allFileList)
   {
-    Iterator localIterator = allFileList.iterator();
-    while (localIterator.hasNext())
+    Iterator fileIterator = allFileList.iterator();
+    while (fileIterator.hasNext())
     {
-      CloudFileInfo tempFileInfo = (CloudFileInfo)localIterator.next();
+      CloudFileInfo tempFileInfo = (CloudFileInfo)fileIterator.next();
       if ((tempFileInfo != null) && (cloudFileInfo.getLocalId() == tempFileInfo.getLocalId())) {
         return true;
       }
