@@ -464,30 +464,30 @@ public class CloudOperateUtil implements SearchCloudListener
             return;
         }
 
-        String context3 = "";
+        String message = "";
         CloudDiskService2 service = ServiceLocator.getInstance().getService(CloudDiskService2.class);
         boolean isShare = service != null && service.isShareFolder();
         // 判断是否删除分享文件
         boolean isSharedFile =  HiDiskCommonUtil.isDeleteShareFile(isShare);
         if (isSharedFile)
         {
-            context3 = resources.getString(R.string.delete_selected_file_share_txt);
+            message = resources.getString(R.string.delete_selected_file_share_txt);
         }
         else
         {
             if (isAll)
             {
-                context3 = resources.getString(R.string.delete_all_files);
+                message = resources.getString(R.string.delete_all_files);
             }
             else
             {
                 if (number == 1)
                 {
-                    context3 = resources.getString(R.string.netdisk_file_remove_select_one_new);
+                    message = resources.getString(R.string.netdisk_file_remove_select_one_new);
                 }
                 else
                 {
-                    context3 = resources.getQuantityString(R.plurals.netdisk_file_remove_select_files_new,
+                    message = resources.getQuantityString(R.plurals.netdisk_file_remove_select_files_new,
                             number, number);
                 }
 
@@ -496,7 +496,7 @@ public class CloudOperateUtil implements SearchCloudListener
 
         if (CommonUtil.isRtl(context))
         {
-            context3 = context3.replace("<", ">");
+            message = message.replace("<", ">");
         }
 
         View view = View.inflate(context, R.layout.net_delete_dialog_layout, null);
@@ -506,16 +506,15 @@ public class CloudOperateUtil implements SearchCloudListener
         deleteDialog = WidgetFactory.createPrimaryWidget(context);
         if (isSharedFile)
         {
-            String context1 = resources.getString(R.string.delete_selected_file);
-            deleteDialog.setMessageText(context1);
+            deleteDialog.setMessageText(resources.getString(R.string.delete_selected_file));
             netdiskTip.setText(tip);
-            cloudFileTip.setText(context3);
+            cloudFileTip.setText(message);
             netdiskTip.setVisibility(View.VISIBLE);
             cloudFileTip.setVisibility(View.VISIBLE);
         }
         else
         {
-            deleteDialog.setMessageText(context3);
+            deleteDialog.setMessageText(message);
             netdiskTip.setText(tip);
             netdiskTip.setVisibility(View.VISIBLE);
             cloudFileTip.setVisibility(View.GONE);
@@ -1246,16 +1245,16 @@ public class CloudOperateUtil implements SearchCloudListener
      * 下载并打开文件
      * 
      * @param context 上下文对象
-     * @param paramProp 文件
+     * @param fileInfo 文件
      */
-    public void operateDownload(Context context, final CloudFileInfo paramProp) {
-        pendingFile = paramProp;
-        paramProp.setPendingOpen(true);
+    public void operateDownload(Context context, final CloudFileInfo fileInfo) {
+        pendingFile = fileInfo;
+        fileInfo.setPendingOpen(true);
         if (context == null || cloudService == null) {
             return;
         }
 
-        long fileSize = paramProp.getSize();
+        long fileSize = fileInfo.getSize();
         // 网络检查
         if (!DeviceUtils.isNetworkConnected(context)) {
             ToastHelper.showContextToast(context, R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
@@ -1264,7 +1263,7 @@ public class CloudOperateUtil implements SearchCloudListener
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CommonUtil.setListStyle(1);
-                    cloudService.downloadFile(uiHandler, paramProp, true,
+                    cloudService.downloadFile(uiHandler, fileInfo, true,
                             null, 3);
                     showGuideIfNeeded(3);
                     dialog.dismiss();
@@ -1274,7 +1273,7 @@ public class CloudOperateUtil implements SearchCloudListener
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CommonUtil.setListStyle(2);
-                    cloudService.downloadFile(uiHandler, paramProp, true,
+                    cloudService.downloadFile(uiHandler, fileInfo, true,
                             null, 3);
                     showGuideIfNeeded(3);
                     dialog.dismiss();
@@ -1282,7 +1281,7 @@ public class CloudOperateUtil implements SearchCloudListener
             };
             showMobileNetPrompt(context, fileSize, yesSentListener, noSentListener, false);
         } else {
-            cloudService.downloadFile(uiHandler, paramProp, true,
+            cloudService.downloadFile(uiHandler, fileInfo, true,
                     null, 3);
             showGuideIfNeeded(3);
         }
@@ -1958,9 +1957,9 @@ public class CloudOperateUtil implements SearchCloudListener
                 guideDialog = null;
                 FilesLogger.logDebug(TAG, "guideWinDialog dismiss");
             }
-            catch (Exception e1)
+            catch (Exception e)
             {
-                FilesLogger.logError(TAG, "dismissGuideWinDialog exception:" + e1.getMessage());
+                FilesLogger.logError(TAG, "dismissGuideWinDialog exception:" + e.getMessage());
             }
         }
     }
@@ -2239,14 +2238,14 @@ public class CloudOperateUtil implements SearchCloudListener
     public final void showMobileNetPrompt(Context context, long dataSize,
         DialogInterface.OnClickListener yesSentListener,
         DialogInterface.OnClickListener noSentListener, boolean isShowAlert) {
-        MobileNetPromptDlgParam paramProp = new MobileNetPromptDlgParam();
-        paramProp.setContext(context);
-        paramProp.setType(2);
-        paramProp.setShowCancel(isShowAlert);
-        paramProp.setTotalSize(dataSize);
-        paramProp.setPositive(yesSentListener);
-        paramProp.setNegative(noSentListener);
-        AlertDialogWrapper mobileNetPromptDlg = UIUtil.createMobileNetPromptDialog(paramProp, true);
+        MobileNetPromptDlgParam promptParam = new MobileNetPromptDlgParam();
+        promptParam.setContext(context);
+        promptParam.setType(2);
+        promptParam.setShowCancel(isShowAlert);
+        promptParam.setTotalSize(dataSize);
+        promptParam.setPositive(yesSentListener);
+        promptParam.setNegative(noSentListener);
+        AlertDialogWrapper mobileNetPromptDlg = UIUtil.createMobileNetPromptDialog(promptParam, true);
         mobileNetPromptDlg.show();
     }
 }
