@@ -98,8 +98,8 @@ public final class CloudCacheUtil {
             HiSearchManager.getInstance().clearSearchData(AppContext2.getContext());
             HiCloudManager.getInstance().clearAccessToken();
             FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo end.");
-        } catch (IllegalStateException e2) {
-            FilesLogger.e("CloudCacheUtil", "clearCloudDiskCacheInfo: " + e2.toString());
+        } catch (IllegalStateException e) {
+            FilesLogger.e("CloudCacheUtil", "clearCloudDiskCacheInfo: " + e.toString());
         }
     }
 
@@ -201,30 +201,30 @@ public final class CloudCacheUtil {
      * left out of the list.
      */
     public static ArrayList<String> collectThumbnailPaths() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> thumbnailPaths = new ArrayList<>();
         for (FileUploadInfo uploadItem : UploadManager.getInstance().getUploadingTransferItemsLocked()) {
             Thumbnail[] thumbnails = uploadItem.getThumbnails();
             if (!(thumbnails == null || thumbnails.length == 0)) {
                 for (Thumbnail thumbnail : thumbnails) {
                     File file = thumbnail.getFile();
                     try {
-                        arrayList.add(file.getCanonicalPath());
-                    } catch (IOException e2) {
-                        FilesLogger.e("CloudCacheUtil", "get thumbnail path error: " + e2.toString());
+                        thumbnailPaths.add(file.getCanonicalPath());
+                    } catch (IOException e) {
+                        FilesLogger.e("CloudCacheUtil", "get thumbnail path error: " + e.toString());
                     }
                 }
             }
         }
-        FilesLogger.i("CloudCacheUtil", "thumbnailList size = " + arrayList.size());
-        return arrayList;
+        FilesLogger.i("CloudCacheUtil", "thumbnailList size = " + thumbnailPaths.size());
+        return thumbnailPaths;
     }
 
     public static void flushCacheBatch(ArrayList operations, ArrayList batchIds, ArrayList failedIds) {
         flushCacheBatchIfFull(operations, batchIds, failedIds);
     }
 
-    public static void clearSliceCaches(ArrayList arrayList) {
-        clearFileSliceCaches(arrayList);
+    public static void clearSliceCaches(ArrayList files) {
+        clearFileSliceCaches(files);
     }
 
     public static void notifyCallback(Callback callback) {
@@ -245,13 +245,13 @@ public final class CloudCacheUtil {
         try {
             HiCloudManager.getInstance().clearCaches();
             clearCloudDiskCacheInfo(context);
-        } catch (IllegalStateException e2) {
-            FilesLogger.e("CloudCacheUtil", "clearCloudCacheInfo: " + e2.toString());
+        } catch (IllegalStateException e) {
+            FilesLogger.e("CloudCacheUtil", "clearCloudCacheInfo: " + e.toString());
         }
     }
 
-    public static void deleteRecords(ArrayList arrayList) {
-        deleteRecordsByPaths(arrayList);
+    public static void deleteRecords(ArrayList paths) {
+        deleteRecordsByPaths(paths);
     }
 
     /**
@@ -319,9 +319,9 @@ public final class CloudCacheUtil {
     /**
      * Sets each record to state -1 with an empty string. A null or empty list does nothing.
      */
-    public static void deleteRecordsByPaths(ArrayList<String> arrayList) {
-        if (arrayList != null && arrayList.size() != 0) {
-            for (String path : arrayList) {
+    public static void deleteRecordsByPaths(ArrayList<String> paths) {
+        if (paths != null && paths.size() != 0) {
+            for (String path : paths) {
                 DatabaseUtil.getInstance().updateRecordState(path, -1, "");
             }
         }
@@ -381,8 +381,8 @@ public final class CloudCacheUtil {
         }
     }
 
-    public static void clearFileModelCaches(ArrayList<CommonFileBean> arrayList) {
-        clickFileModelsClearCache(arrayList, null);
+    public static void clearFileModelCaches(ArrayList<CommonFileBean> files) {
+        clickFileModelsClearCache(files, null);
     }
 
     public static void clearDatabaseData(Context context) {
@@ -451,14 +451,14 @@ public final class CloudCacheUtil {
     /**
      * A null list does nothing. cachePath is cleared only after both slice tables have used it.
      */
-    public static void clearFileSliceCaches(ArrayList<CommonFileBean> arrayList) {
-        if (arrayList == null) {
+    public static void clearFileSliceCaches(ArrayList<CommonFileBean> files) {
+        if (files == null) {
             return;
         }
-        for (CommonFileBean next : arrayList) {
-            DriveDBManager.clearFileSliceCache(next.getFileId(), next.getCachePath());
-            AssetDBManager.clearFileAssetSliceCache(next.getFileId(), next.getCachePath());
-            next.setCachePath(null);
+        for (CommonFileBean file : files) {
+            DriveDBManager.clearFileSliceCache(file.getFileId(), file.getCachePath());
+            AssetDBManager.clearFileAssetSliceCache(file.getFileId(), file.getCachePath());
+            file.setCachePath(null);
         }
     }
 }
