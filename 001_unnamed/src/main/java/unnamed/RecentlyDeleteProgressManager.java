@@ -443,13 +443,13 @@ public final class RecentlyDeleteProgressManager {
   }
 
   public final boolean hasRunningOperation() {
-    boolean runnable1 = isStatusRunnable(operateStatus);
-    boolean runnable2 = isStatusRunnable(localOperateStatus);
-    boolean runnable3 = isStatusRunnable(cloudOperateStatus);
-    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mOperateStatus: " + runnable1);
-    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mLocalOperateStatus: " + runnable2);
-    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mCloudOperateStatus: " + runnable3);
-    return runnable1 || runnable2 || runnable3;
+    boolean operateRunnable = isStatusRunnable(operateStatus);
+    boolean localOperateRunnable = isStatusRunnable(localOperateStatus);
+    boolean cloudOperateRunnable = isStatusRunnable(cloudOperateStatus);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mOperateStatus: " + operateRunnable);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mLocalOperateStatus: " + localOperateRunnable);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mCloudOperateStatus: " + cloudOperateRunnable);
+    return operateRunnable || localOperateRunnable || cloudOperateRunnable;
   }
 
   public final boolean isProgressComplete(boolean isCancel) {
