@@ -188,8 +188,8 @@ public final class CloudCacheUtil {
         thread.setName("clickClearCache");
         thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public void uncaughtException(Thread thread2, Throwable th) {
-                FilesLogger.e("CloudCacheUtil", thread2.getName() + " : " + th.toString());
+            public void uncaughtException(Thread failedThread, Throwable throwable) {
+                FilesLogger.e("CloudCacheUtil", failedThread.getName() + " : " + throwable.toString());
             }
         });
         thread.start();
