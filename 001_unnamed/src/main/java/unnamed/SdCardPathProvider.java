@@ -28,9 +28,9 @@ public class SdCardPathProvider extends StorageVolumes {
      */
     @Override
     public ArrayList<String> getRemovableVolumePaths(Context context, boolean showUsb) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> volumePaths = new ArrayList<>();
         if (context == null) {
-            return arrayList;
+            return volumePaths;
         }
         StorageManager storageManager = (StorageManager) context.getSystemService("storage");
         StorageVolume[] storageVolumes = StorageHelper.getStorageVolumes(storageManager);
@@ -42,17 +42,17 @@ public class SdCardPathProvider extends StorageVolumes {
                     Object diskInfo = StorageHelper.getDisk(volumeInfo);
                     if (showUsb) {
                         if (volumeInfo != null && diskInfo != null && StorageHelper.isSdDisk(diskInfo)) {
-                            arrayList.add(StorageHelper.getPath(storageVolume));
+                            volumePaths.add(StorageHelper.getPath(storageVolume));
                         }
                     } else {
                         if (volumeInfo != null && diskInfo != null && StorageHelper.isUsbDisk(diskInfo)) {
-                            arrayList.add(StorageHelper.getPath(storageVolume));
+                            volumePaths.add(StorageHelper.getPath(storageVolume));
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return volumePaths;
     }
 
 
@@ -102,8 +102,8 @@ public class SdCardPathProvider extends StorageVolumes {
             boolean isSecondaryVolume = !storageVolume.isPrimary() && returnPath.startsWith(StorageHelper.getPath(storageVolume));
             if (isPrimaryVolume) {
                 if (CommonUtil.isRtlLanguage(context)) {
-                    StringBuilder string = new StringBuilder(context.getResources().getString(UIUtil.getTabPhoneTitleRes()));
-                    returnPath = returnPath.replaceFirst(StorageHelper.getPath(storageVolume), string.toString());
+                    StringBuilder phoneTitle = new StringBuilder(context.getResources().getString(UIUtil.getTabPhoneTitleRes()));
+                    returnPath = returnPath.replaceFirst(StorageHelper.getPath(storageVolume), phoneTitle.toString());
                 } else {
                     returnPath = returnPath.replaceFirst(StorageHelper.getPath(storageVolume), context.getResources().getString(UIUtil.getTabPhoneTitleRes()));
                 }
@@ -426,20 +426,20 @@ public class SdCardPathProvider extends StorageVolumes {
      */
     @Override
     public ArrayList<String> getMountedPaths(Context context, boolean showEmmc) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> mountedPaths = new ArrayList<>();
         if (context == null) {
-            return arrayList;
+            return mountedPaths;
         }
         StorageManager storageManager = (StorageManager) context.getSystemService("storage");
         StorageVolume[] storageVolumes = StorageHelper.getStorageVolumes(storageManager);
         for (StorageVolume storageVolume : storageVolumes) {
             if (showEmmc && storageVolume.isPrimary() && storageVolume.isEmulated() && "mounted".equals(storageVolume.getState())) {
-                arrayList.add(StorageHelper.getPath(storageVolume));
+                mountedPaths.add(StorageHelper.getPath(storageVolume));
             }
             if (!storageVolume.isPrimary() && storageVolume.isRemovable() && "mounted".equals(storageVolume.getState())) {
-                arrayList.add(StorageHelper.getPath(storageVolume));
+                mountedPaths.add(StorageHelper.getPath(storageVolume));
             }
         }
-        return arrayList;
+        return mountedPaths;
     }
 }
