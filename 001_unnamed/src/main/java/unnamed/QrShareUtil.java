@@ -139,14 +139,14 @@ public final class QrShareUtil {
     /**
      * shareBitmap saves the card to the gallery first, so sharing also leaves a file on disk.
      */
-    public static void shareQrCodeImage(Activity activity, ImageView imageView, View view, Share share, AlertDialog alertDialog, View view2) {
-        shareBitmap(activity, drawShareCard(activity, imageView, view, share));
+    public static void shareQrCodeImage(Activity activity, ImageView fileIcon, View contentView, Share share, AlertDialog alertDialog, View button) {
+        shareBitmap(activity, drawShareCard(activity, fileIcon, contentView, share));
         alertDialog.dismiss();
         reportDialogShown(812);
     }
 
-    public static void saveQrCodeToGallery(Activity activity, ImageView imageView, View view, Share share, AlertDialog alertDialog, View view2) {
-        if (saveBitmapToGallery(activity, drawShareCard(activity, imageView, view, share)) != null) {
+    public static void saveQrCodeToGallery(Activity activity, ImageView fileIcon, View contentView, Share share, AlertDialog alertDialog, View button) {
+        if (saveBitmapToGallery(activity, drawShareCard(activity, fileIcon, contentView, share)) != null) {
             ToastHelper.showToast(activity, R.string.qr_code_saved_gallery, 0);
         }
         alertDialog.dismiss();
@@ -167,20 +167,20 @@ public final class QrShareUtil {
         if (DeviceUtils.isQrCodeDisabled()) {
             return Optional.ofNullable(null);
         }
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
+        LinkedHashMap<String, String> analyticsMap = new LinkedHashMap<>();
+        analyticsMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         int resultCode = 0;
-        String strThrowable = "success";
+        String resultMessage = "success";
         try {
             // The code is a 104dp square with no margin, so the image view controls any padding.
             bitmap = ScanUtil.buildBitmap(content, HmsScanBase.QRCODE_SCAN_TYPE, (int) CommonUtil.dpToPx(activity, 104), (int) CommonUtil.dpToPx(activity, 104), new HmsBuildBitmapOption.Creator().setBitmapBackgroundColor(-1).setBitmapColor(-16777216).setBitmapMargin(0).create());
         } catch (Exception e) {
             FilesLogger.logError(TAG, "share link generateQRCode failed: " + e.toString());
             resultCode = 5;
-            strThrowable = e.toString();
+            resultMessage = e.toString();
         } finally {
             // Runs on success and on failure, so endTime is recorded either way.
-            reportQrCodeResult("linkShareGenerateQRCode", resultCode, strThrowable, linkedHashMap);
+            reportQrCodeResult("linkShareGenerateQRCode", resultCode, resultMessage, analyticsMap);
         }
         return Optional.ofNullable(bitmap);
     }
@@ -189,7 +189,7 @@ public final class QrShareUtil {
      * Draws a 360x338dp card: a 68dp header holding the icon and title, then the captured content
      * view below it.
      */
-    public static Bitmap drawShareCard(Activity activity, ImageView imageView, View view, Share share) {
+    public static Bitmap drawShareCard(Activity activity, ImageView fileIcon, View contentView, Share share) {
         Bitmap card = Bitmap.createBitmap((int) CommonUtil.dpToPx(activity, 360), (int) CommonUtil.dpToPx(activity, 338), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(card);
         canvas.drawColor(activity.getColor(R.color.share_detail_card_bg));
@@ -202,9 +202,9 @@ public final class QrShareUtil {
             canvas.save();
             // This changes the dialog's own icon view, so its background persists after the
             // capture.
-            imageView.setBackgroundColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
+            fileIcon.setBackgroundColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
         }
-        Bitmap iconBitmap = captureView(activity, imageView);
+        Bitmap iconBitmap = captureView(activity, fileIcon);
         Paint bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
         // In RTL the icon sits 300dp from the left instead of 24dp, mirroring the layout.
@@ -227,44 +227,44 @@ public final class QrShareUtil {
         Paint.FontMetrics fontMetrics = titlePaint.getFontMetrics();
         float textHeight = fontMetrics.bottom - fontMetrics.top;
         // Middle ellipsis keeps both the start of the name and its extension within 264dp.
-        String strEllipsize = (String) TextUtils.ellipsize(ShareLinkUtil.getMultiFilesTitle(share.isMultiShare().booleanValue(), share.getName(), activity), titlePaint, (int) CommonUtil.dpToPx(activity, 264), TextUtils.TruncateAt.MIDDLE);
+        String ellipsizedTitle = (String) TextUtils.ellipsize(ShareLinkUtil.getMultiFilesTitle(share.isMultiShare().booleanValue(), share.getName(), activity), titlePaint, (int) CommonUtil.dpToPx(activity, 264), TextUtils.TruncateAt.MIDDLE);
         if (CommonUtil.isRtlContext(activity)) {
             titlePaint.setTextAlign(Paint.Align.RIGHT);
             // The baseline centres the text in the 68dp header; top is negative. Example: header
             // 68px, text height 20px, top -16 gives (68-20)/2+16 = 40px.
-            canvas.drawText(strEllipsize, CommonUtil.dpToPx(activity, 360) - titleStart, ((headerHeight - textHeight) / 2.0f) - fontMetrics.top, titlePaint);
+            canvas.drawText(ellipsizedTitle, CommonUtil.dpToPx(activity, 360) - titleStart, ((headerHeight - textHeight) / 2.0f) - fontMetrics.top, titlePaint);
         } else {
-            canvas.drawText(strEllipsize, titleStart, ((headerHeight - textHeight) / 2.0f) - fontMetrics.top, titlePaint);
+            canvas.drawText(ellipsizedTitle, titleStart, ((headerHeight - textHeight) / 2.0f) - fontMetrics.top, titlePaint);
         }
         canvas.restore();
         canvas.save();
-        Bitmap contentBitmap = captureView(activity, view);
+        Bitmap contentBitmap = captureView(activity, contentView);
         // Centred horizontally and placed directly below the 68dp header.
         canvas.drawBitmap(contentBitmap, (CommonUtil.dpToPx(activity, 360) - contentBitmap.getWidth()) / 2.0f, headerHeight, bitmapPaint);
         contentBitmap.recycle();
         return card;
     }
 
-    public static void reportQrCodeResult(String eventName, int resultCode, String resultMessage, LinkedHashMap<String, String> linkedHashMap) {
-        linkedHashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09013"), eventName, linkedHashMap);
+    public static void reportQrCodeResult(String eventName, int resultCode, String resultMessage, LinkedHashMap<String, String> analyticsMap) {
+        analyticsMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
+        ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09013"), eventName, analyticsMap);
     }
 
     /**
      * Returns null if writing failed; the gallery is only told about a written file.
      */
     public static File saveBitmapToGallery(Activity activity, Bitmap bitmap) {
-        File fileSaveBitmapToFile = saveBitmapToFile(bitmap, QR_SAVE_PATH);
-        notifyGallery(activity, fileSaveBitmapToFile);
-        return fileSaveBitmapToFile;
+        File savedFile = saveBitmapToFile(bitmap, QR_SAVE_PATH);
+        notifyGallery(activity, savedFile);
+        return savedFile;
     }
 
     /**
      * Always recycles the bitmap, so callers must not use it afterwards.
      */
     public static File saveBitmapToFile(Bitmap bitmap, File folder) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
+        LinkedHashMap<String, String> analyticsMap = new LinkedHashMap<>();
+        analyticsMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         // A mkdirs failure is only logged; the write below then fails and is reported.
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
@@ -306,7 +306,7 @@ public final class QrShareUtil {
             resultMessage = e.toString();
         } finally {
             bitmap.recycle();
-            reportQrCodeResult("linkShareSaveQRCode", resultCode, resultMessage, linkedHashMap);
+            reportQrCodeResult("linkShareSaveQRCode", resultCode, resultMessage, analyticsMap);
         }
         return resultCode == 0 ? imageFile : null;
     }
