@@ -155,9 +155,9 @@ public class OOBEUtil {
         try {
             result = Settings.Global.getInt(context.getContentResolver(), "device_provisioned", 0) == 1;
             Logger.d(TAG, "isDeviceProvisioned: " + result);
-        } catch (RuntimeException e1) {
+        } catch (RuntimeException e) {
             Logger.e(TAG, "isDeviceProvisioned RuntimeException");
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger.e(TAG, "isDeviceProvisioned Exception");
         }
 
