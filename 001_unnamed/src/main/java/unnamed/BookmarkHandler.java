@@ -39,20 +39,20 @@ public class BookmarkHandler extends Handler {
     }
 
     /**
-     * Picks the toast text: operation 0 means add, any other value means delete, and arg1 10 means
+     * Picks the toast text: operation 0 means add, any other value means delete, and resultCode 10 means
      * success. A failure keeps the failure text of its operation, and a success also sends the
      * refresh broadcast.
      */
-    public final int getResultMessage(int arg1) {
+    public final int getResultMessage(int resultCode) {
         int result = R.string.add_favorite_fail;
         // 0为添加操作，其他为删除操作；结果10为成功
         if (operation == 0) {
-            if (arg1 == 10) {
+            if (resultCode == 10) {
                 result = getSuccessTip(true);
             }
         } else {
             result = R.string.delete_favorite_failed;
-            if (arg1 == 10) {
+            if (resultCode == 10) {
                 result = getSuccessTip(false);
             }
         }
