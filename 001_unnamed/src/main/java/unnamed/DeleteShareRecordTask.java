@@ -75,16 +75,16 @@ public class DeleteShareRecordTask implements Runnable {
                     } else {
                         allDeleted = false;
                     }
-                } catch (IOException e2) {
-                    FilesLogger.logError("DeleteShareRecordTask", "share link delete permission io error: " + e2.toString());
+                } catch (IOException e) {
+                    FilesLogger.logError("DeleteShareRecordTask", "share link delete permission io error: " + e.toString());
                     this.errorCode = 3;
-                    this.errorMessage = e2.toString();
+                    this.errorMessage = e.toString();
                     reportMap.put(share.getId(), this.errorMessage);
-                    if (CloudUtil.isErrorCodeMatchHttp(403, "4964", e2)) {
+                    if (CloudUtil.isErrorCodeMatchHttp(403, "4964", e)) {
                         sendMessage(20220128, 0, 0, null);
                         return;
                     }
-                    boolean notFound = CloudUtil.isErrorCodeMatchHttp(404, "4045", e2);
+                    boolean notFound = CloudUtil.isErrorCodeMatchHttp(404, "4045", e);
                     // From the details screen, any other IO failure ends the run here. 404 sends
                     // 1003 after pruning the records collected so far; any other failure sends
                     // 1023.
