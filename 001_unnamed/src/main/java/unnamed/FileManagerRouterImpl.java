@@ -187,8 +187,8 @@ public class FileManagerRouterImpl implements CloudService {
         } catch (ActivityNotFoundException e) {
             // Reached only from the non-null branch, so the toast always has a context.
             Toast.makeText(context, R.string.open_failure_msg, Toast.LENGTH_SHORT).show();
-        } catch (Exception e2) {
-            FilesLogger.e("FileManagerRouterImpl", "onMemory error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e("FileManagerRouterImpl", "onMemory error: " + e.toString());
         }
     }
 
