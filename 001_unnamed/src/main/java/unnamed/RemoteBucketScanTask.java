@@ -150,9 +150,9 @@ public class RemoteBucketScanTask extends RemoteTask {
                     fillAllCategoryThumbnails(fetchResult, allCategory);
                     MediaCategoryQuery.insertAllCategory(bucketItems, allCategory, categoryEnum);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 // Catches any Throwable and returns null, while finally still closes fetchResult.
-                FilesLogger.e("ScanRemoteBucketsTask", "getImageOrVideoAlbums " + categoryEnum + " exception: " + th.toString());
+                FilesLogger.e("ScanRemoteBucketsTask", "getImageOrVideoAlbums " + categoryEnum + " exception: " + e.toString());
             }
             return bucketItems;
         } finally {
@@ -164,27 +164,27 @@ public class RemoteBucketScanTask extends RemoteTask {
      * type 0 means files, 1 images and 2 videos. Any other type returns 0 and leaves the list
      * untouched. The return value is the count from the first call, not the list size.
      */
-    public final int fetchAlbums(List<Album> list, FetchOptions fetchOptions, int type) {
+    public final int fetchAlbums(List<Album> albums, FetchOptions fetchOptions, int type) {
         int albumCount;
         if (type == 0) {
-            albumCount = this.mediaLibrary.getFileAlbums(list, fetchOptions);
+            albumCount = this.mediaLibrary.getFileAlbums(albums, fetchOptions);
         } else if (type == 1) {
-            albumCount = this.mediaLibrary.getImageAlbums(list, fetchOptions);
+            albumCount = this.mediaLibrary.getImageAlbums(albums, fetchOptions);
         } else if (type != 2) {
             albumCount = 0;
         } else {
-            albumCount = this.mediaLibrary.getVideoAlbums(list, fetchOptions);
+            albumCount = this.mediaLibrary.getVideoAlbums(albums, fetchOptions);
         }
         int page = 1;
         int updated = albumCount;
         // keep loading further pages until all albums are in the list or nothing more comes back
-        while (albumCount > list.size() && updated > 0) {
+        while (albumCount > albums.size() && updated > 0) {
             if (type == 0) {
-                updated = this.mediaLibrary.updateFileAlbums(list, fetchOptions, page * 123456);
+                updated = this.mediaLibrary.updateFileAlbums(albums, fetchOptions, page * 123456);
             } else if (type == 1) {
-                updated = this.mediaLibrary.updateImageAlbums(list, fetchOptions, page * 123456);
+                updated = this.mediaLibrary.updateImageAlbums(albums, fetchOptions, page * 123456);
             } else {
-                updated = this.mediaLibrary.updateVideoAlbums(list, fetchOptions, page * 123456);
+                updated = this.mediaLibrary.updateVideoAlbums(albums, fetchOptions, page * 123456);
             }
             page++;
         }
@@ -266,11 +266,11 @@ public class RemoteBucketScanTask extends RemoteTask {
      * still count in allCounts minus 1. For example, albums of 5 and 3 assets where the second has
      * no path give 8 - 1 = 7.
      */
-    public final ArrayList<CategoryItem> albumsToBucketItems(List<Album> list, CategoryItem categoryItem) {
-        if (list != null && !list.isEmpty()) {
+    public final ArrayList<CategoryItem> albumsToBucketItems(List<Album> albums, CategoryItem categoryItem) {
+        if (albums != null && !albums.isEmpty()) {
             ArrayList<CategoryItem> bucketItems = new ArrayList<>();
             int allCounts = 0;
-            for (Album album : list) {
+            for (Album album : albums) {
                 FilesLogger.i("ScanRemoteBucketsTask", "albumsToBucketItems album name: " + album.getAlbumName() + ", count: " + album.getAssetCount());
                 allCounts += album.getAssetCount();
                 CategoryItem bucketItem = new CategoryItem(album.getAlbumName(), album.getAlbumId());
@@ -334,10 +334,10 @@ public class RemoteBucketScanTask extends RemoteTask {
     /**
      * Returns 0 for a null or empty list or an out-of-range index.
      */
-    public final int getOrientationAt(ArrayList<Integer> arrayList, int index) {
-        if (arrayList == null || arrayList.isEmpty() || index >= arrayList.size()) {
+    public final int getOrientationAt(ArrayList<Integer> orientations, int index) {
+        if (orientations == null || orientations.isEmpty() || index >= orientations.size()) {
             return 0;
         }
-        return arrayList.get(index).intValue();
+        return orientations.get(index).intValue();
     }
 }
