@@ -86,10 +86,10 @@ public final class RingBuffer {
     }
 
     public void putByte(byte b) {
-        byte[] bArr = this.buf;
-        int i = this.writePos;
-        this.writePos = i + 1;
-        bArr[i] = b;
+        byte[] buffer = this.buf;
+        int position = this.writePos;
+        this.writePos = position + 1;
+        buffer[position] = b;
         if (this.filled < this.writePos) {
             this.filled = this.writePos;
         }
@@ -101,11 +101,11 @@ public final class RingBuffer {
         if (distance < 0 || distance >= this.filled) {
             throw new CorruptedInputException();
         }
-        int availableSpace2 = this.limit - this.writePos;
-        if (length < availableSpace2) {
+        int spaceBelowLimit = this.limit - this.writePos;
+        if (length < spaceBelowLimit) {
             availableSpace = length;
         } else {
-            availableSpace = availableSpace2;
+            availableSpace = spaceBelowLimit;
         }
         // Whatever does not fit below limit is kept in pendingLen and lastDist for repeatPending.
         this.pendingLen = length - availableSpace;
@@ -113,10 +113,10 @@ public final class RingBuffer {
         int start = (this.writePos - distance) - 1;
         if (start < 0) {
             // source wraps around the end of the buffer
-            int start2 = start + this.dictSize;
-            int copySize = Math.min(this.dictSize - start2, availableSpace);
-            byte[] bArr = this.buf;
-            System.arraycopy(bArr, start2, bArr, this.writePos, copySize);
+            int wrappedStart = start + this.dictSize;
+            int copySize = Math.min(this.dictSize - wrappedStart, availableSpace);
+            byte[] buffer = this.buf;
+            System.arraycopy(buffer, wrappedStart, buffer, this.writePos, copySize);
             this.writePos += copySize;
             availableSpace -= copySize;
             if (availableSpace == 0) {
@@ -127,11 +127,11 @@ public final class RingBuffer {
         do {
             // A chunk never exceeds writePos - start, so an overlapping match copies bytes it has
             // just written. With distance 0 the chunks grow 1, 2, 4.
-            int copySize2 = Math.min(availableSpace, this.writePos - start);
-            byte[] bArr2 = this.buf;
-            System.arraycopy(bArr2, start, bArr2, this.writePos, copySize2);
-            this.writePos += copySize2;
-            availableSpace -= copySize2;
+            int chunkSize = Math.min(availableSpace, this.writePos - start);
+            byte[] buffer = this.buf;
+            System.arraycopy(buffer, start, buffer, this.writePos, chunkSize);
+            this.writePos += chunkSize;
+            availableSpace -= chunkSize;
         } while (availableSpace > 0);
         if (this.filled < this.writePos) {
             this.filled = this.writePos;
