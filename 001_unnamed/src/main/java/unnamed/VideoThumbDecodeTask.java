@@ -87,8 +87,8 @@ public class VideoThumbDecodeTask extends AbsThumbnailThread {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (IOException e2) {
-                FilesLogger.logError("BitmapDecodeVideoTask", "release error: " + e2.toString());
+            } catch (IOException e) {
+                FilesLogger.logError("BitmapDecodeVideoTask", "release error: " + e.toString());
             }
         }
     }
