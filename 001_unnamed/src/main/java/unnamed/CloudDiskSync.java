@@ -1624,7 +1624,7 @@ public class CloudDiskSync
     {
       final SyncSession session = new SyncSession();
       session.checkReadable();
-      Drive.Files.List list = this.driveExpand.files().list();
+      Drive.Files.List listRequest = this.driveExpand.files().list();
       String cursor = beginCursor;
       while (true)
       {
@@ -1635,7 +1635,7 @@ public class CloudDiskSync
           FilesLogger.logInfo("CloudDiskSyncHandler", "waiting query task");
           SystemClock.sleep(5000L);
         }
-        FileList result = (FileList)new SyncDriveRequest(true, list.setCursor(cursor).setPageSize(Integer.valueOf(100)).setFields("nextCursor,files/id,files/fileName,files/editedTime,files/recycledTime,files/parentFolder,files/mimeType,files/recycled,files/directlyRecycled,files/version,files/contentVersion,files/size,files/sha256,files/md5,files/properties,files/attributes,files/operatedByMe,files/isRiskFile"), true).execute();
+        FileList result = (FileList)new SyncDriveRequest(true, listRequest.setCursor(cursor).setPageSize(Integer.valueOf(100)).setFields("nextCursor,files/id,files/fileName,files/editedTime,files/recycledTime,files/parentFolder,files/mimeType,files/recycled,files/directlyRecycled,files/version,files/contentVersion,files/size,files/sha256,files/md5,files/properties,files/attributes,files/operatedByMe,files/isRiskFile"), true).execute();
 
         FilesLogger.logDebug("CloudDiskSyncHandler", "getPageListForSyncAll FileList result: " + result.toString());
 
