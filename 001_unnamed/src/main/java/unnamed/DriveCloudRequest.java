@@ -250,11 +250,11 @@ public class DriveCloudRequest {
             if (name.isEmpty()) {
                 continue;
             }
-            Drive.Files.List list = driveExpand.files().list();
-            list.setQueryParam(joinWithAnd(new String[] {"'" + fileId + "' in parentFolder",
+            Drive.Files.List listRequest = driveExpand.files().list();
+            listRequest.setQueryParam(joinWithAnd(new String[] {"'" + fileId + "' in parentFolder",
                 "fileName = '" + DriveUtil.escapeQueryLiteral(name) + "'", "recycled = false"}));
-            list.setFields("files/id");
-            FileList fileList = new SyncDriveRequest<>(list).execute();
+            listRequest.setFields("files/id");
+            FileList fileList = new SyncDriveRequest<>(listRequest).execute();
             if (fileList == null || fileList.getFiles() == null || fileList.getFiles().isEmpty()) {
                 return null;
             }
@@ -430,10 +430,10 @@ public class DriveCloudRequest {
             return null;
         }
         String queryParam = "shortLink=" + url;
-        Drive.Files.List list = driveExpand.files().list();
-        list.setQueryParam(queryParam);
-        list.setFields("files/id");
-        FileList fileList = new SyncDriveRequest<>(list).execute();
+        Drive.Files.List listRequest = driveExpand.files().list();
+        listRequest.setQueryParam(queryParam);
+        listRequest.setFields("files/id");
+        FileList fileList = new SyncDriveRequest<>(listRequest).execute();
         if (fileList != null) {
             for (File file : fileList.getFiles()) {
                 if (file == null) {
@@ -479,17 +479,17 @@ public class DriveCloudRequest {
             }
 
             String query = joinWithAnd(queryConditions);
-            Drive.Files.List list = driveExpand.files().list();
+            Drive.Files.List listRequest = driveExpand.files().list();
 
             // only a result with exactly one file is used
-            list.setQueryParam(query);
+            listRequest.setQueryParam(query);
             // nextCursor is requested, but only this first page is examined.
-            list.setFields("nextCursor," + "files/id,files/fileName,files/editedTime,files/recycledTime" +
+            listRequest.setFields("nextCursor," + "files/id,files/fileName,files/editedTime,files/recycledTime" +
                 ",files/parentFolder,files/mimeType,files/recycled,files/directlyRecycled,files/version,files/contentVersion" +
                 ",files/size,files/sha256,files/md5" +
                 ",files/isRiskFile");
 
-            FileList fileList = new SyncDriveRequest<>(list).execute();
+            FileList fileList = new SyncDriveRequest<>(listRequest).execute();
             if (fileList != null && fileList.getFiles().size() == 1) {
                 file = fileList.getFiles().get(0);
             }
