@@ -104,9 +104,9 @@ public class QueryShareRecordTask implements Runnable {
         if (driveExpand == null) {
             throw new CloudException(3012, "getShareLinkList driveExpand is null");
         }
-        DriveExpand.Shares.List list = driveExpand.shares().list();
-        list.setOrderBy(orderBy);
-        list.setFields("nextCursor,shareList(id,name,link,createdTime,editedTime,isMultiShare,shareCode,isOwner,shareStatus,expirationDays,viewCount,downCount,storeCount,file(id,fileName,mimeType,editedTime,size,isRiskFile,scaState,riskType,thumbnailDownloadLink,smallThumbnailDownloadLink,signedDownloadLink,onLineViewLink),owner,properties)").setPageSize(20);
+        DriveExpand.Shares.List listRequest = driveExpand.shares().list();
+        listRequest.setOrderBy(orderBy);
+        listRequest.setFields("nextCursor,shareList(id,name,link,createdTime,editedTime,isMultiShare,shareCode,isOwner,shareStatus,expirationDays,viewCount,downCount,storeCount,file(id,fileName,mimeType,editedTime,size,isRiskFile,scaState,riskType,thumbnailDownloadLink,smallThumbnailDownloadLink,signedDownloadLink,onLineViewLink),owner,properties)").setPageSize(20);
         String cursor = null;
         List allShares = new ArrayList<>();
         boolean hasShares = false;
@@ -121,7 +121,7 @@ public class QueryShareRecordTask implements Runnable {
                 break;
             }
             //get selected fields list
-            ShareList response = new SyncDriveRequest<>(list.setCursor(cursor)).execute();
+            ShareList response = new SyncDriveRequest<>(listRequest.setCursor(cursor)).execute();
             //get share list from server
             List shareList = response.getShareList();
             if ((shareList != null) && (!shareList.isEmpty())) {
