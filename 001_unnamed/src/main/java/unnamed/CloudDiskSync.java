@@ -2662,14 +2662,14 @@ public class CloudDiskSync
   /**
    * Logs every step. Throws code 1 once endSync has asked to cancel.
    */
-  public final void checkCancelled(String s)
+  public final void checkCancelled(String step)
     throws CloudException
   {
-    FilesLogger.logInfo("CloudDiskSyncHandler", "sync task, cmd: " + s);
+    FilesLogger.logInfo("CloudDiskSyncHandler", "sync task, cmd: " + step);
     if (this.cancelled.get())
     {
-      FilesLogger.logError("CloudDiskSyncHandler", "cancel sync task, cmd: " + s);
-      throw new CloudException(1, "cancel sync task", s);
+      FilesLogger.logError("CloudDiskSyncHandler", "cancel sync task, cmd: " + step);
+      throw new CloudException(1, "cancel sync task", step);
     }
   }
 
