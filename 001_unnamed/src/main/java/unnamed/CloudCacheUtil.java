@@ -66,10 +66,10 @@ public final class CloudCacheUtil {
             ClientInfo.setHasLogin(false);
             SharedPreferences hwIdPrefs = PrefsUtil.getPreferences(context, "HwID");
             if (hwIdPrefs != null) {
-                SharedPreferences.Editor edit = hwIdPrefs.edit();
-                edit.putBoolean("isNeedNotify", CloudConfigStore.isNeedNotify());
-                edit.putBoolean("hasLogin", ClientInfo.hasLogin());
-                edit.commit();
+                SharedPreferences.Editor editor = hwIdPrefs.edit();
+                editor.putBoolean("isNeedNotify", CloudConfigStore.isNeedNotify());
+                editor.putBoolean("hasLogin", ClientInfo.hasLogin());
+                editor.commit();
             } else {
                 FilesLogger.e("CloudCacheUtil", "clearCloudDiskCacheInfo sharedPreferences = null");
             }
