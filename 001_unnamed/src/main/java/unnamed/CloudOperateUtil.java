@@ -844,14 +844,14 @@ public class CloudOperateUtil implements SearchCloudListener
         int riskCount = 0;
         CloudFileInfo riskFile = null;
         long dataSize = 0L;
-        for (CloudFileInfo mTempFm : selectedFiles) {
+        for (CloudFileInfo selectedFile : selectedFiles) {
             // 如果文件已经下载过了，就不下载文件
-            if (operateType == 7 || !mTempFm.isDownloaded()) {
-                downloadFileList.add(mTempFm);
-                dataSize = dataSize + mTempFm.getFileSize();
-                if (mTempFm.isRiskFile()) {
+            if (operateType == 7 || !selectedFile.isDownloaded()) {
+                downloadFileList.add(selectedFile);
+                dataSize = dataSize + selectedFile.getFileSize();
+                if (selectedFile.isRiskFile()) {
                     riskCount++;
-                    riskFile = mTempFm;
+                    riskFile = selectedFile;
                 }
             }
         }
@@ -917,10 +917,10 @@ public class CloudOperateUtil implements SearchCloudListener
         FilesLogger.logInfo(TAG, "procCheckSaveAsRiskFile downloadFile files length:" + selectedFiles.size());
         int riskCount = 0;
         CloudFileInfo riskFile = null;
-        for (CloudFileInfo mTempFm : selectedFiles) {
-            if (mTempFm.isRiskFile()) {
+        for (CloudFileInfo selectedFile : selectedFiles) {
+            if (selectedFile.isRiskFile()) {
                 riskCount++;
-                riskFile = mTempFm;
+                riskFile = selectedFile;
             }
         }
 
@@ -990,16 +990,16 @@ public class CloudOperateUtil implements SearchCloudListener
 
         FilesLogger.logInfo(TAG, "operateMultiSaveAs downloadFile files length:" + selectedFiles.size());
         long dataSize = 0L;
-        for (CloudFileInfo mTempFm : selectedFiles) {
+        for (CloudFileInfo selectedFile : selectedFiles) {
             boolean flag = selectedFiles.size() == 1
                 && operateType == 7
-                && cloudService.isFileDownloaded(mTempFm.getFileId(), currPath, operateType);
+                && cloudService.isFileDownloaded(selectedFile.getFileId(), currPath, operateType);
             if (flag) {
-                showRedownloadDialog(mTempFm, currPath, operateType);
+                showRedownloadDialog(selectedFile, currPath, operateType);
                 cancelMultiMode();
                 return;
             }
-            dataSize = dataSize + mTempFm.getFileSize();
+            dataSize = dataSize + selectedFile.getFileSize();
         }
 
         // 网络检查
@@ -1446,15 +1446,14 @@ public class CloudOperateUtil implements SearchCloudListener
 
             ArrayList<CloudFileInfo> fms = (ArrayList<CloudFileInfo>) msg.obj;
             if (fileListFragment instanceof RecentMainFragment) {
-                ArrayList<FileInfo2> mFileList = new ArrayList<FileInfo2>();
-                for (CloudFileInfo mTempFm : fms) {
-                    FileInfo2 temp = new FileInfo2(mTempFm);
-                    mFileList.add(temp);
+                ArrayList<FileInfo2> fileInfos = new ArrayList<FileInfo2>();
+                for (CloudFileInfo cloudFile : fms) {
+                    fileInfos.add(new FileInfo2(cloudFile));
                 }
 
                 FileDeleteHandler deleteHandler = new FileDeleteHandler(fileListFragment);
                 FileOperateParam fileOperateParam = new FileOperateParam().
-                    setLocalOperateList(mFileList);
+                    setLocalOperateList(fileInfos);
                 FileOpManager.getInstance().executeOperate(fileListFragment, deleteHandler, null, fileOperateParam);
             }
 
@@ -1484,8 +1483,8 @@ public class CloudOperateUtil implements SearchCloudListener
     {
         if (msg.arg2 == 1)
         {
-            CloudFileInfo mResultFm = (CloudFileInfo) msg.obj;
-            if (renameFile != null && mResultFm != null)
+            CloudFileInfo renamedFile = (CloudFileInfo) msg.obj;
+            if (renameFile != null && renamedFile != null)
             {
                 if (listener != null)
                 {
@@ -1493,13 +1492,13 @@ public class CloudOperateUtil implements SearchCloudListener
                 }
             }
 
-            CloudPageState ll = getPageState();
+            CloudPageState pageState = getPageState();
             dismissRemainingDialogs();
             // The renamed row is no longer picked, also where a list picks it without entering state 11 (the Cloud tab).
             cancelMultiMode();
-            if (ll.getState() == 11)
+            if (pageState.getState() == 11)
             {
-                ll.setState(0);
+                pageState.setState(0);
             }
         }
         else if (msg.arg2 == 401 || msg.arg2 == 402)
@@ -1597,17 +1596,17 @@ public class CloudOperateUtil implements SearchCloudListener
      */
     public CloudFileInfo buildSearchFile(SearchFileAdapter adapter, int position)
     {
-        CloudFileInfo mSrcFm = new CloudFileInfo();
-        CloudFileInfo.SearchMultiFileInfo mSearchMultiFileInfo = new CloudFileInfo.SearchMultiFileInfo();
-        mSearchMultiFileInfo.position = 0;
-        ArrayList<CloudFileInfo> mSearchFileList = new ArrayList<CloudFileInfo>();
-        mSearchFileList.add((CloudFileInfo) adapter.getItem(position));
-        mSearchMultiFileInfo.fileList = mSearchFileList;
-        mSearchMultiFileInfo.searchKey = adapter.getSearchKey();
-        mSearchMultiFileInfo.fileCount = 1;
-        mSearchMultiFileInfo.isSearchResult = true;
-        mSrcFm.setSearchMultiFileInfo(mSearchMultiFileInfo);
-        return mSrcFm;
+        CloudFileInfo searchFile = new CloudFileInfo();
+        CloudFileInfo.SearchMultiFileInfo searchInfo = new CloudFileInfo.SearchMultiFileInfo();
+        searchInfo.position = 0;
+        ArrayList<CloudFileInfo> searchFileList = new ArrayList<CloudFileInfo>();
+        searchFileList.add((CloudFileInfo) adapter.getItem(position));
+        searchInfo.fileList = searchFileList;
+        searchInfo.searchKey = adapter.getSearchKey();
+        searchInfo.fileCount = 1;
+        searchInfo.isSearchResult = true;
+        searchFile.setSearchMultiFileInfo(searchInfo);
+        return searchFile;
     }
 
     public static boolean isValidChar(char ch)
