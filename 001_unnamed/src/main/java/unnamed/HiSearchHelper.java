@@ -203,10 +203,10 @@ public class HiSearchHelper {
      * delete search data
      *
      */
-    public List<String> deleteSearchData(List<String> fileIdArrayList) {
+    public List<String> deleteSearchData(List<String> fileIds) {
         try {
             // Null or empty input never reaches the service and yields an empty list.
-            if (fileIdArrayList == null || fileIdArrayList.isEmpty()) {
+            if (fileIds == null || fileIds.isEmpty()) {
                 FilesLogger.logInfo(TAG, "searchSDK "
                     + "deleteSearchData fileIdArrayList is null or empty");
                 return Collections.emptyList();
@@ -217,7 +217,7 @@ public class HiSearchHelper {
             }
             // The returned list holds the ids the service did not delete, per the log below.
             List<String> deleteResult = searchProxy.deleteByTerm(defaultGroupName,
-                PACKAGE_NAME, FIELD_UNIQUE_IDENTIFIER, fileIdArrayList);
+                PACKAGE_NAME, FIELD_UNIQUE_IDENTIFIER, fileIds);
             // A null result from the service is passed through as null rather than replaced by an
             // empty list.
             if (deleteResult == null || deleteResult.size() <= 0) {
@@ -233,7 +233,7 @@ public class HiSearchHelper {
             FilesLogger.logError(TAG, "searchSDK "
                 + "deleteSearchData throwable: " + throwable.getMessage());
         }
-        return fileIdArrayList;
+        return fileIds;
     }
 
     /**
@@ -441,11 +441,11 @@ public class HiSearchHelper {
             String groupId = AccountManager3.getInstance().getUserId();
             // The list is copied so the loop reads a snapshot, unaffected by later changes to the
             // caller's list.
-            CopyOnWriteArrayList<CloudFileInfo> copyOnWriteArrayList =
+            CopyOnWriteArrayList<CloudFileInfo> fileModelSnapshot =
                 new CopyOnWriteArrayList<>(fileModelList);
             List<IndexData> indexDataList = new ArrayList<>();
             prepareIndexData(groupId, CONTENT_TYPE_FOLDER, CONTENT_TYPE_FILE,
-                copyOnWriteArrayList, indexDataList);
+                fileModelSnapshot, indexDataList);
             // The user id is read again after preparation. If it is empty, nothing is sent and an
             // empty list is returned, the same result as a fully successful update.
             if (TextUtils.isEmpty(AccountManager3.getInstance().getUserId())) {
@@ -625,11 +625,11 @@ public class HiSearchHelper {
                         .collect(Collectors.toList()));
             }
             String groupId = AccountManager3.getInstance().getUserId();
-            CopyOnWriteArrayList<CloudFileInfo> copyOnWriteArrayList =
+            CopyOnWriteArrayList<CloudFileInfo> fileModelSnapshot =
                 new CopyOnWriteArrayList<>(fileModelList);
             List<IndexData> indexDataList = new ArrayList<>();
             prepareRetryIndexData(groupId, CONTENT_TYPE_FOLDER, CONTENT_TYPE_FILE,
-                copyOnWriteArrayList, indexDataList);
+                fileModelSnapshot, indexDataList);
             // With no signed-in user nothing is sent, and every input id is reported as failed.
             if (TextUtils.isEmpty(AccountManager3.getInstance().getUserId())) {
                 FilesLogger.logInfo(TAG, "searchSDK checkUserId is null");
@@ -666,7 +666,7 @@ public class HiSearchHelper {
     /**
      * delete search data when retry
      */
-    public IndexesPushResultBean deleteExceptionSearchData(List<String> fileIdArrayList) {
+    public IndexesPushResultBean deleteExceptionSearchData(List<String> fileIds) {
         try {
             FilesLogger.logInfo(TAG, "searchSDK HiSearchRetry deleteExceptionSearchData start");
             if (searchProxy == null) {
@@ -674,10 +674,10 @@ public class HiSearchHelper {
                     + "deleteExceptionSearchData searchServiceProxy is null");
                 // Unlike the update path, the input ids are returned as given, without removing
                 // duplicates.
-                return new IndexesPushResultBean(false, OPERATION_DELETE, fileIdArrayList);
+                return new IndexesPushResultBean(false, OPERATION_DELETE, fileIds);
             }
             List<String> failedList = searchProxy.deleteByTerm(defaultGroupName,
-                PACKAGE_NAME, FIELD_UNIQUE_IDENTIFIER, fileIdArrayList);
+                PACKAGE_NAME, FIELD_UNIQUE_IDENTIFIER, fileIds);
             if (failedList == null || failedList.size() <= 0) {
                 FilesLogger.logInfo(TAG, "searchSDK HiSearchRetry "
                     + "deleteExceptionSearchData failedList is null");
