@@ -401,8 +401,8 @@ public class ImagesSetAdapter extends BaseAdapter {
             applySelectionBackground(position, holder, convertView);
             // convertViewPositionTag
             convertView.setTag(TagIds.convertViewPositionTag, position);
-        } catch (Exception ex) {
-            FilesLogger.logInfo("ImagesSetAdapter", "List Usage is not standard" + ex.toString());
+        } catch (Exception e) {
+            FilesLogger.logInfo("ImagesSetAdapter", "List Usage is not standard" + e.toString());
         }
         return convertView;
     }
