@@ -326,13 +326,13 @@ public final class QrShareUtil {
      * The view must already be laid out; a zero width or height makes createBitmap throw.
      */
     public static Bitmap captureView(Activity activity, View view) {
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // Filling with the card colour first keeps the view's transparent areas from showing as
         // black.
         canvas.drawColor(activity.getColor(R.color.share_detail_card_bg));
         view.draw(canvas);
-        return bitmapCreateBitmap;
+        return bitmap;
     }
 
     public static void shareBitmap(Activity activity, Bitmap bitmap) {
