@@ -212,14 +212,14 @@ public class ShareUploadManager {
                 ShareLinkUtil.getInstance()
                         .createShare(task.getShareType(), fileName, task.getShareInfo()),
                 task.getProgressListener());
-        CommonFileBean cloudBaseFile1 = new CommonFileBean();
-        cloudBaseFile1.setCloudFileType(task.getFileType());
-        cloudBaseFile1.setFileSize(task.getFileSize());
-        cloudBaseFile1.setFileName(fileName);
-        cloudBaseFile1.setFileId(task.getFileId());
-        cloudBaseFile1.setMimeType(task.getMimeType());
+        CommonFileBean taskFile = new CommonFileBean();
+        taskFile.setCloudFileType(task.getFileType());
+        taskFile.setFileSize(task.getFileSize());
+        taskFile.setFileName(fileName);
+        taskFile.setFileId(task.getFileId());
+        taskFile.setMimeType(task.getMimeType());
         List<CommonFileBean> cloudBaseFileList = new ArrayList<>();
-        cloudBaseFileList.add(cloudBaseFile1);
+        cloudBaseFileList.add(taskFile);
         task.setFileList(cloudBaseFileList);
     }
 
