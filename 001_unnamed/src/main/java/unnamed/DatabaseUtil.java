@@ -701,9 +701,9 @@ public class DatabaseUtil {
         String[] positionArray = position.split(",");
         for (String item : positionArray) {
             if ("DriveMobileMenu".equals(item)) {
-                for (String item2 : fileExtensionArray) {
-                    if (!isAppInfoTypeExist(item2, id)) {
-                        insertAppExtension(id, item2);
+                for (String fileExtension : fileExtensionArray) {
+                    if (!isAppInfoTypeExist(fileExtension, id)) {
+                        insertAppExtension(id, fileExtension);
                     }
                 }
             }
@@ -1225,13 +1225,13 @@ public class DatabaseUtil {
      * The report counts processList, not the lists held in param.
      */
     public final void restoreAndReport(FileOperateParam param, ArrayList<CloudFileInfo> processList,
-            int categoryType, LinkedHashMap<String, String> paramMap) {
+            int categoryType, LinkedHashMap<String, String> reportParams) {
         sendRecycleProgress(param, 7, true, categoryType);
         sendSuccessList(processList, param);
         param.clearCloudOperateDirList();
         param.clearCloudOperateList();
-        addOperateReportParams(processList.size(), paramMap, param);
-        reportDevOps("diskRestore", "09010", paramMap);
+        addOperateReportParams(processList.size(), reportParams, param);
+        reportDevOps("diskRestore", "09010", reportParams);
     }
 
     /**
@@ -1251,13 +1251,13 @@ public class DatabaseUtil {
                 }
             }
         } else {
-            Iterator<CloudFileInfo> it2 = files.iterator();
-            while (it2.hasNext()) {
-                CloudFileInfo file2 = it2.next();
-                if (file2 != null) {
+            Iterator<CloudFileInfo> it = files.iterator();
+            while (it.hasNext()) {
+                CloudFileInfo file = it.next();
+                if (file != null) {
                     // isEqual is true when the two fileIds differ, so a matching fileId returns
                     // false.
-                    boolean isEqual = cloudFile.getFileId().equals(file2.getFileId()) ? false : true;
+                    boolean isEqual = cloudFile.getFileId().equals(file.getFileId()) ? false : true;
                     if (!isEqual) {
                         return false;
                     }
@@ -2234,10 +2234,10 @@ public class DatabaseUtil {
             if (cursor != null && cursor.moveToNext()) {
                 cloudFileInfo = buildFileFromCursor(cursor, AccountManager4.getInstance().getUserId());
             }
-        } catch (RuntimeException e2) {
-            FilesLogger.e(TAG, "getFileDataByFileIdOrPreId runtime error: " + e2.toString());
-        } catch (Exception e3) {
-            FilesLogger.e(TAG, "getFileDataByFileIdOrPreId error: " + e3.toString());
+        } catch (RuntimeException e) {
+            FilesLogger.e(TAG, "getFileDataByFileIdOrPreId runtime error: " + e.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "getFileDataByFileIdOrPreId error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -2271,8 +2271,8 @@ public class DatabaseUtil {
             return cloudPathValue;
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "queryCachePath runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "queryCachePath error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "queryCachePath error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -2299,8 +2299,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "updateDataInDB(fm) runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "updateDataInDB(fm) error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "updateDataInDB(fm) error: " + e.toString());
         }
     }
 
@@ -2323,8 +2323,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "getFileDataById runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "getFileDataById error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "getFileDataById error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -2400,8 +2400,8 @@ public class DatabaseUtil {
             reportRepeatData(repeatDataNames, repeatCount, fileModelList.size());
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "queryCloudFileInfo runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "queryCloudFileInfo error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "queryCloudFileInfo error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -2434,8 +2434,8 @@ public class DatabaseUtil {
             return result;
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "updateCloudFileInfo runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "updateCloudFileInfo error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "updateCloudFileInfo error: " + e.toString());
         }
         return -1;
     }
@@ -2465,14 +2465,14 @@ public class DatabaseUtil {
                 return result;
             }
             String selection = "fileId = ? ";
-            String[] values1 = new String[] {fileId};
-            result = cr.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, selection, values1);
+            String[] selectionArgs = new String[] {fileId};
+            result = cr.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, selection, selectionArgs);
             FilesLogger.d(TAG, "updateCloudFileInfo updateState: " + result);
             return result;
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "updateCloudFileInfo runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "updateCloudFileInfo error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "updateCloudFileInfo error: " + e.toString());
         }
         return -1;
     }
@@ -2525,8 +2525,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "queryCloudFileName runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "queryCloudFileName error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "queryCloudFileName error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -2670,8 +2670,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "queryCloudFileParentBean runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "queryCloudFileParentBean error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "queryCloudFileParentBean error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -2721,8 +2721,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "batchUpdateDataInDbById runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "batchUpdateDataInDbById error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "batchUpdateDataInDbById error: " + e.toString());
         }
         return updateNumber;
     }
@@ -2753,8 +2753,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "getFileModelsByFileId runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "getFileModelsByFileId error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "getFileModelsByFileId error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -3342,15 +3342,15 @@ public class DatabaseUtil {
                 return;
             }
             ContentValues contentValues = cloudFileInfo.toContentValues();
-            String[] strArr = new String[1];
-            strArr[0] = String.valueOf(id);
+            String[] selectionArgs = new String[1];
+            selectionArgs[0] = String.valueOf(id);
             // Writes every value from toContentValues() onto the row with this local _id. Failures
             // are logged, not thrown.
-            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, contentValues, "_id = ? ", strArr);
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, contentValues, "_id = ? ", selectionArgs);
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "updateDataInDB(fm) runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "updateDataInDB(fm) error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "updateDataInDB(fm) error: " + e.toString());
         }
     }
 
@@ -3370,8 +3370,8 @@ public class DatabaseUtil {
             contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, contentValues, null, null);
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "clearCachePath runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "clearCachePath error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "clearCachePath error: " + e.toString());
         }
     }
 
@@ -3390,29 +3390,29 @@ public class DatabaseUtil {
                 FilesLogger.logError(TAG, "queryCloudParentIdBeanList ContentResolver is null");
                 return fileParentList;
             }
-            String[] strArr = new String[]{"fileParent", "_fileParentId"};
+            String[] projection = new String[]{"fileParent", "_fileParentId"};
             String selection = columnSelection;
             // Walk up the parent chain, prepending each parent, until no further parent is found
             do {
                 closeCursor(cursor);
                 cursor = null;
-                cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, strArr, selection, selectionArgs, null);
+                cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, projection, selection, selectionArgs, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    String string = cursor.getString(cursor.getColumnIndex("fileParent"));
-                    int i = cursor.getInt(cursor.getColumnIndex("_fileParentId"));
-                    String valueOf = String.valueOf(i);
-                    boolean hasFileParent = !TextUtils.isEmpty(string);
+                    String fileParent = cursor.getString(cursor.getColumnIndex("fileParent"));
+                    int parentLocalId = cursor.getInt(cursor.getColumnIndex("_fileParentId"));
+                    String parentLocalIdText = String.valueOf(parentLocalId);
+                    boolean hasFileParent = !TextUtils.isEmpty(fileParent);
                     // String.valueOf of an int is never empty, so when fileParent is empty the
                     // walk continues by local id. It stops only when a query returns no row.
-                    boolean hasParentLocalId = !TextUtils.isEmpty(valueOf);
+                    boolean hasParentLocalId = !TextUtils.isEmpty(parentLocalIdText);
                     if (hasFileParent) {
                         // The caller's selectionArgs array is overwritten in place, so it must
                         // have at least one element and columnSelection must use its first
                         // placeholder for the starting row. On return, selectionArgs[0] is null.
-                        selectionArgs[0] = string;
+                        selectionArgs[0] = fileParent;
                         selection = "fileId = ? ";
                     } else if (hasParentLocalId) {
-                        selectionArgs[0] = valueOf;
+                        selectionArgs[0] = parentLocalIdText;
                         selection = "_id = ? ";
                     } else {
                         selectionArgs[0] = null;
@@ -3421,7 +3421,7 @@ public class DatabaseUtil {
                         // Each parent is inserted at index 0, so the list ends up ordered from the
                         // topmost ancestor down to the direct parent. For example, child C under B
                         // under A gives [A, B].
-                        fileParentList.add(0, new CloudParentIdBean(string, i));
+                        fileParentList.add(0, new CloudParentIdBean(fileParent, parentLocalId));
                     }
                 } else {
                     selectionArgs[0] = null;
@@ -3429,8 +3429,8 @@ public class DatabaseUtil {
             } while (!TextUtils.isEmpty(selectionArgs[0]));
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "queryCloudParentIdBeanList runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "queryCloudParentIdBeanList error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "queryCloudParentIdBeanList error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -3452,8 +3452,8 @@ public class DatabaseUtil {
             ret = 1;
         } catch (RuntimeException e) {
             FilesLogger.logError(tag, "edit doc updateDataInDbWithValues runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(tag, "edit doc updateDataInDbWithValues error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(tag, "edit doc updateDataInDbWithValues error: " + e.toString());
         }
         return ret;
     }
@@ -3529,8 +3529,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError(tag, "queryCloudQueryTaskInfo runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(tag, "queryCloudQueryTaskInfo error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(tag, "queryCloudQueryTaskInfo error: " + e.toString());
         } finally {
             closeCursor(cloudQueryTaskCursor);
         }
@@ -3555,8 +3555,8 @@ public class DatabaseUtil {
             FilesLogger.logDebug(TAG, "fileId: " + fileId + ", localId: " + localId + ", updateDataInDbWithValues state: " + state);
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "updateDataInDbWithValues runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "updateDataInDbWithValues error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "updateDataInDbWithValues error: " + e.toString());
         }
         return state;
     }
@@ -3585,8 +3585,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError(tag, "clearDateBaseRecords runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(tag, "clearDateBaseRecords error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(tag, "clearDateBaseRecords error: " + e.toString());
         } finally {
             closeDatabase(sqLiteDatabase);
             sqLiteOpenHelper.close();
@@ -3616,8 +3616,8 @@ public class DatabaseUtil {
         } catch (RuntimeException e) {
             FilesLogger.logError(tag, "queryFileIdByLocalId runtime error: " + e.toString());
             return "";
-        } catch (Exception e2) {
-            FilesLogger.logError(tag, "queryFileIdByLocalId error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(tag, "queryFileIdByLocalId error: " + e.toString());
             return "";
         } finally {
             // Also runs after the early returns inside the try, so the cursor is closed on every
@@ -3640,8 +3640,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "edit doc updateDataInDbWithValues runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "edit doc updateDataInDbWithValues error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "edit doc updateDataInDbWithValues error: " + e.toString());
         }
         return ret;
     }
@@ -3657,8 +3657,8 @@ public class DatabaseUtil {
             sqLiteDatabase.delete("shareManager", null, new String[0]);
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "clearDateBaseRecords runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "clearDateBaseRecords error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "clearDateBaseRecords error: " + e.toString());
         } finally {
             closeDatabase(sqLiteDatabase);
             sqLiteOpenHelper.close();
@@ -3697,26 +3697,26 @@ public class DatabaseUtil {
         } catch (RuntimeException e) {
             FilesLogger.logError(tag, "queryFileName runtime error: " + e.toString());
             return list;
-        } catch (Exception e2) {
-            FilesLogger.logError(tag, "queryFileName error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(tag, "queryFileName error: " + e.toString());
             return list;
         } finally {
             closeCursor(cursor);
         }
     }
 
-    public final void addOperateReportParams(int count, LinkedHashMap<String, String> paramMap, FileOperateParam fileOperateParam) {
-        paramMap.put("successCount", String.valueOf(count));
+    public final void addOperateReportParams(int count, LinkedHashMap<String, String> reportParams, FileOperateParam fileOperateParam) {
+        reportParams.put("successCount", String.valueOf(count));
         // Without fileOperateParam only successCount and endTime are reported.
         if (fileOperateParam != null) {
-            paramMap.put("isCancel", String.valueOf(fileOperateParam.isCancel()));
-            paramMap.put("cancelTime", fileOperateParam.getCancelTime());
-            paramMap.put("successFileCount", String.valueOf(fileOperateParam.getFinishedCloudFileCount()));
-            paramMap.put("successDirCount", String.valueOf(fileOperateParam.getFinishedCloudDirCount()));
+            reportParams.put("isCancel", String.valueOf(fileOperateParam.isCancel()));
+            reportParams.put("cancelTime", fileOperateParam.getCancelTime());
+            reportParams.put("successFileCount", String.valueOf(fileOperateParam.getFinishedCloudFileCount()));
+            reportParams.put("successDirCount", String.valueOf(fileOperateParam.getFinishedCloudDirCount()));
         }
         // endTime is put last; a LinkedHashMap keeps insertion order, so it stays after the counts
         // when iterated.
-        paramMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
+        reportParams.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
     }
 
     public int getRecycleFileCount() {
@@ -3738,8 +3738,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError(tag, "recent delete getRecycleFileSize runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(tag, "recent delete getRecycleFileSize error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(tag, "recent delete getRecycleFileSize error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -3783,8 +3783,8 @@ public class DatabaseUtil {
             contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, contentValues, "_fileParentId = ? ", new String[]{String.valueOf(fileId)});
         } catch (RuntimeException e) {
             FilesLogger.logError(tag, "updateFileParentId runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(tag, "updateFileParentId error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(tag, "updateFileParentId error: " + e.toString());
         }
     }
 
@@ -3827,8 +3827,8 @@ public class DatabaseUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError(tag, "getRetryFileDataByFileIdList runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError(tag, "getRetryFileDataByFileIdList error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(tag, "getRetryFileDataByFileIdList error: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -4415,16 +4415,16 @@ public class DatabaseUtil {
         int where = 0;
         Integer status = 0;
         for (CloudFileInfo value : deleteList) {
-            ContentValues value2 = new ContentValues();
-            value2.put("recycledTime", value.getRecycledTime());
-            value2.put("isRecycled", status);
-            value2.put("isDirty", status);
+            ContentValues values = new ContentValues();
+            values.put("recycledTime", value.getRecycledTime());
+            values.put("isRecycled", status);
+            values.put("isDirty", status);
             // Each input object is changed in place to op type 2 before its values are built, so
             // callers see the new op type afterwards.
             value.setOpType(2);
-            value2.put("opType", value.getOpType());
-            value2.put("opTypeV2", value.getOpTypeV2());
-            where += updateDataInDb(value.getFileId(), value.getLocalId(), value2);
+            values.put("opType", value.getOpType());
+            values.put("opTypeV2", value.getOpTypeV2());
+            where += updateDataInDb(value.getFileId(), value.getLocalId(), values);
         }
         return where;
     }
@@ -4681,12 +4681,12 @@ public class DatabaseUtil {
             // their change info is dropped either way.
             if (fileInfo.isDirectlyRecycled()) {
                 if (!param.isV2()) {
-                    ContentValues values1 = new ContentValues();
-                    values1.put("fileParent",
+                    ContentValues parentValues = new ContentValues();
+                    parentValues.put("fileParent",
                             currentDirFileId.getFileParent());
-                    values1.put("_fileParentId",
+                    parentValues.put("_fileParentId",
                             currentDirFileId.getFileParentLocalId());
-                    updateDataInDb(fileInfo.getFileId(), fileInfo.getLocalId(), values1);
+                    updateDataInDb(fileInfo.getFileId(), fileInfo.getLocalId(), parentValues);
                 }
 
                 deleteChangeInfo(fileInfo.getFileId());
