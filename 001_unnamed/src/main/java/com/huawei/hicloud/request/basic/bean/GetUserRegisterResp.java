@@ -22,7 +22,7 @@ public class GetUserRegisterResp extends BasicBaseResp
         return this.resultMap != null ? NetworkUtil.isEqual(IN_ACTIVE, this.resultMap.getOrDefault("userStatus", ACTIVE)) : false;
     }
 
-    public void setResultMap(HashMap<String, String> hashMap) {
-        this.resultMap = hashMap;
+    public void setResultMap(HashMap<String, String> resultMap) {
+        this.resultMap = resultMap;
     }
 }
