@@ -10,15 +10,15 @@ import unnamed.Task2;
 public interface KitInstallClient extends HuaweiApiInterface {
     /**
      * 通过指定的产品Id列表来安装
-     * @param paramDownload 组件列表
+     * @param kitNames 组件列表
      */
-    Task2<KitInstallOutBean> doInstallKits(List<String> paramDownload);
+    Task2<KitInstallOutBean> doInstallKits(List<String> kitNames);
     /**
      * Each call returns a task that resolves to a KitInstallOutBean.
      */
-    Task2<KitInstallOutBean> doValidKits(Map<String, Integer> paramValid);
+    Task2<KitInstallOutBean> doValidKits(Map<String, Integer> kitVersion);
     Task2<KitInstallOutBean> queryAllKits();
-    Task2<KitInstallOutBean> installAndValidKits(List<String> paramInstall);
+    Task2<KitInstallOutBean> installAndValidKits(List<String> kitNames);
     Task2<KitInstallOutBean> getFileUri(String pathFile);
 
     /**
