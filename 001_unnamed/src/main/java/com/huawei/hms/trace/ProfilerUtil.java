@@ -282,9 +282,9 @@ public class ProfilerUtil {
      * ActivityManager or a thrown exception or error.
      */
     public static LinkedHashMap<String, String> getRAM(Context context) {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> ramInfo = new LinkedHashMap<>();
         if (context == null) {
-            return hashMap;
+            return ramInfo;
         }
         try {
             Object object = context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -294,20 +294,20 @@ public class ProfilerUtil {
                 am.getMemoryInfo(memoryInfo);
                 // 获取总内存（MB）。
                 long totalMem = memoryInfo.totalMem >> 20;
-                hashMap.put("total_ram", String.valueOf(totalMem));
+                ramInfo.put("total_ram", String.valueOf(totalMem));
 
                 // 获取可用内存大小。
                 long availMem = memoryInfo.availMem >> 20;
                 // 已用内存大小。
                 long usedMem = totalMem - availMem;
-                hashMap.put("used_ram", String.valueOf(usedMem));
+                ramInfo.put("used_ram", String.valueOf(usedMem));
             }
         } catch (Exception ex) {
             Logger.w(TAG, "getRAM exception ");
         } catch (Error err) {
             Logger.w(TAG, "getRAM Error");
         }
-        return hashMap;
+        return ramInfo;
     }
 
     /**
