@@ -29,8 +29,8 @@ public class AnalyticsReportUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError("HiAnalyticsReportUtil", "getDeviceIdAsCurrentUser runtime error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError("HiAnalyticsReportUtil", "getDeviceIdAsCurrentUser error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError("HiAnalyticsReportUtil", "getDeviceIdAsCurrentUser error: " + e.toString());
         }
         return devInfo;
     }
