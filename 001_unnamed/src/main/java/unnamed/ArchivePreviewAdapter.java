@@ -37,23 +37,23 @@ public class ArchivePreviewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         // Returns the position, not the ArchiveNode; callers index items themselves.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup paramViewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
         // Inflates only when there is no recycled row. The child views are cached in the tag so
         // rebound rows skip the lookups.
         if (view == null) {
-            view = inflater.inflate(R.layout.archive_preview_item, paramViewGroup, false);
+            view = inflater.inflate(R.layout.archive_preview_item, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.icon = (ImageView) ViewUtils3.findView(view, R.id.archive_icon);
             viewHolder.name = (TextView) ViewUtils3.findView(view, R.id.archive_name);
