@@ -81,8 +81,8 @@ public class DiskBitmapCache {
         }
         try {
             setUiCheckSum(MessageDigest.getInstance("MD5"));
-        } catch (Exception e2) {
-            FilesLogger.e("DiskBitmapCache", "setUiCheckSum Message error " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e("DiskBitmapCache", "setUiCheckSum Message error " + e.toString());
             setUiCheckSum(null);
         }
     }
