@@ -534,14 +534,14 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         // 最多每800ms回调一次进度
         long nowTime = System.currentTimeMillis();
         long deltaTime = nowTime - lastProgressTime;
-        boolean condition1 = deltaTime > 800;
+        boolean isIntervalElapsed = deltaTime > 800;
         // 进度最多每10个百分点更新一次
-        boolean condition2 = (progress != 0)
+        boolean isSmallStep = (progress != 0)
                 && ((progress - lastProgress) <= 10);
         // An update goes out if more than 800 ms have passed, or progress is 0, or it jumped more
         // than 10 points. For example, from 20, a value of 35 after 300 ms is sent, while 28 after
         // 300 ms is dropped.
-        if (condition1 || !condition2) {
+        if (isIntervalElapsed || !isSmallStep) {
             lastProgress = progress;
             lastProgressTime = nowTime;
             downloadCallback.onProgress(progress);
