@@ -212,13 +212,13 @@ public final class FileHelper {
     /**
      * Whether there exists the automatically Use right
      * 
-     * @param fileInfo2
+     * @param fileInfo
      * @param alwaysAuto
      * @param apkInfoReader
      * @param file
      * @return
      */
-    public static boolean isAutoUseRightGranted(FileInfo2 fileInfo2, boolean alwaysAuto,
+    public static boolean isAutoUseRightGranted(FileInfo2 fileInfo, boolean alwaysAuto,
                                                 ApkInfoReader apkInfoReader, File file) {
         try {
             ContentValues rightInfo = DrmHelper.getInstance().getRightInfo(file.getPath());
@@ -228,7 +228,7 @@ public final class FileHelper {
                 alwaysAuto = "true".equals((String) rightInfo
                         .get("rightinfo.columns.is-auto-use"))
                         && (DrmHelper.getInstance().isRightAvailable(
-                        apkInfoReader.getRightKey(fileInfo2)));
+                        apkInfoReader.getRightKey(fileInfo)));
             }
         } catch (Exception exception) {
             // Any failure while querying rights denies use.
@@ -400,16 +400,16 @@ public final class FileHelper {
     /**
      * canSetAsRingtone
      * 
-     * @param fileInfo2
+     * @param fileInfo
      * @return boolean
      */
-    public static boolean canSetAsRingtone(FileInfo2 fileInfo2) {
+    public static boolean canSetAsRingtone(FileInfo2 fileInfo) {
         final ApkInfoReader apkInfoReader = new ApkInfoReader();
         boolean canSetRingtone = true;
-        if (fileInfo2 == null) {
+        if (fileInfo == null) {
             return false;
         }
-        File file = fileInfo2.getFile();
+        File file = fileInfo.getFile();
         if (file == null) {
             return false;
         }
@@ -423,10 +423,10 @@ public final class FileHelper {
 
         boolean isdr = false;
         if (AppConfig.drmEnabled) {
-            isdr = fileInfo2.isDrm();
+            isdr = fileInfo.isDrm();
 
             if (isdr && file.isFile()) {
-                canSetRingtone = isAutoUseRightGranted(fileInfo2, canSetRingtone, apkInfoReader,
+                canSetRingtone = isAutoUseRightGranted(fileInfo, canSetRingtone, apkInfoReader,
                         file);
             }
         }
@@ -488,34 +488,34 @@ public final class FileHelper {
     /**
      * getDisplayName
      * 
-     * @param orignFile2
+     * @param file
      * @param fileExtendsion
      * @return String
      */
-    public static String getDisplayName(File orignFile2, String fileExtendsion) {
-        if (orignFile2 == null) {
+    public static String getDisplayName(File file, String fileExtendsion) {
+        if (file == null) {
             return "";
         }
         StringBuilder dispalyInfo = null;
-        if (orignFile2.isFile()) {
-            String fileextension = HiDiskCommonUtil.getFileExtension(orignFile2).trim();
+        if (file.isFile()) {
+            String fileextension = HiDiskCommonUtil.getFileExtension(file).trim();
             if (fileextension.equals("")) {
-                dispalyInfo = new StringBuilder(orignFile2.getName());
+                dispalyInfo = new StringBuilder(file.getName());
                 dispalyInfo.append(fileExtendsion);
             } else {
                 // Cuts at the last case-insensitive match of the extension, minus one for the dot.
                 // If the extension is reported as "txt", "a.b.TXT" becomes "a.b".
-                int fileLength = orignFile2.getName().substring(0,
-                        (((orignFile2.getName()).toLowerCase(Locale.getDefault())).lastIndexOf(""
+                int fileLength = file.getName().substring(0,
+                        (((file.getName()).toLowerCase(Locale.getDefault())).lastIndexOf(""
                                 + fileextension.toLowerCase(Locale.getDefault()))) - 1).length();
-                String drmfileName = orignFile2.getName().substring(0, fileLength);
+                String drmfileName = file.getName().substring(0, fileLength);
                 dispalyInfo = new StringBuilder(drmfileName);
                 dispalyInfo.append(fileExtendsion);
             }
         } else {
             // Folders keep their full name, dots included; fileExtendsion is appended and the
             // result trimmed.
-            dispalyInfo = new StringBuilder(orignFile2.getName());
+            dispalyInfo = new StringBuilder(file.getName());
             dispalyInfo.append(fileExtendsion);
         }
         return dispalyInfo.toString().trim();
@@ -727,7 +727,7 @@ public final class FileHelper {
      * @return ArrayList<StorageSpaceInfo>
      */
     public static ArrayList<StorageItem> getStorageSpaceInfoList(Context context) {
-        ArrayList<StorageItem> arrayList = new ArrayList<StorageItem>();
+        ArrayList<StorageItem> storageItems = new ArrayList<StorageItem>();
 
         List<StorageVolumes.StorageVolumeItem> volumeList = PathManager.getInstance().getStorageVolumeInfos();
         if (volumeList != null && volumeList.size() > 0) {
@@ -736,10 +736,10 @@ public final class FileHelper {
                 // One entry per volume in list order. A null or empty volume list yields an empty
                 // list.
                 StorageItem info = apkInfoReader.buildStorageSpaceInfo(volumeItem, context);
-                arrayList.add(info);
+                storageItems.add(info);
             }
         }
-        return arrayList;
+        return storageItems;
     }
 
     /**
@@ -790,9 +790,9 @@ public final class FileHelper {
         long tSpace = getTotalStorageSpace(fileCache.getFilePath());
         long totalSpace = HiDiskCommonUtil.normalizeSize(tSpace);
         long aSpace = getAvailableStorageSpace(fileCache.getFilePath());
-        long aSpace1 = HiDiskCommonUtil.normalizeSize(aSpace);
+        long availableSpace = HiDiskCommonUtil.normalizeSize(aSpace);
 
-        long usedSpace = totalSpace - aSpace1;
+        long usedSpace = totalSpace - availableSpace;
         int usagePercentage = calculateUsagePercentage(totalSpace, usedSpace);
 
         // Side effect: the scaled usage value from calculateUsagePercentage is stored in the
@@ -803,14 +803,14 @@ public final class FileHelper {
                         + " usagePercentage = " + usagePercentage);
         // The threshold is checked on the normalized free size. Under 10 MiB, only the "full" text
         // is returned.
-        if (aSpace1 < 10485760L) {
+        if (availableSpace < 10485760L) {
             spaceInfo += AppManager.getInstance().getContext().getResources().getString(
                     R.string.pie_cloud_space_full);
             return spaceInfo;
         }
         String dest = CommonUtil.formatFileSizeCompact(apkInfoReader.getContext(),
                 HiDiskCommonUtil.normalizeSize(totalSpace));
-        String tempASpace = CommonUtil.formatFileSizeCompact(apkInfoReader.getContext(), aSpace1);
+        String tempASpace = CommonUtil.formatFileSizeCompact(apkInfoReader.getContext(), availableSpace);
         FilesLogger.logInfo("FileHelper", "getAvailableStorage totalSpace = " + dest + " aSpace = "
                 + tempASpace);
         StringBuilder builder = new StringBuilder(tempASpace);
