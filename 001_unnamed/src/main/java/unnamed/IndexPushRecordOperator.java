@@ -23,13 +23,13 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
             FilesLogger.w("HiSearchOperator", "replaceData , listInsert is empty");
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList argsList = new ArrayList();
         for (IndexesPushRecordBean indexesPushRecordBean : list) {
             // Each record becomes one batch row whose values follow the column order fileId,
             // operation, retryTimes.
-            arrayList.add(toSqlArgs(indexesPushRecordBean));
+            argsList.add(toSqlArgs(indexesPushRecordBean));
         }
-        executeBatch("REPLACE INTO indexes_push_recording (fileId, operation, retryTimes) VALUES(?,?,?)", arrayList);
+        executeBatch("REPLACE INTO indexes_push_recording (fileId, operation, retryTimes) VALUES(?,?,?)", argsList);
     }
 
     /**
@@ -88,22 +88,22 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
         if (list == null || list.isEmpty()) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList argsList = new ArrayList();
         for (String fileId : list) {
-            arrayList.add(new String[]{fileId});
+            argsList.add(new String[]{fileId});
         }
-        executeBatch("update indexes_push_recording set retryTimes = (retryTimes + 1) where fileId = ?;", arrayList);
+        executeBatch("update indexes_push_recording set retryTimes = (retryTimes + 1) where fileId = ?;", argsList);
     }
 
     public void deleteByFileIds(List<String> list) throws Exception {
         if (list == null || list.isEmpty()) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList argsList = new ArrayList();
         for (String fileId : list) {
-            arrayList.add(new String[]{fileId});
+            argsList.add(new String[]{fileId});
         }
-        executeBatch("delete from indexes_push_recording where fileId = ?", arrayList);
+        executeBatch("delete from indexes_push_recording where fileId = ?", argsList);
     }
 
     /**
@@ -114,9 +114,9 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
         if (TextUtils.isEmpty(retryTimes)) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new String[]{retryTimes});
-        executeBatch("delete from indexes_push_recording where retryTimes >= ?", arrayList);
+        ArrayList argsList = new ArrayList();
+        argsList.add(new String[]{retryTimes});
+        executeBatch("delete from indexes_push_recording where retryTimes >= ?", argsList);
     }
 
     /**
