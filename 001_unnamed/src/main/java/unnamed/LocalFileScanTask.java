@@ -204,15 +204,15 @@ public class LocalFileScanTask extends BaseTask2 {
      * id as a string when fileId is null. Local files use the path.
      */
     public final void fillFilterMap(Map<String, String> tempMap, ArrayList<FileInfo2> filterList) {
-        for (FileInfo2 fileInfo2 : filterList) {
+        for (FileInfo2 fileInfo : filterList) {
             if (mIsFromCloudDisk) {
-                if (fileInfo2.getFileId() != null) {
-                    tempMap.put(fileInfo2.getFileId(), fileInfo2.getFileName());
+                if (fileInfo.getFileId() != null) {
+                    tempMap.put(fileInfo.getFileId(), fileInfo.getFileName());
                 } else {
-                    tempMap.put(fileInfo2.getId() + "", fileInfo2.getFileName());
+                    tempMap.put(fileInfo.getId() + "", fileInfo.getFileName());
                 }
             } else {
-                tempMap.put(fileInfo2.getFilePath(), fileInfo2.getFilePath());
+                tempMap.put(fileInfo.getFilePath(), fileInfo.getFilePath());
             }
         }
     }
@@ -483,14 +483,14 @@ public class LocalFileScanTask extends BaseTask2 {
     public final void reportApkStats(ArrayList<FileInfo2> apkFerrlist) {
         if (apkFerrlist != null && !apkFerrlist.isEmpty()) {
             String name = currFolder.getName();
-            LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-            hashMap.put("houzhui", "apk");
-            hashMap.put("apkNum", String.valueOf(apkFerrlist.size()));
-            hashMap.put("apkParentName", name);
-            hashMap.put("isFrom", "samba");
-            HiDiskCommonUtil.reportEventWithParams(179, hashMap);
+            LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+            reportParams.put("houzhui", "apk");
+            reportParams.put("apkNum", String.valueOf(apkFerrlist.size()));
+            reportParams.put("apkParentName", name);
+            reportParams.put("isFrom", "samba");
+            HiDiskCommonUtil.reportEventWithParams(179, reportParams);
             // UBA
-            UBAAnalyze.onEventWithMap("PVF", String.valueOf(179), "1", "8", hashMap);
+            UBAAnalyze.onEventWithMap("PVF", String.valueOf(179), "1", "8", reportParams);
         }
     }
 
@@ -550,8 +550,8 @@ public class LocalFileScanTask extends BaseTask2 {
     public final void sendResult(File currFolder, ArrayList<FileInfo2> resultFileList) {
         if (!isCancelled()) {
             addAppTwinData(PathUtils.getFilePath(currFolder), resultFileList);
-            for (FileInfo2 fileInfo2 : resultFileList) {
-                fileInfo2.setFavorite(true);
+            for (FileInfo2 fileInfo : resultFileList) {
+                fileInfo.setFavorite(true);
             }
             Message message = new Message();
             setMessageWhat(message);
