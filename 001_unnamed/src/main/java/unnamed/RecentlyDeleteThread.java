@@ -74,7 +74,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * created. A mkdirs failure sets mkdirOk to false until the next volume resets it. An
      * exception thrown by mkdirs is only logged, and the move is still attempted.
      */
-    public final boolean moveToRecycle(File file, File recycleDir, FileInfo2 fileItem2) {
+    public final boolean moveToRecycle(File file, File recycleDir, FileInfo2 fileItem) {
         boolean moved;
         if (!file.exists()) {
             FilesLogger.i(TAG, "deleteFile End file not exit");
@@ -103,7 +103,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
         // The media scan runs for a directory whether or not the move worked. Only a successful
         // directory move counts toward dirCount.
         if (file.isDirectory()) {
-            moved = moveSingleFile(file, recycleDir, fileItem2);
+            moved = moveSingleFile(file, recycleDir, fileItem);
             MediaScanner.scanPath(AppManager.getInstance().getContext(),
                     file.getPath(), false, true);
             if (moved) {
@@ -111,14 +111,14 @@ public class RecentlyDeleteThread extends FileTaskThread {
             }
             return moved;
         }
-        return moveSingleFile(file, recycleDir, fileItem2);
+        return moveSingleFile(file, recycleDir, fileItem);
     }
 
     /**
      * Renames one file or directory into the recycle directory. On success it adds to movedSize
      * and records the item in the recycle database.
      */
-    public final boolean moveSingleFile(File file, File recycleDir, FileInfo2 fileItem2) {
+    public final boolean moveSingleFile(File file, File recycleDir, FileInfo2 fileItem) {
         File targetFile = getTargetFile(file, recycleDir);
         String path = file.getPath();
         if (pathCache == null) {
@@ -132,8 +132,8 @@ public class RecentlyDeleteThread extends FileTaskThread {
         // memory cache, disk cache and MediaStore are all looked up by the old path. After the
         // move it is saved again under the new path.
         if (file.length() > 10485760 &&
-                MimeTypeUtils.resolve(fileItem2.getFilePath(), fileItem2.isDrm()).isImage()) {
-            fileItem2.setFileType((byte) 0);
+                MimeTypeUtils.resolve(fileItem.getFilePath(), fileItem.isDrm()).isImage()) {
+            fileItem.setFileType((byte) 0);
             BitmapCache2 instance = BitmapCache2.getInstance();
             FilesLogger.i(TAG, "moveSingleFile getBitmap: " + filePath);
             BitmapDrawable cachedDrawable = instance.getBitmap(filePath, false, false);
@@ -145,7 +145,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             }
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = getImageThumbnail(AppManager.getInstance().getContext(),
-                        filePath, fileItem2.getRealFileId());
+                        filePath, fileItem.getRealFileId());
             }
         }
         // File.renameTo reports failure by returning false rather than throwing, so a failed move
@@ -158,18 +158,18 @@ public class RecentlyDeleteThread extends FileTaskThread {
             this.handler.obtainMessage(4, displayPath).sendToTarget();
             this.handler.obtainMessage(5, Long.valueOf(
                     this.movedSize)).sendToTarget();
-            markDeleteStatus(fileItem2);
+            markDeleteStatus(fileItem);
             if (bitmap != null) {
                 DiskBitmapCache.getInstance().saveBitmapAsyncRefresh(bitmap,
                         PathUtils.getFilePath(targetFile), false);
             }
             ContentResolver contentResolver = AppManager.getInstance().getContext()
                     .getContentResolver();
-            String[] strArr = new String[]{filePath};
+            String[] selectionArgs = new String[]{filePath};
             // The MediaStore task is keyed on the old path, since the file no longer exists there.
             MediaStoreDeleteTask mediaRecordTask = new MediaStoreDeleteTask(MediaStore.Files.getContentUri("external"),
                     "_data = ?", contentResolver,
-                    strArr);
+                    selectionArgs);
             TaskExecutor3.submit(mediaRecordTask);
         } else {
             LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
@@ -287,11 +287,11 @@ public class RecentlyDeleteThread extends FileTaskThread {
     /**
      * Returns 0 when the item moved, 1 when the task is cancelled and 2 when the move failed.
      */
-    public final int executeDelete(File file, File directory, FileInfo2 fileItem2) {
+    public final int executeDelete(File file, File directory, FileInfo2 fileItem) {
         if (isCancelled()) {
             return 1;
         }
-        if (!moveToRecycle(file, directory, fileItem2)) {
+        if (!moveToRecycle(file, directory, fileItem)) {
             FilesLogger.i(TAG, "executeDelete move is fail");
             return 2;
         }
@@ -302,9 +302,9 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * Called only after a successful rename, so the recycle database holds only items that really
      * moved.
      */
-    public final void markDeleteStatus(FileInfo2 fileItem2) {
-        fileItem2.setStatus(1);
-        RecycleDbManager.getInstance().insertRecycleFile(fileItem2);
+    public final void markDeleteStatus(FileInfo2 fileItem) {
+        fileItem.setStatus(1);
+        RecycleDbManager.getInstance().insertRecycleFile(fileItem);
     }
 
     public final Bitmap getImageThumbnail(Context context, String path, long id) {
