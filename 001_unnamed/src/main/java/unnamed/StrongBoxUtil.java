@@ -116,18 +116,18 @@ public class StrongBoxUtil {
     public static void openFile(Activity activity, Intent intent, File file, MessageSink sink, int type) {
         intent.setClass(activity, BoxResolverActivity.class);
         MimeType mimeType = MimeTypeUtils.getMimeTypeForFile(file);
-        String mimeType2 = mimeType.getMimeType();
-        if (mimeType2 != null && isArchiveMime(mimeType2)) {
+        String mimeTypeText = mimeType.getMimeType();
+        if (mimeTypeText != null && isArchiveMime(mimeTypeText)) {
             intent.putExtra("fileUri", Uri.fromFile(file));
         }
         MediaUriHelper.MediaInfo info = MediaUriHelper.getInfoWithShareUri(file, true);
-        if (mimeType2 == null) {
-            mimeType2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(HiDiskCommonUtil.getFileExtension(file).toLowerCase(Locale.getDefault()));
+        if (mimeTypeText == null) {
+            mimeTypeText = MimeTypeMap.getSingleton().getMimeTypeFromExtension(HiDiskCommonUtil.getFileExtension(file).toLowerCase(Locale.getDefault()));
         }
         if (mimeType.isMedia()) {
-            mimeType2 = FileOpener.chooseMimeType(info.getMimeType(), file, mimeType2);
+            mimeTypeText = FileOpener.chooseMimeType(info.getMimeType(), file, mimeTypeText);
         }
-        String adjusted = adjustMimeForType(mimeType2, type);
+        String adjusted = adjustMimeForType(mimeTypeText, type);
         Uri uri = info.getUri();
         AnalyticsReportUtil.reportSafeBox("viewOpenTypeFile type: " + adjusted);
         FilesLogger.logInfo("StrongBoxUtil", "viewOpenTypeFile data= " + uri + ", type= " + adjusted);
@@ -148,8 +148,8 @@ public class StrongBoxUtil {
                     activity.startActivityForResult(intent, 2);
                 } catch (RuntimeException e) {
                     reportStartError("displayRequestDialog", sink, e);
-                } catch (Exception e2) {
-                    FilesLogger.logError("StrongBoxUtil", "viewFile error: " + e2.toString());
+                } catch (Exception e) {
+                    FilesLogger.logError("StrongBoxUtil", "viewFile error: " + e.toString());
                 }
             } else {
                 if (isArchiveMime(adjusted)) {
