@@ -279,13 +279,13 @@ public class RecentItemTableManager {
      */
     public boolean isShareFileExist(String filePath) {
         FilesLogger.logInfo("RecentItemTableManager", "checkShareFileExist start");
-        ContentResolver localContentResolver = AppManager.getInstance().getContext().getContentResolver();
+        ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
         Cursor cursor = null;
         boolean isExist = false;
         try {
             String selection = "file_path" + " = ?";
             String[] selectionArgs = new String[]{filePath};
-            cursor = localContentResolver.query(MediaProjections.RECENT_ITEMS_URI, null,
+            cursor = contentResolver.query(MediaProjections.RECENT_ITEMS_URI, null,
                     selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() != 0) {
                 isExist = true;
@@ -1993,12 +1993,12 @@ public class RecentItemTableManager {
             return;
         }
         ContentResolver resolver = AppManager.getInstance().getContext().getContentResolver();
-        ArrayList<ContentProviderOperation> list = new ArrayList<ContentProviderOperation>();
+        ArrayList<ContentProviderOperation> batch = new ArrayList<ContentProviderOperation>();
         for (ContentProviderOperation op : opsList) {
-            list.add(op);
-            if (list.size() >= 1000) {
+            batch.add(op);
+            if (batch.size() >= 1000) {
                 try {
-                    resolver.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", list);
+                    resolver.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", batch);
                 } catch (RemoteException e) {
                     FilesLogger.logError("RecentItemTableManager", "applyDelBatch RemoteException --> " + e.toString());
                 } catch (OperationApplicationException e) {
@@ -2006,12 +2006,12 @@ public class RecentItemTableManager {
                 } catch (Exception e) {
                     FilesLogger.logError("RecentItemTableManager", "applyDelBatch  Exception --> " + e.toString());
                 } finally {
-                    list.clear();
+                    batch.clear();
                 }
             }
         }
         try {
-            resolver.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", list);
+            resolver.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", batch);
         } catch (RemoteException e) {
             FilesLogger.logError("RecentItemTableManager", "applyDelBatch RemoteException --> " + e.toString());
         } catch (OperationApplicationException e) {
@@ -2019,7 +2019,7 @@ public class RecentItemTableManager {
         } catch (Exception e) {
             FilesLogger.logError("RecentItemTableManager", "applyDelBatch  Exception --> " + e.toString());
         } finally {
-            list.clear();
+            batch.clear();
         }
         FilesLogger.logInfo("RecentItemTableManager", "applyDelBatch end");
     }
@@ -2832,17 +2832,17 @@ public class RecentItemTableManager {
 
         @Override
         public int compare(FileInfo2 first, FileInfo2 second) {
-            long lastModified = first.getLastModified();
-            long lastModified1 = second.getLastModified();
-            if (lastModified == lastModified1) {
-                int rid = first.getRid();
-                int rid1 = second.getRid();
-                if (rid == rid1) {
+            long firstModified = first.getLastModified();
+            long secondModified = second.getLastModified();
+            if (firstModified == secondModified) {
+                int firstRid = first.getRid();
+                int secondRid = second.getRid();
+                if (firstRid == secondRid) {
                     return first.getFileName().compareTo(second.getFileName());
                 }
-                return Integer.compare(rid, rid1);
+                return Integer.compare(firstRid, secondRid);
             }
-            return Long.compare(lastModified1, lastModified);
+            return Long.compare(secondModified, firstModified);
         }
 
         public RecentFileComparator() {}
