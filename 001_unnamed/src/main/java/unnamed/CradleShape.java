@@ -19,12 +19,12 @@ public class CradleShape extends EdgeTreatment implements Cloneable {
    }
 
    @Override
-   public void getEdgePath(float localWidth, float center, float baseY, ShapePath path) {
+   public void getEdgePath(float length, float center, float baseY, ShapePath path) {
       float r = radius, d = depth, w = cradleWidth;
 
       // A zero width draws a flat edge with no cradle.
       if (cradleWidth == 0) {
-         path.lineTo(localWidth, 0);
+         path.lineTo(length, 0);
          return;
       }
 
@@ -40,7 +40,7 @@ public class CradleShape extends EdgeTreatment implements Cloneable {
       // Bailing out here keeps cradleHeight below T_LEFT. That keeps the square root below
       // positive.
       if (cradleHeightRatio >= 1) {
-         path.lineTo(localWidth, 0);
+         path.lineTo(length, 0);
          return;
       }
 
@@ -61,7 +61,7 @@ public class CradleShape extends EdgeTreatment implements Cloneable {
       path.addArc(L - D, 0, L + D, D * 2, 270, +alpha);
       path.addArc(cradleCenter - T_LEFT, -T_LEFT - cradleHeight, cradleCenter + T_LEFT, T_LEFT - cradleHeight, 180 - xStartAngle, xSweepAngle);
       path.addArc(WIDTH - D, 0, WIDTH + D, D * 2, 270 - alpha, +alpha);
-      path.lineTo(localWidth, 0);
+      path.lineTo(length, 0);
    }
 
    public void setRadius(float radius) {
