@@ -1159,10 +1159,10 @@ public class DatabaseUtil {
                 if (currFileModel.isCloudDirectory()) {
                     String parentFileId = currFileModel.getFileId();
                     int parentLocalId = currFileModel.getLocalId();
-                    ArrayList<CloudFileInfo> childFiles1 = queryRecycledFilesByParent(parentFileId,
+                    ArrayList<CloudFileInfo> grandChildFiles = queryRecycledFilesByParent(parentFileId,
                             parentLocalId,
                             false);
-                    revertChildren(childFiles1, fileOperateParam, values,
+                    revertChildren(grandChildFiles, fileOperateParam, values,
                             currFileModel.getFileId(), currFileModel.getLocalId(),
                             uncategoryTypeFlag, needCount);
                     if (fileOperateParam.isCancel()) {
@@ -3459,8 +3459,8 @@ public class DatabaseUtil {
     }
 
     public void clearAllData(Context context) {
-        Context context2 = context == null ? AppContext2.getContext() : context;
-        if (context2 == null) {
+        Context resolvedContext = context == null ? AppContext2.getContext() : context;
+        if (resolvedContext == null) {
             FilesLogger.logError(TAG, "clearDataBase null");
             return;
         }
