@@ -135,8 +135,7 @@ public class DiskBitmapCache {
             checksum.update(String.valueOf(timeStamp).getBytes(Charset.defaultCharset()));
             // Signum 1 keeps the value non-negative. Hex output drops leading zeros, so keys can
             // be shorter than 32 characters.
-            String sHashStr = new BigInteger(1, checksum.digest()).toString(16);
-            return sHashStr;
+            return new BigInteger(1, checksum.digest()).toString(16);
         } finally {
             checksumLock.unlock();
         }
@@ -402,8 +401,7 @@ public class DiskBitmapCache {
             checksum.reset();
             checksum.update((fileName + "path").getBytes(Charset.defaultCharset()));
             checksum.update(String.valueOf(modifiedDate).getBytes(Charset.defaultCharset()));
-            String sHashStr = new BigInteger(1, checksum.digest()).toString(16);
-            return sHashStr;
+            return new BigInteger(1, checksum.digest()).toString(16);
         } finally {
             instanceLock.unlock();
         }
