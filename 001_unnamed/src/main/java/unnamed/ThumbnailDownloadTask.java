@@ -469,14 +469,14 @@ public class ThumbnailDownloadTask implements Runnable, MediaDownloaderProgressL
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (FileNotFoundException e) {
             FilesLogger.logError("BitmapTask", "FileNotFoundException");
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             FilesLogger.logError("BitmapTask", "OutOfMemoryError");
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e3) {
-                    FilesLogger.logError("BitmapTask", "IOException" + e3.toString());
+                } catch (IOException e) {
+                    FilesLogger.logError("BitmapTask", "IOException" + e.toString());
                 }
             }
         }
@@ -573,26 +573,26 @@ public class ThumbnailDownloadTask implements Runnable, MediaDownloaderProgressL
                 output.write(buffer, 0, len);
             }
             return output.toByteArray();
-        } catch (CloudException e2) {
-            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl cexception code = " + e2.getCode() + ", msg = " + e2.getMessage());
-            throw e2;
-        } catch (HmsException e3) {
-            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl HmsException: " + e3.toString());
-            throw new CloudException(3102, e3.getErrorCode(), e3.toString());
-        } catch (StInvalidException e4) {
-            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl HmsSTInvalidException stInvalid begin: " + e4.toString());
+        } catch (CloudException e) {
+            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl cexception code = " + e.getCode() + ", msg = " + e.getMessage());
+            throw e;
+        } catch (HmsException e) {
+            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl HmsException: " + e.toString());
+            throw new CloudException(3102, e.getErrorCode(), e.toString());
+        } catch (StInvalidException e) {
+            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl HmsSTInvalidException stInvalid begin: " + e.toString());
             if (CloudUtil.isSplitMode()) {
                 AccountUtils.sendBroadcastWithExtra("com.huawei.hicloud.intent.action.CLOUDALBUM_AUTHFAILED", "netDiskDownBitmap", CloudUtil.checkSplitModeForeground("netDiskDownBitmap"));
             } else {
                 AccountUtils.sendBroadcast("com.huawei.hicloud.intent.action.CLOUDALBUM_AUTHFAILED", "netDiskDownBitmap");
             }
-            throw new CloudException(3100, e4.getCode(), e4.toString());
-        } catch (MalformedURLException e5) {
-            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl MalformedURLException: " + e5.toString());
-            throw new CloudException(3102, 3102, e5.toString());
-        } catch (IOException e6) {
-            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl IOException: " + e6.toString());
-            throw new CloudException(3208, 3208, e6.toString());
+            throw new CloudException(3100, e.getCode(), e.toString());
+        } catch (MalformedURLException e) {
+            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl MalformedURLException: " + e.toString());
+            throw new CloudException(3102, 3102, e.toString());
+        } catch (IOException e) {
+            FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl IOException: " + e.toString());
+            throw new CloudException(3208, 3208, e.toString());
         } finally {
             closeConnection(urlConnection, inStream);
         }
@@ -693,16 +693,16 @@ public class ThumbnailDownloadTask implements Runnable, MediaDownloaderProgressL
             fos.flush();
         } catch (FileNotFoundException e) {
             FilesLogger.logError("BitmapTask", "creatLocalThumbnailFile fail");
-        } catch (IOException e2) {
+        } catch (IOException e) {
             written = false;
-            FilesLogger.logError("BitmapTask", "creatLocalThumbnailFile failed, " + e2.toString());
+            FilesLogger.logError("BitmapTask", "creatLocalThumbnailFile failed, " + e.toString());
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                     written = false;
-                    FilesLogger.logError("BitmapTask", "creatLocalThumbnailFile failed, " + e3.toString());
+                    FilesLogger.logError("BitmapTask", "creatLocalThumbnailFile failed, " + e.toString());
                 }
             }
         }
