@@ -22,12 +22,12 @@ public class FileUtil {
         int j = 0;
         char[] result = new char[digest.length * 2];
         for (byte b : digest) {
-            int j2 = j + 1;
+            int nextIndex = j + 1;
             // The mask after the shift drops the sign bits that appear when a negative byte is
             // widened to int.
             result[j] = charArr[(b >>> 4) & 15];
-            j = j2 + 1;
-            result[j2] = charArr[b & 15];
+            j = nextIndex + 1;
+            result[nextIndex] = charArr[b & 15];
         }
         return new String(result);
     }
@@ -61,21 +61,21 @@ public class FileUtil {
             }
             bos.flush();
             return true;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             FilesLogger.e("FileUtil", "copyAssetFile failed ");
             return false;
         } finally {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e6) {
+                } catch (IOException e) {
                     FilesLogger.e("FileUtil", "is close exception");
                 }
             }
             if (bos != null) {
                 try {
                     bos.close();
-                } catch (IOException e7) {
+                } catch (IOException e) {
                     FilesLogger.e("FileUtil", "bos close exception");
                 }
             }
@@ -147,16 +147,16 @@ public class FileUtil {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
-        } catch (FileNotFoundException e3) {
+        } catch (FileNotFoundException exception) {
             FilesLogger.e("FileUtil", "getFileHashData FileNotFoundException");
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e4) {
+                } catch (IOException e) {
                     FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
@@ -165,7 +165,7 @@ public class FileUtil {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e5) {
+                } catch (IOException e) {
                     FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
@@ -174,7 +174,7 @@ public class FileUtil {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e6) {
+                } catch (IOException e) {
                     FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
@@ -183,7 +183,7 @@ public class FileUtil {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e7) {
+                } catch (IOException e) {
                     FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
@@ -191,7 +191,7 @@ public class FileUtil {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e8) {
+                } catch (IOException e) {
                     FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
