@@ -142,17 +142,17 @@ public class RarArchiveWorker extends Archive {
                     }
                 }
             }
-        } catch(RarException e2){
-            FilesLogger.logError("RarWorking", "extract RarException: " + e2.toString());
-            handleExtractError(outFolder, outFile, e2);
+        } catch(RarException e){
+            FilesLogger.logError("RarWorking", "extract RarException: " + e.toString());
+            handleExtractError(outFolder, outFile, e);
             return;
-        }  catch(OutOfMemoryError e3){
+        }  catch(OutOfMemoryError e){
             FilesLogger.logError("RarWorking", "extract OutOfMemoryError");
-            notifyOutOfMemory(e3);
+            notifyOutOfMemory(e);
             return;
-        } catch(Exception e4){
-            FilesLogger.logError("RarWorking", "extract RarException: " + e4.toString());
-            notifyException(archiveFile, e4);
+        } catch(Exception e){
+            FilesLogger.logError("RarWorking", "extract RarException: " + e.toString());
+            notifyException(archiveFile, e);
             return;
         } finally{
             // Runs on every exit, cancellation included. The overwrite choice is reset so it does
