@@ -208,13 +208,13 @@ public class KitDailyActivateReporter {
                             fileLock.isShared());
                     break;
                 }
-            } catch (IOException e2) {
-                Logger.i(TAG, "failed to block on file lock", e2);
+            } catch (IOException e) {
+                Logger.i(TAG, "failed to block on file lock", e);
             }
             try {
                 Thread.sleep(TimeUnit.MILLISECONDS.toMillis(5));
-            } catch (InterruptedException e1) {
-                Logger.i(TAG, "An error occurred when sleep", e1);
+            } catch (InterruptedException e) {
+                Logger.i(TAG, "An error occurred when sleep", e);
                 // An interrupt ends the retries, and fileLock may then be null or invalid.
                 break;
             }
