@@ -77,8 +77,8 @@ public final class AppManager {
                 found = true;
             } catch (PackageManager.NameNotFoundException e) {
                 FilesLogger.logError("AppManager", "getInnerReqThread NameNotFoundException");
-            } catch (Exception e2) {
-                FilesLogger.logError("AppManager", "unknown exception： " + e2.getMessage());
+            } catch (Exception e) {
+                FilesLogger.logError("AppManager", "unknown exception： " + e.getMessage());
             }
         }
         return found;
