@@ -76,10 +76,10 @@ public final class ShareLinkUtil {
     }
 
     public static void reportLinkShareFrom(String from) {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("from", from);
-        HiDiskCommonUtil.reportEventWithParams(2024, hashMap);
-        UBAAnalyze.G("PVF", String.valueOf(2024), "1", "8", hashMap);
+        LinkedHashMap<String, String> eventParams = new LinkedHashMap<>();
+        eventParams.put("from", from);
+        HiDiskCommonUtil.reportEventWithParams(2024, eventParams);
+        UBAAnalyze.G("PVF", String.valueOf(2024), "1", "8", eventParams);
     }
 
     public static void reportEnterLinkShareList(LinkedHashMap<String, String> eventInfo) {
@@ -343,9 +343,9 @@ public final class ShareLinkUtil {
      */
     public static void viewFileFromShare(Activity activity, CloudFileInfo cloudFileInfo) {
         try {
-            ArrayList<CommonFileBean> arrayList = new ArrayList<>();
-            arrayList.add(cloudFileInfo);
-            HiDiskCommonUtil.setSelectedFiles(arrayList);
+            ArrayList<CommonFileBean> sharedFiles = new ArrayList<>();
+            sharedFiles.add(cloudFileInfo);
+            HiDiskCommonUtil.setSelectedFiles(sharedFiles);
             ComponentName componentName = new ComponentName("com.huawei.filemanager", CLOUD_VIEW_LOGIN_ACTIVITY);
             Intent intent = new Intent();
             intent.setComponent(componentName);
