@@ -158,15 +158,15 @@ public class TypefaceCompatUtil {
      * stored as null, and the returned map cannot be modified.
      */
     public static Map<Uri, ByteBuffer> loadFontMap(Context context, androidx.core.provider.FontsContractCompat.FontInfo[] fonts, CancellationSignal cancellationSignal) {
-        HashMap hashMap = new HashMap();
+        HashMap uriToBuffer = new HashMap();
         for (androidx.core.provider.FontsContractCompat.FontInfo fontItem : fonts) {
             if (fontItem.getResultCode() == 0) {
                 Uri uri = fontItem.getUri();
-                if (!hashMap.containsKey(uri)) {
-                    hashMap.put(uri, mapUri(context, cancellationSignal, uri));
+                if (!uriToBuffer.containsKey(uri)) {
+                    uriToBuffer.put(uri, mapUri(context, cancellationSignal, uri));
                 }
             }
         }
-        return Collections.unmodifiableMap(hashMap);
+        return Collections.unmodifiableMap(uriToBuffer);
     }
 }
