@@ -12,23 +12,23 @@ public class ReflectionUtils2 {
     public static final KClass[] EMPTY_ARRAY;
 
     static {
-        Object localInstance2 = null;
+        Object factory = null;
         try {
-            localInstance2 = (ReflectionFactory) Class.forName(
+            factory = (ReflectionFactory) Class.forName(
                     "kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException | ClassNotFoundException | InstantiationException |
                 IllegalAccessException ignored) {
             // ignored
         }
-        if (localInstance2 == null) {
-            localInstance2 = new ReflectionFactory();
+        if (factory == null) {
+            factory = new ReflectionFactory();
         }
-        FACTORY = (ReflectionFactory) localInstance2;
+        FACTORY = (ReflectionFactory) factory;
         EMPTY_ARRAY = new KClass[0];
     }
 
-    public static String renderType(Lambda paramKType) {
-        return FACTORY.renderLambdaToString(paramKType);
+    public static String renderType(Lambda lambda) {
+        return FACTORY.renderLambdaToString(lambda);
     }
 
 }
