@@ -483,8 +483,8 @@ public abstract class FilePasteThread extends Thread {
             }
             try {
                 copied = copyFileContent(source, target);
-            } catch (CopyException av) {
-                handleCopyFailure(source, av);
+            } catch (CopyException e) {
+                handleCopyFailure(source, e);
             }
             if (copied)
                 this.progressCallback.addProgress(1L);
@@ -506,8 +506,8 @@ public abstract class FilePasteThread extends Thread {
         if (output != null)
             try {
                 output.close();
-            } catch (Exception exception2) {
-                FilesLogger.logError("NetDiskPasteThread", "Close Out Error: " + exception2.toString());
+            } catch (Exception exception) {
+                FilesLogger.logError("NetDiskPasteThread", "Close Out Error: " + exception.toString());
             }
     }
 
