@@ -840,20 +840,20 @@ public class RecentGroupDbManager {
         sb.append(" ");
         sb.append(operator);
         sb.append("(");
-        int size2 = map.size();
+        int mapSize = map.size();
         int i = 0;
         for (Integer groupId : map.keySet()) {
-            int i2 = i + 1;
-            if (i2 != size2) {
+            int count = i + 1;
+            if (count != mapSize) {
                 sb.append(groupId);
                 sb.append(",");
-                size = size2;
+                size = mapSize;
             } else {
-                size = size2;
+                size = mapSize;
                 sb.append(groupId);
             }
-            i = i2;
-            size2 = size;
+            i = count;
+            mapSize = size;
         }
         sb.append(")");
         return sb.toString();
