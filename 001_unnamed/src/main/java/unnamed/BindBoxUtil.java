@@ -142,11 +142,11 @@ public class BindBoxUtil {
         return BindBoxUtil.getInstance().isAccountBoundBox(boxApi.getBoxId()) && !BindBoxUtil.getInstance().isBoxUpgraded(boxApi.getBoxId());
     }
 
-    public static String decryptCloudKey(String value, String obj) {
+    public static String decryptCloudKey(String value, String keyText) {
         // value holds the encrypted value and the IV, separated by '|'
         String[] encryptValueAndIV = value.split("\\|");
         FilesLogger.logInfo("BindBoxUtil", "onGetCloudKeySuccess encryptValueAndIv size: " + encryptValueAndIV.length);
-        KeyDecryptor secretTokenDecryptor = new KeyDecryptor(WbSecurity.b(obj));
+        KeyDecryptor secretTokenDecryptor = new KeyDecryptor(WbSecurity.b(keyText));
         String result = null;
         try {
             // A value with no '|' makes index 1 throw ArrayIndexOutOfBoundsException, which the
@@ -167,7 +167,7 @@ public class BindBoxUtil {
         return result;
     }
 
-    public static String getCloudKey(String obj) {
+    public static String getCloudKey(String keyText) {
         SharedPreferences sharedPreferences = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), ACCOUNT_BIND_BOX);
         String boxId = StrongBoxManager.getInstance().getBoxId();
         if (sharedPreferences == null || boxId == null) {
@@ -181,7 +181,7 @@ public class BindBoxUtil {
             FilesLogger.logError("BindBoxUtil", "spValue is empty");
             return null;
         }
-        return decryptCloudKey(spValue, obj);
+        return decryptCloudKey(spValue, keyText);
     }
 
     public static AlertDialogWrapper showBindAccountDialog(Context context, final Handler handler) {
@@ -193,10 +193,10 @@ public class BindBoxUtil {
             AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context);
             final String headAccountFormat = AccountFormatter.format(AccountManager3.getInstance().getAccountName());
             dialog.setMessage(context.getString(R.string.strongbox_bind_account_confirm_msg, headAccountFormat));
-            dialog.setPositiveButton(R.string.conform, (dialog1, which) ->
-                            BindBoxUtil.onBindConfirmClick(context, handler, errorListener, dialog1, which))
-                    .setNegativeButton(R.string.cancel, (dialog1, which) ->
-                            BindBoxUtil.onBindCancelClick(handler, dialog1, which));
+            dialog.setPositiveButton(R.string.conform, (dialogInterface, which) ->
+                            BindBoxUtil.onBindConfirmClick(context, handler, errorListener, dialogInterface, which))
+                    .setNegativeButton(R.string.cancel, (dialogInterface, which) ->
+                            BindBoxUtil.onBindCancelClick(handler, dialogInterface, which));
             // The dialog cannot be dismissed with back or an outside touch, so it closes only
             // through one of its two buttons.
             dialog.setCancelable(false);
@@ -531,11 +531,11 @@ public class BindBoxUtil {
         return fd == -1 && (EmuiUtils.getEmuiApiLevel() >= 25);
     }
 
-    public final boolean deleteAsset(String obj) {
+    public final boolean deleteAsset(String boxId) {
         if (mHwAssetManager == null && mHonorAssetManager == null) {
             return false;
         }
-        String assetHandle = getAssetHandlePwd(obj);
+        String assetHandle = getAssetHandlePwd(boxId);
         if (mHwAssetManager != null) {
             return deleteHwAsset(assetHandle);
         } else {
@@ -562,17 +562,17 @@ public class BindBoxUtil {
         return assetResult.resultCode == 0;
     }
 
-    public final void removeTaPwdFile(String obj) {
+    public final void removeTaPwdFile(String path) {
         StorageWithoutPkg storage = null;
         Context context = AppManager.getInstance().getContext();
         try {
             storage = new StorageWithoutPkg(context);
             storage.init();
-            storage.remove(obj);
+            storage.remove(path);
         } catch (Throwable t) {
             // Failures are only logged. Callers have already written the asset and report success
             // regardless.
-            FilesLogger.logError("BindBoxUtil", "removeTAPwdFile " + obj + " error: " + t.toString());
+            FilesLogger.logError("BindBoxUtil", "removeTAPwdFile " + path + " error: " + t.toString());
         } finally {
             uninitStorage(storage);
         }
@@ -905,10 +905,10 @@ public class BindBoxUtil {
         return isSuccess;
     }
 
-    public boolean clearBox(String obj) {
+    public boolean clearBox(String boxId) {
         // The bind entry is cleared even when the stored password cannot be removed.
-        clearBoxEntry(obj);
-        return clearCurrBoxForTa(obj);
+        clearBoxEntry(boxId);
+        return clearCurrBoxForTa(boxId);
     }
 
     public final boolean writeToAsset(String value, String userID) {
@@ -1053,7 +1053,7 @@ public class BindBoxUtil {
             return 0;
         }
 
-        Bundle paramBundle = new Bundle();
+        Bundle challengeBundle = new Bundle();
 
         // get the challenge from the asset manager
         try {
@@ -1065,27 +1065,27 @@ public class BindBoxUtil {
             Field validityFlagField = mAssetManagerClass.getDeclaredField("CHALLENGE_FOR_SINGLE_USE");
             int validityFlag = (int) validityFlagField.get(mAssetManagerClass);
 
-            paramBundle.putInt(challengeValidityKey, validityFlag);
+            challengeBundle.putInt(challengeValidityKey, validityFlag);
 
             // Always the handle of the unbound box password, since only that asset is read with a
             // challenge and token.
             String assetHandle = PrefsUtil.getString(AppManager.getInstance().getContext(), "FileManager_SP", "asset_handle_pwd_key", "");
             if (mHwAssetManager != null) {
-                paramBundle.putString(HwAssetManager.BUNDLE_ASSETHANDLE, assetHandle);
+                challengeBundle.putString(HwAssetManager.BUNDLE_ASSETHANDLE, assetHandle);
 
                 Method getSecurityChallengeMethod = mAssetManagerClass.getMethod("getSecurityChallenge", Context.class, Bundle.class);
                 HwAssetManager.AssetResult selectMapResult =
-                        (HwAssetManager.AssetResult) getSecurityChallengeMethod.invoke(mHwAssetManager, AppManager.getInstance().getContext(), paramBundle);
+                        (HwAssetManager.AssetResult) getSecurityChallengeMethod.invoke(mHwAssetManager, AppManager.getInstance().getContext(), challengeBundle);
                 FilesLogger.logInfo("BindBoxUtil", "getHwAssetChallenge resultCode: " + selectMapResult.resultCode);
                 if (selectMapResult.resultCode == 0) {
                     return NumberParser.parseLong((String) selectMapResult.resultInfo.get(0));
                 }
             } else {
-                paramBundle.putString(com.hihonor.android.security.hwassetmanager.HwAssetManager.BUNDLE_ASSETHANDLE, assetHandle);
+                challengeBundle.putString(com.hihonor.android.security.hwassetmanager.HwAssetManager.BUNDLE_ASSETHANDLE, assetHandle);
 
                 Method getSecurityChallengeMethod = mAssetManagerClass.getMethod("getSecurityChallenge", Context.class, Bundle.class);
                 com.hihonor.android.security.hwassetmanager.HwAssetManager.AssetResult selectMapResult =
-                        (com.hihonor.android.security.hwassetmanager.HwAssetManager.AssetResult) getSecurityChallengeMethod.invoke(mHonorAssetManager, AppManager.getInstance().getContext(), paramBundle);
+                        (com.hihonor.android.security.hwassetmanager.HwAssetManager.AssetResult) getSecurityChallengeMethod.invoke(mHonorAssetManager, AppManager.getInstance().getContext(), challengeBundle);
                 FilesLogger.logInfo("BindBoxUtil", "getHnAssetChallenge resultCode: " + selectMapResult.resultCode);
                 if (selectMapResult.resultCode == 0) {
                     return NumberParser.parseLong((String) selectMapResult.resultInfo.get(0));
