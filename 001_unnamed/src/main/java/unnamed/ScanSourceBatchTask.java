@@ -136,9 +136,9 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
             try {
                 Thread.sleep(10L);
                 continue;
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
                 FilesLogger.logError(TAG,
-                        "localInterruptedException: " + localInterruptedException.toString());
+                        "localInterruptedException: " + e.toString());
                 return;
             }
         }
@@ -171,12 +171,12 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
                               RecentConfigSortBean sortBean, int sourceSize, long latestModifyTime) {
         String key = dir.toLowerCase(Locale.ENGLISH);
         if (sortBeanMap.containsKey(key)) {
-            RecentConfigSortBean localConfigBean = sortBeanMap.get(key);
-            if (localConfigBean != null) {
-                sourceSize += localConfigBean.getFileNum();
-                long localModifyTime = localConfigBean.getModifyTime();
-                if (latestModifyTime < localModifyTime) {
-                    latestModifyTime = localModifyTime;
+            RecentConfigSortBean cachedBean = sortBeanMap.get(key);
+            if (cachedBean != null) {
+                sourceSize += cachedBean.getFileNum();
+                long cachedModifyTime = cachedBean.getModifyTime();
+                if (latestModifyTime < cachedModifyTime) {
+                    latestModifyTime = cachedModifyTime;
                 }
             }
         }
@@ -203,7 +203,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
             return configSortBean;
         }
         long dirModifyTime;
-        int localSourceSize = 0;
+        int sourceSize = 0;
         long childModifyTime;
         for (File child : dirs) {
             if (child == null) {
@@ -215,19 +215,19 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
 
             childModifyTime = child.lastModified() / 1000;
             if (child.isDirectory() && recurse) {
-                RecentConfigSortBean localConfigSortBean = countFiles(child, configSortBean, recurse,
+                RecentConfigSortBean childBean = countFiles(child, configSortBean, recurse,
                         sourcesListBean);
                 // This must be read right after the recursive call, because the next call
                 // overwrites the shared bean's count.
-                int fileCur = localConfigSortBean.getFileNum();
+                int fileCur = childBean.getFileNum();
 
-                dirModifyTime = localConfigSortBean.getModifyTime();
+                dirModifyTime = childBean.getModifyTime();
                 if (childModifyTime > dirModifyTime) {
-                    localConfigSortBean.setModifyTime(childModifyTime);
+                    childBean.setModifyTime(childModifyTime);
                 }
-                localSourceSize += fileCur;
+                sourceSize += fileCur;
             } else {
-                localSourceSize++;
+                sourceSize++;
             }
 
             long sceneModifyTime = configSortBean.getModifyTime();
@@ -236,7 +236,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
             }
 
         }
-        configSortBean.setFileNum(localSourceSize);
+        configSortBean.setFileNum(sourceSize);
         return configSortBean;
     }
 
