@@ -112,7 +112,7 @@ public class DecodingInputStream extends InputStream {
 
         if (in == null) throw new StreamClosedException("Stream closed");
         if (ioError != null) throw ioError;
-        int localReadLength = 0;
+        int totalCopied = 0;
         try {
             do {
                 int remains = Math.min(count, readLength);
@@ -121,7 +121,7 @@ public class DecodingInputStream extends InputStream {
                 count -= remains;
                 destOffset += remains;
                 readLength -= remains;
-                localReadLength += remains;
+                totalCopied += remains;
                 // When the data reaches the end of the buffer, unread bytes are moved to the front
                 // to make room for the next raw read.
                 if (position + count + pending == buffer.length) {
@@ -155,6 +155,6 @@ public class DecodingInputStream extends InputStream {
             throw e;
         }
         // Returns -1 only when no byte was copied in this call.
-        return (localReadLength > 0) ? localReadLength : -1;
+        return (totalCopied > 0) ? totalCopied : -1;
     }
 }
