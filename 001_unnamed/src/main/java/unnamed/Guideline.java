@@ -41,60 +41,60 @@ public class Guideline extends ConstraintWidget {
         if (parent == null) {
             return;
         }
-        ConstraintAnchor a = parent.getAnchor(ConstraintAnchor.Type.LEFT);
-        ConstraintAnchor a2 = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
-        ConstraintWidget sourceFiles = this.mParent;
+        ConstraintAnchor startAnchor = parent.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor endAnchor = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
+        ConstraintWidget parentWidget = this.mParent;
         // This is true when the parent wraps content on the axis the guideline moves along. For
         // orientation 0 it is recomputed below from the vertical behaviour at index 1.
-        boolean equalsLinear = sourceFiles != null && sourceFiles.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT;
+        boolean equalsLinear = parentWidget != null && parentWidget.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT;
         if (this.orientation == 0) {
-            a = parent.getAnchor(ConstraintAnchor.Type.TOP);
-            a2 = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
-            ConstraintWidget sourceFiles2 = this.mParent;
-            equalsLinear = (sourceFiles2 != null && sourceFiles2.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT);
+            startAnchor = parent.getAnchor(ConstraintAnchor.Type.TOP);
+            endAnchor = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
+            ConstraintWidget parentWidget2 = this.mParent;
+            equalsLinear = (parentWidget2 != null && parentWidget2.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT);
         }
         // A position given through setPosition takes priority: the anchor is pinned to that final
         // value once, then dirty is cleared.
         if (this.dirty && this.anchor.hasFinalValue()) {
-            final SolverVariable objectVariable = linearSystem.createObjectVariable(this.anchor);
-            linearSystem.addEquality(objectVariable, this.anchor.getFinalValue());
+            final SolverVariable anchorVariable = linearSystem.createObjectVariable(this.anchor);
+            linearSystem.addEquality(anchorVariable, this.anchor.getFinalValue());
             if (this.begin != -1) {
                 if (equalsLinear) {
                     // The weak constraint (strength 5) keeps the parent's far edge at or after the
                     // guideline, so a wrap-content parent grows to contain it.
-                    linearSystem.addGreaterThan(linearSystem.createObjectVariable(a2), objectVariable, 0, 5);
+                    linearSystem.addGreaterThan(linearSystem.createObjectVariable(endAnchor), anchorVariable, 0, 5);
                 }
             }
             else if (this.end != -1 && equalsLinear) {
-                final SolverVariable objectVariable3 = linearSystem.createObjectVariable(a2);
-                linearSystem.addGreaterThan(objectVariable, linearSystem.createObjectVariable(a), 0, 5);
-                linearSystem.addGreaterThan(objectVariable3, objectVariable, 0, 5);
+                final SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
+                linearSystem.addGreaterThan(anchorVariable, linearSystem.createObjectVariable(startAnchor), 0, 5);
+                linearSystem.addGreaterThan(endVariable, anchorVariable, 0, 5);
             }
             this.dirty = false;
             return;
         }
         if (this.begin != -1) {
-            final SolverVariable objectVariable4 = linearSystem.createObjectVariable(this.anchor);
+            final SolverVariable anchorVariable = linearSystem.createObjectVariable(this.anchor);
             // Places the anchor begin units after the parent's start edge, at strength 8.
-            linearSystem.addEquality(objectVariable4, linearSystem.createObjectVariable(a), this.begin, 8);
+            linearSystem.addEquality(anchorVariable, linearSystem.createObjectVariable(startAnchor), this.begin, 8);
             if (equalsLinear) {
-                linearSystem.addGreaterThan(linearSystem.createObjectVariable(a2), objectVariable4, 0, 5);
+                linearSystem.addGreaterThan(linearSystem.createObjectVariable(endAnchor), anchorVariable, 0, 5);
             }
         }
         else if (this.end != -1) {
-            final SolverVariable objectVariable5 = linearSystem.createObjectVariable(this.anchor);
-            final SolverVariable objectVariable6 = linearSystem.createObjectVariable(a2);
+            final SolverVariable anchorVariable = linearSystem.createObjectVariable(this.anchor);
+            final SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
             // Counts back from the far edge. For example, end = 20 puts the anchor 20 units before
             // the parent's bottom or right edge.
-            linearSystem.addEquality(objectVariable5, objectVariable6, -this.end, 8);
+            linearSystem.addEquality(anchorVariable, endVariable, -this.end, 8);
             if (equalsLinear) {
-                linearSystem.addGreaterThan(objectVariable5, linearSystem.createObjectVariable(a), 0, 5);
-                linearSystem.addGreaterThan(objectVariable6, objectVariable5, 0, 5);
+                linearSystem.addGreaterThan(anchorVariable, linearSystem.createObjectVariable(startAnchor), 0, 5);
+                linearSystem.addGreaterThan(endVariable, anchorVariable, 0, 5);
             }
         }
         else if (this.percent != -1.0f) {
             // If begin, end and percent are all unset, no constraint is added at all.
-            linearSystem.addConstraint(LinearSystem.createRowDimensionPercent(linearSystem, linearSystem.createObjectVariable(this.anchor), linearSystem.createObjectVariable(a2), this.percent));
+            linearSystem.addConstraint(LinearSystem.createRowDimensionPercent(linearSystem, linearSystem.createObjectVariable(this.anchor), linearSystem.createObjectVariable(endAnchor), this.percent));
         }
     }
     
