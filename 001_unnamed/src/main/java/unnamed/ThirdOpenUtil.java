@@ -133,10 +133,9 @@ public class ThirdOpenUtil {
     public static String chooseMimeType(String mimeTypeStr, File file, String mimeType) {
         // The media type wins unless it is null or equals the extension, ignoring case. For
         // "clip.mp4", a media type of "MP4" keeps mimeType, while "video/mp4" replaces it.
-        String mimeType1 = mimeTypeStr != null && !mimeTypeStr.equalsIgnoreCase(HiDiskCommonUtil.getFileExtension(file))
+        return mimeTypeStr != null && !mimeTypeStr.equalsIgnoreCase(HiDiskCommonUtil.getFileExtension(file))
                 ? mimeTypeStr
                 : mimeType;
-        return mimeType1;
     }
 
     /**
