@@ -339,13 +339,13 @@ public class PasteMessageHandler extends Handler {
         long localTotalSize = 0;
         int successCount = 0;
 
-        Object obj = msg.obj;
-        if (obj instanceof Bundle) {
-            Bundle bundle = (Bundle) obj;
+        Object payload = msg.obj;
+        if (payload instanceof Bundle) {
+            Bundle bundle = (Bundle) payload;
             localTotalSize = bundle.getLong("totalSize");
             successCount = bundle.getInt("success_count");
         } else {
-            localTotalSize = NumberParser.parseLong(obj.toString());
+            localTotalSize = NumberParser.parseLong(payload.toString());
         }
 
         if (callback != null) {
@@ -387,15 +387,15 @@ public class PasteMessageHandler extends Handler {
      * size. A null obj leaves both unchanged.
      */
     public final void updateTotalSize(Message msg) {
-        Object obj = msg.obj;
-        if (obj != null) {
-            if (obj instanceof SizeInfo) {
-                progressSize = ((SizeInfo) obj).getSize();
+        Object payload = msg.obj;
+        if (payload != null) {
+            if (payload instanceof SizeInfo) {
+                progressSize = ((SizeInfo) payload).getSize();
                 if (callback != null) {
                     callback.setTotalSize(progressSize);
                 }
             } else {
-                progressSize = NumberParser.parseLong(obj.toString());
+                progressSize = NumberParser.parseLong(payload.toString());
                 if (callback != null) {
                     callback.setTotalSize(progressSize);
                 }
@@ -416,8 +416,7 @@ public class PasteMessageHandler extends Handler {
     public final void finishWithSize(Message msg, BaseFragment fragment) {
         long localTotalSize = 0L;
 
-        Object obj = msg.obj;
-        localTotalSize = NumberParser.parseLong(obj.toString());
+        localTotalSize = NumberParser.parseLong(msg.obj.toString());
 
         if (callback != null) {
             callback.setTotalSize(localTotalSize);
@@ -433,9 +432,7 @@ public class PasteMessageHandler extends Handler {
      * msg.obj must not be null. The caller guarantees a callback.
      */
     public final void onErrorText(Message msg) {
-        Object obj = msg.obj;
-
-        String errorText = obj.toString();
+        String errorText = msg.obj.toString();
         callback.setBusy(true);
         callback.showMessage(errorText);
         callback.finish();
@@ -465,12 +462,12 @@ public class PasteMessageHandler extends Handler {
         removeMessages(NEED_SHOW_MENU);
         fragment.hideProgress();
         if (fragment.getActivity() != null && msg.obj != null) {
-            Object obj = msg.obj;
+            Object detail = msg.obj;
 
             String msgText = MessageFormat.format(
                     Optional.ofNullable(AppContext2.getContext())
                             .map(context -> context.getString(R.string.error_message)).orElse(""),
-                    (String) obj);
+                    (String) detail);
 
             fragment.notifier.show(msgText, Toast.LENGTH_LONG);
         }
@@ -659,9 +656,8 @@ public class PasteMessageHandler extends Handler {
             return;
         }
 
-        Object obj = msg.obj;
         // An obj that is not a CountDownLatch leaves the previously stored latch in place.
-        if (obj instanceof CountDownLatch) {
+        if (msg.obj instanceof CountDownLatch) {
             latch = (CountDownLatch) msg.obj;
         }
 
@@ -865,18 +861,18 @@ public class PasteMessageHandler extends Handler {
 
     public final void showErrorMessage(BaseFragment fragment, Message msg) {
         if (fragment.getActivity() != null) {
-            Object obj = msg.obj;
-            if (obj != null) {
-                fragment.notifier.show((String) obj, Toast.LENGTH_LONG);
+            Object text = msg.obj;
+            if (text != null) {
+                fragment.notifier.show((String) text, Toast.LENGTH_LONG);
             }
         }
     }
 
     public final void showToastMessage(BaseFragment fragment, Message msg) {
         if (fragment.getActivity() != null) {
-            Object obj = msg.obj;
-            if (obj != null) {
-                String message = (String) obj;
+            Object text = msg.obj;
+            if (text != null) {
+                String message = (String) text;
                 fragment.notifier.show(message, Toast.LENGTH_LONG);
             }
         }
