@@ -804,9 +804,9 @@ public class CloudSyncOperator {
             FilesLogger.logInfo("CloudOperate", "edit doc procQueryFilefailed msg is null");
             return;
         }
-        Object obj = message.obj;
-        if (obj instanceof String) {
-            String content = (String) obj;
+        Object payload = message.obj;
+        if (payload instanceof String) {
+            String content = (String) payload;
             if (activity != null && !TextUtils.isEmpty(content)) {
                 String toastText;
                 if (404 == message.arg1) {
