@@ -202,9 +202,9 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         @Override
         public void handleMessage(Message message) {
             if (message != null) {
-                Object obj = message.obj;
-                if (obj instanceof HiCloudSysParamMap) {
-                    sysParamMap = (HiCloudSysParamMap) obj;
+                Object payload = message.obj;
+                if (payload instanceof HiCloudSysParamMap) {
+                    sysParamMap = (HiCloudSysParamMap) payload;
                     showForgetTodo();
                 }
             }
