@@ -1528,16 +1528,16 @@ public class BrandBannerManager {
      *
      * @param operator
      *            operator
-     * @param versionCode1
-     *            versionCode1
+     * @param requiredVersionCode
+     *            requiredVersionCode
      * @param basResult
      *            result when the comparison does not hold
-     * @param versionCode2
-     *            versionCode2
+     * @param installedVersionCode
+     *            installedVersionCode
      * @return boolean
      */
-    public final boolean compareVersionCode(int operator, int versionCode1, boolean basResult,
-        int versionCode2) {
+    public final boolean compareVersionCode(int operator, int requiredVersionCode, boolean basResult,
+        int installedVersionCode) {
         // 1 - 比较 versionCode 字段:Equal
         // 2 - 比较 versionCode 字段:GreaterThan
         // 3 - 比较 versionCode 字段:GreaterThanOrEqual
@@ -1545,27 +1545,27 @@ public class BrandBannerManager {
         // 5 - 比较 versionCode 字段:LessThanOrEqual
         // 6 - 比较 versionCode 字段:NotEqual
         switch (operator) {
-            // versionCode1 is the version required by the config and versionCode2 is the installed
+            // requiredVersionCode is the version required by the config and installedVersionCode is the installed
             // versionCode. For example, operator 3 with required 100 and installed 120 gives 120
             // >= 100, which is true. basResult is ORed into every case, so passing true always
             // yields true. An unknown operator returns basResult unchanged.
             case 1:
-                basResult = versionCode2 == versionCode1 || basResult;
+                basResult = installedVersionCode == requiredVersionCode || basResult;
                 break;
             case 2:
-                basResult = versionCode2 > versionCode1 || basResult;
+                basResult = installedVersionCode > requiredVersionCode || basResult;
                 break;
             case 3:
-                basResult = versionCode2 >= versionCode1 || basResult;
+                basResult = installedVersionCode >= requiredVersionCode || basResult;
                 break;
             case 4:
-                basResult = versionCode2 < versionCode1 || basResult;
+                basResult = installedVersionCode < requiredVersionCode || basResult;
                 break;
             case 5:
-                basResult = versionCode2 <= versionCode1 || basResult;
+                basResult = installedVersionCode <= requiredVersionCode || basResult;
                 break;
             case 6:
-                basResult = versionCode2 != versionCode1 || basResult;
+                basResult = installedVersionCode != requiredVersionCode || basResult;
                 break;
             default:
                 break;
