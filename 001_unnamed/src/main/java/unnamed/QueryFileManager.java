@@ -874,8 +874,8 @@ public class QueryFileManager {
             // The last index catches every suffix that no earlier entry names, so an unknown
             // suffix is governed by the last switch bit.
             if (type.equalsIgnoreCase(FilterUtil.getVideoTypes()[i]) || i == bitVarLength - 1) {
-                int type1 = FilterSwitchBits.getSpecialBit(i);
-                return (type1 & filterChecker) == FilterSwitchBits.getSpecialBit(i);
+                int specialBit = FilterSwitchBits.getSpecialBit(i);
+                return (specialBit & filterChecker) == FilterSwitchBits.getSpecialBit(i);
             }
         }
         return false;
