@@ -134,59 +134,59 @@ public class RecentGroupDbManager {
                     pageCount = cursor.getCount();
                 }
                 if (cursor != null && cursor.getCount() != 0) {
-                    int col1 = cursor.getColumnIndex("_id");
-                    int col2 = cursor.getColumnIndex("_rid");
-                    int col3 = cursor.getColumnIndex("group_id");
-                    int col4 = cursor.getColumnIndex("file_path");
-                    int col5 = cursor.getColumnIndex("mime_type");
-                    int col6 = cursor.getColumnIndex("duration");
-                    int col7 = cursor.getColumnIndex("media_type");
-                    int col8 = cursor.getColumnIndex("file_size");
-                    int col9 = cursor.getColumnIndex("file_name");
-                    int col10 = cursor.getColumnIndex("date_modified");
-                    int col11 = cursor.getColumnIndex("cloud_file_id");
-                    int col12 = cursor.getColumnIndex("parent_path");
-                    int col13 = cursor.getColumnIndex("cloud_status");
-                    int col14 = cursor.getColumnIndex("file_thumbnail_path");
-                    int col15 = cursor.getColumnIndex("package");
-                    int col16 = cursor.getColumnIndex("is_cloud");
-                    int col17 = cursor.getColumnIndex("cloud_local_id");
+                    int idIndex = cursor.getColumnIndex("_id");
+                    int ridIndex = cursor.getColumnIndex("_rid");
+                    int groupIdIndex = cursor.getColumnIndex("group_id");
+                    int filePathIndex = cursor.getColumnIndex("file_path");
+                    int mimeTypeIndex = cursor.getColumnIndex("mime_type");
+                    int durationIndex = cursor.getColumnIndex("duration");
+                    int mediaTypeIndex = cursor.getColumnIndex("media_type");
+                    int fileSizeIndex = cursor.getColumnIndex("file_size");
+                    int fileNameIndex = cursor.getColumnIndex("file_name");
+                    int dateModifiedIndex = cursor.getColumnIndex("date_modified");
+                    int cloudFileIdIndex = cursor.getColumnIndex("cloud_file_id");
+                    int parentPathIndex = cursor.getColumnIndex("parent_path");
+                    int cloudStatusIndex = cursor.getColumnIndex("cloud_status");
+                    int fileThumbnailPathIndex = cursor.getColumnIndex("file_thumbnail_path");
+                    int packageIndex = cursor.getColumnIndex("package");
+                    int isCloudIndex = cursor.getColumnIndex("is_cloud");
+                    int cloudLocalIdIndex = cursor.getColumnIndex("cloud_local_id");
                     while (cursor.moveToNext()) {
                         if (!isTaskCancelled(taskCancel)) {
                             RecentItemFileBean itemFileBean = new RecentItemFileBean();
                             itemFileBean.setMediaType(fileType);
-                            itemFileBean.setId(cursor.getInt(col1));
-                            itemFileBean.setRid(cursor.getInt(col2));
-                            itemFileBean.setGroupId(cursor.getInt(col3));
+                            itemFileBean.setId(cursor.getInt(idIndex));
+                            itemFileBean.setRid(cursor.getInt(ridIndex));
+                            itemFileBean.setGroupId(cursor.getInt(groupIdIndex));
                             // With a positive _rid the path goes into the shared MediaIdPathMap
                             // instead of the bean. getItemPath reads it back from there, so that
                             // map must not be cleared between loading and grouping.
                             if (itemFileBean.getRid() > 0) {
-                                MediaIdPathMap.addMediaIdAndPath(itemFileBean.getRid(), cursor.getString(col4));
+                                MediaIdPathMap.addMediaIdAndPath(itemFileBean.getRid(), cursor.getString(filePathIndex));
                             } else {
-                                itemFileBean.setFilePath(cursor.getString(col4));
+                                itemFileBean.setFilePath(cursor.getString(filePathIndex));
                             }
-                            itemFileBean.setMimeType(cursor.getString(col5));
+                            itemFileBean.setMimeType(cursor.getString(mimeTypeIndex));
                             if (fileType == 2) {
-                                itemFileBean.setDuration(cursor.getLong(col6));
+                                itemFileBean.setDuration(cursor.getLong(durationIndex));
                             }
                             if (fileType == 9) {
                                 // For type 9 the generic tag is replaced by the row's real
                                 // media_type, which buildGroupsFromItems later compares with the
                                 // group type.
-                                itemFileBean.setMediaType(cursor.getInt(col7));
+                                itemFileBean.setMediaType(cursor.getInt(mediaTypeIndex));
                             }
                             if (fileType == 22) {
-                                itemFileBean.setSize(cursor.getLong(col8));
-                                itemFileBean.setFileName(cursor.getString(col9));
-                                itemFileBean.setDateModify(cursor.getLong(col10));
-                                itemFileBean.setCloudFileId(cursor.getString(col11));
-                                itemFileBean.setParentPath(cursor.getString(col12));
-                                itemFileBean.setCloudStatus(cursor.getInt(col13));
-                                itemFileBean.setFileThumbnailPath(cursor.getString(col14));
-                                itemFileBean.setPackageName(cursor.getString(col15));
-                                itemFileBean.setIsCloud(cursor.getInt(col16));
-                                itemFileBean.setCloudLocalId(cursor.getInt(col17));
+                                itemFileBean.setSize(cursor.getLong(fileSizeIndex));
+                                itemFileBean.setFileName(cursor.getString(fileNameIndex));
+                                itemFileBean.setDateModify(cursor.getLong(dateModifiedIndex));
+                                itemFileBean.setCloudFileId(cursor.getString(cloudFileIdIndex));
+                                itemFileBean.setParentPath(cursor.getString(parentPathIndex));
+                                itemFileBean.setCloudStatus(cursor.getInt(cloudStatusIndex));
+                                itemFileBean.setFileThumbnailPath(cursor.getString(fileThumbnailPathIndex));
+                                itemFileBean.setPackageName(cursor.getString(packageIndex));
+                                itemFileBean.setIsCloud(cursor.getInt(isCloudIndex));
+                                itemFileBean.setCloudLocalId(cursor.getInt(cloudLocalIdIndex));
                             }
                             itemList.add(itemFileBean);
                         } else {
@@ -312,18 +312,18 @@ public class RecentGroupDbManager {
                     // from an empty list and ids start from whatever getMaxGroupId returns for it.
                     ArrayList<RecentFileBean> dbGroupList = loadRecentGroups(handler, needDataBackup, taskCancel);
                     long groupId = RecentFileUtil.getMaxGroupId(dbGroupList);
-                    int col1 = cursor.getColumnIndex("file_path");
-                    int col2 = cursor.getColumnIndex("parent_path");
-                    int col3 = cursor.getColumnIndex("package");
-                    int col4 = cursor.getColumnIndex("date_modified");
-                    int col5 = cursor.getColumnIndex("media_type");
+                    int filePathIndex = cursor.getColumnIndex("file_path");
+                    int parentPathIndex = cursor.getColumnIndex("parent_path");
+                    int packageIndex = cursor.getColumnIndex("package");
+                    int dateModifiedIndex = cursor.getColumnIndex("date_modified");
+                    int mediaTypeIndex = cursor.getColumnIndex("media_type");
                     while (cursor.moveToNext()) {
-                        final String filePath = cursor.getString(col1);
+                        final String filePath = cursor.getString(filePathIndex);
                         final String truncated = truncatePath(filePath, filePath.lastIndexOf(File.separator));
-                        int fileType = cursor.getInt(col5);
-                        long lastModify = cursor.getLong(col4);
-                        final String pkgName = cursor.getString(col3);
-                        String parentName = cursor.getString(col2);
+                        int fileType = cursor.getInt(mediaTypeIndex);
+                        long lastModify = cursor.getLong(dateModifiedIndex);
+                        final String pkgName = cursor.getString(packageIndex);
+                        String parentName = cursor.getString(parentPathIndex);
                         Iterator<RecentFileBean> it = dbGroupList.iterator();
                         boolean isGroupExists = false;
                         while (true) {
@@ -606,25 +606,25 @@ public class RecentGroupDbManager {
                 cursor = cr.query(AppConfig.RECENT_GROUP_URI, MediaProjections.RECENT_PROJECTION, null, null, DATE_ADDED_DESC);
                 if (cursor != null && cursor.getCount() != 0) {
                     FilesLogger.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup query end: " + cursor.getCount());
-                    int col0 = cursor.getColumnIndex("_id");
-                    int col1 = cursor.getColumnIndex("date_added");
-                    int col2 = cursor.getColumnIndex("file_path");
-                    int col3 = cursor.getColumnIndex("file_type");
-                    int col4 = cursor.getColumnIndex("card_date_modified");
-                    int col5 = cursor.getColumnIndex("primary_directory");
+                    int idIndex = cursor.getColumnIndex("_id");
+                    int dateAddedIndex = cursor.getColumnIndex("date_added");
+                    int filePathIndex = cursor.getColumnIndex("file_path");
+                    int fileTypeIndex = cursor.getColumnIndex("file_type");
+                    int cardDateModifiedIndex = cursor.getColumnIndex("card_date_modified");
+                    int primaryDirectoryIndex = cursor.getColumnIndex("primary_directory");
                     ProgressCallback pathConfig = PathManager.getInstance().getPathConfig();
                     Map<String, String> folderNameMap = HiDiskCommonUtil.getFolderCustomNameMap();
                     boolean isAssetMode = SpUtil.hasPathForClone();
                     boolean hasUserStoragePath = PathManager.getInstance().getUserStoragePath() != null;
                     while (cursor.moveToNext()) {
                         RecentFileBean beanTemp = new RecentFileBean();
-                        int id = cursor.getInt(col0);
-                        long lastModify = cursor.getLong(col1);
-                        String filePath = cursor.getString(col2);
+                        int id = cursor.getInt(idIndex);
+                        long lastModify = cursor.getLong(dateAddedIndex);
+                        String filePath = cursor.getString(filePathIndex);
                         String pkgName = resolvePkgName(filePath, isAssetMode, hasUserStoragePath);
-                        String primaryDirectory = cacheAppInfo(filePath, pkgName, cursor.getString(col5));
+                        String primaryDirectory = cacheAppInfo(filePath, pkgName, cursor.getString(primaryDirectoryIndex));
                         beanTemp.setLastUpdateTime(lastModify);
-                        int type = cursor.getInt(col3);
+                        int type = cursor.getInt(fileTypeIndex);
                         beanTemp.setGroupId(id);
                         beanTemp.setPath(filePath);
                         beanTemp.setType(type);
@@ -632,7 +632,7 @@ public class RecentGroupDbManager {
                         beanTemp.setPrimaryDirectory(primaryDirectory);
                         beanTemp.setIsIdentifed(HiDiskCommonUtil.hasText(pkgName));
                         beanTemp.setPkgName(pkgName);
-                        beanTemp.setDateModified(cursor.getLong(col4));
+                        beanTemp.setDateModified(cursor.getLong(cardDateModifiedIndex));
                         if (!HiDiskCommonUtil.containsEitherKey(appPkgWhiteMap, pkgName, primaryDirectory)) {
                             groupList.add(beanTemp);
                         }
