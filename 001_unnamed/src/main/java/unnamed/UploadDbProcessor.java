@@ -165,10 +165,10 @@ public class UploadDbProcessor {
     }
 
     public final void doDeleteByLocalIds(Message message) {
-        Object ins = message.obj;
+        Object idList = message.obj;
         // Anything other than an ArrayList, including null, is ignored.
-        if (ins instanceof ArrayList<?>) {
-            Iterator<?> localIds = ((ArrayList<?>) ins).iterator();
+        if (idList instanceof ArrayList<?>) {
+            Iterator<?> localIds = ((ArrayList<?>) idList).iterator();
             ContentResolver contentResolver = AppContext2.getContext().getContentResolver();
             while (localIds.hasNext()) {
                 Integer localId = (Integer)localIds.next();
