@@ -673,10 +673,10 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                 pathSimple.setStatus(cursor.getInt(indexStatus));
                 pathSimple.setCloudFileName(cursor.getString(indexRecord));
                 pathSimple.setModifyTime(cursor.getLong(indexModifyTime));
-                String stringFile = cursor.getString(indexHash);
+                String storedHash = cursor.getString(indexHash);
                 // The prefix is stripped so this hash can be compared with raw values from
                 // computeSha256.
-                pathSimple.setHash(stripHashPrefix(stringFile));
+                pathSimple.setHash(stripHashPrefix(storedHash));
                 pathSimpleMap.put(localPath.toLowerCase(Locale.ENGLISH), pathSimple);
             } while (cursor.moveToNext());
         } catch (Exception e) {
