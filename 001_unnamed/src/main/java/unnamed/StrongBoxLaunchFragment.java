@@ -2906,9 +2906,9 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      */
     public final void handleSelectBoxResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            Object objData = SelectionHolder.getInstance().getSelected();
-            if (objData != null && objData instanceof BoxInfo) {
-                BoxInfo box = (BoxInfo) objData;
+            Object selected = SelectionHolder.getInstance().getSelected();
+            if (selected != null && selected instanceof BoxInfo) {
+                BoxInfo box = (BoxInfo) selected;
                 if (box != null) {
                     if (box.needChoosePath()) {
                         promptChoosePathUI();
