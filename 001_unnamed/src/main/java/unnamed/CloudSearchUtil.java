@@ -145,8 +145,8 @@ public class CloudSearchUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError("SearchCloudUtil", "checkCloudItemExists(String parent) RuntimeException error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError("SearchCloudUtil", "checkCloudItemExists(String parent) error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError("SearchCloudUtil", "checkCloudItemExists(String parent) error: " + e.toString());
         } finally {
             if (mCursor != null) {
                 mCursor.close();
@@ -405,8 +405,8 @@ public class CloudSearchUtil {
             }
         } catch (RuntimeException e) {
             FilesLogger.logError("SearchCloudUtil", "getCloudSearchItems(String parent, String query) error: " + e.toString());
-        } catch (Exception e2) {
-            FilesLogger.logError("SearchCloudUtil", "getCloudSearchItems(String parent, String query) error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError("SearchCloudUtil", "getCloudSearchItems(String parent, String query) error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
