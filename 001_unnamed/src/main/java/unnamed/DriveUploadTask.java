@@ -390,9 +390,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 this.uploadItem.setFileName(newName);
                 UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
             }
-        } catch (CloudException e2) {
-            FilesLogger.i("UploadTask", "compareContentVersion cexception " + e2.getMessage());
-            throw e2;
+        } catch (CloudException e) {
+            FilesLogger.i("UploadTask", "compareContentVersion cexception " + e.getMessage());
+            throw e;
         } catch (HttpResponseException e) {
             FilesLogger.i("UploadTask", "compareContentVersion exception " + e.getMessage());
             if (!CloudUtil.isErrorCodeMatch(404, "4041", new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e)))) {
@@ -401,9 +401,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             }
             FilesLogger.i("UploadTask", "have preFileId but file not exist ,continue upload");
             fileExpand.setPreFileId(cloudFileItem.getPreFileId());
-        } catch (IOException e3) {
-            FilesLogger.e("UploadTask", "compareContentVersion error" + e3.getMessage());
-            checkNetwork(e3);
+        } catch (IOException e) {
+            FilesLogger.e("UploadTask", "compareContentVersion error" + e.getMessage());
+            checkNetwork(e);
         }
     }
 
@@ -813,18 +813,18 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         } catch (CloudException e) {
             FilesLogger.e("UploadTask", "dealContent cxception error : " + e.toString());
             throw e;
-        } catch (HttpResponseException e2) {
-            FilesLogger.e("UploadTask", "dealContent error : " + e2.toString());
-            if (CloudUtil.isErrorCodeMatch(404, "4041", new CloudException(4309, e2.getStatusCode(), e2.getContent(), null, CloudUtil.getErrorDetail(e2)))) {
+        } catch (HttpResponseException e) {
+            FilesLogger.e("UploadTask", "dealContent error : " + e.toString());
+            if (CloudUtil.isErrorCodeMatch(404, "4041", new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e)))) {
                 FilesLogger.w("UploadTask", "server file deleted,upload as a new file");
                 this.fileId = null;
                 cloudFileItem.setFileId(null);
                 DatabaseUtil.getInstance().updateFile(cloudFileItem);
                 return;
             }
-        } catch (IOException e3) {
-            FilesLogger.e("UploadTask", "dealContent error" + e3.getMessage());
-            checkNetwork(e3);
+        } catch (IOException e) {
+            FilesLogger.e("UploadTask", "dealContent error" + e.getMessage());
+            checkNetwork(e);
         }
         fileExpand.setId(this.fileId);
         applyVersion(fileExpand, cloudFileItem, file);
