@@ -736,8 +736,8 @@ public class FileQueryManager {
                 databaseOpenHelper.close();
             } catch (RuntimeException e) {
                 FilesLogger.e(TAG, "queryItemsCount dbHelper RuntimeException: " + e.toString());
-            } catch (Exception e2) {
-                FilesLogger.e(TAG, "queryItemsCount dbHelper Exception: " + e2.toString());
+            } catch (Exception e) {
+                FilesLogger.e(TAG, "queryItemsCount dbHelper Exception: " + e.toString());
             }
         }
     }
