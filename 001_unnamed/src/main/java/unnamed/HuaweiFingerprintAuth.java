@@ -211,8 +211,8 @@ public class HuaweiFingerprintAuth extends FingerprintAuthManager {
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "isEnable RuntimeException error: " + e.toString());
             return false;
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "isEnable error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "isEnable error: " + e.toString());
             return false;
         }
     }
