@@ -516,16 +516,16 @@ public class SevenZipWorking extends ArchiveTask {
                 this.manager.archiveThread.onFailure(e);
                 this.manager.archiveThread.onFileError(archiveFile, desFile, e, 1);
             }
-        } catch (Exception e2) {
-            String error = e2.toString();
+        } catch (Exception e) {
+            String error = e.toString();
             FilesLogger.logError(TAG, "createArchive Exception: " + error);
             if (this.manager.archiveThread != null) {
                 if (!error.contains("Checksum verification failed") && !error.contains("org.tukaani.xz.CorruptedInputException")) {
-                    this.manager.archiveThread.onWarning(e2);
+                    this.manager.archiveThread.onWarning(e);
                 } else {
-                    this.manager.archiveThread.onFailure(e2);
-                    this.manager.archiveThread.onFileError(archiveFile, desFile, e2, 0);
-                    this.manager.archiveThread.onDetail(e2);
+                    this.manager.archiveThread.onFailure(e);
+                    this.manager.archiveThread.onFileError(archiveFile, desFile, e, 0);
+                    this.manager.archiveThread.onDetail(e);
                 }
             }
         }
@@ -619,11 +619,11 @@ public class SevenZipWorking extends ArchiveTask {
             if (this.manager.callback != null) {
                 this.manager.callback.onError(e);
             }
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "7z compressFiles Exception: " + e2.getMessage());
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "7z compressFiles Exception: " + e.getMessage());
             this.manager.setRunning(false);
             if (this.manager.callback != null) {
-                this.manager.callback.onError(e2);
+                this.manager.callback.onError(e);
             }
         } finally {
             cleanupArchive(tempArchiveFile, out);
@@ -698,12 +698,12 @@ public class SevenZipWorking extends ArchiveTask {
                     }
                 }
             }
-        } catch (OutOfMemoryError e3) {
+        } catch (OutOfMemoryError e) {
             FilesLogger.logError(TAG, "extract OutOfMemoryError");
-            reportOutOfMemory(e3);
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "extract Exception: " + e2.toString());
-            handleExtractException(archiveFile, mCurrentPath, encryptOutDir, e2);
+            reportOutOfMemory(e);
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "extract Exception: " + e.toString());
+            handleExtractException(archiveFile, mCurrentPath, encryptOutDir, e);
         } finally {
             // Resets the overwrite choice so it does not carry into the next extraction.
             this.manager.setOverwriteMode(ArchiveManager.OverwriteMode.DEFAULT);
@@ -778,9 +778,9 @@ public class SevenZipWorking extends ArchiveTask {
             // Stores the archive path so checkPassword keeps it on the retry for the same archive.
             this.manager.setCurrentPath(path);
             handlePasswordError(archiveFile, new File(zipEntryName), e, mCurrentPath, currentFile);
-        } catch (Exception e2) {
-            FilesLogger.logError(TAG, "extractByName Exception: " + e2.toString());
-            handleExtractError(archiveFile, new File(zipEntryName), e2, mCurrentPath, currentFile);
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "extractByName Exception: " + e.toString());
+            handleExtractError(archiveFile, new File(zipEntryName), e, mCurrentPath, currentFile);
         } finally {
             this.manager.removeExcludedPath(key);
             HiDiskCommonUtil.closeCloseable(outputStream, TAG, "extractByName out");
@@ -816,18 +816,18 @@ public class SevenZipWorking extends ArchiveTask {
             if (this.manager.progressListener != null) {
                 this.manager.progressListener.onListReady(fileChildMap);
             }
-        } catch (RuntimeException e2) {
-            FilesLogger.logError(TAG, "getArchiveFrame RuntimeException: " + e2.toString());
-            reportError(archiveFile, e2);
+        } catch (RuntimeException e) {
+            FilesLogger.logError(TAG, "getArchiveFrame RuntimeException: " + e.toString());
+            reportError(archiveFile, e);
         } catch (PasswordRequiredException e) {
             FilesLogger.logError(TAG, "extractByName PasswordRequiredException: " + e.toString());
             isReturn = handlePasswordError(null, null, e, mCurrentPath, null);
             if (isReturn) {
                 return null;
             }
-        } catch (Exception e3) {
-            FilesLogger.logError(TAG, "getArchiveFrame Exception: " + e3.toString());
-            isReturn = handleExtractError(null, null, e3, mCurrentPath, null);
+        } catch (Exception e) {
+            FilesLogger.logError(TAG, "getArchiveFrame Exception: " + e.toString());
+            isReturn = handleExtractError(null, null, e, mCurrentPath, null);
             if (isReturn) {
                 return null;
             }
