@@ -47,8 +47,8 @@ public class ZipEncodingHelper {
                 FilesLogger.e(TAG, "accessZipFile new zipFile error: " + e1.toString());
                 return null;
             }
-        } catch (Exception e2) {
-            FilesLogger.e(TAG, "accessZipFile new zipFile error: " + e2.toString());
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "accessZipFile new zipFile error: " + e.toString());
             return null;
         }
         return zipFile;
