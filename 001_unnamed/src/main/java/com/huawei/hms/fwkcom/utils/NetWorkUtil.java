@@ -63,20 +63,20 @@ public abstract class NetWorkUtil {
     /**
      * get the connectivity of two network types
      *
-     * @param paramContext The context.
+     * @param context The context.
      * @return Network information.
      */
-    public static NetworkInfo getNetworkInfo(Context paramContext) {
+    public static NetworkInfo getNetworkInfo(Context context) {
         // Returns null when the ConnectivityManager is missing, when no network is active, or when
-        // the call throws. Every caller must handle null. paramContext itself is not null-checked
+        // the call throws. Every caller must handle null. context itself is not null-checked
         // here.
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext
+        ConnectivityManager connectivityManager = (ConnectivityManager)context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (localConnectivityManager != null) {
+        if (connectivityManager != null) {
             try {
-                return localConnectivityManager.getActiveNetworkInfo();
-            } catch (RuntimeException localRuntimeException) {
-                Logger.e(TAG, "Fail to getActiveNetworkInfo " + localRuntimeException.getMessage());
+                return connectivityManager.getActiveNetworkInfo();
+            } catch (RuntimeException e) {
+                Logger.e(TAG, "Fail to getActiveNetworkInfo " + e.getMessage());
             }
         }
         return null;
@@ -85,7 +85,7 @@ public abstract class NetWorkUtil {
     /**
      * Returns business type.
      *
-     * @param paramNetworkInfo NetworkInfo object.
+     * @param networkInfo NetworkInfo object.
      * @return NetType value, possible values: <br>
      *         {@link NetType#TYPE_WIFI}<br>
      *         {@link NetType#TYPE_2G}<br>
@@ -94,18 +94,18 @@ public abstract class NetWorkUtil {
      *         {@link NetType#TYPE_OTHER}<br>
      *         {@link NetType#TYPE_UNKNOWN}<br>
      */
-    public static int getPsType(NetworkInfo paramNetworkInfo) {
+    public static int getPsType(NetworkInfo networkInfo) {
         int result = NetType.TYPE_UNKNOWN;
         // A null or disconnected NetworkInfo maps to TYPE_UNKNOWN. Only a connected network is
         // classified further.
-        if ((paramNetworkInfo == null) || (!paramNetworkInfo.isConnected())) {
+        if ((networkInfo == null) || (!networkInfo.isConnected())) {
             result = NetType.TYPE_UNKNOWN;
-        } else if (paramNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             result = NetType.TYPE_WIFI;
-        } else if (paramNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             // Only the subtype codes listed below are mapped. Any other code goes to TYPE_OTHER,
             // so this method never returns TYPE_5G.
-            switch (paramNetworkInfo.getSubtype()) {
+            switch (networkInfo.getSubtype()) {
                 case 1:
                 case 2:
                 case 4:
@@ -142,19 +142,19 @@ public abstract class NetWorkUtil {
     /**
      * Get the network connection state of the device
      *
-     * @param paramContext The context.
+     * @param context The context.
      * @return true, if is connected, otherwise false
      */
-    public static boolean isConnected(Context paramContext) {
+    public static boolean isConnected(Context context) {
         // The agreement gate runs before any connectivity query. Until it passes, this returns
         // false even on a working network.
         if (!NetworkControlHelper.isAllowAccessNetwork()) {
             Logger.i(TAG, "unable to access the network. OOBE is not agree agreement.");
             return false;
         }
-        if (paramContext != null) {
+        if (context != null) {
             try {
-                ConnectivityManager manager = (ConnectivityManager) paramContext
+                ConnectivityManager manager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (manager != null) {
                     // From API 23 on, either the VALIDATED or the INTERNET capability counts as
@@ -183,9 +183,9 @@ public abstract class NetWorkUtil {
                         }
                     }
                 }
-            } catch (Exception paramContextException) {
+            } catch (Exception e) {
                 // Any exception during the query is logged and the method returns false.
-                Logger.e(TAG, "get network info error, Exception：" + paramContextException.getMessage());
+                Logger.e(TAG, "get network info error, Exception：" + e.getMessage());
 
             }
         }
@@ -195,17 +195,17 @@ public abstract class NetWorkUtil {
     /**
      * Determines download flow is turned on
      *
-     * @param paramContext
+     * @param context
      * @return If gprs networks are open, it is true, otherwise it is false. Error
      * occurred it is false
      */
-    public static boolean isMobileEnabled(Context paramContext) {
+    public static boolean isMobileEnabled(Context context) {
         // Any failure yields false and is not logged. This includes a null context, a missing
         // hidden method, a refused access change or a failed invoke.
         boolean flag = false;
         try {
-            Context localContext = paramContext.getApplicationContext();
-            final ConnectivityManager localConnectivityManager = (ConnectivityManager)localContext
+            Context appContext = context.getApplicationContext();
+            final ConnectivityManager connectivityManager = (ConnectivityManager)appContext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             // getMobileDataEnabled is not public API, so it is called through reflection.
             final Method getMobileDataEnabledMethod = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
@@ -222,8 +222,8 @@ public abstract class NetWorkUtil {
             });
             // The result is unboxed from Boolean. A null return would throw, and the catch below
             // then leaves flag false.
-            flag = (Boolean)getMobileDataEnabledMethod.invoke(localConnectivityManager, new Object[0]);
-        } catch (Exception localException) {
+            flag = (Boolean)getMobileDataEnabledMethod.invoke(connectivityManager, new Object[0]);
+        } catch (Exception e) {
         }
 
         return flag;
@@ -232,20 +232,20 @@ public abstract class NetWorkUtil {
     /**
      * Determining data whether a device connection
      *
-     * @param paramContext
+     * @param context
      * @return True network connection; otherwise it is false
      */
-    public static boolean isMobileConnected(Context paramContext) {
-        if (paramContext == null) {
+    public static boolean isMobileConnected(Context context) {
+        if (context == null) {
             Logger.i(TAG, "context is null.");
             return false;
         }
 
         // Unlike isConnected, this skips the agreement gate. It reports isAvailable() rather than
         // isConnected(), and only for the mobile type.
-        NetworkInfo localNetworkInfo = getNetworkInfo(paramContext);
-        if ((localNetworkInfo != null) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
-            return localNetworkInfo.isAvailable();
+        NetworkInfo networkInfo = getNetworkInfo(context);
+        if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
+            return networkInfo.isAvailable();
         }
         return false;
     }
@@ -253,18 +253,18 @@ public abstract class NetWorkUtil {
     /**
      * Determining wifi whether a device connection
      *
-     * @param paramContext
+     * @param context
      * @return Wifi networks whether have been connected; otherwise it is false
      */
-    public static boolean isWifiConnected(Context paramContext) {
-        if (paramContext == null) {
+    public static boolean isWifiConnected(Context context) {
+        if (context == null) {
             Logger.i(TAG, "context is null.");
             return false;
         }
         try {
-            NetworkInfo localNetworkInfo = getNetworkInfo(paramContext);
-            if ((localNetworkInfo != null) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
-                return localNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = getNetworkInfo(context);
+            if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
+                return networkInfo.isAvailable();
             }
         } catch (Exception e) {
             // getNetworkInfo already catches RuntimeException; this catch covers anything else
