@@ -71,31 +71,31 @@ public class MediaLibrary {
      * Returns -1 when the list or options are null or the mode is negative. Otherwise it returns
      * the list size, so an empty list gives 0. The list itself is not modified.
      */
-    public int updateFileAlbums(List<Album> arrayList,FetchOptions fetchOptions,int updateDbMode){
-        if(fetchOptions == null || arrayList == null||updateDbMode<0){
+    public int updateFileAlbums(List<Album> albums,FetchOptions fetchOptions,int updateDbMode){
+        if(fetchOptions == null || albums == null||updateDbMode<0){
             return -1;
         }
-        return arrayList.size();
+        return albums.size();
     }
     /**
      * Same argument checks and result as updateFileAlbums, and the count is also logged.
      */
-    public int updateImageAlbums(List<Album> arrayList,FetchOptions fetchOptions,int updateDbMode){
-        if(fetchOptions == null || arrayList == null||updateDbMode<0){
+    public int updateImageAlbums(List<Album> albums,FetchOptions fetchOptions,int updateDbMode){
+        if(fetchOptions == null || albums == null||updateDbMode<0){
             return -1;
         }
-        int i = arrayList.size();
+        int i = albums.size();
         FilesLogger.i("MediaLibrary", "updateImageAlbums:" + i);
         return i;
     }
     /**
      * Same argument checks and result as updateFileAlbums, and the count is also logged.
      */
-    public int updateVideoAlbums(List<Album> arrayList, FetchOptions fetchOptions,int updateDbMode){
-        if(fetchOptions == null || arrayList == null||updateDbMode<0){
+    public int updateVideoAlbums(List<Album> albums, FetchOptions fetchOptions,int updateDbMode){
+        if(fetchOptions == null || albums == null||updateDbMode<0){
             return -1;
         }
-        int i = arrayList.size();
+        int i = albums.size();
         FilesLogger.i("MediaLibrary", "updateVideoAlbums:" + i);
         return i;
     }
@@ -123,20 +123,20 @@ public class MediaLibrary {
     /**
      * Returns -1 when either argument is null, otherwise 0. The list is left as passed.
      */
-    public int getVideoAlbums(List<Album> arrayList,FetchOptions fetchOptions){
-        if(arrayList == null||fetchOptions == null){
+    public int getVideoAlbums(List<Album> albums,FetchOptions fetchOptions){
+        if(albums == null||fetchOptions == null){
             return -1;
         }
         return 0;
     }
-    public int getImageAlbums(List<Album> arrayList, FetchOptions fetchOptions){
-        if(arrayList == null||fetchOptions == null){
+    public int getImageAlbums(List<Album> albums, FetchOptions fetchOptions){
+        if(albums == null||fetchOptions == null){
             return -1;
         }
         return 0;
     }
-    public int getFileAlbums(List<Album> arrayList,FetchOptions fetchOptions){
-        if(arrayList == null||fetchOptions == null){
+    public int getFileAlbums(List<Album> albums,FetchOptions fetchOptions){
+        if(albums == null||fetchOptions == null){
             return -1;
         }
         return 0;
