@@ -439,16 +439,16 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void reportUploadResult(long startTime) {
         long currentTimeMillis = System.currentTimeMillis();
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("totalTime", String.valueOf(currentTimeMillis - startTime));
-        linkedHashMap.put("fileName", this.uploadItem.getFileName());
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("totalTime", String.valueOf(currentTimeMillis - startTime));
+        reportParams.put("fileName", this.uploadItem.getFileName());
         long uploadedBytes = this.uploadedSize - this.initialSize;
         if (uploadedBytes <= 0) {
             uploadedBytes = 0;
         }
-        linkedHashMap.put("size_upload", String.valueOf(uploadedBytes));
-        linkedHashMap.put("fileSize", String.valueOf(this.uploadItem.getFileSize()));
-        ReportUtils.reportEvent(this.errorCode, this.resultMessage, null, "upload_file", linkedHashMap);
+        reportParams.put("size_upload", String.valueOf(uploadedBytes));
+        reportParams.put("fileSize", String.valueOf(this.uploadItem.getFileSize()));
+        ReportUtils.reportEvent(this.errorCode, this.resultMessage, null, "upload_file", reportParams);
     }
 
     public final void reportUploadMetrics(long startTime, String result, String errMsg) {
@@ -1037,8 +1037,8 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public void reportError(int code, int subCode, Object obj) {
-        String errMsg = obj instanceof String ? (String) obj : null;
+    public void reportError(int code, int subCode, Object errorDetail) {
+        String errMsg = errorDetail instanceof String ? (String) errorDetail : null;
         if (errMsg != null && (errMsg.contains("UnknownHostException") || errMsg.contains("HttpHostConnectException"))) {
             FilesLogger.e("UploadTask", "errMsg:" + code + ":" + subCode + ":isHostUnreachable");
             UploadManager.getInstance().removeFailTask(this.uploadItem, 10);
@@ -1047,7 +1047,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 : code == 11 ? UploadManager.getInstance().removeFailTask(this.uploadItem, 11)
                 : UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             if ((this.uploadItem == null || this.uploadItem.getTaskState() != 0) && updated) {
-                this.uploadCallback.onError(code, subCode, obj);
+                this.uploadCallback.onError(code, subCode, errorDetail);
             }
             FilesLogger.e("UploadTask", "errMsg:" + code + ";arg1:" + subCode + ":" + errMsg);
         }
