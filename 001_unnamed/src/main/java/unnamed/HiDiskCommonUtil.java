@@ -9126,7 +9126,7 @@ public class HiDiskCommonUtil {
         return isFastClick(tag);
     }
 
-    public static void setBottomPaddingForNavigationBar(Activity activity, View view, boolean z, int bottomPadding) {
+    public static void setBottomPaddingForNavigationBar(Activity activity, View view, boolean adjustForNavigationBar, int bottomPadding) {
         if (activity == null) {
             return;
         }
@@ -9137,7 +9137,7 @@ public class HiDiskCommonUtil {
         if (isInMultiWindow(activity) && !specialMode) {
             navigationBarHeight = 0;
         }
-        boolean withNavigationBar = RotationUtil.isNavigationBarVisible(activity) && z;
+        boolean withNavigationBar = RotationUtil.isNavigationBarVisible(activity) && adjustForNavigationBar;
         if (1 == rotation) {
             FilesLogger.d("HiDiskCommonUtil", "ROTATION_90");
             AppUtils.setPaddingByLayout(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
@@ -9146,7 +9146,7 @@ public class HiDiskCommonUtil {
             AppUtils.adjustViewForNavBar(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
         } else {
             FilesLogger.d("HiDiskCommonUtil", "portrait");
-            if (specialMode || (!activity.isInMultiWindowMode() && z)) {
+            if (specialMode || (!activity.isInMultiWindowMode() && adjustForNavigationBar)) {
                 setViewMargins(view, 0, navigationBarHeight, 0, bottomPadding);
             } else {
                 setViewMargins(view, 0, 0, 0, bottomPadding);
@@ -10844,19 +10844,19 @@ public class HiDiskCommonUtil {
         return size <= 0L && (size < 0L || !file.exists());
     }
 
-    public static void setHomeDisplay(ActionBar bar, boolean z) {
+    public static void setHomeDisplay(ActionBar bar, boolean showHome) {
         if (bar == null) {
             return;
         }
         // Unless the home state is kept, the requested value is inverted
         if (!sKeepHomeState) {
-            if (!z) {
-                z = true;
+            if (!showHome) {
+                showHome = true;
             } else {
-                z = false;
+                showHome = false;
             }
         }
-        bar.setDisplayShowHomeEnabled(z);
+        bar.setDisplayShowHomeEnabled(showHome);
     }
 
     public static void setCategoryNavigationBarColor(Activity activity) {
