@@ -157,12 +157,12 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
 
     @Override
     public int getItemCount() {
-        ArrayList<ListEntry> arrayList = this.items;
+        ArrayList<ListEntry> entries = this.items;
         // A null list counts as empty.
-        if (arrayList == null) {
+        if (entries == null) {
             return 0;
         }
-        return arrayList.size();
+        return entries.size();
     }
 
     static class CategoryViewHolder extends RecyclerView.ViewHolder {
