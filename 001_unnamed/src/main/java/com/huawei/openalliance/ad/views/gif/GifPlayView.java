@@ -15,8 +15,8 @@ public class GifPlayView extends ImageView {
         super(context);
     }
 
-    public GifPlayView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public GifPlayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
