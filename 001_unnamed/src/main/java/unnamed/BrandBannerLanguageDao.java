@@ -23,10 +23,10 @@ public class BrandBannerLanguageDao extends DbOperator<CommonLanguageDbString> {
         return info;
     }
 
-    public void batchInsert(ArrayList<CommonLanguageDbString> arrayList) throws CloudException {
+    public void batchInsert(ArrayList<CommonLanguageDbString> languageStrings) throws CloudException {
         FilesLogger.d("HiCloudBrandBannerOperator", "batchInsert begin");
         ArrayList<String[]> value = new ArrayList<>();
-        for (CommonLanguageDbString commonLanguageDbString : arrayList) {
+        for (CommonLanguageDbString commonLanguageDbString : languageStrings) {
             value.add(toRowArgs(commonLanguageDbString));
         }
         // Values bind by position, so toRowArgs must keep the table's column order. An empty list
