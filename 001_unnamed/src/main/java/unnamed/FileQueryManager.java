@@ -944,11 +944,11 @@ public class FileQueryManager {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
+            throw e;
         }
         return size;
     }
