@@ -2685,7 +2685,7 @@ public class RecentFileUtil {
             FilesLogger.w("RecentFileUtil", "getOriginalMap empty");
             return new HashMap<>();
         }
-        HashMap<String, Integer> hashMap = new HashMap<>();
+        HashMap<String, Integer> sortMap = new HashMap<>();
         // Parsing runs only when hashSeparated is true, or when z2 is true and z is false. Otherwise an empty
         // map is returned.
         if ((z2 && !z && sortString != null) || hashSeparated) {
@@ -2697,11 +2697,11 @@ public class RecentFileUtil {
             for (String entry : entries) {
                 String[] fields = entry.split(",");
                 if (fields.length > 1) {
-                    hashMap.put(fields[0], NumberParser.parseInt(fields[1]));
+                    sortMap.put(fields[0], NumberParser.parseInt(fields[1]));
                 }
             }
         }
-        return hashMap;
+        return sortMap;
     }
 
     public static void setNeedSyncFromHiDisk(boolean needSync) {
