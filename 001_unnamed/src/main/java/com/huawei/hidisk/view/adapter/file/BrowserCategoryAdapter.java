@@ -48,15 +48,15 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
         this.context = context2;
         this.items = items2;
         Paint paint = new Paint();
-        Context context3 = this.context;
+        Context resolvedContext = this.context;
         // A null context falls back to the AppManager instance's context, so the resource
         // lookups below always have one.
-        if (context3 == null) {
-            context3 = AppManager.getInstance().getContext();
-            this.context = context3;
+        if (resolvedContext == null) {
+            resolvedContext = AppManager.getInstance().getContext();
+            this.context = resolvedContext;
         }
-        float textSize2 = context3.getResources().getDimension(R.dimen.emui_text_size_body3);
-        paint.setTextSize(textSize2);
+        float titleTextSize = resolvedContext.getResources().getDimension(R.dimen.emui_text_size_body3);
+        paint.setTextSize(titleTextSize);
         float maxWidth = this.context.getResources().getDimension(R.dimen.text_max_width);
         String longestStr = "";
         float textWidth = -1.0f;
@@ -76,15 +76,15 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
             do {
                 // Shrinks one pixel per step, for example 16, 15, 14 and so on, until the widest
                 // title measures no more than maxWidth.
-                textSize2 -= 1.0f;
+                titleTextSize -= 1.0f;
                 // If the size reaches 0 without fitting, the constructor returns and textSize
                 // stays -1, so titles keep the default size.
-                if (!(textSize2 > 0.0f)) {
+                if (!(titleTextSize > 0.0f)) {
                     return;
                 }
-                paint.setTextSize(textSize2);
+                paint.setTextSize(titleTextSize);
             } while (!(paint.measureText(longestStr) <= maxWidth));
-            this.textSize = textSize2;
+            this.textSize = titleTextSize;
         }
     }
 
@@ -145,8 +145,7 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
             View view = holder.itemView;
             View layout = view.findViewById(R.id.content_layout);
             if (layout != null) {
-                int position2 = position;
-                if (!this.selectionState.selectedIds.contains(Integer.valueOf(position2))) {
+                if (!this.selectionState.selectedIds.contains(Integer.valueOf(position))) {
                     layout.setBackground(view.getResources().getDrawable(R.drawable.category_item_bg, null));
                 } else {
                     layout.setBackground(view.getResources().getDrawable(R.drawable.category_grid_item_select_bg, null));
