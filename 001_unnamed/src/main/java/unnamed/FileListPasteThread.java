@@ -1408,8 +1408,7 @@ public class FileListPasteThread extends PasteThread {
                     ? context.getString(R.string.copy_folder_name_too_long)
                     : context.getString(R.string.copy_file_name_too_long);
         }
-        String stringLength = MessageFormat.format(location, fileName);
-        Message msg = workHandler.obtainMessage(8, stringLength);
+        Message msg = workHandler.obtainMessage(8, MessageFormat.format(location, fileName));
         workHandler.sendMessage(msg);
         return false;
     }
