@@ -100,9 +100,9 @@ public class ScanSpecialCategoryByCacheForThumbTask extends RemoteTask {
         msg.obj = calclist;
         msg.arg1 = category;
         msg.arg2 = targetFile.hashCode();
-        Bundle b = new Bundle();
-        b.putString("name", taskName);
-        msg.setData(b);
+        Bundle data = new Bundle();
+        data.putString("name", taskName);
+        msg.setData(data);
         FilesLogger.info(TAG, "ScanSpecialCategoryByCacheForThumbTask end catEnumName " + taskName + " this.hashCode()" + this.hashCode());
         handler.sendMessage(msg);
         // The preload broadcast goes out only after the result message, and carries the same
