@@ -201,11 +201,11 @@ public class SearchHandler extends Handler {
     }
 
     /**
-     * With bool false nothing changes, and the caller continues with the local result path.
+     * With isGlobalSearch false nothing changes, and the caller continues with the local result path.
      */
-    public final boolean applyGlobalResults(SearchFragment searchFragment, boolean bool,
+    public final boolean applyGlobalResults(SearchFragment searchFragment, boolean isGlobalSearch,
         ArrayList<FileInfo2> filesResult) {
-        if (bool) {
+        if (isGlobalSearch) {
             searchFragment.setSearchState(1);
 
             // Results are appended, so earlier global results are kept. Search type 3 also pushes
