@@ -615,7 +615,7 @@ public final class CloudUtil {
             return defaultMsg;
         }
         List<Result.ErrMsg> list = result.getFailList();
-        int defaultMsg1 = defaultMsg;
+        int messageRes = defaultMsg;
         for (Result.ErrMsg errMsg : list) {
             if (destName != null) {
                 if (!destName.equals(errMsg.getName())) {
@@ -625,30 +625,30 @@ public final class CloudUtil {
 
             int errorCode = errMsg.getErrCode();
             if (errorCode == 301) {
-                defaultMsg1 = R.string.dest_same_file;
+                messageRes = R.string.dest_same_file;
                 break;
             } else if (errorCode == 302) {
-                defaultMsg1 = R.string.dest_same_dir;
+                messageRes = R.string.dest_same_dir;
                 break;
             } else if (errorCode == 102) {
-                defaultMsg1 = R.string.delete_file_not_exit;
+                messageRes = R.string.delete_file_not_exit;
                 break;
             } else if (errorCode == 101) {
-                defaultMsg1 = R.string.parent_dir_not_exit;
+                messageRes = R.string.parent_dir_not_exit;
                 break;
             } else if (errorCode == 103) {
-                defaultMsg1 = R.string.dest_dir_not_exit;
+                messageRes = R.string.dest_dir_not_exit;
                 break;
             } else if (errorCode == 401) {
-                defaultMsg1 = R.string.create_new_folder_failed;
+                messageRes = R.string.create_new_folder_failed;
                 break;
             } else if (errorCode == 402) {
 
-                defaultMsg1 = R.string.create_new_folder_failed;
+                messageRes = R.string.create_new_folder_failed;
                 break;
             }
         }
-        return defaultMsg1;
+        return messageRes;
     }
 
     public static void changeIndexByFiles(ArrayList<CloudFileInfo> cloudFileInfoList, String needConfirm) {
