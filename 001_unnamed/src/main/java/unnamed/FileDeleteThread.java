@@ -365,12 +365,12 @@ public abstract class FileDeleteThread extends Thread {
                 if (null == childArray || childArray.length == 0) {
                     continue;
                 }
-                for (String item2 : childArray) {
+                for (String childName : childArray) {
                     // The type is decided from the file name alone.
-                    MimeType mimetype = MimeTypeUtils.getMimeType(item2, false);
+                    MimeType mimetype = MimeTypeUtils.getMimeType(childName, false);
                     if ((type == CategoryEnum.IMAGE_BUCKET_ITEM && mimetype.isImage())
                         || (type == CategoryEnum.VIDEO_BUCKET_ITEM && mimetype.isVideo())) {
-                        String filePath = mIconPath + File.separator + item2;
+                        String filePath = mIconPath + File.separator + childName;
                         result.add(filePath);
                     }
                 }
