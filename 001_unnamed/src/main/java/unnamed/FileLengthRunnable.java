@@ -76,8 +76,8 @@ public class FileLengthRunnable implements Runnable {
 					return length;
 				}
 				File[] fileArray = files;
-				int length1 = files.length;
-				for (int i = 0; i < length1; i++) {
+				int childCount = files.length;
+				for (int i = 0; i < childCount; i++) {
 					File file = fileArray[i];
 					if(!this.pause) {
 						length += countFileLength(file);
