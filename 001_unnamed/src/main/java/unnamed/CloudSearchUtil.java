@@ -78,10 +78,10 @@ public class CloudSearchUtil {
      * matched by either list, so children are found both by string parent id and by numeric parent
      * id.
      */
-    public final String buildParentSelection(ArrayList<FileNode> mFileNodeList) {
+    public final String buildParentSelection(ArrayList<FileNode> nodes) {
         ArrayList<String> selectionArgs = new ArrayList();
         ArrayList<String> idArgs = new ArrayList();
-        for (FileNode node : mFileNodeList) {
+        for (FileNode node : nodes) {
             String fileId = node.getFileId();
             long parentId = node.getLocalId();
             if (!TextUtils.isEmpty(fileId) && !selectionArgs.contains(fileId)) {
@@ -130,16 +130,16 @@ public class CloudSearchUtil {
      * True only when a row with this local _id exists and has isRecycled = 1. A null resolver, any
      * exception or an empty cursor all give false, and the cursor is closed in every case.
      */
-    public boolean checkCloudItemExists(int mLocalFileId) {
+    public boolean checkCloudItemExists(int localFileId) {
         boolean isExists = false;
-        Cursor mCursor = null;
+        Cursor cursor = null;
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
             if (contentResolver == null) {
                 FilesLogger.logError("SearchCloudUtil", "checkCloudItemExists(String parent) ContentResolver is null");
             } else {
-                mCursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "_id = ? AND isRecycled = ? ", new String[]{String.valueOf(mLocalFileId), "1"}, null);
-                if (mCursor != null && mCursor.moveToFirst()) {
+                cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "_id = ? AND isRecycled = ? ", new String[]{String.valueOf(localFileId), "1"}, null);
+                if (cursor != null && cursor.moveToFirst()) {
                     isExists = true;
                 }
             }
@@ -148,8 +148,8 @@ public class CloudSearchUtil {
         } catch (Exception e) {
             FilesLogger.logError("SearchCloudUtil", "checkCloudItemExists(String parent) error: " + e.toString());
         } finally {
-            if (mCursor != null) {
-                mCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return isExists;
@@ -211,8 +211,8 @@ public class CloudSearchUtil {
      */
     public final String getSubFolders(String parent, int parentId) {
         String selection = "";
-        HashMap<String, ArrayList<FileNode>> mFileNodeMap = new HashMap();
-        ArrayList<FileNode> mFileNodeList = new ArrayList();
+        HashMap<String, ArrayList<FileNode>> nodesByParent = new HashMap();
+        ArrayList<FileNode> nodes = new ArrayList();
         FileNode initNode = new FileNode();
         initNode.setFileId(parent);
         initNode.setFileParent(parent);
@@ -220,43 +220,43 @@ public class CloudSearchUtil {
         initNode.setParentId((long) parentId);
         // The start node is always in the list, so the clause still matches direct children of
         // parent when no subfolder is found or the query throws.
-        mFileNodeList.add(initNode);
+        nodes.add(initNode);
 
-        Cursor mCursor = null;
+        Cursor cursor = null;
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
             if (contentResolver != null) {
-                mCursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "isDirectory = ? and isRecycled = ? ", new String[]{"0", "1"}, null);
-                if (mCursor != null && mCursor.moveToFirst()) {
+                cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "isDirectory = ? and isRecycled = ? ", new String[]{"0", "1"}, null);
+                if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        String subFolderId = mCursor.getString(mCursor.getColumnIndex("fileId"));
-                        String subFileParent = mCursor.getString(mCursor.getColumnIndex("fileParent"));
-                        long subLocalId = mCursor.getLong(mCursor.getColumnIndex("_id"));
-                        long subParentId = (long) mCursor.getInt(mCursor.getColumnIndex("_fileParentId"));
+                        String subFolderId = cursor.getString(cursor.getColumnIndex("fileId"));
+                        String subFileParent = cursor.getString(cursor.getColumnIndex("fileParent"));
+                        long subLocalId = cursor.getLong(cursor.getColumnIndex("_id"));
+                        long subParentId = (long) cursor.getInt(cursor.getColumnIndex("_fileParentId"));
                         FileNode subFileNode = new FileNode();
                         subFileNode.setFileId(subFolderId);
                         subFileNode.setFileParent(subFileParent);
                         subFileNode.setLocalId(subLocalId);
                         subFileNode.setParentId(subParentId);
 
-                        ArrayList<FileNode> fileNodeList = mFileNodeMap.get(subFileParent);
+                        ArrayList<FileNode> fileNodeList = nodesByParent.get(subFileParent);
                         if (fileNodeList == null) {
                             fileNodeList = new ArrayList();
                             // Rows with an empty fileParent are keyed by their numeric parent id
                             // as text. collectSubFolders looks up that key when a node's fileId
                             // has no entry.
                             if (!TextUtils.isEmpty(subFileParent)) {
-                                mFileNodeMap.put(subFileParent, fileNodeList);
+                                nodesByParent.put(subFileParent, fileNodeList);
                             } else {
-                                mFileNodeMap.put(String.valueOf(subParentId), fileNodeList);
+                                nodesByParent.put(String.valueOf(subParentId), fileNodeList);
                             }
                         }
                         fileNodeList.add(subFileNode);
                         // The walk runs only after the last row has been read or the search has
                         // been canceled, and a canceled walk uses the partial map. If an exception
                         // is thrown, only the start node remains.
-                        if (!mCursor.moveToNext() || this.isCanceled) {
-                            collectSubFolders(mFileNodeList, initNode, mFileNodeMap);
+                        if (!cursor.moveToNext() || this.isCanceled) {
+                            collectSubFolders(nodes, initNode, nodesByParent);
                             break;
                         }
                     } while (true);
@@ -265,13 +265,13 @@ public class CloudSearchUtil {
         } catch (Exception e) {
             FilesLogger.logError("SearchCloudUtil", "getSubFolders error: " + e.toString());
         } finally {
-            if (mCursor != null) {
-                mCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
-        FilesLogger.logInfo("SearchCloudUtil", "getSubFolders size " + mFileNodeList.size());
-        selection = buildParentSelection(mFileNodeList);
+        FilesLogger.logInfo("SearchCloudUtil", "getSubFolders size " + nodes.size());
+        selection = buildParentSelection(nodes);
         return selection;
     }
 
@@ -281,18 +281,18 @@ public class CloudSearchUtil {
      * and the id is not -1. Nothing records visited nodes, so the parent links must not form a
      * cycle.
      */
-    public final void collectSubFolders(ArrayList<FileNode> mFileNodeList, FileNode preNode, HashMap<String, ArrayList<FileNode>> mFileNodeMap) {
+    public final void collectSubFolders(ArrayList<FileNode> nodes, FileNode preNode, HashMap<String, ArrayList<FileNode>> nodesByParent) {
         String fileId = preNode.getFileId();
         long parentId = preNode.getLocalId();
-        ArrayList<FileNode> fileNodeList = mFileNodeMap.get(fileId);
+        ArrayList<FileNode> fileNodeList = nodesByParent.get(fileId);
         if (fileNodeList == null && parentId != -1) {
-            fileNodeList = mFileNodeMap.get(String.valueOf(parentId));
+            fileNodeList = nodesByParent.get(String.valueOf(parentId));
         }
         if (fileNodeList != null) {
-            mFileNodeList.addAll(fileNodeList);
+            nodes.addAll(fileNodeList);
             Iterator it = fileNodeList.iterator();
             while (it.hasNext()) {
-                collectSubFolders(mFileNodeList, (FileNode) it.next(), mFileNodeMap);
+                collectSubFolders(nodes, (FileNode) it.next(), nodesByParent);
             }
         }
     }
@@ -302,49 +302,49 @@ public class CloudSearchUtil {
      * isDirty 0 means not dirty. Only non-folders get prepareFileInfo and the downloaded flag,
      * which is false when there is no cacheManager.
      */
-    public final CloudFileInfo readCloudItem(Cursor mCursor) {
+    public final CloudFileInfo readCloudItem(Cursor cursor) {
         boolean isNotDirty = false;
-        CloudFileInfo mCloudFileInfo = new CloudFileInfo();
-        mCloudFileInfo.setFileId(mCursor.getString(mCursor.getColumnIndex("fileId")));
-        mCloudFileInfo.setFileName(mCursor.getString(mCursor.getColumnIndex("fileName")));
-        mCloudFileInfo.setFileParent(mCursor.getString(mCursor.getColumnIndex("fileParent")));
-        mCloudFileInfo.setFileSize(mCursor.getLong(mCursor.getColumnIndex("fileSize")));
-        mCloudFileInfo.setFileMD5(mCursor.getString(mCursor.getColumnIndex("fileMd5")));
-        mCloudFileInfo.setLocalId(mCursor.getInt(mCursor.getColumnIndex("_id")));
-        mCloudFileInfo.setFileSHA256(mCursor.getString(mCursor.getColumnIndex("fileSha256")));
-        mCloudFileInfo.setLocalSha256(mCursor.getString(mCursor.getColumnIndex("localSha256")));
-        mCloudFileInfo.setCloudDirectory(mCursor.getInt(mCursor.getColumnIndex("isDirectory")) == 0);
-        mCloudFileInfo.setModifyTime(mCursor.getString(mCursor.getColumnIndex("modifyTime")));
-        mCloudFileInfo.setCloudFileType(mCursor.getInt(mCursor.getColumnIndex("fileType")));
-        mCloudFileInfo.setFileCategory(mCursor.getInt(mCursor.getColumnIndex("fileCategory")));
-        mCloudFileInfo.setCachePath(mCursor.getString(mCursor.getColumnIndex("cachePath")));
-        mCloudFileInfo.setThumbnailPath(mCursor.getString(mCursor.getColumnIndex("thumbnailPath")));
-        mCloudFileInfo.setOpType(mCursor.getInt(mCursor.getColumnIndex("opType")));
-        mCloudFileInfo.setOpTypeV2(mCursor.getInt(mCursor.getColumnIndex("opTypeV2")));
-        if (mCursor.getInt(mCursor.getColumnIndex("isDirty")) == 0) {
+        CloudFileInfo cloudFileInfo = new CloudFileInfo();
+        cloudFileInfo.setFileId(cursor.getString(cursor.getColumnIndex("fileId")));
+        cloudFileInfo.setFileName(cursor.getString(cursor.getColumnIndex("fileName")));
+        cloudFileInfo.setFileParent(cursor.getString(cursor.getColumnIndex("fileParent")));
+        cloudFileInfo.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
+        cloudFileInfo.setFileMD5(cursor.getString(cursor.getColumnIndex("fileMd5")));
+        cloudFileInfo.setLocalId(cursor.getInt(cursor.getColumnIndex("_id")));
+        cloudFileInfo.setFileSHA256(cursor.getString(cursor.getColumnIndex("fileSha256")));
+        cloudFileInfo.setLocalSha256(cursor.getString(cursor.getColumnIndex("localSha256")));
+        cloudFileInfo.setCloudDirectory(cursor.getInt(cursor.getColumnIndex("isDirectory")) == 0);
+        cloudFileInfo.setModifyTime(cursor.getString(cursor.getColumnIndex("modifyTime")));
+        cloudFileInfo.setCloudFileType(cursor.getInt(cursor.getColumnIndex("fileType")));
+        cloudFileInfo.setFileCategory(cursor.getInt(cursor.getColumnIndex("fileCategory")));
+        cloudFileInfo.setCachePath(cursor.getString(cursor.getColumnIndex("cachePath")));
+        cloudFileInfo.setThumbnailPath(cursor.getString(cursor.getColumnIndex("thumbnailPath")));
+        cloudFileInfo.setOpType(cursor.getInt(cursor.getColumnIndex("opType")));
+        cloudFileInfo.setOpTypeV2(cursor.getInt(cursor.getColumnIndex("opTypeV2")));
+        if (cursor.getInt(cursor.getColumnIndex("isDirty")) == 0) {
             isNotDirty = true;
         }
-        mCloudFileInfo.setNotDirty(isNotDirty);
-        mCloudFileInfo.setContentVersion(mCursor.getString(mCursor.getColumnIndex("contentVersion")));
-        mCloudFileInfo.setFromCloudDisk(true);
-        mCloudFileInfo.setFromSearch(true);
-        if (!mCloudFileInfo.isCloudDirectory()) {
-            mCloudFileInfo.setIsFile(true);
-            HiDiskCommonUtil.prepareFileInfo(mCloudFileInfo);
-            mCloudFileInfo.setDownloaded(this.cacheManager == null ? false : this.cacheManager.isDownloaded());
+        cloudFileInfo.setNotDirty(isNotDirty);
+        cloudFileInfo.setContentVersion(cursor.getString(cursor.getColumnIndex("contentVersion")));
+        cloudFileInfo.setFromCloudDisk(true);
+        cloudFileInfo.setFromSearch(true);
+        if (!cloudFileInfo.isCloudDirectory()) {
+            cloudFileInfo.setIsFile(true);
+            HiDiskCommonUtil.prepareFileInfo(cloudFileInfo);
+            cloudFileInfo.setDownloaded(this.cacheManager == null ? false : this.cacheManager.isDownloaded());
         }
         // A NULL isRiskFile leaves the risk flag at CloudFileInfo's default. Only the value 1
         // counts as a risk file.
-        if (!mCursor.isNull(mCursor.getColumnIndex("isRiskFile"))) {
+        if (!cursor.isNull(cursor.getColumnIndex("isRiskFile"))) {
             boolean isRiskFile;
-            if (mCursor.getInt(mCursor.getColumnIndex("isRiskFile")) == 1) {
+            if (cursor.getInt(cursor.getColumnIndex("isRiskFile")) == 1) {
                 isRiskFile = true;
             } else {
                 isRiskFile = false;
             }
-            mCloudFileInfo.setRiskFile(isRiskFile);
+            cloudFileInfo.setRiskFile(isRiskFile);
         }
-        return mCloudFileInfo;
+        return cloudFileInfo;
     }
 
     /**
@@ -360,18 +360,18 @@ public class CloudSearchUtil {
         Cursor cursor = null;
         String newSearchValue = escapeLike(searchValue);
         try {
-            ContentResolver mContentResolver = this.context.getContentResolver();
-            if (mContentResolver != null) {
+            ContentResolver contentResolver = this.context.getContentResolver();
+            if (contentResolver != null) {
                 String sortOrderValue = buildSortOrder();
                 if (isRoot) {
                     // The root search binds the pattern as an argument. The subtree search puts it
                     // into the SQL text through buildSearchSelection, which doubles single quotes.
-                    cursor = mContentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "isRecycled = ? and fileName like ? escape'\\'", new String[]{"1", "%" + newSearchValue + "%"}, sortOrderValue);
+                    cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "isRecycled = ? and fileName like ? escape'\\'", new String[]{"1", "%" + newSearchValue + "%"}, sortOrderValue);
                 } else {
                     String recycleType = "1";
                     String selectionId = buildSearchSelection(getSubFolders(fParent, fParentId), recycleType, newSearchValue);
                     FilesLogger.logInfo("SearchCloudUtil", "getCloudSearchItems id = " + selectionId);
-                    cursor = mContentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selectionId, null, sortOrderValue);
+                    cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selectionId, null, sortOrderValue);
                 }
                 // Rows are read only when cacheManager exists; without it the result is empty.
                 // loadCacheStatus is called once, before any row is filled.
@@ -381,8 +381,8 @@ public class CloudSearchUtil {
                     this.cacheManager.loadCacheStatus();
                     FilesLogger.logInfo("SearchCloudUtil", "getCloudSearchItems cacheStatus end ");
                     do {
-                        CloudFileInfo mCloudFileInfo = readCloudItem(cursor);
-                        String fileId = mCloudFileInfo.getFileId();
+                        CloudFileInfo cloudFileInfo = readCloudItem(cursor);
+                        String fileId = cloudFileInfo.getFileId();
                         // Only the first row for each non-empty fileId is kept, which is the most
                         // recently modified one given the sort order. Rows with an empty fileId
                         // are never deduplicated.
@@ -390,12 +390,12 @@ public class CloudSearchUtil {
                             if (!TextUtils.isEmpty(fileId)) {
                                 fileIdSet.add(fileId);
                             }
-                            if (mCloudFileInfo.isCloudDirectory()) {
-                                this.cacheManager.fillDirectoryInfo(mCloudFileInfo,  mContentResolver);
+                            if (cloudFileInfo.isCloudDirectory()) {
+                                this.cacheManager.fillDirectoryInfo(cloudFileInfo,  contentResolver);
                             } else {
-                                this.cacheManager.fillFileInfo(mCloudFileInfo);
+                                this.cacheManager.fillFileInfo(cloudFileInfo);
                             }
-                            cloudSearchItems.add(mCloudFileInfo);
+                            cloudSearchItems.add(cloudFileInfo);
                         }
                     } while (cursor.moveToNext() && !this.isCanceled);
                 }
