@@ -241,12 +241,12 @@ public class DeleteUtil {
      * An empty list only leaves selection mode and refreshes the view. A new DeleteHandler is
      * stored in the field on every start.
      */
-    public final void startRecentlyDeletedThread(FileListFragment fileListFragment, ArrayList<FileInfo2> mList) {
+    public final void startRecentlyDeletedThread(FileListFragment fileListFragment, ArrayList<FileInfo2> deleteItems) {
         if (recentDeleteThread != null) {
             FilesLogger.i("DeleteUtil", "mRecentlyDeletedThread is running,return!");
             return;
         }
-        if (mList.size() < 1) {
+        if (deleteItems.size() < 1) {
             fileListFragment.exitSelectionMode();
             fileListFragment.refreshFileList();
             return;
@@ -254,7 +254,7 @@ public class DeleteUtil {
         progressDialog = createDeleteProgressDialog(fileListFragment, R.string.dialog_delete, true);
         progressDialog.setCanceledOnTouchOutside(false);
         deleteHandler = new DeleteHandler(fileListFragment);
-        Thread deletedThread = new RecentlyDeletedThread(mList, deleteHandler, fileListFragment);
+        Thread deletedThread = new RecentlyDeletedThread(deleteItems, deleteHandler, fileListFragment);
         FileTaskThread.setCancelled(false);
         deletedThread.start();
     }
