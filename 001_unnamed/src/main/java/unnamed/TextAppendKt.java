@@ -14,22 +14,22 @@ public class TextAppendKt {
      *
      * @param value object to append.
      */
-    public static final <T> void appendElement(final Appendable localAppendable, final T value,
+    public static final <T> void appendElement(final Appendable appendable, final T value,
                                          final Function1<? super T, ? extends CharSequence> transform) throws IOException
     {
-      Intrinsics.checkNotNullParameter(localAppendable, "<this>");
+      Intrinsics.checkNotNullParameter(appendable, "<this>");
       // A transform, when given, is used even for null or CharSequence values.
       if (transform != null) {
-        localAppendable.append(transform.invoke(value));
+        appendable.append(transform.invoke(value));
       } else if (value == null || value instanceof CharSequence) {
         // Appendable appends the text "null" for a null CharSequence, which gives the documented
         // null output.
-        localAppendable.append((CharSequence)value);
+        appendable.append((CharSequence)value);
       } else if (value instanceof Character) {
         // A Character is appended as a single char, not through String.valueOf.
-        localAppendable.append(((Character)value).charValue());
+        appendable.append(((Character)value).charValue());
       } else {
-        localAppendable.append(String.valueOf(value));
+        appendable.append(String.valueOf(value));
       }
     }
 
