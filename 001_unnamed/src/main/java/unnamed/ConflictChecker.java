@@ -1670,9 +1670,9 @@ public class ConflictChecker {
             FilesLogger.w(TAG, "isShowLoginFragment activity is null");
             return null;
         }
-        FragmentManager mFragmentManager = activity.getFragmentManager();
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        Fragment fragment = mFragmentManager.findFragmentByTag(packageName);
+        FragmentManager fragmentManager = activity.getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment fragment = fragmentManager.findFragmentByTag(packageName);
         LoginFragment fg = null;
         // An existing LoginFragment under this tag is reused; otherwise a new one is added and
         // committed.
