@@ -355,11 +355,11 @@ public abstract class FileDeleteThread extends Thread {
         if ((null == result || result.isEmpty()) && EmuiUtils.getEmuiApiLevel() >= 23) {
             result = new ArrayList<>();
             for (FileListItem item : buckets) {
-                String mIconPath = item.getIconPath();
-                if (null == mIconPath || mIconPath.isEmpty()) {
+                String iconPath = item.getIconPath();
+                if (null == iconPath || iconPath.isEmpty()) {
                     continue;
                 }
-                File file = FileUtils.newFile(mIconPath);
+                File file = FileUtils.newFile(iconPath);
 
                 String[] childArray = file.list();
                 if (null == childArray || childArray.length == 0) {
@@ -370,7 +370,7 @@ public abstract class FileDeleteThread extends Thread {
                     MimeType mimetype = MimeTypeUtils.getMimeType(childName, false);
                     if ((type == CategoryEnum.IMAGE_BUCKET_ITEM && mimetype.isImage())
                         || (type == CategoryEnum.VIDEO_BUCKET_ITEM && mimetype.isVideo())) {
-                        String filePath = mIconPath + File.separator + childName;
+                        String filePath = iconPath + File.separator + childName;
                         result.add(filePath);
                     }
                 }
