@@ -585,11 +585,11 @@ public class RecentFileUtil {
     }
 
     public static String formatDate(long dataTime, String fromate) {
-        Date mDate = new Date(dataTime);
+        Date date = new Date(dataTime);
         // This uses the default locale and time zone, so the same millisecond value can give a
         // different day on another device.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(fromate);
-        return simpleDateFormat.format(mDate);
+        return simpleDateFormat.format(date);
     }
 
     public static long parseDateToMillis(String dateTime, String fromate) {
@@ -963,18 +963,18 @@ public class RecentFileUtil {
      * @return 解析结果值
      */
     public static List<String> parseJsonStringList(String jsonString) {
-        List<String> mFileType = new ArrayList<>();
+        List<String> fileTypes = new ArrayList<>();
         try {
             JSONArray json = new JSONArray(jsonString);
             for (int i = 0; i < json.length(); i++) {
                 // Each element is converted with toString, so numbers in the array become strings
                 // such as "0". Invalid JSON is logged and gives an empty list.
-                mFileType.add(json.get(i).toString());
+                fileTypes.add(json.get(i).toString());
             }
         } catch (JSONException e) {
             FilesLogger.e(TAG, "JSONArray ERROR --> " + e.toString());
         }
-        return mFileType;
+        return fileTypes;
     }
 
     /**
