@@ -96,29 +96,29 @@ public class SearchHandler extends Handler {
             return;
         }
 
-        SearchFileAdapter mSearchAdapter = searchFragment.searchAdapter;
+        SearchFileAdapter searchAdapter = searchFragment.searchAdapter;
 
-        InstalledApkListAdapter mApkAdapter = searchFragment.apkAdapter;
+        InstalledApkListAdapter apkAdapter = searchFragment.apkAdapter;
 
         FileListAdapter mFileAdapter = searchFragment.fileAdapter;
 
         // Flag to indicate if current is viewing apk category.
         boolean isViewingAPK = (searchFragment.category != null)
-                               && (searchFragment.category == CategoryEnum.APP_INSTALL_APK) && (mApkAdapter != null);
+                               && (searchFragment.category == CategoryEnum.APP_INSTALL_APK) && (apkAdapter != null);
 
         // Global or cloud search counts from the search adapter first. The APK adapter is used
         // only for the APK category, then the file adapter, else a count of 0.
-        boolean isInGlabalOrCloudSearch = searchFragment.globalSearchMode && mSearchAdapter != null;
+        boolean isInGlabalOrCloudSearch = searchFragment.globalSearchMode && searchAdapter != null;
 
-        boolean isCloudSearchCompleted = searchFragment.cloudSearchMode && mSearchAdapter != null;
+        boolean isCloudSearchCompleted = searchFragment.cloudSearchMode && searchAdapter != null;
 
         int currentAdapterCount;
 
         if (isInGlabalOrCloudSearch || isCloudSearchCompleted) {
-            currentAdapterCount = mSearchAdapter.getCount();
+            currentAdapterCount = searchAdapter.getCount();
         } else {
             if (isViewingAPK) {
-                currentAdapterCount = mApkAdapter.getCount();
+                currentAdapterCount = apkAdapter.getCount();
             } else {
                 if (mFileAdapter != null) {
                     currentAdapterCount = mFileAdapter.getCount();
@@ -134,10 +134,10 @@ public class SearchHandler extends Handler {
         if (beforeRemoveCount > 0) {
             if (beforeRemoveCount != currentAdapterCount) {
                 if (isInGlabalOrCloudSearch || isCloudSearchCompleted) {
-                    mSearchAdapter.notifyDataSetChanged();
+                    searchAdapter.notifyDataSetChanged();
                 } else {
                     if (isViewingAPK) {
-                        mApkAdapter.notifyDataSetChanged();
+                        apkAdapter.notifyDataSetChanged();
                     } else {
                         if (mFileAdapter != null) {
                             mFileAdapter.notifyDataSetChanged();
