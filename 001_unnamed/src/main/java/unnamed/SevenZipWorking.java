@@ -40,9 +40,9 @@ public class SevenZipWorking extends ArchiveTask {
      * surface before the real extraction starts. Returns false after that read succeeds or when no
      * entry has data.
      */
-    public final boolean judgeEncrypt(File archiveFile, File encryptOutDir, String mCurrentPath) {
+    public final boolean judgeEncrypt(File archiveFile, File encryptOutDir, String currentPath) {
         boolean inValid = true;
-        this.judgeFile = createArchive(archiveFile, mCurrentPath, encryptOutDir);
+        this.judgeFile = createArchive(archiveFile, currentPath, encryptOutDir);
         if (this.judgeFile == null) {
             return true;
         }
@@ -77,7 +77,7 @@ public class SevenZipWorking extends ArchiveTask {
             }
         } catch (Exception e) {
             FilesLogger.logInfo(TAG, "doJudgeEncrypt extract Exception: " + e.toString());
-            handleExtractException(archiveFile, mCurrentPath, encryptOutDir, e);
+            handleExtractException(archiveFile, currentPath, encryptOutDir, e);
         } finally {
             HiDiskCommonUtil.closeCloseable(this.judgeFile, TAG, "doJudgeEncrypt extract mSevenZFile");
         }
@@ -502,17 +502,17 @@ public class SevenZipWorking extends ArchiveTask {
      * Returns null on any failure. Only a password error under "noEncrypt" or a corruption error
      * reaches onFailure; other errors are reported as warnings.
      */
-    public final SevenZFile createArchive(File archiveFile, String mCurrentPath, File desFile) {
+    public final SevenZFile createArchive(File archiveFile, String currentPath, File desFile) {
         SevenZFile file = null;
         try {
-            if ("noEncrypt".equals(mCurrentPath)) {
+            if ("noEncrypt".equals(currentPath)) {
                 file = new SevenZFile(archiveFile);
             } else {
-                file = new SevenZFile(archiveFile, mCurrentPath.toCharArray());
+                file = new SevenZFile(archiveFile, currentPath.toCharArray());
             }
         } catch (PasswordRequiredException e) {
             FilesLogger.logInfo(TAG, "createArchive PasswordRequiredException");
-            if (this.manager.archiveThread != null && "noEncrypt".equals(mCurrentPath)) {
+            if (this.manager.archiveThread != null && "noEncrypt".equals(currentPath)) {
                 this.manager.archiveThread.onFailure(e);
                 this.manager.archiveThread.onFileError(archiveFile, desFile, e, 1);
             }
@@ -632,16 +632,16 @@ public class SevenZipWorking extends ArchiveTask {
     }
 
     @Override // unnamed.ArchiveTask
-    public void extract(Context context, File archiveFile, File encryptOutDir, String previewBasePath, String mCurrentPath) {
+    public void extract(Context context, File archiveFile, File encryptOutDir, String previewBasePath, String currentPath) {
         // Reset per extraction so a folder created by an earlier run is not deleted on cancel.
         this.needCleanDir = false;
         this.dirCount = 0;
         // The probe opens and closes its own archive handle, so the archive is opened again below
         // for the real pass.
-        if (judgeEncrypt(archiveFile, encryptOutDir, mCurrentPath)) {
+        if (judgeEncrypt(archiveFile, encryptOutDir, currentPath)) {
             return;
         }
-        this.sevenZFile = createArchive(archiveFile, mCurrentPath, encryptOutDir);
+        this.sevenZFile = createArchive(archiveFile, currentPath, encryptOutDir);
         if (this.sevenZFile == null) {
             return;
         }
@@ -650,7 +650,7 @@ public class SevenZipWorking extends ArchiveTask {
             HiDiskCommonUtil.closeCloseable(this.sevenZFile, TAG, "extract mSevenZFile");
             return;
         }
-        reportEncrypt(mCurrentPath);
+        reportEncrypt(currentPath);
         FileOutputStream outputStream = null;
         String rootName = null;
         try {
@@ -703,7 +703,7 @@ public class SevenZipWorking extends ArchiveTask {
             reportOutOfMemory(e);
         } catch (Exception e) {
             FilesLogger.logError(TAG, "extract Exception: " + e.toString());
-            handleExtractException(archiveFile, mCurrentPath, encryptOutDir, e);
+            handleExtractException(archiveFile, currentPath, encryptOutDir, e);
         } finally {
             // Resets the overwrite choice so it does not carry into the next extraction.
             this.manager.setOverwriteMode(ArchiveManager.OverwriteMode.DEFAULT);
@@ -713,7 +713,7 @@ public class SevenZipWorking extends ArchiveTask {
     }
 
     @Override // unnamed.ArchiveTask
-    public File extractByName(File archiveFile, String key, String zipEntryName, String previewBasePath, String mCurrentPath) {
+    public File extractByName(File archiveFile, String key, String zipEntryName, String previewBasePath, String currentPath) {
         FilesLogger.logInfo(TAG, "extractByName begin");
         toggleProgress(true);
         if (archiveFile == null) {
@@ -726,7 +726,7 @@ public class SevenZipWorking extends ArchiveTask {
         try {
             checkPassword(path);
             currentFile = FileUtils.toFile(key);
-            openArchive(archiveFile, mCurrentPath);
+            openArchive(archiveFile, currentPath);
             File parentDir = FileUtils.getParentDir(currentFile);
             prepareDir(parentDir, true);
             allocBuffer();
@@ -741,9 +741,9 @@ public class SevenZipWorking extends ArchiveTask {
                         checkPathSafe(zipEntryName);
                         // After waiting, the file may already have been completed by the other
                         // extraction, so it is rebuilt from key and checked again.
-                        waitForLock(key, mCurrentPath);
+                        waitForLock(key, currentPath);
                         currentFile = FileUtils.toFile(key);
-                        if (isPreviewReady(currentFile, entry, mCurrentPath)) {
+                        if (isPreviewReady(currentFile, entry, currentPath)) {
                             FilesLogger.logInfo(TAG, "extractByName preview file exists: " + key + ", " + currentFile.length());
                             break;
                         }
@@ -777,10 +777,10 @@ public class SevenZipWorking extends ArchiveTask {
             FilesLogger.logError(TAG, "extractByName PasswordRequiredException: " + e.toString());
             // Stores the archive path so checkPassword keeps it on the retry for the same archive.
             this.manager.setCurrentPath(path);
-            handlePasswordError(archiveFile, new File(zipEntryName), e, mCurrentPath, currentFile);
+            handlePasswordError(archiveFile, new File(zipEntryName), e, currentPath, currentFile);
         } catch (Exception e) {
             FilesLogger.logError(TAG, "extractByName Exception: " + e.toString());
-            handleExtractError(archiveFile, new File(zipEntryName), e, mCurrentPath, currentFile);
+            handleExtractError(archiveFile, new File(zipEntryName), e, currentPath, currentFile);
         } finally {
             this.manager.removeExcludedPath(key);
             HiDiskCommonUtil.closeCloseable(outputStream, TAG, "extractByName out");
@@ -791,7 +791,7 @@ public class SevenZipWorking extends ArchiveTask {
     }
 
     @Override // unnamed.ArchiveTask
-    public Map<String, ArrayList<ArchiveNode>> getArchiveFrame(File archiveFile, String key, String mCurrentPath) {
+    public Map<String, ArrayList<ArchiveNode>> getArchiveFrame(File archiveFile, String key, String currentPath) {
         boolean isReturn;
         FilesLogger.logInfo(TAG, "getArchiveFrame begin");
         if (this.manager.progressListener != null) {
@@ -802,7 +802,7 @@ public class SevenZipWorking extends ArchiveTask {
         String parentPath = archiveFile.getName();
         SevenZFile tmpFile = null;
         try {
-            openArchive(archiveFile, mCurrentPath);
+            openArchive(archiveFile, currentPath);
             tmpFile = this.sevenZFile;
             // Listing stops when the manager stops, and the partly built map is still returned.
             while (this.manager.isRunning()) {
@@ -821,13 +821,13 @@ public class SevenZipWorking extends ArchiveTask {
             reportError(archiveFile, e);
         } catch (PasswordRequiredException e) {
             FilesLogger.logError(TAG, "extractByName PasswordRequiredException: " + e.toString());
-            isReturn = handlePasswordError(null, null, e, mCurrentPath, null);
+            isReturn = handlePasswordError(null, null, e, currentPath, null);
             if (isReturn) {
                 return null;
             }
         } catch (Exception e) {
             FilesLogger.logError(TAG, "getArchiveFrame Exception: " + e.toString());
-            isReturn = handleExtractError(null, null, e, mCurrentPath, null);
+            isReturn = handleExtractError(null, null, e, currentPath, null);
             if (isReturn) {
                 return null;
             }
@@ -911,7 +911,7 @@ public class SevenZipWorking extends ArchiveTask {
      * A preview counts as ready only when the file length equals the entry size, so a partly
      * written file is extracted again.
      */
-    public final boolean isPreviewReady(File currentFile, ArchiveEntry cEntry, String mCurrentPath) {
-        return currentFile.exists() && currentFile.length() == cEntry.getSize() && shouldWait(mCurrentPath);
+    public final boolean isPreviewReady(File currentFile, ArchiveEntry cEntry, String currentPath) {
+        return currentFile.exists() && currentFile.length() == cEntry.getSize() && shouldWait(currentPath);
     }
 }
