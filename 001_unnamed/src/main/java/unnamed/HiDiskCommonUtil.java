@@ -1750,7 +1750,7 @@ public class HiDiskCommonUtil {
         InputStream ism = null;
         RecentConfigBean rCBean = null;
         BufferedReader bufferedReader = null;
-        Gson mGson = null;
+        Gson gson = null;
         try {
             if (TextUtils.isEmpty(path)) {
                 AssetManager asset = context.getAssets();
@@ -1767,8 +1767,8 @@ public class HiDiskCommonUtil {
                 line = bufferedReader.readLine();
             }
             String jsonStr = buffer.toString();
-            mGson = new Gson();
-            rCBean = mGson.fromJson(jsonStr, RecentConfigBean.class);
+            gson = new Gson();
+            rCBean = gson.fromJson(jsonStr, RecentConfigBean.class);
         } catch (Exception e) {
             AppUtils.reportSingleEvent(862);
             UBAAnalyze.E("PVF", String.valueOf(862), "1", "8");
@@ -1779,8 +1779,8 @@ public class HiDiskCommonUtil {
         }
         if (rCBean != null) {
             // mGson is non-null only if parsing was reached, so a bean always comes with it.
-            if (mGson != null) {
-                String whiteListJson = mGson.toJson(rCBean.getScanWhiteListBean());
+            if (gson != null) {
+                String whiteListJson = gson.toJson(rCBean.getScanWhiteListBean());
                 FilesLogger.logInfo(TAG, "whiteListJson: " + whiteListJson);
                 RecentFileUtil.setWhitePathConfig(whiteListJson);
             }
@@ -1932,8 +1932,8 @@ public class HiDiskCommonUtil {
                 line = bufferedReader.readLine();
             }
             String jsonStr = buffer.toString();
-            Gson mGson = new Gson();
-            dirDisplayInfos = mGson.fromJson(jsonStr, DirDisplayInfos.class);
+            Gson gson = new Gson();
+            dirDisplayInfos = gson.fromJson(jsonStr, DirDisplayInfos.class);
         } catch (Exception e) {
             FilesLogger.logError(TAG, "Exception --> " + e.toString());
         } finally {
@@ -2652,9 +2652,9 @@ public class HiDiskCommonUtil {
      * @return 加载的图标
      */
     public static Bitmap loadPackageIcon(PackageManager packageMgr, String pkgName,
-                                         BitmapCache2 thumbnailImageMap, Context mContext) {
+                                         BitmapCache2 thumbnailImageMap, Context context) {
         return loadAppIcon(
-                getPackageInfoSafe(packageMgr,pkgName), pkgName, mContext, packageMgr, thumbnailImageMap);
+                getPackageInfoSafe(packageMgr,pkgName), pkgName, context, packageMgr, thumbnailImageMap);
     }
 
     /**
@@ -2664,7 +2664,7 @@ public class HiDiskCommonUtil {
      * @param thumbnailImageMap 图标集合
      * @return 加载的图标
      */
-    public static Bitmap loadAppIcon(PackageInfo pi, String name, Context mContext,
+    public static Bitmap loadAppIcon(PackageInfo pi, String name, Context context,
                                       PackageManager packageMgr, BitmapCache2 thumbnailImageMap) {
         if (pi != null && pi.applicationInfo != null) {
             Drawable iconDraw = packageMgr.getApplicationIcon(pi.applicationInfo);
@@ -2845,16 +2845,16 @@ public class HiDiskCommonUtil {
 
     /**
      * 切换switch 样式
-     * @param mSwitch 样式
+     * @param switchView 样式
      */
-    public static void setSwitchStyle(Switch mSwitch) {
-        if (mSwitch == null) {
+    public static void setSwitchStyle(Switch switchView) {
+        if (switchView == null) {
             return;
         }
         if (AppUtils.isEInkSupported()) {
             Resources res = AppContextHolder.getInstance().getContext().getResources();
-            mSwitch.setThumbDrawable( res.getDrawable(R.drawable.hwswitch_selector_inner_ink_src,null));
-            mSwitch.setTrackDrawable( res.getDrawable(R.drawable.hwswitch_selector_track_ink_src,null));
+            switchView.setThumbDrawable( res.getDrawable(R.drawable.hwswitch_selector_inner_ink_src,null));
+            switchView.setTrackDrawable( res.getDrawable(R.drawable.hwswitch_selector_track_ink_src,null));
         }
     }
 
@@ -5489,8 +5489,8 @@ public class HiDiskCommonUtil {
             }
         });
 
-        final UnionSwitch mSwitch = ViewUtils3.findView(layout, R.id.personalization_dialog_switch);
-        mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final UnionSwitch switchView = ViewUtils3.findView(layout, R.id.personalization_dialog_switch);
+        switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton per, boolean isChecked) {
                 FilesLogger.logInfo(TAG,
@@ -5502,12 +5502,12 @@ public class HiDiskCommonUtil {
         // The change listener is attached before this call. If the layout's default state differs
         // from the stored value, the pending checked value is set to the stored one at once. If
         // they already match, the listener does not fire.
-        mSwitch.setChecked(AdManager.getInstance().isPersonalizationEnabled());
+        switchView.setChecked(AdManager.getInstance().isPersonalizationEnabled());
 
         AccountManager3 am = AccountManager3.getInstance();
         if (DeviceUtils.isRestricted()) {
             // With a locked account the dialog is still shown, but the switch cannot be changed.
-            mSwitch.setEnabled(false);
+            switchView.setEnabled(false);
         }
 
         Window dialogWindow = dialog.getWindow();
@@ -9645,7 +9645,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void setSubTabTextSize(HwSubTabWidget mSubTab, String scale) {
+    public static void setSubTabTextSize(HwSubTabWidget subTabWidget, String scale) {
         // Sizes change only when shouldShowHint is true. Otherwise the tabs keep their current
         // size.
         if (isLargeFont(AppContextHolder.getInstance().getContext(), true)) {
@@ -9653,13 +9653,13 @@ public class HiDiskCommonUtil {
             // Sixteen times the scale, so "4" gives 64 and "6" gives 96. Unit 0 in setTextSize is
             // raw pixels.
             BigDecimal fontSize = defaultTextSize.multiply(new BigDecimal(scale));
-            if ((fontSize == null) || (mSubTab == null)) {
+            if ((fontSize == null) || (subTabWidget == null)) {
                 return;
             }
             float mXmScale = fontSize.floatValue();
-            int subTabCount = mSubTab.getSubTabCount();
+            int subTabCount = subTabWidget.getSubTabCount();
             for (int i = 0; i < subTabCount; i++) {
-                TextView textView = mSubTab.getSubTabViewAt(i);
+                TextView textView = subTabWidget.getSubTabViewAt(i);
                 if (textView != null) {
                     textView.setTextSize(0, mXmScale);
                 }
