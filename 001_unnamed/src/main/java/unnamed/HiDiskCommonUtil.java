@@ -1778,7 +1778,7 @@ public class HiDiskCommonUtil {
             AppUtils.closeWithLog(bufferedReader, TAG, "readConfigBeanFromPath bufferedReader");
         }
         if (rCBean != null) {
-            // mGson is non-null only if parsing was reached, so a bean always comes with it.
+            // gson is non-null only if parsing was reached, so a bean always comes with it.
             if (gson != null) {
                 String whiteListJson = gson.toJson(rCBean.getScanWhiteListBean());
                 FilesLogger.logInfo(TAG, "whiteListJson: " + whiteListJson);
