@@ -225,14 +225,14 @@ public class CloudDiskUtil {
     }
 
     public static void revertChildren(CloudFileInfo fileData, CloudFileInfo originFile,
-        ArrayList<CloudFileInfo> childFileList, boolean needReprot, ArrayList<CloudFileInfo> childFileList2) {
+        ArrayList<CloudFileInfo> childFileList, boolean needReprot, ArrayList<CloudFileInfo> revertedChildList) {
         //只处理恢复操作的子项
         if (!fileData.isRecycled()) {
             ArrayList<CloudFileInfo> childList =
                 DatabaseUtil.getInstance().queryChildren(originFile.getFileId(), originFile.getLocalId(), false);
             ArrayList<String> recursionList = new ArrayList<>();
             recursionList.add(String.valueOf(originFile.getLocalId()));
-            revertChildrenList(childList, recursionList, childFileList, needReprot, childFileList2);
+            revertChildrenList(childList, recursionList, childFileList, needReprot, revertedChildList);
         }
     }
 
@@ -320,14 +320,14 @@ public class CloudDiskUtil {
                 return 0;
             }
             ArrayList<CloudFileInfo> childList = new ArrayList<>();
-            ArrayList<CloudFileInfo> childList2 = new ArrayList<>();
+            ArrayList<CloudFileInfo> softDeletedChildList = new ArrayList<>();
             // 恢复子项
             revertChildren(fileData, originFile, childList, needReprot, childFileList);
             ChildFileProcessor processor = ChildFileProcessorBuilder.create(1).build();
             processor.handleRevertedChildren(childList);
             // 回收子项
-            softDeleteChildrenIfRecycled(fileData, originFile, childList2, needReprot, recursionList);
-            processor.handleSoftDeletedChildren(childList2);
+            softDeleteChildrenIfRecycled(fileData, originFile, softDeletedChildList, needReprot, recursionList);
+            processor.handleSoftDeletedChildren(softDeletedChildList);
 
             countRecycledChange(fileData, originFile, isNeedRecycle);
             // Fields that exist only on the device are carried over from the stored row, because
@@ -640,7 +640,7 @@ public class CloudDiskUtil {
      *
      */
     public static void revertChildrenList(ArrayList<CloudFileInfo> childList, ArrayList<String> recursionList,
-                                          ArrayList<CloudFileInfo> childFileList, boolean needReprot, ArrayList<CloudFileInfo> childFileList2) {
+                                          ArrayList<CloudFileInfo> childFileList, boolean needReprot, ArrayList<CloudFileInfo> revertedChildList) {
         for (CloudFileInfo child : childList) {
             FileUploadInfo uploadItem = (FileUploadInfo) CacheManager.getUploadItemMap().get(child.getLocalId());
             boolean needReportCancelMove = false;
@@ -674,15 +674,15 @@ public class CloudDiskUtil {
                 DatabaseUtil.getInstance().updateValues(child.getFileId(), child.getLocalId(),addValues);
                 FilesLogger.i("CloudDiskUtil",  "revertChildren needDealChild: " + needReprot);
                 // 记录需要处理的子项
-                if (needReprot && childFileList2 != null) {
-                    childFileList2.add(child);
+                if (needReprot && revertedChildList != null) {
+                    revertedChildList.add(child);
                 }
             }
             // 子项中存在文件夹，递归处理内部子项的恢复
             if (child.isCloudDirectory()) {
                 ArrayList<CloudFileInfo> childOfChildList =
                         DatabaseUtil.getInstance().queryChildren(child.getFileId(), child.getLocalId(), false);
-                revertChildrenList(childOfChildList, recursionList, childFileList, needReprot, childFileList2);
+                revertChildrenList(childOfChildList, recursionList, childFileList, needReprot, revertedChildList);
             }
         }
     }
@@ -770,17 +770,17 @@ public class CloudDiskUtil {
      * 处理重名文件
      *
      * @param cloudFileInfo
-     * @param rl
+     * @param listedFiles
      */
-    public static void handleDuplicateFile(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl,
+    public static void handleDuplicateFile(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles,
                                            boolean insertDatabase) {
         if (cloudFileInfo == null || TextUtils.isEmpty(cloudFileInfo.getFileParent())) {
             return;
         }
 
-        if (hasDuplicateName(cloudFileInfo, rl)) {
+        if (hasDuplicateName(cloudFileInfo, listedFiles)) {
             // 含有重名的
-            renameDuplicate(cloudFileInfo, rl, 1, false);
+            renameDuplicate(cloudFileInfo, listedFiles, 1, false);
             if (insertDatabase) {
                 DatabaseUtil.getInstance().updateFile(cloudFileInfo);
             }
@@ -791,7 +791,7 @@ public class CloudDiskUtil {
         }
     }
 
-    public static void handleDuplicateFileWithPrompt(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl,
+    public static void handleDuplicateFileWithPrompt(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles,
                                                      boolean insertDatabase) {
         if (cloudFileInfo == null || TextUtils.isEmpty(cloudFileInfo.getFileParent())) {
             return;
@@ -799,9 +799,9 @@ public class CloudDiskUtil {
 
         // Unlike handleDuplicateFile, same-fileId rows are not excluded here. The renaming loop
         // still uses hasDuplicateName, and prompt mode cuts names with a plain substring.
-        if (hasDuplicate(cloudFileInfo, rl)) {
+        if (hasDuplicate(cloudFileInfo, listedFiles)) {
             // 含有重名的
-            renameDuplicate(cloudFileInfo, rl, 1, true);
+            renameDuplicate(cloudFileInfo, listedFiles, 1, true);
             if (insertDatabase) {
                 DatabaseUtil.getInstance().updateFile(cloudFileInfo);
             }
@@ -812,7 +812,7 @@ public class CloudDiskUtil {
         }
     }
 
-    public static void renameDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl, int index,
+    public static void renameDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles, int index,
                                         boolean isPrompt) {
         String name = cloudFileInfo.getFileName();
         String prefix = name;
@@ -844,8 +844,8 @@ public class CloudDiskUtil {
         }
         cloudFileInfo.setFileName(name);
         // 循环命名
-        if (hasDuplicateName(cloudFileInfo, rl)) {
-            renameDuplicate(cloudFileInfo, rl, index + 1, isPrompt);
+        if (hasDuplicateName(cloudFileInfo, listedFiles)) {
+            renameDuplicate(cloudFileInfo, listedFiles, index + 1, isPrompt);
         }
     }
 
@@ -855,7 +855,7 @@ public class CloudDiskUtil {
      * @param cloudFileInfo
      * @return
      */
-    public static boolean hasDuplicateName(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
+    public static boolean hasDuplicateName(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles) {
         // 本地已有同名文件
         ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFileInfos("fileParent = ? and fileName = ? "
                         + "and _id != ? and isRecycled = ?",
@@ -873,16 +873,16 @@ public class CloudDiskUtil {
             if (model == null) {
                 continue;
             }
-            String tempId = model.getFileId();
+            String modelFileId = model.getFileId();
             // Database rows with the same non-empty fileId as this file are removed from the
             // result, so another row of the same cloud file does not count as a name clash.
-            if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(tempId) || !fileId.equals(tempId)) {
+            if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(modelFileId) || !fileId.equals(modelFileId)) {
                 continue;
             }
             iterator.remove();
         }
 
-        return !fileModels.isEmpty() || hasDuplicateInList(cloudFileInfo, rl);
+        return !fileModels.isEmpty() || hasDuplicateInList(cloudFileInfo, listedFiles);
     }
 
     /**
@@ -891,7 +891,7 @@ public class CloudDiskUtil {
      * @param cloudFileInfo
      * @return
      */
-    public static boolean hasDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
+    public static boolean hasDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles) {
         // 本地已有同名文件
         ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFileInfos("fileParent = ? and fileName = ? "
                         + "and _id != ? and isRecycled = ?",
@@ -899,24 +899,24 @@ public class CloudDiskUtil {
                         String.valueOf(cloudFileInfo.getLocalId()),
                         String.valueOf(cloudFileInfo.isRecycled() ? 0 : 1)},
                 false);
-        return !fileModels.isEmpty() || hasDuplicateInListIgnoringFileId(cloudFileInfo, rl);
+        return !fileModels.isEmpty() || hasDuplicateInListIgnoringFileId(cloudFileInfo, listedFiles);
     }
 
-    public static boolean hasDuplicateInList(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
-        if (HiDiskCommonUtil.isEmpty(rl)) {
+    public static boolean hasDuplicateInList(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles) {
+        if (HiDiskCommonUtil.isEmpty(listedFiles)) {
             return false;
         }
         String fileId = cloudFileInfo.getFileId();
         int count = 0;
-        for (CloudFileInfo temp : rl) {
-            String tempId = temp.getFileId();
+        for (CloudFileInfo listedFile : listedFiles) {
+            String listedFileId = listedFile.getFileId();
             // List entries with the same non-empty fileId are skipped. hasDuplicateInListIgnoringFileId does
             // not skip them.
-            if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(tempId) && fileId.equals(tempId)) {
+            if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(listedFileId) && fileId.equals(listedFileId)) {
                 continue;
             }
-            if (temp.getFileParentLocalId() != cloudFileInfo.getFileParentLocalId()
-                    || !temp.getFileName().equals(cloudFileInfo.getFileName())) {
+            if (listedFile.getFileParentLocalId() != cloudFileInfo.getFileParentLocalId()
+                    || !listedFile.getFileName().equals(cloudFileInfo.getFileName())) {
                 continue;
             }
             // A clash needs at least two matching entries in the list. A single match returns
@@ -928,14 +928,14 @@ public class CloudDiskUtil {
         return count > 1;
     }
 
-    public static boolean hasDuplicateInListIgnoringFileId(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
-        if (HiDiskCommonUtil.isEmpty(rl)) {
+    public static boolean hasDuplicateInListIgnoringFileId(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> listedFiles) {
+        if (HiDiskCommonUtil.isEmpty(listedFiles)) {
             return false;
         }
         int count = 0;
-        for (CloudFileInfo temp : rl) {
-            if (temp.getFileParentLocalId() != cloudFileInfo.getFileParentLocalId()
-                    || !temp.getFileName().equals(cloudFileInfo.getFileName())) {
+        for (CloudFileInfo listedFile : listedFiles) {
+            if (listedFile.getFileParentLocalId() != cloudFileInfo.getFileParentLocalId()
+                    || !listedFile.getFileName().equals(cloudFileInfo.getFileName())) {
                 continue;
             }
             if (++count > 1) {
@@ -954,13 +954,13 @@ public class CloudDiskUtil {
     public static Uri insertCloudFileIfAbsent(CloudFileInfo cloudFileInfo) {
         synchronized (lock) {
             // 先查询数据库，判断是否已有相同fileId的记录
-            CloudFileInfo tmp = null;
+            CloudFileInfo existingFile = null;
             // A null fileId skips the lookup, so such records are always inserted. A null return
             // means a row with this fileId already exists.
             if (cloudFileInfo.getFileId() != null) {
-                tmp = DatabaseUtil.getInstance().queryFile(cloudFileInfo.getFileId(), true);
+                existingFile = DatabaseUtil.getInstance().queryFile(cloudFileInfo.getFileId(), true);
             }
-            if (tmp == null) {
+            if (existingFile == null) {
                 FilesLogger.i("CloudDiskUtil",  "insertCloudFileInfo");
                 return DatabaseUtil.getInstance().insertFile(cloudFileInfo);
             } else {
@@ -979,9 +979,9 @@ public class CloudDiskUtil {
         synchronized (lock) {
             int localId = 0;
             // 先查询数据库，判断是否已有相同fileId的记录
-            CloudFileInfo tmp = DatabaseUtil.getInstance().queryFile(cloudFileInfo.getFileId(), true);
+            CloudFileInfo existingFile = DatabaseUtil.getInstance().queryFile(cloudFileInfo.getFileId(), true);
             // 不存在的情况下进行正常添加
-            if (tmp == null) {
+            if (existingFile == null) {
                 // 不需要更新容量
                 AccountManager4.getInstance().setNeedUpdateCapacity(false);
                 Uri createUri = DatabaseUtil.getInstance().insertFile(cloudFileInfo);
@@ -989,23 +989,23 @@ public class CloudDiskUtil {
                 ContentResolver resolver = Optional.ofNullable(AppContext2.getContext())
                         .map(context -> getResolver(context))
                         .orElse(null);
-                Cursor c1 = null;
+                Cursor cursor = null;
                 if (resolver != null) {
                     // The localId is read back by querying the URI the insert returned. Without a
                     // resolver or cursor, -1 is returned, and an existing fileId returns the
                     // stored localId.
-                    c1 = resolver.query(createUri, null, null, null, null);
+                    cursor = resolver.query(createUri, null, null, null, null);
                 }
-                if (c1 == null) {
+                if (cursor == null) {
                     FilesLogger.e("CloudDiskUtil",  "query return null");
                     return -1;
                 }
-                int idx = c1.getColumnIndex("_id");
-                c1.moveToFirst();
-                localId = c1.getInt(idx);
-                c1.close();
+                int idx = cursor.getColumnIndex("_id");
+                cursor.moveToFirst();
+                localId = cursor.getInt(idx);
+                cursor.close();
             } else {
-                localId = tmp.getLocalId();
+                localId = existingFile.getLocalId();
             }
             return localId;
         }
@@ -1043,9 +1043,9 @@ public class CloudDiskUtil {
 
             localInfo.setRecycled(fileExpand.getRecycled() == null ? false : fileExpand.getRecycled());
 
-            Object ms = fileExpand.get("md5");
-            if (ms instanceof String) {
-                localInfo.setFileMD5((String) ms);
+            Object md5Obj = fileExpand.get("md5");
+            if (md5Obj instanceof String) {
+                localInfo.setFileMD5((String) md5Obj);
             }
 
             // Recording the operator marks the row as operation type 1. updateCloudFileData later
@@ -1160,8 +1160,8 @@ public class CloudDiskUtil {
         return context.getContentResolver();
     }
 
-    public static boolean isSameLocalId(FileUploadInfo uploadItem, CloudFileInfo temp) {
-        return temp.getLocalId() == uploadItem.getLocalId();
+    public static boolean isSameLocalId(FileUploadInfo uploadItem, CloudFileInfo cloudFile) {
+        return cloudFile.getLocalId() == uploadItem.getLocalId();
     }
 
     public static int getRecycleCount() {
@@ -1383,7 +1383,7 @@ public class CloudDiskUtil {
      *
      * @return 是否为回收站还是网盘列表页
      */
-    public static boolean isNetDiskFragment(CloudService fm) {
+    public static boolean isNetDiskFragment(CloudService fileManagerRouter) {
         try {
             Activity activity = ActivityCallbacks.getTopActivity();
             if (activity == null) {
@@ -1395,11 +1395,11 @@ public class CloudDiskUtil {
                 return true;
             }
 
-            if (fm == null) {
+            if (fileManagerRouter == null) {
                 FilesLogger.w("CloudDiskUtil",  "fileManagerRouter null");
                 return false;
             }
-            if (fm.isInRecentDelete()) {
+            if (fileManagerRouter.isInRecentDelete()) {
                 FilesLogger.i("CloudDiskUtil",  "in recent delete");
                 return true;
             }
@@ -1410,12 +1410,12 @@ public class CloudDiskUtil {
 
                 FragmentProxy proxy = null;
                 // Outside split mode the proxy stays null.
-                if (fm.isSplitMode()) {
-                    proxy = fm.getCurrentFragmentProxy(activity);
+                if (fileManagerRouter.isSplitMode()) {
+                    proxy = fileManagerRouter.getCurrentFragmentProxy(activity);
                 }
 
                 // Outside split mode the Cloud tab shows the net disk's list itself.
-                if (fm.getCurrentFragment(activity) instanceof CloudDiskFragment) {
+                if (fileManagerRouter.getCurrentFragment(activity) instanceof CloudDiskFragment) {
                     FilesLogger.i("CloudDiskUtil", "in net disk tab");
                     return true;
                 }
@@ -1430,7 +1430,7 @@ public class CloudDiskUtil {
                 }
 
                 // 回收站页面
-                if (fm.isRecentDeleteProxy(proxy)) {
+                if (fileManagerRouter.isRecentDeleteProxy(proxy)) {
                     FilesLogger.i("CloudDiskUtil",  "in recent delete split");
                     return true;
                 }
@@ -1485,8 +1485,8 @@ public class CloudDiskUtil {
                 if (idSet != null) {
                     // createEmptyList ignores the key and only supplies a new list for a parent
                     // seen for the first time.
-                    List set = idSet.computeIfAbsent(parentId, CloudDiskUtil::createEmptyList);
-                    set.add(modelId);
+                    List childIds = idSet.computeIfAbsent(parentId, CloudDiskUtil::createEmptyList);
+                    childIds.add(modelId);
                 }
             }
             changedParentSet.add(modelId);
@@ -1568,8 +1568,8 @@ public class CloudDiskUtil {
         insertCount = 0;
     }
 
-    public static boolean isConflictMessage(String s) {
-        if (CloudUtil.isErrorMessageMatch(409, "4090", s)) {
+    public static boolean isConflictMessage(String errorMessage) {
+        if (CloudUtil.isErrorMessageMatch(409, "4090", errorMessage)) {
             return true;
         }
         return false;
@@ -1709,9 +1709,9 @@ public class CloudDiskUtil {
         } else {
             cloudFileInfo.setFileSize(file.getSize() != null ? file.getSize() : 0L);
             cloudFileInfo.setFileSHA256(file.getSha256());
-            Object ms = file.get("md5");
+            Object md5Obj = file.get("md5");
             // A missing or non-string md5 is stored as an empty string.
-            cloudFileInfo.setFileMD5(ms instanceof String ? (String) ms : "");
+            cloudFileInfo.setFileMD5(md5Obj instanceof String ? (String) md5Obj : "");
         }
 
         fillAttributes(file, cloudFileInfo);
@@ -1722,18 +1722,18 @@ public class CloudDiskUtil {
      * 从文件扩展字段中填充批量操作时间、自动上传及操作者信息
      *
      * @param file
-     * @param rl
+     * @param cloudFileInfo
      */
-    public static void fillAttributes(File file, CloudFileInfo rl) {
+    public static void fillAttributes(File file, CloudFileInfo cloudFileInfo) {
         if (file.get("attributes") != null) {
             Object attributes = file.get("attributes");
             if (attributes instanceof Map) {
                 Map<String, Object> refAtrributes = (Map<String, Object>) attributes;
                 if (refAtrributes.get("batchOperTime") instanceof String) {
-                    rl.setBatchOperTime((String) refAtrributes.get("batchOperTime"));
+                    cloudFileInfo.setBatchOperTime((String) refAtrributes.get("batchOperTime"));
                 }
                 if (refAtrributes.get("autoUpload") instanceof Boolean) {
-                    rl.setAutoUpload((Boolean) refAtrributes.get("autoUpload"));
+                    cloudFileInfo.setAutoUpload((Boolean) refAtrributes.get("autoUpload"));
                 }
             }
         }
@@ -1745,10 +1745,10 @@ public class CloudDiskUtil {
                 // operateType arrives as a BigDecimal, and any other type is ignored.
                 if (operatedByMe.get("operateType") instanceof BigDecimal) {
                     BigDecimal operateType = (BigDecimal) operatedByMe.get("operateType");
-                    rl.setOperationType(operateType.intValue());
+                    cloudFileInfo.setOperationType(operateType.intValue());
                 }
                 if (operatedByMe.get("deviceCategory") instanceof String) {
-                    rl.setDeviceCategory((String) operatedByMe.get("deviceCategory"));
+                    cloudFileInfo.setDeviceCategory((String) operatedByMe.get("deviceCategory"));
                 }
             }
         }

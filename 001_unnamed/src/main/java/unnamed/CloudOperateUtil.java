@@ -464,30 +464,30 @@ public class CloudOperateUtil implements SearchCloudListener
             return;
         }
 
-        String context3 = "";
+        String message = "";
         CloudDiskService2 service = ServiceLocator.getInstance().getService(CloudDiskService2.class);
         boolean isShare = service != null && service.isShareFolder();
         // 判断是否删除分享文件
         boolean isSharedFile =  HiDiskCommonUtil.isDeleteShareFile(isShare);
         if (isSharedFile)
         {
-            context3 = resources.getString(R.string.delete_selected_file_share_txt);
+            message = resources.getString(R.string.delete_selected_file_share_txt);
         }
         else
         {
             if (isAll)
             {
-                context3 = resources.getString(R.string.delete_all_files);
+                message = resources.getString(R.string.delete_all_files);
             }
             else
             {
                 if (number == 1)
                 {
-                    context3 = resources.getString(R.string.netdisk_file_remove_select_one_new);
+                    message = resources.getString(R.string.netdisk_file_remove_select_one_new);
                 }
                 else
                 {
-                    context3 = resources.getQuantityString(R.plurals.netdisk_file_remove_select_files_new,
+                    message = resources.getQuantityString(R.plurals.netdisk_file_remove_select_files_new,
                             number, number);
                 }
 
@@ -496,7 +496,7 @@ public class CloudOperateUtil implements SearchCloudListener
 
         if (CommonUtil.isRtl(context))
         {
-            context3 = context3.replace("<", ">");
+            message = message.replace("<", ">");
         }
 
         View view = View.inflate(context, R.layout.net_delete_dialog_layout, null);
@@ -506,16 +506,15 @@ public class CloudOperateUtil implements SearchCloudListener
         deleteDialog = WidgetFactory.createPrimaryWidget(context);
         if (isSharedFile)
         {
-            String context1 = resources.getString(R.string.delete_selected_file);
-            deleteDialog.setMessageText(context1);
+            deleteDialog.setMessageText(resources.getString(R.string.delete_selected_file));
             netdiskTip.setText(tip);
-            cloudFileTip.setText(context3);
+            cloudFileTip.setText(message);
             netdiskTip.setVisibility(View.VISIBLE);
             cloudFileTip.setVisibility(View.VISIBLE);
         }
         else
         {
-            deleteDialog.setMessageText(context3);
+            deleteDialog.setMessageText(message);
             netdiskTip.setText(tip);
             netdiskTip.setVisibility(View.VISIBLE);
             cloudFileTip.setVisibility(View.GONE);
@@ -845,14 +844,14 @@ public class CloudOperateUtil implements SearchCloudListener
         int riskCount = 0;
         CloudFileInfo riskFile = null;
         long dataSize = 0L;
-        for (CloudFileInfo mTempFm : selectedFiles) {
+        for (CloudFileInfo selectedFile : selectedFiles) {
             // 如果文件已经下载过了，就不下载文件
-            if (operateType == 7 || !mTempFm.isDownloaded()) {
-                downloadFileList.add(mTempFm);
-                dataSize = dataSize + mTempFm.getFileSize();
-                if (mTempFm.isRiskFile()) {
+            if (operateType == 7 || !selectedFile.isDownloaded()) {
+                downloadFileList.add(selectedFile);
+                dataSize = dataSize + selectedFile.getFileSize();
+                if (selectedFile.isRiskFile()) {
                     riskCount++;
-                    riskFile = mTempFm;
+                    riskFile = selectedFile;
                 }
             }
         }
@@ -918,10 +917,10 @@ public class CloudOperateUtil implements SearchCloudListener
         FilesLogger.logInfo(TAG, "procCheckSaveAsRiskFile downloadFile files length:" + selectedFiles.size());
         int riskCount = 0;
         CloudFileInfo riskFile = null;
-        for (CloudFileInfo mTempFm : selectedFiles) {
-            if (mTempFm.isRiskFile()) {
+        for (CloudFileInfo selectedFile : selectedFiles) {
+            if (selectedFile.isRiskFile()) {
                 riskCount++;
-                riskFile = mTempFm;
+                riskFile = selectedFile;
             }
         }
 
@@ -991,16 +990,16 @@ public class CloudOperateUtil implements SearchCloudListener
 
         FilesLogger.logInfo(TAG, "operateMultiSaveAs downloadFile files length:" + selectedFiles.size());
         long dataSize = 0L;
-        for (CloudFileInfo mTempFm : selectedFiles) {
+        for (CloudFileInfo selectedFile : selectedFiles) {
             boolean flag = selectedFiles.size() == 1
                 && operateType == 7
-                && cloudService.isFileDownloaded(mTempFm.getFileId(), currPath, operateType);
+                && cloudService.isFileDownloaded(selectedFile.getFileId(), currPath, operateType);
             if (flag) {
-                showRedownloadDialog(mTempFm, currPath, operateType);
+                showRedownloadDialog(selectedFile, currPath, operateType);
                 cancelMultiMode();
                 return;
             }
-            dataSize = dataSize + mTempFm.getFileSize();
+            dataSize = dataSize + selectedFile.getFileSize();
         }
 
         // 网络检查
@@ -1246,16 +1245,16 @@ public class CloudOperateUtil implements SearchCloudListener
      * 下载并打开文件
      * 
      * @param context 上下文对象
-     * @param paramProp 文件
+     * @param fileInfo 文件
      */
-    public void operateDownload(Context context, final CloudFileInfo paramProp) {
-        pendingFile = paramProp;
-        paramProp.setPendingOpen(true);
+    public void operateDownload(Context context, final CloudFileInfo fileInfo) {
+        pendingFile = fileInfo;
+        fileInfo.setPendingOpen(true);
         if (context == null || cloudService == null) {
             return;
         }
 
-        long fileSize = paramProp.getSize();
+        long fileSize = fileInfo.getSize();
         // 网络检查
         if (!DeviceUtils.isNetworkConnected(context)) {
             ToastHelper.showContextToast(context, R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
@@ -1264,7 +1263,7 @@ public class CloudOperateUtil implements SearchCloudListener
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CommonUtil.setListStyle(1);
-                    cloudService.downloadFile(uiHandler, paramProp, true,
+                    cloudService.downloadFile(uiHandler, fileInfo, true,
                             null, 3);
                     showGuideIfNeeded(3);
                     dialog.dismiss();
@@ -1274,7 +1273,7 @@ public class CloudOperateUtil implements SearchCloudListener
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CommonUtil.setListStyle(2);
-                    cloudService.downloadFile(uiHandler, paramProp, true,
+                    cloudService.downloadFile(uiHandler, fileInfo, true,
                             null, 3);
                     showGuideIfNeeded(3);
                     dialog.dismiss();
@@ -1282,7 +1281,7 @@ public class CloudOperateUtil implements SearchCloudListener
             };
             showMobileNetPrompt(context, fileSize, yesSentListener, noSentListener, false);
         } else {
-            cloudService.downloadFile(uiHandler, paramProp, true,
+            cloudService.downloadFile(uiHandler, fileInfo, true,
                     null, 3);
             showGuideIfNeeded(3);
         }
@@ -1447,15 +1446,14 @@ public class CloudOperateUtil implements SearchCloudListener
 
             ArrayList<CloudFileInfo> fms = (ArrayList<CloudFileInfo>) msg.obj;
             if (fileListFragment instanceof RecentMainFragment) {
-                ArrayList<FileInfo2> mFileList = new ArrayList<FileInfo2>();
-                for (CloudFileInfo mTempFm : fms) {
-                    FileInfo2 temp = new FileInfo2(mTempFm);
-                    mFileList.add(temp);
+                ArrayList<FileInfo2> fileInfos = new ArrayList<FileInfo2>();
+                for (CloudFileInfo cloudFile : fms) {
+                    fileInfos.add(new FileInfo2(cloudFile));
                 }
 
                 FileDeleteHandler deleteHandler = new FileDeleteHandler(fileListFragment);
                 FileOperateParam fileOperateParam = new FileOperateParam().
-                    setLocalOperateList(mFileList);
+                    setLocalOperateList(fileInfos);
                 FileOpManager.getInstance().executeOperate(fileListFragment, deleteHandler, null, fileOperateParam);
             }
 
@@ -1485,8 +1483,8 @@ public class CloudOperateUtil implements SearchCloudListener
     {
         if (msg.arg2 == 1)
         {
-            CloudFileInfo mResultFm = (CloudFileInfo) msg.obj;
-            if (renameFile != null && mResultFm != null)
+            CloudFileInfo renamedFile = (CloudFileInfo) msg.obj;
+            if (renameFile != null && renamedFile != null)
             {
                 if (listener != null)
                 {
@@ -1494,13 +1492,13 @@ public class CloudOperateUtil implements SearchCloudListener
                 }
             }
 
-            CloudPageState ll = getPageState();
+            CloudPageState pageState = getPageState();
             dismissRemainingDialogs();
             // The renamed row is no longer picked, also where a list picks it without entering state 11 (the Cloud tab).
             cancelMultiMode();
-            if (ll.getState() == 11)
+            if (pageState.getState() == 11)
             {
-                ll.setState(0);
+                pageState.setState(0);
             }
         }
         else if (msg.arg2 == 401 || msg.arg2 == 402)
@@ -1598,17 +1596,17 @@ public class CloudOperateUtil implements SearchCloudListener
      */
     public CloudFileInfo buildSearchFile(SearchFileAdapter adapter, int position)
     {
-        CloudFileInfo mSrcFm = new CloudFileInfo();
-        CloudFileInfo.SearchMultiFileInfo mSearchMultiFileInfo = new CloudFileInfo.SearchMultiFileInfo();
-        mSearchMultiFileInfo.position = 0;
-        ArrayList<CloudFileInfo> mSearchFileList = new ArrayList<CloudFileInfo>();
-        mSearchFileList.add((CloudFileInfo) adapter.getItem(position));
-        mSearchMultiFileInfo.fileList = mSearchFileList;
-        mSearchMultiFileInfo.searchKey = adapter.getSearchKey();
-        mSearchMultiFileInfo.fileCount = 1;
-        mSearchMultiFileInfo.isSearchResult = true;
-        mSrcFm.setSearchMultiFileInfo(mSearchMultiFileInfo);
-        return mSrcFm;
+        CloudFileInfo searchFile = new CloudFileInfo();
+        CloudFileInfo.SearchMultiFileInfo searchInfo = new CloudFileInfo.SearchMultiFileInfo();
+        searchInfo.position = 0;
+        ArrayList<CloudFileInfo> searchFileList = new ArrayList<CloudFileInfo>();
+        searchFileList.add((CloudFileInfo) adapter.getItem(position));
+        searchInfo.fileList = searchFileList;
+        searchInfo.searchKey = adapter.getSearchKey();
+        searchInfo.fileCount = 1;
+        searchInfo.isSearchResult = true;
+        searchFile.setSearchMultiFileInfo(searchInfo);
+        return searchFile;
     }
 
     public static boolean isValidChar(char ch)
@@ -1958,9 +1956,9 @@ public class CloudOperateUtil implements SearchCloudListener
                 guideDialog = null;
                 FilesLogger.logDebug(TAG, "guideWinDialog dismiss");
             }
-            catch (Exception e1)
+            catch (Exception e)
             {
-                FilesLogger.logError(TAG, "dismissGuideWinDialog exception:" + e1.getMessage());
+                FilesLogger.logError(TAG, "dismissGuideWinDialog exception:" + e.getMessage());
             }
         }
     }
@@ -2239,14 +2237,14 @@ public class CloudOperateUtil implements SearchCloudListener
     public final void showMobileNetPrompt(Context context, long dataSize,
         DialogInterface.OnClickListener yesSentListener,
         DialogInterface.OnClickListener noSentListener, boolean isShowAlert) {
-        MobileNetPromptDlgParam paramProp = new MobileNetPromptDlgParam();
-        paramProp.setContext(context);
-        paramProp.setType(2);
-        paramProp.setShowCancel(isShowAlert);
-        paramProp.setTotalSize(dataSize);
-        paramProp.setPositive(yesSentListener);
-        paramProp.setNegative(noSentListener);
-        AlertDialogWrapper mobileNetPromptDlg = UIUtil.createMobileNetPromptDialog(paramProp, true);
+        MobileNetPromptDlgParam promptParam = new MobileNetPromptDlgParam();
+        promptParam.setContext(context);
+        promptParam.setType(2);
+        promptParam.setShowCancel(isShowAlert);
+        promptParam.setTotalSize(dataSize);
+        promptParam.setPositive(yesSentListener);
+        promptParam.setNegative(noSentListener);
+        AlertDialogWrapper mobileNetPromptDlg = UIUtil.createMobileNetPromptDialog(promptParam, true);
         mobileNetPromptDlg.show();
     }
 }

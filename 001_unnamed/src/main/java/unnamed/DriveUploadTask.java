@@ -390,9 +390,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 this.uploadItem.setFileName(newName);
                 UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
             }
-        } catch (CloudException e2) {
-            FilesLogger.i("UploadTask", "compareContentVersion cexception " + e2.getMessage());
-            throw e2;
+        } catch (CloudException e) {
+            FilesLogger.i("UploadTask", "compareContentVersion cexception " + e.getMessage());
+            throw e;
         } catch (HttpResponseException e) {
             FilesLogger.i("UploadTask", "compareContentVersion exception " + e.getMessage());
             if (!CloudUtil.isErrorCodeMatch(404, "4041", new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e)))) {
@@ -401,9 +401,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             }
             FilesLogger.i("UploadTask", "have preFileId but file not exist ,continue upload");
             fileExpand.setPreFileId(cloudFileItem.getPreFileId());
-        } catch (IOException e3) {
-            FilesLogger.e("UploadTask", "compareContentVersion error" + e3.getMessage());
-            checkNetwork(e3);
+        } catch (IOException e) {
+            FilesLogger.e("UploadTask", "compareContentVersion error" + e.getMessage());
+            checkNetwork(e);
         }
     }
 
@@ -439,16 +439,16 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void reportUploadResult(long startTime) {
         long currentTimeMillis = System.currentTimeMillis();
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("totalTime", String.valueOf(currentTimeMillis - startTime));
-        linkedHashMap.put("fileName", this.uploadItem.getFileName());
+        LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
+        reportParams.put("totalTime", String.valueOf(currentTimeMillis - startTime));
+        reportParams.put("fileName", this.uploadItem.getFileName());
         long uploadedBytes = this.uploadedSize - this.initialSize;
         if (uploadedBytes <= 0) {
             uploadedBytes = 0;
         }
-        linkedHashMap.put("size_upload", String.valueOf(uploadedBytes));
-        linkedHashMap.put("fileSize", String.valueOf(this.uploadItem.getFileSize()));
-        ReportUtils.reportEvent(this.errorCode, this.resultMessage, null, "upload_file", linkedHashMap);
+        reportParams.put("size_upload", String.valueOf(uploadedBytes));
+        reportParams.put("fileSize", String.valueOf(this.uploadItem.getFileSize()));
+        ReportUtils.reportEvent(this.errorCode, this.resultMessage, null, "upload_file", reportParams);
     }
 
     public final void reportUploadMetrics(long startTime, String result, String errMsg) {
@@ -813,18 +813,18 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         } catch (CloudException e) {
             FilesLogger.e("UploadTask", "dealContent cxception error : " + e.toString());
             throw e;
-        } catch (HttpResponseException e2) {
-            FilesLogger.e("UploadTask", "dealContent error : " + e2.toString());
-            if (CloudUtil.isErrorCodeMatch(404, "4041", new CloudException(4309, e2.getStatusCode(), e2.getContent(), null, CloudUtil.getErrorDetail(e2)))) {
+        } catch (HttpResponseException e) {
+            FilesLogger.e("UploadTask", "dealContent error : " + e.toString());
+            if (CloudUtil.isErrorCodeMatch(404, "4041", new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e)))) {
                 FilesLogger.w("UploadTask", "server file deleted,upload as a new file");
                 this.fileId = null;
                 cloudFileItem.setFileId(null);
                 DatabaseUtil.getInstance().updateFile(cloudFileItem);
                 return;
             }
-        } catch (IOException e3) {
-            FilesLogger.e("UploadTask", "dealContent error" + e3.getMessage());
-            checkNetwork(e3);
+        } catch (IOException e) {
+            FilesLogger.e("UploadTask", "dealContent error" + e.getMessage());
+            checkNetwork(e);
         }
         fileExpand.setId(this.fileId);
         applyVersion(fileExpand, cloudFileItem, file);
@@ -1037,8 +1037,8 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public void reportError(int code, int subCode, Object obj) {
-        String errMsg = obj instanceof String ? (String) obj : null;
+    public void reportError(int code, int subCode, Object errorDetail) {
+        String errMsg = errorDetail instanceof String ? (String) errorDetail : null;
         if (errMsg != null && (errMsg.contains("UnknownHostException") || errMsg.contains("HttpHostConnectException"))) {
             FilesLogger.e("UploadTask", "errMsg:" + code + ":" + subCode + ":isHostUnreachable");
             UploadManager.getInstance().removeFailTask(this.uploadItem, 10);
@@ -1047,7 +1047,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 : code == 11 ? UploadManager.getInstance().removeFailTask(this.uploadItem, 11)
                 : UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             if ((this.uploadItem == null || this.uploadItem.getTaskState() != 0) && updated) {
-                this.uploadCallback.onError(code, subCode, obj);
+                this.uploadCallback.onError(code, subCode, errorDetail);
             }
             FilesLogger.e("UploadTask", "errMsg:" + code + ";arg1:" + subCode + ":" + errMsg);
         }

@@ -736,8 +736,8 @@ public class FileQueryManager {
                 databaseOpenHelper.close();
             } catch (RuntimeException e) {
                 FilesLogger.e(TAG, "queryItemsCount dbHelper RuntimeException: " + e.toString());
-            } catch (Exception e2) {
-                FilesLogger.e(TAG, "queryItemsCount dbHelper Exception: " + e2.toString());
+            } catch (Exception e) {
+                FilesLogger.e(TAG, "queryItemsCount dbHelper Exception: " + e.toString());
             }
         }
     }
@@ -944,11 +944,11 @@ public class FileQueryManager {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
+            throw e;
         }
         return size;
     }
