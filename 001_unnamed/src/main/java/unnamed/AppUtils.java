@@ -613,11 +613,10 @@ public class AppUtils {
         AlertDialog dialog = builder
                 .setNeutralButton(context.getText(R.string.paste_ok), null).create();
         Window window = dialog.getWindow();
-        int fullscreenFlag = 1024;
         // Passing the same value as flags and mask turns that one bit on and leaves all other
         // window flags as they were.
         if (window != null)
-            window.setFlags(fullscreenFlag, fullscreenFlag);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setCancelable(false);
         dialog.show();
         return dialog;
