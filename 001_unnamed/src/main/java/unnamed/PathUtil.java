@@ -68,17 +68,18 @@ public class PathUtil {
     }
 
     /**
-     * Rejects any path containing these sequences; "../" is already caught by "./". path must not
-     * be null.
+     * Rejects any path containing these sequences or ending in ".."; "../" is already caught by
+     * "./", and "..\" by ".\". path must not be null.
      */
     public static boolean isSafePath(String path) {
         if (!path.contains("./")
                 && !path.contains("../")
-                && !path.contains(".\\.\\")
+                && !path.contains(".\\")
+                && !path.endsWith("..")
                 && !path.contains("%00")) {
             return true;
         }
-        FilesLogger.logWarn(TAG, "file path can't contains ./、../、.\\.\\、%00 !");
+        FilesLogger.logWarn(TAG, "file path can't contains ./、../、.\\、%00 or end in .. !");
         return false;
     }
 

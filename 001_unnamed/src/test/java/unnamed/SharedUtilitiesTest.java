@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Rules of the shared utilities that the cloud jobs rest on: the server's error code read from an
- * error body (as CommonUtil.getErrorCode reads it), and the cloud encryption status that
- * CommonUtil.loadEncryptStatus reads once and keeps.
+ * error body (as CommonUtil.getErrorCode reads it), the cloud encryption status that
+ * CommonUtil.loadEncryptStatus reads once and keeps, and the path check of the thumbnails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,5 +43,11 @@ public class SharedUtilitiesTest {
 
         assertTrue(manager.hasEncryptStatus());
         assertEquals(2, PrefsUtil.getInt(RuntimeEnvironment.getApplication(), "encrypt_status", "status", -1));
+    }
+
+    @Test
+    public void aPathEndingInItsParentFolderIsNotSafe() {
+        assertTrue(PathUtil.isSafePath("/storage/emulated/0/.thumbnail/thumbnail_a.jpg_1"));
+        assertFalse(PathUtil.isSafePath("/storage/emulated/0/Download/.."));
     }
 }
