@@ -130,7 +130,8 @@ public class NetdiskLoginLogic {
     }
 
     /**
-     * Stores the encrypted GlobalConfig version name under lastAccountName, with its KeyCbc flag.
+     * Stores the encrypted account name (CloudUtil.getAccountName) under lastAccountName, with its
+     * KeyCbc flag.
      */
     public static void saveLastAccount() {
         SharedPreferences preferences =
@@ -141,7 +142,7 @@ public class NetdiskLoginLogic {
         }
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("lastAccountName", CryptoUtil.encrypt(GlobalConfig.getVersionName()));
+        editor.putString("lastAccountName", CryptoUtil.encrypt(CloudUtil.getAccountName()));
         editor.putBoolean("lastAccountNameKeyCbc", true);
         editor.commit();
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.huawei.hidisk.cloud.view.fragment.FakeAndroidKeyStore;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -17,7 +20,8 @@ import org.robolectric.annotation.Config;
 /**
  * Rules of the shared utilities that the cloud jobs rest on: the server's error code read from an
  * error body (as CommonUtil.getErrorCode reads it), the cloud encryption status that
- * CommonUtil.loadEncryptStatus reads once and keeps, and the path check of the thumbnails.
+ * CommonUtil.loadEncryptStatus reads once and keeps, the path check of the thumbnails and the
+ * last account kept after a login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,5 +53,18 @@ public class SharedUtilitiesTest {
     public void aPathEndingInItsParentFolderIsNotSafe() {
         assertTrue(PathUtil.isSafePath("/storage/emulated/0/.thumbnail/thumbnail_a.jpg_1"));
         assertFalse(PathUtil.isSafePath("/storage/emulated/0/Download/.."));
+    }
+
+    @Test
+    public void theLastAccountKeptIsTheAccountsName() {
+        FakeAndroidKeyStore.install();
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        SharedPreferences prefs = PrefsUtil.getPreferences(RuntimeEnvironment.getApplication(), "init_client");
+        prefs.edit().putString("loginUserName", CryptoUtil.encrypt("ann@example.com"))
+                .putBoolean("loginUsernameKeyCbc", true).commit();
+
+        NetdiskLoginLogic.saveLastAccount();
+
+        assertEquals("ann@example.com", CryptoUtil.decrypt(prefs.getString("lastAccountName", "")));
     }
 }
