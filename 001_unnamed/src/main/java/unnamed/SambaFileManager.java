@@ -152,13 +152,16 @@ public final class SambaFileManager {
             }
             // 初始化所有server为未找回
             if (server.isMarked()) {
-                // A marked server stays marked only if the new list has a server with the same id.
+                // A marked server stays marked only if the new list has a server with the same id;
+                // a null list finds none.
                 server.setMarked(false);
-                for (FileInfo3 s : ss) {
-                    int tid = s.getId();
-                    if (server.getId() == tid) {
-                        // 已找回
-                        server.setMarked(true);
+                if (ss != null) {
+                    for (FileInfo3 s : ss) {
+                        int tid = s.getId();
+                        if (server.getId() == tid) {
+                            // 已找回
+                            server.setMarked(true);
+                        }
                     }
                 }
             }
