@@ -99,7 +99,7 @@ public class NetTransfManager {
             params.put("promptSize", promptSize);
             handler.sendMessage(handler.obtainMessage(MSG_TYPE_SHOW_DIALOG, params));
             // The resync is deferred here. Both dialog buttons run it after applying the chosen
-            // network type.
+            // network type; with no activity to show the dialog, showPromptDialog runs it at once.
             return;
         }
 
@@ -118,13 +118,14 @@ public class NetTransfManager {
     }
 
     /**
-     * Skipped when there is no live activity or a prompt is already showing, so repeated network
-     * changes do not stack dialogs.
+     * Skipped when there is no live activity (transfers then resync without asking) or a prompt is
+     * already showing, so repeated network changes do not stack dialogs.
      */
     public final void showPromptDialog(Long taskCount, Long promptSize) {
         Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             FilesLogger.e(TAG, "activity is null or isFinishing");
+            syncTransferState(AppContext2.getContext());
             return;
         }
 
