@@ -90,8 +90,8 @@ public class NetTransferManager {
                 // The dialog must be created on the main looper, so the counts travel as message
                 // what 1 to uiHandler.
                 uiHandler.sendMessage(uiHandler.obtainMessage(1, params));
-                // Returning here skips resetTransfers. Transfers are reset only after the user
-                // picks a dialog button.
+                // Returning here skips resetTransfers. Transfers are reset after the user picks a
+                // dialog button, or at once when no activity can show the dialog.
                 return;
             }
         }
@@ -110,10 +110,10 @@ public class NetTransferManager {
 
     public final void showMobileNetworkPrompt(Long taskCount, Long promptSize) {
         Activity activity = ActivityCallbacks.getTopActivity();
-        // With no live top activity no prompt can be shown. resetTransfers is not called on this
-        // path.
+        // With no live top activity no prompt can be shown, so the transfers are reset at once.
         if (null == activity || activity.isFinishing()) {
             FilesLogger.logError("NetTransfManager", "activity is null or isFinishing");
+            resetTransfers(AppContext2.getContext());
             return;
         }
         // Only one prompt at a time. A second request while one is showing is dropped.
