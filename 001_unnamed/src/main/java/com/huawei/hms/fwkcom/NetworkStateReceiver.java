@@ -119,12 +119,12 @@ public class NetworkStateReceiver extends SafeBroadcastReceiver {
         } else {
             Logger.d(TAG, "now networkInfo = " + nowNetwork.toString());
         }
-        // lastNetwork changes only when subscribers are notified. A non-null, disconnected state
-        // leaves the previous value in place.
+        // lastNetwork follows every non-null state, so a drop and a reconnect of the same type
+        // counts as a change to connected.
         if (isNeedToUpdate(lastNetwork, nowNetwork)) {
-            lastNetwork = nowNetwork;
             notifySubscriber(nowNetwork);
         }
+        lastNetwork = nowNetwork;
         Logger.d(TAG, "exit onReceiveMsg.");
     }
 }

@@ -50,6 +50,23 @@ public class ReceiversTest {
     }
 
     @Test
+    public void subscribersHearTheNetworkComeBackAfterItDropped() throws Exception {
+        setNetwork(NetworkInfo.State.CONNECTED);
+        List<NetworkInfo> heard = new CopyOnWriteArrayList<>();
+        NetworkStateRegistry.getInstance().addConnectChangeSubscriber(heard::add);
+        context.registerReceiver(new NetworkStateReceiver(context),
+            new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_EXPORTED);
+
+        setNetwork(NetworkInfo.State.DISCONNECTED);
+        broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+        setNetwork(NetworkInfo.State.CONNECTED);
+        broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+        drain(NetworkStateReceiver.executorService);
+
+        assertEquals(1, heard.size());
+    }
+
+    @Test
     public void screenSubscribersHearOffAndOnAndTheOneShotOneLeavesAfterScreenOn() throws Exception {
         ScreenStatusReceiver receiver = ScreenStatusReceiver.getInstance();
         List<String> heard = new CopyOnWriteArrayList<>();
