@@ -30,6 +30,12 @@ public class SearchTabAdapter extends RecyclerView.Adapter {
     private SearchTabItemAdapter itemAdapter;
     private ItemCallback clickListener;
 
+    public SearchTabAdapter(Context context, ArrayList<SearchTabModel> tabModels, ItemCallback clickListener) {
+        this.context = context;
+        this.tabModels = tabModels;
+        this.clickListener = clickListener;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ViewHolder) holder, position);
