@@ -83,10 +83,10 @@ public class LandPageScrollView extends ScrollView {
                         }
                         return false;
                     } else if (isHeaderViewFullShown()) {
-                        // This overwrites bodyRect with global coordinates. A later visibility
-                        // check refills it.
+                        // This overwrites bodyRect with global coordinates, so the touch's raw y
+                        // is compared. A later visibility check refills it.
                         bodyView.getGlobalVisibleRect(bodyRect);
-                        if (cur > bodyRect.top && cur < bodyRect.bottom) {
+                        if (ev.getRawY() > bodyRect.top && ev.getRawY() < bodyRect.bottom) {
                             FilesLogger.d("LandPageScrollView","touch in body view rect");
                             return false;
                         }
