@@ -7,7 +7,7 @@ public interface PathSink {
 
     void lineTo(float toX, float toY);
 
-    void quadTo(float toX, float toY, float toX2);
+    void quadTo(float toX, float toY, float toX2, float toY2);
 
     void cubicTo(float toX, float toY, float toX2, float toY2);
 }
