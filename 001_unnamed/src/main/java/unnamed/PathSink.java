@@ -9,5 +9,5 @@ public interface PathSink {
 
     void quadTo(float toX, float toY, float toX2, float toY2);
 
-    void cubicTo(float toX, float toY, float toX2, float toY2);
+    void cubicTo(float toX, float toY, float toX2, float toY2, float toX3, float toY3);
 }
