@@ -1,16 +1,19 @@
 package unnamed;
 
 public class BaseHeaderReader extends BaseHeader {
+    public int intField;
+    public long extraField;
+
     public BaseHeaderReader(BaseHeader baseHeader, byte[] headerExt) {
         super(baseHeader);
         int offset = 0;
         if (hasIntField()) {
-            BinaryReader.readInt(headerExt, offset);
+            intField = BinaryReader.readInt(headerExt, offset);
             offset += 4;
         }
         // The extra value starts after the 4-byte int when present, else at 0.
         if (hasExtraField()) {
-            BinaryReader.readValue(headerExt, offset);
+            extraField = BinaryReader.readValue(headerExt, offset);
         }
     }
 }
