@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Ordering and equals compare only name, through the collator. hashCode mixes position, title,
- * name, checked and extraInfo.
+ * Ordering and equals compare only name, through the collator, and hashCode hashes the name's
+ * collation key, so equal items hash alike.
  */
 public class FileListItem implements Comparable<FileListItem>, Serializable {
     /**
@@ -82,27 +82,8 @@ public class FileListItem implements Comparable<FileListItem>, Serializable {
     }
 
     public int hashCode() {
-        int pos = getPosition();
-        // With position -1 the seed is 30; each later field is added as hash * 31 + fieldHash.
-        int hash = pos + 31;
-
-        String title = getTitle();
-        int hash1 = title == null ? 0 : title.hashCode();
-        hash = hash * 31 + hash1;
-
         String name = getName();
-        hash1 = name == null ? 0 : name.hashCode();
-        hash = hash * 31 + hash1;
-
-        // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-        hash1 = isChecked() ? 1231 : 1237;
-        hash = hash * 31 + hash1;
-
-        String extraInfo = getExtraInfo();
-        hash1 = extraInfo == null ? 0 : extraInfo.hashCode();
-        hash = hash * 31 + hash1;
-
-        return hash;
+        return name == null ? 0 : collator.getCollationKey(name).hashCode();
     }
 
     /**

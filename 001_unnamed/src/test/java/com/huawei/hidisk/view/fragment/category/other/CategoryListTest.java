@@ -154,6 +154,15 @@ public class CategoryListTest {
         assertEquals("Apps", title.getText().toString());
     }
 
+    /** Two buckets of one name are one item, in a hash set too, wherever each stands in the list. */
+    @Test
+    public void bucketsOfOneNameAreOneItemInAHashSet() {
+        unnamed.FileListItem one = new unnamed.FileListItem("Camera", "12");
+        unnamed.FileListItem other = new unnamed.FileListItem("Camera", "12");
+        other.setPosition(3);
+        assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(one, other)).size());
+    }
+
     /**
      * Two files in two folders added to favorites from Browse's file menu are listed, with their sizes, by
      * the Recent tab's Favorites card (empty, it says so), and a tap opens one; removed from favorites (all
