@@ -2191,13 +2191,16 @@ public class CloudOperate {
     /**
      * Replaces the local record with the cloud copy and keeps local state. Local parent id 0 is
      * used when the cloud parent is the drive root, otherwise the local id of that folder. A move
-     * conflict is shown to the user.
+     * conflict is shown to the user. When the cloud copy cannot be fetched, the record is left
+     * as it is.
      */
     private void resetCloudFileParent(CloudFileInfo fileModel) throws CloudException {
         FilesLogger.info("CloudOperate", "reset cloud file parent start.");
         CloudFileInfo localModel = getCloudFileModel(fileModel.getFileId());
+        if (localModel == null) {
+            return;
+        }
         copyLocalFields(localModel, fileModel);
-        // getCloudFileModel can return null; localModel is used here without a check.
         if (AccountManager4.getInstance().getRootFileId().equals(localModel.getFileParent())) {
             localModel.setFileParentLocalId(0);
         } else {

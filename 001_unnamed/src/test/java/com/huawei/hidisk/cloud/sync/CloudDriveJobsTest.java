@@ -51,12 +51,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 
 import start.StartSupport;
 
 import unnamed.CloudDiskSyncManager;
 import unnamed.CloudFileInfo;
+import unnamed.CloudOperate;
 import unnamed.DatabaseUtil;
 import unnamed.UploadManager;
 
@@ -201,6 +203,26 @@ public class CloudDriveJobsTest {
         Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 2);
         waitForSync();
         assertEquals("plans.txt", DatabaseUtil.getInstance().queryFileById(id, true).getFileName());
+    }
+
+    /**
+     * A renamed folder whose parent is not in the list and which the drive no longer has: the parent
+     * can't be sent first and the drive's copy can't be fetched, so the folder is skipped.
+     */
+    @Test
+    public void renamedFolderGoneFromTheDriveIsSkipped() throws Exception {
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        waitForSync();
+        CloudFileInfo dir = new CloudFileInfo();
+        dir.setFileId("gone-folder");
+        dir.setFileName("Trips");
+        dir.setFileParent("gone-parent");
+        dir.setCloudDirectory(true);
+        dir.setOpType(2);
+        dir.setOpTypeV2(2);
+        dir.setDirty(true);
+        DatabaseUtil.getInstance().insertCloudFileInfo(dir);
+        assertEquals(0, CloudOperate.getInstance().dealRenamedModifiedDirectories(new AtomicBoolean()));
     }
 
     /** Uploads a new local file into the drive's root as a paste into the cloud disk does; returns the drive's copy. */
