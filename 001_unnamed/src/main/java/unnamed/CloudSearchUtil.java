@@ -239,7 +239,8 @@ public class CloudSearchUtil {
                         subFileNode.setLocalId(subLocalId);
                         subFileNode.setParentId(subParentId);
 
-                        ArrayList<FileNode> fileNodeList = nodesByParent.get(subFileParent);
+                        ArrayList<FileNode> fileNodeList = nodesByParent.get(
+                                TextUtils.isEmpty(subFileParent) ? String.valueOf(subParentId) : subFileParent);
                         if (fileNodeList == null) {
                             fileNodeList = new ArrayList();
                             // Rows with an empty fileParent are keyed by their numeric parent id

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentUris;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -26,11 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import unnamed.BoxItemList;
 import unnamed.CloudDiskService2;
 import unnamed.CloudFileInfo;
+import unnamed.CloudSearchUtil;
 import unnamed.DatabaseUtil;
 import unnamed.DownloadManager;
 import unnamed.ModuleManager;
@@ -67,6 +70,29 @@ public class CloudSearchServiceTest {
         ShadowLooper.idleMainLooper();
         ArrayList<BoxItemList<CommonFileBean>> lists = results.get(0).getData().getParcelableArrayList("List");
         return lists.get(0);
+    }
+
+    /** Adds a row not yet on the drive (no drive ids), under the row of local id parentId; returns its local id. */
+    private static int addLocalRow(String name, boolean folder, int parentId) {
+        CloudFileInfo row = new CloudFileInfo();
+        row.setFileName(name);
+        row.setCloudDirectory(folder);
+        row.setFileParentLocalId(parentId);
+        return (int) ContentUris.parseId(DatabaseUtil.getInstance().insertCloudFileInfo(row));
+    }
+
+    /** A search in a folder not yet on the drive covers each of its new folders. */
+    @Test
+    public void folderSearchCoversEveryNewSubfolder() {
+        int folder = addLocalRow("Trips", true, 0);
+        addLocalRow("report-a.txt", false, addLocalRow("A", true, folder));
+        addLocalRow("report-b.txt", false, addLocalRow("B", true, folder));
+        ArrayList<String> names = new ArrayList<>();
+        for (CloudFileInfo found : CloudSearchUtil.createInstance().searchCloudItems(null, folder, false, "report")) {
+            names.add(found.getFileName());
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("report-a.txt", "report-b.txt"), names);
     }
 
     @Test
