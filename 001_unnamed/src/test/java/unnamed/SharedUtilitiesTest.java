@@ -1,10 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.huawei.hidisk.cloud.view.fragment.FakeAndroidKeyStore;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -15,8 +19,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Rules of the shared utilities that the cloud jobs rest on: the server's error code read from an
- * error body (as CommonUtil.getErrorCode reads it), and the cloud encryption status that
- * CommonUtil.loadEncryptStatus reads once and keeps.
+ * error body (as CommonUtil.getErrorCode reads it), the cloud encryption status that
+ * CommonUtil.loadEncryptStatus reads once and keeps, the path check of the thumbnails and the
+ * last account kept after a login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,5 +47,24 @@ public class SharedUtilitiesTest {
 
         assertTrue(manager.hasEncryptStatus());
         assertEquals(2, PrefsUtil.getInt(RuntimeEnvironment.getApplication(), "encrypt_status", "status", -1));
+    }
+
+    @Test
+    public void aPathEndingInItsParentFolderIsNotSafe() {
+        assertTrue(PathUtil.isSafePath("/storage/emulated/0/.thumbnail/thumbnail_a.jpg_1"));
+        assertFalse(PathUtil.isSafePath("/storage/emulated/0/Download/.."));
+    }
+
+    @Test
+    public void theLastAccountKeptIsTheAccountsName() {
+        FakeAndroidKeyStore.install();
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        SharedPreferences prefs = PrefsUtil.getPreferences(RuntimeEnvironment.getApplication(), "init_client");
+        prefs.edit().putString("loginUserName", CryptoUtil.encrypt("ann@example.com"))
+                .putBoolean("loginUsernameKeyCbc", true).commit();
+
+        NetdiskLoginLogic.saveLastAccount();
+
+        assertEquals("ann@example.com", CryptoUtil.decrypt(prefs.getString("lastAccountName", "")));
     }
 }
