@@ -239,18 +239,15 @@ public class CloudSearchUtil {
                         subFileNode.setLocalId(subLocalId);
                         subFileNode.setParentId(subParentId);
 
-                        ArrayList<FileNode> fileNodeList = nodesByParent.get(
-                                TextUtils.isEmpty(subFileParent) ? String.valueOf(subParentId) : subFileParent);
+                        // Rows with an empty fileParent are keyed by their numeric parent id as
+                        // text. collectSubFolders looks up that key when a node's fileId has no
+                        // entry.
+                        String parentKey = TextUtils.isEmpty(subFileParent)
+                                ? String.valueOf(subParentId) : subFileParent;
+                        ArrayList<FileNode> fileNodeList = nodesByParent.get(parentKey);
                         if (fileNodeList == null) {
                             fileNodeList = new ArrayList();
-                            // Rows with an empty fileParent are keyed by their numeric parent id
-                            // as text. collectSubFolders looks up that key when a node's fileId
-                            // has no entry.
-                            if (!TextUtils.isEmpty(subFileParent)) {
-                                nodesByParent.put(subFileParent, fileNodeList);
-                            } else {
-                                nodesByParent.put(String.valueOf(subParentId), fileNodeList);
-                            }
+                            nodesByParent.put(parentKey, fileNodeList);
                         }
                         fileNodeList.add(subFileNode);
                         // The walk runs only after the last row has been read or the search has
