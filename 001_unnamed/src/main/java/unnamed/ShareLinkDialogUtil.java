@@ -53,8 +53,8 @@ public final class ShareLinkDialogUtil {
     public static volatile Button button;
 
     /**
-     * The handler is created once and kept until dismissAllDialogs clears it. Later showShareLink
-     * calls reuse the activity, share and handler captured by the first.
+     * The handler of the latest showShareLink call, made for its activity, share and handler;
+     * dismissAllDialogs clears it.
      */
     public static volatile Handler updateHandler;
 
@@ -65,9 +65,7 @@ public final class ShareLinkDialogUtil {
 
     public static void showShareLink(Activity activity, Share share,
                                      Handler handler, ViewLinkListener viewLinkListener) {
-        if (updateHandler == null) {
-            updateHandler = createHandler(activity, share, handler, viewLinkListener);
-        }
+        updateHandler = createHandler(activity, share, handler, viewLinkListener);
 
         // With no stored share code the user is asked for one. Otherwise the files are queried
         // directly.
@@ -403,7 +401,7 @@ public final class ShareLinkDialogUtil {
     }
 
     public static Handler createHandler(Activity activity, Share share, Handler handler, ViewLinkListener viewLinkListener) {
-        // The no-arg Handler binds to the looper of the thread that first calls showShareLink.
+        // The no-arg Handler binds to the looper of the thread that calls showShareLink.
         return new Handler() {
             public String errorTips;
 

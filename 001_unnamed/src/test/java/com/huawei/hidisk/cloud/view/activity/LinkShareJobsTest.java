@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import unnamed.AccountManager4;
@@ -219,6 +221,34 @@ public class LinkShareJobsTest {
         }
         assertEquals("Wrong share code. Enter it again.", ShareLinkDialogUtil.getErrorTipsView().getText().toString());
         assertEquals("Extract file", ShareLinkDialogUtil.button.getText().toString());
+    }
+
+    /** Two links whose codes are known, opened one after the other from the link screen: each opens on its own files. */
+    @Test
+    public void aSecondLinkWithItsCodeOpensOnItsOwnFiles() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Share first = createLink(fileId, 7);
+        posted.clear();
+        Share second = createLink(fileId, 7);
+        LinkShareActivity activity = openLink(first);
+        // As ReceiveShortLinkHandler hands on each queried link, its code kept.
+        for (Share created : new Share[] {first, second}) {
+            Share queried = ShareOperateUtil.queryShareInfo(created.getId(), "1234");
+            queried.setShareCode("1234");
+            ShareLinkDialogUtil.viewShareLink(activity, queried, handler, activity);
+        }
+        List<String> both = Arrays.asList(first.getId(), second.getId());
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 200 && !opened.containsAll(both); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                opened.add(next.getStringExtra("shareId"));
+            }
+            Thread.sleep(25);
+        }
+        assertEquals(new HashSet<>(both), new HashSet<>(opened));
     }
 
     @Test
