@@ -735,8 +735,8 @@ public class ServiceStateChecker {
 
     public static void fillSubdirectoryMap(String str, List<SubdirectoryFileTypeBean> list, HashMap<String, String> hashMap) {
         if (list != null) {
-            StringBuilder builder = new StringBuilder(PathManager.getInstance().getInternalStoragePath() + "/");
             for (int i = 0; i < list.size(); i++) {
+                StringBuilder builder = new StringBuilder(PathManager.getInstance().getInternalStoragePath() + "/");
                 builder.append(list.get(i).getPath());
                 hashMap.put(builder.toString().toLowerCase(Locale.ENGLISH), str);
             }
