@@ -321,7 +321,7 @@ public class SaveFileTask implements TaskObject {
         } else if (CloudUtil.isErrorCodeMatchHttp(HttpURLConnection.HTTP_FORBIDDEN, "4943", ex)) {
             SaveFileCloudManager.getInstance().setItemStatus(
                     saveFileTaskItem, 4);
-            saveFileTaskItem.setFailCode("26084942");
+            saveFileTaskItem.setFailCode("26084943");
 
         }
     }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.huawei.cloud.base.http.HttpResponseException;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.drive.DriveExpandBuilderManager;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
@@ -46,6 +47,7 @@ import unnamed.AccountManager4;
 import unnamed.CloudFileInfo;
 import unnamed.SaveFileCloudManager;
 import unnamed.SaveFileItem;
+import unnamed.SaveFileTask;
 import unnamed.ShareLinkDialogUtil;
 import unnamed.ShareLinkUtil;
 import unnamed.ShareOperateUtil;
@@ -129,6 +131,26 @@ public class LinkShareJobsTest {
         }
         assertEquals("5003", item.getFailCode());
         assertTrue(server.children(LocalDriveServer.ROOT_ID).size() == 1);
+    }
+
+    /** A save whose task query the drive refuses for the link's receive limit (403/4943) keeps that reason, not the invalid link's. */
+    @Test
+    public void aSaveRefusedForTheReceiveLimitIsNotTakenForAnInvalidLink() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Share created = createLink(fileId, 7);
+        CloudFileInfo file = new CloudFileInfo();
+        file.setFileId(fileId);
+        file.setFileName("photo.txt");
+        CloudFileInfo root = new CloudFileInfo();
+        root.setFileId(LocalDriveServer.ROOT_ID);
+        SaveFileItem item = SaveFileCloudManager.getInstance().shareSaveFile(
+                new ArrayList<>(Collections.singletonList(file)), root, created.getId(), "1234");
+        // The drive's reply to the task query, as doGetTask gets it.
+        String body = "{\"error\":{\"code\":403,\"message\":\"receive count beyond limit\","
+                + "\"errorDetail\":[{\"errorCode\":\"21004943\"}]}}";
+        new SaveFileTask(2, 7, item).dealGetTaskException(new HttpResponseException(403, "Forbidden", body, null));
+        assertEquals("26084943", item.getFailCode());
     }
 
     /** The link's address opened (a VIEW): LinkShareActivity queries it and asks for its code. */
