@@ -144,6 +144,8 @@ public class ZipArchiveTask extends BaseWorker {
             if (canceledInLoop) {
                 return;
             }
+            // Closing finishes the archive (its central directory) before it takes the target name.
+            zipOutputStream.close();
             StorageUtils.rename(tempFile, targetFile.getName());
             if (manager.deleteThread != null) {
                 manager.deleteThread.onFileDone(targetFile);
