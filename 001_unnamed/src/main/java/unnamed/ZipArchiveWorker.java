@@ -835,6 +835,8 @@ public class ZipArchiveWorker extends ArchiveTask {
                 return;
             }
 
+            // Closing finishes the archive (its central directory) before it takes the target name.
+            zipOut.close();
             FileHelper.renameFile(tempArchive, zipfile.getName());
 
             if (manager.callback != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -81,5 +83,32 @@ public class ArchiveThreadZipTest {
         assertArrayEquals(a, Files.readAllBytes(new File(out, "docs/a.txt").toPath()));
         assertArrayEquals(b, Files.readAllBytes(new File(out, "docs/sub/b.bin").toPath()));
         assertTrue(messages.contains(ArchiveThread.MSG_COMPLETE));
+    }
+
+    @Test
+    public void aZipIsWholeWhenItsCompressionIsReportedDone() throws Exception {
+        File text = new File(root, "a.txt");
+        Files.write(text.toPath(), "some notes".getBytes(StandardCharsets.UTF_8));
+        File zip = new File(root, "a.zip");
+        List<String> seen = Collections.synchronizedList(new ArrayList<>());
+        // Reads the archive the moment the thread reports it done, as a listener on another thread may.
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == ArchiveThread.MSG_COMPLETE) {
+                    try (java.util.zip.ZipFile read = new java.util.zip.ZipFile(zip)) {
+                        seen.add(read.entries().nextElement().getName());
+                    } catch (IOException e) {
+                        seen.add(e.toString());
+                    }
+                }
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        ArchiveThread thread = new ArchiveThread(RuntimeEnvironment.getApplication(), handler,
+                ArchiveOperation.COMPRESS, Collections.singletonList(text), zip, null);
+        thread.start();
+        thread.join(20000);
+        assertEquals(Collections.singletonList("a.txt"), seen);
     }
 }
