@@ -607,7 +607,8 @@ public class ZipArchiveWorker extends ArchiveTask {
     }
 
     // Sums uncompressed entry sizes. Returns 0 for null arguments, and the partial sum when
-    // cancelled or when reading fails.
+    // cancelled or when reading fails. Names that "gbk" cannot decode are summed again with
+    // "UTF_8".
     public long getExpandSize(File zipFile, String charsetName) {
         if (zipFile == null || charsetName == null) {
             return 0;
@@ -627,7 +628,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             }
         } catch (RuntimeException re) {
             if ("gbk".equals(charsetName)) {
-                getExpandSize(zipFile, "UTF_8");
+                expendSize = getExpandSize(zipFile, "UTF_8");
             }
         } catch (IOException e) {
             FilesLogger.logError(LABEL, "getExpandSize error: " + e.toString());
