@@ -387,7 +387,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             notifyExtractResult(outFolder, hasExtractedFile, allFileCount);
         } catch (Exception e) {
             FilesLogger.logError(LABEL, "doExtractWriteStream  Exception: " + e.toString());
-            handleExtractError(tempFile, zipfile, e);
+            handleExtractError(tempFile, zipfile, outFolder, e);
         } finally {
             buffer = null;
             HiDiskCommonUtil.closeCloseable(bfin, LABEL, "doExtractWriteStream in1");
@@ -914,12 +914,12 @@ public class ZipArchiveWorker extends ArchiveTask {
     // While running, password-like failures are turned into a password request with mode 0,
     // followed by a cancel. The "noEncrypt" paths use mode 1. Other errors are reported as they
     // are. Once stopped, any failure is treated as a cancel.
-    public final void handleExtractError(File tempFile, File zipFile, Exception e) {
+    public final void handleExtractError(File tempFile, File zipFile, File outFolder, Exception e) {
         if (manager.archiveThread != null) {
             if (manager.isRunning()) {
                 if (isPasswordError(e.getMessage())) {
                     manager.archiveThread.onEncrypted(null);
-                    manager.archiveThread.onRequestPassword(zipFile, tempFile, null, 0);
+                    manager.archiveThread.onRequestPassword(zipFile, outFolder, null, 0);
                     manager.archiveThread.onPasswordError(null);
                     manager.archiveThread.onCancel(null);
                     FileDeleter.deleteFile(tempFile);
