@@ -74,7 +74,7 @@ public final class BitmapFileUtils {
      * @param cxt Context
      * @param uri Uri
      * @param picName String
-     * @return File 图片文件
+     * @return File 图片文件, or null if the copy failed
      */
     public static File copyUriToFile(Context cxt, Uri uri, String picName) {
         // Copies go to a picCache folder under the app cache dir. A false result from mkdirs for
@@ -108,8 +108,10 @@ public final class BitmapFileUtils {
             FilesLogger.e(TAG, "file size 4 is " + (file.length() == 0));
         } catch (FileNotFoundException e) {
             FilesLogger.e(TAG, e.getMessage());
+            return null;
         } catch (IOException e) {
             FilesLogger.e(TAG, e.getMessage());
+            return null;
         } finally {
             AppUtils.closeWithLog(os, TAG, "copyUriToFile");
             AppUtils.closeWithLog(is, TAG, "copyUriToFile");
