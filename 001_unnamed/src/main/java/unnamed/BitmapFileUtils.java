@@ -28,7 +28,7 @@ public final class BitmapFileUtils {
      *
      * @param mBitmap Bitmap 位图
      * @param path String 路径
-     * @return File 程序文件
+     * @return File 程序文件, or null if the file could not be written
      */
     public static File saveBitmapToFile(Bitmap mBitmap, String path) {
         // The JPEG is fully encoded in memory first, so the target file is opened only after
@@ -53,9 +53,8 @@ public final class BitmapFileUtils {
             }
             os.flush();
         } catch (IOException e) {
-            // Errors are only logged. The File is returned either way, so it may be empty or
-            // partial.
             FilesLogger.e(TAG, e.getMessage());
+            return null;
         } finally {
             try {
                 if (os != null) {
