@@ -279,7 +279,7 @@ public final class TimeUtil {
 
     /**
      * Tries "yyyy-MM-dd HH:mm:ss" in GMT first. The fallback pattern uses the default locale and
-     * time zone. If both fail, the current time is returned.
+     * reads its trailing 'Z' as GMT. If both fail, the current time is returned.
      */
     public static long parseGmtTime(String timeString) {
         boolean unknownFormat = false;
@@ -294,6 +294,7 @@ public final class TimeUtil {
         }
         if (unknownFormat) {
             sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 date = sdf.parse(timeString);
             } catch (ParseException e) {
