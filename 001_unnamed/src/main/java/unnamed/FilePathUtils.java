@@ -341,11 +341,14 @@ public class FilePathUtils {
 
     /**
      * Splits at the last dot, e.g. "a/b.jpg" gives ["a/b", "jpg"]. Null or empty gives an empty
-     * array. A path without a dot throws StringIndexOutOfBoundsException.
+     * array. A path without a dot gives the whole path and an empty extension.
      */
     public static String[] splitNameAndExtension(String path) {
         if (path == null || path.isEmpty()) {
             return new String[0];
+        }
+        if (!path.contains(".")) {
+            return new String[] {path, ""};
         }
 
         String[] splitFilePath = new String[2];
