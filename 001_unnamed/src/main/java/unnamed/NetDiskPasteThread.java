@@ -1140,12 +1140,14 @@ public class NetDiskPasteThread extends FilePasteThread {
         }
 
         // When the user refused mobile data (choice 0), no completion notification is shown.
+        // release then ends the paste as on every other path; cancelled keeps it from showing a
+        // second notification, and it sends message 2.
         if (HiDiskCommonUtil.isPasteCancelled()) {
-            handler.sendEmptyMessage(2);
-            if (mobileChoice == 0) {
-                return;
+            if (mobileChoice != 0) {
+                showCompleteNotify(false);
             }
-            showCompleteNotify(false);
+            cancelled = true;
+            release();
             return;
         }
 
