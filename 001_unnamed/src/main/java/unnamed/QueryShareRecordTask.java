@@ -48,11 +48,6 @@ public class QueryShareRecordTask implements Runnable {
                 return;
             }
 
-            // Local records are cleared before the first page is fetched, so a failed or cancelled
-            // fetch leaves them holding only the pages inserted so far.
-            ShareDbUtil.deleteAllShareRecords();
-
-
             fetchShareLinks(orderBy);
             // On success no 1009 message is sent; the receiver gets results through 1002 messages
             // only.
@@ -132,11 +127,6 @@ public class QueryShareRecordTask implements Runnable {
                 sendMessage(1002, 0, 0, new ArrayList<>(allShares));
 
                 this.serverCount += shareList.size();
-                int insertCount = ShareDbUtil.bulkInsertFileRecords(shareList);
-                FilesLogger.logInfo(
-                        "QueryShareRecordTask",
-                        "share link insert list = " + shareList.size()
-                                + ", insertCount = " + insertCount);
 
                 hasShares = true;
             }
@@ -144,6 +134,17 @@ public class QueryShareRecordTask implements Runnable {
         }
 
         while (!TextUtils.isEmpty(cursor));
+
+        // Local records are replaced only once every page has come back, so a failed or cancelled
+        // (status 6) fetch leaves them as they were.
+        if (this.status != 6) {
+            ShareDbUtil.deleteAllShareRecords();
+            int insertCount = ShareDbUtil.bulkInsertFileRecords(allShares);
+            FilesLogger.logInfo(
+                    "QueryShareRecordTask",
+                    "share link insert list = " + allShares.size()
+                            + ", insertCount = " + insertCount);
+        }
 
         // When no page had shares, including a cancel before the first page, one 1002 with an
         // empty list is still sent.
