@@ -46,7 +46,8 @@ public class FileListItem implements Comparable<FileListItem>, Serializable {
     public int count = -1;
     public int position = -1;
     /**
-     * transient, so children are not written or read by serialization.
+     * transient, so children are not written or read by serialization; readObject starts an empty
+     * list.
      */
     public transient ArrayList<CommonFileBean> children = new ArrayList();
 
@@ -92,6 +93,7 @@ public class FileListItem implements Comparable<FileListItem>, Serializable {
     private void readObject(java.io.ObjectInputStream stream)
         throws IOException, ClassNotFoundException {
         stream.defaultReadObject();
+        children = new ArrayList();
     }
 
     private void writeObject(java.io.ObjectOutputStream stream) throws IOException {
