@@ -131,6 +131,7 @@ public class MoveRestoreThread extends Thread {
     /**
      * Rename is tried first. If it fails, the item is copied recursively and the source deleted.
      * Only renamed items and missing sources go into restoredList, which drives the media scan.
+     * Renamed and copied items go into restoredBeans, which the handler gets.
      */
     public final void executeRestore(List<FileInfo2> fileBeans) {
         ArrayList<FileInfo2> restoredList =
@@ -163,10 +164,12 @@ public class MoveRestoreThread extends Thread {
                 boolean success = srcFile.renameTo(dstFile);
                 if (success) {
                     restoredList.add(bean);
+                    restoredBeans.add(bean);
                 } else {
                     try {
                         copyRecursive(srcFile, dstFile);
                         FileDeleter.deleteFile(srcFile);
+                        restoredBeans.add(bean);
                     } catch (CopyException e) {
                         FilesLogger.logError(TAG, "executeRestore SingleFileCopyException:" + e.toString());
                     } catch (NoSpaceException e) {
