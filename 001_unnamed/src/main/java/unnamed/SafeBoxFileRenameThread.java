@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Prefixes safe box file names with the tag title, rewrites their stored paths in each box's
- * database, then refreshes the box and clears the "is_need" preference.
+ * database, then refreshes the box and clears the "is_need" preference. A box whose database
+ * cannot be updated gets its old names back and leaves the preference set.
  */
 public class SafeBoxFileRenameThread extends Thread {
     private static final String TAG = "UpdateSafeBoxFileInfoThread";
@@ -22,6 +23,7 @@ public class SafeBoxFileRenameThread extends Thread {
     public static Context appContext = AppContext2.getContext().getApplicationContext();
     public int tpUpdateCount = 0;
     public int dpUpdateCount = 0;
+    public boolean isUpdateFailed = false;
     public String safeBoxTitle ;
     /**
      * Skips box folders whose names start with "." or "_".
@@ -142,17 +144,25 @@ public class SafeBoxFileRenameThread extends Thread {
                 }
             }
         }
-        // The database is left untouched when nothing was renamed.
-        if (tpupdate.size() > 0 || dpupdate.size() > 0) {
-            updateDatabase(dbPath, tp, tpupdate, dp, dpupdate);
+        // The database is left untouched when nothing was renamed. When it cannot be updated, the
+        // files take their old names back, so they still match the stored paths.
+        if ((tpupdate.size() > 0 || dpupdate.size() > 0)
+                && !updateDatabase(dbPath, tp, tpupdate, dp, dpupdate)) {
+            isUpdateFailed = true;
+            for (int i = 0; i < dp.size(); i++) {
+                FileUtils.newFile(volumePath + dpupdate.get(i)).renameTo(FileUtils.newFile(volumePath + dp.get(i)));
+            }
+            for (int i = 0; i < tp.size(); i++) {
+                FileUtils.newFile(tpupdate.get(i)).renameTo(FileUtils.newFile(tp.get(i)));
+            }
         }
     }
 
     /**
      * All updates run in one transaction, with old and new paths paired by index. The counters
-     * count statements, not matched rows.
+     * count statements, not matched rows. Returns true once the transaction is committed.
      */
-    public final void updateDatabase(
+    public final boolean updateDatabase(
             String dbPath,
             ArrayList<String> tp,
             ArrayList<String> tpupdate,
@@ -184,6 +194,7 @@ public class SafeBoxFileRenameThread extends Thread {
                 database.setTransactionSuccessful();
                 database.endTransaction();
                 database.close();
+                return true;
             }
         } catch (SQLiteException e) {
             AnalyticsReportUtil.reportSafeBox("execDataBase SQLiteException: "+e.toString());
@@ -205,6 +216,7 @@ public class SafeBoxFileRenameThread extends Thread {
                 database.close();
             }
         }
+        return false;
     }
 
     @Override
@@ -218,8 +230,10 @@ public class SafeBoxFileRenameThread extends Thread {
                   StrongBoxManager.getInstance().refreshBoxState();
               }
               // Reached only when the scan finishes without throwing, so a failed run leaves the
-              // flag set.
-              PrefsUtil.putBoolean(appContext,"rename_info", "is_need",false);
+              // flag set, as does a box whose database could not be updated.
+              if (!isUpdateFailed) {
+                  PrefsUtil.putBoolean(appContext,"rename_info", "is_need",false);
+              }
            }
         } catch (SQLiteException e) {
             AnalyticsReportUtil.reportSafeBox("run SQLiteException: "+e.toString());
