@@ -47,13 +47,13 @@ public class HiCloudManager {
     }
 
     /**
-     * Returns false without a context. Otherwise the result is only whether asset mode is enabled.
+     * Returns false without a context. Otherwise the result is whether the cloud login is recorded.
      */
     public boolean isLoggedIn() {
         if (this.context == null) {
             return false;
         }
-        return SpUtil.hasPathForClone();
+        return SpUtil.isCloudLoggedIn();
     }
 
     // 打开云盘应用
