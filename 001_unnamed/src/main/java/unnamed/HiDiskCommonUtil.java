@@ -2915,8 +2915,9 @@ public class HiDiskCommonUtil {
      * @return 规范路径
      */
     public static String getCheckedSharePath(String path, Context context) throws Exception {
-        if (path == null) {
-            return null;
+        // An empty path (a copy that failed) stays empty: as a file it would be the working folder.
+        if (TextUtils.isEmpty(path)) {
+            return path;
         }
         if (path.contains("../") || path.contains("..\\")) {
             FilesLogger.e(TAG, "path contains ..");

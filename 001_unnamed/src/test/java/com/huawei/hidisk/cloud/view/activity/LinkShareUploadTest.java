@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -292,6 +293,18 @@ public class LinkShareUploadTest {
     public void fileStreamedByAnotherAppsProviderIsUploadedWhole() throws Exception {
         ShareLinkDialog dialog = shareFile("agenda.txt", "items to discuss", PipeNotesProvider.class);
         awaitUploadedLink(dialog, "agenda.txt", "items to discuss");
+    }
+
+    /** An image another app shares that can't be decoded goes nowhere: the screen closes and uploads nothing. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSharedImageThatCannotBeDecodedIsNotUploaded() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "broken.png").toPath(),
+                "not an image".getBytes(StandardCharsets.UTF_8));
+        StartSupport.installHostProvider(NotesProvider.class, NotesProvider.AUTHORITY, "com.example.notes");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + NotesProvider.AUTHORITY + "/broken.png"));
+        assertTrue(Robolectric.buildActivity(LinkShareActivity.class, send).setup().get().isFinishing());
     }
 
     /** With the drive full the shared file does not go up: the dialog says why and makes no link. */
