@@ -387,7 +387,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             notifyExtractResult(outFolder, hasExtractedFile, allFileCount);
         } catch (Exception e) {
             FilesLogger.logError(LABEL, "doExtractWriteStream  Exception: " + e.toString());
-            handleExtractError(tempFile, zipfile, e);
+            handleExtractError(tempFile, zipfile, outFolder, e);
         } finally {
             buffer = null;
             HiDiskCommonUtil.closeCloseable(bfin, LABEL, "doExtractWriteStream in1");
@@ -607,7 +607,8 @@ public class ZipArchiveWorker extends ArchiveTask {
     }
 
     // Sums uncompressed entry sizes. Returns 0 for null arguments, and the partial sum when
-    // cancelled or when reading fails.
+    // cancelled or when reading fails. Names that "gbk" cannot decode are summed again with
+    // "UTF_8".
     public long getExpandSize(File zipFile, String charsetName) {
         if (zipFile == null || charsetName == null) {
             return 0;
@@ -627,7 +628,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             }
         } catch (RuntimeException re) {
             if ("gbk".equals(charsetName)) {
-                getExpandSize(zipFile, "UTF_8");
+                expendSize = getExpandSize(zipFile, "UTF_8");
             }
         } catch (IOException e) {
             FilesLogger.logError(LABEL, "getExpandSize error: " + e.toString());
@@ -835,6 +836,8 @@ public class ZipArchiveWorker extends ArchiveTask {
                 return;
             }
 
+            // Closing finishes the archive (its central directory) before it takes the target name.
+            zipOut.close();
             FileHelper.renameFile(tempArchive, zipfile.getName());
 
             if (manager.callback != null) {
@@ -911,12 +914,12 @@ public class ZipArchiveWorker extends ArchiveTask {
     // While running, password-like failures are turned into a password request with mode 0,
     // followed by a cancel. The "noEncrypt" paths use mode 1. Other errors are reported as they
     // are. Once stopped, any failure is treated as a cancel.
-    public final void handleExtractError(File tempFile, File zipFile, Exception e) {
+    public final void handleExtractError(File tempFile, File zipFile, File outFolder, Exception e) {
         if (manager.archiveThread != null) {
             if (manager.isRunning()) {
                 if (isPasswordError(e.getMessage())) {
                     manager.archiveThread.onEncrypted(null);
-                    manager.archiveThread.onRequestPassword(zipFile, tempFile, null, 0);
+                    manager.archiveThread.onRequestPassword(zipFile, outFolder, null, 0);
                     manager.archiveThread.onPasswordError(null);
                     manager.archiveThread.onCancel(null);
                     FileDeleter.deleteFile(tempFile);

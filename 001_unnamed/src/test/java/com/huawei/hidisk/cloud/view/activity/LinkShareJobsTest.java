@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.huawei.cloud.base.http.HttpResponseException;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.drive.DriveExpandBuilderManager;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
@@ -37,13 +38,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import unnamed.AccountManager4;
 import unnamed.CloudFileInfo;
 import unnamed.SaveFileCloudManager;
 import unnamed.SaveFileItem;
+import unnamed.SaveFileTask;
 import unnamed.ShareLinkDialogUtil;
 import unnamed.ShareLinkUtil;
 import unnamed.ShareOperateUtil;
@@ -127,6 +131,26 @@ public class LinkShareJobsTest {
         }
         assertEquals("5003", item.getFailCode());
         assertTrue(server.children(LocalDriveServer.ROOT_ID).size() == 1);
+    }
+
+    /** A save whose task query the drive refuses for the link's receive limit (403/4943) keeps that reason, not the invalid link's. */
+    @Test
+    public void aSaveRefusedForTheReceiveLimitIsNotTakenForAnInvalidLink() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Share created = createLink(fileId, 7);
+        CloudFileInfo file = new CloudFileInfo();
+        file.setFileId(fileId);
+        file.setFileName("photo.txt");
+        CloudFileInfo root = new CloudFileInfo();
+        root.setFileId(LocalDriveServer.ROOT_ID);
+        SaveFileItem item = SaveFileCloudManager.getInstance().shareSaveFile(
+                new ArrayList<>(Collections.singletonList(file)), root, created.getId(), "1234");
+        // The drive's reply to the task query, as doGetTask gets it.
+        String body = "{\"error\":{\"code\":403,\"message\":\"receive count beyond limit\","
+                + "\"errorDetail\":[{\"errorCode\":\"21004943\"}]}}";
+        new SaveFileTask(2, 7, item).dealGetTaskException(new HttpResponseException(403, "Forbidden", body, null));
+        assertEquals("26084943", item.getFailCode());
     }
 
     /** The link's address opened (a VIEW): LinkShareActivity queries it and asks for its code. */
@@ -219,6 +243,34 @@ public class LinkShareJobsTest {
         }
         assertEquals("Wrong share code. Enter it again.", ShareLinkDialogUtil.getErrorTipsView().getText().toString());
         assertEquals("Extract file", ShareLinkDialogUtil.button.getText().toString());
+    }
+
+    /** Two links whose codes are known, opened one after the other from the link screen: each opens on its own files. */
+    @Test
+    public void aSecondLinkWithItsCodeOpensOnItsOwnFiles() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Share first = createLink(fileId, 7);
+        posted.clear();
+        Share second = createLink(fileId, 7);
+        LinkShareActivity activity = openLink(first);
+        // As ReceiveShortLinkHandler hands on each queried link, its code kept.
+        for (Share created : new Share[] {first, second}) {
+            Share queried = ShareOperateUtil.queryShareInfo(created.getId(), "1234");
+            queried.setShareCode("1234");
+            ShareLinkDialogUtil.viewShareLink(activity, queried, handler, activity);
+        }
+        List<String> both = Arrays.asList(first.getId(), second.getId());
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 200 && !opened.containsAll(both); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                opened.add(next.getStringExtra("shareId"));
+            }
+            Thread.sleep(25);
+        }
+        assertEquals(new HashSet<>(both), new HashSet<>(opened));
     }
 
     @Test
