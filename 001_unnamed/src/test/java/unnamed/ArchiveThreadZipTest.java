@@ -49,13 +49,17 @@ public class ArchiveThreadZipTest {
     }
 
     private void run(ArchiveOperation op, List<File> sources, File target, ArchiveOptions options) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        run(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 messages.add(msg.what);
             }
-        };
+        }, op, sources, target, options);
+    }
+
+    private static void run(Handler handler, ArchiveOperation op, List<File> sources, File target,
+            ArchiveOptions options) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         ArchiveThread thread = new ArchiveThread(context, handler, op, sources, target, options);
         thread.start();
         thread.join(20000);
@@ -105,10 +109,7 @@ public class ArchiveThreadZipTest {
                 return super.sendMessageAtTime(msg, uptimeMillis);
             }
         };
-        ArchiveThread thread = new ArchiveThread(RuntimeEnvironment.getApplication(), handler,
-                ArchiveOperation.COMPRESS, Collections.singletonList(text), zip, null);
-        thread.start();
-        thread.join(20000);
+        run(handler, ArchiveOperation.COMPRESS, Collections.singletonList(text), zip, null);
         assertEquals(Collections.singletonList("a.txt"), seen);
     }
 }
