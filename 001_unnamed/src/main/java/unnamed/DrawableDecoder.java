@@ -12,7 +12,7 @@ public class DrawableDecoder implements ImageDecoder2<Drawable, Drawable> {
     public Resource2<Drawable> decode(Drawable source, int width, int height,
                                      DecodeOptions options) {
         // Width, height and options are ignored; the drawable is wrapped unchanged.
-        return DrawableResource2.wrap(source);
+        return DrawableResource2.create(source);
     }
 
     @Override
