@@ -615,6 +615,10 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
                 uiHandler.post(FileListFragment.this::refresh);
             }
         };
+        // A long press let go in place drops its folder on itself: nothing moves and the rows stay picked.
+        if (fileListAdapter.getCheckedItems().stream().anyMatch(picked -> thread.isDestInsideSource(picked.getFile()))) {
+            return;
+        }
         handler.setTask(thread);
         exitSelectionMode();
         thread.start();

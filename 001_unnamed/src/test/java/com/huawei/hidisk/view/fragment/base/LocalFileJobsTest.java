@@ -543,6 +543,17 @@ public class LocalFileJobsTest {
         waitFor(() -> !BrowseFolderTest.rows(list).contains("a.txt"));
     }
 
+    @Test
+    public void folderLetGoOnItsOwnRowStaysPicked() throws Exception {
+        longPress("Docs");
+        dropOnRow(list.listView, row("Docs"));
+        Thread.sleep(500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The long press let go in place moves nothing: the folder is not put inside itself.
+        assertFalse(new File(root, "Docs/Docs").exists());
+        assertEquals(1, list.fileListAdapter.getCheckedItems().size());
+    }
+
     /** Lays the list out, then the picked rows' drag starts and is let go on the row at position. */
     public static void dropOnRow(android.widget.ListView rows, int position) {
         rows.measure(0, 0);
