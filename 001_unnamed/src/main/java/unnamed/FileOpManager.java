@@ -34,12 +34,12 @@ public class FileOpManager {
      */
     public void executeOperate(FileListFragment fragment, Handler handler, ConflictController dialog,
             FileOperateParam param) {
-        if (dialog != null) {
-            progressDialog = dialog;
-        }
         if (deleteThread != null && deleteThread.isAlive()) {
             FilesLogger.logInfo(TAG, "delete thread is running, return");
             return;
+        }
+        if (dialog != null) {
+            progressDialog = dialog;
         }
         deleteThread = new FileDeleteThread(fragment, handler, param) { };
         deleteThread.start();
