@@ -615,8 +615,10 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
                 uiHandler.post(FileListFragment.this::refresh);
             }
         };
-        // A long press let go in place drops its folder on itself: nothing moves and the rows stay picked.
-        if (fileListAdapter.getCheckedItems().stream().anyMatch(picked -> thread.isDestInsideSource(picked.getFile()))) {
+        // A drop on a picked folder, on one inside it (a long press let go in place) or on the folder that a picked
+        // row is in already (a search list shows both) moves nothing: the rows stay picked.
+        if (fileListAdapter.getCheckedItems().stream().anyMatch(picked -> thread.isDestInsideSource(picked.getFile())
+                || file.equals(picked.getFile().getParentFile()))) {
             return;
         }
         handler.setTask(thread);

@@ -171,22 +171,37 @@ public class SearchFragmentTest {
         CategoryListTest.waitFor(() -> names(search).equals(Arrays.asList("apx_b.txt", "apx_c.txt", "apx_e.txt")));
     }
 
-    /** A result of mine picked by a long press and dropped on a folder's row in the results moves into that folder. */
+    /**
+     * A result of mine picked by a long press and dropped on a folder's row in the results moves into that folder;
+     * one dropped on the row of the folder it is in already stays as it is, picked.
+     */
     @Test
     public void resultDroppedOnAFolderResultMovesThere() throws Exception {
         File root = unnamed.FileListPasteThreadTest.storage();
         Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
         index(new File(root, "apy_box"), true);
         index(new File(root, "Work/apy_a.txt"), false);
+        index(new File(root, "apy_box/apy_b.txt"), false);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         Shadows.shadowOf(fileManager).clickMenuItem(R.id.menu_search);
         SearchFragment search = Robolectric.buildActivity(SearchActivity.class,
                 Shadows.shadowOf(fileManager).getNextStartedActivity()).setup().get().getSearchFragment();
-        assertEquals(Arrays.asList("apy_a.txt", "apy_box"), search(search, "apy_"));
+        assertEquals(Arrays.asList("apy_a.txt", "apy_b.txt", "apy_box"), search(search, "apy_"));
 
+        int folder = 0;
+        while (!search.fileListAdapter.getFileList().get(folder).isDirectory()) {
+            folder++;
+        }
+        pick(search, "apy_b.txt");
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.dropOnRow(search.getResultListView(), folder);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("apy_b.txt"), Arrays.asList(new File(root, "apy_box").list()));
+        assertEquals(1, search.fileListAdapter.getCheckedItems().size());
+
+        search.exitSelectionMode();
         pick(search, "apy_a.txt");
-        int folder = search.fileListAdapter.getFileList().get(0).isDirectory() ? 0 : 1;
         com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.dropOnRow(search.getResultListView(), folder);
         CategoryListTest.waitFor(() -> new File(root, "apy_box/apy_a.txt").isFile() && !new File(root, "Work/apy_a.txt").exists());
     }
